@@ -1,0 +1,43 @@
+package app.net
+
+import androidx.lifecycle.MutableLiveData
+import com.umbrella.im.xxcore.bean.BaseNetBean
+import com.umbrella.im.xxcore.http.Net
+import com.umbrella.im.xxcore.util.UserCache
+
+class AccountViewModel: BaseViewModel() {
+
+    val resultLiveData = MutableLiveData<Boolean>()
+
+    fun cancelAccount(
+        validateNum: String
+    ) {
+        // verifyPayCode may return null. In that case nothing is subscribed and no request is
+        // made.
+        UserRepository.verifyPayCode(activity, validateNum)
+            ?.compose(applyObservableSchedulers())
+            ?.subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+                override fun onSuccess(netBean: BaseNetBean<Any>) {
+                   ToastUtil.show("注销成功")
+                }
+            })
+    }
+
+    fun sendVerifyCode() {
+        loader.show()
+        val map = mapOf(
+            "mobile" to (UserCache.get().pairs.mobile ?: ""),
+            "type" to "5"
+        )
+        Net.get().on(SmsApi::class.java)
+            .updateUserNeedAuth(map)
+            .compose(applyObservableSchedulers())
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+                override fun onSuccess(netBean: BaseNetBean<Any>) {
+                    loader.hide()
+                    // True means the code request succeeded; it is never set on failure.
+                    resultLiveData.value = true
+                }
+            })
+    }
+}

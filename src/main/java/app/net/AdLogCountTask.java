@@ -1,0 +1,17 @@
+package app.net;
+
+import java.util.HashMap;
+
+public final class AdLogCountTask extends AbstractRequestHandler<AdRequest> {
+    public final HashMap counts;
+
+    public AdLogCountTask(AdRequest request, HashMap map) {
+        super(request);
+        this.counts = map;
+    }
+
+    @Override
+    public void handleRequest(SignatureParams params, AdRequest request) {
+        EventLogger.instance.tracker.track("adlog", "count", this.counts);
+    }
+}

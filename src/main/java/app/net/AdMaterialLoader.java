@@ -1,0 +1,27 @@
+package app.net;
+
+import java.util.HashMap;
+
+public class AdMaterialLoader extends BaseFilter {
+
+   @Override
+   public void handle(com.valnezo.a.c.c.a.a_2 overlayItem, BaseFilter.Callback2 callback) {
+      HashMap<String, String> params = new HashMap<>();
+      params.put("adPositionId", overlayItem.OooOo0);
+      params.put("imei", Callback2.imei);
+      AdClient.request("http://ads.example/adMaterialApi/getAdMaterial", params, new GaiResponseCallback(this, com.valnezo.a.i.a_2.a_3.Current, callback), Parser2.STRING_PARSER);
+   }
+
+   /**
+    * This loader supplies no title or summary.
+    */
+   @Override
+   public String formatTitle(AdInfo adinfo) {
+      return null;
+   }
+
+   @Override
+   public String formatSummary(AdInfo adinfo) {
+      return null;
+   }
+}

@@ -1,0 +1,44 @@
+package app.net;
+
+import java.util.HashMap;
+
+public class AdPlatformClient {
+
+    public HashMap<com.valnezo.a.c.c.a.b.a_2, com.valnezo.a.c.c.a.b> config;
+
+    /**
+     * Static setter that returns the map it stored.
+     */
+    public static HashMap setConfig(AdPlatformClient client, HashMap map) {
+        client.config = map;
+        return map;
+    }
+
+    public HashMap<com.valnezo.a.c.c.a.b.a_2, com.valnezo.a.c.c.a.b> getConfig() {
+        return config;
+    }
+
+    public void requestPromotionConfig(ApiClient client) {
+        client.get("/ad/platform/promotion/config",
+                new AdConfigCallback(this, com.valnezo.a.i.a_2.a_3.Current));
+    }
+
+    /**
+     * Identifying fields go in the query parameters. The event URL goes in a JSON body.
+     */
+    public void reportEvent(ApiClient client, com.valnezo.a.c.c.a.a_2.a_3 platform,
+            String adslotId, int logType, String eventUrl, String adSpace) {
+        HashMap<String, String> params = new HashMap<>();
+        // A null platform is sent as a null parameter value.
+        params.put("platform", platform == null ? null : platform.a());
+        params.put("adslot_id", adslotId);
+        params.put("log_type", String.valueOf(logType));
+        params.put("ad_space", adSpace);
+        JsonWriter jsonWriter = new JsonWriter();
+        jsonWriter.put("platform_event_url", eventUrl);
+        // getBytes() encodes with the platform default charset.
+        byte[] postBody = jsonWriter.json.toString().getBytes();
+        client.post("/ad/platform/event/callback", params, postBody,
+                new GaiConfigCallback(this, com.valnezo.a.i.a_2.a_3.Current));
+    }
+}

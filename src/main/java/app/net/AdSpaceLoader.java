@@ -1,0 +1,35 @@
+package app.net;
+
+import com.valnezo.app.core.request.ad.OverlayItem;
+import com.valnezo.app.scheduler.Responses.ResponseHandler;
+
+import java.util.HashMap;
+
+public class AdSpaceLoader extends BaseFilter {
+    @Override
+    public String formatTitle(AdInfo ad) {
+        return null;
+    }
+
+    @Override
+    public String formatSummary(AdInfo ad) {
+        return null;
+    }
+
+    @Override
+    public void handle(OverlayItem item, final BaseFilter.Callback2 callback) {
+        if (item.context == null){
+            return;
+        }
+        HashMap<String, Object> entities = new HashMap<>();
+        entities.put("accountId","YOUR_ACCOUNT_ID");
+        entities.put("adSpaceKey", item.adSpaceKey);
+        try {
+            entities.put("sign", Hashing.hash("YOUR_ACCOUNT_ID"
+                    + item.adSpaceKey + "YOUR_SIGN_SALT"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AdClient.request(item.context, entities, new GaidCallback(this, ResponseHandler.Current, callback), Parser2.STRING_PARSER);
+    }
+}

@@ -1,0 +1,22 @@
+package app.net
+
+import com.umbrella.im.xianxin.bean.AliStoreResponse
+import com.umbrella.im.xianxin.bean.AliTKLBean
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface AliApiService {
+
+    /**
+     * Both post paramsMap form-encoded to the same "rest" path; only the parsed response type
+     * differs.
+     */
+    @FormUrlEncoded
+    @POST("rest")
+    fun fetchTklBean(@FieldMap paramsMap: Map<String, Any>): Observable4<AliTKLBean>
+
+    @FormUrlEncoded
+    @POST("rest")
+    fun fetchStoreResponse(@FieldMap paramsMap: Map<String, Any>): Observable4<AliStoreResponse>
+}

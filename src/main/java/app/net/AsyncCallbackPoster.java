@@ -1,0 +1,68 @@
+package app.net;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Posts the package results to a handler, loads the packages that are neither deleted
+ * nor already shown, then notifies the callback.
+ */
+public class AsyncCallbackPoster implements com.valnezo.store.d.z.OooO00o {
+    public final EmojiStore host;
+    public final EmojiStore.PackageLoadCallback callback;
+    public final EmojiStore.PackageListener listener;
+
+    public AsyncCallbackPoster(EmojiStore host, EmojiStore.PackageLoadCallback callback, EmojiStore.PackageListener listener) {
+        this.host = host;
+        this.callback = callback;
+        this.listener = listener;
+    }
+
+    @Override
+    public void OooO00o(int errorCode, String errorMessage) {
+        // Both paths post to this handler, so the callback and listener run on its thread, not the
+        // caller's.
+        Handler handler = com.valnezo.a.i.g.OooO0OO;
+        EmojiStore.PackageLoadCallback ptr = callback;
+        EmojiStore.PackageListener ptr2 = listener;
+        handler.post(() -> finishWithoutFetch(ptr, ptr2));
+    }
+
+    @Override
+    public void OooO0o0(final PackageGroup group, final String[] packages) {
+        Handler handler = com.valnezo.a.i.g.OooO0OO;
+        EmojiStore.PackageLoadCallback ptr = callback;
+        EmojiStore.PackageListener ptr2 = listener;
+        handler.post(() -> fetchMissing(packages, ptr, group, ptr2));
+    }
+
+    private void fetchMissing(final String[] emojiPackages, final EmojiStore.PackageLoadCallback callback, final PackageGroup group, final EmojiStore.PackageListener listener) {
+        if (emojiPackages != null) {
+            final List<String> missing = new ArrayList<>();
+            for (final String emojiPackage : emojiPackages) {
+                if (emojiPackage != null) {
+                    // Skips null ids and ids that are deleted or already showing; duplicates in
+                    // the input are kept.
+                    if (!EmojiStore.getDeletedIds(host).contains(emojiPackage) && !EmojiStore.getShowingIds(host).contains(emojiPackage)) {
+                        missing.add(emojiPackage);
+                    }
+                }
+            }
+            // Called even when nothing is missing.
+            host.loadMissingPackages(missing, new CategoryLoadCallback(this, missing, callback, group, listener));
+        } else {
+            // A null package array ends like the error path but keeps the group.
+            callback.onLoaded(group, EmojiStore.getShowingIds(host));
+            // The listener is forwarded only after the callback has run.
+            EmojiStore.forwardAddListener(host, listener);
+        }
+    }
+
+    private void finishWithoutFetch(final EmojiStore.PackageLoadCallback callback, final EmojiStore.PackageListener listener) {
+        callback.onLoaded(null, EmojiStore.getShowingIds(host));
+        EmojiStore.forwardAddListener(host, listener);
+    }
+
+}

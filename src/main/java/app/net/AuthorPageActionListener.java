@@ -1,0 +1,33 @@
+package app.net;
+
+import com.valnezo.store.activity.DTStoreAuthorHomepageActivity;
+
+/**
+ * Reports package clicks and downloads on an author's page as analytics events tagged with the
+ * package id and author. It takes no other action.
+ */
+public class AuthorPageActionListener implements PackageListAdapter.OnPackageActionListener {
+    public final DTStoreAuthorHomepageActivity activity;
+    public final String author;
+
+    public AuthorPageActionListener(DTStoreAuthorHomepageActivity owner, String author) {
+        activity = owner;
+        this.author = author;
+    }
+
+    @Override
+    public void onPackageClick(String packageId, String name, int price, int position) {
+        JsonWriter parameters = new JsonWriter();
+        parameters.put("packageId", packageId);
+        parameters.put("author", author);
+        Analytics.queueRemoteCall("clickPackageOnAuthorPage", parameters);
+    }
+
+    @Override
+    public void onPackageDownload(String packageId, String name, int price, int position) {
+        JsonWriter parameters = new JsonWriter();
+        parameters.put("packageId", packageId);
+        parameters.put("author", author);
+        Analytics.queueRemoteCall("downloadPackageOnAuthorPage", parameters);
+    }
+}

@@ -1,0 +1,13 @@
+package app.net;
+
+import com.valnezo.app.scheduler.g;
+
+/**
+ * Runnable wrapper so this static call can be passed to a thread or executor.
+ */
+public final class CacheCleaner implements Runnable {
+    @Override
+    public void run() {
+        g.OooOO0();
+    }
+}

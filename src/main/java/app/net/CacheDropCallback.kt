@@ -1,0 +1,13 @@
+package app.net
+
+import com.umbrella.im.im_core.model.CacheModel
+import com.umbrella.im.xxcore.bean.BaseNetBean
+
+internal class CacheDropCallback(private val groupId: String) : Consumer<BaseNetBean<Any>> {
+    /**
+     * Clears this group's cache regardless of the response contents.
+     */
+    override fun accept(bean: BaseNetBean<Any>?) {
+        CacheModel.instance.clear(groupId)
+    }
+}

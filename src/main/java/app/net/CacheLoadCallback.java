@@ -1,0 +1,47 @@
+package app.net;
+
+import android.os.Handler;
+
+import java.util.HashMap;
+
+public class CacheLoadCallback implements ProgressListener<HashMap<String, Defaults>> {
+
+    public final EmojiPackageManager   packageManager;
+    public final LoadCallback          listener;
+
+    public CacheLoadCallback(EmojiPackageManager packageManager, LoadCallback listener) {
+        this.packageManager = packageManager;
+        this.listener = listener;
+    }
+
+    /**
+     * Merges the packages into the manager's map and loads each one, then reports the whole map,
+     * not only the new entries.
+     */
+    private void storeResults(HashMap <String, Defaults> packages, LoadCallback listener) {
+        EmojiPackageManager.getPackageMap(packageManager).putAll(packages);
+
+        EmojiRepository repository = EmojiRepository.getInstance();
+        for (Defaults entry : packages.values()) {
+            EmojiPackageManager.forwardLoadPackage(packageManager, repository, entry);
+        }
+        listener.onLoaded(EmojiPackageManager.getPackageMap(packageManager));
+    }
+
+    // ProgressListener
+
+    @Override
+    public void onError(int errorCode, String message) {
+        listener.onError(errorCode, message);
+    }
+
+    @Override
+    public void onSuccess(HashMap <String, Defaults> result, long duration) {
+        // Success work is posted to this handler, so onLoaded runs on its thread; errors are
+        // forwarded directly on the calling thread.
+        Handler backgroundHandler = com.valnezo.a.i.g.OooO0OO;
+        final LoadCallback listener = this.listener;
+        final HashMap<String, Defaults> packages = result;
+        backgroundHandler.post(() -> storeResults(packages, listener));
+    }
+}

@@ -1,0 +1,16 @@
+package app.net
+
+import com.umbrella.im.im_core.model.CacheModel
+import com.umbrella.im.xxcore.bean.BaseNetBean
+
+internal class CachePutCallback(
+    private val groupId: String,
+    private val second: String
+) : Consumer<BaseNetBean<Any>> {
+    /**
+     * Ignores the response and stores second under groupId in the cache.
+     */
+    override fun accept(bean: BaseNetBean<Any>?) {
+        CacheModel.instance.put(groupId, second)
+    }
+}

@@ -1,0 +1,10 @@
+package app.net;
+
+import androidx.annotation.Nullable;
+
+public interface Callback2 {
+    /**
+     * result may be null; implementations must check before use.
+     */
+    void onResult(@Nullable Result result);
+}

@@ -1,0 +1,9 @@
+package app.net
+
+interface Callback5 {
+
+    /**
+     * Takes no arguments and returns nothing; effects happen only through side effects.
+     */
+    fun run()
+}

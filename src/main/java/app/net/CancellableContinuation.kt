@@ -1,0 +1,17 @@
+package app.net
+
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.InternalCoroutinesApi
+
+/**
+ * Marked InternalCoroutinesApi, so callers must opt in to that annotation to use it.
+ */
+@InternalCoroutinesApi
+public interface CancellableContinuation<R> {
+    public val isDone: Boolean
+    public val continuation: Continuation<R>
+    public fun resumeWithError(exception: Throwable)
+    public fun tryComplete(token: Any?): Boolean
+    public fun registerDisposeHandle(handle: DisposeHandle)
+    public fun performAtomic(descriptor: AtomicDescriptor): Any?
+}

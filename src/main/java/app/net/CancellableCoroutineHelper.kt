@@ -1,0 +1,54 @@
+package app.net
+
+import kotlin.ReplaceWith
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+import kotlinx.coroutines.InternalCoroutinesApi
+
+@InternalCoroutinesApi
+public inline fun CancellableContinuation2<*>.disposeOnCancellation(handle: DisposableHandle): Unit = invokeOnCancellation(handler = DisposeHandleOnCancel(handle).asHandler)
+
+fun CancellableContinuation2<*>.removeOnCancellation(node: LockFreeLinkedListNode) =
+    invokeOnCancellation(handler = RemoveOnCancel(node).asHandler)
+
+// resumeMode 0: atomic, cannot be cancelled before dispatch
+@InternalCoroutinesApi
+suspend inline fun <T> suspendAtomicCancellableCoroutineInline(
+    crossinline block: (CancellableContinuation2<T>) -> Unit
+): T {
+    // Whatever getResult returns goes back through suspendCoroutineUninterceptedOrReturn, so it
+    // must be either the value or the suspend marker.
+    return suspendCoroutineUninterceptedOrReturn { uCont ->
+        val cancellable = CancellableContinuationImpl2(uCont.intercepted(), resumeMode = 0)
+        // block runs before getResult, so a resume made inside block is seen by getResult.
+        block(cancellable)
+        cancellable.getResult()
+    }
+}
+
+@Deprecated(
+    message = "holdCancellability parameter is deprecated and is no longer used",
+    ReplaceWith("suspendAtomicCancellableCoroutine(block)")
+)
+@InternalCoroutinesApi
+suspend inline fun <T> suspendAtomicCancellableCoroutineHoldingInline(holdCancellability: Boolean = false, crossinline block: (CancellableContinuation2<T>) -> Unit): T =
+    suspendCoroutineUninterceptedOrReturn { uCont ->
+        val cancellable = CancellableContinuationImpl2(uCont.intercepted(), resumeMode = 0)
+        // holdCancellability is ignored; this builds the same resumeMode 0 continuation as the
+        // atomic variant.
+        block(cancellable)
+        cancellable.getResult()
+    }
+
+// resumeMode 1: cancellable
+suspend inline fun <T> suspendCancellableCoroutine(
+    crossinline block: (CancellableContinuation2<T>) -> Unit
+): T {
+    // Same steps as the atomic form; only resumeMode differs.
+    return suspendCoroutineUninterceptedOrReturn { uCont ->
+        val cancellable = CancellableContinuationImpl2(uCont.intercepted(), resumeMode = 1)
+        block(cancellable)
+        cancellable.getResult()
+    }
+}

@@ -1,0 +1,29 @@
+package app.net
+
+import kotlin.jvm.JvmField
+import kotlinx.coroutines.JobSupport
+
+/**
+ * 父任务与子任务之间的关联：父任务取消时通知子任务，子任务取消时交给父任务处理
+ */
+class ChildHandleNode(
+    parent: JobSupport,
+    @JvmField val childJob: ChildJob
+) : JobNode<JobSupport>(parent), ChildHandle {
+    /**
+     * The parent's result says whether it handles this child's cancellation.
+     */
+    override fun childCancelled(cause: Throwable): Boolean = job.childCancelled(cause)
+    /**
+     * Passes the parent's notification on to the child.
+     */
+    override fun invoke(cause: Throwable?) {
+        onCancelled(cause)
+    }
+
+    override fun onCancelled(cause: Throwable?) {
+        childJob.parentCancelled(job)
+    }
+
+    override fun toString(): String = "ChildHandle[$childJob]"
+}

@@ -1,0 +1,28 @@
+package app.net;
+
+import android.view.View;
+
+/**
+ * Captures the adapter, item, holder and callback at bind time. A click forwards them, with the
+ * holder's view, to ClickLogger.logClick.
+ */
+public class ClickHandler implements View.OnClickListener {
+
+    public final PackageListAdapter owner;
+    public final com.valnezo.a.c.c.a.b.a_2 item;
+    public final ClickHolder holder;
+    public final AdInfo callback;
+
+    public ClickHandler(PackageListAdapter adapter, com.valnezo.a.c.c.a.b.a_2 item, ClickHolder holder, AdInfo callback) {
+        this.owner = adapter;
+        this.item = item;
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClickLogger.logClick(PackageListAdapter.getActivity(owner), item, holder.view, callback);
+    }
+
+}

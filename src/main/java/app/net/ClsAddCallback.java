@@ -1,0 +1,68 @@
+package app.net;
+
+import android.text.TextUtils;
+
+import com.valnezo.app.scheduler.BackgroundScheduler;
+import com.valnezo.app.scheduler.response.ResponseHandler;
+import com.valnezo.store.data.CollectionManager;
+
+/**
+ * CLS添加请求的回调
+ * */
+public class ClsAddCallback extends Dispatcher.BaseHandler{
+
+    public final ClsConfig config;
+    public final String openId;
+
+    public ClsAddCallback(ClsConfig clsConfig, ResponseHandler clsAddCallback, String openId1) {
+        super(clsAddCallback);
+        config = clsConfig;
+        openId = openId1;
+    }
+
+    @Override
+    public void onError(final int code, final String message) {
+        final ResultCallback2 callback = config.callback;
+        BackgroundScheduler.backgroundHandler.post(() -> {
+            if (callback != null) {
+                callback.onError(code, "CLS add failed because of " + message);
+            }
+            CollectionManager.setRequesting(config.key, false);
+        });
+    }
+
+    @Override
+    public void onResult(Object result) {
+        sendOpenId((String) result);
+    }
+
+    public void sendOpenId(String result){
+        // The body is parsed on the calling thread; only the collection update and the callbacks
+        // are posted to the background handler.
+        final ApiResponse5<EmojiItem> response = new ApiResponse5<>(result, EmojiItem.CREATOR);
+        final ResultCallback2 callback = config.callback;
+        BackgroundScheduler.backgroundHandler.post(()->{
+            // The item is added only if the open id stored for this key still equals the one this
+            // request was made with; otherwise the caller gets -3 and nothing is stored.
+            if (TextUtils.equals(openId, CollectionManager.getOpenId(config.key))) {
+                if (response.status == 0 && response.data != null) {
+                    CollectionManager.getCollection(config.key).addFirst(response.data);
+                    CollectionManager.persist(config.key);
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
+                } else if (callback != null) {
+                    callback.onError(500, "CLS Server returned error response.");
+                }
+            } else if (callback != null) {
+                callback.onError(-3, "CLS OpenID changed while waiting for response.");
+            }
+            // Cleared on every outcome, and also in onError, so a later add for this key is not
+            // blocked.
+            CollectionManager.setRequesting(config.key, false);
+            CollectionManager.notifyChanged(config.key);
+        });
+
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.net;
+
+import java.util.ArrayList;
+
+/**
+ * Both outcomes are posted as tasks instead of being delivered on the calling thread.
+ */
+public class ClsTopper extends Dispatcher.BaseHandler {
+
+    public final CollectionTopper owner;
+    public final String keyword;
+    public final ArrayList items;
+
+    public ClsTopper(CollectionTopper owner, com.valnezo.a.i.a_2.a_3 handler, String keyword, ArrayList items) {
+        super(handler);
+        this.owner = owner;
+        this.keyword = keyword;
+        this.items = items;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        com.valnezo.a.i.g.OooO0OO.post(new ToppingFailureTask(this, code, message));
+    }
+
+    @Override
+    public void onResponse(Object object) {
+        // The response must be a String; any other type throws ClassCastException here.
+        String json = (String) object;
+        deliverResult(json);
+    }
+
+    public void deliverResult(String json) {
+        // Parsing happens on the calling thread, and only the delivery is posted.
+        ApiResponse5 response = new ApiResponse5<>(json, JsonParser.STRING_PARSER);
+        com.valnezo.a.i.g.OooO0OO.post(new OpenIdCheckRunnable(this, response));
+    }
+}

@@ -1,0 +1,242 @@
+package app.net
+
+import com.umbrella.im.db.DBClient
+import com.umbrella.im.db.constant.MsgTargetTypeEnum
+import com.umbrella.im.db.table.ConversationIn
+import com.umbrella.im.db.table.XMMessage
+import com.umbrella.im.im_core.model.CacheModel
+import com.umbrella.im.im_core.socket.SocketManager
+
+object ConversationUtil {
+    private fun isStorable(message: XMMessage): Boolean {
+        if (!MessageTypeUtil.isConversationType(message.getMessageType())) {
+            return false
+        }
+        return true
+    }
+
+    private class ConversationSaveFunction(
+        private val message: XMMessage,
+        private val user: ActiveUser,
+        private val isSend: Boolean
+    ) : RxFunction<String, Unit> {
+
+        override fun apply(msgJson: String) {
+            saveConversation(msgJson)
+        }
+
+        private fun saveConversation(msgJson: String) {
+            val conversationIn = buildConversation(msgJson, message, user)
+            if (conversationIn != null) {
+                // With no receive id, or for own sends, the row goes into the current user's
+                // database. Otherwise it goes into the one keyed by the receive id.
+                if (message.getReceiveId().isNullOrEmpty() || isSend) {
+                    DBClient.getInstance().getDatabase(user.getUserId()).conversationDao()
+                        .insertConversation(conversationIn)
+                } else {
+                    DBClient.getInstance().getDatabase(message.getReceiveId()).conversationDao()
+                        .insertConversation(conversationIn)
+                }
+            }
+
+        }
+    }
+
+    /**
+     * 构造会话
+     */
+    private fun buildConversation(
+        msgJson: String,
+        message: XMMessage,
+        user: ActiveUser,
+        isSend: Boolean = false
+    ): ConversationIn? {
+        val selfId = user.getUserIdString()
+        val conversationDao = DBClient.getInstance().getDatabase(user.getUserId()).conversationDao()
+        var conversation =
+            conversationDao.getConversation(
+                message.getTargetId() ?: "",
+                message.getTargetType() ?: MsgTargetTypeEnum.SYS
+            )
+
+        if (conversation == null) {
+            conversation = ConversationIn()
+            conversation.setTargetId(message.getTargetId())
+            conversation.setTargetType(message.getTargetType())
+            // For MAM, the name, avatar and disturb flag are set only when someone else sent the
+            // message.
+            when (message.getTargetType()) {
+                MsgTargetTypeEnum.MAM -> {
+                    if (message.getSendId() != selfId) {
+                        conversation.setTargetName(message.getSendName())
+                        conversation.setTargetHeadUrl(message.getSendHeadUrl())
+
+                        val fri = CacheModel.getInstance().getFriend(message.getTargetId())
+                        // Muted only when the cached friend exists with receiveTip 0. A missing
+                        // cache entry leaves it unmuted.
+                        conversation.setDisturb(fri != null && fri.getReceiveTip() == 0)
+
+                    }
+                }
+
+                MsgTargetTypeEnum.GROUP -> {
+                    conversation.setTargetName(message.getTargetName())
+                    conversation.setTargetHeadUrl(message.getTargetHeadUrl())
+
+                    val info = CacheModel.getInstance().getGroup(message.getTargetId())
+                    conversation.setDisturb(info != null && info.getReceiveTip() == 0)
+                }
+
+                MsgTargetTypeEnum.SYS -> {
+                    conversation.setTargetName(message.getTargetName())
+                    conversation.setTargetHeadUrl(message.getTargetHeadUrl())
+                    conversation.setDisturb(false)
+                }
+
+                else -> {}
+            }
+        }
+
+        // Read before the update so an older message can be spotted. Null receive times fall back
+        // to send time.
+        val lastReceiverTime = conversation.getReceiveTime() ?: conversation.getSendTime()
+        val messageReceiverTime = message.getReceiveTime() ?: message.getSendTime()
+
+        // Every message from someone else adds one unread, muted or not. Muting only skips the
+        // alert.
+        if (message.getSendId() != selfId) {
+            conversation.setUnreadCount(conversation.getUnreadCount() + 1)
+            if (!conversation.isDisturb()) {
+                // A failed alert is logged and ignored, so the conversation is still built.
+                try {
+                    NotificationAlerter.notifyIfForeground()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    AudioLogger.debug("ConversationUtil", e.message)
+                }
+            }
+        }
+
+        if (conversation.isActive()) {
+            // 已经激活，继续更新最新消息
+        } else if (conversation.getTargetType() == MsgTargetTypeEnum.MAM) {
+            // 未激活，默认单聊都激活
+            conversation.setActive(true)
+        } else if (conversation.getTargetType() == MsgTargetTypeEnum.GROUP) {
+            // 群聊未激活 - 检查自己是否为群成员
+            if (message.getSendId() != selfId) {
+                // 非自己发送的群消息
+                val groupMember = DBClient.getInstance()
+                    .getDatabase().groupMemberDao()
+                    .getMember(conversation.getTargetId() ?: "", selfId)
+
+                // Not a member: this returns null, so nothing is saved and the listener is not
+                // told.
+                if (groupMember == null || groupMember.getMemberId().isNullOrEmpty()) {
+                    return null
+                }
+            }
+            // 自己发送的群消息，或者自己是群成员，都可以激活
+            conversation.setActive(true)
+        }
+
+        // 更新会话
+        conversation.setSendTime(message.getSendTime())
+        conversation.setReceiveTime(messageReceiverTime)
+        conversation.setSendId(message.getSendId())
+        conversation.setSendName(message.getSendName())
+        conversation.setSendHeadUrl(message.getSendHeadUrl())
+        // Only a message at least as new replaces the preview. For example, with a stored time of
+        // 1000 and a message time of 900, the type and body stay, but the sender fields and times
+        // are still overwritten.
+        if (lastReceiverTime <= messageReceiverTime) {
+            conversation.setMessageType(message.getMessageType())
+            conversation.setMsgJson(message.getBody())
+        }
+
+        // Listener errors are logged and do not stop the conversation from being returned.
+        try {
+            val socketListener = SocketManager.getInstance().getConversationListener()
+            socketListener?.onConversation(conversation)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            AudioLogger.debug("ConversationUtil", e.message)
+        }
+        return conversation
+    }
+
+    // ====================================================================
+    // 对外 API
+    // ====================================================================
+
+    /**
+     * 保存消息到本地会话（后台线程）
+     * @param msgJson 原始消息 JSON
+     * @param message 消息对象
+     * @param user 当前用户
+     * @param isSend 是否是自己发送的消息
+     */
+    fun saveMessage(
+        msgJson: String,
+        message: XMMessage?,
+        user: ActiveUser,
+        isSend: Boolean = false
+    ) {
+        // Messages without a target id or type are never stored.
+        if (message?.getTargetId() == null || message.getTargetType() == null) {
+            return
+        }
+        if (!isStorable(message)) {
+            return
+        }
+        // Work runs on RxSchedulers.single(). Any error in building or saving is only printed.
+        RxSingle.just(msgJson)
+            .map(
+                ConversationSaveFunction(message, user, isSend)
+            )
+            .subscribeOn(RxSchedulers.single())
+            .subscribe(
+                UnitConsumer,
+                ErrorPrintConsumer
+            )
+    }
+
+    private object UnitConsumer : RxConsumer<Unit> {
+        override fun accept(unit: Unit) {
+        }
+
+    }
+
+    private object ErrorPrintConsumer : RxConsumer<Throwable> {
+        override fun accept(error: Throwable) {
+            error.printStackTrace()
+        }
+    }
+
+    /**
+     * 判断消息是否需要保存到会话表
+     * @param msg 消息对象
+     * @param user 当前用户
+     * @return true=需要保存，false=不需要保存
+     */
+    fun needsConversationUpdate(msg: XMMessage, user: ActiveUser): Boolean {
+        // True only for storable messages not sent by the current user.
+        return isStorable(msg) && msg.getSendId() != user.getUserIdString()
+    }
+
+    /**
+     * 创建会话对象
+     * @param msgJson 消息JSON
+     * @param msg 消息对象
+     * @param user 当前用户
+     * @return 会话对象，如果不需要保存则返回null
+     */
+    fun createConversation(msgJson: String, msg: XMMessage, user: ActiveUser): ConversationIn? {
+        // Builds and returns the conversation without saving it. Returns null as well when the
+        // group membership check fails.
+        if (!isStorable(msg)) {
+            return null
+        }
+        return buildConversation(msgJson, msg, user, true)
+    }
+}

@@ -1,0 +1,10 @@
+package app.net;
+
+import io.reactivex.annotations.NonNull;
+
+/**
+ * Delivers one event per call; the event is annotated non-null.
+ */
+public interface DataCallback {
+    void onDataReceived(@NonNull Event event);
+}

@@ -1,0 +1,47 @@
+package app.net;
+
+import android.text.TextUtils;
+
+import com.valnezo.store.widget.DTStoreKeyboard;
+
+/**
+ * Reports errors only to the log. On data it marks the panel as pending when the server message
+ * differs from the stored timestamp.
+ */
+public class DataCallback2 extends BaseResponseHandler<StatusInfo> {
+    public final KeyboardStorePanel owner;
+
+    public DataCallback2(KeyboardStorePanel owner, com.valnezo.a.i.a_2.a_3 handler) {
+        super(handler);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        StatsLogger.log("errorcode =" + code + " " + msg + " when getErrorCode");
+    }
+
+    @Override
+    public void onData(StatusInfo param, long requestTimestamp) {
+        // Handles the result on OooO0OO, then updates the keyboard from OooO00o_3.
+        com.valnezo.a.i.g.OooO0OO.post(() -> handleResult(param));
+    }
+
+    private void handleResult(StatusInfo param) {
+        KeyboardStorePanel.setSelectedGuid(this.owner, param.getMessage());
+        String newGuid = EmojiStorage.getInstance().getNewEmojiTimestamp();
+        // TextUtils.equals treats two nulls as equal, so missing values on both sides do not mark
+        // the panel as new.
+        boolean isNew = !TextUtils.equals(KeyboardStorePanel.getSelectedGuid(this.owner), newGuid);
+        KeyboardStorePanel.setPendingNew(this.owner, isNew);
+        com.valnezo.a.i.g.OooO00o_3.post(() -> refreshKeyboard());
+    }
+
+    private void refreshKeyboard() {
+        final DTStoreKeyboard keyboard = (DTStoreKeyboard) KeyboardStorePanel.getKeyboardRef(this.owner).get();
+        // The referenced keyboard may already be gone; if so, the flag is stored but not shown.
+        if (keyboard != null) {
+            keyboard.OooO0Oo(KeyboardStorePanel.isPendingNew(this.owner));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.net
+
+import java.util.zip.Deflater
+
+/**
+ * Each call without an argument creates its own new Deflater.
+ */
+fun Sink.deflate(deflater: Deflater = Deflater()): DeflaterSink = DeflaterSink(this, deflater)

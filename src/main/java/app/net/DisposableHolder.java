@@ -1,0 +1,10 @@
+package app.net;
+
+public final class DisposableHolder implements Consumer<Disposable> {
+    public Disposable disposable;
+
+    @Override
+    public void accept(Disposable disposable) throws Exception {
+        this.disposable = disposable;
+    }
+}

@@ -1,0 +1,56 @@
+package app.net;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Applies the messages it receives on the given looper to one task's state.
+ */
+public class DownloadHandler extends Handler {
+    public final com.ixdetec.bqmmsdk.c.a.h task;
+
+    public DownloadHandler(com.ixdetec.bqmmsdk.c.a.h task, Looper looper) {
+        super(looper);
+        this.task = task;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 8:
+                EventNotifier.getInstance().notifyEvent(task);
+                // Locks the task so the increment and the completion check happen together.
+                synchronized (task) {
+                    // Only a task still in DOWNLOADING counts parts; messages that arrive later
+                    // only send the notification above.
+                    if (task.a.equals(com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING)) {
+                        // count one more finished part; the task is done once all parts are counted
+                        task.a(task.b() + 1.0f);
+                        if (task.b() == task.c()) {
+                            com.ixdetec.bqmmsdk.c.a.h.a(task.a(), EmojiManager.getInstance().getContext());
+                            EmojiStorage.getInstance().setPackageDownState
+                                    (task.a().getGuid(), "nomal");
+                            task.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.DONE;
+                            EventNotifier.getInstance().notifyEvent(task);
+                            com.ixdetec.bqmmsdk.c.a.h.a(task,
+                                    task, 10);
+                        }
+                    }
+                }
+                break;
+            case 9:
+                // Message 9 marks the task FAIL and resets the stored state string, as the success
+                // path does.
+                EmojiStorage.getInstance().setPackageDownState
+                        (task.a().getGuid(), "nomal");
+                task.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.FAIL;
+                EventNotifier.getInstance().notifyEvent(task);
+                com.ixdetec.bqmmsdk.c.a.h.a(task,
+                        task, 14);
+                break;
+
+            default:
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.net;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.File;
+
+public class DownloadHandler2 extends Handler {
+    public final EmojiPackageDownloader owner;
+
+    public DownloadHandler2(EmojiPackageDownloader owner, Looper looper) {
+        super(looper);
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Message 15 retries the file in msg.obj. Message 8 counts one step, and only while the
+        // state is DOWNLOADING.
+        switch (msg.what) {
+            case 15:
+                EmojiPackageDownloader.retryFileDownload(this.owner, (File) msg.obj);
+                return;
+            case 8:
+                if (this.owner.a.equals(com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING)) {
+                    // Adds 1 to owner.b(). When it reaches owner.c(), the package is cached, its
+                    // stored state set to "nomal", the state moved to DONE, and result 10
+                    // forwarded.
+                    this.owner.a(this.owner.b() + 1.0f);
+                    if (this.owner.b() == this.owner.c()) {
+                        EmojiPackageDownloader.cacheEmojiPackage(this.owner.a());
+                        EmojiStorage.getInstance().setPackageDownState(this.owner.a().getGuid(), "nomal");
+                        this.owner.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.DONE;
+                        EmojiPackageDownloader.forwardResult(this.owner, this.owner, 10);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

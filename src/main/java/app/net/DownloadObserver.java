@@ -1,0 +1,42 @@
+package app.net;
+
+import android.util.Log;
+
+public class DownloadObserver implements Observer2<DownloadTask2> {
+
+    public Disposable subscription;
+    public DownloadTask2 task;
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        subscription = d;
+    }
+
+    @Override
+    public void onNext(DownloadTask2 downloadTask) {
+        task = downloadTask;
+        task.setState("download");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Log.d("My_Log", "onError");
+        // Relies on onNext having set task. An active download is cancelled and marked error;
+        // otherwise the task is marked paused.
+        if (DownloadManager.getInstance().isDownloading(task.getGuid())) {
+            DownloadManager.getInstance().cancelCall(task.getGuid());
+            task.setState("error");
+        } else {
+            task.setState("pause");
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        Log.d("My_Log", "onComplete");
+        // onComplete can arrive without any onNext, leaving task null.
+        if (task != null) {
+            task.setState("over");
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.net;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valnezo.store.activity.DTStoreEmojiDetailActivity;
+import com.valnezo.store.activity.DTStorePackageDetailActivity;
+import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
+
+public class EmojiDetailClickListener implements View.OnClickListener {
+	public final DTStoreEmojiDetailActivity activity;
+
+	public EmojiDetailClickListener(DTStoreEmojiDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The whole click is ignored when OooOOOo(activity) returns null.
+		if (DTStoreEmojiDetailActivity.OooOOOo(activity) != null) {
+			// A null downstate becomes "0" before the package is serialized, so the started screen
+			// always receives a value.
+			if (DTStoreEmojiDetailActivity.OooOOOo(activity).getDownstate() == null) {
+				DTStoreEmojiDetailActivity.OooOOOo(activity).setDownstate("0");
+			}
+			Intent intent = new Intent(activity, DTStorePackageDetailActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("EmojiPackages", DTStoreEmojiDetailActivity.OooOOOo(activity));
+			intent.putExtras(bundle);
+			activity.OooOOO0(activity, intent);
+			// The analytics event is queued only after the screen is started, with both the
+			// package guid and the emoji guid.
+			BQMMEventParam param = new BQMMEventParam();
+			param.setPackageId(DTStoreEmojiDetailActivity.OooOOOo(activity).getGuid());
+			param.setEmojiId(DTStoreEmojiDetailActivity.Oooo00o(activity).getGuid());
+			Analytics.queueEvent(com.ixdetec.bqmmsdk.e.a.h.a_2.clickPackageItemOnEmojiPreviewPage.toString(), param);
+		}
+	}
+}

@@ -1,0 +1,85 @@
+package app.net;
+
+import com.ixdetec.bqmmsdk.bean.Emoji;
+import com.ixdetec.bqmmsdk.bean.EmojiPackage;
+import com.ixdetec.bqmmsdk.bean.WebEmoji;
+
+import java.util.List;
+
+/**
+ * Lazily created singleton. getInstance is synchronized so that concurrent first calls create only
+ * one instance.
+ */
+public class EmojiManager2 {
+
+    public static EmojiManager2 instance;
+
+    public synchronized static EmojiManager2 getInstance() {
+        if (instance == null) {
+            instance = new EmojiManager2();
+        }
+        return instance;
+    }
+
+    public void startDownload(EmojiPackageInfo packageInfo) {
+
+        com.ixdetec.bqmmsdk.c.a.h task = new com.ixdetec.bqmmsdk.c.a.h();
+        task.a(packageInfo.toEmojiPackage());
+        task.a(0.0F);
+        task.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING;
+        // The task is submitted before observers are notified of it.
+        EmojiDownloadManager.getInstance3().submitTask(task);
+        EventNotifier.getInstance().notifyEvent(task);
+    }
+
+    public void downloadPackage(EmojiPackage emojiPackage) {
+        com.ixdetec.bqmmsdk.c.a.h downloader = new com.ixdetec.bqmmsdk.c.a.h();
+        downloader.a(emojiPackage);
+        downloader.a(0.0F);
+        downloader.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING;
+        // Set only when the package has emojis. For example, 10 emojis give 10*2+1 = 21.
+        if (!(emojiPackage.getEmojis() == null || emojiPackage.getEmojis().size() == 0)) {
+            downloader.b((emojiPackage.getEmojis().size() * 2) + 1);
+        }
+        EmojiDownloadManager.getInstance3().submitTask(downloader);
+        EventNotifier.getInstance().notifyEvent(downloader);
+    }
+
+
+    public void addObserver2(ConfigObserver observer) {
+        EventNotifier.getInstance().addObserver(observer);
+    }
+
+    public void requestWebEmojis(List<WebEmoji> emojis, WebEmojiCallback callback) {
+        WebEmojiRequest request = new WebEmojiRequest();
+        request.setEmojis(emojis);
+        // The package id comes from this request object's hashCode, not from the emojis it
+        // carries.
+        request.setPackageId(String.valueOf(request.hashCode()));
+        EmojiDownloadManager.getInstance3().downloadGif(request, callback);
+    }
+
+    public void requestEmojis(List<Emoji> list, EmojiListener listener) {
+        EmojiDownloader downloader = new EmojiDownloader();
+        downloader.setEmojis(list);
+        // As with web emojis, the id comes from the downloader object's hashCode.
+        downloader.setPackageId(String.valueOf(downloader.hashCode()));
+        EmojiDownloadManager.getInstance3().downloadEmoji(downloader, listener);
+    }
+
+    public void updatePackage(EmojiPackage emojiPackage) {
+        PackageUpdateTask downloader = new PackageUpdateTask();
+        downloader.a(emojiPackage);
+        downloader.a(0.0F);
+        downloader.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING;
+        downloader.b(1.0F);
+        // Runs through executeGifTask rather than submitTask, and is notified afterwards like the
+        // other paths.
+        EmojiDownloadManager.getInstance3().executeGifTask(downloader);
+        EventNotifier.getInstance().notifyEvent(downloader);
+    }
+
+    public void removeObserver(ConfigObserver observer) {
+        EventNotifier.getInstance().deleteObserver(observer);
+    }
+}

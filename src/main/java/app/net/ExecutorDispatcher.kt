@@ -1,0 +1,13 @@
+package app.net
+
+import java.io.Closeable
+import java.util.concurrent.Executor
+
+/**
+ * A CoroutineDispatcher backed by an Executor that can be closed.
+ */
+abstract class ExecutorDispatcher : CoroutineDispatcher(), Closeable {
+    abstract override fun close()
+
+    abstract fun getExecutor(): Executor
+}

@@ -1,0 +1,33 @@
+package app.net
+
+import com.umbrella.im.xianxin.bean.Collect
+import com.umbrella.im.xianxin.bean.CollectBean
+import com.umbrella.im.xianxin.bean.PageBean
+import com.umbrella.im.xxcore.bean.BaseNetBean
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * Retrofit endpoints: every call is a POST with a body. Results arrive as BaseNetBean wrapped in
+ * Observable4.
+ */
+interface FavoriteApi2 {
+
+    /**
+     * 获取收藏列表
+     */
+    @POST("favorite/favoriteList")
+    fun getFavoriteList(@Body params: Map<String, Any>): Observable4<BaseNetBean<PageBean<Collect>>>
+
+    /**
+     * 添加收藏
+     */
+    @POST("favorite/addFavorite")
+    fun addFavorite(@Body collectModel: List<CollectBean>): Observable4<BaseNetBean<Any>>
+
+    /**
+     * 删除收藏
+     */
+    @POST("favorite/delFavorite")
+    fun delFavorite(@Body params: Map<String, Any>): Observable4<BaseNetBean<Any>>
+}

@@ -1,0 +1,106 @@
+package app.net;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
+/**
+ * Forwards items only while the predicate returns true. The first false disposes upstream and
+ * completes downstream, so later items are never tested.
+ */
+public final class FilterObservable<T> extends AbstractSourceOperator<T, T> {
+
+    public final Predicate<? super T> predicate;
+
+    public FilterObservable(ObservableSource<T> source, Predicate<? super T> predicate) {
+        super(source);
+        this.predicate = predicate;
+    }
+
+    @Override
+    public void subscribeActual(Observer2<? super T> t) {
+        upstream.subscribe(new FilterObserver<>(t, predicate));
+    }
+
+    public static final class FilterObserver<T> implements Observer2<T>, Disposable {
+
+        public final Observer2<? super T> downstream;
+
+        public final Predicate<? super T> predicate;
+
+        public Disposable upstream;
+
+        public boolean done;
+
+        public FilterObserver(Observer2<? super T> actual, Predicate<? super T> predicate) {
+            this.downstream = actual;
+            this.predicate = predicate;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            // validate rejects a second onSubscribe and keeps the first upstream.
+            if (DisposableHelper.validate(this.upstream, d)) {
+                this.upstream = d;
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onNext(T t) {
+            // Drops items that arrive after termination but before upstream disposal takes effect.
+            if (done) {
+                return;
+            }
+
+            boolean b;
+
+            try {
+                b = predicate.test(t);
+            } catch (Throwable e) {
+                Exceptions.throwIfFatal(e);
+                upstream.dispose();
+                onError(e);
+                return;
+            }
+
+            if (!b) {
+                done = true;
+                upstream.dispose();
+                downstream.onComplete();
+                return;
+            }
+
+            downstream.onNext(t);
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            // A second terminal error goes to the global RxJavaPlugins handler instead of
+            // downstream.
+            if (done) {
+                RxJavaPlugins.onError(t);
+                return;
+            }
+            done = true;
+            downstream.onError(t);
+        }
+
+        @Override
+        public void onComplete() {
+            if (done) {
+                return;
+            }
+            done = true;
+            downstream.onComplete();
+        }
+
+        @Override
+        public void dispose() {
+            upstream.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+    }
+}

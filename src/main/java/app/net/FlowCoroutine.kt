@@ -1,0 +1,17 @@
+package app.net
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.internal.ChildCancelledException
+
+class FlowCoroutine<T>(
+    parentContext: CoroutineContext,
+    channel: Channel<T>
+) : ChannelCoroutine2<T>(parentContext, channel) {
+
+    override fun childCancelled(cause: Throwable): Boolean {
+        if (cause is ChildCancelledException) return true
+        return cancelWithCause(cause)
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package app.net;
+
+import io.reactivex.annotations.NonNull;
+
+/**
+ * Maps a Flowable of Upstream to one of Downstream; neither input nor result may be null.
+ */
+public interface FlowableTransformer<Upstream, Downstream> {
+    @NonNull
+    Flowable<Downstream> apply(@NonNull Flowable<Upstream> flowable);
+}

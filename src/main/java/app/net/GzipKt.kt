@@ -1,0 +1,6 @@
+package app.net
+
+/**
+ * Extension form of GzipSink(this), so calls can be chained on a sink.
+ */
+fun Sink.gzip() = GzipSink(this)

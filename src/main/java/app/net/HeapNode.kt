@@ -1,0 +1,20 @@
+package app.net
+
+import kotlinx.coroutines.InternalCoroutinesApi
+
+/**
+ * 用于安装到 Heap 的节点接口。
+ */
+@InternalCoroutinesApi
+internal interface HeapNode {
+
+    /**
+     * Heap 实例
+     */
+    var heap: Heap<*>?
+
+    /**
+     * 索引位置
+     */
+    var index: Int
+}

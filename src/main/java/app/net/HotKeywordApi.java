@@ -1,0 +1,11 @@
+package app.net;
+
+public class HotKeywordApi extends ValueHolder<ValnezoClient> {
+    public HotKeywordApi(ValnezoClient value) {
+        super(value);
+    }
+
+    public void getHotKeywords(KeywordCallback callback) {
+        ((ValnezoClient) getValue()).request("/hot/keyword", new HotKeywordTask(this, com.valnezo.a.i.a_2.a_3.Current, callback));
+    }
+}

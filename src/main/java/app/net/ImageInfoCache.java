@@ -1,0 +1,27 @@
+package app.net;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Holds the path of the local image_info cache directory.
+ */
+public class ImageInfoCache extends ValueHolder<ApiClient> {
+    /** Creates the image_info cache directory and remembers its path. */
+    public static void initCacheDir(Context context) {
+        // An existing directory is fine. The result of mkdirs is not checked.
+        File dir = FileUtils.getSubDir(context, "image_info");
+        dir.mkdirs();
+        cacheDir = dir.getAbsolutePath();
+    }
+
+    protected ImageInfoCache() {
+        super(null);
+    }
+
+    /**
+     * Null until initCacheDir has run.
+     */
+    public static String cacheDir;
+}

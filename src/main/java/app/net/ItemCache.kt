@@ -1,0 +1,9 @@
+package app.net
+
+import android.util.LruCache
+
+class ItemCache(size: Int) : LruCache<String, CachedItem>(size) {
+    override fun sizeOf(key: String?, value: CachedItem?): Int {
+        return 1  // Each entry is one "unit" in terms of size
+    }
+}

@@ -1,0 +1,171 @@
+package app.net
+
+import java.util.concurrent.CancellationException
+
+import kotlin.DeprecationLevel.HIDDEN
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.JobSupport
+
+/**
+ * @suppress
+ */
+@Deprecated(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = HIDDEN)
+public fun CoroutineContext.cancelJobWithCause(cause: Throwable? = null): Boolean = (get(Job) as? JobSupport)?.OoooOOO(cause) == true
+
+/**
+ * Returns a [DisposableHandle] that invokes [block] when it is disposed.
+ */
+@InternalCoroutinesApi
+public fun toDisposable(block: () -> Unit): DisposableHandle =
+    object : DisposableHandle {
+        // Every dispose call runs block again; repeated disposal is not guarded here.
+        override fun dispose() = block()
+    }
+
+public fun createCompletableJob(parent: Job? = null): ScopeJob = ScopeJobImpl(parent)
+
+/**
+ * @suppress
+ */
+@Deprecated(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = HIDDEN)
+@JvmName("Job")
+public fun createJob(parent: Job? = null): Job = createCompletableJob(parent)
+
+/**
+ * @suppress
+ */
+@Suppress("NOTHING_TO_INLINE")
+@Deprecated(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = HIDDEN)
+public inline fun CoroutineContext.cancelContext(): Unit = cancelCoroutine(cause = null)
+
+/**
+ * Cancels the job inside this context, if any, with an optional cancellation [cause].
+ * A cause can be used to specify an error message or to provide other details on
+ * a cancellation reason if it is needed.
+ * @suppress
+ */
+@Suppress("NOTHING_TO_INLINE")
+public inline fun CoroutineContext.cancelCoroutine(cause: CancellationException? = null) {
+    // The safe call makes this a no-op when the context holds no Job.
+    this[Job]?.OooO0OO(cause)
+}
+
+/**
+ * @suppress
+ */
+public fun Job.cancelWithMessage(message: String, cause: Throwable? = null) {
+    // The message and optional cause are wrapped into one CancellationException before the call.
+    OooO0OO(createCancellationException(message, cause))
+}
+
+/**
+ * @suppress
+ */
+@Deprecated(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = HIDDEN)
+public fun CoroutineContext.cancelChildrenDeprecated(): Unit = cancelContextChildren(cause = null)
+
+/**
+ * Cancels this job and waits for its completion.
+ */
+public suspend fun Job.join() {
+    OooO0OO()
+    // This runs after the parameterless call above, which is the same call the cancel helpers make
+    // with a cause.
+    OooOo0()
+}
+
+/**
+ * @suppress
+ */
+@Deprecated(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = HIDDEN)
+public fun CoroutineContext.cancelContextChildrenWithCause(cause: Throwable? = null) {
+    // orEmpty makes a missing Job a no-op. Children that are not JobSupport are skipped and get no
+    // cause.
+    for (child in get(Job)?.OooOOoo().orEmpty()) {
+        (child as? JobSupport)?.OoooOOO(cause)
+    }
+}
+
+/**
+ * Cancels all children of the [Job] inside this context, if any, with an optional cancellation [cause].
+ * A cause can be used to specify an error message or to provide other details on
+ * a cancellation reason for debugging purposes.
+ * This method does not cancel the [Job] itself.
+ */
+public fun CoroutineContext.cancelContextChildren(cause: CancellationException? = null) {
+    // With no Job in the context, nothing happens and nothing is thrown, unlike
+    // ensureContextActive, which errors.
+    for (child in get(Job)?.OooOOoo().orEmpty())
+        child.OooO0OO(cause)
+}
+
+/**
+ * @suppress
+ */
+@Deprecated(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = HIDDEN)
+public fun Job.cancelJobChildrenWithCause(cause: Throwable? = null) {
+    // Only JobSupport children receive the Throwable cause; the others are left as they are.
+    for (child in OooOOoo()) {
+        (child as? JobSupport)?.OoooOOO(cause)
+    }
+}
+
+/**
+ * Cancels all children of the job.
+ * @suppress
+ */
+@Deprecated(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = HIDDEN)
+public fun Job.cancelAllChildren(): Unit = cancelJobChildren(cause = null)
+
+/**
+ * Cancels all children of the job with an optional cancellation [cause].
+ * A cause can be used to specify an error message or to provide other details on
+ * a cancellation reason for debugging purposes.
+ * This method does not cancel the job itself.
+ */
+public fun Job.cancelJobChildren(cause: CancellationException? = null) {
+    for (child in OooOOoo()) {
+        child.OooO0OO(cause)
+    }
+}
+
+/**
+ * Disposes [handle] once this job completes.
+ */
+@Suppress("NOTHING_TO_INLINE")
+public inline fun Job.disposeOnCompletion(handle: DisposableHandle): DisposableHandle =
+    Ooooo00(DisposeOnCompletion(this, handle))
+
+/**
+ * Throws this job's cancellation exception if the job is not active
+ * (was completed or cancelled).
+ */
+public fun Job.ensureJobActive(): Unit {
+    // This is the same check isContextActive reads, but it throws instead of returning false.
+    if (!OooO0O0()) throw Oooo0O0()
+}
+
+/**
+ * Throws the job's cancellation exception if the [Job] of this context is not active
+ * (was completed or cancelled).
+ * Throws [IllegalStateException] if the context has no [Job].
+ */
+public fun CoroutineContext.ensureContextActive(): Unit = (get(Job) ?: error("Context cannot be checked for liveness because it does not have a job: $this")).ensureJobActive()
+
+/**
+ * Returns `true` when the [Job] in this context is still active
+ * (has not completed and was not cancelled yet), and `false` when the context has no [Job].
+ *
+ * Check this property in long-running computation loops to support cancellation:
+ * ```
+ * while (coroutineContext.isContextActive) {
+ *     // do some computation
+ * }
+ * ```
+ *
+ * The `coroutineContext.isContextActive` expression is a shortcut for `coroutineContext[Job]?.OooO0O0() == true`.
+ */
+public val CoroutineContext.isContextActive: Boolean
+    get() = this[Job]?.OooO0O0() == true

@@ -1,0 +1,10 @@
+package app.net;
+
+import org.json.JSONObject;
+
+/**
+ * The single method takes no arguments and returns a JSONObject.
+ */
+public interface JsonConvertible {
+    JSONObject a();
+}

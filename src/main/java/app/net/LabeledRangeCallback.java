@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Receives a single LabeledRange result.
+ */
+public interface LabeledRangeCallback {
+    void onResult(LabeledRange labeledRange);
+}

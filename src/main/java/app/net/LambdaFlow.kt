@@ -1,0 +1,13 @@
+package app.net
+
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.internal.SafeCollector
+
+class LambdaFlow<T>(
+    private val block: suspend FlowCollector<T>.() -> Unit
+) : Flow<T> {
+    override suspend fun collect(collector: FlowCollector<T>) {
+        // The block emits through a SafeCollector bound to the collecting coroutine's context.
+        SafeCollector(collector, coroutineContext).block()
+    }
+}

@@ -1,0 +1,69 @@
+package app.net
+
+import androidx.lifecycle.MutableLiveData
+import com.umbrella.im.xxcore.bean.BaseNetBean
+import com.umbrella.im.xxcore.http.Net
+
+class LoginViewModel2 : BaseViewModel() {
+    /**
+     * Set true on success and false on error, so observers see both outcomes.
+     */
+    val codeSent = MutableLiveData<Boolean>()
+    val userInfo = MutableLiveData<FaceAuth>()
+
+    val verified = MutableLiveData<Boolean>()
+
+
+    /**
+     * Only success is published; after a failure, verified keeps its previous value.
+     */
+    fun verifyFace(phone: String, faceImageUrl: String) {
+        view.show()
+        WalletApi2.submitFaceVerify(phone, faceImageUrl)
+            .compose(processBox())
+            .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
+                override fun onSuccess(t: BaseNetBean<Any>) {
+                    view.dismiss()
+                    verified.value = true
+                }
+            })
+    }
+
+    fun loadUserInfo() {
+        view.show()
+
+        Net.netWork.getApi(FaceApi::class.java).byUserId
+            .compose(processBox())
+            .subscribe(object : NetObserver<BaseNetBean<FaceAuth>>(view) {
+                override fun onSuccess(t: BaseNetBean<FaceAuth>) {
+                    view.dismiss()
+                    userInfo.value = t.body
+                }
+            })
+
+    }
+
+    fun sendCode(phoneNum: String) {
+
+        val map = HashMap<String, Any>()
+        map["mobile"] = phoneNum
+        map["type"] = 6
+        view.show()
+
+        Net.netWork.getApi(SmsApi::class.java).getVerificationCode(map)
+            .compose(processBox())
+            .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
+                override fun onSuccess(t: BaseNetBean<Any>) {
+                    codeSent.value = true
+                    view.dismiss()
+                }
+
+                // Base error handling runs first, then the failure is published as false.
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    codeSent.value = false
+                    view.dismiss()
+                }
+            })
+    }
+}

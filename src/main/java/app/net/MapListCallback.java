@@ -1,0 +1,41 @@
+package app.net;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import com.valnezo.app.scheduler.g;
+
+public class MapListCallback implements LoadCallback<HashMap<String, Defaults>> {
+    public final LoadCallback callback;
+    public final EmojiStore host;
+    public final ArrayList keys;
+
+    public MapListCallback(EmojiStore host, ArrayList keys, LoadCallback callback) {
+        this.host = host;
+        this.keys = keys;
+        this.callback = callback;
+    }
+
+    public void onSuccess(HashMap<String, Defaults> info) {
+        // Copied to locals so the lambda captures only these values.
+        ArrayList keys = this.keys;
+        LoadCallback callback = this.callback;
+        g.OooO(() -> {
+            // The result keeps the order and size of keys. A key missing from info adds a null
+            // entry.
+            ArrayList result = new ArrayList(keys.size());
+            Iterator it = keys.iterator();
+            while (it.hasNext()) {
+                result.add((Defaults) info.get((String) it.next()));
+            }
+            callback.onSuccess(result);
+        });
+    }
+
+    public void onError(int errorType, String message) {
+        LoadCallback callback = this.callback;
+        // Errors go through g.OooO just as successes do, with the same arguments.
+        g.OooO(() -> callback.onError(errorType, message));
+    }
+}

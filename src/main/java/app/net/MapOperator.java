@@ -1,0 +1,73 @@
+package app.net;
+
+import io.reactivex.annotations.Nullable;
+
+/**
+ * Maps each upstream value with the given mapper function.
+ * @param <T> the source value type
+ * @param <U> the result value type
+ */
+public final class MapOperator<T, U> extends AbstractSourceOperator<T, U> {
+
+    public final Function3<? super T, ? extends U> mapper;
+
+    public MapOperator(ObservableSource<T> source, Function3<? super T, ? extends U> mapper) {
+        super(source);
+        this.mapper = mapper;
+    }
+
+    @Override
+    public void subscribeActual(Observer2<? super U> observer) {
+        upstream.subscribe(new MapSubscriber<T, U>(observer, mapper));
+    }
+
+    public static final class MapSubscriber<T, U> extends BasicFuseableObserver<T, U> {
+        public final Function3<? super T, ? extends U> mapper;
+
+        public MapSubscriber(Observer2<? super U> actual, Function3<? super T, ? extends U> mapper) {
+            super(actual);
+            this.mapper = mapper;
+        }
+
+        @Override
+        public int requestFusion(int mode) {
+            // mapper runs inside poll, so fusion is passed upstream only when no thread boundary
+            // is requested.
+            return transitiveBoundaryFusion(mode);
+        }
+
+        @Override
+        public void onNext(T t) {
+            if (done) {
+                return;
+            }
+            // In fused mode this null only tells downstream to poll. Mapping happens in poll.
+            if (sourceMode != 0) {
+                downstream.onNext(null);
+                return;
+            }
+
+            U v;
+            try {
+                // A null result or a throwing mapper goes to fail, and nothing is emitted for this
+                // item.
+                v = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.");
+            } catch (Throwable ex) {
+                fail(ex);
+                return;
+            }
+
+            downstream.onNext(v);
+        }
+
+        @Nullable
+        @Override
+        public U poll() throws Exception {
+            // An empty queue returns null without calling the mapper.
+            T t = qs.poll();
+            return t != null ? ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
+        }
+
+
+    }
+}

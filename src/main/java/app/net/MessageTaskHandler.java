@@ -1,0 +1,79 @@
+package app.net;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.LinkedList;
+
+/**
+ * 消息发送任务处理器
+ */
+public abstract class MessageTaskHandler extends Handler implements SignatureProvider {
+    /**
+     * Requests wait here until a valid session exists, then all of them run in arrival order.
+     */
+    public final LinkedList<AbstractRequestHandler> queue = new LinkedList<>();
+    public boolean scheduled = false;
+    public SignatureParams session;
+
+    public MessageTaskHandler() {
+        super(com.valnezo.a.i.g.OooO0OO.getLooper());
+    }
+
+    public static SignatureParams setSession(MessageTaskHandler handler, SignatureParams session) {
+        handler.session = session;
+        return session;
+    }
+
+    public static LinkedList getQueue(MessageTaskHandler handler) {
+        return handler.queue;
+    }
+
+    public static boolean setScheduled(MessageTaskHandler handler, boolean scheduled) {
+        handler.scheduled = scheduled;
+        return scheduled;
+    }
+
+    public static SignatureParams getSession(MessageTaskHandler handler) {
+        return handler.session;
+    }
+
+    public void postWithCallback(String message, ResultListener3<String> callback) {
+        AbstractRequestHandler op = new SaltedStringRequest(this, callback, message);
+        // The request is queued on the handler's thread; the what value 0 is not read by
+        // handleMessage.
+        obtainMessage(0, op).sendToTarget();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // 将请求加入队列
+        if (msg.obj != null) {
+            // A message with no obj queues nothing and only triggers another attempt to flush the
+            // queue.
+            queue.add((AbstractRequestHandler) msg.obj);
+        }
+        // 验证会话是否过期
+        if (session != null) {
+            if (session.isValid()) {
+                for (AbstractRequestHandler operation : queue) {
+                    operation.process(session);
+                }
+                // The queue is cleared only after every request has been processed with the
+                // current session.
+                queue.clear();
+                return;
+            }
+            // 会话已失效，清除
+            session = null;
+        }
+
+        // 尚未调度时，请求新的会话
+        if (!scheduled) {
+            // The flag is set before the connect task starts so later messages do not start a
+            // second one; it is never reset here.
+            scheduled = true;
+            execute(new ConnectTask(this));
+        }
+    }
+}

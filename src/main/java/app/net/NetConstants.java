@@ -1,0 +1,6 @@
+package app.net;
+
+/**
+ * Final class with no members; only the implicit constructor exists.
+ */
+public final class NetConstants {}

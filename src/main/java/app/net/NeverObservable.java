@@ -1,0 +1,17 @@
+package app.net;
+
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+/**
+ * An observable that never emits an item and never terminates.
+ */
+public final class NeverObservable extends Observable2<Object> {
+
+    public static final Observable2<Object> INSTANCE = new NeverObservable();
+
+    @Override
+    public void subscribeActual(Observer2<? super Object> s) {
+        // Only a no-op disposable is handed over; no item, error or completion ever follows.
+        s.onSubscribe(EmptyDisposable.NEVER);
+    }
+}

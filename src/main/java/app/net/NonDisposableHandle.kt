@@ -1,0 +1,13 @@
+package app.net
+
+import kotlinx.coroutines.InternalCoroutinesApi
+
+@InternalCoroutinesApi
+public object NonDisposableHandle : DisposableHandle, ChildHandle {
+    override fun dispose() {}
+    /**
+     * Always reports false, so this handle never takes over a child's cancellation.
+     */
+    override fun childCancelled(cause: Throwable): Boolean = false
+    override fun toString(): String = "NonDisposableHandle"
+}

@@ -1,0 +1,15 @@
+package app.net
+
+internal class NullFilteringCollector(
+        private val downstream: FlowCollector<Any>,
+        private val transformer: Any
+) : FlowCollector<Any?> {
+    /**
+     * Null values are dropped; non-null ones are emitted downstream.
+     */
+    override suspend fun emit(value: Any?) {
+        value?.let {
+            downstream.emit(it)
+        }
+    }
+}

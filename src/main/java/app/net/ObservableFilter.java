@@ -1,0 +1,64 @@
+package app.net;
+
+import io.reactivex.annotations.Nullable;
+
+public final class ObservableFilter<T> extends AbstractSourceOperator<T, T> {
+
+    public final Predicate<? super T> predicate;
+
+    public ObservableFilter(ObservableSource<T> source, Predicate<? super T> predicate) {
+        super(source);
+        this.predicate = predicate;
+    }
+
+    @Override
+    public void subscribeActual(Observer2<? super T> s) {
+        upstream.subscribe(new FilterObserver<T>(s, predicate));
+    }
+
+    public static final class FilterObserver<T> extends BasicFuseableObserver<T, T> {
+
+        public final Predicate<? super T> predicate;
+
+        public FilterObserver(Observer2<? super T> actual, Predicate<? super T> predicate) {
+            super(actual);
+            this.predicate = predicate;
+        }
+
+        @Override
+        public void onNext(T t) {
+            if (sourceMode == 0) {
+                boolean b;
+
+                try {
+                    b = predicate.test(t);
+                } catch (Throwable e) {
+                    fail(e);
+                    return;
+                }
+
+                if (b) {
+                    downstream.onNext(t);
+                }
+            } else {
+                downstream.onNext(null);
+            }
+        }
+
+        @Nullable
+        @Override
+        public T poll() throws Exception {
+            for (; ; ) {
+                T v = qd.poll();
+                if (v == null || predicate.test(v)) {
+                    return v;
+                }
+            }
+        }
+
+        @Override
+        public int requestFusion(int mode) {
+            return requestFusionInternal(mode);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.net;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
+public final class ObservableToSingle<T> extends AbstractMaybe<T> implements HasSource<T> {
+
+    public final ObservableSource3<T> source;
+
+    public ObservableToSingle(ObservableSource3<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public void subscribeActual(MaybeObserver<? super T> s) {
+        source.subscribe(new SingleObserverAdapter<T>(s));
+    }
+
+    @Override
+    public ObservableSource3<T> source() {
+        return source;
+    }
+
+    /**
+     * Adapts a single-value source to a MaybeObserver. The upstream disposable is swapped for
+     * DISPOSED once a terminal signal arrives.
+     */
+    public static final class SingleObserverAdapter<T> implements SingleObserver<T>, Disposable {
+
+        public final MaybeObserver<? super T> downstream;
+
+        public Disposable upstream;
+
+        public SingleObserverAdapter(MaybeObserver<? super T> downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            // validate rejects a second onSubscribe and keeps the first disposable.
+            if (DisposableHelper.validate(this.upstream, d)) {
+                this.upstream = d;
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            // Marked disposed before delivery, so isDisposed reports true and a later dispose does
+            // not reach the finished upstream.
+            upstream = DisposableHelper.DISPOSED;
+            downstream.onSuccess(value);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            upstream = DisposableHelper.DISPOSED;
+            downstream.onError(e);
+        }
+
+        @Override
+        public void dispose() {
+            upstream.dispose();
+            upstream = DisposableHelper.DISPOSED;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+    }
+}

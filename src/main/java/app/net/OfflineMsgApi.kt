@@ -1,0 +1,21 @@
+package app.net
+
+import com.umbrella.im.xxcore.bean.BaseNetBean
+import retrofit2.http.Body
+import retrofit2.http.POST
+import java.util.Objects
+
+/*
+* 离线消息接口
+*
+*/
+interface OfflineMsgApi {
+    /**
+     * 删除离线消息文件
+     */
+    @POST("offLineMsg/delOffLineMsgFile")
+    fun deleteOfflineMsgFile(
+        @Body param: Map<String, Any>
+    ): Observable4<BaseNetBean<Objects>>
+
+}

@@ -1,0 +1,40 @@
+package app.net;
+
+import com.valnezo.store.activity.DTStoreEmojiDetailActivity;
+
+import java.util.List;
+
+public class PackageDetailCallback extends BaseResponseListener<EmoticonPack> {
+    public final DTStoreEmojiDetailActivity activity;
+
+    public PackageDetailCallback(DTStoreEmojiDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Resets the download button to a usable state: progress zero, DOWNLOAD status and enabled,
+     * with colours from the named resources or the given fallbacks.
+     */
+    @Override
+    public void onError(int code, String message) {
+        StatsLogger.log(new StringBuilder().append("errorcode=").append(code).append(" ").append(message).append(" when getPackageDetail").toString());
+        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setProgress(0);
+        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setStatus(DownloadButtonState.Status.DOWNLOAD);
+        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setEnabled(true);
+        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", -15022369));
+        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_download", -4408132));
+        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_download", -1));
+    }
+
+    /**
+     * Steps run in order: the emoticons are mapped and passed to OooOOo before setEmojis and
+     * downloadPackage, which both work on OooOOOo of the activity.
+     */
+    @Override
+    public void onSuccess(EmoticonPack pack, long time) {
+        List<EmojiItem> l = pack.getEmoticons();
+        DTStoreEmojiDetailActivity.OooOOo(this.activity, EmojiBeanMapper.toEmojis(l));
+        DTStoreEmojiDetailActivity.OooOOOo(this.activity).setEmojis(DTStoreEmojiDetailActivity.Oooo0(this.activity));
+        EmojiManager2.getInstance().downloadPackage(DTStoreEmojiDetailActivity.OooOOOo(this.activity));
+    }
+}

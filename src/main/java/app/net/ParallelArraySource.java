@@ -1,0 +1,28 @@
+package app.net;
+
+public final class ParallelArraySource<T> extends Flowable<T> {
+
+	public final Source<T>[] sources;
+
+	public ParallelArraySource(Source<T>[] sources) {
+		this.sources = sources;
+	}
+
+	@Override
+	public int parallelism() {
+		return sources.length;
+	}
+
+	@Override
+	public void subscribeActual(Observer3<? super T>[] subscribers) {
+		if (!validate(subscribers)) {
+			return;
+		}
+		// After validate passes, subscriber i is wired to source i, so the array cannot be longer
+		// than sources.
+		int n = subscribers.length;
+		for (int i = 0; i < n; i++) {
+			sources[i].subscribe(subscribers[i]);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package app.net;
+
+import android.util.Log;
+
+import com.valnezo.a.i.a_2.a_3;
+
+public class ResponseCallback2 extends Dispatcher.BaseHandler {
+
+    public final ResponseOwner owner;
+
+    public ResponseCallback2(ResponseOwner owner, a_3 handler) {
+        super(handler);
+        this.owner = owner;
+    }
+
+    /**
+     * Does nothing here; override to handle the response text.
+     */
+    public void onResponse(String result) {
+
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // Throws ClassCastException if the result is not a String.
+        onResponse((String) result);
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        // Errors are only logged, with no retry or propagation.
+        Log.e("Valnezo", "RP " + code + " " + msg);
+    }
+}

@@ -1,0 +1,28 @@
+package app.net;
+
+import java.util.List;
+
+/**
+ * Posts list results through a handler and passes errors straight to the delegate.
+ */
+public final class ResultForwarder implements ResultCallback {
+
+    public final ErrorReporter delegate;
+
+    public ResultForwarder(final ErrorReporter delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onResult(final List<String> values) {
+        // Results are posted, so onResult returns before ResultDelivery runs.
+        com.valnezo.a.i.g.OooO00o_3.post(new ResultDelivery(this, values));
+    }
+
+    @Override
+    public void onError(final int errorCode, final String errorMessage) {
+        // Errors are not posted; they reach the delegate on the calling thread.
+        delegate.onError(errorCode, errorMessage);
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.net;
+
+/**
+ * Errors go to responseHandler unchanged. A successful result is wrapped as a JsonListRequest and
+ * handed to it.
+ */
+public class ResultPresenterCallback extends Dispatcher.BaseHandler {
+    public final ResponseHandler responseHandler;
+    public final CategoryApi categoryApi;
+
+    public ResultPresenterCallback(CategoryApi categoryApi, com.valnezo.a.i.a_2.a_3 callback, ResponseHandler responseHandler) {
+        super(callback);
+        this.categoryApi = categoryApi;
+        this.responseHandler = responseHandler;
+    }
+
+
+    @Override
+    public void onError(int retcode, String msg) {
+        responseHandler.onError(retcode, msg);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The cast assumes the result is a String. Any other type throws ClassCastException.
+        sendResult((String)result);
+    }
+
+    public void sendResult(String json){
+        JsonListRequest request = new JsonListRequest(json ,new JsonConverter());
+        responseHandler.handleRequest(request);
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package app.net
+
+import kotlin.coroutines.resume
+import kotlinx.coroutines.JobSupport
+
+class ResumeAwaitOnCompletion<T>(
+    job: JobSupport,
+    @JvmField val continuation: CancellableContinuationImpl2<T>
+) : JobNode<JobSupport>(job) {
+    override fun invoke(cause: Throwable?) {
+        val state = job.o00oO0O()
+        if (assertionsEnabled && state is Incomplete) throw AssertionError()
+        if (state is CompletedExceptionally) {
+            // a failed job resumes the awaiter with its exception
+            continuation.resumeWithExceptionMode(state.cause, 0)
+        } else {
+            @Suppress("UNCHECKED_CAST")
+            continuation.resume(state.unboxState() as T)
+        }
+    }
+
+    override fun toString(): String = "ResumeAwaitOnCompletion[$continuation]"
+}

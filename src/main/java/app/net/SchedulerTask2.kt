@@ -1,0 +1,15 @@
+package app.net
+
+import kotlinx.coroutines.scheduling.TaskMode
+
+abstract class SchedulerTask2(
+    @JvmField
+    var submissionTime: Long = 0L,
+    @JvmField
+    var taskContext: SchedulerTask = TaskContexts.Default
+) : Runnable {
+    /**
+     * Read on every access, so it follows later reassignment of taskContext.
+     */
+    val mode: TaskMode get() = taskContext.taskMode
+}

@@ -1,0 +1,19 @@
+package app.net
+
+import kotlinx.coroutines.JobSupport
+
+class SelectAwaitOnCompletion<T, R>(
+        job: JobSupport,
+        private val select: SelectInstance<R>,
+        private val block: suspend (T) -> R
+) : JobNode<JobSupport>(job) {
+    override fun onCancelled(cause: Throwable?) {
+        // trySelect lets only one clause of the select win; if another already has, nothing
+        // happens.
+        if (select.trySelect(null)) {
+            job.selectAwaitCompletion(select, block)
+        }
+    }
+    override fun invoke(cause: Throwable?) = onCancelled(cause)
+    override fun toString(): String = "SelectAwaitOnCompletion[$select]"
+}

@@ -1,0 +1,15 @@
+package app.net
+
+import kotlin.coroutines.resumeWithException
+
+class SendElement(
+    override val element: Any?,
+    @JvmField val cont: CancellableContinuation<Unit>
+) : Send() {
+    override fun tryResumeSend(idempotent: Any?): Any? = cont.tryResume(Unit, idempotent)
+    override fun completeResumeSend(token: Any) = cont.completeResume(token)
+    override fun resumeSendClosed(closed: Closed<*>) =
+        cont.resumeWithException(closed.sendException)
+
+    override fun toString(): String = "SendElement($element)"
+}

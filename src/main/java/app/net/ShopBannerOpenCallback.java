@@ -1,0 +1,48 @@
+package app.net;
+
+import android.text.TextUtils;
+
+import com.valnezo.app.scheduler.g;
+
+public class ShopBannerOpenCallback implements OperationCallback {
+
+    public final ShopManager shopManager;
+    public final String shopId;
+    public final BannerInfo bannerInfo;
+    public ShopBannerOpenCallback(ShopManager shopManager, String shopId, BannerInfo bannerInfo) {
+        this.shopManager = shopManager;
+        this.shopId = shopId;
+        this.bannerInfo = bannerInfo;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        // Both outcomes are posted to g.OooO00o_3 instead of being reported on the calling thread.
+        g.OooO00o_3.post(() -> reportOpenFail(shopId, bannerInfo));
+    }
+
+    @Override
+    public void onSuccess() {
+        g.OooO00o_3.post(()->reportOpenSuccess(shopId, bannerInfo));
+    }
+
+
+    private void reportOpenFail(String shopId, BannerInfo bannerInfo) {
+        String currentUrl = ShopManager.getCurrentUrl(shopManager);
+        // The event is logged only if shopId still equals the manager's current URL when the
+        // posted task runs. Results for a shop no longer current are dropped.
+        if (TextUtils.equals(shopId, currentUrl)) {
+            EventLogger.logEvent(bannerInfo.guid, "open_fail", "shop_banner", null,
+                    shopId);
+        }
+    }
+
+    private void reportOpenSuccess(String shopId, BannerInfo bannerInfo) {
+        String currentUrl = ShopManager.getCurrentUrl(shopManager);
+        if (TextUtils.equals(shopId, currentUrl)) {
+            EventLogger.logEvent(bannerInfo.guid, "open_suc", "shop_banner", null,
+                    shopId);
+        }
+    }
+
+}

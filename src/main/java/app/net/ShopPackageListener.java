@@ -1,0 +1,44 @@
+package app.net;
+
+import com.valnezo.store.activity.DTStorePackageListActivity;
+import com.ixdetec.bqmmsdk.engine.analytics.tracking.TrackEvent;
+
+/**
+ * 商店页面事件监听
+ */
+public class ShopPackageListener implements PackageListAdapter.OnPackageActionListener {
+    public final DTStorePackageListActivity activity;
+
+    public ShopPackageListener(DTStorePackageListActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Each shop click is queued as a remote analytics event carrying the package id, category id,
+     * list index and promotion value.
+     */
+    @Override
+    public void onPackageClicked(String code, String storeRef, int index, int promotion) {
+        JsonWriter writer = new JsonWriter();
+        writer.put("packageId", code);
+        writer.put("categoryId", storeRef);
+        writer.putInt("index", index);
+        writer.putInt("promotion", promotion);
+        Analytics.queueRemoteCall(TrackEvent.clickPackageItemOnShopPage.toString(), writer
+        );
+    }
+
+    @Override
+    public void onPackageDownloaded(String code, String storeRef, int index, int promotion) {
+        // Sends the same four fields as a click so both shop events can be compared field by
+        // field.
+        JsonWriter writer = new JsonWriter();
+        writer.put("packageId", code);
+        writer.put("categoryId", storeRef);
+        writer.putInt("index", index);
+        writer.putInt("promotion", promotion);
+        Analytics.queueRemoteCall(TrackEvent.downloadPackageOnShopPage.toString(), writer
+        );
+    }
+}

@@ -1,0 +1,77 @@
+package app.net;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
+public final class SingleCount<T> extends Observable4<Long> implements HasSource<T> {
+    public final SingleSource<T> source;
+
+    public SingleCount(SingleSource<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public void subscribeActual(Observer3<? super Long> s) {
+        source.subscribe(new SingleCountObserver(s));
+    }
+
+    @Override
+    public SingleSource<T> source() {
+        return source;
+    }
+
+    public static final class SingleCountObserver implements MaybeObserver<Object>, Disposable {
+        public final Observer3<? super Long> downstream;
+
+        public Disposable upstream;
+
+        public SingleCountObserver(Observer3<? super Long> downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void dispose() {
+            upstream.dispose();
+            upstream = DisposableHelper.DISPOSED;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+
+        @Override
+        public void onSubscribe(Disposable upstream) {
+            // validate rejects a second onSubscribe, so downstream.onSubscribe runs at most once.
+            if (DisposableHelper.validate(this.upstream, upstream)) {
+                this.upstream = upstream;
+
+                downstream.onSubscribe(this);
+            }
+        }
+
+        /**
+         * A value maps to 1 and an empty completion maps to 0. Errors pass through unchanged.
+         */
+        @Override
+        public void onSuccess(Object value) {
+            // After a terminal signal the upstream is replaced with the DISPOSED marker, so a
+            // later dispose or isDisposed does not touch the finished source.
+            upstream = DisposableHelper.DISPOSED;
+            downstream.onSuccess(1L);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            upstream = DisposableHelper.DISPOSED;
+            downstream.onError(e);
+        }
+
+        @Override
+        public void onComplete() {
+            upstream = DisposableHelper.DISPOSED;
+            downstream.onSuccess(0L);
+        }
+
+    }
+
+}

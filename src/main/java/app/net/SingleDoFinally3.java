@@ -1,0 +1,67 @@
+package app.net;
+
+import io.reactivex.exceptions.CompositeException;
+
+public final class SingleDoFinally3<T> extends Observable4<T> {
+
+    public final ObservableSource3<T> source;
+
+    public final Action onFinally;
+
+    public SingleDoFinally3(ObservableSource3<T> source, Action onFinally) {
+        this.source = source;
+        this.onFinally = onFinally;
+    }
+
+    @Override
+    public void subscribeActual(SingleObserver<? super T> observer) {
+        source.subscribe(new DoFinallyObserver(observer));
+    }
+
+
+    /**
+     * Non-static so it can reach the enclosing operator's onFinally.
+     */
+    public final class DoFinallyObserver implements SingleObserver<T> {
+
+        public final SingleObserver<? super T> downstream;
+
+        public DoFinallyObserver(SingleObserver<? super T> actual) {
+            this.downstream = actual;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            downstream.onSubscribe(d);
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            // The action runs before success is delivered; if it throws, downstream gets that
+            // error instead of the value.
+            try {
+                onFinally.run();
+            } catch (Throwable ex) {
+                Exceptions.throwIfFatal(ex);
+                downstream.onError(ex);
+                return;
+            }
+
+            downstream.onSuccess(value);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // An action failure is combined with the original error in a CompositeException, so
+            // neither is lost.
+            try {
+                onFinally.run();
+            } catch (Throwable ex) {
+                Exceptions.throwIfFatal(ex);
+                e = new CompositeException(e, ex);
+            }
+
+            downstream.onError(e);
+        }
+    }
+}

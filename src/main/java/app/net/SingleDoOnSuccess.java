@@ -1,0 +1,58 @@
+package app.net;
+
+/**
+ * Runs consumer on the success value before passing it on. A throwing consumer turns the success
+ * into onError.
+ */
+public final class SingleDoOnSuccess<T> extends Observable4<T> {
+
+    public final ObservableSource3<T> source;
+
+    public final Consumer<? super T> consumer;
+
+    public SingleDoOnSuccess(ObservableSource3<T> source, Consumer<? super T> consumer) {
+        this.source = source;
+        this.consumer = consumer;
+    }
+
+    @Override
+    public void subscribeActual(SingleObserver<? super T> observer) {
+        source.subscribe(new DoOnSuccessObserver(observer));
+    }
+
+    public final class DoOnSuccessObserver implements SingleObserver<T> {
+
+        public final SingleObserver<? super T> downstream;
+
+        public DoOnSuccessObserver(SingleObserver<? super T> observer) {
+            downstream = observer;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            downstream.onError(e);
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            // Upstream's Disposable is passed through unchanged, so disposing acts directly on the
+            // source.
+            downstream.onSubscribe(d);
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            try {
+                consumer.accept(value);
+            } catch (Throwable ex) {
+                // Fatal errors are rethrown rather than delivered. The return keeps downstream
+                // from also getting onSuccess.
+                Exceptions.throwIfFatal(ex);
+                downstream.onError(ex);
+                return;
+            }
+
+            downstream.onSuccess(value);
+        }
+    }
+}

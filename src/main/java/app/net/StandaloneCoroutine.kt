@@ -1,0 +1,21 @@
+package app.net
+
+import kotlin.coroutines.CoroutineContext
+
+class StandaloneCoroutine(
+    parentContext: CoroutineContext,
+    block: suspend CoroutineScope.() -> Unit
+) : LaunchJob(parentContext, false) {
+    var block: (suspend CoroutineScope.() -> Unit)? = block
+
+    /**
+     * The block is cleared before it starts, so a second onStart throws "Already started" instead
+     * of running the body twice.
+     */
+    override fun onStart() {
+        block
+            ?.also { block = null }
+            ?.startCoroutineCancellableWith(this, this)
+            ?: error("Already started")
+    }
+}

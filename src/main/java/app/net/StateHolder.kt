@@ -1,0 +1,5 @@
+package app.net
+
+class StateHolder(
+    @JvmField val state: IncompleteState
+)

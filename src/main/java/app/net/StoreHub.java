@@ -1,0 +1,287 @@
+package app.net;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.valnezo.sdk.widget.DTImageView;
+import com.valnezo.store.widget.DTStoreEditView;
+import com.valnezo.store.widget.DTStoreKeyboard;
+import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
+
+/**
+ * SDK的初始化
+ */
+public class StoreHub implements Handler.Callback {
+
+    /**
+     * Eager singleton. All static accessors and queue methods read and write this one instance.
+     */
+    public static final StoreHub instance = new StoreHub();
+    public static com.valnezo.store.c valnezoApiRequest;
+    public static SignedApiClient apiClient;
+    public Context appContext;
+    public static Dimensions dataProvider = new DefaultDimensions();
+
+    public final EmojiModel eventCallback = new EventForwarder(this);
+    public final DatabaseCallback emojiCallbackLazy = new EmojiSdkHolder(this);
+    public com.valnezo.store.d.a_2 dataCallbackLazy;
+    /**
+     * Messages are handled on the OooO0OO looper, one at a time, in the order they were sent.
+     */
+    public final Handler handler = new Handler(com.valnezo.a.i.g.OooO0OO.getLooper(), this);
+
+    public static StoreHub getInstance() {
+        return instance;
+    }
+
+    public StoreObserver listener;
+
+    public static StoreObserver getListener(StoreHub instance) {
+        return instance.listener;
+    }
+
+    public static void noOp() {
+    }
+
+
+    public static StoreObserver getListenerInstance() {
+        return instance.listener;
+    }
+
+    public static void setListener(StoreObserver listener) {
+        instance.listener = listener;
+    }
+
+    /**
+     * Sets appContext first because the lazy getters build objects from it. valnezoApiRequest and
+     * apiClient stay null until this method finishes.
+     */
+    public static void init(Context context, String chatId, String appId) {
+        instance.appContext = context;
+        StoreResources.init(context);
+        ThemeColors.init(context);
+        ChatSdkFacade.share(context, chatId, appId);
+
+        EventReporter tracker = EventReporter.INSTANCE;
+        tracker.setParams(new Tracker.Params(chatId, appId));
+
+        DTImageView.OooO0o(new ImageScreenMetrics());
+        ChatSdkFacade.apply(new ThemeResources(context));
+        com.valnezo.store.f.f.k.OooO0o0(new EvListener());
+        SelectableIconView.setColorProvider(new ColorProviderImpl());
+        EmojiManager.getInstance().init(context, ClickDispatcher.defaultOptions, ClickDispatcher.storeOptions);
+        EmojiManager.getInstance().setDatabaseCallback(instance.emojiCallbackLazy);
+        ChatSdkFacade.sendEmoji(instance.eventCallback);
+        valnezoApiRequest = new com.valnezo.store.c(ClickDispatcher.getRequestConfig());
+        apiClient = new SignedApiClient(ClickDispatcher.getRequestConfig());
+    }
+
+    /**
+     * Runs only from message 201 on the handler thread. The data store is rebuilt by the next
+     * getter or the next message.
+     */
+    private void release() {
+        ChatSdkFacade.reset();
+        listener = null;
+        dataCallbackLazy = null;
+    }
+
+    /**
+     * Creates the store on first use from appContext. Before init, appContext is null.
+     */
+    public static com.valnezo.store.d.a_2 getDataStoreInstance() {
+        if (instance.dataCallbackLazy == null) {
+            instance.dataCallbackLazy = new com.valnezo.store.d.a_2(instance.appContext);
+        }
+        return instance.dataCallbackLazy;
+    }
+
+    /**
+     * Returns the field as it is, which can be null; nothing is created here.
+     */
+    public static com.valnezo.store.d.a_2 getDataStore(StoreHub instance) {
+        return instance.dataCallbackLazy;
+    }
+
+    public EmojiPackageManager viewHelperLazy;
+
+    /**
+     * Runs synchronously when already on the OooO0OO looper and is posted otherwise. Either way,
+     * the helper is created and the callback runs on that thread.
+     */
+    public static void withViewHelper(Callback4<EmojiPackageManager> callback) {
+        Runnable task = () -> {
+            StoreHub instance = getInstance();
+            if (instance.viewHelperLazy == null) {
+                instance.viewHelperLazy = new EmojiPackageManager(instance.appContext);
+            }
+            callback.accept(instance.viewHelperLazy);
+        };
+        if (Looper.myLooper() == com.valnezo.a.i.g.OooO0OO.getLooper()) {
+            task.run();
+        } else {
+            com.valnezo.a.i.g.OooO0OO.post(task);
+        }
+    }
+
+    public static Context getAppContext() {
+        return instance.appContext;
+    }
+
+    public static com.valnezo.store.c getStoreCore() {
+        return valnezoApiRequest;
+    }
+
+    /**
+     * Every queued task uses what 202, and handleMessage casts obj to Runnable, so each task
+     * object must be a Runnable.
+     */
+    public static void queueEvent(String name, BQMMEventParam params) {
+        getInstance().handler.obtainMessage(202, new EventTask(name, params)).sendToTarget();
+    }
+
+    public static void queueRemoteCall(String method, JsonBuilder json) {
+        getInstance().handler.obtainMessage(202, (Runnable) () -> {
+            EventReporter.report(method, json);
+        }).sendToTarget();
+    }
+
+    public static void queueRemoteText(String text) {
+        getInstance().handler.obtainMessage(202, new RemoteTextTask(text)).sendToTarget();
+    }
+
+    public static void queueSendText(String text) {
+        getInstance().handler.obtainMessage(202, new BackgroundTask2(text)).sendToTarget();
+    }
+
+    public static void queueRemoveText(String text) {
+        getInstance().handler.obtainMessage(202, new RemoveTextTask(text)).sendToTarget();
+    }
+
+    public static void queueDownload(com.valnezo.store.d.a_2.d type, String path, DeleteListener listener) {
+        getInstance().handler.obtainMessage(202, new DownloadTask(type, path, listener)).sendToTarget();
+    }
+
+    public static void queueTextCallback(com.valnezo.store.d.a_2.d type, String name, CollectionCallback callback) {
+        getInstance().handler.obtainMessage(202, new TextCallbackTask(type, name, callback)).sendToTarget();
+    }
+
+    public static void queueImageCallback(com.valnezo.store.d.a_2.d type, String name, CollectionCallback callback) {
+        getInstance().handler.obtainMessage(202, new CacheLookupTask(type, name, callback)).sendToTarget();
+    }
+
+    /**
+     * Queued after any earlier 202 tasks, so those tasks still run before the listener and data
+     * store are cleared.
+     */
+    public static void queueClear() {
+        getInstance().handler.obtainMessage(201).sendToTarget();
+    }
+
+    public static Dimensions getDataProvider() {
+        return dataProvider;
+    }
+
+    public boolean editViewAttached = false;
+
+    /**
+     * The view's context must be an Activity, or the cast throws. An existing layer for that
+     * Activity is reused, and only a KeyboardInputManager layer gets bound.
+     */
+    public static void attachEditView(DTStoreEditView view) {
+        EmojiManager.getInstance().attachEditView(view);
+        // Set before refreshIfAttached so the download manager starts on this call.
+        instance.editViewAttached = true;
+        Activity activity = (Activity) view.getContext();
+
+        WebLayer fragmentWeb = ClickDispatcher.findLayer(activity);
+        if (fragmentWeb == null) {
+            fragmentWeb = new KeyboardInputManager(activity);
+            ClickDispatcher.registerLayer(fragmentWeb);
+        }
+
+        if (fragmentWeb instanceof KeyboardInputManager) {
+            ((KeyboardInputManager) fragmentWeb).setEditView(view);
+            StoreViewBinder.bindEditView(view, (KeyboardInputManager) fragmentWeb);
+        }
+        refreshIfAttached();
+    }
+
+    /**
+     * This does not set editViewAttached, so the refresh here only fires if an edit view was
+     * attached earlier; nothing shown resets the flag.
+     */
+    public static void attachKeyboard(DTStoreKeyboard view) {
+        Activity activity = (Activity) view.getContext();
+
+        WebLayer fragmentWeb = ClickDispatcher.findLayer(activity);
+        if (fragmentWeb == null) {
+            fragmentWeb = new KeyboardInputManager(activity);
+            ClickDispatcher.registerLayer(fragmentWeb);
+        }
+
+        if (fragmentWeb instanceof KeyboardInputManager) {
+            StoreViewBinder.bindKeyboard(view, (KeyboardInputManager) fragmentWeb);
+        }
+        refreshIfAttached();
+    }
+
+    public static void withDataStore(Callback4<com.valnezo.store.d.a_2> callback) {
+        Runnable task = () -> {
+            StoreHub instance = getInstance();
+            if (instance.dataCallbackLazy == null) {
+                instance.dataCallbackLazy = new com.valnezo.store.d.a_2(instance.appContext);
+            }
+            callback.accept(instance.dataCallbackLazy);
+        };
+
+        if (Looper.myLooper() == com.valnezo.a.i.g.OooO0OO.getLooper()) {
+            task.run();
+        } else {
+            com.valnezo.a.i.g.OooO0OO.post(task);
+        }
+    }
+
+    public static void refreshIfAttached() {
+        if (instance.editViewAttached) {
+            EmojiManager.getInstance().initDownloadManager();
+        }
+    }
+
+    /**
+     * When posted, apiClient is read at run time, so a call made before init completes may still
+     * see the client.
+     */
+    public static void withApiClient(Callback4<SignedApiClient> callback) {
+        if (Looper.myLooper() == com.valnezo.a.i.g.OooO0OO.getLooper()) {
+            callback.accept(apiClient);
+        } else {
+            com.valnezo.a.i.g.OooO0OO.post(() -> callback.accept(apiClient));
+        }
+    }
+
+    /**
+     * Ensures the data store exists before every message, including 201, which then clears it.
+     * Returns true so the message counts as handled; other what values are ignored.
+     */
+    @Override
+    public boolean handleMessage(Message msg) {
+        EventReporter.INSTANCE.bindContext(instance.appContext);
+        if (dataCallbackLazy == null) {
+            dataCallbackLazy = new com.valnezo.store.d.a_2(instance.appContext);
+        }
+        switch (msg.what) {
+            case 201:
+                release();
+                break;
+            case 202:
+                Runnable task = (Runnable) msg.obj;
+                task.run();
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package app.net
+
+/**
+ * Results of a completion attempt. Callers compare against these values, so they must stay
+ * distinct.
+ */
+const val COMPLETING_ALREADY = 0
+const val COMPLETING_DONE = 1
+const val COMPLETING_WAITING = 2
+const val COMPLETING_RETRY = 3
+
+const val RETRY = -1
+const val FALSE = 0
+const val TRUE = 1
+
+/**
+ * A marker state compared by identity.
+ */
+val SEALED = Symbol("SEALED")
+
+val FALSE_FLAG = BooleanFlag(false)
+
+val TRUE_FLAG = BooleanFlag(true)
+
+/**
+ * Wraps an [IncompleteState] in an [IncompleteStateBox]; other values are returned as they are.
+ */
+fun wrapIncompleteState(state: Any?): Any? = if (state is IncompleteState) IncompleteStateBox(state) else state
+
+/**
+ * Returns the state held by an [IncompleteStateBox]; other values are returned as they are.
+ */
+fun unwrapIncompleteState(state: Any?): Any? = (state as? IncompleteStateBox)?.state ?: state

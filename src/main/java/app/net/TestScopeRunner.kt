@@ -1,0 +1,19 @@
+package app.net
+
+import java.util.concurrent.CancellationException
+
+@Deprecated(
+    level = DeprecationLevel.WARNING,
+    message = "This API has been deprecated to integrate with Structured Concurrency.",
+    replaceWith = ReplaceWith("testContext.runBlockingTest(testBody)", "kotlin.coroutines.test")
+)
+public fun runTest(
+    testContext: TestScope = TestScope(),
+    testBody: TestScope.() -> Unit
+): Unit {
+    testContext.testBody()
+    // Cancellation exceptions alone do not fail the test; any other uncaught exception does.
+    if (!testContext.uncaughtExceptions().all { it is CancellationException }) {
+        throw AssertionError("Coroutine encountered unhandled exceptions:\n" + testContext.uncaughtExceptions())
+    }
+}

@@ -1,0 +1,37 @@
+package app.net;
+
+import android.content.Context;
+
+public final class ThemeResources implements IntQuad {
+
+    public final Context context;
+
+    public ThemeResources(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getTitleBarColor() {
+        // Each color falls back to its ARGB default when the resource is absent.
+        return ResourceUtils.getColorOrDefault("bqmm_titlebar_bg", 0xFF2E2E2E);
+    }
+
+    @Override
+    public int getTitleTextColor() {
+        return ResourceUtils.getColorOrDefault("bqmm_titletext_tc", 0xFFFFFFFF);
+    }
+
+    @Override
+    public int getTitleBarHeight() {
+        // The resource value or the dp(55) default is passed through toPx before it is returned.
+        int barHeight = ResourceUtils.getDimensionOrDefault("bqmm_titlebar_height", DensityUtils.dp(55.0F));
+        return (int) DisplayUtil.toPx(context, barHeight);
+    }
+
+    @Override
+    public int getTitleTextSize() {
+        // The default of 19 goes through the same toPx conversion.
+        int fontSize = ResourceUtils.getDimensionOrDefault("bqmm_title_text_size", 19);
+        return (int) DisplayUtil.toPx(context, fontSize);
+    }
+}

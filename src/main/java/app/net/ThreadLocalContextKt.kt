@@ -1,0 +1,25 @@
+package app.net
+
+import kotlin.coroutines.coroutineContext
+
+/**
+ * Creates a [ThreadContextElement] for this [ThreadLocal] with a given [value].
+ *
+ * @see ThreadContextElement
+ */
+fun <T> ThreadLocal<T>.asContextElement(value: T = get()): ThreadContextElement<T> =
+    ThreadLocalContextElement(value, this)
+
+/**
+ * Throws IllegalStateException when the current coroutine context has no element keyed by this
+ * ThreadLocal.
+ */
+@PublishedApi
+internal suspend inline fun checkThreadLocalInContext(local: ThreadLocal<*>) {
+    if (coroutineContext[ThreadLocalKey(local)] == null)
+        error("ThreadLocal $local is missing from context $coroutineContext")
+}
+
+@PublishedApi
+internal suspend inline fun isThreadLocalInContext(local: ThreadLocal<*>): Boolean =
+    coroutineContext[ThreadLocalKey(local)] != null

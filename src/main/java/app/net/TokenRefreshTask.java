@@ -1,0 +1,43 @@
+package app.net;
+
+import java.util.HashMap;
+
+public class TokenRefreshTask extends AbstractRequestHandler<ResultListener4> {
+    public final SignedApiClient hostClient;
+
+    public TokenRefreshTask(SignedApiClient signedApiClient, ResultListener4 resultListener4) {
+        super(resultListener4);
+        this.hostClient = signedApiClient;
+    }
+
+    @Override
+    public void refresh(BaseListener baseListener, ResultListener4 resultListener4) {
+        // The cast sits outside the try, so a listener of any other type throws to the caller.
+        String str = ((TokenKeys.OpenIdKey) baseListener).openId;
+        com.valnezo.a.k.i sharedPrefs = new com.valnezo.a.k.i("accessToken", StoreHub.getAppContext());
+        // With nothing stored, the token is null and the expiry is -1.
+        com.valnezo.store.c.OooO00o accessToken = new com.valnezo.store.c.OooO00o(str,
+                sharedPrefs.OooO0oO(com.valnezo.store.c.a_2.TOKEN, null), sharedPrefs.OooO0o0(com.valnezo.store.c.a_2.EXPIRE_TIME, -1L));
+        // Reuse the cached token while it is still valid; otherwise request a fresh one.
+        if (accessToken.a()) {
+            resultListener4.onResult(accessToken);
+            return;
+        }
+        HashMap<String, String> hashMap = new HashMap<>();
+        try {
+            hashMap.put("op", "refresh");
+            hashMap.put("appid", EventLogger.appId);
+            hashMap.put("secret", EventLogger.appSecret);
+            // This call sees the map before openid is added. The next call sees it after.
+            com.valnezo.store.c.OooOO0O(hashMap);
+            hashMap.put("openid", str);
+            com.valnezo.store.c.OooOO0("/token", hashMap);
+            HttpHelper.post("https://api.valnezo.com:1443/api/v1" + "/token", hashMap, new TokenRefreshCallback(this, sharedPrefs, resultListener4, str));
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any failure while building or sending the request reaches the listener as code 500
+            // instead of propagating.
+            resultListener4.onError(500, "See above exception.");
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.net;
+
+public class ToppingFailureTask implements Runnable {
+    public final String reason;
+    public final TextResultCallback outer;
+    public final int code;
+
+    public ToppingFailureTask(TextResultCallback outer, int code, String reason) {
+        this.outer = outer;
+        this.code = code;
+        this.reason = reason;
+    }
+
+    @Override
+    public void run() {
+        ResultCallback2 callback = outer.owner.callback;
+        if (callback != null) {
+            // The callback is optional. The item state below is reset whether or not it exists.
+            callback.onError(code, "CLS topping failed because of " + reason);
+        }
+        // Runs after the callback is notified.
+        com.valnezo.store.d.a_2.OooOo0(outer.owner.items, false);
+    }
+}

@@ -1,0 +1,56 @@
+package app.net
+
+import androidx.lifecycle.MutableLiveData
+import com.umbrella.im.xxcore.bean.BaseNetBean
+
+class UserProfileViewModel: BaseViewModel() {
+
+    val nickNameLiveData = MutableLiveData<String>()
+
+    fun updateNickName(nickName: String) {
+        UserRepository.setNickname(nickName)
+            .compose(applyObservableSchedulers())
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+                override fun onSuccess(netBean: BaseNetBean<Any>) {
+                    loader.hide()
+                    // The LiveData is set only after the server accepts the change, and it holds
+                    // the value that was sent, not one read back.
+                    nickNameLiveData.value = nickName
+                }
+            })
+    }
+
+    /**
+     * Avatar, gender and signature updates publish no result; a successful reply only hides the
+     * loader.
+     */
+    fun updateHead(head: String) {
+        UserRepository.uploadAvatar(head)
+            .compose(applyObservableSchedulers())
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+                override fun onSuccess(netBean: BaseNetBean<Any>) {
+                    loader.hide()
+                }
+            })
+    }
+
+    fun updateGender(sex: Int) {
+        UserRepository.setSex(sex)
+            .compose(applyObservableSchedulers())
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+                override fun onSuccess(netBean: BaseNetBean<Any>) {
+                    loader.hide()
+                }
+            })
+    }
+
+    fun updateSignature(sign: String) {
+        UserRepository.setSignature(sign)
+            .compose(applyObservableSchedulers())
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+                override fun onSuccess(netBean: BaseNetBean<Any>) {
+                    loader.hide()
+                }
+            })
+    }
+}

@@ -1,0 +1,63 @@
+package app.net
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.umbrella.im.im_core.message.VideoMessage
+import com.umbrella.im.xianxin.R
+import com.umbrella.im.xianxin.bean.Collect
+import com.umbrella.im.xianxin.me.CollectAdapter
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * 视频收藏栏
+ */
+class VideoCollectHolder(itemView: View) : CollectViewHolder(itemView) {
+
+    private val coverWidth: Int = ScreenUtils.dpToPx(90F)
+    private val cornerRadius: Int = ScreenUtils.dpToPx(5F)
+
+    @SuppressLint("SimpleDateFormat")
+    override fun bind(position: Int, collect: Collect, listener: CollectAdapter.OnItemClickListener?) {
+        super.bind(position, collect, listener)
+        val message = collect.message
+        if (message is VideoMessage) {
+            // 获取封面宽高
+            val w = if (message.width<=0) 200f else message.width
+            val h = if (message.height<=0) 200f else message.height
+
+            val img_video = itemView.findViewById<ImageView>(R.id.img_video)
+            val params = img_video.layoutParams
+            // A cover no wider than coverWidth keeps its own size. A wider one is scaled down to
+            // coverWidth, keeping the aspect ratio. For example, with coverWidth 270, w 540 and h
+            // 960, the height becomes 480.
+            if (coverWidth >= w) {
+                params.width = w.toInt()
+                params.height = h.toInt()
+            } else {
+                params.width = coverWidth
+                params.height = ((coverWidth * h) / w).toInt()
+            }
+            // Only an empty cover string falls back to videoLocal. A null cover takes the other
+            // branch and loads "".
+            if (message.cover?.isEmpty() == true) {
+                ImageLoader.loadRounded(itemView.findViewById(R.id.img_video), message.videoLocal?:"", cornerRadius)
+            }else{
+                ImageLoader.loadRounded(itemView.findViewById(R.id.img_video), message.cover?:"", cornerRadius)
+            }
+            // 格式化时间
+            val format = SimpleDateFormat(
+                "mm:ss"
+            )
+            // The duration is treated as milliseconds. "mm:ss" drops the hours, so 3725000 shows
+            // as 02:05.
+            itemView.findViewById<TextView>(R.id.tv_time).text = format.format(Date(message.duration))
+        itemView.setOnClickListener {
+            listener?.onItemClick(collect)
+        }
+        }
+    }
+
+}

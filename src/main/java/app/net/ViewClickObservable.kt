@@ -1,0 +1,15 @@
+package app.net
+
+import android.view.View
+
+class ViewClickObservable(val view: View) : ObservableOnSubscribe<View> {
+
+    override fun subscribe(emitter: ObservableEmitter<View>) {
+        view.setOnClickListener(View.OnClickListener {
+            // Clicks arriving after the subscriber disposes are dropped rather than emitted.
+            if (!emitter.isDisposed) {
+                emitter.onNext(view)
+            }
+        })
+    }
+}

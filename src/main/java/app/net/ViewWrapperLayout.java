@@ -1,0 +1,21 @@
+package app.net;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+/**
+ * 包装基本布局
+ */
+@SuppressLint("ViewConstructor")
+public class ViewWrapperLayout extends WrapperBase implements WrapperSpec {
+
+    //<editor-fold desc="方法">
+
+    public ViewWrapperLayout(View wrapper) {
+        // All wrapping is handled by the base class with this view.
+        super(wrapper);
+    }
+
+    //</editor-fold>
+
+}

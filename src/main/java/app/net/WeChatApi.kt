@@ -1,0 +1,20 @@
+package app.net
+
+import com.umbrella.im.xianxin.bean.WXDataBean
+import com.umbrella.im.xianxin.bean.WXUser
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
+
+interface WeChatApi {
+
+    /**
+     * An absolute URL overrides the Retrofit base URL, and every query parameter comes from the
+     * map.
+     */
+    @GET("https://api.weixin.qq.com/sns/oauth2/access_token")
+    fun fetchAccessToken(@QueryMap params: Map<String,Any>): Observable4<WXDataBean>
+
+    @GET("https://api.weixin.qq.com/sns/userinfo")
+    fun fetchUserInfo(@QueryMap params: Map<String,Any>): Observable4<WXUser>
+
+}

@@ -1,0 +1,30 @@
+package app.net;
+
+import android.os.Message;
+
+import com.ixdetec.bqmmsdk.bean.WebEmoji;
+import com.ixdetec.bqmmsdk.widget.EmojiTextView;
+
+import java.util.List;
+
+public class WebEmojiHandler implements WebEmojiCallback {
+	public final EmojiTextView handler;
+
+	public WebEmojiHandler(EmojiTextView handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onSuccess(List<WebEmoji> results) {
+		Message msg = EmojiTextView.createMessage(handler, 114);
+		// Only the first result is attached. An empty list makes get(0) throw.
+		msg.obj = results.get(0);
+		EmojiTextView.getMessageHandlerOf(handler).sendMessage(msg);
+	}
+
+	@Override
+	public void onError(Throwable error) {
+		// Sends the same message code with no obj, so the receiver sees no result.
+		EmojiTextView.getMessageHandlerOf(handler).sendMessage(EmojiTextView.createMessage(handler, 114));
+	}
+}

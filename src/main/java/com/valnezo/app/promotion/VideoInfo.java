@@ -1,0 +1,68 @@
+package com.valnezo.app.promotion;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+import app.net.StoreJsonParser;
+import app.net.JsonReader2;
+import app.net.JsonWriter;
+import app.net.Config2;
+
+public class VideoInfo implements Config2, Serializable {
+
+    public final String guid;
+
+    public final String videoUrl;
+
+    public final String title;
+
+    public final String description;
+
+    public final int width;
+
+    public final int height;
+
+    public final String authorName;
+
+    public final String authorIcon;
+
+    public final Promotion openPromotion;
+
+    /**
+     * These keys carry no popup_ or promotion_ prefix, unlike PopupInfo's. Keep them as they are
+     * when editing either class.
+     */
+    public VideoInfo(JSONObject json) {
+        JsonReader2 jsonReader = new JsonReader2(json);
+        guid = jsonReader.getStringOrNull("guid");
+        videoUrl = jsonReader.getStringOrNull("video");
+        title = jsonReader.getStringOrNull("title");
+        description = jsonReader.getStringOrNull("description");
+        // Width and height default to 0 when absent.
+        width = jsonReader.getInt("width", 0);
+        height = jsonReader.getInt("height", 0);
+        authorName = jsonReader.getStringOrNull("author_name");
+        authorIcon = jsonReader.getStringOrNull("author_icon");
+        // The nested promotion can be any type, including a video, so parsing can recurse.
+        openPromotion = jsonReader.getObject("promotion_open", new StoreJsonParser());
+    }
+
+    /**
+     * Keys match the constructor's, so the output can be passed back to new VideoInfo.
+     */
+    @Override
+    public JSONObject toJson() {
+        JsonWriter jsonWriter = new JsonWriter();
+        jsonWriter.put("guid", guid);
+        jsonWriter.put("video", videoUrl);
+        jsonWriter.put("title", title);
+        jsonWriter.put("description", description);
+        jsonWriter.putInt("width", width);
+        jsonWriter.putInt("height", height);
+        jsonWriter.put("author_name", authorName);
+        jsonWriter.put("author_icon", authorIcon);
+        jsonWriter.putModel("promotion_open", openPromotion);
+        return jsonWriter.json;
+    }
+}

@@ -1,0 +1,24 @@
+package com.valnezo.store.result;
+
+import platform.app.lib.ext.core.shared.util.net.StoreItemWrapper;
+
+public class ResultHolder {
+    /**
+     * Holds either a StoreItemWrapper[] or a Status, depending on the constructor used. Readers
+     * must check its type before casting.
+     */
+    public final Object value;
+
+    public enum Status {
+        INITIALIZING,
+        FAILED
+    }
+
+    public ResultHolder(StoreItemWrapper[] values) {
+        this.value = values;
+    }
+
+    public ResultHolder(Status status) {
+        this.value = status;
+    }
+}
