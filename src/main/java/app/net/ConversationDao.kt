@@ -9,7 +9,7 @@ import androidx.room.Query
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.ConversationIn
 import com.umbrella.im.db.table.ConversationOut
-import app.net.o11
+import io.reactivex.Single
 
 @Dao
 interface ConversationDao {
@@ -34,7 +34,7 @@ interface ConversationDao {
             "AND Conversation.target_id = ConversationState.state_target_id AND Conversation.target_type = ConversationState.state_target_type  " +
             "WHERE is_active_conversation = '1' " +
             "ORDER BY a , ConversationState.top_state DESC , send_time DESC")
-    fun getActiveConversationsRx(): o11<List<ConversationOut>>
+    fun getActiveConversationsRx(): Single<List<ConversationOut>>
 
     /**
      * Same SQL as getActiveConversationsRx; change both together so the two orderings stay
@@ -57,10 +57,10 @@ interface ConversationDao {
      * REPLACE overwrites any existing row with the same primary key instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertConversation(conversation: ConversationIn?)
+    fun insertSingleConversation(conversation: ConversationIn?)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertConversationArray(vararg conversations: ConversationIn)
+    fun insertConversation(vararg conversations: ConversationIn)
 
     @Query("UPDATE Conversation SET target_name=:targetName WHERE target_id=:targetId AND target_type=:targetType")
     fun updateTargetName(targetId: String, targetType: MsgTargetTypeEnum, targetName: String)

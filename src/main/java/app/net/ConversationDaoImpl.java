@@ -1,5 +1,6 @@
 package app.net;
 
+import io.reactivex.Single;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -780,13 +781,13 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public Observable4<List<ConversationOut>> getActiveConversationsRx() {
+  public Single<List<ConversationOut>> getActiveConversationsRx() {
     final String _sql = "SELECT *,ConversationState.top_state,ConversationState.top_state_priority,ifnull(ConversationState.top_state_priority,999) as a FROM Conversation LEFT JOIN ConversationState  ON ConversationState.top_state = '1' AND Conversation.target_id = ConversationState.state_target_id AND Conversation.target_type = ConversationState.state_target_type  WHERE is_active_conversation = '1' ORDER BY a , ConversationState.top_state DESC , send_time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Unlike the LiveData variants, nothing here registers an invalidation observer. Later writes
     // to Conversation or ConversationState are not pushed; the query runs only when the callable
     // is invoked.
-    return Observable4.fromCallable(new Callable<List<ConversationOut>>() {
+    return Single.fromCallable(new Callable<List<ConversationOut>>() {
       @Override
       public List<ConversationOut> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);

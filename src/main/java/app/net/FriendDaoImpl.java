@@ -1,5 +1,6 @@
 package app.net;
 
+import io.reactivex.Single;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ import java.util.concurrent.Callable;
  * Room DAO implementation for the FriendInfo table. Each read maps all 27 columns by name into a
  * new FriendInfo, and each write runs inside its own transaction on __db. Methods returning a List
  * or FriendInfo query on the caller's thread. Those returning LiveData run on the database query
- * executor and re-run whenever FriendInfo changes. Those returning Observable3 defer the query to
+ * executor and re-run whenever FriendInfo changes. Those returning Single defer the query to
  * a Callable.
  */
 public final class FriendDaoImpl implements FriendDao {
@@ -822,11 +823,11 @@ public final class FriendDaoImpl implements FriendDao {
      * invoked, once per call().
      */
     @Override
-    public Observable3<List<FriendInfo>> getActiveFriendsQuery() {
+    public Single<List<FriendInfo>> getActiveFriendsQuery() {
         final String _sql = "SELECT * FROM FriendInfo WHERE  friend_state = '1' AND black_state = '0' AND is_active = '1' ORDER BY is_start DESC, pin_yin ASC";
         // Acquired once and kept for the callable's lifetime rather than per call.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return Observable3.create(new Callable<List<FriendInfo>>() {
+        return Single.fromCallable(new Callable<List<FriendInfo>>() {
             // Every call() reuses this one statement with the arguments bound at creation, so it
             // cannot be released after a single run. It goes back to the pool only when this
             // callable is finalized.
@@ -1347,12 +1348,12 @@ public final class FriendDaoImpl implements FriendDao {
     }
 
     /**
-     * This returns the row for friendId through Observable3, and an empty result throws
+     * This returns the row for friendId through Single, and an empty result throws
      * EmptyResultSetException from call(). A null friendId matches nothing, so it always takes the
      * exception path.
      */
     @Override
-    public Observable3<FriendInfo> getFriendByIdQuery(String friendId) {
+    public Single<FriendInfo> getFriendByIdQuery(String friendId) {
         final String _sql = "SELECT * FROM FriendInfo WHERE friend_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1362,7 +1363,7 @@ public final class FriendDaoImpl implements FriendDao {
             _statement.bindString(_argIndex, friendId);
         }
         // The query runs only when the Callable is invoked.
-        return Observable3.create(new Callable<FriendInfo>() {
+        return Single.fromCallable(new Callable<FriendInfo>() {
             @Override
             protected void finalize() {
                 // The statement stays bound to friendId for every call() and is returned to the
@@ -2218,7 +2219,7 @@ public final class FriendDaoImpl implements FriendDao {
      * Like searchActiveFriends, but the row whose friend_id equals friendId is left out.
      */
     @Override
-    public Observable3<List<FriendInfo>> searchOtherFriends(String friendId, String keyword) {
+    public Single<List<FriendInfo>> searchOtherFriends(String friendId, String keyword) {
         // friend_id != ? excludes the given friend. Comparing with NULL is never true, so a null
         // friendId returns an empty list, not everyone. Rows whose own friend_id is NULL never
         // pass this test either.
@@ -2245,7 +2246,7 @@ public final class FriendDaoImpl implements FriendDao {
         } else {
             _statement.bindString(_argIndex, friendId);
         }
-        return Observable3.create(new Callable<List<FriendInfo>>() {
+        return Single.fromCallable(new Callable<List<FriendInfo>>() {
             @Override
             protected void finalize() {
                 // Released only on finalization; every call() reuses the bound arguments.
@@ -2396,7 +2397,7 @@ public final class FriendDaoImpl implements FriendDao {
      * All confirmed, unblocked, active friends except friendId, starred first, then by pin_yin.
      */
     @Override
-    public Observable3<List<FriendInfo>> getOtherActiveFriends(String friendId) {
+    public Single<List<FriendInfo>> getOtherActiveFriends(String friendId) {
         // With a null friendId the != comparison yields NULL for every row, so the list is empty.
         // With a friendId that matches no row, every active, unblocked friend is returned.
         final String _sql = "SELECT * FROM FriendInfo WHERE  friend_state = '1' AND black_state = '0' AND is_active = '1' AND friend_id !=?  ORDER BY is_start DESC, pin_yin ASC";
@@ -2408,7 +2409,7 @@ public final class FriendDaoImpl implements FriendDao {
         } else {
             _statement.bindString(_argIndex, friendId);
         }
-        return Observable3.create(new Callable<List<FriendInfo>>() {
+        return Single.fromCallable(new Callable<List<FriendInfo>>() {
             @Override
             protected void finalize() {
                 // Kept until finalization because each call() reuses it.
@@ -3386,7 +3387,7 @@ public final class FriendDaoImpl implements FriendDao {
      * The query runs when the Callable is invoked.
      */
     @Override
-    public Observable3<List<FriendInfo>> searchActiveFriends(String keyword) {
+    public Single<List<FriendInfo>> searchActiveFriends(String keyword) {
         // A null keyword matches nothing; an empty keyword matches every row with a non-NULL
         // nick_name or remark.
         final String _sql = "SELECT * FROM FriendInfo WHERE (nick_name LIKE '%'||? ||'%' OR remark LIKE '%'||? ||'%') AND  friend_state = '1' AND black_state = '0' AND is_active = '1' ORDER BY is_start DESC, pin_yin ASC";
@@ -3403,7 +3404,7 @@ public final class FriendDaoImpl implements FriendDao {
         } else {
             _statement.bindString(_argIndex, keyword);
         }
-        return Observable3.create(new Callable<List<FriendInfo>>() {
+        return Single.fromCallable(new Callable<List<FriendInfo>>() {
             @Override
             protected void finalize() {
                 // Released only on finalization, since each call() reuses the statement.
@@ -3555,7 +3556,7 @@ public final class FriendDaoImpl implements FriendDao {
      * starred first. Only the FriendInfo and GroupMember tables are read.
      */
     @Override
-    public Observable3<List<FriendInfo>> getFriendsNotInGroup(String groupId) {
+    public Single<List<FriendInfo>> getFriendsNotInGroup(String groupId) {
         // The subquery collects the members of the given group whose member_is_active is 1 and
         // member_del is 0, and NOT IN drops any friend whose friend_id is among them. For example,
         // if members "a" and "b" are active in the group, friends "a" and "b" are left out and
@@ -3572,7 +3573,7 @@ public final class FriendDaoImpl implements FriendDao {
         } else {
             _statement.bindString(_argIndex, groupId);
         }
-        return Observable3.create(new Callable<List<FriendInfo>>() {
+        return Single.fromCallable(new Callable<List<FriendInfo>>() {
             @Override
             protected void finalize() {
                 // Kept until finalization; every call() reuses the bound group id.
@@ -3723,7 +3724,7 @@ public final class FriendDaoImpl implements FriendDao {
      * Keyword search limited to friends not already active, undeleted members of groupId.
      */
     @Override
-    public Observable3<List<FriendInfo>> searchFriendsNotInGroup(String groupId, String keyword) {
+    public Single<List<FriendInfo>> searchFriendsNotInGroup(String groupId, String keyword) {
         // Same subquery rule as getFriendsNotInGroup, with the keyword filter added. A null
         // groupId leaves the subquery empty, so only the keyword filter narrows the list. A NULL
         // member_id among the group's active members empties the result. A null keyword matches
@@ -3752,7 +3753,7 @@ public final class FriendDaoImpl implements FriendDao {
         } else {
             _statement.bindString(_argIndex, groupId);
         }
-        return Observable3.create(new Callable<List<FriendInfo>>() {
+        return Single.fromCallable(new Callable<List<FriendInfo>>() {
             @Override
             protected void finalize() {
                 // Released only on finalization.

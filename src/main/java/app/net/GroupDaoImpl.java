@@ -592,7 +592,7 @@ public final class GroupDaoImpl implements GroupDao {
    * A null headUrl stores NULL in group_head_url rather than leaving the old value.
    */
   @Override
-  public void updateHeadUrl(final String headUrl, final String groupId) {
+  public void updateHeadUrl(final String groupId, final String headUrl) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateHeadUrlStatement.acquire();
     __db.beginTransaction();
     try {
@@ -621,7 +621,7 @@ public final class GroupDaoImpl implements GroupDao {
    * below.
    */
   @Override
-  public void updateGroupName(final String name, final String groupId) {
+  public void updateGroupName(final String groupId, final String name) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNameStatement.acquire();
     __db.beginTransaction();
     try {
@@ -649,7 +649,7 @@ public final class GroupDaoImpl implements GroupDao {
    * Unlike updateHeadUrl, this returns how many rows changed, so 0 signals an unknown groupId.
    */
   @Override
-  public int updateBgUrl(final String bgurl, final String groupId) {
+  public int updateBgUrl(final String groupId, final String bgurl) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateBgUrlStatement.acquire();
     __db.beginTransaction();
     try {

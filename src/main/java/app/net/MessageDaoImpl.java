@@ -1,5 +1,6 @@
 package app.net;
 
+import io.reactivex.Single;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -27,7 +28,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Room DAO over the Message table. Every write runs in its own transaction and rolls back if the
- * statement throws. List and single-row methods run on the caller's thread. Observable4 methods
+ * statement throws. List and single-row methods run on the caller's thread. Single methods
  * bind their arguments immediately and query later in call(). LiveData methods re-query whenever
  * Message changes.
  */
@@ -398,7 +399,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Observable4<List<XMMessage>> getLatestByTarget(String targetId, MsgTargetTypeEnum targetType,
+    public Single<List<XMMessage>> getLatestByTarget(String targetId, MsgTargetTypeEnum targetType,
                                                           int limit) {
         // Sorts newest first by receive_time, with L_ID breaking ties so rows with equal times
         // still come in a fixed order. There is no receive_time filter, so rows with NULL
@@ -425,7 +426,7 @@ public final class MessageDaoImpl implements MessageDao {
         // Arguments are bound now, at call time, but the query runs only when call() runs, on
         // whatever thread invokes it. Every run re-executes this one bound statement, so it sees
         // the table as it is at that moment.
-        return Observable4.fromCallable(new Callable<List<XMMessage>>() {
+        return Single.fromCallable(new Callable<List<XMMessage>>() {
             @Override
             public List<XMMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -1010,10 +1011,10 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Observable4<List<XMMessage>> getAllAsync() {
+    public Single<List<XMMessage>> getAllAsync() {
         final String _sql = "SELECT * FROM Message";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return Observable4.fromCallable(new Callable<List<XMMessage>>() {
+        return Single.fromCallable(new Callable<List<XMMessage>>() {
             @Override
             public List<XMMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -1712,7 +1713,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Observable4<List<XMMessage>> getPageBeforeBySender(String targetId,
+    public Single<List<XMMessage>> getPageBeforeBySender(String targetId,
                                                               MsgTargetTypeEnum targetType, long lastId,
                                                               long beforeTime, int limit,
                                                               String senderId) {
@@ -1749,7 +1750,7 @@ public final class MessageDaoImpl implements MessageDao {
         _statement.bindLong(_argIndex, beforeTime);
         _argIndex = 6;
         _statement.bindLong(_argIndex, limit);
-        return Observable4.fromCallable(new Callable<List<XMMessage>>() {
+        return Single.fromCallable(new Callable<List<XMMessage>>() {
             @Override
             public List<XMMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -1906,7 +1907,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Observable4<List<XMMessage>> getPageBeforeByTarget(String targetId,
+    public Single<List<XMMessage>> getPageBeforeByTarget(String targetId,
                                                               MsgTargetTypeEnum targetType, long lastId,
                                                               long beforeTime, int limit) {
         // Same paging rule as the sender variant, without the sender or message-type filters. L_ID
@@ -1933,7 +1934,7 @@ public final class MessageDaoImpl implements MessageDao {
         _statement.bindLong(_argIndex, beforeTime);
         _argIndex = 5;
         _statement.bindLong(_argIndex, limit);
-        return Observable4.fromCallable(new Callable<List<XMMessage>>() {
+        return Single.fromCallable(new Callable<List<XMMessage>>() {
             @Override
             public List<XMMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -2090,7 +2091,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Observable4<List<XMMessage>> getLatestBySender(String targetId, MsgTargetTypeEnum targetType,
+    public Single<List<XMMessage>> getLatestBySender(String targetId, MsgTargetTypeEnum targetType,
                                                           int limit, String senderId) {
         // Latest page for one sender in one conversation. It uses the same three fixed
         // message_type values and the same ordering and limit rules as the paged sender query.
@@ -2118,7 +2119,7 @@ public final class MessageDaoImpl implements MessageDao {
         }
         _argIndex = 4;
         _statement.bindLong(_argIndex, limit);
-        return Observable4.fromCallable(new Callable<List<XMMessage>>() {
+        return Single.fromCallable(new Callable<List<XMMessage>>() {
             @Override
             public List<XMMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -2307,7 +2308,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Observable4<List<XMMessage>> getPageBeforeByMsgString(String targetId,
+    public Single<List<XMMessage>> getPageBeforeByMsgString(String targetId,
                                                                  MsgTargetTypeEnum targetType, long lastId,
                                                                  long beforeTime, int limit,
                                                                  String msgString) {
@@ -2342,7 +2343,7 @@ public final class MessageDaoImpl implements MessageDao {
         }
         _argIndex = 6;
         _statement.bindLong(_argIndex, limit);
-        return Observable4.fromCallable(new Callable<List<XMMessage>>() {
+        return Single.fromCallable(new Callable<List<XMMessage>>() {
             @Override
             public List<XMMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -2842,7 +2843,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Observable4<List<XMMessage>> getPageByTargetMsgString(String targetId,
+    public Single<List<XMMessage>> getPageByTargetMsgString(String targetId,
                                                                  MsgTargetTypeEnum targetType, int limit,
                                                                  String msgString) {
         // Search within one conversation, newest first, starting from the latest row. It uses the
@@ -2871,7 +2872,7 @@ public final class MessageDaoImpl implements MessageDao {
         }
         _argIndex = 4;
         _statement.bindLong(_argIndex, limit);
-        return Observable4.fromCallable(new Callable<List<XMMessage>>() {
+        return Single.fromCallable(new Callable<List<XMMessage>>() {
             @Override
             public List<XMMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -3090,7 +3091,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Observable4<List<XMMessage>> getSinceByTarget(String targetId, MsgTargetTypeEnum targetType,
+    public Single<List<XMMessage>> getSinceByTarget(String targetId, MsgTargetTypeEnum targetType,
                                                          long fromTime, long fromId) {
         // Both bounds are inclusive, so the row at fromTime and fromId itself comes back. There is
         // no LIMIT, so the whole range is loaded into memory. NULL receive_time rows never pass
@@ -3115,7 +3116,7 @@ public final class MessageDaoImpl implements MessageDao {
         _statement.bindLong(_argIndex, fromTime);
         _argIndex = 4;
         _statement.bindLong(_argIndex, fromId);
-        return Observable4.fromCallable(new Callable<List<XMMessage>>() {
+        return Single.fromCallable(new Callable<List<XMMessage>>() {
             @Override
             public List<XMMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);

@@ -9,7 +9,7 @@ import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.ATInfo
 
 @Dao
-interface MessageDao {
+interface AtInfoDao {
 
     @Query("SELECT * FROM ATInfo")
     fun getAll(): List<ATInfo>?

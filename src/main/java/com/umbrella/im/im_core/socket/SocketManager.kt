@@ -1,0 +1,110 @@
+package com.umbrella.im.im_core.socket
+
+import app.net.ConversationCallback
+import app.net.SocketConnectListener
+import com.google.gson.Gson
+import com.umbrella.im.db.DBClient
+import com.umbrella.im.db.table.XMMessage
+import com.umbrella.im.im_core.constant.SocketConnectEvent
+import io.socket.client.IO
+import io.socket.client.Socket
+import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The IM connection: after login it connects to the IM server, logs in with the user's token,
+ * stores each message it receives in the receiver's database and sends the user's messages.
+ */
+class SocketManager private constructor() {
+
+    interface InfoProvider {
+        fun getRegistrationId(): String?
+        fun getToken(): String
+        fun getChannel(): String
+    }
+
+    /** The IM server; a setting, pointed at this machine. */
+    var url = "http://127.0.0.1:7070"
+
+    private val gson = Gson()
+    private var provider: InfoProvider? = null
+    private var socket: Socket? = null
+    private var conversationListener: ConversationCallback? = null
+    private val connectListeners = CopyOnWriteArrayList<SocketConnectListener>()
+
+    fun setTokenProvider(provider: InfoProvider) {
+        this.provider = provider
+    }
+
+    fun getConversationListener(): ConversationCallback? = conversationListener
+
+    fun setConversationListener(listener: ConversationCallback?) {
+        conversationListener = listener
+    }
+
+    fun addConnectListener(listener: SocketConnectListener) {
+        connectListeners.add(listener)
+    }
+
+    /** Connects unless connected already; force drops the current connection first. */
+    @Synchronized
+    fun connect(force: Boolean) {
+        if (socket?.connected() == true && !force) {
+            return
+        }
+        disconnect()
+        val options = IO.Options()
+        options.forceNew = true
+        val s = IO.socket(url, options)
+        s.on(Socket.EVENT_CONNECT) {
+            notify(SocketConnectEvent.CONNECT)
+            s.emit("login", JSONObject()
+                .put("token", provider?.getToken() ?: "")
+                .put("registrationId", provider?.getRegistrationId() ?: "")
+                .put("channel", provider?.getChannel() ?: ""))
+        }
+        s.on(Socket.EVENT_RECONNECT) { notify(SocketConnectEvent.RECONNECT) }
+        s.on(Socket.EVENT_CONNECT_ERROR) { notify(SocketConnectEvent.CONNECT_ERROR) }
+        s.on(Socket.EVENT_CONNECT_TIMEOUT) { notify(SocketConnectEvent.CONNECT_TIMEOUT) }
+        s.on(Socket.EVENT_DISCONNECT) { notify(SocketConnectEvent.DISCONNECT) }
+        s.on("echo") { notify(SocketConnectEvent.ECHO) }
+        s.on("message") { args -> receive(args[0].toString()) }
+        socket = s
+        s.connect()
+    }
+
+    @Synchronized
+    fun disconnect() {
+        socket?.off()
+        socket?.disconnect()
+        socket = null
+    }
+
+    /** Stores the message in the sender's database and sends it to the IM server. */
+    fun send(message: XMMessage) {
+        DBClient.instance.getDatabase(message.sendId ?: "").messageDao().insertMessages(message)
+        socket?.emit("message", JSONObject(gson.toJson(message)))
+    }
+
+    private fun receive(json: String) {
+        val message = gson.fromJson(json, XMMessage::class.java)
+        message.id = null
+        DBClient.instance.getDatabase(message.receiveId ?: "").messageDao().insertMessages(message)
+    }
+
+    private fun notify(event: SocketConnectEvent) {
+        for (listener in connectListeners) {
+            listener.onSocketConnectEvent(event)
+        }
+    }
+
+    companion object {
+        private val manager by lazy { SocketManager() }
+
+        val instance: SocketManager
+            @JvmName("instance") get() = manager
+
+        @JvmStatic
+        fun getInstance(): SocketManager = manager
+    }
+}

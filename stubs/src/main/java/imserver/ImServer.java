@@ -1,0 +1,112 @@
+package imserver;
+
+import io.socket.engineio.server.EngineIoServer;
+import io.socket.engineio.server.JettyWebSocketHandler;
+import io.socket.socketio.server.SocketIoNamespace;
+import io.socket.socketio.server.SocketIoServer;
+import io.socket.socketio.server.SocketIoSocket;
+
+import org.eclipse.jetty.http.pathmap.ServletPathSpec;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.websocket.server.WebSocketUpgradeFilter;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Stand-in for the IM server (outside this project): a socket.io 2 server (engine.io 3, the
+ * protocol of socket.io-client 1.0.x) on 127.0.0.1. A client logs in with "login" {token}; the
+ * user of a token is registered with addUser (by the HTTP stand-in at login, or a test). A
+ * "message" is relayed to its receivers: for a single chat to the target user, with the sender as
+ * the receiver's target; for a group to every other member given by setGroupMembers. Each
+ * relayed copy names its receiver in receiveId.
+ */
+public final class ImServer {
+    private final Map<String, String> users = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> groups = new ConcurrentHashMap<>();
+    private final EngineIoServer engine = new EngineIoServer();
+    private Server jetty;
+
+    public ImServer() {
+        SocketIoNamespace namespace = new SocketIoServer(engine).namespace("/");
+        namespace.on("connection", args -> {
+            SocketIoSocket socket = (SocketIoSocket) args[0];
+            socket.on("login", login -> {
+                String userId = users.get(((JSONObject) login[0]).optString("token"));
+                if (userId == null) {
+                    socket.disconnect(true);
+                    return;
+                }
+                socket.joinRoom(userId);
+                socket.send("echo", userId);
+            });
+            socket.on("message", message -> relay(namespace, (JSONObject) message[0]));
+        });
+    }
+
+    public void addUser(String token, String userId) {
+        users.put(token, userId);
+    }
+
+    public void setGroupMembers(String groupId, Set<String> memberIds) {
+        groups.put(groupId, memberIds);
+    }
+
+    private void relay(SocketIoNamespace namespace, JSONObject message) {
+        try {
+            String sendId = message.optString("sendId");
+            String targetId = message.optString("targetId");
+            message.put("receiveTime", System.currentTimeMillis());
+            if ("GROUP".equals(message.optString("targetType"))) {
+                for (String member : groups.getOrDefault(targetId, Set.of())) {
+                    if (!member.equals(sendId)) {
+                        JSONObject copy = new JSONObject(message.toString()).put("receiveId", member);
+                        namespace.broadcast(member, "message", copy);
+                    }
+                }
+            } else {
+                JSONObject copy = new JSONObject(message.toString()).put("receiveId", targetId).put("targetId", sendId)
+                        .put("targetName", message.optString("sendName")).put("targetHeadUrl", message.optString("sendHeadUrl"));
+                namespace.broadcast(targetId, "message", copy);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Starts on 127.0.0.1 at the port (0: any free one) and returns the port. */
+    public int start(int port) throws Exception {
+        jetty = new Server();
+        ServerConnector connector = new ServerConnector(jetty);
+        connector.setHost("127.0.0.1");
+        connector.setPort(port);
+        jetty.addConnector(connector);
+        ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
+        handler.addServlet(new ServletHolder(new HttpServlet() {
+            @Override
+            protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                engine.handleRequest(request, response);
+            }
+        }), "/socket.io/*");
+        WebSocketUpgradeFilter.configureContext(handler).addMapping(new ServletPathSpec("/socket.io/*"),
+                (request, response) -> new JettyWebSocketHandler(engine));
+        jetty.setHandler(handler);
+        jetty.start();
+        return connector.getLocalPort();
+    }
+
+    public void stop() throws Exception {
+        jetty.stop();
+    }
+}
