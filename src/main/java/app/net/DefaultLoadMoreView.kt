@@ -27,6 +27,6 @@ class DefaultLoadMoreView : LoadMoreViewHelper() {
     }
 
     override fun createView(parent: ViewGroup): View {
-        return inflateItemView(parent, R.layout.brvah_quick_view_load_more)
+        return parent.getItemView(R.layout.brvah_quick_view_load_more)
     }
 }

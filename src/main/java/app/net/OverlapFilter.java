@@ -10,11 +10,11 @@ public class OverlapFilter {
     public IntervalNode intervalTree = null;
 
     public OverlapFilter(List<IndexRange> ranges) {
-        intervalTree = new IntervalNode(ranges);
+        intervalTree = new IntervalNode((List) ranges);
     }
 
     public List<IndexRange> findOverlaps(IndexRange interval) {
-        return intervalTree.findOverlaps(interval);
+        return (List) intervalTree.findOverlaps(interval);
     }
 
     /**

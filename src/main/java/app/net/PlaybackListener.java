@@ -4,7 +4,7 @@ package app.net;
  * Playback callbacks. Player-level events pass an EnabledSetter and configuration-level events
  * pass an AppConfig, so implementations receive both kinds of first argument.
  */
-public interface PlaybackListener extends ComposedListener, ViewListener {
+public interface PlaybackListener extends ComposedListener, RefreshBase {
     void onPlayingChanged(EnabledSetter enabledSetter, boolean isPlaying);
 
     void onSizeChanged(AppConfig appConfig, int width, int height);

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
+
 package app.net
 
 import android.os.Handler
@@ -5,6 +7,9 @@ import android.os.Looper
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.diff.BrvahListUpdateCallback as QuickAdapterUpdateCallback
+import com.chad.library.adapter.base.diff.DifferImp as ListChangeSource
+import com.chad.library.adapter.base.diff.ListChangeListener
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 
@@ -14,7 +19,7 @@ import java.util.concurrent.Executor
  */
 class QuickAdapterListDiffer<T>(
     private val adapter: BaseQuickAdapter<T, *>,
-    private val config: ListDifferConfig<T>
+    private val config: AsyncDifferConfig<T>
 ) : ListChangeSource<T> {
 
     /**
@@ -28,7 +33,7 @@ class QuickAdapterListDiffer<T>(
     /**
      * Results go to config.mainThreadExecutor, or are posted to the main Looper if it is null.
      */
-    private var resultExecutor: Executor = config.mainThreadExecutor ?: mainThreadExecutor
+    private var resultExecutor: Executor = config.mMainThreadExecutor ?: mainThreadExecutor
 
     private fun dispatchCurrentListChanged(previousList: List<T>, commitCallback: Runnable?) {
         listeners.forEach {
@@ -39,7 +44,7 @@ class QuickAdapterListDiffer<T>(
 
     private fun commitUpdate(list: MutableList<T>, result: DiffUtil.DiffResult, runnable: Runnable?) {
         val lastList = adapter.data
-        adapter.o000OoO(list)
+        adapter.data = list
         result.dispatchUpdatesTo(listUpdateCallback)
         dispatchCurrentListChanged(lastList, runnable)
     }
@@ -52,7 +57,7 @@ class QuickAdapterListDiffer<T>(
         dispatchCurrentListChanged(lastList, null)
     }
 
-    override fun addListener(listener: ListChangeListener<T>) {
+    override fun addListListener(listener: ListChangeListener<T>) {
         listeners.add(listener)
     }
 
@@ -118,14 +123,14 @@ class QuickAdapterListDiffer<T>(
         // Null clears the adapter; 5 old rows give onRemoved(0, 5).
         if (list == null) {
             val size: Int = adapter.data.size
-            adapter.o000OoO(ArrayList())
+            adapter.data = ArrayList()
             listUpdateCallback.onRemoved(0, size)
             dispatchCurrentListChanged(lastList, runnable)
         } else {
             // From empty, nothing needs matching, so the list is inserted at once without a
             // background diff.
             if (adapter.data.isEmpty()) {
-                adapter.o000OoO(list)
+                adapter.data = list
                 listUpdateCallback.onInserted(0, list.size)
                 dispatchCurrentListChanged(lastList, runnable)
             } else {

@@ -53,7 +53,7 @@ public interface RefreshComponent extends RefreshBase {
      * 开始动画
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onStartAnimator(@NonNull AnimatorHost refreshLayout, int refreshView, int scrollView);
+    void onStartAnimator(@NonNull RefreshController refreshLayout, int refreshView, int scrollView);
 
     /**
      * 动画结束

@@ -2,9 +2,9 @@ package app.net;
 
 import java.util.Comparator;
 
-public class SizeStartComparator implements Comparator<Range> {
+public class SizeStartComparator implements Comparator<IndexRange> {
     @Override
-    public int compare(Range range, Range range2) {
+    public int compare(IndexRange range, IndexRange range2) {
         // Larger ranges sort first, and equal sizes sort by ascending start.
         int size = range2.size() - range.size();
         if (size == 0) {

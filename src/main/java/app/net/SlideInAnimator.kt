@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator
  */
 class SlideInAnimator : AnimatorProvider{
 
-    override fun createAnimators(view: View): Array<out Animator> {
+    override fun createAnimators(view: View): Array<Animator> {
         // Starts one root-view width to the right, so the view slides in from off screen to its
         // laid-out position.
         val animator = ObjectAnimator.ofFloat(view, "translationX", view.rootView.width.toFloat(), 0f)
