@@ -120,7 +120,7 @@ public class HonorPushClient {
      */
     public void setAutoInitEnabled(boolean enable) {
         Context context = appContext;
-        SafePreferences prefs = PrefsProvider.getPrefs(context);
+        SafePreferences prefs = PrefsProvider.getPreferences(context);
 
         // Auto-init runs only on a change from disabled to enabled. Disabling, or enabling when
         // already on, only stores the flag.
