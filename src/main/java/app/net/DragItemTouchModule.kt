@@ -2,6 +2,7 @@ package app.net
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.BaseDraggableModule as DraggableModule
 
 class DragItemTouchModule(
     baseQuickAdapter: BaseQuickAdapter<*, *>,

@@ -30,7 +30,7 @@ public class MicrophonePermissionChecker implements FeatureCheck {
     }
 
     @Override
-    public boolean hasMicrophoneAccess() throws Throwable {
+    public boolean check() throws Throwable {
         //通过试录音检测麦克风访问权限
         try {
             testFile = File.createTempFile("permission", "test");

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import java.util.Arrays;
 import java.util.List;
 
-public final class PermissionChecker2 implements PermissionChecker {
+public final class PermissionChecker2 implements PermissionVerifier {
     @Override
     public boolean hasPermissions(@NonNull Context context, @NonNull String... permissions) {
-        return hasPermissionList(context, Arrays.asList(permissions));
+        return hasPermissions(context, Arrays.asList(permissions));
     }
 
     @Override
-    public boolean hasPermissionList(@NonNull Context context, @NonNull List<String> permissions) {
+    public boolean hasPermissions(@NonNull Context context, @NonNull List<String> permissions) {
         // Below API 23, permissions are granted at install, so everything counts as held.
         if (Build.VERSION.SDK_INT < 23) {
             return true;
