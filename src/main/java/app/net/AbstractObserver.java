@@ -1,18 +1,20 @@
 package app.net;
 
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
-public abstract class AbstractObserver<T> implements Observer2<T> {
+public abstract class AbstractObserver<T> implements Observer<T> {
 
-    public DisposableResource upstream;
+    public Disposable upstream;
 
     public void onStart() {}
 
     @Override
-    public final void onSubscribe(@NonNull DisposableResource d) {
+    public final void onSubscribe(@NonNull Disposable d) {
         // onStart runs only when the incoming disposable is accepted.
-        if (ConsumerHelper.validateDisposable(upstream, d, getClass())) {
+        if (SubscriptionUtils.validateDisposable(upstream, d, getClass())) {
             upstream = d;
 
             onStart();
@@ -20,7 +22,7 @@ public abstract class AbstractObserver<T> implements Observer2<T> {
     }
 
     public final void cancel() {
-        DisposableResource upstream = this.upstream;
+        Disposable upstream = this.upstream;
         // Marked disposed before the previous upstream is disposed.
         this.upstream = DisposableHelper.DISPOSED;
         upstream.dispose();

@@ -1,9 +1,13 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.fuseable.HasUpstreamObservableSource;
+
 /**
  * Base for operators that wrap one upstream source and expose it through source().
  */
-public abstract class AbstractSourceOperator<T, U> extends Observable2<U> implements SourceHolder<T> {
+public abstract class AbstractSourceOperator<T, U> extends Observable<U> implements HasUpstreamObservableSource<T> {
 
     public final ObservableSource<T> upstream;
 

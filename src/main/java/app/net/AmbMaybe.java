@@ -1,19 +1,26 @@
 package app.net;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Subscribes to every source and relays only the first terminal signal (success, error or
  * completion). All other sources are then disposed.
  */
-public final class AmbMaybe<T> extends AbstractMaybe<T> {
-  public final SingleSource <? extends T>[] sources;
-  public final Iterable<? extends SingleSource <? extends T>> sourcesIterable;
+public final class AmbMaybe<T> extends Maybe<T> {
+  public final MaybeSource <? extends T>[] sources;
+  public final Iterable<? extends MaybeSource <? extends T>> sourcesIterable;
 
-  public AmbMaybe(SingleSource <? extends T>[] sources, Iterable<? extends SingleSource <? extends T>> sourcesIterable) {
+  public AmbMaybe(MaybeSource <? extends T>[] sources, Iterable<? extends MaybeSource <? extends T>> sourcesIterable) {
 	this.sources = sources;
 	this.sourcesIterable = sourcesIterable;
   }
@@ -22,23 +29,23 @@ public final class AmbMaybe<T> extends AbstractMaybe<T> {
   @Override
   public void subscribeActual(final MaybeObserver<? super T> s) {
 	int c = 0;
-	SingleSource <? extends T>[] sources = this.sources;
+	MaybeSource <? extends T>[] sources = this.sources;
 
 	// Without an array, the iterable is copied into one that starts with 8 slots.
 	if (sources == null) {
-	  sources = new SingleSource[8];
+	  sources = new MaybeSource[8];
 
 	  try {
-		Iterator<? extends SingleSource <? extends T>> iterator = sourcesIterable.iterator();
+		Iterator<? extends MaybeSource <? extends T>> iterator = sourcesIterable.iterator();
 		while (iterator.hasNext()) {
-		  SingleSource <? extends T> p = iterator.next();
+		  MaybeSource <? extends T> p = iterator.next();
 		  if (p == null) {
 			EmptyDisposable.error(new NullPointerException("One of the sources is null"), s);
 			return;
 		  }
 		  if (c == sources.length) {
 			// Grows by a quarter each time it fills: 8 -> 10 -> 12 -> 15.
-			SingleSource <? extends T>[] b = new SingleSource[c + (c >> 2)];
+			MaybeSource <? extends T>[] b = new MaybeSource[c + (c >> 2)];
 			System.arraycopy(sources, 0, b, 0, c);
 			sources = b;
 		  }
@@ -60,7 +67,7 @@ public final class AmbMaybe<T> extends AbstractMaybe<T> {
 	final AtomicBoolean once = new AtomicBoolean();
 
 	for (int i = 0; i < c; i++) {
-	  SingleSource <? extends T> s1 = sources[i];
+	  MaybeSource <? extends T> s1 = sources[i];
 	  // Stops subscribing further sources once a winner or s has disposed the set.
 	  if (set.isDisposed()) {
 		return;
@@ -74,7 +81,7 @@ public final class AmbMaybe<T> extends AbstractMaybe<T> {
 		if (once.compareAndSet(false, true)) {
 		  s.onError(e);
 		} else {
-		  RxPlugins.onError(e);
+		  RxJavaPlugins.onError(e);
 		}
 		return;
 	  }
@@ -125,7 +132,7 @@ public final class AmbMaybe<T> extends AbstractMaybe<T> {
 		downstream.onError(e);
 	  } else {
 		// A losing error cannot reach downstream, so it goes to the global handler.
-		RxPlugins.onError(e);
+		RxJavaPlugins.onError(e);
 	  }
 	}
 

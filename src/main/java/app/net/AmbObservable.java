@@ -1,23 +1,30 @@
 package app.net;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Subscribes to every source and passes on only the first terminal signal, success or error. Once
  * a source wins, all the others are disposed.
  */
-public final class AmbObservable<T> extends Observable4<T> {
+public final class AmbObservable<T> extends Single<T> {
 
-    public static final class AmbObserver<T> implements SingleResultObserver<T> {
+    public static final class AmbObserver<T> implements SingleObserver<T> {
         public Disposable upstream;
-        public final SingleResultObserver<? super T> downstream;
+        public final SingleObserver<? super T> downstream;
         public final CompositeDisposable parent;
         public final AtomicBoolean winner;
 
-        public AmbObserver(SingleResultObserver<? super T> downstream, CompositeDisposable parent, AtomicBoolean winner) {
+        public AmbObserver(SingleObserver<? super T> downstream, CompositeDisposable parent, AtomicBoolean winner) {
             this.downstream = downstream;
             this.parent = parent;
             this.winner = winner;
@@ -51,42 +58,42 @@ public final class AmbObservable<T> extends Observable4<T> {
             } else {
                 // A losing error cannot reach the downstream, so it goes to the global handler and
                 // is not lost.
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
 
         }
     }
 
-    public final ObservableSource3<? extends T>[] sources;
-    public final Iterable<? extends ObservableSource3<? extends T>> sourcesIterable;
+    public final SingleSource<? extends T>[] sources;
+    public final Iterable<? extends SingleSource<? extends T>> sourcesIterable;
 
-    public AmbObservable(ObservableSource3<? extends T>[] sources, Iterable<? extends ObservableSource3<? extends T>> sourcesIterable) {
+    public AmbObservable(SingleSource<? extends T>[] sources, Iterable<? extends SingleSource<? extends T>> sourcesIterable) {
         this.sources = sources;
         this.sourcesIterable = sourcesIterable;
     }
 
     @Override
-    public void subscribeActual(SingleResultObserver<? super T> observer) {
-        ObservableSource3<? extends T>[] sources = this.sources;
+    public void subscribeActual(SingleObserver<? super T> observer) {
+        SingleSource<? extends T>[] sources = this.sources;
         int count;
         if (sources == null) {
             // Sources from the iterable are copied into an array that starts at 8 slots and grows
             // by a quarter when full: 8, 10, 12, 15.
-            sources = new ObservableSource3[8];
+            sources = new SingleSource[8];
 
             try {
                 count = 0;
 
-                ObservableSource3<? extends T> s;
+                SingleSource<? extends T> s;
                 for(Iterator iterator = this.sourcesIterable.iterator(); iterator.hasNext(); sources[count++] = s) {
-                    s = (ObservableSource3)iterator.next();
+                    s = (SingleSource)iterator.next();
                     if (s == null) {
                         EmptyDisposable.error(new NullPointerException("One of the sources is null"), observer);
                         return;
                     }
 
                     if (count == sources.length) {
-                        ObservableSource3[] b = new ObservableSource3[(count >> 2) + count];
+                        SingleSource[] b = new SingleSource[(count >> 2) + count];
                         System.arraycopy(sources, 0, b, 0, count);
                         sources = b;
                     }
@@ -94,7 +101,7 @@ public final class AmbObservable<T> extends Observable4<T> {
             } catch (Throwable e) {
                 // Fatal errors are rethrown. Any other failure while iterating is reported through
                 // EmptyDisposable, which calls onSubscribe before onError.
-                Exceptions.rethrowIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 EmptyDisposable.error(e, observer);
                 return;
             }
@@ -114,7 +121,7 @@ public final class AmbObservable<T> extends Observable4<T> {
                 return;
             }
 
-            ObservableSource3<? extends T> s = sources[i];
+            SingleSource<? extends T> s = sources[i];
             // A null entry disposes the sources already subscribed. The error reaches the
             // downstream only if no source has won yet.
             if (s == null) {
@@ -123,7 +130,7 @@ public final class AmbObservable<T> extends Observable4<T> {
                 if (winner.compareAndSet(false, true)) {
                     observer.onError(npe);
                 } else {
-                    RxPlugins.onError(npe);
+                    RxJavaPlugins.onError(npe);
                 }
 
                 return;

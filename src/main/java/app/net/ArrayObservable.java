@@ -1,8 +1,12 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.BasicQueueDisposable;
 
-public final class ArrayObservable<T> extends Observable2<T> {
+public final class ArrayObservable<T> extends Observable<T> {
     public final T[] items;
 
     /**
@@ -14,9 +18,9 @@ public final class ArrayObservable<T> extends Observable2<T> {
         public boolean fusionEnabled;
         public int index;
         public volatile boolean disposed;
-        public final Observer2<? super T> observer;
+        public final Observer<? super T> observer;
 
-        public ArrayDisposable(Observer2<? super T> actual, T[] array) {
+        public ArrayDisposable(Observer<? super T> actual, T[] array) {
             this.observer = actual;
             this.array = array;
         }
@@ -98,7 +102,7 @@ public final class ArrayObservable<T> extends Observable2<T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         ArrayDisposable<T> parent = new ArrayDisposable<>(observer, this.items);
         observer.onSubscribe(parent);
         // A fused observer pulls through poll, so pushing here as well would emit every element

@@ -1,12 +1,16 @@
 package app.net;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Subscribes every observer to the shared source and connects it once, when the subscriber count
  * reaches minSubscribers.
  */
-public final class AutoConnect<T> extends Observable2<T> {
+public final class AutoConnect<T> extends Observable<T> {
   public final SharedObservable<? extends T> source;
 
   public final int minSubscribers;
@@ -24,7 +28,7 @@ public final class AutoConnect<T> extends Observable2<T> {
   }
 
   @Override
-  public void subscribeActual(Observer2<? super T> observer) {
+  public void subscribeActual(Observer<? super T> observer) {
     // Subscribing before the count check lets the observer that triggers the connection see the
     // first items.
     source.subscribe(observer);

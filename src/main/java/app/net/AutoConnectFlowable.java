@@ -1,6 +1,11 @@
 package app.net;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.flowables.ConnectableFlowable;
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Subscriber;
 
 public final class AutoConnectFlowable<T> extends Flowable<T> {
 
@@ -19,7 +24,7 @@ public final class AutoConnectFlowable<T> extends Flowable<T> {
     }
 
     @Override
-    public void subscribeActual(Observer3<? super T> observer) {
+    public void subscribeActual(Subscriber<? super T> observer) {
         // The observer subscribes before any connect, so the subscriber that triggers the
         // connection sees the items from the start.
         source.subscribe(observer);

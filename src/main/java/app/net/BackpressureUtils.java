@@ -1,6 +1,7 @@
 package app.net;
 
 import java.util.concurrent.atomic.AtomicLong;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class BackpressureUtils {
 
@@ -70,7 +71,7 @@ public final class BackpressureUtils {
             // the count floors at 0.
             u = r - toSubtract;
             if (u < 0L) {
-                RxPlugins.onError(new IllegalStateException("More produced than requested: " + u));
+                RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + u));
                 u = 0L;
             }
         } while (!requested.compareAndSet(r, u));
@@ -87,7 +88,7 @@ public final class BackpressureUtils {
             }
             u = r - toSubtract;
             if (u < 0L) {
-                RxPlugins.onError(new IllegalStateException("More produced than requested: " + u));
+                RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + u));
                 u = 0L;
             }
         } while (!requested.compareAndSet(r, u));

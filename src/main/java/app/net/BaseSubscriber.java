@@ -1,11 +1,14 @@
 package app.net;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import org.reactivestreams.Subscription;
 
-public abstract class BaseSubscriber<T> implements SingleObserver2<T>, DisposableResource {
-    public final AtomicReference<UpstreamSubscription> subscription = new AtomicReference<>();
+public abstract class BaseSubscriber<T> implements FlowableSubscriber<T>, Disposable {
+    public final AtomicReference<Subscription> subscription = new AtomicReference<>();
 
     /**
      * The default requests an unbounded amount; overriding this lets a subclass request less and
@@ -35,9 +38,9 @@ public abstract class BaseSubscriber<T> implements SingleObserver2<T>, Disposabl
     }
 
     @Override
-    public final void onSubscribe(UpstreamSubscription subscription) {
+    public final void onSubscribe(Subscription subscription) {
         // onStart runs only when this is the first subscription set.
-        if(ConsumerHelper.setOnceSubscription(this.subscription, subscription, getClass())) {
+        if(SubscriptionUtils.setOnceSubscription(this.subscription, subscription, getClass())) {
             onStart();
         }
     }

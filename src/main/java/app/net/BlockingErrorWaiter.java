@@ -1,6 +1,8 @@
 package app.net;
 
 import java.util.concurrent.CountDownLatch;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * A latch of one, released by either an error or completion. The error is stored before countDown,

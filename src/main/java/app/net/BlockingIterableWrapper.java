@@ -1,11 +1,16 @@
 package app.net;
 
+import io.reactivex.Notification;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.util.BlockingHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * An Iterable that blocks until the Observable it wraps emits the next item.
@@ -28,7 +33,7 @@ public final class BlockingIterableWrapper<T> implements Iterable<T> {
 		BlockingIterator<T> bi = new BlockingIterator<T>();
 		// Each call to iterator() subscribes again. materialize turns errors and completion into
 		// items, so hasNext can see them.
-		Observable2.wrap(source).materialize().subscribe(bi);
+		Observable.wrap(source).materialize().subscribe(bi);
 		return bi;
 	}
 
@@ -58,7 +63,7 @@ public final class BlockingIterableWrapper<T> implements Iterable<T> {
 
 		@Override
 		public void onError(Throwable e) {
-			RxPlugins.onError(e);
+			RxJavaPlugins.onError(e);
 		}
 
 		@Override

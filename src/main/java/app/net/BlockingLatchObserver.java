@@ -1,15 +1,18 @@
 package app.net;
 
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BlockingHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.concurrent.CountDownLatch;
+import org.reactivestreams.Subscription;
 
 /**
  * A latch of count 1: blockingGet waits until onComplete counts it down, then reports error or
  * value.
  */
-public abstract class BlockingLatchObserver<T> extends CountDownLatch implements SingleObserver2<T> {
+public abstract class BlockingLatchObserver<T> extends CountDownLatch implements FlowableSubscriber<T> {
 
     public Subscription upstream;
     public T value;
@@ -46,10 +49,10 @@ public abstract class BlockingLatchObserver<T> extends CountDownLatch implements
      * @return the value
      */
     public final T blockingGet() {
-        // Once counted down, checkBlocking and await are skipped.
+        // Once counted down, verifyNonBlocking and await are skipped.
         if (getCount() != 0) {
             try {
-                BlockingHelper.checkBlocking();
+                BlockingHelper.verifyNonBlocking();
 
                 await();
             } catch (InterruptedException ex) {

@@ -1,12 +1,20 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.QueueDrainObserver;
 import io.reactivex.internal.queue.MpscLinkedQueue;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.util.QueueDrainHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Holds one buffer at a time. Each boundary source's first item or completion emits the current
@@ -24,12 +32,12 @@ public final class BufferBoundaryOperator<T, U extends Collection<? super T>, B>
 	}
 
 	@Override
-	public void subscribeActual(Observer2<? super U> t) {
+	public void subscribeActual(Observer<? super U> t) {
 		upstream.subscribe(new BufferMainSubscriber<T, U, B>(new QueuedObserver<U>(t), bufferSupplier, boundarySupplier));
 	}
 
 	public static final class BufferMainSubscriber<T, U extends Collection<? super T>, B>
-	extends QueueDrainObserver<T, U, U> implements Observer2<T>, Disposable {
+	extends QueueDrainObserver<T, U, U> implements Observer<T>, Disposable {
 		public final Callable<U> bufferSupplier;
 		public final Callable<? extends ObservableSource<B>> boundarySupplier;
 
@@ -39,7 +47,7 @@ public final class BufferBoundaryOperator<T, U extends Collection<? super T>, B>
 
 		public U buffer;
 
-		public BufferMainSubscriber(Observer2<? super U> actual, Callable<U> bufferSupplier, Callable<? extends ObservableSource<B>> boundarySupplier) {
+		public BufferMainSubscriber(Observer<? super U> actual, Callable<U> bufferSupplier, Callable<? extends ObservableSource<B>> boundarySupplier) {
 			super(actual, new MpscLinkedQueue<U>());
 			this.bufferSupplier = bufferSupplier;
 			this.boundarySupplier = boundarySupplier;
@@ -49,7 +57,7 @@ public final class BufferBoundaryOperator<T, U extends Collection<? super T>, B>
 		public void onSubscribe(Disposable s) {
 			if (DisposableHelper.validate(this.upstream, s)) {
 				this.upstream = s;
-				Observer2<? super U> actual = downstream;
+				Observer<? super U> actual = downstream;
 
 				U b;
 
@@ -147,7 +155,7 @@ public final class BufferBoundaryOperator<T, U extends Collection<? super T>, B>
 		}
 
 		@Override
-		public void accept(Observer2<? super U> a, U v) {
+		public void accept(Observer<? super U> a, U v) {
 			downstream.onNext(v);
 		}
 
@@ -228,7 +236,7 @@ public final class BufferBoundaryOperator<T, U extends Collection<? super T>, B>
 		@Override
 		public void onError(Throwable t) {
 			if (done) {
-				RxPlugins.onError(t);
+				RxJavaPlugins.onError(t);
 				return;
 			}
 			done = true;

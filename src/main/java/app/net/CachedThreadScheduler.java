@@ -1,6 +1,9 @@
 package app.net;
 
+import io.reactivex.Scheduler;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.schedulers.RxThreadFactory;
 
@@ -79,7 +82,7 @@ public final class CachedThreadScheduler extends Scheduler {
         }
     }
 
-    public static final class CachedThread extends ExecutorWorker {
+    public static final class CachedThread extends ThreadWorkerBase {
         public long expirationTime;
 
         public CachedThread(ThreadFactory threadFactory) {

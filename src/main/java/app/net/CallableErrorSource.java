@@ -1,13 +1,17 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.Callable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Source that emits no items, only the supplied Throwable, to each subscriber.
  */
-public final class CallableErrorSource<T> extends BaseObservable<T> {
+public final class CallableErrorSource<T> extends Observable<T> {
     public final Callable<? extends Throwable> errorSupplier;
 
     public CallableErrorSource(Callable<? extends Throwable> errorSupplier) {
@@ -15,7 +19,7 @@ public final class CallableErrorSource<T> extends BaseObservable<T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         Throwable error;
         try {
             // A null result becomes a NullPointerException, and a throwing supplier delivers what

@@ -1,18 +1,24 @@
 package app.net;
 
+import io.reactivex.Scheduler;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.schedulers.RxThreadFactory;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.schedulers.SchedulerMultiWorkerSupport;
 
 /**
  * Scheduler over a fixed set of workers handed out round-robin. currentPool swaps atomically
  * between a live pool and the shared SHUTDOWN_POOL, which is compared by identity.
  */
-public final class ComputationScheduler extends Scheduler implements MultiWorkerSupplier {
+public final class ComputationScheduler extends Scheduler implements SchedulerMultiWorkerSupport {
 
     public static final String THREADS_PROPERTY = "rx2.computation-threads";
     public static final String PRIORITY_PROPERTY = "rx2.computation-priority";
@@ -27,10 +33,10 @@ public final class ComputationScheduler extends Scheduler implements MultiWorker
     public static final RxThreadFactory THREAD_FACTORY;
 
     @Override
-    public void dispatchWorkers(int workerCount, MultiWorkerSupplier.WorkerCallback callback) {
+    public void createWorkers(int workerCount, SchedulerMultiWorkerSupport.WorkerCallback callback) {
         // workerCount goes through verifyPositive before any worker is handed to the callback.
         ObjectHelper.verifyPositive(workerCount, "number > 0 required");
-        currentPool.get().dispatchWorkers(workerCount, callback);
+        currentPool.get().createWorkers(workerCount, callback);
     }
 
     static {
@@ -91,7 +97,7 @@ public final class ComputationScheduler extends Scheduler implements MultiWorker
         }
     }
 
-    public static final class WorkerPool implements MultiWorkerSupplier {
+    public static final class WorkerPool implements SchedulerMultiWorkerSupport {
         public final int poolSize;
         public final ThreadWorker[] workers;
         public long nextIndex;
@@ -126,11 +132,11 @@ public final class ComputationScheduler extends Scheduler implements MultiWorker
         }
 
         @Override
-        public void dispatchWorkers(int workerCount, MultiWorkerSupplier.WorkerCallback callback) {
+        public void createWorkers(int workerCount, SchedulerMultiWorkerSupport.WorkerCallback callback) {
             int c = this.poolSize;
             if (c == 0) {
                 for (int i = 0; i < workerCount; i++) {
-                    callback.accept(i, SHUTDOWN_WORKER);
+                    callback.onWorker(i, SHUTDOWN_WORKER);
                 }
                 return;
             }
@@ -140,7 +146,7 @@ public final class ComputationScheduler extends Scheduler implements MultiWorker
             for (int i2 = 0; i2 < workerCount; i2++) {
                 // Each callback gets its own EventLoopWorker over a shared ThreadWorker. Disposing
                 // it cancels only its own tasks.
-                callback.accept(i2, new EventLoopWorker(this.workers[index]));
+                callback.onWorker(i2, new EventLoopWorker(this.workers[index]));
                 index++;
                 if (index == c) {
                     index = 0;
@@ -152,17 +158,17 @@ public final class ComputationScheduler extends Scheduler implements MultiWorker
 
     public static final class EventLoopWorker extends Worker {
 
-        public final CompositeDisposable2 tasks;
-        public final CompositeDisposable2 subscriptions;
+        public final ListCompositeDisposable tasks;
+        public final ListCompositeDisposable subscriptions;
         public final CompositeDisposable timedTasks;
         public final ThreadWorker threadWorker;
         public volatile boolean disposed;
 
         public EventLoopWorker(ThreadWorker threadWorker) {
             this.threadWorker = threadWorker;
-            this.tasks = new CompositeDisposable2();
+            this.tasks = new ListCompositeDisposable();
             this.timedTasks = new CompositeDisposable();
-            this.subscriptions = new CompositeDisposable2();
+            this.subscriptions = new ListCompositeDisposable();
             // Both task sets sit inside subscriptions, so one dispose cancels immediate and
             // delayed tasks together.
             this.subscriptions.add(this.tasks);

@@ -1,29 +1,33 @@
 package app.net;
 
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.flowable.FlowableConcatMap;
 import io.reactivex.internal.util.ErrorMode;
+import io.reactivex.parallel.ParallelFlowable;
+import org.reactivestreams.Subscriber;
 
 /**
  * Applies a concat-map to each parallel rail on its own, so order is kept within a rail, not
  * across rails.
  */
-public final class ConcatMapPublisher<T, R> extends ParallelPublisher<R> {
+public final class ConcatMapPublisher<T, R> extends ParallelFlowable<R> {
 
-    public final ParallelPublisher<T> source;
+    public final ParallelFlowable<T> source;
 
-    public final MapFunction<? super T, ? extends Source<? extends R>> mapper;
+    public final Function<? super T, ? extends Source<? extends R>> mapper;
 
     public final int prefetch;
 
     public final ErrorMode errorMode;
 
-    public ConcatMapPublisher(ParallelPublisher<T> source,
-            MapFunction<? super T, ? extends Source<? extends R>> mapper, int prefetch,
+    public ConcatMapPublisher(ParallelFlowable<T> source,
+            Function<? super T, ? extends Source<? extends R>> mapper, int prefetch,
                     ErrorMode errorMode) {
         this.source = source;
-        this.mapper = NullChecks.requireNonNull(mapper, "mapper");
+        this.mapper = ObjectHelper.requireNonNull(mapper, "mapper");
         this.prefetch = prefetch;
-        this.errorMode = NullChecks.requireNonNull(errorMode, "errorMode");
+        this.errorMode = ObjectHelper.requireNonNull(errorMode, "errorMode");
     }
 
     @Override
@@ -32,14 +36,14 @@ public final class ConcatMapPublisher<T, R> extends ParallelPublisher<R> {
     }
 
     @Override
-    public void subscribe(Observer3<? super R>[] subscribers) {
+    public void subscribe(Subscriber<? super R>[] subscribers) {
         // On failed validation nothing is subscribed.
         if (!validate(subscribers)) {
             return;
         }
 
         int n = subscribers.length;
-        Observer3<T>[] parents = new Observer3[n];
+        Subscriber<T>[] parents = new Subscriber[n];
 
         for (int i = 0; i < n; i++) {
             // Each rail gets its own concat-map stage around the matching subscriber, sharing

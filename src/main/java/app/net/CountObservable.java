@@ -1,8 +1,16 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class CountObservable<T> extends Observable4<Long> implements FuseToFlowable<Long> {
+public final class CountObservable<T> extends Single<Long> implements FuseToObservable<Long> {
 
     public final ObservableSource<T> source;
 
@@ -11,28 +19,28 @@ public final class CountObservable<T> extends Observable4<Long> implements FuseT
     }
 
     /**
-     * toFlowable returns an ObservableCount over the same source, passed through
+     * fuseToObservable returns an ObservableCount over the same source, passed through
      * RxPlugins.onAssembly.
      */
     @Override
-    public Observable2<Long> toFlowable() {
-        return RxPlugins.onAssembly(new ObservableCount<T>(source));
+    public Observable<Long> fuseToObservable() {
+        return RxJavaPlugins.onAssembly(new ObservableCount<T>(source));
     }
 
     @Override
-    public void subscribeActual(Observer3<? super Long> t) {
+    public void subscribeActual(SingleObserver<? super Long> t) {
         source.subscribe(new CountObserver(t));
     }
 
-    public static final class CountObserver implements Observer2<Object>, Disposable {
+    public static final class CountObserver implements Observer<Object>, Disposable {
 
-        public final Observer3<? super Long> downstream;
+        public final SingleObserver<? super Long> downstream;
 
         public Disposable upstream;
 
         public long count;
 
-        public CountObserver(Observer3<? super Long> downstream) {
+        public CountObserver(SingleObserver<? super Long> downstream) {
             this.downstream = downstream;
         }
 

@@ -1,7 +1,16 @@
 package app.net;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Notification;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import io.reactivex.annotations.Experimental;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * A {@link Maybe} that dematerializes the {@link Notification} objects emitted by the source {@link Single}
@@ -11,13 +20,13 @@ import io.reactivex.internal.disposables.DisposableHelper;
  * @param <R> the target element type of the Maybe
  */
 @Experimental
-public final class DematerializeObservable<T, R> extends AbstractMaybe<R> {
+public final class DematerializeObservable<T, R> extends Maybe<R> {
 
-    public final Observable4<T> source;
+    public final Single<T> source;
 
-    public final Function3<? super T, Notification<R>> mapper;
+    public final Function<? super T, Notification<R>> mapper;
 
-    public DematerializeObservable(Observable4<T> source, Function3<? super T, Notification<R>> mapper) {
+    public DematerializeObservable(Single<T> source, Function<? super T, Notification<R>> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
@@ -31,11 +40,11 @@ public final class DematerializeObservable<T, R> extends AbstractMaybe<R> {
 
         public final MaybeObserver<? super R> downstream;
 
-        public final Function3<? super T, Notification<R>> mapper;
+        public final Function<? super T, Notification<R>> mapper;
 
         public Disposable upstream;
 
-        public DematerializeObserver(MaybeObserver<? super R> downstream, Function3<? super T, Notification<R>> mapper) {
+        public DematerializeObserver(MaybeObserver<? super R> downstream, Function<? super T, Notification<R>> mapper) {
             this.downstream = downstream;
             this.mapper = mapper;
         }

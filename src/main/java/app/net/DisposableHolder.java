@@ -1,5 +1,8 @@
 package app.net;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 public final class DisposableHolder implements Consumer<Disposable> {
     public Disposable disposable;
 

@@ -1,10 +1,17 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.BasicFuseableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Filters out subsequent upstream onNext emissions of already seen keys.
@@ -15,13 +22,13 @@ import java.util.concurrent.Callable;
 public final class DistinctByKey<T, K> extends AbstractSourceOperator<T, T> {
 
     /** The function that returns a key value for each element. */
-    public final Function3<? super T, K> keyselector;
+    public final Function<? super T, K> keyselector;
     /** The function that returns a collection which is used to store the key and detect duplicates. */
     public final Callable<? extends Collection<? super K>> collectionSupplier;
 
     public DistinctByKey(
             ObservableSource<T> source,
-            Function3<? super T, K> keySelector,
+            Function<? super T, K> keySelector,
             Callable<? extends Collection<? super K>> collectionSupplier) {
         super(source);
         this.keyselector = keySelector;
@@ -29,7 +36,7 @@ public final class DistinctByKey<T, K> extends AbstractSourceOperator<T, T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         Collection<? super K> coll;
 
         try {
@@ -54,12 +61,12 @@ public final class DistinctByKey<T, K> extends AbstractSourceOperator<T, T> {
      */
     public static final class DistinctSubscriber<T, K> extends BasicFuseableObserver<T, T> {
         /** The function that returns a key value for each element. */
-        public final Function3<? super T, K> keySelector;
+        public final Function<? super T, K> keySelector;
         /** The collection which is used to store the key and detect duplicates. */
         public final Collection<? super K> collection;
 
-        public DistinctSubscriber(Observer2<? super T> actual,
-                                  Function3<? super T, K> keySelector,
+        public DistinctSubscriber(Observer<? super T> actual,
+                                  Function<? super T, K> keySelector,
                                   Collection<? super K> collection) {
             super(actual);
             this.keySelector = keySelector;
@@ -132,7 +139,7 @@ public final class DistinctByKey<T, K> extends AbstractSourceOperator<T, T> {
         public T poll() throws Exception {
             // Skips duplicates until a new key appears or the queue is empty, which gives null.
             for (;;) {
-                T v = qs.poll();
+                T v = qd.poll();
 
                 if (v == null || collection.add(ObjectHelper.requireNonNull(keySelector.apply(v), "The keySelector returned a null key"))) {
                     return v;

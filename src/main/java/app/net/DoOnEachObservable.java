@@ -1,8 +1,17 @@
 package app.net;
 
+import io.reactivex.Flowable;
 import io.reactivex.annotations.Nullable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.subscribers.BasicFuseableConditionalSubscriber;
+import io.reactivex.internal.subscribers.BasicFuseableSubscriber;
 import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
 
 /**
  * Runs side-effect callbacks on each signal, then forwards the signal unchanged.
@@ -22,7 +31,7 @@ public final class DoOnEachObservable<T> extends SourceObservable2<T, T> {
    }
 
    @Override
-   public void subscribeActual(Observer3<? super T> s) {
+   public void subscribeActual(Subscriber<? super T> s) {
       // Conditional subscribers get their own wrapper so tryOnNext keeps working end to end.
       if (s instanceof ConditionalSubscriber) {
          this.source.subscribe(new DoOnEachConditionalSubscriber<>((ConditionalSubscriber)s, this.onNext, this.onError, this.onComplete, this.onAfterTerminate));
@@ -89,7 +98,7 @@ public final class DoOnEachObservable<T> extends SourceObservable2<T, T> {
       @Override
       public void onError(Throwable t) {
          if (this.done) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
          } else {
             boolean chained = true;
             // done is set before the callback runs, so any error signalled afterwards goes to the
@@ -116,7 +125,7 @@ public final class DoOnEachObservable<T> extends SourceObservable2<T, T> {
                this.onAfterTerminate.run();
             } catch (Throwable afterError) {
                Exceptions.throwIfFatal(afterError);
-               RxPlugins.onError(afterError);
+               RxJavaPlugins.onError(afterError);
             }
 
          }
@@ -141,7 +150,7 @@ public final class DoOnEachObservable<T> extends SourceObservable2<T, T> {
                this.onAfterTerminate.run();
             } catch (Throwable afterError) {
                Exceptions.throwIfFatal(afterError);
-               RxPlugins.onError(afterError);
+               RxJavaPlugins.onError(afterError);
             }
 
          }
@@ -210,7 +219,7 @@ public final class DoOnEachObservable<T> extends SourceObservable2<T, T> {
       public final Action onComplete;
       public final Action onAfterTerminate;
 
-      public DoOnEachSubscriber(Observer3<? super T> actual, Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete, Action onAfterTerminate) {
+      public DoOnEachSubscriber(Subscriber<? super T> actual, Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete, Action onAfterTerminate) {
          super(actual);
          this.onNext = onNext;
          this.onError = onError;
@@ -240,7 +249,7 @@ public final class DoOnEachObservable<T> extends SourceObservable2<T, T> {
       @Override
       public void onError(Throwable t) {
          if (this.done) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
          } else {
             boolean chained = true;
             this.done = true;
@@ -261,7 +270,7 @@ public final class DoOnEachObservable<T> extends SourceObservable2<T, T> {
                this.onAfterTerminate.run();
             } catch (Throwable afterError) {
                Exceptions.throwIfFatal(afterError);
-               RxPlugins.onError(afterError);
+               RxJavaPlugins.onError(afterError);
             }
 
          }
@@ -284,7 +293,7 @@ public final class DoOnEachObservable<T> extends SourceObservable2<T, T> {
                this.onAfterTerminate.run();
             } catch (Throwable afterError) {
                Exceptions.throwIfFatal(afterError);
-               RxPlugins.onError(afterError);
+               RxJavaPlugins.onError(afterError);
             }
 
          }

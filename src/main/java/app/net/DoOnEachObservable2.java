@@ -1,15 +1,25 @@
 package app.net;
 
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.LongConsumer;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.subscriptions.EmptySubscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.parallel.ParallelFlowable;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Wraps each parallel rail so that side-effect callbacks run around every signal. All callbacks
  * must be non-null.
  */
-public final class DoOnEachObservable2<T> extends Flowable<T> {
-    public final Flowable<T> source;
+public final class DoOnEachObservable2<T> extends ParallelFlowable<T> {
+    public final ParallelFlowable<T> source;
     public final Consumer<? super T> onNextAction;
     public final Consumer<? super T> onAfterNextAction;
     public final Consumer<? super Throwable> onErrorAction;
@@ -19,7 +29,7 @@ public final class DoOnEachObservable2<T> extends Flowable<T> {
     public final LongConsumer onRequestAction;
     public final Action onCancelAction;
 
-    public DoOnEachObservable2(Flowable<T> source, Consumer<? super T> onNext,
+    public DoOnEachObservable2(ParallelFlowable<T> source, Consumer<? super T> onNext,
                                Consumer<? super T> onAfterNext,
                                Consumer<? super Throwable> onError,
                                Action onComplete, Action onAfterTerminate,
@@ -38,12 +48,12 @@ public final class DoOnEachObservable2<T> extends Flowable<T> {
     }
 
     @Override
-    public int getBufferSize() {
-        return this.source.getBufferSize();
+    public int parallelism() {
+        return this.source.parallelism();
     }
 
     @Override
-    public void subscribeActual(Subscriber<? super T>[] parents) {
+    public void subscribe(Subscriber<? super T>[] parents) {
         if (validate(parents)) {
             int n = parents.length;
             @SuppressWarnings("unchecked") Subscriber<T>[] subscribers =
@@ -55,7 +65,7 @@ public final class DoOnEachObservable2<T> extends Flowable<T> {
                 subscribers[i] = new DoOnEachSubscriber<T>(parents[i], this);
             }
 
-            this.source.subscribeActual(subscribers);
+            this.source.subscribe(subscribers);
         }
     }
 
@@ -79,7 +89,7 @@ public final class DoOnEachObservable2<T> extends Flowable<T> {
                 parent.onCancelAction.run();
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
             subscription.cancel();
         }
@@ -109,14 +119,14 @@ public final class DoOnEachObservable2<T> extends Flowable<T> {
                 parent.onAfterTerminateAction.run();
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;
@@ -135,7 +145,7 @@ public final class DoOnEachObservable2<T> extends Flowable<T> {
                 parent.onAfterTerminateAction.run();
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 
@@ -197,7 +207,7 @@ public final class DoOnEachObservable2<T> extends Flowable<T> {
                 parent.onRequestAction.accept(n);
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
             subscription.request(n);
         }

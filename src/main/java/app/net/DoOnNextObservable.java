@@ -1,11 +1,15 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.BasicFuseableObserver;
 
 /**
  * Runs a consumer on each item as a side effect without changing the stream.
  */
-public final class DoOnNextObservable<T> extends AbstractObservableWithUpstream<T, T> {
+public final class DoOnNextObservable<T> extends AbstractSourceOperator<T, T> {
     public final Consumer<? super T> onNextConsumer;
 
     public DoOnNextObservable(ObservableSource<T> source, Consumer<? super T> onNextConsumer) {
@@ -14,7 +18,7 @@ public final class DoOnNextObservable<T> extends AbstractObservableWithUpstream<
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> t) {
+    public void subscribeActual(Observer<? super T> t) {
         upstream.subscribe(new DoOnNextObserver<T>(t, onNextConsumer));
     }
 
@@ -24,7 +28,7 @@ public final class DoOnNextObservable<T> extends AbstractObservableWithUpstream<
     public static final class DoOnNextObserver<T> extends BasicFuseableObserver<T, T> {
         public final Consumer<? super T> consumer;
 
-        public DoOnNextObserver(Observer2<? super T> actual, Consumer<? super T> consumer) {
+        public DoOnNextObserver(Observer<? super T> actual, Consumer<? super T> consumer) {
             super(actual);
             this.consumer = consumer;
         }
@@ -47,7 +51,7 @@ public final class DoOnNextObservable<T> extends AbstractObservableWithUpstream<
         @Override
         @Nullable
         public T poll() throws Exception {
-            T v = queue.poll();
+            T v = qd.poll();
             if (v != null) {
                 // In fused mode the consumer runs as each item is polled. An exception propagates
                 // to the poller.

@@ -1,17 +1,24 @@
 package app.net;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs onSubscribeAction with the upstream Disposable before downstream sees onSubscribe.
  */
-public final class DoOnSubscribeSingle<T> extends Observable4<T> {
+public final class DoOnSubscribeSingle<T> extends Single<T> {
 
-    public final ObservableSource3<T> source;
+    public final SingleSource<T> source;
 
     public final Consumer<? super Disposable> onSubscribeAction;
 
-    public DoOnSubscribeSingle(ObservableSource3<T> source, Consumer<? super Disposable> onSubscribeAction) {
+    public DoOnSubscribeSingle(SingleSource<T> source, Consumer<? super Disposable> onSubscribeAction) {
         this.source = source;
         this.onSubscribeAction = onSubscribeAction;
     }

@@ -1,13 +1,21 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.FuseToFlowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.operators.flowable.FlowableElementAt;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscription;
 
 /**
  * Emits the element at a zero-based index of the Flowable as a Maybe, or completes empty if the
  * source ends first.
  */
-public final class ElementAtMaybe<T> extends AbstractMaybe<T> implements FlowableOperator<T> {
+public final class ElementAtMaybe<T> extends Maybe<T> implements FuseToFlowable<T> {
     public final Flowable<T> source;
     public final long index;
     public ElementAtMaybe(Flowable<T> source, long index) {
@@ -21,11 +29,11 @@ public final class ElementAtMaybe<T> extends AbstractMaybe<T> implements Flowabl
     }
 
     @Override
-    public Flowable<T> toMaybe() {
-        return RxPlugins.onAssembly(new FlowableElementAt<T>(source, index, null, false));
+    public Flowable<T> fuseToFlowable() {
+        return RxJavaPlugins.onAssembly(new FlowableElementAt<T>(source, index, null, false));
     }
 
-    public static final class ElementAtObserver<T> implements SingleObserver2<T>, Disposable {
+    public static final class ElementAtObserver<T> implements FlowableSubscriber<T>, Disposable {
 
         public final MaybeObserver<? super T> downstream;
         public final long index;
@@ -70,7 +78,7 @@ public final class ElementAtMaybe<T> extends AbstractMaybe<T> implements Flowabl
             if (done) {
                 // An error after success goes to the global handler, because the downstream has
                 // already terminated.
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,10 +1,14 @@
 package app.net;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.Callable;
+import io.reactivex.internal.functions.ObjectHelper;
 
-public final class ErrorCompletable extends Observable3 {
+public final class ErrorCompletable extends Completable {
 
     public final Callable<? extends Throwable> callable;
 
@@ -17,7 +21,7 @@ public final class ErrorCompletable extends Observable3 {
      * requireNonNull, becomes the error sent to the observer.
      */
     @Override
-    public void subscribeActual(Event observer) {
+    public void subscribeActual(CompletableObserver observer) {
         Throwable error;
         try {
             error = ObjectHelper.requireNonNull(callable.call(),

@@ -1,6 +1,10 @@
 package app.net;
 
-public final class ErrorObservable<T> extends AbstractMaybe<T> {
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposables;
+
+public final class ErrorObservable<T> extends Maybe<T> {
    public final Throwable error;
 
    public ErrorObservable(Throwable error) {
@@ -10,7 +14,7 @@ public final class ErrorObservable<T> extends AbstractMaybe<T> {
    @Override
    public void subscribeActual(MaybeObserver<? super T> observer) {
       // onSubscribe precedes onError, and every subscription gets the same error.
-      observer.onSubscribe(Disposables.OooO00o());
+      observer.onSubscribe(Disposables.disposed());
       observer.onError(this.error);
    }
 }

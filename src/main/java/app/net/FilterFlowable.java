@@ -1,6 +1,13 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Passes items while the predicate holds. The first rejected item cancels upstream and completes,
@@ -16,13 +23,13 @@ public final class FilterFlowable<T> extends SourceObservable2<T, T> {
     }
 
     @Override
-    public void subscribeActual(Observer3<? super T> observer) {
-        source.subscribeFlowable(new FilterSubscriber<T>(observer, predicate));
+    public void subscribeActual(Subscriber<? super T> observer) {
+        source.subscribe(new FilterSubscriber<T>(observer, predicate));
     }
 
-    public static final class FilterSubscriber<T> implements SingleObserver2<T>, Subscription {
+    public static final class FilterSubscriber<T> implements FlowableSubscriber<T>, Subscription {
 
-        public final Observer3<? super T> downstream;
+        public final Subscriber<? super T> downstream;
 
         public final Predicate<? super T> predicate;
 
@@ -30,7 +37,7 @@ public final class FilterFlowable<T> extends SourceObservable2<T, T> {
 
         public boolean done;
 
-        public FilterSubscriber(Observer3<? super T> actual, Predicate<? super T> predicate) {
+        public FilterSubscriber(Subscriber<? super T> actual, Predicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
@@ -78,7 +85,7 @@ public final class FilterFlowable<T> extends SourceObservable2<T, T> {
         public void onError(Throwable t) {
             // A second terminal signal goes to RxPlugins, so downstream sees at most one.
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,6 +1,12 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Forwards items only while the predicate returns true. The first false disposes upstream and
@@ -16,13 +22,13 @@ public final class FilterObservable<T> extends AbstractSourceOperator<T, T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> t) {
+    public void subscribeActual(Observer<? super T> t) {
         upstream.subscribe(new FilterObserver<>(t, predicate));
     }
 
-    public static final class FilterObserver<T> implements Observer2<T>, Disposable {
+    public static final class FilterObserver<T> implements Observer<T>, Disposable {
 
-        public final Observer2<? super T> downstream;
+        public final Observer<? super T> downstream;
 
         public final Predicate<? super T> predicate;
 
@@ -30,7 +36,7 @@ public final class FilterObservable<T> extends AbstractSourceOperator<T, T> {
 
         public boolean done;
 
-        public FilterObserver(Observer2<? super T> actual, Predicate<? super T> predicate) {
+        public FilterObserver(Observer<? super T> actual, Predicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }

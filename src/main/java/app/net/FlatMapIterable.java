@@ -1,37 +1,46 @@
 package app.net;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.Iterator;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.BasicQueueDisposable;
 
 /**
  * Maps the Maybe's success value to an Iterable and emits its items; an empty Maybe just
  * completes.
  */
-public final class FlatMapIterable<T, R> extends Observable2<R> {
+public final class FlatMapIterable<T, R> extends Observable<R> {
    public final MaybeSource<T> source;
-   public final Function3<? super T, ? extends Iterable<? extends R>> mapper;
+   public final Function<? super T, ? extends Iterable<? extends R>> mapper;
 
-   public FlatMapIterable(MaybeSource<T> source, Function3<? super T, ? extends Iterable<? extends R>> mapper) {
+   public FlatMapIterable(MaybeSource<T> source, Function<? super T, ? extends Iterable<? extends R>> mapper) {
       this.source = source;
       this.mapper = mapper;
    }
 
    @Override
-   public void subscribeActual(Observer2<? super R> observer) {
+   public void subscribeActual(Observer<? super R> observer) {
       this.source.subscribe(new FlatMapIterable.FlatMapIterableSubscriber(observer, this.mapper));
    }
 
    public static final class FlatMapIterableSubscriber<T, R> extends BasicQueueDisposable<R> implements MaybeObserver<T> {
-      public final Observer2<? super R> downstream;
-      public final Function3<? super T, ? extends Iterable<? extends R>> mapper;
+      public final Observer<? super R> downstream;
+      public final Function<? super T, ? extends Iterable<? extends R>> mapper;
       public Disposable upstream;
       public volatile Iterator<? extends R> current;
       public volatile boolean cancelled;
       public boolean fusionEnabled;
 
-      public FlatMapIterableSubscriber(Observer2<? super R> downstream, Function3<? super T, ? extends Iterable<? extends R>> mapper) {
+      public FlatMapIterableSubscriber(Observer<? super R> downstream, Function<? super T, ? extends Iterable<? extends R>> mapper) {
          this.downstream = downstream;
          this.mapper = mapper;
       }
@@ -45,7 +54,7 @@ public final class FlatMapIterable<T, R> extends Observable2<R> {
       }
 
       public void onSuccess(T value) {
-         Observer2<? super R> observer = this.downstream;
+         Observer<? super R> observer = this.downstream;
 
          Iterator iterator;
          boolean hasNext;

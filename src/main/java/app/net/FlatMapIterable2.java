@@ -1,8 +1,15 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.Iterator;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Maps each upstream item to an Iterable and emits its elements in order. An empty Iterable emits
@@ -10,28 +17,28 @@ import java.util.Iterator;
  */
 public final class FlatMapIterable2<T, R> extends AbstractSourceOperator<T, R> {
 
-    public final Function3<? super T, ? extends Iterable<? extends R>> mapper;
+    public final Function<? super T, ? extends Iterable<? extends R>> mapper;
 
     public FlatMapIterable2(ObservableSource<T> source,
-                            final Function3<? super T, ? extends Iterable<? extends R>> mapper) {
+                            final Function<? super T, ? extends Iterable<? extends R>> mapper) {
         super(source);
         this.mapper = mapper;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super R> s) {
+    public void subscribeActual(Observer<? super R> s) {
         upstream.subscribe(new FlatMapIterableObserver<T, R>(s, mapper));
     }
 
-    public static final class FlatMapIterableObserver<T, R> implements Observer2<T>, Disposable {
+    public static final class FlatMapIterableObserver<T, R> implements Observer<T>, Disposable {
 
-        public final Observer2<? super R> downstream;
+        public final Observer<? super R> downstream;
 
-        public final Function3<? super T, ? extends Iterable<? extends R>> mapper;
+        public final Function<? super T, ? extends Iterable<? extends R>> mapper;
 
         public Disposable upstream;
 
-        public FlatMapIterableObserver(Observer2<? super R> actual, Function3<? super T, ? extends Iterable<? extends R>> mapper) {
+        public FlatMapIterableObserver(Observer<? super R> actual, Function<? super T, ? extends Iterable<? extends R>> mapper) {
             this.downstream = actual;
             this.mapper = mapper;
         }
@@ -88,7 +95,7 @@ public final class FlatMapIterable2<T, R> extends AbstractSourceOperator<T, R> {
                 return;
             }
 
-            Observer2<? super R> a = downstream;
+            Observer<? super R> a = downstream;
 
             for (; ; ) {
                 R v;
@@ -128,7 +135,7 @@ public final class FlatMapIterable2<T, R> extends AbstractSourceOperator<T, R> {
             // A second terminal signal goes to the global handler, so the downstream never gets
             // two.
             if (upstream == DisposableHelper.DISPOSED) {
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             upstream = DisposableHelper.DISPOSED;

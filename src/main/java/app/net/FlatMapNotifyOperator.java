@@ -1,6 +1,15 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Notification;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Maps each upstream element to a Notification and signals its value, error or
@@ -9,15 +18,15 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
  * @param <R> the output value type
  */
 public final class FlatMapNotifyOperator<T, R> extends SourceObservable2<T, R> {
-    public final Function3<? super T, ? extends Notification<R>> mapper;
+    public final Function<? super T, ? extends Notification<R>> mapper;
 
-    public FlatMapNotifyOperator(Flowable<T> source, Function3<? super T, ? extends Notification<R>> mapper) {
+    public FlatMapNotifyOperator(Flowable<T> source, Function<? super T, ? extends Notification<R>> mapper) {
         super(source);
         this.mapper = mapper;
     }
 
     @Override
-    public void subscribeActual(Observer3<? super R> downstream) {
+    public void subscribeActual(Subscriber<? super R> downstream) {
         source.subscribe(new FlatMapNotifySubscriber<T, R>(downstream, mapper));
     }
 
@@ -25,12 +34,12 @@ public final class FlatMapNotifyOperator<T, R> extends SourceObservable2<T, R> {
      * Runs each upstream element through the mapper. A value notification becomes onNext; an error
      * or completion notification ends the stream.
      */
-    public static final class FlatMapNotifySubscriber<T, R> implements SingleObserver2<T>, Subscription {
-        public final Observer3<? super R> downstream;
-        public final Function3<? super T, ? extends Notification<R>> mapper;
+    public static final class FlatMapNotifySubscriber<T, R> implements FlowableSubscriber<T>, Subscription {
+        public final Subscriber<? super R> downstream;
+        public final Function<? super T, ? extends Notification<R>> mapper;
         public Subscription upstream;
         public boolean done;
-        public FlatMapNotifySubscriber(Observer3<? super R> downstream, Function3<? super T, ? extends Notification<R>> mapper) {
+        public FlatMapNotifySubscriber(Subscriber<? super R> downstream, Function<? super T, ? extends Notification<R>> mapper) {
             this.downstream = downstream;
             this.mapper = mapper;
         }

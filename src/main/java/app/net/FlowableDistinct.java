@@ -1,10 +1,17 @@
 package app.net;
 
+import io.reactivex.Flowable;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.subscribers.BasicFuseableSubscriber;
 import io.reactivex.internal.subscriptions.EmptySubscription;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
 
 /**
  * Filters out values whose key, selected by a key selector function, was already
@@ -15,18 +22,18 @@ import java.util.concurrent.Callable;
  */
 public final class FlowableDistinct<T, K> extends SourceObservable2<T, T> {
 
-    public final Function3<? super T, K> mapper;
+    public final Function<? super T, K> mapper;
 
     public final Callable<? extends Collection<? super K>> collectionSupplier;
 
-    public FlowableDistinct(Flowable<T> source, Function3<? super T, K> mapper, Callable<? extends Collection<? super K>> collectionSupplier) {
+    public FlowableDistinct(Flowable<T> source, Function<? super T, K> mapper, Callable<? extends Collection<? super K>> collectionSupplier) {
         super(source);
         this.mapper = mapper;
         this.collectionSupplier = collectionSupplier;
     }
 
     @Override
-    public void subscribeActual(Observer3<? super T> s) {
+    public void subscribeActual(Subscriber<? super T> s) {
         Collection<? super K> coll;
 
         try {
@@ -43,11 +50,11 @@ public final class FlowableDistinct<T, K> extends SourceObservable2<T, T> {
     }
 
     public static final class DistinctSubscriber<T, K> extends BasicFuseableSubscriber<T, T> {
-        public final Function3<? super T, K> keySelector;
+        public final Function<? super T, K> keySelector;
 
         public final Collection<? super K> collection;
 
-        public DistinctSubscriber(Observer3<? super T> actual, Function3<? super T, K> keySelector, Collection<? super K> collection) {
+        public DistinctSubscriber(Subscriber<? super T> actual, Function<? super T, K> keySelector, Collection<? super K> collection) {
             super(actual);
             this.keySelector = keySelector;
             this.collection = collection;
@@ -72,7 +79,7 @@ public final class FlowableDistinct<T, K> extends SourceObservable2<T, T> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
             } else {
                 done = true;
                 collection.clear();
@@ -113,14 +120,14 @@ public final class FlowableDistinct<T, K> extends SourceObservable2<T, T> {
 
         @Override
         public int requestFusion(int mode) {
-            return fuse(mode);
+            return transitiveBoundaryFusion(mode);
         }
 
         @Nullable
         @Override
         public T poll() throws Exception {
             for (; ; ) {
-                T v = queue.poll();
+                T v = qs.poll();
 
                 // A null from the queue means it is empty and is returned as is. add() returning
                 // false means the key was seen before, so the loop drops the value and tries the

@@ -1,17 +1,26 @@
 package app.net;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.parallel.ParallelFlowable;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Parallel map: each rail's subscriber is wrapped so the mapper runs on that rail alone, one
  * output per input.
  */
-public final class FlowableMap<T, R> extends Flowable<R> {
+public final class FlowableMap<T, R> extends ParallelFlowable<R> {
 
-   public final Flowable<T> source;
-   public final Function3<? super T, ? extends R> mapper;
+   public final ParallelFlowable<T> source;
+   public final Function<? super T, ? extends R> mapper;
 
-   public FlowableMap(Flowable<T> source, Function3<? super T, ? extends R> mapper) {
+   public FlowableMap(ParallelFlowable<T> source, Function<? super T, ? extends R> mapper) {
       this.source = source;
       this.mapper = mapper;
    }
@@ -23,14 +32,14 @@ public final class FlowableMap<T, R> extends Flowable<R> {
    }
 
    @Override
-   public void subscribe(Observer3<? super R>[] subscribers) {
+   public void subscribe(Subscriber<? super R>[] subscribers) {
       // When validate rejects the array, nothing is subscribed upstream.
       if (this.validate(subscribers)) {
          int n = subscribers.length;
-         Observer3[] parents = new Observer3[n];
+         Subscriber[] parents = new Subscriber[n];
 
          for(int i = 0; i < n; ++i) {
-            Observer3 subscriber = subscribers[i];
+            Subscriber subscriber = subscribers[i];
             // Conditional subscribers keep the tryOnNext path, so a downstream rejection still
             // reaches the source.
             if (subscriber instanceof ConditionalSubscriber) {
@@ -44,13 +53,13 @@ public final class FlowableMap<T, R> extends Flowable<R> {
       }
    }
 
-   public static final class MapSubscriber<T, R> implements SingleObserver2<T>, Subscription {
-      public final Observer3<? super R> downstream;
-      public final Function3<? super T, ? extends R> mapper;
+   public static final class MapSubscriber<T, R> implements FlowableSubscriber<T>, Subscription {
+      public final Subscriber<? super R> downstream;
+      public final Function<? super T, ? extends R> mapper;
       public Subscription upstream;
       public boolean done;
 
-      public MapSubscriber(Observer3<? super R> actual, Function3<? super T, ? extends R> mapper) {
+      public MapSubscriber(Subscriber<? super R> actual, Function<? super T, ? extends R> mapper) {
          this.downstream = actual;
          this.mapper = mapper;
       }
@@ -90,7 +99,7 @@ public final class FlowableMap<T, R> extends Flowable<R> {
          // After a terminal signal, further errors go to the global handler, so downstream sees at
          // most one terminal event.
          if (this.done) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
          } else {
             this.done = true;
             this.downstream.onError(t);
@@ -120,11 +129,11 @@ public final class FlowableMap<T, R> extends Flowable<R> {
 
    public static final class MapConditionalSubscriber<T, R> implements ConditionalSubscriber<T>, Subscription {
       public final ConditionalSubscriber<? super R> downstream;
-      public final Function3<? super T, ? extends R> mapper;
+      public final Function<? super T, ? extends R> mapper;
       public Subscription upstream;
       public boolean done;
 
-      public MapConditionalSubscriber(ConditionalSubscriber<? super R> actual, Function3<? super T, ? extends R> mapper) {
+      public MapConditionalSubscriber(ConditionalSubscriber<? super R> actual, Function<? super T, ? extends R> mapper) {
          this.downstream = actual;
          this.mapper = mapper;
       }
@@ -180,7 +189,7 @@ public final class FlowableMap<T, R> extends Flowable<R> {
       @Override
       public void onError(Throwable t) {
          if (this.done) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
          } else {
             this.done = true;
             this.downstream.onError(t);

@@ -1,6 +1,10 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Emits every item after the first skipCount items. Requests from downstream pass straight through
@@ -16,18 +20,18 @@ public final class FlowableSkip<T> extends SourceObservable2<T, T>{
 	}
 
 	@Override
-	public void subscribeActual(Observer3<? super T> subscriber) {
+	public void subscribeActual(Subscriber<? super T> subscriber) {
 		source.subscribe(new SkipSubscriber<T>(subscriber, skipCount));
 	}
 
 	public static final class SkipSubscriber<T> implements FlowableSubscriber<T>, Subscription {
-		public final Observer3<? super T> downstream;
+		public final Subscriber<? super T> downstream;
 
 		public long remaining;
 
 		public Subscription subscription;
 
-		public SkipSubscriber(Observer3<? super T> subscriber, long count) {
+		public SkipSubscriber(Subscriber<? super T> subscriber, long count) {
 			downstream = subscriber;
 			remaining = count;
 		}

@@ -1,23 +1,29 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import retrofit2.Response;
 import retrofit2.adapter.rxjava2.HttpException;
 
 /**
  * 包装Retrofit的Response；根据请求是否成功分发事件
  *
  */
-public final class HttpResultObservable<T> extends RxObservable<T> {
+public final class HttpResultObservable<T> extends Observable<T> {
 
-    public final RxObservable<RetrofitResponse<T>> upstream;
+    public final Observable<Response<T>> upstream;
 
-    public HttpResultObservable(RxObservable<RetrofitResponse<T>> upstream) {
+    public HttpResultObservable(Observable<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         upstream.subscribe(new HttpResultObserver<T>(observer));
     }
 
@@ -25,11 +31,11 @@ public final class HttpResultObservable<T> extends RxObservable<T> {
      * Successful responses go downstream as their body. A failed one becomes an HttpException, and
      * after that upstream completion and errors are dropped.
      */
-    public static class HttpResultObserver<R> implements RxObserver<RetrofitResponse<R>> {
-        public final RxObserver<? super R> downstream;
+    public static class HttpResultObserver<R> implements Observer<Response<R>> {
+        public final Observer<? super R> downstream;
         public boolean terminated;
 
-        public HttpResultObserver(RxObserver<? super R> downstream) {
+        public HttpResultObserver(Observer<? super R> downstream) {
             this.downstream = downstream;
         }
 
@@ -39,7 +45,7 @@ public final class HttpResultObservable<T> extends RxObservable<T> {
         }
 
         @Override
-        public void onNext(RetrofitResponse<R> response) {
+        public void onNext(Response<R> response) {
             if (response.isSuccessful()) {
                 downstream.onNext(response.body());
             } else {

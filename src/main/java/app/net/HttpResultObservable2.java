@@ -1,18 +1,25 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public final class HttpResultObservable2<T> extends Observable2<Response2<T>> {
-    public final Call2<T> originalCall;
+public final class HttpResultObservable2<T> extends Observable<Response<T>> {
+    public final Call<T> originalCall;
 
-    public HttpResultObservable2(Call2<T> originalCall) {
+    public HttpResultObservable2(Call<T> originalCall) {
         this.originalCall = originalCall;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super Response2<T>> observer) {
+    public void subscribeActual(Observer<? super Response<T>> observer) {
         // Clone the call for each new observer.
-        Call2<T> call = originalCall.clone();
+        Call<T> call = originalCall.clone();
         // Disposing cancels this clone, not originalCall.
         CallDisposable disposable = new CallDisposable(call);
         observer.onSubscribe(disposable);
@@ -25,7 +32,7 @@ public final class HttpResultObservable2<T> extends Observable2<Response2<T>> {
         // of a second terminal onError.
         boolean terminated = false;
         try {
-            Response2<T> response = call.execute();
+            Response<T> response = call.execute();
             if (!disposable.isDisposed()) {
                 observer.onNext(response);
             }
@@ -37,24 +44,24 @@ public final class HttpResultObservable2<T> extends Observable2<Response2<T>> {
             // Fatal errors are rethrown, not delivered to the observer.
             Exceptions.throwIfFatal(t);
             if (terminated) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
             } else if (!disposable.isDisposed()) {
                 try {
                     observer.onError(t);
                 } catch (Throwable inner) {
                     Exceptions.throwIfFatal(inner);
                     // If onError itself throws, both errors are reported together.
-                    RxPlugins.onError(new CompositeException(t, inner));
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         }
     }
 
     public static final class CallDisposable implements Disposable {
-        public final Call2<?> call;
+        public final Call<?> call;
         public volatile boolean disposed;
 
-        public CallDisposable(Call2<?> call) {
+        public CallDisposable(Call<?> call) {
             this.call = call;
         }
 

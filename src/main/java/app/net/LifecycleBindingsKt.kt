@@ -3,6 +3,11 @@ package app.net
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe as AbstractMaybe
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Every call builds a new provider from the owner. The stream ends at the event paired with the

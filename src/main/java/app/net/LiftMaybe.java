@@ -1,11 +1,16 @@
 package app.net;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOperator;
+import io.reactivex.MaybeSource;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 public final class LiftMaybe<T, R> extends SourceMapper<T, R> {
   public final MaybeOperator<? extends R, ? super T> operator;
 
-  public LiftMaybe(SingleSource <T> source, MaybeOperator<? extends R, ? super T> operator) {
+  public LiftMaybe(MaybeSource <T> source, MaybeOperator<? extends R, ? super T> operator) {
     super(source);
     this.operator = operator;
   }

@@ -1,6 +1,11 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.BasicFuseableObserver;
 
 /**
  * Maps each upstream value with the given mapper function.
@@ -9,22 +14,22 @@ import io.reactivex.annotations.Nullable;
  */
 public final class MapOperator<T, U> extends AbstractSourceOperator<T, U> {
 
-    public final Function3<? super T, ? extends U> mapper;
+    public final Function<? super T, ? extends U> mapper;
 
-    public MapOperator(ObservableSource<T> source, Function3<? super T, ? extends U> mapper) {
+    public MapOperator(ObservableSource<T> source, Function<? super T, ? extends U> mapper) {
         super(source);
         this.mapper = mapper;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super U> observer) {
+    public void subscribeActual(Observer<? super U> observer) {
         upstream.subscribe(new MapSubscriber<T, U>(observer, mapper));
     }
 
     public static final class MapSubscriber<T, U> extends BasicFuseableObserver<T, U> {
-        public final Function3<? super T, ? extends U> mapper;
+        public final Function<? super T, ? extends U> mapper;
 
-        public MapSubscriber(Observer2<? super U> actual, Function3<? super T, ? extends U> mapper) {
+        public MapSubscriber(Observer<? super U> actual, Function<? super T, ? extends U> mapper) {
             super(actual);
             this.mapper = mapper;
         }
@@ -64,7 +69,7 @@ public final class MapOperator<T, U> extends AbstractSourceOperator<T, U> {
         @Override
         public U poll() throws Exception {
             // An empty queue returns null without calling the mapper.
-            T t = qs.poll();
+            T t = qd.poll();
             return t != null ? ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
         }
 

@@ -1,28 +1,32 @@
 package app.net;
 
+import io.reactivex.Notification;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Turns each signal into a Notification item, so errors and completion arrive as ordinary values.
  */
-public final class MaterializeObservable<T> extends AbstractObservableWithUpstream<T, Notification<T>> {
+public final class MaterializeObservable<T> extends AbstractSourceOperator<T, Notification<T>> {
 
     public MaterializeObservable(ObservableSource<T> source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(Observer2<? super Notification<T>> t) {
+    public void subscribeActual(Observer<? super Notification<T>> t) {
         upstream.subscribe(new MaterializeObserver<T>(t));
     }
 
-    public static final class MaterializeObserver<T> implements Observer2<T>, Disposable {
+    public static final class MaterializeObserver<T> implements Observer<T>, Disposable {
 
-        public final Observer2<? super Notification<T>> downstream;
+        public final Observer<? super Notification<T>> downstream;
 
         public Disposable upstream;
 
-        public MaterializeObserver(Observer2<? super Notification<T>> downstream) {
+        public MaterializeObserver(Observer<? super Notification<T>> downstream) {
             this.downstream = downstream;
         }
 

@@ -1,5 +1,10 @@
 package app.net;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
@@ -9,7 +14,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 public final class MaybeFilter<T> extends SourceMapper<T, T> {
     public final Predicate<? super T> predicate;
 
-    public MaybeFilter(SingleSource<T> source, Predicate<? super T> predicate) {
+    public MaybeFilter(MaybeSource<T> source, Predicate<? super T> predicate) {
         super(source);
         this.predicate = predicate;
     }

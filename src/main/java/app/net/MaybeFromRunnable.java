@@ -1,14 +1,21 @@
 package app.net;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Wraps an action and runs it on subscription.
  */
-public final class MaybeFromRunnable<T> extends AbstractMaybe<T> implements Callable<T> {
-    public final ThrowingRunnable runnable;
+public final class MaybeFromRunnable<T> extends Maybe<T> implements Callable<T> {
+    public final Action runnable;
 
-    public MaybeFromRunnable(ThrowingRunnable runnable) {
+    public MaybeFromRunnable(Action runnable) {
         this.runnable = runnable;
     }
 

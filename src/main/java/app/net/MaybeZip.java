@@ -1,7 +1,12 @@
 package app.net;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.EmptyDisposable;
-import io.reactivex.internal.operators.maybe.MaybeZipArray;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -10,14 +15,14 @@ import java.util.Iterator;
  * Waits until all sources complete and zips all values with
  * the given zipper function.
  */
-public final class MaybeZip<T, R> extends AbstractMaybe<R> {
+public final class MaybeZip<T, R> extends Maybe<R> {
 
-    public final Iterable<? extends SingleSource<? extends T>> sources;
+    public final Iterable<? extends MaybeSource<? extends T>> sources;
 
-    public final Function3<? super Object[], ? extends R> zipper;
+    public final Function<? super Object[], ? extends R> zipper;
 
-    public MaybeZip(Iterable<? extends SingleSource<? extends T>> sources,
-                    Function3<? super Object[], ? extends R> zipper) {
+    public MaybeZip(Iterable<? extends MaybeSource<? extends T>> sources,
+                    Function<? super Object[], ? extends R> zipper) {
         this.sources = sources;
         this.zipper = zipper;
     }
@@ -25,13 +30,13 @@ public final class MaybeZip<T, R> extends AbstractMaybe<R> {
     @Override
     public void subscribeActual(MaybeObserver<? super R> observer) {
         // Starts with 8 slots and grows only when full.
-        SingleSource[] sources = new SingleSource[8];
+        MaybeSource[] sources = new MaybeSource[8];
         int count = 0;
 
         try {
             Iterator iterator = this.sources.iterator();
             while (iterator.hasNext()) {
-                SingleSource element = (SingleSource) iterator.next();
+                MaybeSource element = (MaybeSource) iterator.next();
                 // A null source fails the whole zip before any source is subscribed.
                 if (element == null) {
                     EmptyDisposable.error(new NullPointerException("One of the sources is null"),
@@ -61,11 +66,11 @@ public final class MaybeZip<T, R> extends AbstractMaybe<R> {
         // A single source skips the coordinator, and its value reaches the zipper as a one-element
         // array.
         if (count == 1) {
-            sources[0].subscribe(new ObservableMap.MapObserver<>(observer, new ZipMapper()));
+            sources[0].subscribe(new MaybeMap.MapObserver<>(observer, new ZipMapper()));
             return;
         }
 
-        MaybeZipArray.ZipCoordinator parent = new MaybeZipArray.ZipCoordinator<>(observer, count, zipper);
+        ZipCoordinator parent = new ZipCoordinator<>(observer, count, zipper);
 
         // onSubscribe comes before the sources are subscribed, so the observer can dispose
         // mid-loop. The loop then stops subscribing the rest.
@@ -82,7 +87,7 @@ public final class MaybeZip<T, R> extends AbstractMaybe<R> {
     /**
      * Wraps one value in an array for the zipper. A null result becomes an error.
      */
-    public final class ZipMapper implements Function3<T, R> {
+    public final class ZipMapper implements Function<T, R> {
         @Override
         public R apply(T t) throws Exception {
             return ObjectHelper.requireNonNull(zipper.apply(new Object[] { t }), "The zipper returned a null value");

@@ -1,16 +1,18 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 /**
  * An observable that never emits an item and never terminates.
  */
-public final class NeverObservable extends Observable2<Object> {
+public final class NeverObservable extends Observable<Object> {
 
-    public static final Observable2<Object> INSTANCE = new NeverObservable();
+    public static final Observable<Object> INSTANCE = new NeverObservable();
 
     @Override
-    public void subscribeActual(Observer2<? super Object> s) {
+    public void subscribeActual(Observer<? super Object> s) {
         // Only a no-op disposable is handed over; no item, error or completion ever follows.
         s.onSubscribe(EmptyDisposable.NEVER);
     }

@@ -1,6 +1,12 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Emits one Boolean. It emits false as soon as an item fails the predicate, and true if the source
@@ -15,12 +21,12 @@ public final class ObservableAll<T> extends AbstractSourceOperator<T, Boolean> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super Boolean> observer) {
+    public void subscribeActual(Observer<? super Boolean> observer) {
         upstream.subscribe(new AllObserver<T>(observer, predicate));
     }
 
-    public static final class AllObserver<T> implements Observer2<T>, Disposable {
-        public final Observer2<? super Boolean> downstream;
+    public static final class AllObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super Boolean> downstream;
 
         public final Predicate<? super T> predicate;
 
@@ -28,7 +34,7 @@ public final class ObservableAll<T> extends AbstractSourceOperator<T, Boolean> {
 
         public boolean done;
 
-        public AllObserver(Observer2<? super Boolean> actual, Predicate<? super T> predicate) {
+        public AllObserver(Observer<? super Boolean> actual, Predicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
@@ -86,7 +92,7 @@ public final class ObservableAll<T> extends AbstractSourceOperator<T, Boolean> {
             // Errors after termination go to the global handler because downstream has already
             // finished.
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,6 +1,12 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Emits a single true at the first item matching the predicate. It emits false if upstream
@@ -15,17 +21,17 @@ public final class ObservableAny<T> extends AbstractSourceOperator<T, Boolean> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super Boolean> observer) {
+    public void subscribeActual(Observer<? super Boolean> observer) {
         this.upstream.subscribe(new AnyObserver<>(observer, this.predicate));
     }
 
-    public static final class AnyObserver<T> implements Observer2<T>, Disposable {
-        public final Observer2<? super Boolean> downstream;
+    public static final class AnyObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super Boolean> downstream;
         public boolean done;
         public final Predicate<? super T> predicate;
         public Disposable upstream;
 
-        public AnyObserver(Observer2<? super Boolean> actual, Predicate<? super T> predicate) {
+        public AnyObserver(Observer<? super Boolean> actual, Predicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
@@ -78,7 +84,7 @@ public final class ObservableAny<T> extends AbstractSourceOperator<T, Boolean> {
         @Override
         public void onError(Throwable t) {
             if (this.done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             this.done = true;

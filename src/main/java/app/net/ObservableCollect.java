@@ -1,9 +1,15 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.Callable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Accumulates every item into one buffer. The buffer is emitted once on completion, followed by
@@ -14,14 +20,14 @@ public final class ObservableCollect<T, U> extends AbstractSourceOperator<T, U> 
     /**
      * The accumulator function to call with the buffer and current value.
      */
-    public final ResultBiConsumer<? super U, ? super T> collector;
+    public final BiConsumer<? super U, ? super T> collector;
 
     /**
      * The supplier of the initial buffer.
      */
     public final Callable<? extends U> bufferSupplier;
 
-    public ObservableCollect(ObservableSource<T> source, Callable<? extends U> bufferSupplier, ResultBiConsumer<? super U, ? super T> collector) {
+    public ObservableCollect(ObservableSource<T> source, Callable<? extends U> bufferSupplier, BiConsumer<? super U, ? super T> collector) {
         super(source);
 
         this.bufferSupplier = bufferSupplier;
@@ -29,7 +35,7 @@ public final class ObservableCollect<T, U> extends AbstractSourceOperator<T, U> 
     }
 
     @Override
-    public void subscribeActual(Observer2<? super U> downstream) {
+    public void subscribeActual(Observer<? super U> downstream) {
         U u;
 
         // A fresh buffer is made for each subscriber. If the supplier throws or returns null,
@@ -44,11 +50,11 @@ public final class ObservableCollect<T, U> extends AbstractSourceOperator<T, U> 
         upstream.subscribe(new CollectObserver<>(downstream, u, collector));
     }
 
-    public static final class CollectObserver<T, U> implements Observer2<T>, Disposable {
+    public static final class CollectObserver<T, U> implements Observer<T>, Disposable {
 
-        public final Observer2<? super U> downstream;
+        public final Observer<? super U> downstream;
 
-        public final ResultBiConsumer<? super U, ? super T> collector;
+        public final BiConsumer<? super U, ? super T> collector;
 
         public final U buffer;
 
@@ -56,7 +62,7 @@ public final class ObservableCollect<T, U> extends AbstractSourceOperator<T, U> 
 
         public boolean done;
 
-        public CollectObserver(Observer2<? super U> actual, U u, ResultBiConsumer<? super U, ? super T> collector) {
+        public CollectObserver(Observer<? super U> actual, U u, BiConsumer<? super U, ? super T> collector) {
             this.downstream = actual;
             this.collector = collector;
             this.buffer = u;
@@ -91,7 +97,7 @@ public final class ObservableCollect<T, U> extends AbstractSourceOperator<T, U> 
             // A second terminal error goes to the global handler, because downstream has already
             // terminated.
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,5 +1,8 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
@@ -13,19 +16,19 @@ public final class ObservableCount<T> extends AbstractSourceOperator<T, Long> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super Long> observer) {
+    public void subscribeActual(Observer<? super Long> observer) {
         upstream.subscribe(new CountObserver(observer));
     }
 
-    public static final class CountObserver implements Observer2<Object>, Disposable {
+    public static final class CountObserver implements Observer<Object>, Disposable {
 
-        public final Observer2<? super Long> downstream;
+        public final Observer<? super Long> downstream;
 
         public long count;
 
         public Disposable upstream;
 
-        public CountObserver(Observer2<? super Long> actual) {
+        public CountObserver(Observer<? super Long> actual) {
             this.downstream = actual;
         }
 

@@ -1,7 +1,14 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs side-effect callbacks for each signal; onAfterTerminate runs after downstream has received
@@ -26,12 +33,12 @@ public final class ObservableDoOnEach<T> extends AbstractSourceOperator<T, T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         upstream.subscribe(new DoOnEachObserver<>(observer, onNextAction, onErrorAction, onCompleteAction, onAfterTerminate));
     }
 
-    public static final class DoOnEachObserver<T> implements Observer2<T>, Disposable {
-        public final Observer2<? super T> downstream;
+    public static final class DoOnEachObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
 
         public final Consumer<? super T> onNextAction;
         public final Consumer<? super Throwable> onErrorAction;
@@ -42,7 +49,7 @@ public final class ObservableDoOnEach<T> extends AbstractSourceOperator<T, T> {
 
         public boolean done;
 
-        public DoOnEachObserver(Observer2<? super T> actual, Consumer<? super T> onNextAction, Consumer<? super Throwable> onErrorAction, Action onCompleteAction, Action onAfterTerminate) {
+        public DoOnEachObserver(Observer<? super T> actual, Consumer<? super T> onNextAction, Consumer<? super Throwable> onErrorAction, Action onCompleteAction, Action onAfterTerminate) {
             this.downstream = actual;
             this.onNextAction = onNextAction;
             this.onErrorAction = onErrorAction;
@@ -81,7 +88,7 @@ public final class ObservableDoOnEach<T> extends AbstractSourceOperator<T, T> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             // done is set before the callback runs, so any later error goes to RxPlugins instead
@@ -105,7 +112,7 @@ public final class ObservableDoOnEach<T> extends AbstractSourceOperator<T, T> {
                 onAfterTerminate.run();
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 
@@ -133,7 +140,7 @@ public final class ObservableDoOnEach<T> extends AbstractSourceOperator<T, T> {
                 onAfterTerminate.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
 

@@ -1,14 +1,22 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.NoSuchElementException;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Emits the item at a zero-based index as a single value. If the source completes first, it emits
  * defaultValue, or NoSuchElementException when that default is null.
  */
-public final class ObservableElementAt<T> extends Observable4<T> implements FuseToFlowable<T> {
+public final class ObservableElementAt<T> extends Single<T> implements FuseToObservable<T> {
     public final ObservableSource<T> source;
 
     public final long index;
@@ -22,8 +30,8 @@ public final class ObservableElementAt<T> extends Observable4<T> implements Fuse
     }
 
     @Override
-    public Observable2<T> toFlowable() {
-        return RxPlugins.onAssembly(new SingleElementAt2<T>(source, index, defaultValue, true));
+    public Observable<T> fuseToObservable() {
+        return RxJavaPlugins.onAssembly(new SingleElementAt2<T>(source, index, defaultValue, true));
     }
 
     @Override
@@ -31,7 +39,7 @@ public final class ObservableElementAt<T> extends Observable4<T> implements Fuse
         source.subscribe(new ElementAtObserver<T>(t, index, defaultValue));
     }
 
-    public static final class ElementAtObserver<T> implements Observer2<T>, Disposable {
+    public static final class ElementAtObserver<T> implements Observer<T>, Disposable {
         public final SingleObserver<? super T> downstream;
 
         public final long index;
@@ -92,7 +100,7 @@ public final class ObservableElementAt<T> extends Observable4<T> implements Fuse
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,6 +1,10 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.observers.BasicFuseableObserver;
 
 public final class ObservableFilter<T> extends AbstractSourceOperator<T, T> {
 
@@ -12,7 +16,7 @@ public final class ObservableFilter<T> extends AbstractSourceOperator<T, T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> s) {
+    public void subscribeActual(Observer<? super T> s) {
         upstream.subscribe(new FilterObserver<T>(s, predicate));
     }
 
@@ -20,7 +24,7 @@ public final class ObservableFilter<T> extends AbstractSourceOperator<T, T> {
 
         public final Predicate<? super T> predicate;
 
-        public FilterObserver(Observer2<? super T> actual, Predicate<? super T> predicate) {
+        public FilterObserver(Observer<? super T> actual, Predicate<? super T> predicate) {
             super(actual);
             this.predicate = predicate;
         }
@@ -58,7 +62,7 @@ public final class ObservableFilter<T> extends AbstractSourceOperator<T, T> {
 
         @Override
         public int requestFusion(int mode) {
-            return requestFusionInternal(mode);
+            return transitiveBoundaryFusion(mode);
         }
     }
 }

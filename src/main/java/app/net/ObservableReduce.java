@@ -1,13 +1,22 @@
 package app.net;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Folds items pairwise with the reducer. For 1, 2, 3 with addition: reducer(1,2)=3, then
  * reducer(3,3)=6, and 6 is emitted. One item is emitted unchanged without calling the reducer. An
  * empty source completes with no value.
  */
-public final class ObservableReduce<T> extends AbstractMaybe<T> {
+public final class ObservableReduce<T> extends Maybe<T> {
     public final ObservableSource<T> source;
 
     public final BiFunction<T, T, T> reducer;
@@ -22,7 +31,7 @@ public final class ObservableReduce<T> extends AbstractMaybe<T> {
         source.subscribe(new ReduceObserver<T>(observer, reducer));
     }
 
-    public static final class ReduceObserver<T> implements Observer2<T>, Disposable {
+    public static final class ReduceObserver<T> implements Observer<T>, Disposable {
 
         public final MaybeObserver<? super T> downstream;
 
@@ -74,7 +83,7 @@ public final class ObservableReduce<T> extends AbstractMaybe<T> {
         @Override
         public void onError(Throwable throwable) {
             if (done) {
-                RxPlugins.onError(throwable);
+                RxJavaPlugins.onError(throwable);
                 return;
             }
             done = true;

@@ -1,7 +1,11 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Emits at most count items, then completes and disposes upstream.
@@ -16,12 +20,12 @@ public final class ObservableTake<T> extends AbstractSourceOperator<T, T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         upstream.subscribe(new TakeObserver<>(observer, count));
     }
 
-    public static final class TakeObserver<T> implements Observer2<T>, Disposable {
-        public final Observer2<? super T> downstream;
+    public static final class TakeObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
 
         public Disposable upstream;
 
@@ -29,7 +33,7 @@ public final class ObservableTake<T> extends AbstractSourceOperator<T, T> {
 
         public boolean done;
 
-        public TakeObserver(Observer2<? super T> actual, long limit) {
+        public TakeObserver(Observer<? super T> actual, long limit) {
             this.downstream = actual;
             this.remaining = limit;
         }
@@ -79,7 +83,7 @@ public final class ObservableTake<T> extends AbstractSourceOperator<T, T> {
             // Downstream must not get a second terminal event. A late error goes to RxPlugins
             // instead.
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

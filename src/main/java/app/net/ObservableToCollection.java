@@ -1,11 +1,16 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.functions.Functions;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Collects all values of the source sequence into a collection specified via a callable
@@ -32,7 +37,7 @@ public final class ObservableToCollection<T, U extends Collection<? super T>>
     }
 
     @Override
-    public void subscribeActual(Observer2<? super U> t) {
+    public void subscribeActual(Observer<? super U> t) {
         U collection;
 
         // The supplier runs once per subscription, so each subscriber fills its own collection.
@@ -51,14 +56,14 @@ public final class ObservableToCollection<T, U extends Collection<? super T>>
     }
 
     public static final class ToCollectionObserver<T, U extends Collection<? super T>>
-            implements Observer2<T>, Disposable {
-        public final Observer2<? super U> downstream;
+            implements Observer<T>, Disposable {
+        public final Observer<? super U> downstream;
 
         public Disposable upstream;
 
         public U collection;
 
-        public ToCollectionObserver(Observer2<? super U> actual, U collection) {
+        public ToCollectionObserver(Observer<? super U> actual, U collection) {
             this.downstream = actual;
             this.collection = collection;
         }

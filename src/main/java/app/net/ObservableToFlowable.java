@@ -1,15 +1,22 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 public final class ObservableToFlowable<T> extends Flowable<T> {
 
-    public final Observable2<T> source;
+    public final Observable<T> source;
 
-    public ObservableToFlowable(Observable2<T> source) {
+    public ObservableToFlowable(Observable<T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(Observer3<? super T> subscriber) {
+    public void subscribeActual(Subscriber<? super T> subscriber) {
         source.subscribe(new SubscriberAdapter<T>(subscriber));
     }
 
@@ -17,13 +24,13 @@ public final class ObservableToFlowable<T> extends Flowable<T> {
      * Bridges a source without backpressure to a subscriber. Items are pushed as they arrive,
      * whatever amount has been requested.
      */
-    public static final class SubscriberAdapter<T> implements Observer2<T>, Subscription {
+    public static final class SubscriberAdapter<T> implements Observer<T>, Subscription {
 
-        public final Observer3<? super T> downstream;
+        public final Subscriber<? super T> downstream;
 
         public Disposable upstreamDisposable;
 
-        public SubscriberAdapter(Observer3<? super T> downstream) {
+        public SubscriberAdapter(Subscriber<? super T> downstream) {
             this.downstream = downstream;
         }
 

@@ -1,12 +1,18 @@
 package app.net;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.HasUpstreamSingleSource;
 
-public final class ObservableToSingle<T> extends AbstractMaybe<T> implements HasSource<T> {
+public final class ObservableToSingle<T> extends Maybe<T> implements HasUpstreamSingleSource<T> {
 
-    public final ObservableSource3<T> source;
+    public final SingleSource<T> source;
 
-    public ObservableToSingle(ObservableSource3<T> source) {
+    public ObservableToSingle(SingleSource<T> source) {
         this.source = source;
     }
 
@@ -16,7 +22,7 @@ public final class ObservableToSingle<T> extends AbstractMaybe<T> implements Has
     }
 
     @Override
-    public ObservableSource3<T> source() {
+    public SingleSource<T> source() {
         return source;
     }
 

@@ -1,17 +1,23 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Resumes with a fallback source built from the first upstream error.
  */
 public final class OnErrorResumeNextObservable<T> extends AbstractSourceOperator<T, T> {
-    public final Function3<? super Throwable, ? extends ObservableSource<? extends T>> resumeFunction;
+    public final Function<? super Throwable, ? extends ObservableSource<? extends T>> resumeFunction;
     public final boolean propagateFatal;
 
     public OnErrorResumeNextObservable(ObservableSource<T> source,
-                                       Function3<? super Throwable, ? extends ObservableSource<? extends T>> resume,
+                                       Function<? super Throwable, ? extends ObservableSource<? extends T>> resume,
                                        boolean propagate) {
         super(source);
         this.resumeFunction = resume;
@@ -19,7 +25,7 @@ public final class OnErrorResumeNextObservable<T> extends AbstractSourceOperator
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         final ResumeObserver<T> parent = new ResumeObserver<>(observer, resumeFunction, propagateFatal);
         // Downstream gets the arbiter before any subscription, so disposing it also reaches
         // whichever source is current, original or fallback.
@@ -27,16 +33,16 @@ public final class OnErrorResumeNextObservable<T> extends AbstractSourceOperator
         upstream.subscribe(parent);
     }
 
-    public static final class ResumeObserver<T> implements Observer2<T> {
-        public final Observer2<? super T> downstream;
-        public final Function3<? super Throwable, ? extends ObservableSource<? extends T>> resumeFunction;
+    public static final class ResumeObserver<T> implements Observer<T> {
+        public final Observer<? super T> downstream;
+        public final Function<? super Throwable, ? extends ObservableSource<? extends T>> resumeFunction;
         public final boolean propagateFatal;
         public final SequentialDisposable arbiter;
         public boolean terminated;
         public boolean completed;
 
-        public ResumeObserver(Observer2<? super T> downstream,
-                              Function3<? super Throwable, ? extends ObservableSource<? extends T>> resumeFunction,
+        public ResumeObserver(Observer<? super T> downstream,
+                              Function<? super Throwable, ? extends ObservableSource<? extends T>> resumeFunction,
                               boolean propagateFatal) {
             this.downstream = downstream;
             this.resumeFunction = resumeFunction;
@@ -65,7 +71,7 @@ public final class OnErrorResumeNextObservable<T> extends AbstractSourceOperator
             if (terminated) {
                 // Downstream has already completed, so the error cannot go there.
                 if (completed) {
-                    RxPlugins.onError(e);
+                    RxJavaPlugins.onError(e);
                 } else {
                     downstream.onError(e);
                 }

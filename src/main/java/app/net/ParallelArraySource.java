@@ -1,6 +1,9 @@
 package app.net;
 
-public final class ParallelArraySource<T> extends Flowable<T> {
+import io.reactivex.parallel.ParallelFlowable;
+import org.reactivestreams.Subscriber;
+
+public final class ParallelArraySource<T> extends ParallelFlowable<T> {
 
 	public final Source<T>[] sources;
 
@@ -14,7 +17,7 @@ public final class ParallelArraySource<T> extends Flowable<T> {
 	}
 
 	@Override
-	public void subscribeActual(Observer3<? super T>[] subscribers) {
+	public void subscribe(Subscriber<? super T>[] subscribers) {
 		if (!validate(subscribers)) {
 			return;
 		}

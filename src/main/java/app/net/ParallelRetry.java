@@ -1,26 +1,35 @@
 package app.net;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.parallel.ParallelFailureHandling;
+import io.reactivex.parallel.ParallelFlowable;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * 基于流程的重试次数控制
  */
-public final class ParallelRetry<T> extends Flowable<T> {
+public final class ParallelRetry<T> extends ParallelFlowable<T> {
 
   /**
    * Per-item retry for a parallel flow. Each rail retries the predicate on a failing item as many
    * times as errorHandler asks.
    */
-  public final Flowable<T> source;
+  public final ParallelFlowable<T> source;
 
   public final Consumer<? super T> predicate;
 
-  public final ErrorHandlerFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler;
+  public final BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler;
 
-  public ParallelRetry(Flowable<T> source, Consumer<? super T> predicate,
-      ErrorHandlerFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler) {
+  public ParallelRetry(ParallelFlowable<T> source, Consumer<? super T> predicate,
+      BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler) {
     this.source = source;
     this.predicate = predicate;
     this.errorHandler = errorHandler;
@@ -32,7 +41,7 @@ public final class ParallelRetry<T> extends Flowable<T> {
   }
 
   @Override
-  public void subscribe(Observer3<? super T>[] downstream) {
+  public void subscribe(Subscriber<? super T>[] downstream) {
     if (!validate(downstream)) {
       return;
     }
@@ -40,10 +49,10 @@ public final class ParallelRetry<T> extends Flowable<T> {
     // One wrapper per rail. Conditional rails get the conditional variant so tryOnNext results
     // still reach the source.
     int n = downstream.length;
-    Observer3<? super T>[] parents = new Observer3[n];
+    Subscriber<? super T>[] parents = new Subscriber[n];
 
     for (int i = 0; i < n; i++) {
-      Observer3<? super T> a = downstream[i];
+      Subscriber<? super T> a = downstream[i];
       if (a instanceof ConditionalSubscriber) {
         parents[i] = new RetryConditionalSubscriber<>((ConditionalSubscriber<? super T>) a, predicate, errorHandler);
       } else {
@@ -60,17 +69,17 @@ public final class ParallelRetry<T> extends Flowable<T> {
    */
   public static final class RetrySubscriber<T> implements ConditionalSubscriber<T>, Subscription {
 
-    public final Observer3<? super T> downstream;
+    public final Subscriber<? super T> downstream;
 
     public final Consumer<? super T> predicate;
 
-    public final ErrorHandlerFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler;
+    public final BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler;
 
     public Subscription s;
     public boolean done;
 
-    public RetrySubscriber(Observer3<? super T> actual, Consumer<? super T> predicate,
-        ErrorHandlerFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler) {
+    public RetrySubscriber(Subscriber<? super T> actual, Consumer<? super T> predicate,
+        BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler) {
       this.downstream = actual;
       this.predicate = predicate;
       this.errorHandler = errorHandler;
@@ -106,14 +115,14 @@ public final class ParallelRetry<T> extends Flowable<T> {
           predicate.accept(t);
         } catch (Throwable ex) {
           // Fatal errors are rethrown here instead of going to errorHandler.
-          ExceptionUtils.throwIfFatal(ex);
+          Exceptions.throwIfFatal(ex);
           ParallelFailureHandling h;
 
           try {
             // If the handler throws or returns null, the rail ends with both exceptions combined.
-            h = ObjectUtils.requireNonNull(errorHandler.apply(++attempts, ex), "The errorHandler returned a null item");
+            h = ObjectHelper.requireNonNull(errorHandler.apply(++attempts, ex), "The errorHandler returned a null item");
           } catch (Throwable exc) {
-            ExceptionUtils.throwIfFatal(exc);
+            Exceptions.throwIfFatal(exc);
             cancel();
             onError(new CompositeException(ex, exc));
             return false;
@@ -148,7 +157,7 @@ public final class ParallelRetry<T> extends Flowable<T> {
       // Keeps a single terminal signal: errors arriving after termination go to RxPlugins instead
       // of downstream.
       if (done) {
-        RxPlugins.onError(t);
+        RxJavaPlugins.onError(t);
         return;
       }
       done = true;
@@ -186,14 +195,14 @@ public final class ParallelRetry<T> extends Flowable<T> {
 
     public final Consumer<? super T> predicate;
 
-    public final ErrorHandlerFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler;
+    public final BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler;
 
     public Subscription s;
     public boolean done;
 
     public RetryConditionalSubscriber(ConditionalSubscriber<? super T> actual,
         Consumer<? super T> predicate,
-        ErrorHandlerFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler) {
+        BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler) {
       this.downstream = actual;
       this.predicate = predicate;
       this.errorHandler = errorHandler;
@@ -225,13 +234,13 @@ public final class ParallelRetry<T> extends Flowable<T> {
         try {
           predicate.accept(t);
         } catch (Throwable ex) {
-          ExceptionUtils.throwIfFatal(ex);
+          Exceptions.throwIfFatal(ex);
           ParallelFailureHandling h;
 
           try {
-            h = ObjectUtils.requireNonNull(errorHandler.apply(++attempts, ex), "The errorHandler returned a null item");
+            h = ObjectHelper.requireNonNull(errorHandler.apply(++attempts, ex), "The errorHandler returned a null item");
           } catch (Throwable exc) {
-            ExceptionUtils.throwIfFatal(exc);
+            Exceptions.throwIfFatal(exc);
             cancel();
             onError(new CompositeException(ex, exc));
             return false;
@@ -261,7 +270,7 @@ public final class ParallelRetry<T> extends Flowable<T> {
     @Override
     public void onError(Throwable t) {
       if (done) {
-        RxPlugins.onError(t);
+        RxJavaPlugins.onError(t);
         return;
       }
       done = true;

@@ -1,5 +1,8 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
@@ -13,16 +16,16 @@ public final class PassThroughObservable<T> extends AbstractSourceOperator<T, T>
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         upstream.subscribe(new PassThroughObserver<>(observer));
     }
 
     public static final class PassThroughObserver<T>
-            implements Observer2<T>, Disposable {
-        public final Observer2<? super T> downstream;
+            implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
         public Disposable upstream;
 
-        public PassThroughObserver(Observer2<? super T> downstream) {
+        public PassThroughObserver(Observer<? super T> downstream) {
             this.downstream = downstream;
         }
 

@@ -1,12 +1,17 @@
 package app.net;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscription;
 
 /**
  * Adapts a Source to a Maybe. The last item seen before completion is emitted as success, and
  * completion with no item is relayed as plain completion.
  */
-public final class PublisherToMaybe<T> extends AbstractMaybe<T> {
+public final class PublisherToMaybe<T> extends Maybe<T> {
 
     public final Source<T> source;
 
@@ -20,7 +25,7 @@ public final class PublisherToMaybe<T> extends AbstractMaybe<T> {
     }
 
 
-    public static final class MaybeSubscriber<T> implements SingleObserver2<T>, Disposable {
+    public static final class MaybeSubscriber<T> implements FlowableSubscriber<T>, Disposable {
 
         public final MaybeObserver<? super T> downstream;
 

@@ -1,11 +1,16 @@
 package app.net;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscription;
 
 /**
  * Bridges a Source to an Observable, relaying every signal unchanged.
  */
-public final class PublisherToObservable<T> extends Observable2<T> {
+public final class PublisherToObservable<T> extends Observable<T> {
 
     public final Source<? extends T> source;
 
@@ -14,16 +19,16 @@ public final class PublisherToObservable<T> extends Observable2<T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new ObservableSubscriber<>(observer));
     }
 
-    public static final class ObservableSubscriber<T> implements SingleObserver2<T>, Disposable {
-        public final Observer2<? super T> downstream;
+    public static final class ObservableSubscriber<T> implements FlowableSubscriber<T>, Disposable {
+        public final Observer<? super T> downstream;
 
         public Subscription upstream;
 
-        public ObservableSubscriber(Observer2<? super T> downstream) {
+        public ObservableSubscriber(Observer<? super T> downstream) {
             this.downstream = downstream;
         }
 

@@ -1,8 +1,12 @@
 package app.net;
 
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Serializes signals to the downstream observer; signals that arrive while
@@ -10,7 +14,7 @@ import io.reactivex.internal.util.NotificationLite;
  *
  * @param <T> the observed item type
  */
-public final class QueuedObserver<T> implements Observer2<T>, Disposable {
+public final class QueuedObserver<T> implements Observer<T>, Disposable {
 
     /**
      * Initial capacity of the queue, which is created only when a signal arrives during an
@@ -18,7 +22,7 @@ public final class QueuedObserver<T> implements Observer2<T>, Disposable {
      */
     public static final int BUFFER_CAPACITY = 4;
 
-    public final Observer2<? super T> downstream;
+    public final Observer<? super T> downstream;
 
     public final boolean delayError;
 
@@ -30,15 +34,15 @@ public final class QueuedObserver<T> implements Observer2<T>, Disposable {
      */
     public boolean emitting;
 
-    public ArrayQueue<Object> queue;
+    public AppendOnlyLinkedArrayList<Object> queue;
 
     public volatile boolean terminated;
 
-    public QueuedObserver(@NonNull Observer2<? super T> downstream) {
+    public QueuedObserver(@NonNull Observer<? super T> downstream) {
         this(downstream, false);
     }
 
-    public QueuedObserver(@NonNull Observer2<? super T> actual, boolean delayError) {
+    public QueuedObserver(@NonNull Observer<? super T> actual, boolean delayError) {
         this.downstream = actual;
         this.delayError = delayError;
     }
@@ -48,7 +52,7 @@ public final class QueuedObserver<T> implements Observer2<T>, Disposable {
      * appeared. A true from accept ends the loop without clearing emitting.
      */
     public void drainQueue() {
-        ArrayQueue<Object> localQueue;
+        AppendOnlyLinkedArrayList<Object> localQueue;
         for (; ; ) {
             synchronized (this) {
                 localQueue = queue;
@@ -89,9 +93,9 @@ public final class QueuedObserver<T> implements Observer2<T>, Disposable {
             // A completion that arrives during an emission is only queued, and terminated stays
             // false here.
             if (emitting) {
-                ArrayQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new ArrayQueue<>(BUFFER_CAPACITY);
+                    q = new AppendOnlyLinkedArrayList<>(BUFFER_CAPACITY);
                     queue = q;
                 }
                 q.add(NotificationLite.complete());
@@ -108,7 +112,7 @@ public final class QueuedObserver<T> implements Observer2<T>, Disposable {
     public void onError(@NonNull Throwable t) {
         // Errors that arrive after termination go to RxPlugins.onError instead of downstream.
         if (terminated) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError;
@@ -119,9 +123,9 @@ public final class QueuedObserver<T> implements Observer2<T>, Disposable {
                 reportError = false;
                 if (emitting) {
                     terminated = true;
-                    ArrayQueue<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new ArrayQueue<>(BUFFER_CAPACITY);
+                        q = new AppendOnlyLinkedArrayList<>(BUFFER_CAPACITY);
                         queue = q;
                     }
                     Object err = NotificationLite.error(t);
@@ -140,7 +144,7 @@ public final class QueuedObserver<T> implements Observer2<T>, Disposable {
         }
 
         if (reportError) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
         } else {
             downstream.onError(t);
         }
@@ -162,9 +166,9 @@ public final class QueuedObserver<T> implements Observer2<T>, Disposable {
                 return;
             }
             if (emitting) {
-                ArrayQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new ArrayQueue<>(BUFFER_CAPACITY);
+                    q = new AppendOnlyLinkedArrayList<>(BUFFER_CAPACITY);
                     queue = q;
                 }
                 q.add(NotificationLite.next(t));

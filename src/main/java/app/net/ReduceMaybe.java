@@ -1,7 +1,20 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.HasUpstreamPublisher;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.FuseToFlowable;
 import io.reactivex.internal.operators.flowable.FlowableReduce;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 
 /**
  * Reduce a sequence of onNext signals into a single value via a reducer function
@@ -9,8 +22,8 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
  *
  * @param <T> the input value type
  */
-public final class ReduceMaybe<T> extends AbstractMaybe<T>
-        implements FuseToFlowable<T>, FlowableOperator<T> {
+public final class ReduceMaybe<T> extends Maybe<T>
+        implements FuseToFlowable<T>, HasUpstreamPublisher<T> {
     public final Flowable<T> source;
 
     public final BiFunction<T, T, T> reducer;
@@ -21,8 +34,8 @@ public final class ReduceMaybe<T> extends AbstractMaybe<T>
     }
 
     @Override
-    public Flowable<T> toFlowable() {
-        return RxPlugins.onAssembly(new FlowableReduce<T>(source, reducer));
+    public Flowable<T> fuseToFlowable() {
+        return RxJavaPlugins.onAssembly(new FlowableReduce<T>(source, reducer));
     }
 
     @Override
@@ -31,11 +44,11 @@ public final class ReduceMaybe<T> extends AbstractMaybe<T>
     }
 
     @Override
-    public Publisher2<T> source() {
+    public Publisher<T> source() {
         return source;
     }
 
-    public static final class ReduceSubscriber<T> implements SingleObserver2<T>, Disposable {
+    public static final class ReduceSubscriber<T> implements FlowableSubscriber<T>, Disposable {
         public final MaybeObserver<? super T> downstream;
 
         public final BiFunction<T, T, T> reducer;
@@ -102,7 +115,7 @@ public final class ReduceMaybe<T> extends AbstractMaybe<T>
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
             } else {
                 done = true;
                 downstream.onError(t);

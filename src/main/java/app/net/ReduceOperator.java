@@ -1,18 +1,27 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Folds every item into one value starting from initial and emits it to a single observer on
  * completion.
  */
-public final class ReduceOperator<T, R> extends Observable4<R> {
+public final class ReduceOperator<T, R> extends Single<R> {
 
 	public final ObservableSource<T> source;
 	public final R initial;
-	public final Reducer<R, ? super T, R> reducer;
+	public final BiFunction<R, ? super T, R> reducer;
 
-	public ReduceOperator(ObservableSource<T> source, R initial, Reducer<R, ? super T, R> reducer) {
+	public ReduceOperator(ObservableSource<T> source, R initial, BiFunction<R, ? super T, R> reducer) {
 		this.source = source;
 		this.initial = initial;
 		this.reducer = reducer;
@@ -23,14 +32,14 @@ public final class ReduceOperator<T, R> extends Observable4<R> {
 		source.subscribe(new ReduceObserver<>(observer, reducer, initial));
 	}
 
-	public final static class ReduceObserver<T, R> implements Observer2<T>, Disposable {
+	public final static class ReduceObserver<T, R> implements Observer<T>, Disposable {
 
 		public final SingleObserver<? super R> downstream;
-		public final Reducer<R, ? super T, R> reducerFn;
+		public final BiFunction<R, ? super T, R> reducerFn;
 		public R accumulator;
 		public Disposable upstream;
 
-		public ReduceObserver(SingleObserver<? super R> downstream, Reducer<R, ? super T, R> reducerFn,
+		public ReduceObserver(SingleObserver<? super R> downstream, BiFunction<R, ? super T, R> reducerFn,
 				R accumulator) {
 			this.downstream = downstream;
 			this.accumulator = accumulator;
@@ -70,7 +79,7 @@ public final class ReduceOperator<T, R> extends Observable4<R> {
 			}
 			else {
 				// An error after termination cannot reach downstream and goes to RxPlugins.
-				RxPlugins.onError(t);
+				RxJavaPlugins.onError(t);
 			}
 		}
 

@@ -1,10 +1,16 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.Callable;
+import io.reactivex.internal.functions.ObjectHelper;
 
-public final class ReduceSeedObservable<T, R> extends Observable4<R> {
+public final class ReduceSeedObservable<T, R> extends Single<R> {
     public final BiFunction<R, ? super T, R> reducer;
     public final Callable<R> seedSupplier;
     public final ObservableSource<T> source;
@@ -30,6 +36,6 @@ public final class ReduceSeedObservable<T, R> extends Observable4<R> {
             EmptyDisposable.error(t, observer);
             return;
         }
-        this.source.subscribe(new ReduceSeedSingle.ReduceObserver<>(observer, this.reducer, seed));
+        this.source.subscribe(new ReduceOperator.ReduceObserver<>(observer, this.reducer, seed));
     }
 }

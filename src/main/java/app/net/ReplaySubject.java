@@ -1,8 +1,12 @@
 package app.net;
 
+import io.reactivex.Observer;
 import io.reactivex.annotations.CheckReturnValue;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.util.NotificationLite;
 
@@ -11,6 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The subject that keeps its latest event and emits it to each new observer.
@@ -92,7 +97,7 @@ public final class ReplaySubject<T> extends SerializedSubject<T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         // onSubscribe runs before add so the observer can dispose early; that dispose finds
         // nothing to remove, so the cancelled check after add removes it instead.
         ReplayObserver<T> rs = new ReplayObserver<T>(observer, this);
@@ -148,7 +153,7 @@ public final class ReplaySubject<T> extends SerializedSubject<T> {
         // Only the first terminal call wins; a later error goes to RxPlugins.onError instead of
         // the observers, and a later completion is dropped.
         if (!terminalEvent.compareAndSet(null, t)) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         Object o = NotificationLite.error(t);
@@ -361,11 +366,11 @@ public final class ReplaySubject<T> extends SerializedSubject<T> {
     }
 
     public static final class ReplayObserver<T> implements Disposable,
-            ArrayQueue.Predicate<Object> {
+            AppendOnlyLinkedArrayList.NonThrowingPredicate<Object> {
         /**
          * The downstream observer.
          */
-        public final Observer2<? super T> actual;
+        public final Observer<? super T> actual;
         /**
          * The parent state.
          */
@@ -390,7 +395,7 @@ public final class ReplaySubject<T> extends SerializedSubject<T> {
          * Holds notifications from upstream until the subscriber is ready to
          * receive them.
          */
-        public ArrayQueue<Object> queue;
+        public AppendOnlyLinkedArrayList<Object> queue;
 
         /**
          * Set once the initial value has been taken from the subject.
@@ -401,7 +406,7 @@ public final class ReplaySubject<T> extends SerializedSubject<T> {
          */
         public boolean missed;
 
-        public ReplayObserver(Observer2<? super T> actual, ReplaySubject<T> state) {
+        public ReplayObserver(Observer<? super T> actual, ReplaySubject<T> state) {
             this.actual = actual;
             this.state = state;
         }
@@ -477,7 +482,7 @@ public final class ReplaySubject<T> extends SerializedSubject<T> {
                     return;
                 }
 
-                ArrayQueue<Object> q;
+                AppendOnlyLinkedArrayList<Object> q;
 
                 synchronized (this) {
                     // The queue is taken and cleared under the lock and drained outside it; values
@@ -514,10 +519,10 @@ public final class ReplaySubject<T> extends SerializedSubject<T> {
                         return;
                     }
                     if (missed) {
-                        ArrayQueue<Object> q = queue;
+                        AppendOnlyLinkedArrayList<Object> q = queue;
                         if (q == null) {
                             // The queue is created only when a value arrives during replay.
-                            q = new ArrayQueue<Object>(4);
+                            q = new AppendOnlyLinkedArrayList<Object>(4);
                             queue = q;
                         }
                         q.add(value);

@@ -1,11 +1,13 @@
 package app.net;
 
+import io.reactivex.CompletableObserver;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class ResourceObserver implements Event, Disposable {
+public abstract class ResourceObserver implements CompletableObserver, Disposable {
 
   /** 存放上游Disposable类 */
   public final AtomicReference<Disposable> upstream = new AtomicReference<>();

@@ -1,6 +1,8 @@
 package app.net;
 
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -9,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Keeps the upstream Disposable in an atomic reference, so dispose() may race with onSubscribe
  * from another thread.
  */
-public abstract class ResourceObserver2<T> implements Observer2<T>, Disposable {
+public abstract class ResourceObserver2<T> implements Observer<T>, Disposable {
     public final AtomicReference<Disposable> subscription = new AtomicReference<>();
 
     @Override

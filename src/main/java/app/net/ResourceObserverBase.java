@@ -1,14 +1,18 @@
 package app.net;
 
+import io.reactivex.CompletableObserver;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
 
-public abstract class ResourceObserverBase implements Event, Disposable {
+public abstract class ResourceObserverBase implements CompletableObserver, Disposable {
 
    public final AtomicReference<Disposable> upstream = new AtomicReference<>();
-   public final CompositeDisposable2 resources = new CompositeDisposable2();
+   public final ListCompositeDisposable resources = new ListCompositeDisposable();
 
    public final void add(@NonNull Disposable resource) {
       ObjectHelper.requireNonNull(resource, "resource is null");

@@ -1,9 +1,14 @@
 package app.net;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
+import org.reactivestreams.Subscription;
 
 /**
  * 基于{@link FlowableSubscriber}实现，增加了{@link #dispose()}方法
@@ -12,7 +17,7 @@ public abstract class ResourceSubscriber<T> implements FlowableSubscriber<T>, Di
 
   public final AtomicReference<Subscription> subscription = new AtomicReference<>();
 
-  public final CompositeDisposable2 resources = new CompositeDisposable2();
+  public final ListCompositeDisposable resources = new ListCompositeDisposable();
 
   /**
    * Holds demand requested before onSubscribe, which deferredRequest accumulates.
@@ -21,7 +26,7 @@ public abstract class ResourceSubscriber<T> implements FlowableSubscriber<T>, Di
 
   /** 往resources中注册一个Disposable */
   public final void add(Disposable resource) {
-    ObjectUtils.requireNonNull(resource, "resource is null");
+    ObjectHelper.requireNonNull(resource, "resource is null");
     resources.add(resource);
   }
 

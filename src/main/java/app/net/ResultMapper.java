@@ -1,7 +1,9 @@
 package app.net;
 
+import org.reactivestreams.Processor;
+
 /**
  * Takes in T values as an observer and offers R results as a source.
  */
-public interface ResultMapper<T, R> extends Observer3<T>, Source<R> {
+public interface ResultMapper<T, R> extends Processor<T, R>, Source<R> {
 }

@@ -1,21 +1,29 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Emits the call's single Response2 and then completes, or emits one error.
  */
-public final class ResultObservable<T> extends Observable2<Response2<T>> {
-    public final Call2<T> source;
+public final class ResultObservable<T> extends Observable<Response<T>> {
+    public final Call<T> source;
 
-    public ResultObservable(Call2<T> source) {
+    public ResultObservable(Call<T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super Response2<T>> observer) {
+    public void subscribeActual(Observer<? super Response<T>> observer) {
         // Clone the call for each new observer.
-        Call2<T> call = source.clone();
+        Call<T> call = source.clone();
         ResultObserver<T> resultObserver = new ResultObserver<T>(call, observer);
         // The observer may dispose inside onSubscribe, so a call is only enqueued if it is still
         // wanted.
@@ -25,19 +33,19 @@ public final class ResultObservable<T> extends Observable2<Response2<T>> {
         }
     }
 
-    public static final class ResultObserver<T> implements Disposable, ResultCallback5<T> {
-        public final Call2<?> upstream;
-        public final Observer2<? super Response2<T>> downstream;
+    public static final class ResultObserver<T> implements Disposable, Callback<T> {
+        public final Call<?> upstream;
+        public final Observer<? super Response<T>> downstream;
         public boolean completed = false;
         public volatile boolean disposed;
 
-        public ResultObserver(Call2<?> upstream, Observer2<? super Response2<T>> downstream) {
+        public ResultObserver(Call<?> upstream, Observer<? super Response<T>> downstream) {
             this.upstream = upstream;
             this.downstream = downstream;
         }
 
         @Override
-        public void onResponse(Call2<T> call, Response2<T> response) {
+        public void onResponse(Call<T> call, Response<T> response) {
             if (disposed) return;
 
             try {
@@ -52,7 +60,7 @@ public final class ResultObservable<T> extends Observable2<Response2<T>> {
                 // onComplete has already run, so the stream has terminated and the error can only
                 // go to the global handler.
                 if (completed) {
-                    RxPlugins.onError(t);
+                    RxJavaPlugins.onError(t);
                 } else if (!disposed) {
                     try {
                         downstream.onError(t);
@@ -60,14 +68,14 @@ public final class ResultObservable<T> extends Observable2<Response2<T>> {
                         // Fatal errors are rethrown; others are reported together with the
                         // original error.
                         Exceptions.throwIfFatal(inner);
-                        RxPlugins.onError(new CompositeException(t, inner));
+                        RxJavaPlugins.onError(new CompositeException(t, inner));
                     }
                 }
             }
         }
 
         @Override
-        public void onFailure(Call2<T> call, Throwable t) {
+        public void onFailure(Call<T> call, Throwable t) {
             // dispose() cancels the call, and the resulting failure is dropped because nobody is
             // listening.
             if (call.isCanceled()) return;
@@ -76,7 +84,7 @@ public final class ResultObservable<T> extends Observable2<Response2<T>> {
                 downstream.onError(t);
             } catch (Throwable inner) {
                 Exceptions.throwIfFatal(inner);
-                RxPlugins.onError(new CompositeException(t, inner));
+                RxJavaPlugins.onError(new CompositeException(t, inner));
             }
         }
 

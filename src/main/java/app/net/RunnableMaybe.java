@@ -1,11 +1,17 @@
 package app.net;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * A Maybe that runs the runnable and then completes with no value. As a Callable it returns null.
  */
-public final class RunnableMaybe<T> extends AbstractMaybe<T> implements Callable<T> {
+public final class RunnableMaybe<T> extends Maybe<T> implements Callable<T> {
     public final Runnable runnable;
 
     public RunnableMaybe(Runnable runnable) {
@@ -34,7 +40,7 @@ public final class RunnableMaybe<T> extends AbstractMaybe<T> implements Callable
                     observer.onError(ex);
                     return;
                 } else {
-                    RxPlugins.onError(ex);
+                    RxJavaPlugins.onError(ex);
                     return;
                 }
             }

@@ -5,6 +5,12 @@ import io.reactivex.BackpressureStrategy;
 import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Response;
 
 public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     public final Type responseType;
@@ -40,14 +46,14 @@ public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     }
 
     @Override
-    public Object adapt(Call2<R> call) {
+    public Object adapt(Call<R> call) {
         // isAsync chooses which observable drives the call.
-        Observable2<Response2<R>> responseObservable = (this.isAsync)
+        Observable<Response<R>> responseObservable = (this.isAsync)
                 ? new ResultObservable<R>(call)
                 : new HttpResultObservable2<R>(call);
 
-        Observable2<?> observable;
-        // isResult takes precedence over isBody. If neither is set, the raw Response2 stream is
+        Observable<?> observable;
+        // isResult takes precedence over isBody. If neither is set, the raw Response stream is
         // emitted.
         if(this.isResult) {
             observable = new ResponseObservable<>(responseObservable);
@@ -70,15 +76,15 @@ public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
             return observable.toFlowable(BackpressureStrategy.LATEST);
         }
         if(isSingle) {
-            return observable.toSingle();
+            return observable.singleOrError();
         }
         if(isMaybe) {
-            return observable.toMaybe();
+            return observable.singleElement();
         }
         if(isCompletable) {
-            return observable.toCompletable();
+            return observable.ignoreElements();
         }
-        // With no conversion flag, the Observable goes through RxPlugins.wrap.
-        return RxPlugins.wrap(observable);
+        // With no conversion flag, the Observable goes through RxJavaPlugins.onAssembly.
+        return RxJavaPlugins.onAssembly(observable);
     }
 }

@@ -1,18 +1,22 @@
 package app.net;
 
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Guards an Observer2. Downstream exceptions, null values, missing onSubscribe and events after
  * termination never throw back upstream. They become onError or go to RxPlugins.onError.
  */
-public final class SafeObserver<T> implements Observer2<T>, Disposable {
+public final class SafeObserver<T> implements Observer<T>, Disposable {
 
     /** The target Observer2 receiving events. */
-    public final Observer2<? super T> downstream;
+    public final Observer<? super T> downstream;
 
     /** The upstream Disposable. */
     public Disposable upstream;
@@ -24,7 +28,7 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
      * Constructs a SafeObserver wrapping the given Observer2.
      * @param downstream the actual Observer to pass events to
      */
-    public SafeObserver(@NonNull Observer2<? super T> downstream) {
+    public SafeObserver(@NonNull Observer<? super T> downstream) {
         this.downstream = downstream;
     }
 
@@ -45,10 +49,10 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
                     d.dispose();
                 } catch (Throwable ex) {
                     Exceptions.throwIfFatal(ex);
-                    RxPlugins.onError(new CompositeException(e, ex));
+                    RxJavaPlugins.onError(new CompositeException(e, ex));
                     return;
                 }
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
     }
@@ -104,7 +108,7 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
             downstream.onSubscribe(EmptyDisposable.INSTANCE);
         } catch (Throwable e1) {
             Exceptions.throwIfFatal(e1);
-            RxPlugins.onError(new CompositeException(ex, e1));
+            RxJavaPlugins.onError(new CompositeException(ex, e1));
             return;
         }
 
@@ -112,7 +116,7 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
             downstream.onError(ex);
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            RxPlugins.onError(new CompositeException(ex, e));
+            RxJavaPlugins.onError(new CompositeException(ex, e));
         }
     }
 
@@ -127,7 +131,7 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
             downstream.onSubscribe(EmptyDisposable.INSTANCE);
         } catch (Throwable e1) {
             Exceptions.throwIfFatal(e1);
-            RxPlugins.onError(new CompositeException(ex, e1));
+            RxJavaPlugins.onError(new CompositeException(ex, e1));
             return;
         }
 
@@ -135,7 +139,7 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
             downstream.onError(ex);
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            RxPlugins.onError(new CompositeException(ex, e));
+            RxJavaPlugins.onError(new CompositeException(ex, e));
         }
     }
 
@@ -144,7 +148,7 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
     public void onError(@NonNull Throwable t) {
         // A second terminal event cannot reach downstream, so it goes to the global handler.
         if (done) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
 
@@ -159,7 +163,7 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
                 downstream.onSubscribe(EmptyDisposable.INSTANCE);
             } catch (Throwable e1) {
                 Exceptions.throwIfFatal(e1);
-                RxPlugins.onError(new CompositeException(t, ex, e1));
+                RxJavaPlugins.onError(new CompositeException(t, ex, e1));
                 return;
             }
 
@@ -167,7 +171,7 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
                 downstream.onError(new CompositeException(t, ex));
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
-                RxPlugins.onError(new CompositeException(t, ex, e));
+                RxJavaPlugins.onError(new CompositeException(t, ex, e));
             }
             return;
         }
@@ -180,7 +184,7 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
             downstream.onError(t);
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            RxPlugins.onError(new CompositeException(t, e));
+            RxJavaPlugins.onError(new CompositeException(t, e));
         }
     }
 
@@ -200,7 +204,7 @@ public final class SafeObserver<T> implements Observer2<T>, Disposable {
         } catch (Throwable t) {
             // Downstream has already completed, so this error cannot be sent as onError.
             Exceptions.throwIfFatal(t);
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
         }
     }
 

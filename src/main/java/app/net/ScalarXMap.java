@@ -1,9 +1,15 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.subscriptions.EmptySubscription;
 import io.reactivex.internal.subscriptions.ScalarSubscription;
 
 import java.util.concurrent.Callable;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
 
 public final class ScalarXMap {
    /**
@@ -17,7 +23,7 @@ public final class ScalarXMap {
     * True means the observer was fully handled (error, completion or subscription). False means
     * the caller must subscribe the normal way.
     */
-   public static <T, R> boolean tryScalarXMap(Source<T> source, Observer3<? super R> observer, Function3<? super T, ? extends Source<? extends R>> mapper) {
+   public static <T, R> boolean tryScalarXMap(Source<T> source, Subscriber<? super R> observer, Function<? super T, ? extends Source<? extends R>> mapper) {
       if (source instanceof Callable) {
          T t;
          try {
@@ -70,22 +76,22 @@ public final class ScalarXMap {
       }
    }
 
-   public static <T, U> Flowable<U> scalarXMap(T value, Function3<? super T, ? extends Source<? extends U>> mapper) {
+   public static <T, U> Flowable<U> scalarXMap(T value, Function<? super T, ? extends Source<? extends U>> mapper) {
       // The mapper is applied on each subscription, not at assembly.
-      return RxPlugins.onAssembly(new ScalarXMapObservable<T, U>(value, mapper));
+      return RxJavaPlugins.onAssembly(new ScalarXMapObservable<T, U>(value, mapper));
    }
 
    public static final class ScalarXMapObservable<T, R> extends Flowable<R> {
       public final T value;
-      public final Function3<? super T, ? extends Source<? extends R>> mapper;
+      public final Function<? super T, ? extends Source<? extends R>> mapper;
 
-      public ScalarXMapObservable(T value, Function3<? super T, ? extends Source<? extends R>> mapper) {
+      public ScalarXMapObservable(T value, Function<? super T, ? extends Source<? extends R>> mapper) {
          this.value = value;
          this.mapper = mapper;
       }
 
       @Override
-      public void subscribeActual(Observer3<? super R> s) {
+      public void subscribeActual(Subscriber<? super R> s) {
          Source<? extends R> p;
          try {
             p = ObjectHelper.requireNonNull(this.mapper.apply(this.value), "The mapper returned a null Publisher");

@@ -1,9 +1,16 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.Callable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Applies an accumulator function over the source and an initial value and
@@ -14,10 +21,10 @@ import java.util.concurrent.Callable;
  */
 public final class ScanWithSeed<T, R> extends AbstractSourceOperator<T, R> {
 
-    public final Accumulator<R, ? super T, R> accumulator;
+    public final BiFunction<R, ? super T, R> accumulator;
     public final Callable<R> seedSupplier;
 
-    public ScanWithSeed(ObservableSource<T> source, Callable<R> seedSupplier, Accumulator<R, ? super T, R> accumulator) {
+    public ScanWithSeed(ObservableSource<T> source, Callable<R> seedSupplier, BiFunction<R, ? super T, R> accumulator) {
         super(source);
         this.accumulator = accumulator;
         this.seedSupplier = seedSupplier;
@@ -25,7 +32,7 @@ public final class ScanWithSeed<T, R> extends AbstractSourceOperator<T, R> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super R> t) {
+    public void subscribeActual(Observer<? super R> t) {
         R r;
 
         try {
@@ -45,11 +52,11 @@ public final class ScanWithSeed<T, R> extends AbstractSourceOperator<T, R> {
      * value always holds the last emitted result, which is the previous value passed to the
      * accumulator.
      */
-    public static final class ScanSeedObserver<T, R> implements Observer2<T>, Disposable {
+    public static final class ScanSeedObserver<T, R> implements Observer<T>, Disposable {
 
-        public final Observer2<? super R> downstream;
+        public final Observer<? super R> downstream;
 
-        public final Accumulator<R, ? super T, R> accumulator;
+        public final BiFunction<R, ? super T, R> accumulator;
 
         public R value;
 
@@ -57,7 +64,7 @@ public final class ScanWithSeed<T, R> extends AbstractSourceOperator<T, R> {
 
         public boolean done;
 
-        public ScanSeedObserver(Observer2<? super R> actual, Accumulator<R, ? super T, R> accumulator, R value) {
+        public ScanSeedObserver(Observer<? super R> actual, BiFunction<R, ? super T, R> accumulator, R value) {
             this.downstream = actual;
             this.accumulator = accumulator;
             this.value = value;
@@ -117,7 +124,7 @@ public final class ScanWithSeed<T, R> extends AbstractSourceOperator<T, R> {
             // A second terminal signal goes to the global handler, so the downstream sees only
             // one.
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

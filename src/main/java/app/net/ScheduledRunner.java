@@ -1,5 +1,6 @@
 package app.net;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 
 import java.util.concurrent.Callable;
@@ -7,6 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class ScheduledRunner implements java.util.concurrent.Callable<Void>, Disposable {
 
@@ -41,7 +43,7 @@ public final class ScheduledRunner implements java.util.concurrent.Callable<Void
                 runner = null;
             }
         } catch (Throwable ex) {
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
         return null;
     }

@@ -1,11 +1,14 @@
 package app.net;
 
+import io.reactivex.Scheduler;
 import io.reactivex.annotations.Experimental;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.internal.schedulers.ExecutorScheduler;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Shared schedulers, each created through an RxJavaPlugins init hook that receives a Callable. A
@@ -17,14 +20,14 @@ public final class Schedulers {
     public static final Scheduler COMPUTATION;
 
     static {
-        COMPUTATION = RxJavaPlugins.initComputation(new ComputationCallable());
+        COMPUTATION = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
     }
 
     @NonNull
     public static final Scheduler IO;
 
     static {
-        IO = RxJavaPlugins.initIo(new IoCallable());
+        IO = RxJavaPlugins.initIoScheduler(new IoCallable());
     }
 
     @NonNull
@@ -39,7 +42,7 @@ public final class Schedulers {
     public static final Scheduler NEW_THREAD;
 
     static {
-        NEW_THREAD = RxJavaPlugins.initNewThread(new NewThreadCallable());
+        NEW_THREAD = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
     }
 
 
@@ -47,7 +50,7 @@ public final class Schedulers {
     public static final Scheduler SINGLE;
 
     static {
-        SINGLE = RxJavaPlugins.initSingle(new SingleCallable());
+        SINGLE = RxJavaPlugins.initSingleScheduler(new SingleCallable());
     }
 
     public Schedulers() {
@@ -68,7 +71,7 @@ public final class Schedulers {
      */
     @NonNull
     public static Scheduler computation() {
-        return RxJavaPlugins.onComputation(COMPUTATION);
+        return RxJavaPlugins.onComputationScheduler(COMPUTATION);
     }
 
     @NonNull
@@ -86,7 +89,7 @@ public final class Schedulers {
 
     @NonNull
     public static Scheduler single() {
-        return RxJavaPlugins.onSingle(SINGLE);
+        return RxJavaPlugins.onSingleScheduler(SINGLE);
     }
 
     /**
@@ -104,12 +107,12 @@ public final class Schedulers {
 
     @NonNull
     public static Scheduler newThread() {
-        return RxJavaPlugins.onNewThread(NEW_THREAD);
+        return RxJavaPlugins.onNewThreadScheduler(NEW_THREAD);
     }
 
     @NonNull
     public static Scheduler io() {
-        return RxJavaPlugins.onIo(IO);
+        return RxJavaPlugins.onIoScheduler(IO);
     }
 
     /**
@@ -140,7 +143,7 @@ public final class Schedulers {
     }
 
     public static final class IoHolder {
-        public static final Scheduler INSTANCE = new SingleScheduler();
+        public static final Scheduler INSTANCE = new CachedThreadScheduler();
     }
 
     public static final class NewThreadCallable implements Callable<Scheduler> {
@@ -151,7 +154,7 @@ public final class Schedulers {
     }
 
     public static final class SingleHolder {
-        public static final Scheduler INSTANCE = new CachedThreadScheduler();
+        public static final Scheduler INSTANCE = new SingleScheduler();
     }
 
     public static final class ComputationCallable implements Callable<Scheduler> {

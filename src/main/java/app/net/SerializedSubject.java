@@ -1,5 +1,7 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.annotations.Nullable;
 
@@ -8,19 +10,19 @@ import io.reactivex.annotations.Nullable;
  *
  * @param <T> the value type
  */
-public abstract class SerializedSubject<T> extends Observable2<T> implements Observer2<T> {
+public abstract class SerializedSubject<T> extends Observable<T> implements Observer<T> {
 
     @Nullable
     public abstract Throwable getThrowable();
 
-    public abstract boolean hasValue();
+    public abstract boolean hasThrowable();
 
     public abstract boolean hasObservers();
 
     public abstract boolean hasComplete();
 
     @NonNull
-    public final SerializedSubject<T> serialize() {
+    public final SerializedSubject<T> toSerialized() {
         // A ThreadSafeSubject is returned as it is, so repeated calls never nest wrappers.
         return this instanceof ThreadSafeSubject ? this : new ThreadSafeSubject<>(this);
     }

@@ -1,27 +1,32 @@
 package app.net;
 
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Serializes signals arriving from several threads. One thread delivers while the others queue
  * into queue, and the delivering thread drains it.
  */
-public final class SerializedSubscriber<T> implements SingleObserver2<T>, Subscription {
+public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Subscription {
     public static final int QUEUE_SIZE = 4;
-    public final Observer3<? super T> downstream;
+    public final Subscriber<? super T> downstream;
     public final boolean delayError;
-    public ArrayQueue<Object> queue;
+    public AppendOnlyLinkedArrayList<Object> queue;
     public boolean emitting;
     public volatile boolean done;
 
     public Subscription upstream;
 
-    public SerializedSubscriber(Observer3<? super T> actual) {
+    public SerializedSubscriber(Subscriber<? super T> actual) {
         this(actual, false);
     }
 
-    public SerializedSubscriber(Observer3<? super T> actual, boolean delayError) {
+    public SerializedSubscriber(Subscriber<? super T> actual, boolean delayError) {
         this.downstream = actual;
         this.delayError = delayError;
     }
@@ -53,9 +58,9 @@ public final class SerializedSubscriber<T> implements SingleObserver2<T>, Subscr
             }
             // Another thread is delivering, so the item is queued for that thread to deliver.
             if (emitting) {
-                ArrayQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new ArrayQueue<>(4);
+                    q = new AppendOnlyLinkedArrayList<>(4);
                     queue = q;
                 }
                 q.add(NotificationLite.next(t));
@@ -73,7 +78,7 @@ public final class SerializedSubscriber<T> implements SingleObserver2<T>, Subscr
     public void onError(Throwable t) {
         // An error after termination goes to the global handler instead of being lost.
         if (done) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError;
@@ -86,9 +91,9 @@ public final class SerializedSubscriber<T> implements SingleObserver2<T>, Subscr
                     // done is set now, so later signals are dropped even though the error is only
                     // queued.
                     done = true;
-                    ArrayQueue<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new ArrayQueue<>(QUEUE_SIZE);
+                        q = new AppendOnlyLinkedArrayList<>(QUEUE_SIZE);
                         queue = q;
                     }
                     Object error = NotificationLite.error(t);
@@ -107,7 +112,7 @@ public final class SerializedSubscriber<T> implements SingleObserver2<T>, Subscr
             }
         }
         if (reportError) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
 
@@ -124,9 +129,9 @@ public final class SerializedSubscriber<T> implements SingleObserver2<T>, Subscr
                 return;
             }
             if (emitting) {
-                ArrayQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new ArrayQueue<>(QUEUE_SIZE);
+                    q = new AppendOnlyLinkedArrayList<>(QUEUE_SIZE);
                     queue = q;
                 }
                 q.add(NotificationLite.complete());
@@ -146,7 +151,7 @@ public final class SerializedSubscriber<T> implements SingleObserver2<T>, Subscr
      */
     public void drainLoop() {
         for (; ; ) {
-            ArrayQueue<Object> q;
+            AppendOnlyLinkedArrayList<Object> q;
             synchronized (this) {
                 q = queue;
                 if (q == null) {

@@ -1,28 +1,36 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.annotations.CheckReturnValue;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.annotations.SchedulerSupport;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservablePublishAlt;
+import io.reactivex.internal.operators.observable.ObservablePublishClassic;
 import io.reactivex.internal.operators.observable.ObservableRefCount;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.observables.ConnectableObservable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * 发布的观测对象
  *
  * @param <T> the value type
  */
-public abstract class SharedObservable<T> extends Observable2<T> {
+public abstract class SharedObservable<T> extends ConnectableObservable<T> {
 
     //<editor-fold desc="连接和引用">
 
-    private SharedObservable<T> toConnectable() {
+    private ConnectableObservable<T> toConnectable() {
         // A ConnectableProvider gets a new ObservablePublishAlt over its source on every call, so
         // separate refCount calls use separate connections; anything else is used as it is.
-        if (this instanceof ConnectableProvider) {
-            return RxJavaPlugins.onAssembly(new ObservablePublishAlt<>(((ConnectableProvider<T>) this).getSource()));
+        if (this instanceof ObservablePublishClassic) {
+            return RxJavaPlugins.onAssembly(new ObservablePublishAlt<>(((ObservablePublishClassic<T>) this).publishSource()));
         }
         return this;
     }
@@ -39,7 +47,7 @@ public abstract class SharedObservable<T> extends Observable2<T> {
      */
     @CheckReturnValue
     @SchedulerSupport(SchedulerSupport.CUSTOM)
-    public final Observable2<T> refCountOn(int subscriberCount, long timeout, TimeUnit unit, Scheduler scheduler) {
+    public final Observable<T> refCountOn(int subscriberCount, long timeout, TimeUnit unit, Scheduler scheduler) {
         // The count must be positive; timeout is passed on without a check.
         ObjectHelper.verifyPositive(subscriberCount, "subscriberCount");
         ObjectHelper.requireNonNull(unit, "unit is null");
@@ -53,7 +61,7 @@ public abstract class SharedObservable<T> extends Observable2<T> {
      * @return the new Observable instance
      */
     @NonNull
-    public Observable2<T> autoConnect() {
+    public Observable<T> autoConnect() {
         return autoConnectCount(1);
     }
 
@@ -77,7 +85,7 @@ public abstract class SharedObservable<T> extends Observable2<T> {
      * @return the new Observable instance
      */
     @NonNull
-    public Observable2<T> autoConnectCount(int subscriberCount) {
+    public Observable<T> autoConnectCount(int subscriberCount) {
         // The empty consumer discards the connection's Disposable, so this path gives no way to
         // disconnect.
         return autoConnectWith(subscriberCount, Functions.emptyConsumer());
@@ -93,7 +101,7 @@ public abstract class SharedObservable<T> extends Observable2<T> {
      * @return the new Observable instance
      */
     @NonNull
-    public Observable2<T> autoConnectWith(int subscriberCount, @NonNull Consumer<? super Disposable> connection) {
+    public Observable<T> autoConnectWith(int subscriberCount, @NonNull Consumer<? super Disposable> connection) {
         // A count of 0 or less connects at once and returns this without an AutoConnect wrapper;
         // the consumer gets the Disposable before any subscriber arrives.
         if (subscriberCount <= 0) {
@@ -106,7 +114,7 @@ public abstract class SharedObservable<T> extends Observable2<T> {
     //</editor-fold>
     @CheckReturnValue
     @SchedulerSupport(SchedulerSupport.COMPUTATION)
-    public final Observable2<T> refCountTimed(int numObservers, long timeoutActiveBuffer, TimeUnit timeUnit) {
+    public final Observable<T> refCountTimed(int numObservers, long timeoutActiveBuffer, TimeUnit timeUnit) {
         // Same as refCountOn, with disconnection timed on the computation scheduler.
         return refCountOn(numObservers, timeoutActiveBuffer, timeUnit, Schedulers.computation());
     }
@@ -114,27 +122,27 @@ public abstract class SharedObservable<T> extends Observable2<T> {
     @CheckReturnValue
     @SchedulerSupport(SchedulerSupport.NONE)
     @NonNull
-    public Observable2<T> refCount() {
+    public Observable<T> refCount() {
         // Uses the ObservableRefCount defaults, not refCountOn, so no count check happens here.
         return RxJavaPlugins.onAssembly(new ObservableRefCount<>(toConnectable()));
     }
 
     @CheckReturnValue
     @SchedulerSupport(SchedulerSupport.COMPUTATION)
-    public final Observable2<T> refCountOneTimed(long timeoutActiveBuffer, TimeUnit timeUnit) {
+    public final Observable<T> refCountOneTimed(long timeoutActiveBuffer, TimeUnit timeUnit) {
         // Fixed count of 1: the connection is made with the first subscriber.
         return refCountOn(1, timeoutActiveBuffer, timeUnit, Schedulers.computation());
     }
 
     @CheckReturnValue
     @SchedulerSupport(SchedulerSupport.CUSTOM)
-    public final Observable2<T> refCountOneOn(long timeoutActiveBuffer, TimeUnit timeUnit, Scheduler scheduled) {
+    public final Observable<T> refCountOneOn(long timeoutActiveBuffer, TimeUnit timeUnit, Scheduler scheduled) {
         return refCountOn(1, timeoutActiveBuffer, timeUnit, scheduled);
     }
 
     @CheckReturnValue
     @SchedulerSupport(SchedulerSupport.NONE)
-    public final Observable2<T> refCountImmediate(int numObservers) {
+    public final Observable<T> refCountImmediate(int numObservers) {
         // A zero timeout on the trampoline scheduler means disconnection is not deferred to
         // another thread.
         return refCountOn(numObservers, 0, TimeUnit.NANOSECONDS, Schedulers.trampoline());
@@ -146,4 +154,9 @@ public abstract class SharedObservable<T> extends Observable2<T> {
      * @param disposable 连接消费
      */
     public abstract void connectConsumer(@NonNull Consumer<? super Disposable> disposable);
+
+    @Override
+    public final void connect(@NonNull Consumer<? super Disposable> connection) {
+        connectConsumer(connection);
+    }
 }

@@ -1,8 +1,18 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class SingleAny<T> extends Observable4<Boolean> implements FuseToFlowable<Boolean> {
+public final class SingleAny<T> extends Single<Boolean> implements FuseToObservable<Boolean> {
     public final ObservableSource<T> source;
     public final Predicate<? super T> predicate;
 
@@ -12,7 +22,7 @@ public final class SingleAny<T> extends Observable4<Boolean> implements FuseToFl
     }
 
     @Override
-    public Observable2<Boolean> fuseToFlowable() {
+    public Observable<Boolean> fuseToObservable() {
         return RxJavaPlugins.onAssembly(new ObservableAny<T>(source, predicate));
     }
 
@@ -21,7 +31,7 @@ public final class SingleAny<T> extends Observable4<Boolean> implements FuseToFl
         source.subscribe(new AnyObserver<T>(observer, predicate));
     }
 
-    public static final class AnyObserver<T> implements Observer2<T>, Disposable {
+    public static final class AnyObserver<T> implements Observer<T>, Disposable {
         public final SingleObserver<? super Boolean> downstream;
         public final Predicate<? super T> predicate;
 

@@ -1,29 +1,39 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.Callable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Folds every item of source into one container from initialSupplier. Emits that container as a
  * single value on completion.
  */
-public final class SingleCollect<T, U> extends Observable4<U> implements FuseToFlowable<U> {
+public final class SingleCollect<T, U> extends Single<U> implements FuseToObservable<U> {
     public final ObservableSource<T> source;
     public final Callable<? extends U> initialSupplier;
-    public final ResultBiConsumer<? super U, ? super T> collector;
+    public final BiConsumer<? super U, ? super T> collector;
 
-    public SingleCollect(ObservableSource<T> source, Callable<? extends U> initialSupplier, ResultBiConsumer<? super U, ? super T> collector) {
+    public SingleCollect(ObservableSource<T> source, Callable<? extends U> initialSupplier, BiConsumer<? super U, ? super T> collector) {
         this.source = source;
         this.initialSupplier = initialSupplier;
         this.collector = collector;
     }
 
     @Override
-    public Observable2<U> fuseToFlowable() {
+    public Observable<U> fuseToObservable() {
         // Same source, supplier and collector, exposed as an ObservableCollect.
-        return RxPlugins.onAssembly(new ObservableCollect<>(source, initialSupplier, collector));
+        return RxJavaPlugins.onAssembly(new ObservableCollect<>(source, initialSupplier, collector));
     }
 
     @Override
@@ -40,9 +50,9 @@ public final class SingleCollect<T, U> extends Observable4<U> implements FuseToF
         source.subscribe(new CollectObserver<>(observer, u, collector));
     }
 
-    public static final class CollectObserver<T, U> implements Observer2<T>, Disposable {
+    public static final class CollectObserver<T, U> implements Observer<T>, Disposable {
         public final SingleObserver<? super U> downstream;
-        public final ResultBiConsumer<? super U, ? super T> collector;
+        public final BiConsumer<? super U, ? super T> collector;
         /**
          * The same instance is mutated by the collector and finally emitted.
          */
@@ -50,7 +60,7 @@ public final class SingleCollect<T, U> extends Observable4<U> implements FuseToF
         public Disposable upstream;
         public boolean done;
 
-        public CollectObserver(SingleObserver<? super U> actual, U u, ResultBiConsumer<? super U, ? super T> collector) {
+        public CollectObserver(SingleObserver<? super U> actual, U u, BiConsumer<? super U, ? super T> collector) {
             this.downstream = actual;
             this.collector = collector;
             this.u = u;
@@ -84,7 +94,7 @@ public final class SingleCollect<T, U> extends Observable4<U> implements FuseToF
         public void onError(Throwable t) {
             // After a terminal signal, late errors go to the global handler instead of downstream.
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             this.done = true;

@@ -1,30 +1,36 @@
 package app.net;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.HasUpstreamMaybeSource;
 
-public final class SingleCount<T> extends Observable4<Long> implements HasSource<T> {
-    public final SingleSource<T> source;
+public final class SingleCount<T> extends Single<Long> implements HasUpstreamMaybeSource<T> {
+    public final MaybeSource<T> source;
 
-    public SingleCount(SingleSource<T> source) {
+    public SingleCount(MaybeSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(Observer3<? super Long> s) {
+    public void subscribeActual(SingleObserver<? super Long> s) {
         source.subscribe(new SingleCountObserver(s));
     }
 
     @Override
-    public SingleSource<T> source() {
+    public MaybeSource<T> source() {
         return source;
     }
 
     public static final class SingleCountObserver implements MaybeObserver<Object>, Disposable {
-        public final Observer3<? super Long> downstream;
+        public final SingleObserver<? super Long> downstream;
 
         public Disposable upstream;
 
-        public SingleCountObserver(Observer3<? super Long> downstream) {
+        public SingleCountObserver(SingleObserver<? super Long> downstream) {
             this.downstream = downstream;
         }
 

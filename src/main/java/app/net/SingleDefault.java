@@ -1,5 +1,10 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.NoSuchElementException;
@@ -8,7 +13,7 @@ import java.util.NoSuchElementException;
  * Emits the last item of the source as a single value, or the default value if the
  * source completes without items; fails with NoSuchElementException if there is neither.
  */
-public final class SingleDefault<T> extends Observable4<T> {
+public final class SingleDefault<T> extends Single<T> {
 
     public final ObservableSource<T> source;
 
@@ -30,7 +35,7 @@ public final class SingleDefault<T> extends Observable4<T> {
      * Only the most recent item is kept; each onNext overwrites the previous one, so the result is
      * the last value the source emitted.
      */
-    public static final class DefaultObserver<T> implements Observer2<T>, Disposable {
+    public static final class DefaultObserver<T> implements Observer<T>, Disposable {
         public final SingleObserver<? super T> downstream;
 
         public final T defaultValue;

@@ -1,5 +1,10 @@
 package app.net;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.SequentialDisposable;
 
 import java.util.concurrent.TimeUnit;
@@ -8,19 +13,19 @@ import java.util.concurrent.TimeUnit;
  * Delivers the source's success after the given delay on the scheduler. Errors are delayed by the
  * same amount only when delayError is true; otherwise they are scheduled with zero delay.
  */
-public final class SingleDelay<T> extends Observable4<T> {
+public final class SingleDelay<T> extends Single<T> {
 
     public final long delay;
 
     public final Scheduler scheduler;
 
-    public final ObservableSource3<? extends T> source;
+    public final SingleSource<? extends T> source;
 
     public final TimeUnit timeUnit;
 
     public final boolean delayError;
 
-    public SingleDelay(ObservableSource3<? extends T> source, long delay, TimeUnit unit, Scheduler scheduler, boolean delayError) {
+    public SingleDelay(SingleSource<? extends T> source, long delay, TimeUnit unit, Scheduler scheduler, boolean delayError) {
         this.source = source;
         this.delay = delay;
         this.timeUnit = unit;

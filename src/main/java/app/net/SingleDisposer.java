@@ -1,11 +1,15 @@
 package app.net;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
-public final class SingleDisposer<T> extends Observable4<T> {
-  public final SingleOnSubscribe<T> source;
+public final class SingleDisposer<T> extends Single<T> {
+  public final SingleSource<T> source;
 
-  public SingleDisposer(SingleOnSubscribe<T> source) {
+  public SingleDisposer(SingleSource<T> source) {
 	this.source = source;
   }
 

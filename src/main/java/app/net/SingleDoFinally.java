@@ -1,17 +1,24 @@
 package app.net;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs the action once, after the success or error has been delivered downstream.
  */
-public final class SingleDoFinally<T> extends Observable4<T> {
+public final class SingleDoFinally<T> extends Single<T> {
 
-    public final ObservableSource3<T> source;
+    public final SingleSource<T> source;
 
     public final Action action;
     
-    public SingleDoFinally(ObservableSource3<T> source, Action action) {
+    public SingleDoFinally(SingleSource<T> source, Action action) {
         this.source = source;
         this.action = action;
     }
@@ -64,7 +71,7 @@ public final class SingleDoFinally<T> extends Observable4<T> {
                 // Fatal errors are rethrown. Others go to the plugin handler because the terminal
                 // event has already been sent.
                 Exceptions.throwIfFatal(ex);
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 

@@ -1,14 +1,20 @@
 package app.net;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
 
-public final class SingleDoFinally3<T> extends Observable4<T> {
+public final class SingleDoFinally3<T> extends Single<T> {
 
-    public final ObservableSource3<T> source;
+    public final SingleSource<T> source;
 
     public final Action onFinally;
 
-    public SingleDoFinally3(ObservableSource3<T> source, Action onFinally) {
+    public SingleDoFinally3(SingleSource<T> source, Action onFinally) {
         this.source = source;
         this.onFinally = onFinally;
     }

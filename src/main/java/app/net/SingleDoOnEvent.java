@@ -1,14 +1,19 @@
 package app.net;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 public final class SingleDoOnEvent<T> extends SourceMapper<T, T> {
 
-    public final ResultBiConsumer<? super T, ? super Throwable> onEvent;
+    public final BiConsumer<? super T, ? super Throwable> onEvent;
 
-    public SingleDoOnEvent(SingleSource<T> source,
-                           ResultBiConsumer<? super T, ? super Throwable> onEvent) {
+    public SingleDoOnEvent(MaybeSource<T> source,
+                           BiConsumer<? super T, ? super Throwable> onEvent) {
         super(source);
         this.onEvent = onEvent;
     }
@@ -24,12 +29,12 @@ public final class SingleDoOnEvent<T> extends SourceMapper<T, T> {
     public static final class DoOnEventObserver<T> implements MaybeObserver<T>, Disposable {
         public final MaybeObserver<? super T> downstream;
 
-        public final ResultBiConsumer<? super T, ? super Throwable> onEvent;
+        public final BiConsumer<? super T, ? super Throwable> onEvent;
 
         public Disposable upstream;
 
         public DoOnEventObserver(MaybeObserver<? super T> actual,
-                                 ResultBiConsumer<? super T, ? super Throwable> onEvent) {
+                                 BiConsumer<? super T, ? super Throwable> onEvent) {
             this.downstream = actual;
             this.onEvent = onEvent;
         }

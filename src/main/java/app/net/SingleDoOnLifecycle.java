@@ -1,8 +1,15 @@
 package app.net;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class SingleDoOnLifecycle<T> extends SourceMapper<T, T> {
     public final Consumer<? super Disposable> onSubscribe;
@@ -12,7 +19,7 @@ public final class SingleDoOnLifecycle<T> extends SourceMapper<T, T> {
     public final Action onAfterTerminate;
     public final Action onDispose;
 
-    public SingleDoOnLifecycle(SingleSource<T> source, Consumer<? super Disposable> onSubscribe,
+    public SingleDoOnLifecycle(MaybeSource<T> source, Consumer<? super Disposable> onSubscribe,
                                Consumer<? super T> onSuccess,
                                Consumer<? super Throwable> onError, Action onComplete,
                                Action onAfterTerminate, Action onDispose) {
@@ -93,7 +100,7 @@ public final class SingleDoOnLifecycle<T> extends SourceMapper<T, T> {
             // An error that arrives after termination or disposal cannot reach the downstream, so
             // it goes to the global handler.
             if (d == DisposableHelper.DISPOSED) {
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             } else {
                 handleError(e);
             }
@@ -141,7 +148,7 @@ public final class SingleDoOnLifecycle<T> extends SourceMapper<T, T> {
                 Exceptions.throwIfFatal(ex);
                 // By now the downstream has terminated, so a failure here can only go to the
                 // global handler.
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 
@@ -153,7 +160,7 @@ public final class SingleDoOnLifecycle<T> extends SourceMapper<T, T> {
                 parent.onDispose.run();
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
 
             upstream.dispose();

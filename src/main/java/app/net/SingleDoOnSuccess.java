@@ -1,16 +1,23 @@
 package app.net;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+
 /**
  * Runs consumer on the success value before passing it on. A throwing consumer turns the success
  * into onError.
  */
-public final class SingleDoOnSuccess<T> extends Observable4<T> {
+public final class SingleDoOnSuccess<T> extends Single<T> {
 
-    public final ObservableSource3<T> source;
+    public final SingleSource<T> source;
 
     public final Consumer<? super T> consumer;
 
-    public SingleDoOnSuccess(ObservableSource3<T> source, Consumer<? super T> consumer) {
+    public SingleDoOnSuccess(SingleSource<T> source, Consumer<? super T> consumer) {
         this.source = source;
         this.consumer = consumer;
     }

@@ -1,15 +1,23 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.FuseToFlowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.operators.flowable.FlowableElementAt;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.NoSuchElementException;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscription;
 
 /**
  * Emits the item at zero-based position index; if the source completes first it emits
  * defaultValue, or NoSuchElementException when defaultValue is null.
  */
-public final class SingleElementAt<T> extends Observable4<T> implements FlowableOperator<T> {
+public final class SingleElementAt<T> extends Single<T> implements FuseToFlowable<T> {
     public final Flowable<T> source;
     public final long index;
     public final T defaultValue;
@@ -21,16 +29,16 @@ public final class SingleElementAt<T> extends Observable4<T> implements Flowable
     }
 
     @Override
-    public Flowable<T> toFlowable() {
-        return RxPlugins.onFlowableAssembly(new FlowableElementAt<>(source, index, defaultValue, true));
+    public Flowable<T> fuseToFlowable() {
+        return RxJavaPlugins.onAssembly(new FlowableElementAt<>(source, index, defaultValue, true));
     }
 
     @Override
     public void subscribeActual(SingleObserver<? super T> observer) {
-        source.subscribeInternal(new ElementAtSubscriber<>(observer, index, defaultValue));
+        source.subscribe(new ElementAtSubscriber<>(observer, index, defaultValue));
     }
 
-    public static final class ElementAtSubscriber<T> implements SingleObserver2<T>, Disposable {
+    public static final class ElementAtSubscriber<T> implements FlowableSubscriber<T>, Disposable {
 
         public final long index;
         public final T defaultValue;
@@ -96,7 +104,7 @@ public final class SingleElementAt<T> extends Observable4<T> implements Flowable
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

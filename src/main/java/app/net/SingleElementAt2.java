@@ -2,7 +2,11 @@ package app.net;
 
 import java.util.NoSuchElementException;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Emits the item at a zero-based index, then completes. For example, index 2 gives the third item.
@@ -25,12 +29,12 @@ public final class SingleElementAt2<T> extends AbstractSourceOperator<T,T> {
 	}
 
 	@Override
-	public void subscribeActual(Observer2<? super T> s) {
+	public void subscribeActual(Observer<? super T> s) {
 		upstream.subscribe(new ElementAtObserver<T>(s, index, defaultValue, throwIfEmpty));
 	}
 
-	public static final class ElementAtObserver<T> implements Observer2<T>, Disposable {
-		public final Observer2<? super T> downstream;
+	public static final class ElementAtObserver<T> implements Observer<T>, Disposable {
+		public final Observer<? super T> downstream;
 
 		public final long targetIndex;
 
@@ -44,7 +48,7 @@ public final class SingleElementAt2<T> extends AbstractSourceOperator<T,T> {
 
 		public boolean done;
 
-		public ElementAtObserver(Observer2<? super T> observer, long index, T defaultValue, boolean throwIfEmpty) {
+		public ElementAtObserver(Observer<? super T> observer, long index, T defaultValue, boolean throwIfEmpty) {
 			this.downstream = observer;
 			this.targetIndex = index;
 			this.defaultValue = defaultValue;

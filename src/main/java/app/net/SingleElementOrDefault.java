@@ -1,15 +1,23 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.FuseToFlowable;
 import io.reactivex.internal.operators.flowable.FlowableSingle;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.NoSuchElementException;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscription;
 
 /**
  * Emits the only item of the source Flowable, or defaultValue when the source is empty; more than
  * one item is an error.
  */
-public final class SingleElementOrDefault<T> extends Observable4<T> implements FuseToFlowable<T> {
+public final class SingleElementOrDefault<T> extends Single<T> implements FuseToFlowable<T> {
    public final Flowable<T> source;
    public final T defaultValue;
 
@@ -24,18 +32,18 @@ public final class SingleElementOrDefault<T> extends Observable4<T> implements F
    }
 
    @Override
-   public void subscribeActual(Observer3<? super T> observer) {
+   public void subscribeActual(SingleObserver<? super T> observer) {
       this.source.subscribe(new SingleElementSubscriber(observer, this.defaultValue));
    }
 
    public static final class SingleElementSubscriber<T> implements FlowableSubscriber<T>, Disposable {
-      public final Observer3<? super T> downstream;
+      public final SingleObserver<? super T> downstream;
       public final T defaultValue;
       public Subscription upstream;
       public T item;
       public boolean done;
 
-      public SingleElementSubscriber(Observer3<? super T> downstream, T defaultValue) {
+      public SingleElementSubscriber(SingleObserver<? super T> downstream, T defaultValue) {
          this.downstream = downstream;
          this.defaultValue = defaultValue;
       }

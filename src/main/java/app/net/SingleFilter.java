@@ -1,17 +1,24 @@
 package app.net;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Turns a single-value source into a Maybe: the value passes when the predicate accepts it,
  * otherwise the result completes empty.
  */
-public final class SingleFilter<T> extends AbstractMaybe<T> {
-    public final ObservableSource3<T> source;
+public final class SingleFilter<T> extends Maybe<T> {
+    public final SingleSource<T> source;
 
     public final Predicate<? super T> predicate;
 
-    public SingleFilter(ObservableSource3<T> source, Predicate<? super T> predicate) {
+    public SingleFilter(SingleSource<T> source, Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }

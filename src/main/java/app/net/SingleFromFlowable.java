@@ -1,13 +1,21 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.FuseToFlowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.operators.flowable.FlowableSingle;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscription;
 
 /**
  * Maybe view of a Flowable: succeeds with its only item, completes when empty, and errors when a
  * second item arrives.
  */
-public final class SingleFromFlowable<T> extends AbstractMaybe<T> implements FlowableOperator<T> {
+public final class SingleFromFlowable<T> extends Maybe<T> implements FuseToFlowable<T> {
     public final Flowable<T> source;
 
     public SingleFromFlowable(Flowable<T> source) {
@@ -15,16 +23,16 @@ public final class SingleFromFlowable<T> extends AbstractMaybe<T> implements Flo
     }
 
     @Override
-    public Flowable<T> toFlowable() {
-        return RxPlugins.onFlowableAssembly(new FlowableSingle<>(source, null, false));
+    public Flowable<T> fuseToFlowable() {
+        return RxJavaPlugins.onAssembly(new FlowableSingle<>(source, null, false));
     }
 
     @Override
     public void subscribeActual(MaybeObserver<? super T> observer) {
-        source.subscribeInternal(new SingleElementSubscriber<>(observer));
+        source.subscribe(new SingleElementSubscriber<>(observer));
     }
 
-    public static final class SingleElementSubscriber<T> implements SingleObserver2<T>, Disposable {
+    public static final class SingleElementSubscriber<T> implements FlowableSubscriber<T>, Disposable {
         public final MaybeObserver<? super T> downstream;
 
         public Subscription upstream;
@@ -70,7 +78,7 @@ public final class SingleFromFlowable<T> extends AbstractMaybe<T> implements Flo
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

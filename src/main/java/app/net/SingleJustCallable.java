@@ -1,10 +1,16 @@
 package app.net;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.fuseable.ScalarCallable;
+
 /**
  * Emits the fixed value during subscribe. call() lets the value be read synchronously without
  * subscribing.
  */
-public final class SingleJustCallable<T> extends AbstractMaybe<T> implements Callable2<T> {
+public final class SingleJustCallable<T> extends Maybe<T> implements ScalarCallable<T> {
 
     public final T value;
 

@@ -1,5 +1,8 @@
 package app.net;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
@@ -9,13 +12,13 @@ import io.reactivex.internal.disposables.DisposableHelper;
  */
 public final class SingleProxy<T> extends SourceMapper<T, T> {
 
-    public SingleProxy(SingleSource<T> source) {
+    public SingleProxy(MaybeSource<T> source) {
         super(source);
     }
 
     @Override
     public void subscribeActual(MaybeObserver<? super T> observer) {
-        source.subscribe(new ProxySingleObserver<T>(observer));
+        upstream.subscribe(new ProxySingleObserver<T>(observer));
     }
 
     /**

@@ -1,6 +1,9 @@
 package app.net;
 
+import io.reactivex.Scheduler;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.schedulers.RxThreadFactory;
 import io.reactivex.internal.schedulers.ScheduledDirectPeriodicTask;
@@ -15,6 +18,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Scheduler that shares a single ScheduledExecutorService among the Workers.
@@ -84,7 +88,7 @@ public final class SingleScheduler extends Scheduler {
     @NonNull
     @Override
     public Disposable scheduleDirect(@NonNull Runnable run, long delay, TimeUnit unit) {
-        ScheduledDirectTask task = new ScheduledDirectTask(RxPlugins.onSchedule(run));
+        ScheduledDirectTask task = new ScheduledDirectTask(RxJavaPlugins.onSchedule(run));
         try {
             Future<?> f;
             // A non-positive delay submits the task to run as soon as possible.
@@ -96,7 +100,7 @@ public final class SingleScheduler extends Scheduler {
             task.setFuture(f);
             return task;
         } catch (RejectedExecutionException ex) {
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
             return EmptyDisposable.INSTANCE;
         }
     }
@@ -104,7 +108,7 @@ public final class SingleScheduler extends Scheduler {
     @NonNull
     @Override
     public Disposable schedulePeriodicallyDirect(@NonNull Runnable run, long initialDelay, long period, TimeUnit unit) {
-        Runnable decoratedRun = RxPlugins.onSchedule(run);
+        Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
         // scheduleAtFixedRate rejects a non-positive period with IllegalArgumentException, so the
         // run goes to ScheduledRunner together with the executor instead.
         if (period <= 0L) {
@@ -120,7 +124,7 @@ public final class SingleScheduler extends Scheduler {
                 }
                 sr.setDirectFuture(f);
             } catch (RejectedExecutionException e) {
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
                 return EmptyDisposable.INSTANCE;
             }
 
@@ -133,7 +137,7 @@ public final class SingleScheduler extends Scheduler {
             task.setFuture(f);
             return task;
         } catch (RejectedExecutionException ex) {
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
             return EmptyDisposable.INSTANCE;
         }
     }
@@ -179,7 +183,7 @@ public final class SingleScheduler extends Scheduler {
     public static final class SingleWorker extends Worker {
         public final ScheduledExecutorService executor;
 
-        public final DisposableGroup tasks;
+        public final CompositeDisposable tasks;
 
         /**
          * volatile so a dispose on one thread is seen by schedule calls on other threads.
@@ -188,7 +192,7 @@ public final class SingleScheduler extends Scheduler {
 
         public SingleWorker(ScheduledExecutorService executor) {
             this.executor = executor;
-            this.tasks = new DisposableGroup();
+            this.tasks = new CompositeDisposable();
         }
 
         @Override
@@ -211,7 +215,7 @@ public final class SingleScheduler extends Scheduler {
                 return EmptyDisposable.INSTANCE;
             }
 
-            Runnable decoratedRun = RxPlugins.onSchedule(action);
+            Runnable decoratedRun = RxJavaPlugins.onSchedule(action);
 
             ScheduledRunnable run = new ScheduledRunnable(decoratedRun, tasks);
             // Registered in tasks before submission, so disposing the worker reaches it even
@@ -232,7 +236,7 @@ public final class SingleScheduler extends Scheduler {
             } catch (RejectedExecutionException ex) {
                 // A rejected task disposes the whole worker along with its pending tasks.
                 dispose();
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
                 return EmptyDisposable.INSTANCE;
             }
 

@@ -1,8 +1,13 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class SingleTakeUntil<T, U> extends Observable2<T> {
+public final class SingleTakeUntil<T, U> extends Observable<T> {
     public final ObservableSource<? extends T> source;
 
     public final ObservableSource<U> other;
@@ -13,7 +18,7 @@ public final class SingleTakeUntil<T, U> extends Observable2<T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         SequentialDisposable serial = new SequentialDisposable();
         // The downstream gets the serial disposable before anything is subscribed, so disposing it
         // cancels whichever subscription is current.
@@ -25,14 +30,14 @@ public final class SingleTakeUntil<T, U> extends Observable2<T> {
         other.subscribe(parent);
     }
 
-    public final class OtherObserver implements Observer2<U> {
+    public final class OtherObserver implements Observer<U> {
         public final SequentialDisposable serial;
 
-        public final Observer2<? super T> downstream;
+        public final Observer<? super T> downstream;
 
         public boolean done;
 
-        public OtherObserver(SequentialDisposable serial, Observer2<? super T> actual) {
+        public OtherObserver(SequentialDisposable serial, Observer<? super T> actual) {
             this.serial = serial;
             this.downstream = actual;
         }
@@ -52,7 +57,7 @@ public final class SingleTakeUntil<T, U> extends Observable2<T> {
         @Override
         public void onError(Throwable e) {
             if (done) {
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             } else {
                 done = true;
                 // An error from other ends the downstream before the source is ever subscribed.
@@ -73,7 +78,7 @@ public final class SingleTakeUntil<T, U> extends Observable2<T> {
         /**
          * After the switch, every source signal is passed straight to the downstream.
          */
-        public final class SourceObserver implements Observer2<T> {
+        public final class SourceObserver implements Observer<T> {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -1,11 +1,21 @@
 package app.net;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Maybe;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToMaybe;
+import io.reactivex.internal.operators.maybe.MaybeFromSingle;
+import io.reactivex.internal.operators.maybe.MaybeIgnoreElement;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Drops the Single's value and forwards only completion or error.
  */
-public final class SingleToCompletable<T> extends Observable3 implements ToObservable<T> {
+public final class SingleToCompletable<T> extends Completable implements FuseToMaybe<T> {
 	public final SingleSource<T> source;
 
 	public SingleToCompletable(SingleSource<T> source) {
@@ -13,21 +23,21 @@ public final class SingleToCompletable<T> extends Observable3 implements ToObser
 	}
 
 	@Override
-	public AbstractMaybe<T> toObservable() {
-		return RxPlugins.onAssembly(new SingleToMaybe<T>(source));
+	public Maybe<T> fuseToMaybe() {
+		return RxJavaPlugins.onAssembly(new MaybeIgnoreElement<T>(new MaybeFromSingle<T>(source)));
 	}
 
 	@Override
-	public void subscribeActual(Event observer) {
+	public void subscribeActual(CompletableObserver observer) {
 		source.subscribe(new SingleToCompletableObserver<T>(observer));
 	}
 
 	public static final class SingleToCompletableObserver<T> implements SingleObserver<T>, Disposable {
-		public final Event downstream;
+		public final CompletableObserver downstream;
 
 		public Disposable upstream;
 
-		public SingleToCompletableObserver(Event downstream) {
+		public SingleToCompletableObserver(CompletableObserver downstream) {
 			this.downstream = downstream;
 		}
 

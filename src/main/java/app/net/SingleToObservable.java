@@ -1,12 +1,17 @@
 package app.net;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Adapts an ObservableSource to a Maybe. Only the last item seen before completion is delivered,
  * as onSuccess. No items means plain onComplete.
  */
-public final class SingleToObservable<T> extends AbstractMaybe<T> {
+public final class SingleToObservable<T> extends Maybe<T> {
 
 
     public final ObservableSource<T> source;
@@ -20,7 +25,7 @@ public final class SingleToObservable<T> extends AbstractMaybe<T> {
         source.subscribe(new SingleToObservableObserver<T>(observer));
     }
 
-    public static final class SingleToObservableObserver<T> implements Observer2<T>, Disposable {
+    public static final class SingleToObservableObserver<T> implements Observer<T>, Disposable {
         public final MaybeObserver<? super T> downstream;
 
         public Disposable upstream;

@@ -1,14 +1,19 @@
 package app.net;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.NoSuchElementException;
+import org.reactivestreams.Subscription;
 
 /**
  * On completion, emits the last item received, or defaultValue if none arrived. Fails with
  * NoSuchElementException when both are null.
  */
-public final class SingleWithDefault<T> extends Observable4<T> {
+public final class SingleWithDefault<T> extends Single<T> {
 	public final T defaultValue;
 	public final Source<T> source;
 
@@ -22,7 +27,7 @@ public final class SingleWithDefault<T> extends Observable4<T> {
 		source.subscribe(new DefaultValueObserver<>(observer, defaultValue));
 	}
 
-  public static final class DefaultValueObserver<T> implements SingleObserver2<T>, Disposable {
+  public static final class DefaultValueObserver<T> implements FlowableSubscriber<T>, Disposable {
 		public Subscription upstream;
 		public final T defaultValue;
 		public final SingleObserver<? super T> downstream;

@@ -1,15 +1,19 @@
 package app.net;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * 包装上游source，下游只能看到包装后的Disposable
  */
-public final class SingleWrapper<T> extends Observable4<T> {
+public final class SingleWrapper<T> extends Single<T> {
 
-  public final ObservableSource3<? extends T> source;
+  public final SingleSource<? extends T> source;
 
-  public SingleWrapper(ObservableSource3<? extends T> source) {
+  public SingleWrapper(SingleSource<? extends T> source) {
     this.source = source;
   }
 

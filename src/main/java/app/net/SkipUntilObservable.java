@@ -1,5 +1,8 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.ArrayCompositeDisposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
@@ -13,7 +16,7 @@ public final class SkipUntilObservable<T, U> extends AbstractSourceOperator<T, T
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
 
         QueuedObserver pf = new QueuedObserver<T>(observer);
         ArrayCompositeDisposable composite = new ArrayCompositeDisposable(2);
@@ -26,7 +29,7 @@ public final class SkipUntilObservable<T, U> extends AbstractSourceOperator<T, T
         upstream.subscribe(sto);
     }
 
-    public final class SkipUntilOtherObserver implements Observer2<U> {
+    public final class SkipUntilOtherObserver implements Observer<U> {
 
         public final ArrayCompositeDisposable composite;
 
@@ -69,9 +72,9 @@ public final class SkipUntilObservable<T, U> extends AbstractSourceOperator<T, T
 
     }
 
-    public static final class SkipUntilMainObserver<T> implements Observer2<T> {
+    public static final class SkipUntilMainObserver<T> implements Observer<T> {
 
-        public final Observer2<? super T> downstream;
+        public final Observer<? super T> downstream;
 
         public final ArrayCompositeDisposable composite;
 
@@ -81,7 +84,7 @@ public final class SkipUntilObservable<T, U> extends AbstractSourceOperator<T, T
 
         public boolean forwarding;
 
-        public SkipUntilMainObserver(Observer2<? super T> downstream, ArrayCompositeDisposable composite) {
+        public SkipUntilMainObserver(Observer<? super T> downstream, ArrayCompositeDisposable composite) {
             this.downstream = downstream;
             this.composite = composite;
         }

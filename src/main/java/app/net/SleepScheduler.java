@@ -1,11 +1,16 @@
 package app.net;
 
+import io.reactivex.Scheduler;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs work on the calling thread and implements delays by blocking it with sleep.
@@ -37,7 +42,7 @@ public final class SleepScheduler extends Scheduler {
                     } catch (InterruptedException ex) {
                         // Restore the interrupt flag for callers; the task is dropped.
                         Thread.currentThread().interrupt();
-                        RxPlugins.onError(ex);
+                        RxJavaPlugins.onError(ex);
                         return;
                     }
                 }
@@ -66,7 +71,7 @@ public final class SleepScheduler extends Scheduler {
     public Disposable scheduleDirect(@NonNull Runnable run) {
         // Runs at once on the caller's thread; the returned disposable cancels nothing because the
         // work is already done.
-        RxPlugins.onSchedule(run).run();
+        RxJavaPlugins.onSchedule(run).run();
         return EmptyDisposable.INSTANCE;
     }
 
@@ -76,10 +81,10 @@ public final class SleepScheduler extends Scheduler {
         try {
             // Blocks the caller for the whole delay before running.
             unit.sleep(delay);
-            RxPlugins.onSchedule(run).run();
+            RxJavaPlugins.onSchedule(run).run();
         } catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
         return EmptyDisposable.INSTANCE;
     }

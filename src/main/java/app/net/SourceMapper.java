@@ -1,18 +1,22 @@
 package app.net;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.internal.fuseable.HasUpstreamMaybeSource;
+
 /**
  * Base for Maybe operators built on a single-valued upstream, which source() exposes.
  */
-public abstract class SourceMapper<T, R> extends AbstractMaybe<R> implements HasSource<T>{
+public abstract class SourceMapper<T, R> extends Maybe<R> implements HasUpstreamMaybeSource<T>{
 
-    public final SingleSource<T> upstream;
+    public final MaybeSource<T> upstream;
 
-    public SourceMapper(SingleSource<T> source) {
+    public SourceMapper(MaybeSource<T> source) {
         this.upstream = source;
     }
 
     @Override
-    public final SingleSource<T> source() {
+    public final MaybeSource<T> source() {
         return upstream;
     }
 }

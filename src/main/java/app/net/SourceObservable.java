@@ -1,15 +1,19 @@
 package app.net;
 
-public final class SourceObservable<T> extends Observable4<T> {
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-    public final ObservableSource3<T> source;
+public final class SourceObservable<T> extends Single<T> {
 
-    public SourceObservable(ObservableSource3<T> source) {
+    public final SingleSource<T> source;
+
+    public SourceObservable(SingleSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(SingleValueObserver<? super T> s) {
+    public void subscribeActual(SingleObserver<? super T> s) {
          // The observer goes to the source unwrapped.
          source.subscribe(s);
     }

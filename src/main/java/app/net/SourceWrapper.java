@@ -1,9 +1,13 @@
 package app.net;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+
 /**
  * Passes each observer straight to the wrapped source, exposing it as an Observable2.
  */
-public final class SourceWrapper<T> extends Observable2<T> {
+public final class SourceWrapper<T> extends Observable<T> {
     public final ObservableSource<T> source;
 
     public SourceWrapper(ObservableSource<T> source) {
@@ -11,7 +15,7 @@ public final class SourceWrapper<T> extends Observable2<T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(observer);
     }
 }

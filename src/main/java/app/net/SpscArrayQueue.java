@@ -4,12 +4,13 @@ import io.reactivex.annotations.Nullable;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
 
 /**
  * Single-producer single-consumer queue: one thread calls offer and one other thread polls. When
  * full, the producer links a new buffer of the same size, so offer always returns true.
  */
-public final class SpscArrayQueue<T> implements SimpleQueue<T> {
+public final class SpscArrayQueue<T> implements SimplePlainQueue<T> {
     /**
      * Left in a slot of the old buffer to tell the consumer to follow the link; the element is at
      * the same offset in the next buffer.

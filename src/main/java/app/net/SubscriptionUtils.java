@@ -1,10 +1,14 @@
 package app.net;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.ProtocolViolationException;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscription;
 
 public final class SubscriptionUtils {
     /**
@@ -24,7 +28,7 @@ public final class SubscriptionUtils {
     }
 
     public static void reportDoubleSubscription(Class<?> observer) {
-        RxPlugins.onError(new ProtocolViolationException(multipleSubscriptionMessage(observer.getName())));
+        RxJavaPlugins.onError(new ProtocolViolationException(multipleSubscriptionMessage(observer.getName())));
     }
 
     public static String multipleSubscriptionMessage(String name) {

@@ -1,7 +1,11 @@
 package app.net;
 
+import io.reactivex.Observer;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Serializes notifications to the wrapped subject so that it never gets two calls at once. A
@@ -9,7 +13,7 @@ import io.reactivex.internal.util.NotificationLite;
  * replays the queue.
  */
 public final class ThreadSafeSubject<T> extends SerializedSubject<T>
-        implements ArrayQueue.Predicate<Object> {
+        implements AppendOnlyLinkedArrayList.NonThrowingPredicate<Object> {
     /**
      * Volatile so that the checks outside the lock see a terminal event set under the lock. Every
      * path still rechecks it after taking the lock.
@@ -23,14 +27,14 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
      */
     public boolean emitting;
 
-    public ArrayQueue<Object> queue;
+    public AppendOnlyLinkedArrayList<Object> queue;
 
     public ThreadSafeSubject(SerializedSubject<T> actual) {
         this.actual = actual;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         actual.subscribe(observer);
     }
 
@@ -46,8 +50,8 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
     }
 
     @Override
-    public boolean hasValue() {
-        return actual.hasValue();
+    public boolean hasThrowable() {
+        return actual.hasThrowable();
     }
 
     @Override
@@ -61,7 +65,7 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
         // arriving during the replay start a fresh queue, which the next pass picks up. Emitting
         // is cleared only while holding the lock and seeing no queue, so nothing is left behind.
         for (;;) {
-            ArrayQueue<Object> q;
+            AppendOnlyLinkedArrayList<Object> q;
 
             synchronized (this) {
                 q = queue;
@@ -71,7 +75,7 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
                 }
                 queue = null;
             }
-            q.forEach(this);
+            q.forEachWhile(this);
         }
     }
 
@@ -86,9 +90,9 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
             }
             done = true;
             if (emitting) {
-                ArrayQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new ArrayQueue<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
                 q.add(NotificationLite.complete());
@@ -102,7 +106,7 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
     @Override
     public void onError(Throwable e) {
         if (done) {
-            RxPlugins.onError(e);
+            RxJavaPlugins.onError(e);
             return;
         }
         boolean reportError;
@@ -112,9 +116,9 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
             } else {
                 done = true;
                 if (emitting) {
-                    ArrayQueue<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new ArrayQueue<Object>(4);
+                        q = new AppendOnlyLinkedArrayList<Object>(4);
                         queue = q;
                     }
                     // The error goes in through setFirst rather than add.
@@ -126,7 +130,7 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
             }
         }
         if (reportError) {
-            RxPlugins.onError(e);
+            RxJavaPlugins.onError(e);
             return;
         }
         actual.onError(e);
@@ -142,9 +146,9 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
                 return;
             }
             if (emitting) {
-                ArrayQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new ArrayQueue<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
                 q.add(NotificationLite.next(t));
@@ -166,9 +170,9 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
             synchronized (this) {
                 if (!done) {
                     if (emitting) {
-                        ArrayQueue<Object> q = queue;
+                        AppendOnlyLinkedArrayList<Object> q = queue;
                         if (q == null) {
-                            q = new ArrayQueue<Object>(4);
+                            q = new AppendOnlyLinkedArrayList<Object>(4);
                             queue = q;
                         }
                         q.add(NotificationLite.<T>disposable(s));

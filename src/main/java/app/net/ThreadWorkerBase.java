@@ -1,7 +1,10 @@
 package app.net;
 
+import io.reactivex.Scheduler;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.schedulers.ScheduledDirectPeriodicTask;
 import io.reactivex.internal.schedulers.ScheduledDirectTask;
@@ -13,6 +16,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The worker owns its executor; dispose and shutdown2 shut it down.
@@ -58,7 +62,7 @@ public class ThreadWorkerBase extends Scheduler.Worker implements Disposable {
      */
     @NonNull
     public ScheduledRunnable scheduleRunnable(Runnable action, long delay, @NonNull TimeUnit unit, @Nullable DisposableContainer parent) {
-        Runnable decoratedRun = RxPlugins.onSchedule(action);
+        Runnable decoratedRun = RxJavaPlugins.onSchedule(action);
 
         ScheduledRunnable run = new ScheduledRunnable(decoratedRun, parent);
 
@@ -86,14 +90,14 @@ public class ThreadWorkerBase extends Scheduler.Worker implements Disposable {
             if (parent != null) {
                 parent.delete(run);
             }
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
 
         return run;
     }
 
     public Disposable scheduleDirect2(Runnable run, long delay, TimeUnit unit) {
-        ScheduledDirectTask task = new ScheduledDirectTask(RxPlugins.onSchedule(run));
+        ScheduledDirectTask task = new ScheduledDirectTask(RxJavaPlugins.onSchedule(run));
         Future<?> f;
         try {
             if (delay <= 0) {
@@ -104,7 +108,7 @@ public class ThreadWorkerBase extends Scheduler.Worker implements Disposable {
             task.setFuture(f);
         } catch (RejectedExecutionException ex) {
             // Unlike scheduleRunnable, a rejection here returns an empty disposable.
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
             return EmptyDisposable.INSTANCE;
         }
 
@@ -112,7 +116,7 @@ public class ThreadWorkerBase extends Scheduler.Worker implements Disposable {
     }
 
     public Disposable schedulePeriodicDirect(Runnable run, long delay, long period, TimeUnit unit) {
-        Runnable decoratedRun = RxPlugins.onSchedule(run);
+        Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
         // scheduleAtFixedRate rejects a period of zero or less with IllegalArgumentException, so
         // that case is handled separately.
@@ -128,7 +132,7 @@ public class ThreadWorkerBase extends Scheduler.Worker implements Disposable {
                 }
                 sr.setDirectFuture(f);
             } catch (RejectedExecutionException ex) {
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
                 return EmptyDisposable.INSTANCE;
             }
 
@@ -140,7 +144,7 @@ public class ThreadWorkerBase extends Scheduler.Worker implements Disposable {
             Future<?> f = executor.scheduleAtFixedRate(task, delay, period, unit);
             task.setFuture(f);
         } catch (RejectedExecutionException ex) {
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
             return EmptyDisposable.INSTANCE;
         }
 

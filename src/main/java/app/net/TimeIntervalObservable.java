@@ -1,14 +1,19 @@
 package app.net;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.schedulers.Timed;
 
 /**
  * Wraps each item in a TimedValue holding the time since the previous item. For the first item it
  * is the time since subscription. Time is read from the scheduler's clock in the given unit.
  */
-public final class TimeIntervalObservable<T> extends AbstractSourceOperator<T, TimedValue<T>> {
+public final class TimeIntervalObservable<T> extends AbstractSourceOperator<T, Timed<T>> {
 
 	public final Scheduler scheduler;
 
@@ -21,13 +26,13 @@ public final class TimeIntervalObservable<T> extends AbstractSourceOperator<T, T
 	}
 
 	@Override
-	public void subscribeActual(Observer2<? super TimedValue<T>> observer) {
+	public void subscribeActual(Observer<? super Timed<T>> observer) {
 		upstream.subscribe(new TimeIntervalObserver<T>(observer, unit, scheduler));
 	}
 
-	public static final class TimeIntervalObserver<T> implements Observer2<T> , Disposable {
+	public static final class TimeIntervalObserver<T> implements Observer<T> , Disposable {
 
-		public final Observer2<? super TimedValue<T>> downstream;
+		public final Observer<? super Timed<T>> downstream;
 
 		public final Scheduler scheduler;
 
@@ -37,7 +42,7 @@ public final class TimeIntervalObservable<T> extends AbstractSourceOperator<T, T
 
 		public long lastTime;
 
-		public TimeIntervalObserver(Observer2<? super TimedValue<T>> downstream, TimeUnit unit, Scheduler scheduler) {
+		public TimeIntervalObserver(Observer<? super Timed<T>> downstream, TimeUnit unit, Scheduler scheduler) {
 			this.downstream = downstream;
 			this.scheduler = scheduler;
 			this.unit = unit;
@@ -71,7 +76,7 @@ public final class TimeIntervalObservable<T> extends AbstractSourceOperator<T, T
 			// from this item.
 			lastTime = now;
 
-			downstream.onNext(new TimedValue<T>(t, now - last, unit));
+			downstream.onNext(new Timed<T>(t, now - last, unit));
 		}
 
 		@Override

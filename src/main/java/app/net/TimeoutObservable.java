@@ -1,12 +1,18 @@
 package app.net;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class TimeoutObservable extends Observable3 {
+public final class TimeoutObservable extends Completable {
    public final DataCallback other;
    public final long timeout;
    public final TimeUnit unit;
@@ -22,7 +28,7 @@ public final class TimeoutObservable extends Observable3 {
    }
 
    @Override
-   public void subscribeActual(Event observer) {
+   public void subscribeActual(CompletableObserver observer) {
       CompositeDisposable compositeDisposable = new CompositeDisposable();
       // The downstream gets the composite first, so disposing it cancels both the timer and the
       // source.
@@ -37,9 +43,9 @@ public final class TimeoutObservable extends Observable3 {
    public final class TimeoutTask implements Runnable {
       public final AtomicBoolean started;
       public final CompositeDisposable composite;
-      public final Event observer;
+      public final CompletableObserver observer;
 
-      public TimeoutTask(AtomicBoolean started, CompositeDisposable composite, Event observer) {
+      public TimeoutTask(AtomicBoolean started, CompositeDisposable composite, CompletableObserver observer) {
          this.started = started;
          this.composite = composite;
          this.observer = observer;
@@ -60,7 +66,7 @@ public final class TimeoutObservable extends Observable3 {
 
       }
 
-      public final class TimeoutInnerObserver implements Event {
+      public final class TimeoutInnerObserver implements CompletableObserver {
          public TimeoutInnerObserver() {
          }
 
@@ -83,12 +89,12 @@ public final class TimeoutObservable extends Observable3 {
       }
    }
 
-   public static final class TimeoutObserver implements Event {
+   public static final class TimeoutObserver implements CompletableObserver {
       public final CompositeDisposable composite;
       public final AtomicBoolean started;
-      public final Event observer;
+      public final CompletableObserver observer;
 
-      public TimeoutObserver(CompositeDisposable composite, AtomicBoolean started, Event observer) {
+      public TimeoutObserver(CompositeDisposable composite, AtomicBoolean started, CompletableObserver observer) {
          this.composite = composite;
          this.started = started;
          this.observer = observer;
@@ -115,7 +121,7 @@ public final class TimeoutObservable extends Observable3 {
             this.observer.onError(e);
          } else {
             // The downstream has already terminated, so a late error goes to the global handler.
-            RxPlugins.onError(e);
+            RxJavaPlugins.onError(e);
          }
 
       }

@@ -1,10 +1,18 @@
 package app.net;
 
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
 import io.reactivex.internal.queue.MpscLinkedQueue;
+import io.reactivex.internal.subscribers.QueueDrainSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.processors.UnicastProcessor;
 
 import java.util.ArrayList;
@@ -12,6 +20,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Each boundary item opens a window that stays open until the publisher built from that item emits
@@ -19,10 +29,10 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class WindowBoundaryOperator<T, B, V> extends SourceObservable2<T, Flowable<T>> {
 	public final Source<B> boundary;
-	public final Function3<? super B, ? extends Source<V>> boundaryFunction;
+	public final Function<? super B, ? extends Source<V>> boundaryFunction;
 	public final int bufferSize;
 
-	public WindowBoundaryOperator(Flowable<T> source, Source<B> boundary, Function3<? super B, ? extends Source<V>> boundaryFunction, int bufferSize) {
+	public WindowBoundaryOperator(Flowable<T> source, Source<B> boundary, Function<? super B, ? extends Source<V>> boundaryFunction, int bufferSize) {
 		super(source);
 		this.boundary = boundary;
 		this.boundaryFunction = boundaryFunction;
@@ -30,13 +40,13 @@ public final class WindowBoundaryOperator<T, B, V> extends SourceObservable2<T, 
 	}
 
 	@Override
-	public void subscribeActual(Observer3<? super Flowable<T>> observer) {
-		upstream.subscribe(new WindowMainSubscriber<T, B, V>(new SerializedSubscriber<>(observer), boundary, boundaryFunction, bufferSize));
+	public void subscribeActual(Subscriber<? super Flowable<T>> observer) {
+		source.subscribe(new WindowMainSubscriber<T, B, V>(new SerializedSubscriber<>(observer), boundary, boundaryFunction, bufferSize));
 	}
 
 	public static final class WindowMainSubscriber<T, B, V> extends QueueDrainSubscriber<T, Object, Flowable<T>> implements Subscription {
 		public final Source<B> boundary;
-		public final Function3<? super B, ? extends Source<V>> closeSelector;
+		public final Function<? super B, ? extends Source<V>> closeSelector;
 		public final int bufferSize;
 
 		public final CompositeDisposable boundaryDisposables;
@@ -51,7 +61,7 @@ public final class WindowBoundaryOperator<T, B, V> extends SourceObservable2<T, 
 
 		public final AtomicBoolean cancelled = new AtomicBoolean();
 
-		public WindowMainSubscriber(Observer3<? super Flowable<T>> downstream, Source<B> boundary, Function3<? super B, ? extends Source<V>> closeSelector, int bufferSize) {
+		public WindowMainSubscriber(Subscriber<? super Flowable<T>> downstream, Source<B> boundary, Function<? super B, ? extends Source<V>> closeSelector, int bufferSize) {
 			super(downstream, new MpscLinkedQueue<Object>());
 			this.boundary = boundary;
 			this.closeSelector = closeSelector;
@@ -112,7 +122,7 @@ public final class WindowBoundaryOperator<T, B, V> extends SourceObservable2<T, 
 		@Override
 		public void onError(Throwable t) {
 			if (done) {
-				RxPlugins.onError(t);
+				RxJavaPlugins.onError(t);
 				return;
 			}
 			error = t;
@@ -147,8 +157,8 @@ public final class WindowBoundaryOperator<T, B, V> extends SourceObservable2<T, 
 
 		@SuppressWarnings("unchecked")
 		public void drainLoop() {
-			final SimpleQueue<Object> q = queue;
-			final Observer3<? super Flowable<T>> a = downstream;
+			final SimplePlainQueue<Object> q = queue;
+			final Subscriber<? super Flowable<T>> a = downstream;
 			final List<UnicastProcessor<T>> ws = windows;
 
 			int missed = 1;
@@ -207,7 +217,7 @@ public final class WindowBoundaryOperator<T, B, V> extends SourceObservable2<T, 
 							long r = requested();
 							if (r != 0L) {
 								ws.add(w);
-								((Observer3) a).onNext(w);
+								((Subscriber) a).onNext(w);
 								// Unbounded demand is never decremented.
 								if (r != Long.MAX_VALUE) {
 									produced(1);
@@ -256,14 +266,14 @@ public final class WindowBoundaryOperator<T, B, V> extends SourceObservable2<T, 
 		}
 
 		@Override
-		public boolean accept(Observer3<? super Flowable<T>> a, Object v) {
+		public boolean accept(Subscriber<? super Flowable<T>> a, Object v) {
 			// Always false: windows are emitted directly in drainLoop, not through accept.
 			return false;
 		}
 
 		@Override
 		public void request(long n) {
-			requestMore(n);
+			requested(n);
 		}
 
 		@Override
@@ -361,14 +371,14 @@ public final class WindowBoundaryOperator<T, B, V> extends SourceObservable2<T, 
 		public void onNext(V t) {
 			// The first value closes the window. done then makes later values and completion
 			// no-ops.
-			cancel2();
+			cancel();
 			onComplete();
 		}
 
 		@Override
 		public void onError(Throwable t) {
 			if (done) {
-				RxPlugins.onError(t);
+				RxJavaPlugins.onError(t);
 				return;
 			}
 			done = true;

@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Base of the padded counters.
+ */
+public class StatsBase {
+}
