@@ -193,7 +193,7 @@ public final class ThreadSafeSubject<T> extends SerializedSubject<T>
 
     @Override
     public boolean test(Object o) {
-        // The result of acceptFull is what forEach gets back for each queued item.
+        // The result of acceptFull is what forEachWhile gets back for each queued item.
         return NotificationLite.acceptFull(o, actual);
     }
 }
