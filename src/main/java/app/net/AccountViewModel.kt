@@ -14,7 +14,7 @@ class AccountViewModel: BaseViewModel() {
     ) {
         // verifyPayCode may return null. In that case nothing is subscribed and no request is
         // made.
-        UserRepository.verifyPayCode(activity, validateNum)
+        HttpClient.verifyPayCode(activity, validateNum)
             ?.compose(applyObservableSchedulers())
             ?.subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {
@@ -29,7 +29,7 @@ class AccountViewModel: BaseViewModel() {
             "mobile" to (UserCache.get().pairs.mobile ?: ""),
             "type" to "5"
         )
-        Net.get().on(SmsApi::class.java)
+        Net.get().on(ApiService::class.java)
             .updateUserNeedAuth(map)
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {

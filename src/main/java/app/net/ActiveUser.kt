@@ -3,6 +3,9 @@ package app.net
 import com.google.gson.annotations.SerializedName
 import com.umbrella.im.xxcore.bean.ActiveWallet
 
+/** The logged-in user, under the name the account code gives it. */
+typealias UserInfo = ActiveUser
+
 /**
  * 用户信息
  */
@@ -92,4 +95,10 @@ data class ActiveUser(
     fun getUserId(): String? = id
 
     fun getToken(): String? = accessToken
+
+    val userIdString: String
+        get() = id
+
+    val accessTokenValue: String?
+        get() = accessToken
 }

@@ -112,7 +112,7 @@ class AliPayBindViewModel : BaseViewModel() {
 
     fun bindOpenId(openId: String) {
         view.showLoading()
-        UserRepository.bindWechat(openId)
+        HttpClient.bindWechat(openId)
             .bindLifecycle(lifecycleProvider)
             .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
@@ -153,7 +153,7 @@ class AliPayBindViewModel : BaseViewModel() {
 
     fun unbindOpenId() {
         view.showLoading()
-        UserRepository.resetPayPassword()
+        HttpClient.resetPayPassword()
             .bindLifecycle(lifecycleProvider)
             .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {

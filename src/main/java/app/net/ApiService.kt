@@ -8,6 +8,7 @@ import com.umbrella.im.xianxin.bean.RegisterSuccess
 import com.umbrella.im.xianxin.bean.VersionBean
 import com.umbrella.im.xianxin.bean.WalletBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.Observable as Observable4
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Header
@@ -17,13 +18,14 @@ import retrofit2.http.POST
  * Retrofit endpoints, relative to the client's base URL. Every response is wrapped in BaseNetBean,
  * and the payload type differs per call.
  */
+@JvmSuppressWildcards
 interface ApiService {
     /**
      * The path string must match the server exactly as written, even where it differs from the
      * method name.
      */
     @POST("user/checkCanceCond")
-    fun checkCancelCondition(): Observable4<BaseNetBean<MutableList<WalletBean>>>
+    fun checkCancelCondition(): Observable4<BaseNetBean<List<WalletBean>>>
 
     @POST("user/unbindWxopenId")
     fun unbindWxOpenId(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
@@ -35,7 +37,7 @@ interface ApiService {
     fun updateUserName(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
 
     @POST("user/updateUserUrl")
-    fun updateUserUrl(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun updateUserUrl(@Body parms: Map<String, Any?>): Observable4<BaseNetBean<Any>>
 
     /**
      * Logout is the only DELETE here, and it sends no body.
@@ -50,7 +52,7 @@ interface ApiService {
     fun updateUserSex(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
 
     @POST("user/bindOpenid")
-    fun bindOpenId(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun bindOpenId(@Body parms: Map<String, Any?>): Observable4<BaseNetBean<Any>>
 
     /**
      * The isAddToken header defaults to "false" on the endpoints that declare it. Callers may pass
@@ -79,7 +81,7 @@ interface ApiService {
      * Callers must read the matching type.
      */
     @POST("login")
-    fun login(@Body parms: Map<String, String>, @Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<ActiveUser>>
+    fun login(@Body parms: Map<String, String?>, @Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<ActiveUser>>
 
     @POST("wxLogin")
     fun loginWX(@Body parms: Map<String, String>, @Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<ActiveUser>>
@@ -91,7 +93,7 @@ interface ApiService {
     fun getConfig(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Config>>
 
     @POST("ready")
-    fun ready(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Ready>>
+    fun ready(@Body parms: Map<String, Any?>): Observable4<BaseNetBean<Ready>>
 
     @POST("user/cancellation")
     fun cancelAccount(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>

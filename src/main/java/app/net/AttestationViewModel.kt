@@ -9,7 +9,7 @@ class AttestationViewModel: BaseViewModel() {
 
     fun requestAttestation(){
         view.showLoading();
-        LoginApiProvider.getAttestation()
+        HttpClient.getAttestation()
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<Attestation>>(view) {
                 override fun onSuccess(t: BaseNetBean<Attestation>) {

@@ -35,6 +35,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         sWeakRef = new WeakActivityRef(this);
     }
 
+    /** Runs in onCreate, before the workers start. */
+    public abstract void init();
+
     public void onWorkerA() { }
 
     public void onWorkerB() { }

@@ -3,6 +3,8 @@ package app.net
 import android.content.Context
 
 import com.umbrella.im.xxcore.util.Weak
+import io.reactivex.Observer as Observer2
+import io.reactivex.disposables.Disposable
 
 /**
  * Context and view are held weakly so a pending request does not keep a closed screen alive. Each
@@ -40,6 +42,6 @@ abstract class BaseObserver<T> : Observer2<T> {
     override fun onError(e: Throwable) {
         AudioLogger.error(TAG, e, e.message)
         baseView?.hideLoading()
-        NetErrorHandler.showNetError(baseView, act, e, true)
+        showNetError(baseView, act, e, true)
     }
 }

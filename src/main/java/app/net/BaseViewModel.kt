@@ -2,7 +2,12 @@ package app.net
 
 import android.app.Activity
 import androidx.lifecycle.ViewModel
+import com.trello.rxlifecycle3.LifecycleTransformer
+import io.reactivex.FlowableTransformer as ReactiveTransformer
+import io.reactivex.ObservableTransformer as CompletableTransformer
+import io.reactivex.SingleTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 open class BaseViewModel : ViewModel() {
     /**

@@ -55,7 +55,7 @@ class ComplaintPresenter : BaseViewModel() {
                 }
                 names.append(data.getUrl())
             }
-            return UserRepository.submitReport(
+            return HttpClient.submitReport(
                 content,
                 names.toString(),
                 contact

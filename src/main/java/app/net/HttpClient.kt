@@ -25,6 +25,8 @@ import com.umbrella.im.xxcore.http.down.DownLoader
 import com.umbrella.im.xxcore.util.UserCache
 import com.umbrella.im.xxcore.util.isRemoteUrl
 import com.umbrella.im.xxcore.util.md532
+import io.reactivex.Observable as Observable3
+import io.reactivex.schedulers.Schedulers
 
 object HttpClient {
 
@@ -53,13 +55,13 @@ object HttpClient {
     fun fetchReady(): Observable3<BaseNetBean<Ready>> {
         val endTime = MMKV.defaultMMKV()
                 .decodeLong(readyKey, -1L)
-        return Net.instance.create(SmsApi::class.java)
+        return Net.instance.create(ApiService::class.java)
                 .ready(
                         hashMapOf(
                                 "endTime" to if (endTime == -1L) null else endTime.toString()
                         )
                 ).map {
-                    Net.instance.create(SmsApi::class.java)
+                    Net.instance.create(ApiService::class.java)
                             .getConfig(mapOf("version" to "1.0.0")).subscribe(object : NetCallback<BaseNetBean<Config>>() {
                                 override fun onSuccess(t: BaseNetBean<Config>) {
                                     ConfigCache.instance.saveConfig(t.body)
@@ -102,7 +104,7 @@ object HttpClient {
                             }
                         }
                         DBClient.instance.db().conversationDao().clearAll()
-                        if (obj.alipayCodeStatus == 0) {
+                        if (obj.alipayCodeStatus == false) {
                         }
                         obj.topList?.let { topList ->
                             DBClient.instance.db().conversationDao().insertAll(topList)
@@ -120,7 +122,7 @@ object HttpClient {
 
 
     fun setNickname(nickName: String): Observable3<BaseNetBean<Any>> {
-        return Net.instance.create(SmsApi::class.java)
+        return Net.instance.create(ApiService::class.java)
                 .updateUserName(
                         hashMapOf(
                                 "name" to nickName
@@ -139,7 +141,7 @@ object HttpClient {
             imageUrl = if (localPath.isRemoteUrl()) localPath else XOSSClient.instance.uploadFile("header/", it)
             val request = hashMapOf<String, Any?>()
             request["headUrl"] = imageUrl
-            Net.instance.create(SmsApi::class.java)
+            Net.instance.create(ApiService::class.java)
                     .updateUserUrl(
                             request
                     )
@@ -151,7 +153,7 @@ object HttpClient {
     }
 
     fun setSex(sex: Int): Observable3<BaseNetBean<Any>> {
-        return Net.instance.create(SmsApi::class.java)
+        return Net.instance.create(ApiService::class.java)
                 .updateUserSex(
                         hashMapOf(
                                 "sex" to sex
@@ -164,7 +166,7 @@ object HttpClient {
     }
 
     fun setNeedAuth(auth: Int): Observable3<BaseNetBean<Any>> {
-        return Net.instance.create(SmsApi::class.java)
+        return Net.instance.create(ApiService::class.java)
                 .updateUserNeedAuth(mapOf("needAuth" to auth)).doOnNext {
                     val user = UserCache.instance.user
                     user.needAuth = auth
@@ -173,7 +175,7 @@ object HttpClient {
     }
 
     fun setSearchDisplay(searchDisplay: Int): Observable3<BaseNetBean<Any>> {
-        return Net.instance.create(SmsApi::class.java)
+        return Net.instance.create(ApiService::class.java)
                 .updateSearchDisplay(mapOf("searchDisplay" to searchDisplay)).doOnNext {
                     val user = UserCache.instance.user
                     user.searchDisplay = searchDisplay
@@ -182,7 +184,7 @@ object HttpClient {
     }
 
     fun setGlobalReminder(globalReminder: Int): Observable3<BaseNetBean<Any>> {
-        return Net.instance.create(SmsApi::class.java)
+        return Net.instance.create(ApiService::class.java)
                 .updateGlobalReminder(mapOf("globalReminder" to globalReminder)).doOnNext {
                     val user = UserCache.instance.user
                     user.globalReminder = globalReminder
@@ -191,7 +193,7 @@ object HttpClient {
     }
 
     fun setSignature(signature: String): Observable3<BaseNetBean<Any>> {
-        return Net.instance.create(SmsApi::class.java)
+        return Net.instance.create(ApiService::class.java)
                 .updateUserSignature(hashMapOf("signature" to signature)).doOnNext {
                     val user = UserCache.instance.user
                     user.signature = signature
@@ -201,12 +203,12 @@ object HttpClient {
 
     fun login(phone: String?, pwd: String?, wxOpenId: String?, reset: Boolean): Observable3<BaseNetBean<UserInfo>> {
         return (if ((wxOpenId != null) && wxOpenId.isNotEmpty()) {
-            Net.instance.create(SmsApi::class.java).loginWx(hashMapOf(
+            Net.instance.create(ApiService::class.java).loginWX(hashMapOf(
                     "wxOpenId" to wxOpenId,
                     "clientId" to "layla-app"
             ))
         } else {
-            Net.instance.create(SmsApi::class.java).login(hashMapOf(
+            Net.instance.create(ApiService::class.java).login(hashMapOf(
                     "phoneNo" to phone,
                     "password" to pwd,
                     "clientId" to "layla-app"
@@ -222,7 +224,7 @@ object HttpClient {
         }
     }
 
-    fun resetPayPassword() = Net.instance.create(SmsApi::class.java)
+    fun resetPayPassword() = Net.instance.create(ApiService::class.java)
             .unbindWxOpenId(mapOf(
                     "userId" to UserCache.instance.user.userIdString
             )).doOnNext {
@@ -246,50 +248,50 @@ object HttpClient {
         if (userPayPwd?.isNotEmpty() == true) {
             map["userPayPwd"] = userPayPwd.md532()
         }
-        return Net.instance.create(SmsApi::class.java).modifyUserPassword(map)
+        return Net.instance.create(ApiService::class.java).modifyUserPassword(map)
     }
 
     fun getVersion(): Observable3<BaseNetBean<VersionBean>> {
-        return Net.instance.create(SmsApi::class.java).getVersion()
+        return Net.instance.create(ApiService::class.java).getVersionUpdInfo()
     }
 
     fun getAuthStatus(): Observable3<BaseNetBean<Any>> {
-        return Net.instance.create(SmsApi::class.java).logout()
+        return Net.instance.create(ApiService::class.java).logout()
     }
 
     fun getMallToken(): Observable3<BaseNetBean<MallTokenBean>> {
-        return Net.instance.create(SmsApi::class.java).getMallToken()
+        return Net.instance.create(ApiService::class.java).getMallToken()
     }
 
     fun getAttestation(): Observable3<BaseNetBean<Attestation>> {
-        return Net.instance.create(SmsApi::class.java).getUserWallet()
+        return Net.instance.create(ApiService::class.java).getUserWallet()
     }
 
     fun requestConfig() {
-        Net.instance.create(SmsApi::class.java).getConfig(mapOf("version" to "1.0.0")).subscribeOn(Schedulers.single()).subscribe(object : NetCallback<BaseNetBean<Config>>() {
+        Net.instance.create(ApiService::class.java).getConfig(mapOf("version" to "1.0.0")).subscribeOn(Schedulers.single()).subscribe(object : NetCallback<BaseNetBean<Config>>() {
             override fun onSuccess(t: BaseNetBean<Config>) {
             }
         })
     }
 
     fun getWalletList(): Observable3<BaseNetBean<List<WalletBean>>> {
-        return Net.instance.create(SmsApi::class.java).checkCancelCondition()
+        return Net.instance.create(ApiService::class.java).checkCancelCondition()
     }
 
     fun verifyPayCode(context: Context?, validateNum: String): Observable3<BaseNetBean<Any>>? {
         val userInfo = UserCache.instance.user
-        return if (userInfo.flagged) Net.instance.create(SmsApi::class.java).cancelAccount(hashMapOf("userId" to userInfo.userId, "validateNum" to validateNum)).doOnNext {
+        return if (userInfo.flagged) Net.instance.create(ApiService::class.java).cancelAccount(hashMapOf("userId" to userInfo.userIdString, "validateNum" to validateNum)).doOnNext {
             logout(context)
         } else null
     }
 
     fun verifyPhoneCode(phoneNo: String, validateNum: String): Observable3<BaseNetBean<Any>> {
-        return Net.instance.create(SmsApi::class.java).changePhoneNumber(mapOf("phoneNo" to phoneNo, "validateNum" to validateNum))
+        return Net.instance.create(ApiService::class.java).changePhoneNumber(mapOf("phoneNo" to phoneNo, "validateNum" to validateNum))
     }
 
     fun bindWechat(openId: String): Observable3<BaseNetBean<Any>> {
         val user = UserCache.instance.user
-        return Net.instance.create(SmsApi::class.java).bindOpenId(mapOf(
+        return Net.instance.create(ApiService::class.java).bindOpenId(mapOf(
                 "wxOpenId" to openId,
                 "mobile" to user.phoneNo,
                 "userId" to user.userIdString
@@ -317,7 +319,7 @@ object HttpClient {
     }
 
     fun submitReport(content: String, imageUrl: String, phoneNo: String): Observable3<BaseNetBean<Any>> {
-        return Net.instance.create(SmsApi::class.java).addUserFeedback(mapOf(
+        return Net.instance.create(ApiService::class.java).addUserFeedback(mapOf(
                 "content" to content,
                 "imageUrl" to imageUrl,
                 "phoneNo" to phoneNo

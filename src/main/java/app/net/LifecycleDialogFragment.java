@@ -30,7 +30,7 @@ public abstract class LifecycleDialogFragment extends DialogFragment implements 
     @Override
     @CheckResult
     @NonNull
-    public final <T> LifecycleTransformer<T> singleOf(@NonNull FragmentEvent event) {
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
         // Streams bound here end when the given event is pushed into the subject.
         return LifecycleTransformers.bindUntilEvent(lifecycleSubject, event);
     }

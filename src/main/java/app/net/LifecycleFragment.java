@@ -36,7 +36,7 @@ public abstract class LifecycleFragment extends Fragment implements RxFactory<Fr
     @Override
     @CheckResult
     @NonNull
-    public final <T> LifecycleTransformer<T> singleOf(@NonNull FragmentEvent event) {
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
         return LifecycleTransformers.bindUntilEvent(this.lifecycleSubject, event);
     }
 

@@ -2,6 +2,7 @@ package app.net
 
 import com.tencent.mmkv.MMKV
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.functions.Consumer
 
 internal class LoginUsernameSaver(private val silent: Boolean) : Consumer<BaseNetBean<UserInfo>> {
     override fun accept(userInfoBaseNetBean: BaseNetBean<UserInfo>) {

@@ -21,7 +21,7 @@ class LoginViewModel : BaseViewModel() {
     fun login(account: String?, password: String?, smsCode: String?, isCheck: Boolean) {
         view.showLoading("登录中...")
         // The saver runs on each result before the observer sees it.
-        HttpClient.LoginApiProvider.login(account, password, smsCode, isCheck)
+        HttpClient.login(account, password, smsCode, isCheck)
             .doOnNext(LoginUsernameSaver(isCheck))
             .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<UserInfo>>(view) {
@@ -43,7 +43,7 @@ class LoginViewModel : BaseViewModel() {
                         return
                     }
                     // A null bean shows nothing further here.
-                    val bean = NetErrorHandler.parseErrorWithView(e, view, !isCheck)
+                    val bean = parseErrorWithView(e, view, !isCheck)
                     if (bean != null) {
                         // This code asks for verification instead of showing a message. Other
                         // codes show errMsg, or an empty text when it is null.

@@ -50,7 +50,7 @@ class LoginViewModel2 : BaseViewModel() {
         map["type"] = 6
         view.show()
 
-        Net.netWork.getApi(SmsApi::class.java).getVerificationCode(map)
+        Net.netWork.getApi(ApiService::class.java).getVerificationCode(map)
             .compose(processBox())
             .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {

@@ -9,7 +9,7 @@ class MallTokenViewModel : BaseViewModel() {
 
     fun fetchToken() {
         // NetObserver handles errors, so tokenData changes only on success.
-        UserRepository.getMallToken()
+        HttpClient.getMallToken()
             .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<MallTokenBean?>>(view) {
                 override fun onSuccess(t: BaseNetBean<MallTokenBean?>) {

@@ -17,6 +17,6 @@ class NetConfigImpl : AddressUpdateHandler {
         Net.getInstance().configure(ServerConfig.getInstance().getServerUrl(), gson)
         ApiConfig.baseUrl = newServerUrl
         // The user is logged out after every address change.
-        UserRepository.logout(App.getContext())
+        HttpClient.logout(App.getContext())
     }
 }

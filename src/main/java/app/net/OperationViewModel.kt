@@ -7,7 +7,7 @@ class OperationViewModel : BaseViewModel() {
     val operationResult = MutableLiveData<Boolean>()
 
     fun submitOperation(limitDay: Int) {
-        UserRepository.setGlobalReminder(limitDay)
+        HttpClient.setGlobalReminder(limitDay)
             .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<Any?>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any?>) {

@@ -62,7 +62,7 @@ class PasswordViewModel : BaseViewModel() {
         s: String?,
     ) {
         view.showLoading()
-        UserRepository.register(phoneNum, password.md532(), validateCode, type, s)
+        HttpClient.register(phoneNum, password.md532(), validateCode, type, s)
             .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {

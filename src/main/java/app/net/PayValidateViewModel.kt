@@ -25,7 +25,7 @@ class PayValidateViewModel: BaseViewModel() {
                     super.onError(e)
                     // After any validation error, fetchReady is requested on the single scheduler.
                     // Its successful body is ignored.
-                    UserRepository.fetchReady()
+                    HttpClient.fetchReady()
                         .subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : NetCallback<BaseNetBean<Ready>>() {

@@ -28,7 +28,7 @@ class RegisterViewModel: BaseViewModel() {
      * put into the map, with a null value.
      */
     fun register(headUrl: String, name: String, phoneNo: String, validateNum: String, wxOpenId: String?) {
-        Net.getInstance().create(SmsApi::class.java).registerWithWx(
+        Net.getInstance().create(ApiService::class.java).registerWithWx(
             hashMapOf(
                 "headUrl" to headUrl,
                 "name" to name,
@@ -51,7 +51,7 @@ class RegisterViewModel: BaseViewModel() {
 
     fun setPassword(password: String) {
         view.showLoading()
-        Net.getInstance().create(SmsApi::class.java)
+        Net.getInstance().create(ApiService::class.java)
             .setPassword(mapOf("password" to encodePassword(password)))
             .doOnSuccess(MarkUserLoggedIn)
             .compose(applyObservableSchedulers())
@@ -75,7 +75,7 @@ class RegisterViewModel: BaseViewModel() {
     fun verifyCode(phoneNum: String, validateNum: String) {
         view.showLoading()
         // Sends the same type value 1 that sendSmsCode uses.
-        Net.getInstance().create(SmsApi::class.java).verifyCode(
+        Net.getInstance().create(ApiService::class.java).verifyCode(
             hashMapOf(
                 "mobile" to phoneNum,
                 "type" to 1,
@@ -97,7 +97,7 @@ class RegisterViewModel: BaseViewModel() {
 
     fun sendSmsCode(phoneNum: String) {
         view.showLoading()
-        Net.getInstance().create(SmsApi::class.java)
+        Net.getInstance().create(ApiService::class.java)
             .sendSmsCode(hashMapOf("mobile" to phoneNum, "type" to 1))
             .compose(applyObservableSchedulers())
             .subscribe(
@@ -122,7 +122,7 @@ class RegisterViewModel: BaseViewModel() {
      */
     class LoginAfterRegister(private val wxOpenId: String?): Function<BaseNetBean<RegisterSuccess>, Single<BaseNetBean<UserInfo>>> {
         override fun apply(it: BaseNetBean<RegisterSuccess>): Single<BaseNetBean<UserInfo>> {
-            return LoginApiProvider.login(null, null, wxOpenId, false)
+            return HttpClient.login(null, null, wxOpenId, false)
         }
     }
 
@@ -158,7 +158,7 @@ class RegisterViewModel: BaseViewModel() {
          * than encoded.
          */
         override fun apply(it: String): Single<BaseNetBean<RegisterSuccess>> {
-            return Net.getInstance().create(SmsApi::class.java).register(
+            return Net.getInstance().create(ApiService::class.java).register(
                 hashMapOf(
                     "headUrl" to it,
                     "name" to name,
@@ -180,7 +180,7 @@ class RegisterViewModel: BaseViewModel() {
          * through unchanged, and the register response is not read.
          */
         override fun apply(it: BaseNetBean<RegisterSuccess>): Single<BaseNetBean<UserInfo>> {
-            return LoginApiProvider.login(phoneNo, password?.let { pwd -> encodePassword(pwd) }, wxOpenId, false)
+            return HttpClient.login(phoneNo, password?.let { pwd -> encodePassword(pwd) }, wxOpenId, false)
         }
     }
 
@@ -201,7 +201,7 @@ class RegisterViewModel: BaseViewModel() {
         if (wxOpenId.isNullOrEmpty()) {
             // If the head url is local file url, upload it to server first
             if (isRemoteUrl(headUrl)) {
-                registerRequest = Net.getInstance().create(SmsApi::class.java).register(
+                registerRequest = Net.getInstance().create(ApiService::class.java).register(
                     hashMapOf(
                         "headUrl" to headUrl,
                         "name" to name,
@@ -219,7 +219,7 @@ class RegisterViewModel: BaseViewModel() {
             }
         } else {
             // Register the third-party account
-            registerRequest = Net.getInstance().create(SmsApi::class.java).register(
+            registerRequest = Net.getInstance().create(ApiService::class.java).register(
                 hashMapOf(
                     "headUrl" to headUrl,
                     "name" to name,

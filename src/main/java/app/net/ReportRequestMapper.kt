@@ -27,7 +27,7 @@ class ReportRequestMapper(
             map["imageUrl"] = buffer.toString()
         }
         map["reportAssociation"] = ids
-        return Net.instance.create(SmsApi::class.java)
+        return Net.instance.create(ApiService::class.java)
             .addUserReport(map)
     }
 }

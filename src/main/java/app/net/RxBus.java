@@ -3,8 +3,14 @@ package app.net;
 import android.util.Log;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;
 
@@ -13,7 +19,7 @@ import java.util.HashMap;
  */
 public class RxBus {
 
-    public final SerializedSubject<Object> subject;
+    public final Subject<Object> subject;
     /**
      * Created lazily on the first registration; unregister returns early while it is still null.
      */

@@ -1,5 +1,9 @@
 package app.net;
 
+import com.trello.rxlifecycle3.LifecycleTransformer;
+
+import io.reactivex.Observable;
+
 import javax.annotation.CheckReturnValue;
 import javax.annotation.Nonnull;
 
@@ -10,7 +14,7 @@ public interface RxFactory<E> {
 
   @CheckReturnValue
   @Nonnull
-  <T> LifecycleTransformer<T> singleOf(@Nonnull E e);
+  <T> LifecycleTransformer<T> bindUntilEvent(@Nonnull E e);
 
   @CheckReturnValue
   @Nonnull
@@ -18,5 +22,5 @@ public interface RxFactory<E> {
 
   @CheckReturnValue
   @Nonnull
-  Observable2<E> asFlowable();
+  Observable<E> asFlowable();
 }

@@ -20,7 +20,7 @@ class SubmitViewModel : BaseViewModel() {
             this["realName"] = name
             this["idCard"] = idcard
         }
-        Net.instance.create(SmsApi::class.java).checkRealName(param)
+        Net.instance.create(ApiService::class.java).checkRealName(param)
             .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<Boolean>>() {
                 override fun onSuccess(t: BaseNetBean<Boolean>) {

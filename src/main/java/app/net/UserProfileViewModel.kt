@@ -8,7 +8,7 @@ class UserProfileViewModel: BaseViewModel() {
     val nickNameLiveData = MutableLiveData<String>()
 
     fun updateNickName(nickName: String) {
-        UserRepository.setNickname(nickName)
+        HttpClient.setNickname(nickName)
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {
@@ -25,7 +25,7 @@ class UserProfileViewModel: BaseViewModel() {
      * loader.
      */
     fun updateHead(head: String) {
-        UserRepository.uploadAvatar(head)
+        HttpClient.uploadAvatar(head)
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {
@@ -35,7 +35,7 @@ class UserProfileViewModel: BaseViewModel() {
     }
 
     fun updateGender(sex: Int) {
-        UserRepository.setSex(sex)
+        HttpClient.setSex(sex)
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {
@@ -45,7 +45,7 @@ class UserProfileViewModel: BaseViewModel() {
     }
 
     fun updateSignature(sign: String) {
-        UserRepository.setSignature(sign)
+        HttpClient.setSignature(sign)
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {

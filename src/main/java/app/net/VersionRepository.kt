@@ -13,11 +13,11 @@ object VersionRepository {
     fun getVersion(versionName: String): Observable4<BaseNetBean<String>> {
         val map = mutableMapOf<String, Any?>()
         map["version"] = versionName
-        return Net.instance().create(SmsApi::class.java).getVersionDetail(map)
+        return Net.instance().create(ApiService::class.java).getVersionDetail(map)
     }
 
     fun getVersionList(): Observable4<BaseNetBean<List<VersionBean>>> {
-        return Net.instance().create(SmsApi::class.java).getVersionList()
+        return Net.instance().create(ApiService::class.java).getVersionList()
     }
     
 }

@@ -11,7 +11,7 @@ class WalletListViewModel: BaseViewModel() {
         view.showLoading()
         // walletList is set only on success. A failure goes to NetCallback's default handling
         // only.
-        LoginApiProvider.getWalletList().compose(applyObservableSchedulers()).subscribe(object : NetCallback<BaseNetBean<List<WalletBean>>>(view){
+        HttpClient.getWalletList().compose(applyObservableSchedulers()).subscribe(object : NetCallback<BaseNetBean<List<WalletBean>>>(view){
             override fun onSuccess(t: BaseNetBean<List<WalletBean>>) {
                 view.hideLoading()
                 walletList.value = t.getBody()

@@ -2,15 +2,39 @@ package com.umbrella.im.xianxin
 
 import android.app.Application
 import android.content.Context
+import app.net.CoreConfig
+import com.google.gson.GsonBuilder
+import com.shengns.xmgou.R
+import com.umbrella.im.standin.StandInServer
+import com.umbrella.im.xxcore.util.UserCache
+import java.io.File
 
 class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
         app = this
+        // "standin" in the setting starts the server's stand-in (stubs/) and points the app at it.
+        val baseUrl = getString(R.string.server_base_url).let {
+            if (it == STAND_IN) StandInServer.start() else it
+        }
+        val ossEndpoint = getString(R.string.oss_endpoint).let {
+            if (it == STAND_IN) baseUrl + "oss/" else it
+        }
+        UserCache.instance.init(this)
+        CoreConfig.init2(
+            this,
+            baseUrl,
+            getString(R.string.oss_bucket),
+            ossEndpoint,
+            GsonBuilder().create(),
+            File(filesDir, "download").path,
+            1
+        )
     }
 
     companion object {
+        private const val STAND_IN = "standin"
         private lateinit var app: App
 
         val instance: App

@@ -1,0 +1,5 @@
+package com.umbrella.im.xxcore.constant
+
+enum class BackgroundStatus {
+    FOREGROUND, BACKGROUND
+}

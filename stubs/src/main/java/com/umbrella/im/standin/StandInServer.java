@@ -1,0 +1,239 @@
+package com.umbrella.im.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's server, which is outside this project: an HTTP server on 127.0.0.1 with
+ * its state in memory. It answers the Retrofit endpoints the built app code calls, each reply a
+ * BaseNetBean ({errorCode, errMsg, body}); a business error comes with HTTP 400 (401 for a missing
+ * or stale token), as the app's error handler reads it. It also stands in for Aliyun OSS: objects
+ * are PUT to and read from /oss/&lt;bucket&gt;/&lt;key&gt; on the same server. Later issues add
+ * their endpoints in {@link #handle}.
+ */
+public final class StandInServer {
+
+    /** Phone and password of the accounts the server starts with. */
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "123456";
+    /** This account logs in only after its device passed the SMS-code check. */
+    public static final String CHECKED_PHONE = "13800000002";
+    /** The SMS code the stand-in "sends" (there is no SMS here). */
+    public static final String SMS_CODE = "246810";
+
+    private static StandInServer started;
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final Map<String, Map<String, Object>> usersByPhone = new LinkedHashMap<>();
+    private final Map<String, String> passwordByPhone = new HashMap<>();
+    private final Map<String, String> phoneByToken = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> deviceChecked = new HashMap<>();
+    private final Map<String, String> codeByPhone = new HashMap<>();
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        addUser("10001", PHONE, PASSWORD, "Umbrella", true);
+        addUser("10002", CHECKED_PHONE, PASSWORD, "Checked", false);
+        server.start();
+    }
+
+    /** Starts the server once per process and returns its base URL, http://127.0.0.1:port/. */
+    public static synchronized String start() {
+        if (started == null) {
+            try {
+                started = new StandInServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return "http://127.0.0.1:" + started.server.getAddress().getPort() + "/";
+    }
+
+    private void addUser(String id, String phone, String password, String name, boolean checked) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userId", id);
+        user.put("xmgNo", "xm" + id);
+        user.put("phoneNo", phone);
+        user.put("nickName", name);
+        user.put("sex", 2);
+        user.put("isSetLoginPwd", 1);
+        usersByPhone.put(phone, user);
+        passwordByPhone.put(phone, md5(password));
+        deviceChecked.put(phone, checked);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().substring(1);
+            byte[] in = read(exchange.getRequestBody());
+            if (path.startsWith("oss/")) {
+                oss(exchange, path.substring("oss/".length()), in);
+                return;
+            }
+            JsonObject body = in.length == 0 ? new JsonObject()
+                    : JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            Reply reply;
+            synchronized (this) {
+                reply = handle(path, body, token(exchange));
+            }
+            send(exchange, reply.status, gson.toJson(reply.bean).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            send(exchange, 500, gson.toJson(bean(500, String.valueOf(e), null)).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private Reply handle(String path, JsonObject body, String token) {
+        switch (path) {
+            case "login":
+                return login(string(body, "phoneNo"), string(body, "password"));
+            case "user/getValidateNum": {
+                String phone = string(body, "mobile");
+                if (!usersByPhone.containsKey(phone)) return error(10010003, "该手机号未注册");
+                codeByPhone.put(phone, SMS_CODE);
+                return ok(null);
+            }
+            case "user/checkValidate": {
+                String phone = string(body, "mobile");
+                String code = codeByPhone.get(phone);
+                if (code == null || !code.equals(string(body, "validateNum"))) return error(10010004, "验证码错误");
+                codeByPhone.remove(phone);
+                deviceChecked.put(phone, true);
+                return ok(null);
+            }
+            default:
+                break;
+        }
+        String phone = token == null ? null : phoneByToken.get(token);
+        if (phone == null) return new Reply(401, bean(10070002, "登录已过期,请重新登录", null));
+        switch (path) {
+            case "ready": {
+                Map<String, Object> ready = new LinkedHashMap<>();
+                ready.put("group", new ArrayList<>());
+                ready.put("friends", new ArrayList<>());
+                ready.put("groupMemberList", new ArrayList<>());
+                ready.put("topList", new ArrayList<>());
+                ready.put("walletShowed", new ArrayList<>());
+                ready.put("alipayCodeStatus", false);
+                ready.put("time", System.currentTimeMillis());
+                return ok(ready);
+            }
+            case "config/getConfig":
+                return ok(new LinkedHashMap<>());
+            case "home/logout":
+                phoneByToken.remove(token);
+                return ok(null);
+            default:
+                return new Reply(404, bean(404, "未知接口: " + path, null));
+        }
+    }
+
+    private Reply login(String phone, String password) {
+        Map<String, Object> user = usersByPhone.get(phone);
+        if (user == null || !passwordByPhone.get(phone).equals(password)) {
+            return error(10010001, "手机号或密码错误");
+        }
+        if (!deviceChecked.get(phone)) {
+            return error(10010012, "当前设备需要短信验证");
+        }
+        String token = UUID.randomUUID().toString();
+        phoneByToken.put(token, phone);
+        Map<String, Object> active = new LinkedHashMap<>(user);
+        active.put("accessToken", token);
+        return ok(active);
+    }
+
+    private void oss(HttpExchange exchange, String key, byte[] in) throws IOException {
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            objects.put(key, in);
+            send(exchange, 200, new byte[0]);
+        } else if (objects.containsKey(key)) {
+            send(exchange, 200, objects.get(key));
+        } else {
+            send(exchange, 404, new byte[0]);
+        }
+    }
+
+    private static String token(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        return header != null && header.startsWith("Bearer ") ? header.substring("Bearer ".length()) : null;
+    }
+
+    private static String string(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+    }
+
+    private static Reply ok(Object body) {
+        return new Reply(200, bean(0, "成功", body));
+    }
+
+    private static Reply error(long code, String message) {
+        return new Reply(400, bean(code, message, null));
+    }
+
+    private static Map<String, Object> bean(long code, String message, Object body) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("errorCode", code);
+        bean.put("errMsg", message);
+        bean.put("body", body);
+        return bean;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The app sends passwords as their 32-character MD5 hex (xxcore's md532). */
+    static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final class Reply {
+        final int status;
+        final Object bean;
+
+        Reply(int status, Object bean) {
+            this.status = status;
+            this.bean = bean;
+        }
+    }
+}
