@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 class CacheModel private constructor() {
     private val friends = ConcurrentHashMap<String, FriendInfo>()
     private val groups = ConcurrentHashMap<String, Group>()
+    private val cachedMembers = ConcurrentHashMap.newKeySet<Pair<String?, String?>>()
 
     fun getFriend(friendId: String?): FriendInfo? {
         if (friendId == null) return null
@@ -23,6 +24,13 @@ class CacheModel private constructor() {
         if (groupId == null) return null
         return groups[groupId] ?: DBClient.instance.getDatabase().groupDao().queryGroupById(groupId)
             ?.also { groups[groupId] = it }
+    }
+
+    /** Whether this group member's details are cached. */
+    fun isCached(groupId: String?, memberId: String?): Boolean = cachedMembers.contains(Pair(groupId, memberId))
+
+    fun saveCacheList(list: List<Pair<String?, String?>>) {
+        cachedMembers.addAll(list)
     }
 
     fun clear(id: String) {
