@@ -3,6 +3,7 @@ package app.net
 import com.umbrella.im.db.DBClient
 import com.umbrella.im.im_core.model.CacheModel
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.functions.Consumer
 
 internal class ConversationReadCallback(
     private val read: Boolean,
@@ -11,16 +12,16 @@ internal class ConversationReadCallback(
     private val seq: Long?
 ) : Consumer<BaseNetBean<Any>> {
     override fun accept(bean: BaseNetBean<Any>?) {
-        // A full read marks every message read; otherwise only messages before seq are marked, and
-        // nothing is when seq is null.
+        // A group request is marked passed by member and group id; otherwise the request row with
+        // the local id seq is deleted, and nothing is when seq is null.
         if (read) {
-            DBClient.instance.messageTable.updateAllSeqRead(conversationId, targetId, true)
+            DBClient.instance.getDatabase().newFriendDao().updatePassStateByGroup(conversationId, targetId, true)
         } else {
             if (seq != null) {
-                DBClient.instance.messageTable.updateSeqReadBefore(seq)
+                DBClient.instance.getDatabase().newFriendDao().deleteById(seq)
             }
         }
-        // The cache update runs on both paths.
+        // The member is cached on both paths.
         CacheModel.instance.put(targetId, conversationId)
     }
 }

@@ -6,10 +6,14 @@ import com.umbrella.im.db.table.ConversationIn
 import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.model.CacheModel
 import com.umbrella.im.im_core.socket.SocketManager
+import io.reactivex.Single as RxSingle
+import io.reactivex.functions.Consumer as RxConsumer
+import io.reactivex.functions.Function as RxFunction
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 object ConversationUtil {
     private fun isStorable(message: XMMessage): Boolean {
-        if (!MessageTypeUtil.isConversationType(message.getMessageType())) {
+        if (!MessageTypeUtil.isConversationType(message.messageType)) {
             return false
         }
         return true
@@ -30,11 +34,11 @@ object ConversationUtil {
             if (conversationIn != null) {
                 // With no receive id, or for own sends, the row goes into the current user's
                 // database. Otherwise it goes into the one keyed by the receive id.
-                if (message.getReceiveId().isNullOrEmpty() || isSend) {
-                    DBClient.getInstance().getDatabase(user.getUserId()).conversationDao()
+                if (message.receiveId.isNullOrEmpty() || isSend) {
+                    DBClient.getInstance().getDatabase(user.userIdString).conversationDao()
                         .insertConversation(conversationIn)
                 } else {
-                    DBClient.getInstance().getDatabase(message.getReceiveId()).conversationDao()
+                    DBClient.getInstance().getDatabase(message.receiveId!!).conversationDao()
                         .insertConversation(conversationIn)
                 }
             }
@@ -51,46 +55,46 @@ object ConversationUtil {
         user: ActiveUser,
         isSend: Boolean = false
     ): ConversationIn? {
-        val selfId = user.getUserIdString()
-        val conversationDao = DBClient.getInstance().getDatabase(user.getUserId()).conversationDao()
+        val selfId = user.userIdString
+        val conversationDao = DBClient.getInstance().getDatabase(user.userIdString).conversationDao()
         var conversation =
             conversationDao.getConversation(
-                message.getTargetId() ?: "",
-                message.getTargetType() ?: MsgTargetTypeEnum.SYS
+                message.targetId ?: "",
+                message.targetType ?: MsgTargetTypeEnum.SYS
             )
 
         if (conversation == null) {
             conversation = ConversationIn()
-            conversation.setTargetId(message.getTargetId())
-            conversation.setTargetType(message.getTargetType())
+            conversation.targetId = message.targetId
+            conversation.targetType = message.targetType
             // For MAM, the name, avatar and disturb flag are set only when someone else sent the
             // message.
-            when (message.getTargetType()) {
+            when (message.targetType) {
                 MsgTargetTypeEnum.MAM -> {
-                    if (message.getSendId() != selfId) {
-                        conversation.setTargetName(message.getSendName())
-                        conversation.setTargetHeadUrl(message.getSendHeadUrl())
+                    if (message.sendId != selfId) {
+                        conversation.targetName = message.sendName
+                        conversation.targetHeadUrl = message.sendHeadUrl
 
-                        val fri = CacheModel.getInstance().getFriend(message.getTargetId())
+                        val fri = CacheModel.getInstance().getFriend(message.targetId)
                         // Muted only when the cached friend exists with receiveTip 0. A missing
                         // cache entry leaves it unmuted.
-                        conversation.setDisturb(fri != null && fri.getReceiveTip() == 0)
+                        conversation.isDisturb = fri != null && fri.receiveTip == 0
 
                     }
                 }
 
                 MsgTargetTypeEnum.GROUP -> {
-                    conversation.setTargetName(message.getTargetName())
-                    conversation.setTargetHeadUrl(message.getTargetHeadUrl())
+                    conversation.targetName = message.targetName
+                    conversation.targetHeadUrl = message.targetHeadUrl
 
-                    val info = CacheModel.getInstance().getGroup(message.getTargetId())
-                    conversation.setDisturb(info != null && info.getReceiveTip() == 0)
+                    val info = CacheModel.getInstance().getGroup(message.targetId)
+                    conversation.isDisturb = info != null && info.receiveTip == 0
                 }
 
                 MsgTargetTypeEnum.SYS -> {
-                    conversation.setTargetName(message.getTargetName())
-                    conversation.setTargetHeadUrl(message.getTargetHeadUrl())
-                    conversation.setDisturb(false)
+                    conversation.targetName = message.targetName
+                    conversation.targetHeadUrl = message.targetHeadUrl
+                    conversation.isDisturb = false
                 }
 
                 else -> {}
@@ -99,14 +103,14 @@ object ConversationUtil {
 
         // Read before the update so an older message can be spotted. Null receive times fall back
         // to send time.
-        val lastReceiverTime = conversation.getReceiveTime() ?: conversation.getSendTime()
-        val messageReceiverTime = message.getReceiveTime() ?: message.getSendTime()
+        val lastReceiverTime = conversation.receiveTime ?: conversation.sendTime
+        val messageReceiverTime = message.receiveTime ?: message.sendTime
 
         // Every message from someone else adds one unread, muted or not. Muting only skips the
         // alert.
-        if (message.getSendId() != selfId) {
-            conversation.setUnreadCount(conversation.getUnreadCount() + 1)
-            if (!conversation.isDisturb()) {
+        if (message.sendId != selfId) {
+            conversation.unreadCount = conversation.unreadCount + 1
+            if (!conversation.isDisturb) {
                 // A failed alert is logged and ignored, so the conversation is still built.
                 try {
                     NotificationAlerter.notifyIfForeground()
@@ -117,41 +121,41 @@ object ConversationUtil {
             }
         }
 
-        if (conversation.isActive()) {
+        if (conversation.isActive) {
             // 已经激活，继续更新最新消息
-        } else if (conversation.getTargetType() == MsgTargetTypeEnum.MAM) {
+        } else if (conversation.targetType == MsgTargetTypeEnum.MAM) {
             // 未激活，默认单聊都激活
-            conversation.setActive(true)
-        } else if (conversation.getTargetType() == MsgTargetTypeEnum.GROUP) {
+            conversation.isActive = true
+        } else if (conversation.targetType == MsgTargetTypeEnum.GROUP) {
             // 群聊未激活 - 检查自己是否为群成员
-            if (message.getSendId() != selfId) {
+            if (message.sendId != selfId) {
                 // 非自己发送的群消息
                 val groupMember = DBClient.getInstance()
                     .getDatabase().groupMemberDao()
-                    .getMember(conversation.getTargetId() ?: "", selfId)
+                    .getMember(conversation.targetId ?: "", selfId)
 
                 // Not a member: this returns null, so nothing is saved and the listener is not
                 // told.
-                if (groupMember == null || groupMember.getMemberId().isNullOrEmpty()) {
+                if (groupMember == null || groupMember.memberId.isNullOrEmpty()) {
                     return null
                 }
             }
             // 自己发送的群消息，或者自己是群成员，都可以激活
-            conversation.setActive(true)
+            conversation.isActive = true
         }
 
         // 更新会话
-        conversation.setSendTime(message.getSendTime())
-        conversation.setReceiveTime(messageReceiverTime)
-        conversation.setSendId(message.getSendId())
-        conversation.setSendName(message.getSendName())
-        conversation.setSendHeadUrl(message.getSendHeadUrl())
+        conversation.sendTime = message.sendTime
+        conversation.receiveTime = messageReceiverTime
+        conversation.sendId = message.sendId
+        conversation.sendName = message.sendName
+        conversation.sendHeadUrl = message.sendHeadUrl
         // Only a message at least as new replaces the preview. For example, with a stored time of
         // 1000 and a message time of 900, the type and body stay, but the sender fields and times
         // are still overwritten.
         if (lastReceiverTime <= messageReceiverTime) {
-            conversation.setMessageType(message.getMessageType())
-            conversation.setMsgJson(message.getBody())
+            conversation.messageType = message.messageType
+            conversation.msgJson = message.body
         }
 
         // Listener errors are logged and do not stop the conversation from being returned.
@@ -183,7 +187,7 @@ object ConversationUtil {
         isSend: Boolean = false
     ) {
         // Messages without a target id or type are never stored.
-        if (message?.getTargetId() == null || message.getTargetType() == null) {
+        if (message?.targetId == null || message.targetType == null) {
             return
         }
         if (!isStorable(message)) {
@@ -221,7 +225,7 @@ object ConversationUtil {
      */
     fun needsConversationUpdate(msg: XMMessage, user: ActiveUser): Boolean {
         // True only for storable messages not sent by the current user.
-        return isStorable(msg) && msg.getSendId() != user.getUserIdString()
+        return isStorable(msg) && msg.sendId != user.userIdString
     }
 
     /**

@@ -3,15 +3,18 @@ package com.umbrella.im.im_core.model
 import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.table.FriendInfo
 import com.umbrella.im.db.table.Group
+import com.umbrella.im.db.table.GroupMember
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * In-memory cache of the current user's friends and groups, filled from the database on first
- * use; clear(id) drops an entry so the next read comes from the database again.
+ * In-memory cache of the current user's friends, groups and group members, filled from the
+ * database on first use; clear(id) drops an entry (and a group's members) so the next read comes
+ * from the database again.
  */
 class CacheModel private constructor() {
     private val friends = ConcurrentHashMap<String, FriendInfo>()
     private val groups = ConcurrentHashMap<String, Group>()
+    private val members = ConcurrentHashMap<String, GroupMember>()
 
     fun getFriend(friendId: String?): FriendInfo? {
         if (friendId == null) return null
@@ -25,9 +28,20 @@ class CacheModel private constructor() {
             ?.also { groups[groupId] = it }
     }
 
+    fun getGroupMember(groupId: String, memberId: String): GroupMember? =
+        members["$groupId/$memberId"] ?: put(groupId, memberId)
+
+    /** Reads the member from the database into the cache; a member who left drops out. */
+    fun put(groupId: String, memberId: String): GroupMember? {
+        val member = DBClient.instance.getDatabase().groupMemberDao().getMember(groupId, memberId)
+        if (member == null) members.remove("$groupId/$memberId") else members["$groupId/$memberId"] = member
+        return member
+    }
+
     fun clear(id: String) {
         friends.remove(id)
         groups.remove(id)
+        members.keys.removeIf { it.startsWith("$id/") }
     }
 
     companion object {
