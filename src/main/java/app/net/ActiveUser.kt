@@ -84,6 +84,7 @@ data class ActiveUser(
 
     // Declared outside the primary constructor, so it is not part of equals, hashCode, copy or
     // toString.
+    @get:JvmName("isFlagged")
     var flagged: Boolean = false
 
     // Reminders count as off unless globalReminder is exactly 1: 1 gives false, while 0, 2 or null

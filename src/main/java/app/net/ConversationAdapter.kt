@@ -34,7 +34,7 @@ class ConversationAdapter : BaseQuickAdapter<ConversationOut, BaseViewHolder>(R.
         val nickTag = nick.tag
 
         if (item.targetHeadUrl.isNullOrEmpty()) {
-            val tag = ConversationHelper.getDefaultIconRes(item)
+            val tag = item.getDefIconRes()
             // The type check stops a URL tag left by a recycled row from counting as a match.
             if (nickTag !is Int || nickTag != tag) {
                 val imageview = itemView.findViewById<ImageView>(com.umbrella.im.xianxin.R.id.img)

@@ -12,6 +12,12 @@ import com.umbrella.im.xxcore.constant.BackgroundStatus;
 import com.umbrella.im.xxcore.manager.AppStatusManager;
 import com.umbrella.im.xxcore.util.UserCache;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -33,7 +39,7 @@ public class NotificationAlerter implements ObservableOnSubscribe<Object> {
         // Only the application context is kept, so the singleton holds on to no Activity.
         appContext = context.getApplicationContext();
         Observable.create(this)
-                .o0O000O(1000L, TimeUnit.MILLISECONDS)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -106,7 +112,7 @@ public class NotificationAlerter implements ObservableOnSubscribe<Object> {
      * other than BACKGROUND.
      */
     public static void notifyIfForeground() {
-        UserInfo user = UserCache.Companion.getInstance().getUserInfo();
+        ActiveUser user = UserCache.Companion.getInstance().getUserInfo();
         if (instance != null && user.isFlagged() && user.isReminderOff()) {
             BackgroundStatus status = AppStatusManager.Companion.getInstance().getBackgroundStatus();
             if (status != BackgroundStatus.BACKGROUND) {

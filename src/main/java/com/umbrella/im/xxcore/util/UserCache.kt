@@ -22,6 +22,8 @@ class UserCache private constructor() {
     val user: ActiveUser
         get() = current ?: ActiveUser().also { current = it }
 
+    fun getUserInfo(): ActiveUser = user
+
     fun saveUser(user: ActiveUser?) {
         saveUser(user, false, null)
     }
