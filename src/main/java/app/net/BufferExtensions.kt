@@ -1,7 +1,13 @@
+@file:Suppress("EXPOSED_RECEIVER_TYPE")
+
 package app.net
 
 import java.io.EOFException
 import okio.ByteString
+import okio.Buffer
+import okio.BufferedSink
+import okio.RealBufferedSink
+import okio.Timeout
 
 /**
  * RealBufferedSink 扩展函数。
@@ -35,8 +41,8 @@ fun RealBufferedSink.closeSink() {
     // A write failure is held so that sink.close() still runs. If both steps fail, the write error
     // is the one rethrown and the close error is dropped.
     try {
-        if (buffer.size() > 0) {
-            sink.write(buffer, buffer.size())
+        if (buffer.size > 0) {
+            sink.write(buffer, buffer.size)
         }
     } catch (e: Throwable) {
         thrown = e
@@ -57,7 +63,7 @@ fun RealBufferedSink.closeSink() {
 }
 fun RealBufferedSink.emit(): BufferedSink {
     check(!closed) { "closed" }
-    val byteCount = buffer.size()
+    val byteCount = buffer.size
     // This writes everything buffered but does not flush the underlying sink.
     if (byteCount > 0L) sink.write(buffer, byteCount)
     return this
@@ -72,8 +78,8 @@ fun RealBufferedSink.emitCompleteSegments(): BufferedSink {
 }
 fun RealBufferedSink.flushSink() {
     check(!closed) { "closed" }
-    if (buffer.size() > 0L) {
-        sink.write(buffer, buffer.size())
+    if (buffer.size > 0L) {
+        sink.write(buffer, buffer.size)
     }
     // The buffer is written first so the flush also covers bytes not yet emitted.
     sink.flush()

@@ -1,6 +1,7 @@
 package app.net
 
 import okio.ByteString
+import okio.Buffer
 
 /**
  * Options keep the caller's order in strings, and trie holds a byte-by-byte lookup whose matches

@@ -2,6 +2,13 @@ package app.net
 
 import java.io.IOException
 import javax.crypto.Cipher
+import okio.Buffer
+import okio.BufferedSink
+import okio.Segment
+import okio.SegmentPool
+import okio.Sink
+import okio.Timeout
+import okio.checkOffsetAndCount
 
 /**
  * A [Sink] that passes all written bytes through a cypher.
@@ -121,7 +128,7 @@ class CipherSink(
 
     @Throws(IOException::class)
     override fun write(source: Buffer, byteCount: Long) {
-        Util.checkOffsetAndCount(source.size, 0, byteCount)
+        checkOffsetAndCount(source.size, 0, byteCount)
         if (closed) throw IllegalStateException("closed")
 
         var pendingBytes = byteCount

@@ -2,6 +2,10 @@ package app.net
 
 import java.io.IOException
 import javax.crypto.Cipher
+import okio.Buffer
+import okio.BufferedSource
+import okio.SegmentPool
+import okio.Timeout
 
 /**
  * A source that is transformed by a [Cipher].

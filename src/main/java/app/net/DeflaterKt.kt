@@ -1,6 +1,7 @@
 package app.net
 
 import java.util.zip.Deflater
+import okio.Sink
 
 /**
  * Each call without an argument creates its own new Deflater.

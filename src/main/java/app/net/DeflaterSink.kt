@@ -3,6 +3,12 @@ package app.net
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement
 import java.io.IOException
 import java.util.zip.Deflater
+import okio.Buffer
+import okio.BufferedSink
+import okio.SegmentPool
+import okio.Sink
+import okio.buffer
+import okio.checkOffsetAndCount
 
 /**
  * Writes compressed bytes to a wrapped sink.

@@ -1,6 +1,8 @@
 package app.net
 
 import java.io.IOException
+import okio.Buffer
+import okio.Timeout
 
 /**
  * A [RedPacketSource] which forwards calls to another.

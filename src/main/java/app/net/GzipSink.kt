@@ -3,6 +3,10 @@ package app.net
 import java.io.IOException
 import java.util.zip.CRC32
 import java.util.zip.Deflater
+import okio.Buffer
+import okio.RealBufferedSink
+import okio.Sink
+import okio.Timeout
 
 class GzipSink(sink: Sink) : Sink {
     private val bufferedSink = RealBufferedSink(sink)

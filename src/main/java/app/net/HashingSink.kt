@@ -5,6 +5,10 @@ import java.security.MessageDigest
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import okio.ByteString
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
+import okio.checkOffsetAndCount
 
 /** A sink that hashes all bytes as they are written. */
 class HashingSink : ForwardingSink {

@@ -1,6 +1,7 @@
 package app.net
 
 import java.util.zip.Inflater
+import okio.InflaterSource
 
 /**
  * Omitting inflater creates a new Inflater for each call.

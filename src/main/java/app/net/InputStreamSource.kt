@@ -2,6 +2,10 @@ package app.net
 
 import java.io.IOException
 import java.io.InputStream
+import okio.Buffer
+import okio.SegmentPool
+import okio.Timeout
+import okio.isAndroidGetsocknameError
 
 /** A source that reads bytes from an InputStream.  */
 internal class InputStreamSource(private val input: InputStream, private val timeout: Timeout) :
@@ -34,7 +38,7 @@ internal class InputStreamSource(private val input: InputStream, private val tim
     } catch (e: AssertionError) {
       // Only this Android socket error becomes an IOException; other assertion errors pass through
       // unchanged.
-      if (isAndroidGetsockNameError(e)) throw IOException(e)
+      if (e.isAndroidGetsocknameError) throw IOException(e)
       throw e
     }
   }

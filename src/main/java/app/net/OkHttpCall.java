@@ -10,13 +10,17 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.Okio;
+import retrofit2.Converter;
 
 /**
  * A call runs once only, through enqueue or execute. The raw okhttp call is made lazily and
  * cached. A failure to make it is stored and reported on every later use. Use clone() to run
  * again.
  */
-public final class OkHttpCall<T> implements Call2<T> {
+public final class OkHttpCall<T> implements retrofit2.Call<T> {
     public final Object[] args;
     public final Call.Factory callFactory;
     @Nullable
@@ -27,11 +31,11 @@ public final class OkHttpCall<T> implements Call2<T> {
     @Nullable
     @GuardedBy("this")
     public okhttp3.Call rawCall;
-    public final BodyConverter<ResponseBody, T> responseConverter;
+    public final Converter<ResponseBody, T> responseConverter;
     public volatile boolean canceled;
     public final RequestFactory requestFactory;
 
-    public OkHttpCall(RequestFactory requestFactory, Object[] args, Call.Factory callFactory, BodyConverter<ResponseBody, T> responseConverter) {
+    public OkHttpCall(RequestFactory requestFactory, Object[] args, Call.Factory callFactory, Converter<ResponseBody, T> responseConverter) {
         this.requestFactory = requestFactory;
         this.args = args;
         this.callFactory = callFactory;
@@ -48,7 +52,7 @@ public final class OkHttpCall<T> implements Call2<T> {
         return call;
     }
 
-    public void enqueue(ResultCallback5<T> callback) {
+    public void enqueue(retrofit2.Callback<T> callback) {
         Call call;
         Throwable throwable;
         Preconditions2.checkNotNull(callback, "callback == null");
@@ -89,7 +93,7 @@ public final class OkHttpCall<T> implements Call2<T> {
             }
 
             public void onResponse(okhttp3.Call call, Response rawResponse) {
-                Response2<T> response;
+                retrofit2.Response<T> response;
                 try {
                     response = OkHttpCall.this.parseResponse(rawResponse);
                 } catch (Throwable t) {
@@ -122,7 +126,7 @@ public final class OkHttpCall<T> implements Call2<T> {
         return new OkHttpCall<>(this.requestFactory, this.args, this.callFactory, this.responseConverter);
     }
 
-    public Response2<T> parseResponse(Response rawResponse) throws IOException {
+    public retrofit2.Response<T> parseResponse(Response rawResponse) throws IOException {
         ResponseBody rawBody = rawResponse.body();
         // The returned response keeps only the body's type and length, and reading it throws. Only
         // the converter consumes the real stream.
@@ -133,17 +137,17 @@ public final class OkHttpCall<T> implements Call2<T> {
             ResponseBody bufferedBody;
             try {
                 bufferedBody = Preconditions2.bufferBody(rawBody);
-                return Response2.error(bufferedBody, rawResponse2);
+                return retrofit2.Response.error(bufferedBody, rawResponse2);
             } finally {
                 rawBody.close();
             }
         } else if (code == 204 || code == 205) {
             rawBody.close();
-            return Response2.success(null, rawResponse2);
+            return retrofit2.Response.success(null, rawResponse2);
         } else {
             ExceptionCatchingBody catchingBody = new ExceptionCatchingBody(rawBody);
             try {
-                return Response2.success(this.responseConverter.convert(catchingBody), rawResponse2);
+                return retrofit2.Response.success(this.responseConverter.convert(catchingBody), rawResponse2);
             } catch (RuntimeException e) {
                 catchingBody.throwIfCaught();
                 throw e;
@@ -164,7 +168,7 @@ public final class OkHttpCall<T> implements Call2<T> {
         }
     }
 
-    public Response2<T> execute() throws IOException {
+    public retrofit2.Response<T> execute() throws IOException {
         okhttp3.Call call;
         synchronized (this) {
             if (this.executed) {
@@ -294,8 +298,8 @@ public final class OkHttpCall<T> implements Call2<T> {
             return this.delegate.contentLength();
         }
 
-        public BodySource source() {
-            return StreamUtilsKt.bufferSource(new ForwardingSource(this.delegate.source()) {
+        public BufferedSource source() {
+            return Okio.buffer(new okio.ForwardingSource(this.delegate.source()) {
                 public long read(Buffer sink, long byteCount) throws IOException {
                     try {
                         return super.read(sink, byteCount);
@@ -339,7 +343,7 @@ public final class OkHttpCall<T> implements Call2<T> {
             return this.length;
         }
 
-        public BodySource source() {
+        public BufferedSource source() {
             throw new IllegalStateException("Cannot read raw response body of a converted body.");
         }
     }

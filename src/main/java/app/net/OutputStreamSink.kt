@@ -1,6 +1,11 @@
 package app.net
 
 import java.io.OutputStream
+import okio.Buffer
+import okio.SegmentPool
+import okio.Sink
+import okio.Timeout
+import okio.checkOffsetAndCount
 
 internal class OutputStreamSink(
     private val out: OutputStream,

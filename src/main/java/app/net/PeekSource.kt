@@ -1,7 +1,12 @@
 package app.net
 
+import okio.Buffer
+import okio.BufferedSource
+import okio.Segment
+import okio.Timeout
+
 class PeekSource(private val upstream: BufferedSource) : RedPacketSource {
-    private val buffer = upstream.getBuffer()
+    private val buffer = upstream.buffer
     private var expectedSegment: Segment? = buffer.head
     private var expectedPos = buffer.head?.pos ?: -1
     private var position = 0L
@@ -22,7 +27,7 @@ class PeekSource(private val upstream: BufferedSource) : RedPacketSource {
             expectedSegment = buffer.head
             expectedPos = buffer.head!!.pos
         }
-        byteCount = Math.min(byteCount, buffer.size() - position)
+        byteCount = Math.min(byteCount, buffer.size - position)
         buffer.copyTo(sink, position, byteCount)
         position += byteCount
         return byteCount

@@ -2,6 +2,9 @@ package app.net
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import okio.Buffer
+import okio.Sink
+import okio.Timeout
 
 /**
  * Bounded in-memory buffer between one writer and one reader. All state below is read and changed
@@ -40,7 +43,7 @@ class Pipe(val maxBufferSize: Long) {
                 if (folded == null) {
                     // With no reader left, unread bytes can never be delivered, so flush reports
                     // that instead of succeeding.
-                    if (this@Pipe.sourceClosed && this@Pipe.buffer.size() > 0L) {
+                    if (this@Pipe.sourceClosed && this@Pipe.buffer.size > 0L) {
                         throw IOException("source is closed")
                     }
                     folded = null
@@ -55,7 +58,7 @@ class Pipe(val maxBufferSize: Long) {
                     val fasterTimeout: Timeout = it.timeout()
                     // The folded sink's timeout is borrowed for this call. The effective timeout
                     // is the smaller of the two: 5 s on this sink and 2 s downstream gives 2 s.
-                    val slowerTimeout: Timeout = this@Pipe.sink.timeout()
+                    val slowerTimeout: Timeout = timeout()
                     val fastNanosBefore = fasterTimeout.timeoutNanos()
                     fasterTimeout.timeout(Timeout.minTimeout(
                             slowerTimeout.timeoutNanos(),
@@ -113,7 +116,7 @@ class Pipe(val maxBufferSize: Long) {
                 if (sinkClosed) return // Already closed.
                 folded = foldedSink
                 if (folded == null) {
-                    if (sourceClosed && this@Pipe.buffer.size() > 0L) {
+                    if (sourceClosed && this@Pipe.buffer.size > 0L) {
                         throw IOException("source is closed")
                     }
                     // Waking the reader lets it return -1 once the buffer is drained.
@@ -128,7 +131,7 @@ class Pipe(val maxBufferSize: Long) {
                 folded!!.let {
                     // Envelope both timeouts since they both apply to the operation.
                     val fasterTimeout: Timeout = it.timeout()
-                    val slowerTimeout: Timeout = this@Pipe.sink.timeout()
+                    val slowerTimeout: Timeout = timeout()
                     val fastNanosBefore = fasterTimeout.timeoutNanos()
                     fasterTimeout.timeout(Timeout.minTimeout(slowerTimeout.timeoutNanos(), fasterTimeout.timeoutNanos()), TimeUnit.NANOSECONDS)
                     if (fasterTimeout.hasDeadline()) {
@@ -177,7 +180,7 @@ class Pipe(val maxBufferSize: Long) {
                     if (folded != null) break // Folded.
                     if (sourceClosed) throw IOException("source is closed")
 
-                    val bufferSpaceFree = maxBufferSize - buffer.size()
+                    val bufferSpaceFree = maxBufferSize - buffer.size
                     if (bufferSpaceFree == 0L) {
                         // Wait until the source buffer has space. (Or a fold!)
                         sinkTimeout.waitUntilNotified(this@Pipe.buffer)
@@ -199,7 +202,7 @@ class Pipe(val maxBufferSize: Long) {
                 folded!!.let {
                     // Envelope both timeouts since they both apply to the operation.
                     val fasterTimeout: Timeout = it.timeout()
-                    val slowerTimeout: Timeout = this@Pipe.sink.timeout()
+                    val slowerTimeout: Timeout = timeout()
                     val fastNanosBefore = fasterTimeout.timeoutNanos()
                     fasterTimeout.timeout(Timeout.minTimeout(slowerTimeout.timeoutNanos(), fasterTimeout.timeoutNanos()),
                             TimeUnit.NANOSECONDS)
@@ -253,7 +256,7 @@ class Pipe(val maxBufferSize: Long) {
                 if (canceled) throw IOException("canceled")
                 // Bytes still buffered are returned after the sink closes. -1 comes only once the
                 // buffer is empty.
-                while (buffer.size() == 0L) {
+                while (buffer.size == 0L) {
                     if (sinkClosed) return -1L // No more data will be appended.
                     sourceTimeout.waitUntilNotified(this@Pipe.buffer)
                     if (canceled) throw IOException("canceled")
@@ -316,13 +319,13 @@ class Pipe(val maxBufferSize: Long) {
                 // the last ones, so sink is closed rather than flushed.
                 sinkClosedCopy = sinkClosed // Capture the closed bit.
                 toWrite = Buffer()
-                toWrite.write(buffer, buffer.size())
+                toWrite.write(buffer, buffer.size)
                 (buffer as java.lang.Object).notifyAll()
             }
 
             var flushed = false
             try {
-                sink.write(toWrite, toWrite.size())
+                sink.write(toWrite, toWrite.size)
                 if (sinkClosedCopy) sink.close() else sink.flush()
                 flushed = true
             } finally {

@@ -1,16 +1,17 @@
 package app.net
 
-import java.io.Closeable
 import java.io.IOException
+import okio.Buffer
+import okio.Timeout
 
 /**
  * Closeable byte source. read fills sink with at most byteCount bytes and may throw IOException.
  */
-interface RedPacketSource : Closeable {
+interface RedPacketSource : okio.Source {
     @Throws(IOException::class)
-    fun read(sink: Buffer, byteCount: Long): Long
+    override fun read(sink: Buffer, byteCount: Long): Long
 
-    fun timeout(): Timeout
+    override fun timeout(): Timeout
 
     @Throws(IOException::class)
     override fun close()

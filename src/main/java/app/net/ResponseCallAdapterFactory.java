@@ -5,27 +5,31 @@ import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
-public final class ResponseCallAdapterFactory extends CallAdapter.CallAdapterFactory {
-    public static final CallAdapter.CallAdapterFactory INSTANCE = new ResponseCallAdapterFactory();
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+
+public final class ResponseCallAdapterFactory extends CallAdapter.Factory {
+    public static final CallAdapter.Factory INSTANCE = new ResponseCallAdapterFactory();
 
     @Override
     @Nullable
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        // Null means this factory does not handle the return type; only Call2 is adapted.
-        if (CallAdapter.CallAdapterFactory.getRawType(returnType) != Call2.class) {
+        // Null means this factory does not handle the return type; only Call is adapted.
+        if (CallAdapter.Factory.getRawType(returnType) != Call.class) {
             return null;
         } else {
-            // The response type is Call2's type argument; for Call2<Foo> it is Foo. adapt returns
+            // The response type is Call's type argument; for Call<Foo> it is Foo. adapt returns
             // the call unchanged.
             final Type responseType = Preconditions2.getParameterUpperBound(returnType);
-            return new CallAdapter<Object, Call2<?>>() {
+            return new CallAdapter<Object, Call<?>>() {
                 @Override
                 public Type responseType() {
                     return responseType;
                 }
 
                 @Override
-                public Call2<Object> adapt(Call2<Object> call) {
+                public Call<Object> adapt(Call<Object> call) {
                     return call;
                 }
             };

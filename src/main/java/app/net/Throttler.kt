@@ -3,6 +3,9 @@ package app.net
 import java.io.InterruptedIOException
 import kotlin.math.max
 import kotlin.math.min
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 class Throttler internal constructor(
     public var allocatedUntil: Long = System.nanoTime()
