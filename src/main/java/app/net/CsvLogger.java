@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.orhanobut.logger.LogStrategy;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -11,19 +13,19 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-public class CsvLogger implements LogPrinter {
+public class CsvLogger implements LogStrategy {
 
 	@NonNull public final Handler handler;
 
 	public CsvLogger(@NonNull Handler handler)
 	{
-		this.handler = LogUtils2.requireNonNull(handler);
+		this.handler = LogUtils.checkNotNull(handler);
 	}
 
 	@Override
 	public void log(int priority, @Nullable String tag, @NonNull String line)
 	{
-		LogUtils2.requireNonNull(line);
+		LogUtils.checkNotNull(line);
 		// Only priority and line reach the handler; the tag is dropped and the write runs on the
 		// handler's looper thread.
 		handler.sendMessage(handler.obtainMessage(priority, line));
@@ -38,8 +40,8 @@ public class CsvLogger implements LogPrinter {
 							  @NonNull String logDir,
 							  int maxFileSize)
 		{
-			super(LogUtils2.requireNonNull(looper));
-			this.logDir = LogUtils2.requireNonNull(logDir);
+			super(LogUtils.checkNotNull(looper));
+			this.logDir = LogUtils.checkNotNull(logDir);
 			this.maxFileSize = maxFileSize;
 		}
 
@@ -47,8 +49,8 @@ public class CsvLogger implements LogPrinter {
 		private File openLogFile(@NonNull String logDir,
 								 @NonNull String filePrefix)
 		{
-			LogUtils2.requireNonNull(logDir);
-			LogUtils2.requireNonNull(filePrefix);
+			LogUtils.checkNotNull(logDir);
+			LogUtils.checkNotNull(filePrefix);
 			File folder = new File(logDir);
 			if (!folder.exists()) folder.mkdirs();
 			File limitedFile = null;
@@ -83,8 +85,8 @@ public class CsvLogger implements LogPrinter {
 		private void writeLine(@NonNull FileWriter writer, @NonNull String line)
 				throws IOException
 		{
-			LogUtils2.requireNonNull(writer);
-			LogUtils2.requireNonNull(line);
+			LogUtils.checkNotNull(writer);
+			LogUtils.checkNotNull(line);
 			// Lines are appended exactly as given, with no separator added.
 			writer.append(line);
 		}

@@ -11,6 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+import io.reactivex.Observable;
+import io.reactivex.subjects.ReplaySubject;
 
 /**
  * Dialog fragment that pushes every lifecycle callback as a FragmentEvent into one subject, so
@@ -22,7 +26,7 @@ public abstract class LifecycleDialogFragment extends DialogFragment implements 
     @Override
     @CheckResult
     @NonNull
-    public final Observable2<FragmentEvent> asFlowable() {
+    public final Observable<FragmentEvent> asFlowable() {
         // Callers get the hidden view rather than the subject itself.
         return lifecycleSubject.hide();
     }
@@ -39,7 +43,7 @@ public abstract class LifecycleDialogFragment extends DialogFragment implements 
     @CheckResult
     @NonNull
     public final <T> LifecycleTransformer<T> emptyMaybe() {
-        return LifecycleBinder.create(lifecycleSubject);
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     @Override

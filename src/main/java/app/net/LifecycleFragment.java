@@ -11,6 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+import io.reactivex.Observable;
+import io.reactivex.subjects.ReplaySubject;
 
 /**
  * Fragment that publishes its lifecycle as FragmentEvent values so bound streams can end at a
@@ -22,7 +26,7 @@ public abstract class LifecycleFragment extends Fragment implements RxFactory<Fr
     @Override
     @CheckResult
     @NonNull
-    public final Observable2<FragmentEvent> asFlowable() {
+    public final Observable<FragmentEvent> asFlowable() {
         return this.lifecycleSubject.hide();
     }
 
@@ -30,7 +34,7 @@ public abstract class LifecycleFragment extends Fragment implements RxFactory<Fr
     @CheckResult
     @NonNull
     public final <T> LifecycleTransformer<T> emptyMaybe() {
-        return LifecycleBinder.bindToLifecycle(this.lifecycleSubject);
+        return RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
 
     @Override

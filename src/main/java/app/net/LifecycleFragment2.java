@@ -11,6 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Publishes each fragment lifecycle callback as a FragmentEvent on lifecycleSubject.
@@ -21,27 +25,27 @@ public abstract class LifecycleFragment2 extends PreferenceFragment
     /**
      * Subscribers bound through bindUntilEvent or emptyMaybe react to the events emitted here.
      */
-    public final EventSubject<FragmentEvent> lifecycleSubject = EventSubject.create();
+    public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     @CheckResult
     @NonNull
-    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent fragmentEvent) {
+    public final <T> LifecycleTransformer<T> singleOf(@NonNull FragmentEvent fragmentEvent) {
         return LifecycleTransformers.bindUntilEvent(lifecycleSubject, fragmentEvent);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final Observable2<FragmentEvent> asFlowable() {
-        return lifecycleSubject.asObservable();
+    public final Observable<FragmentEvent> asFlowable() {
+        return lifecycleSubject.hide();
     }
 
     @Override
     @CheckResult
     @NonNull
     public final <T> LifecycleTransformer<T> emptyMaybe() {
-        return LifecycleBinder.bindFragment(lifecycleSubject);
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     @Override

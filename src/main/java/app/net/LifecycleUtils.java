@@ -3,6 +3,10 @@ package app.net;
 import com.trello.rxlifecycle3.OutsideLifecycleException;
 
 import java.util.concurrent.CancellationException;
+import io.reactivex.Completable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 public final class LifecycleUtils {
 
@@ -13,8 +17,8 @@ public final class LifecycleUtils {
         throw new AssertionError("No instances!");
     }
 
-    public static final MapFunction<Throwable, Boolean> outsideLifecycleHandler =
-            new MapFunction<Throwable, Boolean>() {
+    public static final Function<Throwable, Boolean> outsideLifecycleHandler =
+            new Function<Throwable, Boolean>() {
         @Override
         public Boolean apply(Throwable throwable) throws Exception {
             // Outside-lifecycle errors become TRUE, and any other throwable goes to propagate;
@@ -22,13 +26,13 @@ public final class LifecycleUtils {
             if (throwable instanceof OutsideLifecycleException) {
                 return Boolean.TRUE;
             } else {
-                ThrowableUtils.propagate(throwable);
+                Exceptions.propagate(throwable);
                 return Boolean.FALSE;
             }
         }
     };
 
-    public static final ValuePredicate<Boolean> booleanFilter = new ValuePredicate<Boolean>() {
+    public static final Predicate<Boolean> booleanFilter = new Predicate<Boolean>() {
         @Override
         public boolean test(Boolean shouldError) throws Exception {
             // Passes TRUE values through; unboxing a null would throw.
@@ -36,12 +40,12 @@ public final class LifecycleUtils {
         }
     };
 
-    public static final MapFunction<Object, Observable3> cancellationMapper =
-            new MapFunction<Object, Observable3>() {
+    public static final Function<Object, Completable> cancellationMapper =
+            new Function<Object, Completable>() {
         @Override
-        public Observable3 apply(Object ignored) throws Exception {
+        public Completable apply(Object ignored) throws Exception {
             // Any trigger value becomes a CancellationException error.
-            return Observable3.error(new CancellationException());
+            return Completable.error(new CancellationException());
         }
     };
 

@@ -2,7 +2,9 @@ package app.net;
 
 import android.util.Log;
 
-public class LogPrinter2 implements LogPrinter {
+import com.orhanobut.logger.LogStrategy;
+
+public class LogPrinter2 implements LogStrategy {
     public int lastIndex;
 
     @Override

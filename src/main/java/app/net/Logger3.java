@@ -39,9 +39,9 @@ public final class Logger3 {
     }
 
     public static void logEvent(@NonNull ResponseListener logger) {
-        // The adapter passes through LogUtils2.checkNotNull before it is registered on the current
+        // The adapter passes through LogUtils.checkNotNull before it is registered on the current
         // delegate.
-        Logger3.logger.addAdapter(LogUtils2.checkNotNull(logger));
+        Logger3.logger.addAdapter(LogUtils.checkNotNull(logger));
     }
 
     public static void flush() {
@@ -76,7 +76,7 @@ public final class Logger3 {
     public static void setLogger(@NonNull Logger4 logger) {
         // Replaces the delegate that adapters were registered on. Adapters added earlier stay with
         // the old instance.
-        Logger3.logger = LogUtils2.checkNotNull(logger);
+        Logger3.logger = LogUtils.checkNotNull(logger);
     }
 
     public static Logger4 getLogger(@Nullable String tag) {

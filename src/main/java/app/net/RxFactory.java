@@ -2,6 +2,8 @@ package app.net;
 
 import javax.annotation.CheckReturnValue;
 import javax.annotation.Nonnull;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import io.reactivex.Observable;
 
 /**
  * Every method's result must be used, and none is declared to return null.
@@ -18,5 +20,5 @@ public interface RxFactory<E> {
 
   @CheckReturnValue
   @Nonnull
-  Observable2<E> asFlowable();
+  Observable<E> asFlowable();
 }

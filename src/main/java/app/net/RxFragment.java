@@ -12,13 +12,17 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Publishes each fragment lifecycle callback as a FragmentEvent, so streams can be bound to this
  * fragment's lifecycle.
  */
 public abstract class RxFragment extends Fragment implements RxFactory<FragmentEvent> {
-    public final LifecycleSubject<FragmentEvent> lifecycleSubject = LifecycleSubject.create();
+    public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     public RxFragment() {
     }
@@ -26,7 +30,7 @@ public abstract class RxFragment extends Fragment implements RxFactory<FragmentE
     @CheckResult
     @NonNull
     @Override
-    public final Observable2<FragmentEvent> asFlowable() {
+    public final Observable<FragmentEvent> asFlowable() {
         // hide() exposes the events read-only, so callers cannot push events into the subject.
         return lifecycleSubject.hide();
     }
@@ -34,7 +38,7 @@ public abstract class RxFragment extends Fragment implements RxFactory<FragmentE
     @CheckResult
     @NonNull
     @Override
-    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
+    public final <T> LifecycleTransformer<T> singleOf(@NonNull FragmentEvent event) {
         return LifecycleTransformers.bindUntilEvent(lifecycleSubject, event);
     }
 
@@ -42,7 +46,7 @@ public abstract class RxFragment extends Fragment implements RxFactory<FragmentE
     @NonNull
     @Override
     public final <T> LifecycleTransformer<T> emptyMaybe() {
-        return LifecycleBinder.bind(lifecycleSubject);
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     @Override

@@ -11,6 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Publishes this activity's lifecycle events on lifecycleSubject so Rx chains can be bound to them
@@ -18,22 +22,22 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
  */
 public abstract class RxLifecycleActivity extends AppCompatActivity implements RxFactory<ActivityEvent> {
 
-    public final EventSubject<ActivityEvent> lifecycleSubject = EventSubject.create();
+    public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     public RxLifecycleActivity() {}
 
     @Override @CheckResult @NonNull
-    public final Observable2<ActivityEvent> asFlowable() {
+    public final Observable<ActivityEvent> asFlowable() {
         return lifecycleSubject.hide();
     }
 
     @Override @CheckResult @NonNull
     public final <T> LifecycleTransformer<T> emptyMaybe() {
-        return LifecycleBinder.bind(lifecycleSubject);
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     @Override @CheckResult @NonNull
-    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
+    public final <T> LifecycleTransformer<T> singleOf(@NonNull ActivityEvent event) {
         return LifecycleTransformers.bindUntilEvent(lifecycleSubject, event);
     }
 
