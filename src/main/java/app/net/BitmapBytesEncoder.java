@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Compresses a Bitmap into bytes. Quality follows Bitmap.compress, from 0 to 100.
  */
-public class BitmapBytesEncoder implements Converter<Bitmap, byte[]> {
+public class BitmapBytesEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     public final Bitmap.CompressFormat format;
     public final int quality;
 
@@ -26,7 +30,7 @@ public class BitmapBytesEncoder implements Converter<Bitmap, byte[]> {
 
     @Nullable
     @Override
-    public Resource<byte[]> convert(@NonNull Resource<Bitmap> resource, @NonNull DecodeOptions options) {
+    public Resource<byte[]> transcode(@NonNull Resource<Bitmap> resource, @NonNull Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         resource.get().compress(format, quality, os);
         // The input resource is recycled here, so callers must not use it after convert returns.

@@ -7,6 +7,12 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Presents a bitmap resource as a BitmapDrawable. Size, initialization and recycling are all
@@ -18,12 +24,12 @@ public final class BitmapDrawableResource implements Resource<BitmapDrawable>, I
 
     @Deprecated
     public static BitmapDrawableResource createFromContext(Context context, Bitmap bitmap) {
-        return (BitmapDrawableResource) wrap(context.getResources(), BitmapResources.obtain(bitmap, GlideRegistry.get(context).getBitmapPool()));
+        return (BitmapDrawableResource) wrap(context.getResources(), BitmapResource.obtain(bitmap, Glide.get(context).getBitmapPool()));
     }
 
     @Deprecated
-    public static BitmapDrawableResource createFromPool(Resources resources, BitmapPool2 bitmapPool, Bitmap bitmap) {
-        return (BitmapDrawableResource) wrap(resources, BitmapResources.obtain(bitmap, bitmapPool));
+    public static BitmapDrawableResource createFromPool(Resources resources, BitmapPool bitmapPool, Bitmap bitmap) {
+        return (BitmapDrawableResource) wrap(resources, BitmapResource.obtain(bitmap, bitmapPool));
     }
 
     /**

@@ -1,6 +1,8 @@
 package app.net;
 
 import java.io.File;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 /**
  * Builds a disk cache in a given directory.
@@ -55,7 +57,7 @@ public class DiskCacheFactory implements DiskCache.Factory {
         // mkdirs is false for an existing directory, so the exists and isDirectory check keeps it
         // usable; an existing plain file yields null.
         if (cacheDir.mkdirs() || (cacheDir.exists() && cacheDir.isDirectory())) {
-            return DiskCacheImpl.create(cacheDir, maxSize);
+            return DiskLruCacheWrapper.create(cacheDir, maxSize);
         }
         // The cache directory could not be created
         return null;

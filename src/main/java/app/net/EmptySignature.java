@@ -3,6 +3,7 @@ package app.net;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
 
 /**
  * Key that adds nothing to a digest, so a digest updated with it stays unchanged. Shared through
@@ -17,7 +18,7 @@ public final class EmptySignature implements Key {
   }
 
   @Override
-  public void updateDigest(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Do nothing.
   }
 

@@ -13,13 +13,18 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Static factories for image options. Those that take an argument build a fresh object on each
  * call. The argument-free ones, and skipMemoryCacheOf, build one locked instance on first use and
  * return that same instance afterwards.
  */
-public class ImageOptions extends BaseImageOptions<ImageOptions> {
+public class ImageOptions extends BaseRequestOptions<ImageOptions> {
     @Nullable
     public static ImageOptions cachedCenterCrop;
     @Nullable
@@ -60,7 +65,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions signatureOf(@NonNull SignatureKey signature) {
+    public static ImageOptions signatureOf(@NonNull Key signature) {
         // Not cached, since the result depends on the signature passed in. Each call returns a new
         // object.
         return new ImageOptions().signature(signature);
@@ -217,19 +222,19 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions diskCacheStrategyOf(@NonNull CacheStrategy diskCacheStrategy) {
+    public static ImageOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy diskCacheStrategy) {
         return new ImageOptions().diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
-    public static ImageOptions transformOf(@NonNull ImageTransformation<Bitmap> transformation) {
+    public static ImageOptions transformOf(@NonNull Transformation<Bitmap> transformation) {
         return new ImageOptions().transform(transformation);
     }
 
     @CheckResult
     @NonNull
-    public static <T> ImageOptions optionOf(@NonNull ImageOption<T> option, @NonNull T value) {
+    public static <T> ImageOptions optionOf(@NonNull Option<T> option, @NonNull T value) {
         return new ImageOptions().set(option, value);
     }
 

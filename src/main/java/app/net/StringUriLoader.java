@@ -10,6 +10,10 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.InputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Loads {@link Uri}s from Files on disk or Uris saved in the form of {@link java.lang.String}s.
@@ -50,7 +54,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
     }
 
     @Override
-    public LoadData<Data> buildLoadData(@NonNull String model, int width, int height, @NonNull DecodeOptions options) {
+    public LoadData<Data> buildLoadData(@NonNull String model, int width, int height, @NonNull Options options) {
         Uri uri = parseUri(model);
         // Null when there is no Uri or the wrapped loader rejects it, even though handles()
         // accepted the string.
@@ -73,7 +77,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
     public static class InputStreamFactory implements ModelLoaderFactory<String, InputStream> {
         @NonNull
         @Override
-        public ModelLoader<String, InputStream> build(@NonNull ModelLoaderRegistry multiFactory) {
+        public ModelLoader<String, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new StringUriLoader<>(multiFactory.build(Uri.class, InputStream.class));
         }
 
@@ -86,7 +90,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
     public static class ParcelFileDescriptorFactory implements ModelLoaderFactory<String, ParcelFileDescriptor> {
         @NonNull
         @Override
-        public ModelLoader<String, ParcelFileDescriptor> build(@NonNull ModelLoaderRegistry multiFactory) {
+        public ModelLoader<String, ParcelFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new StringUriLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
         }
 
@@ -98,7 +102,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
 
     public static final class AssetFileDescriptorFactory implements ModelLoaderFactory<String, AssetFileDescriptor> {
         @Override
-        public ModelLoader<String, AssetFileDescriptor> build(@NonNull ModelLoaderRegistry multiFactory) {
+        public ModelLoader<String, AssetFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new StringUriLoader<>(multiFactory.build(Uri.class, AssetFileDescriptor.class));
         }
 

@@ -10,17 +10,23 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
 
 public abstract class UrlModelLoader<Model> implements ModelLoader<Model, InputStream> {
-  public final ModelLoader<Url, InputStream> urlLoader;
-  @Nullable public final ModelCache<Model, Url> modelCache;
+  public final ModelLoader<GlideUrl, InputStream> urlLoader;
+  @Nullable public final ModelCache<Model, GlideUrl> modelCache;
 
-  public UrlModelLoader(ModelLoader<Url, InputStream> urlLoader) {
+  public UrlModelLoader(ModelLoader<GlideUrl, InputStream> urlLoader) {
     this(urlLoader, null);
   }
 
-  public UrlModelLoader(ModelLoader<Url, InputStream> concreteLoader,
-      @Nullable ModelCache<Model, Url> modelCache) {
+  public UrlModelLoader(ModelLoader<GlideUrl, InputStream> concreteLoader,
+      @Nullable ModelCache<Model, GlideUrl> modelCache) {
     this.urlLoader = concreteLoader;
     this.modelCache = modelCache;
   }
@@ -28,8 +34,8 @@ public abstract class UrlModelLoader<Model> implements ModelLoader<Model, InputS
   @Nullable
   @Override
   public LoadData<InputStream> buildLoadData(@NonNull Model model, int width, int height,
-      @NonNull DecodeOptions options) {
-    Url result = null;
+      @NonNull Options options) {
+    GlideUrl result = null;
     // The cache is keyed by model, width and height. A hit skips getUrl and getHeaders.
     if (modelCache != null) {
       result = modelCache.get(model, width, height);
@@ -40,7 +46,7 @@ public abstract class UrlModelLoader<Model> implements ModelLoader<Model, InputS
       if (TextUtils.isEmpty(stringUrl)) {
         return null;
       }
-      result = new Url(stringUrl, getHeaders(model, width, height, options));
+      result = new GlideUrl(stringUrl, getHeaders(model, width, height, options));
       if (modelCache != null) {
         modelCache.put(model, width, height, result);
       }
@@ -55,26 +61,26 @@ public abstract class UrlModelLoader<Model> implements ModelLoader<Model, InputS
     return originalLoadData;
   }
 
-  public abstract String getUrl(Model model, int width, int height, DecodeOptions options);
+  public abstract String getUrl(Model model, int width, int height, Options options);
 
   /**
    * By default there are no extra keys, so the url loader's result is returned unchanged.
    */
-  public List<String> getExtraKeys(Model model, int width, int height, DecodeOptions options) {
+  public List<String> getExtraKeys(Model model, int width, int height, Options options) {
     return Collections.emptyList();
   }
 
   @Nullable
-  public Headers getHeaders(Model model, int width, int height, DecodeOptions options) {
+  public Headers getHeaders(Model model, int width, int height, Options options) {
     // By default no extra headers are sent.
     return Headers.NONE;
   }
 
   public static List<Key> toKeys(Collection<String> stringCollection) {
-    // Each string becomes a Url key, in iteration order.
+    // Each string becomes a GlideUrl key, in iteration order.
     List<Key> result = new ArrayList<>(stringCollection.size());
     for (String s : stringCollection) {
-      result.add(new Url(s));
+      result.add(new GlideUrl(s));
     }
     return result;
   }
