@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.socket.parser.Packet;
 
 /**
  * Moves binary data out of packet data into a separate container and back.
@@ -24,7 +25,7 @@ public class BinaryJsonCodec {
     public static class EncodedPacket {
         
         /** packet */
-        public Packet2 packet;
+        public Packet packet;
         
         /** binaries */
         public byte[][] binaries;
@@ -160,13 +161,13 @@ public class BinaryJsonCodec {
      * @param packet packet
      * @return encoded packet
      */
-    public static EncodedPacket encode(Packet2 packet) {
+    public static EncodedPacket encode(Packet packet) {
         // find binary data
         List<byte[]> binaryContainer = new ArrayList<>();
         // Replaces data on the caller's packet; the packet is modified, not copied.
         packet.data = BinaryJsonCodec.extractBinary(packet.data, binaryContainer);
-        // binaryCount equals binaries.length, the number of byte arrays found.
-        packet.binaryCount = binaryContainer.size();
+        // attachments equals binaries.length, the number of byte arrays found.
+        packet.attachments = binaryContainer.size();
         
         EncodedPacket encodedPacket = new BinaryJsonCodec.EncodedPacket();
         encodedPacket.packet = packet;
@@ -180,11 +181,11 @@ public class BinaryJsonCodec {
      * @param binaryContainer binary container
      * @return restored packet
      */
-    public static Packet2 decode(Packet2 packet, byte[][] binaryContainer) {
+    public static Packet decode(Packet packet, byte[][] binaryContainer) {
         packet.data = BinaryJsonCodec.restoreBinary(packet.data, binaryContainer);
-        // After decode binaryCount is -1, not 0, so it differs from an encoded packet that had no
+        // After decode attachments is -1, not 0, so it differs from an encoded packet that had no
         // binaries.
-        packet.binaryCount = -1;
+        packet.attachments = -1;
         return packet;
     }
 }

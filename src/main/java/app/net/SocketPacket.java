@@ -1,5 +1,7 @@
 package app.net;
 
+import io.socket.parser.Packet;
+
 public interface SocketPacket {
 
     /**
@@ -27,7 +29,7 @@ public interface SocketPacket {
     int BINARY_ACK = 6;
 
     interface EventHandler {
-        void onPacket(Packet2 packet, EventCallback callback);
+        void onPacket(Packet packet, EventCallback callback);
 
         interface EventCallback {
             void call(Object[] args);
@@ -44,7 +46,7 @@ public interface SocketPacket {
         void onEvent(String packet);
 
         interface AckListener {
-            void onPacket(Packet2 packet);
+            void onPacket(Packet packet);
         }
     }
 }
