@@ -80,7 +80,7 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
     @CheckResult
     @NonNull
     public static ImageOptions decodeTypeOf(@NonNull Class<?> decodeClass) {
-        return new ImageOptions().decodeType(decodeClass);
+        return new ImageOptions().decode(decodeClass);
     }
 
     @CheckResult
@@ -92,8 +92,8 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
     @CheckResult
     @NonNull
     public static ImageOptions placeholderOf(@Nullable Drawable drawable) {
-        // A null drawable is passed straight through to setPlaceholder.
-        return new ImageOptions().setPlaceholder(drawable);
+        // A null drawable is passed straight through to placeholder.
+        return new ImageOptions().placeholder(drawable);
     }
 
     @CheckResult
@@ -105,7 +105,7 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
     @CheckResult
     @NonNull
     public static ImageOptions qualityOf(@IntRange(from = 0, to = 100) int value) {
-        return new ImageOptions().quality(value);
+        return new ImageOptions().encodeQuality(value);
     }
 
     @CheckResult
@@ -141,7 +141,7 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
     @CheckResult
     @NonNull
     public static ImageOptions retryCount(@IntRange(from = 0) int index) {
-        return new ImageOptions().retry(index);
+        return new ImageOptions().timeout(index);
     }
 
     @CheckResult
@@ -159,7 +159,7 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions fitCenter() {
+    public static ImageOptions fitCenterTransform() {
         if (cachedFitCenter == null) {
             // Built once and locked. Later calls skip construction and return the shared instance.
             cachedFitCenter = new ImageOptions().optionalFitCenter().lock();
@@ -169,7 +169,7 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions centerInside() {
+    public static ImageOptions centerInsideTransform() {
         if (cachedCenterInside == null) {
             cachedCenterInside = new ImageOptions().optionalCenterInside().lock();
         }
@@ -178,7 +178,7 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions centerCrop() {
+    public static ImageOptions centerCropTransform() {
         if (cachedCenterCrop == null) {
             cachedCenterCrop = new ImageOptions().optionalCenterCrop().lock();
         }
@@ -187,7 +187,7 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions circleCrop() {
+    public static ImageOptions circleCropTransform() {
         if (cachedCircleCrop == null) {
             cachedCircleCrop = new ImageOptions().optionalCircleCrop().lock();
         }
@@ -197,7 +197,7 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
     @CheckResult
     @NonNull
     public static ImageOptions compressFormatOf(@NonNull Bitmap.CompressFormat format) {
-        return new ImageOptions().compressFormat(format);
+        return new ImageOptions().encodeFormat(format);
     }
 
     @CheckResult
@@ -215,7 +215,7 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
         if (cachedDontTransition == null) {
             // Same lazy build-and-lock pattern as the other cached factories. The instance is
             // created on the first call only.
-            cachedDontTransition = new ImageOptions().optionalDontTransition().lock();
+            cachedDontTransition = new ImageOptions().dontTransform().lock();
         }
         return cachedDontTransition;
     }
