@@ -13,13 +13,18 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Static factories for image options. Those that take an argument build a fresh object on each
  * call. The argument-free ones, and skipMemoryCacheOf, build one locked instance on first use and
  * return that same instance afterwards.
  */
-public class ImageOptions extends BaseImageOptions<ImageOptions> {
+public class ImageOptions extends BaseRequestOptions<ImageOptions> {
     @Nullable
     public static ImageOptions cachedCenterCrop;
     @Nullable
@@ -60,7 +65,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions signatureOf(@NonNull SignatureKey signature) {
+    public static ImageOptions signatureOf(@NonNull Key signature) {
         // Not cached, since the result depends on the signature passed in. Each call returns a new
         // object.
         return new ImageOptions().signature(signature);
@@ -75,7 +80,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
     @CheckResult
     @NonNull
     public static ImageOptions decodeTypeOf(@NonNull Class<?> decodeClass) {
-        return new ImageOptions().decodeType(decodeClass);
+        return new ImageOptions().decode(decodeClass);
     }
 
     @CheckResult
@@ -87,8 +92,8 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
     @CheckResult
     @NonNull
     public static ImageOptions placeholderOf(@Nullable Drawable drawable) {
-        // A null drawable is passed straight through to setPlaceholder.
-        return new ImageOptions().setPlaceholder(drawable);
+        // A null drawable is passed straight through to placeholder.
+        return new ImageOptions().placeholder(drawable);
     }
 
     @CheckResult
@@ -100,7 +105,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
     @CheckResult
     @NonNull
     public static ImageOptions qualityOf(@IntRange(from = 0, to = 100) int value) {
-        return new ImageOptions().quality(value);
+        return new ImageOptions().encodeQuality(value);
     }
 
     @CheckResult
@@ -136,7 +141,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
     @CheckResult
     @NonNull
     public static ImageOptions retryCount(@IntRange(from = 0) int index) {
-        return new ImageOptions().retry(index);
+        return new ImageOptions().timeout(index);
     }
 
     @CheckResult
@@ -154,7 +159,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions fitCenter() {
+    public static ImageOptions fitCenterTransform() {
         if (cachedFitCenter == null) {
             // Built once and locked. Later calls skip construction and return the shared instance.
             cachedFitCenter = new ImageOptions().optionalFitCenter().lock();
@@ -164,7 +169,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions centerInside() {
+    public static ImageOptions centerInsideTransform() {
         if (cachedCenterInside == null) {
             cachedCenterInside = new ImageOptions().optionalCenterInside().lock();
         }
@@ -173,7 +178,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions centerCrop() {
+    public static ImageOptions centerCropTransform() {
         if (cachedCenterCrop == null) {
             cachedCenterCrop = new ImageOptions().optionalCenterCrop().lock();
         }
@@ -182,7 +187,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions circleCrop() {
+    public static ImageOptions circleCropTransform() {
         if (cachedCircleCrop == null) {
             cachedCircleCrop = new ImageOptions().optionalCircleCrop().lock();
         }
@@ -192,7 +197,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
     @CheckResult
     @NonNull
     public static ImageOptions compressFormatOf(@NonNull Bitmap.CompressFormat format) {
-        return new ImageOptions().compressFormat(format);
+        return new ImageOptions().encodeFormat(format);
     }
 
     @CheckResult
@@ -210,26 +215,26 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
         if (cachedDontTransition == null) {
             // Same lazy build-and-lock pattern as the other cached factories. The instance is
             // created on the first call only.
-            cachedDontTransition = new ImageOptions().optionalDontTransition().lock();
+            cachedDontTransition = new ImageOptions().dontTransform().lock();
         }
         return cachedDontTransition;
     }
 
     @CheckResult
     @NonNull
-    public static ImageOptions diskCacheStrategyOf(@NonNull CacheStrategy diskCacheStrategy) {
+    public static ImageOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy diskCacheStrategy) {
         return new ImageOptions().diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
-    public static ImageOptions transformOf(@NonNull ImageTransformation<Bitmap> transformation) {
+    public static ImageOptions transformOf(@NonNull Transformation<Bitmap> transformation) {
         return new ImageOptions().transform(transformation);
     }
 
     @CheckResult
     @NonNull
-    public static <T> ImageOptions optionOf(@NonNull ImageOption<T> option, @NonNull T value) {
+    public static <T> ImageOptions optionOf(@NonNull Option<T> option, @NonNull T value) {
         return new ImageOptions().set(option, value);
     }
 

@@ -1,6 +1,5 @@
 package app.net;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.PrintWriter;
@@ -8,59 +7,57 @@ import java.io.StringWriter;
 import java.net.UnknownHostException;
 import java.util.Arrays;
 
-/** Helpers of the logger (LogDispatcher, Logger3). */
-public final class LogUtils {
-
+/**
+ * Helpers of the Logger copies (LogDispatcher, Logger3, CsvLogger), as Logger's own Utils.
+ */
+final class LogUtils {
     private LogUtils() {
     }
 
-    @NonNull
-    public static <T> T checkNotNull(@Nullable T object) {
-        if (object == null) {
+    static boolean isEmpty(@Nullable CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    static <T> T checkNotNull(@Nullable T obj) {
+        if (obj == null) {
             throw new NullPointerException();
         }
-        return object;
+        return obj;
     }
 
-    public static boolean isEmpty(@Nullable CharSequence text) {
-        return text == null || text.length() == 0;
-    }
-
-    /** The stack trace as text; empty for a missing host, as the network is often just down. */
-    @NonNull
-    public static String getStackTraceString(@Nullable Throwable throwable) {
-        for (Throwable t = throwable; t != null; t = t.getCause()) {
+    /** The stack trace as text; empty for an UnknownHostException anywhere in the causes. */
+    static String getStackTraceString(Throwable tr) {
+        if (tr == null) {
+            return "";
+        }
+        for (Throwable t = tr; t != null; t = t.getCause()) {
             if (t instanceof UnknownHostException) {
                 return "";
             }
         }
-        if (throwable == null) {
-            return "";
-        }
-        StringWriter writer = new StringWriter();
-        throwable.printStackTrace(new PrintWriter(writer));
-        return writer.toString();
+        StringWriter sw = new StringWriter();
+        PrintWriter pw = new PrintWriter(sw);
+        tr.printStackTrace(pw);
+        pw.flush();
+        return sw.toString();
     }
 
-    /** Arrays are written element by element. */
-    @NonNull
-    public static String toString(@Nullable Object object) {
+    /** Arrays are written element by element, nested arrays too. */
+    static String toString(Object object) {
         if (object == null) {
             return "null";
         }
         if (!object.getClass().isArray()) {
             return object.toString();
         }
-        if (object instanceof Object[]) {
-            return Arrays.deepToString((Object[]) object);
-        }
-        if (object instanceof int[]) return Arrays.toString((int[]) object);
-        if (object instanceof long[]) return Arrays.toString((long[]) object);
+        if (object instanceof boolean[]) return Arrays.toString((boolean[]) object);
         if (object instanceof byte[]) return Arrays.toString((byte[]) object);
         if (object instanceof char[]) return Arrays.toString((char[]) object);
         if (object instanceof short[]) return Arrays.toString((short[]) object);
-        if (object instanceof boolean[]) return Arrays.toString((boolean[]) object);
+        if (object instanceof int[]) return Arrays.toString((int[]) object);
+        if (object instanceof long[]) return Arrays.toString((long[]) object);
         if (object instanceof float[]) return Arrays.toString((float[]) object);
-        return Arrays.toString((double[]) object);
+        if (object instanceof double[]) return Arrays.toString((double[]) object);
+        return Arrays.deepToString((Object[]) object);
     }
 }

@@ -6,6 +6,8 @@ import io.reactivex.Observable;
 
 import javax.annotation.CheckReturnValue;
 import javax.annotation.Nonnull;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import io.reactivex.Observable;
 
 /**
  * Every method's result must be used, and none is declared to return null.

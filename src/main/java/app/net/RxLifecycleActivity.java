@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.trello.rxlifecycle3.LifecycleTransformer;
-import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
@@ -40,7 +39,7 @@ public abstract class RxLifecycleActivity extends AppCompatActivity implements R
 
     @Override @CheckResult @NonNull
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
-        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+        return LifecycleTransformers.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override @CallSuper

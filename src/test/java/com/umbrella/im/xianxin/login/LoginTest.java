@@ -37,7 +37,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("10001", UserCache.getInstance().getUser().getUserIdString());
-        assertTrue(UserCache.getInstance().getUser().getFlagged());
+        assertTrue(UserCache.getInstance().getUser().isFlagged());
 
         MainActivity hub = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         hub.findViewById(R.id.btnLogout).performClick();
@@ -45,7 +45,7 @@ public class LoginTest {
         Intent back = shadowOf(hub).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags());
-        assertFalse(UserCache.getInstance().getUser().getFlagged());
+        assertFalse(UserCache.getInstance().getUser().isFlagged());
     }
 
     @Test
@@ -55,7 +55,7 @@ public class LoginTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(UserCache.getInstance().getUser().getFlagged());
+        assertFalse(UserCache.getInstance().getUser().isFlagged());
     }
 
     /** A device the server does not know yet logs in only with the SMS code it was sent. */
