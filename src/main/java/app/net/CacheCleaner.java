@@ -1,6 +1,6 @@
 package app.net;
 
-import com.valnezo.app.scheduler.g;
+import com.valnezo.app.scheduler.BackgroundScheduler;
 
 /**
  * Runnable wrapper so this static call can be passed to a thread or executor.
@@ -8,6 +8,6 @@ import com.valnezo.app.scheduler.g;
 public final class CacheCleaner implements Runnable {
     @Override
     public void run() {
-        g.OooOO0();
+        BackgroundScheduler.tick();
     }
 }

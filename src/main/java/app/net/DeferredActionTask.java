@@ -31,10 +31,10 @@ public final class DeferredActionTask implements Runnable {
 		}
 
 		// A new entry starts from the last recorded success time, or 0 when none was stored.
-		long lastRun = getStore().getSuccessTime(
-			new SuccessTaskKey(key, null), 0L);
+		long lastRun = getStore().getLong2(
+			new SuccessTaskKey(key), 0L);
 
-		getTasks().put(key, new TaskEntry(action, 7200000L, lastRun, null));
+		getTasks().put(key, new TaskEntry(action, 7200000L, lastRun));
 	}
 
 
