@@ -5,6 +5,7 @@ import android.content.Context
 import app.net.CoreConfig
 import com.google.gson.GsonBuilder
 import com.shengns.xmgou.R
+import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.standin.StandInServer
 import com.umbrella.im.xxcore.util.UserCache
 import java.io.File
@@ -20,6 +21,9 @@ class App : Application() {
         }
         val ossEndpoint = getString(R.string.oss_endpoint).let {
             if (it == STAND_IN) baseUrl + "oss/" else it
+        }
+        SocketManager.instance.url = getString(R.string.socket_url).let {
+            if (it == STAND_IN) StandInServer.imUrl() else it
         }
         UserCache.instance.init(this)
         CoreConfig.init2(

@@ -1,11 +1,13 @@
 package com.umbrella.im.im_core.socket
 
 import app.net.ConversationCallback
+import app.net.ConversationUtil
 import app.net.SocketConnectListener
 import com.google.gson.Gson
 import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.constant.SocketConnectEvent
+import com.umbrella.im.xxcore.util.UserCache
 import io.socket.client.IO
 import io.socket.client.Socket
 import org.json.JSONObject
@@ -13,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The IM connection: after login it connects to the IM server, logs in with the user's token,
- * stores each message it receives in the receiver's database and sends the user's messages.
+ * stores each message it receives in the receiver's database, with its conversation, and sends
+ * the user's messages.
  */
 class SocketManager private constructor() {
 
@@ -83,13 +86,16 @@ class SocketManager private constructor() {
     /** Stores the message in the sender's database and sends it to the IM server. */
     fun send(message: XMMessage) {
         DBClient.instance.getDatabase(message.sendId ?: "").messageDao().insertMessages(message)
-        socket?.emit("message", JSONObject(gson.toJson(message)))
+        val json = gson.toJson(message)
+        ConversationUtil.saveMessage(json, message, UserCache.instance.user, true)
+        socket?.emit("message", JSONObject(json))
     }
 
     private fun receive(json: String) {
         val message = gson.fromJson(json, XMMessage::class.java)
         message.id = null
         DBClient.instance.getDatabase(message.receiveId ?: "").messageDao().insertMessages(message)
+        ConversationUtil.saveMessage(json, message, UserCache.instance.user)
     }
 
     private fun notify(event: SocketConnectEvent) {

@@ -1,5 +1,7 @@
 package com.umbrella.im.standin;
 
+import imserver.ImServer;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -49,8 +51,12 @@ public final class StandInServer {
     private final Map<String, Boolean> deviceChecked = new HashMap<>();
     private final Map<String, String> codeByPhone = new HashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The IM server's stand-in, beside this one: a login's token is registered with it. */
+    private final ImServer im = new ImServer();
+    private final int imPort;
 
-    private StandInServer() throws IOException {
+    private StandInServer() throws Exception {
+        imPort = im.start(0);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         addUser("10001", PHONE, PASSWORD, "Umbrella", true);
@@ -63,11 +69,17 @@ public final class StandInServer {
         if (started == null) {
             try {
                 started = new StandInServer();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
         return "http://127.0.0.1:" + started.server.getAddress().getPort() + "/";
+    }
+
+    /** Starts the servers once per process and returns the IM server's URL. */
+    public static synchronized String imUrl() {
+        start();
+        return "http://127.0.0.1:" + started.imPort;
     }
 
     private void addUser(String id, String phone, String password, String name, boolean checked) {
@@ -158,6 +170,7 @@ public final class StandInServer {
         }
         String token = UUID.randomUUID().toString();
         phoneByToken.put(token, phone);
+        im.addUser(token, (String) user.get("userId"));
         Map<String, Object> active = new LinkedHashMap<>(user);
         active.put("accessToken", token);
         return ok(active);
