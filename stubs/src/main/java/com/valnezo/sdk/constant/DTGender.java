@@ -1,6 +1,10 @@
 package com.valnezo.sdk.constant;
 
-/** Stand-in for the sticker SDK's gender constant (the SDK is outside this project). */
+/**
+ * The sticker SDK's gender constant, which its login takes. It stands here beside the StoreApi
+ * stand-in that uses it (the stubs module can't see the app's classes) and moves to src/main with
+ * the real StoreApi.
+ */
 public enum DTGender {
-    MALE, FEMALE
+    MALE
 }
