@@ -2,6 +2,7 @@ package app.net
 
 import com.umbrella.im.im_core.model.CacheModel
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.functions.Consumer
 
 internal class CacheEvictCallback(private val groupId: String) : Consumer<BaseNetBean<Any>> {
     /**

@@ -1,5 +1,8 @@
 package app.net
 
+import org.reactivestreams.Subscriber as Observer3
+import org.reactivestreams.Subscription
+
 abstract class NetSubscriber<T> : Observer3<T> {
     companion object {
         const val TAG = "CommonSubscriber"

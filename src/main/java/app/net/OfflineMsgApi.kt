@@ -4,6 +4,7 @@ import com.umbrella.im.xxcore.bean.BaseNetBean
 import retrofit2.http.Body
 import retrofit2.http.POST
 import java.util.Objects
+import io.reactivex.Observable as Observable4
 
 /*
 * 离线消息接口

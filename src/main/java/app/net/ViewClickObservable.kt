@@ -1,6 +1,8 @@
 package app.net
 
 import android.view.View
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 class ViewClickObservable(val view: View) : ObservableOnSubscribe<View> {
 

@@ -2,6 +2,7 @@ package app.net
 
 import android.annotation.SuppressLint
 import android.view.View
+import io.reactivex.Observable
 
 /**
  * 监听View的点击事件
@@ -16,7 +17,7 @@ class ViewClicks(){
         /**
          * Each call creates a new Observable over the same view.
          */
-        fun observeClicks(view:View): Observable<View> = Observable.create(ViewClickOnSubscribe(view))
+        fun observeClicks(view:View): Observable<View> = Observable.create(ViewClickObservable(view))
 
 
     }

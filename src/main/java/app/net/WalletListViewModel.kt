@@ -14,7 +14,7 @@ class WalletListViewModel: BaseViewModel() {
         HttpClient.getWalletList().compose(applyObservableSchedulers()).subscribe(object : NetCallback<BaseNetBean<List<WalletBean>>>(view){
             override fun onSuccess(t: BaseNetBean<List<WalletBean>>) {
                 view.hideLoading()
-                walletList.value = t.getBody()
+                walletList.value = t.body
             }
         })
     }
