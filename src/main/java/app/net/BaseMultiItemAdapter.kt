@@ -3,6 +3,7 @@ package app.net
 import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity as MultiItem
 
 abstract class BaseMultiItemAdapter<T : MultiItem, VH : BaseViewHolder>
 @JvmOverloads constructor(@LayoutRes private val layoutResId: Int, data: MutableList<T>? = null) :
