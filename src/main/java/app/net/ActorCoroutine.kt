@@ -1,6 +1,10 @@
 package app.net
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.ActorScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.selects.SelectClause2
+import kotlinx.coroutines.selects.SelectInstance
 
 /**
  * Created inactive. The actor body starts on the first send, offer, close or select registration.

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.net
+
+import kotlinx.coroutines.channels.AbstractChannel
 
 /**
  * All four flags are fixed at true, and subclasses may override them again.

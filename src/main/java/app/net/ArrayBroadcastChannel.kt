@@ -1,8 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.net
 
 import java.util.concurrent.CancellationException
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.channels.AbstractSendChannel
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.ReceiveOrClosed
+import kotlinx.coroutines.channels.Send
+import kotlinx.coroutines.selects.SelectInstance
 
 /**
  * Broadcast channel that keeps up to [capacity] elements in an array shared by all subscribers.

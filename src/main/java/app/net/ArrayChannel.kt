@@ -1,7 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.net
 
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.channels.ReceiveOrClosed
+import kotlinx.coroutines.channels.Send
+import kotlinx.coroutines.selects.SelectInstance
 
 /**
  * 구현클라스 `Channel` 은 배렬을 리용하여 제한된 FIFO buffer 의 원소들을 보존한다.

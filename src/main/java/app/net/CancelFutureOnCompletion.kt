@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.net
 
 import java.util.concurrent.Future
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.JobNode
 
 internal class CancelFutureOnCompletion(
     job: Job,

@@ -4,6 +4,7 @@ import kotlin.DeprecationLevel
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * A [Continuation] that can be cancelled.

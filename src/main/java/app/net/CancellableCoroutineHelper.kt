@@ -5,6 +5,8 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 @InternalCoroutinesApi
 public inline fun CancellableContinuation2<*>.disposeOnCancellation(handle: DisposableHandle): Unit = invokeOnCancellation(handler = DisposeHandleOnCancel(handle).asHandler)

@@ -1,6 +1,8 @@
 package app.net
 
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collector that sends every emitted value to [channel].

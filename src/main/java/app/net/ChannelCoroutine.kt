@@ -2,6 +2,8 @@ package app.net
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.handleCoroutineException
 
 open class ChannelCoroutine<E>(
     parentContext: CoroutineContext,

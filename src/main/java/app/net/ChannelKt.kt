@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
+
+import kotlinx.coroutines.channels.Channel
 
 // -2 creates an array channel with the default capacity
 fun <E> createChannel(capacity: Int = 0): Channel<E> = when (capacity) {
@@ -7,6 +11,6 @@ fun <E> createChannel(capacity: Int = 0): Channel<E> = when (capacity) {
     0 -> AlwaysTrueNode()
     -1 -> LinkedChannel()
     Int.MAX_VALUE -> UnlimitedChannel()
-    -2 -> ArrayChannel(Channel.Factory.defaultCapacity())
+    -2 -> ArrayChannel(Channel.Factory.CHANNEL_DEFAULT_CAPACITY)
     else -> ArrayChannel(capacity)
 }

@@ -1,6 +1,7 @@
 package app.net
 
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.DisposableHandle
 
 /**
  * Handle through which a child can report its failure.

@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS", "DEPRECATION_ERROR")
+
 package app.net
 
 import kotlin.jvm.JvmField
 import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.ChildJob
+import kotlinx.coroutines.JobNode
 
 /**
  * 父任务与子任务之间的关联：父任务取消时通知子任务，子任务取消时交给父任务处理

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlinx.coroutines.CoroutineStart
@@ -7,6 +9,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.intrinsics.startCoroutineUnintercepted
 
 const val DECISION_PENDING = 0
 const val DECISION_SUSPENDED = 1
@@ -85,7 +91,7 @@ public suspend fun <T> withContext(
     // fast path #1 -- new context is the same as the old one
     if (newContext === oldContext) {
         @Suppress("INVISIBLE_MEMBER")
-        val coroutine = ScopeCoroutine(newContext, uCont)
+        val coroutine = DispatchedTaskWithContinuation(newContext, uCont)
         // The context is unchanged, so the block starts directly in the caller's thread with no
         // dispatch.
         return@sc startCoroutineUnintercepted(coroutine, coroutine, block)
@@ -94,14 +100,14 @@ public suspend fun <T> withContext(
     if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
         // The dispatcher is the same, so no dispatch is needed. Other elements changed, so the
         // thread context must reflect them while the block starts.
-        val coroutine = UndispatchedCoroutine(newContext, uCont)
+        val coroutine = ResumeModeContinuation(newContext, uCont)
         // There are changes in the context, so this thread needs to be updated
         return@sc withThreadContext(newContext, null) {
             startCoroutineUnintercepted(coroutine, coroutine, block)
         }
     }
     // slow path -- use new dispatcher
-    val coroutine = DispatchedCoroutine(newContext, uCont)
+    val coroutine = CancellableContinuationImpl(newContext, uCont)
     // Links the coroutine to the caller's job before the block starts, so a cancellation during
     // start is seen.
     coroutine.initParentJob()

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlin.coroutines.ContinuationInterceptor
@@ -5,6 +7,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.CoroutineDispatcher
 
 const val SCHEDULER_PROPERTY = "kotlinx.coroutines.scheduler"
 
@@ -34,7 +37,7 @@ internal val CoroutineContext.coroutineName: String? get() {
 /**
  * 按调度器开关选择默认的调度器
  */
-internal fun defaultScheduler(): CoroutineDispatcher = if (isSchedulerEnabled) SchedulerDispatcher else DefaultScheduler
+internal fun defaultScheduler(): CoroutineDispatcher = if (isSchedulerEnabled) SchedulerDispatcher else IoDispatcher
 
 internal val isSchedulerEnabled: Boolean get() = SCHEDULER_ENABLED
 

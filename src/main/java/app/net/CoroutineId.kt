@@ -2,6 +2,7 @@ package app.net
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 data class CoroutineId(val coroutineId: Long) :
     AbstractCoroutineContextElement(CoroutineIdKey),

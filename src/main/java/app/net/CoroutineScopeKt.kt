@@ -3,6 +3,9 @@ package app.net
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Returns `true` while the scope's [Job] is active. A scope without a [Job] counts as active.
@@ -15,12 +18,12 @@ public val CoroutineScope.isActive: Boolean
  * when the context does not have one yet.
  */
 public fun CoroutineScope(context: CoroutineContext): CoroutineScope =
-    ContextScope(if (context[Job] != null) context else context + Job())
+    ContextHolder(if (context[Job] != null) context else context + Job())
 
 /**
  * Creates a scope with a supervisor job on the main dispatcher.
  */
-public fun MainScope(): CoroutineScope = ContextScope(SupervisorJob() + Dispatchers.Main)
+public fun MainScope(): CoroutineScope = ContextHolder(SupervisorJob() + Dispatchers.Main)
 
 /**
  * Cancels the scope's [Job] with a [CancellationException] built from [message] and [cause].
@@ -43,7 +46,7 @@ public fun CoroutineScope.cancel(cause: CancellationException? = null) {
 public suspend fun <R> coroutineScope(
         block: suspend CoroutineScope.() -> R
 ): R = suspendCoroutineUninterceptedOrReturn { uCont ->
-    val coroutine = ScopeCoroutine(uCont.context, uCont)
+    val coroutine = DispatchedTaskWithContinuation(uCont.context, uCont)
     coroutine.startUndispatchedOrReturn(coroutine, block)
 }
 
@@ -56,5 +59,5 @@ public fun CoroutineScope.ensureActive() {
 
 
 public operator fun CoroutineScope.plus(context: CoroutineContext): CoroutineScope {
-    return ContextScope(coroutineContext + context)
+    return ContextHolder(coroutineContext + context)
 }

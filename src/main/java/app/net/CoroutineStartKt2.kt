@@ -11,6 +11,8 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.DispatchedTask
 
 fun <T> (suspend () -> T).startCoroutineUndispatched(
     completion: Continuation<T>,

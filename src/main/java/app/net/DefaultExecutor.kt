@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.net
 
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.EventLoopImplBase
+import kotlinx.coroutines.ThreadLocalEventLoop
 
 internal object DefaultExecutor : EventLoopImplBase(), Runnable {
     const val THREAD_NAME = "kotlinx.coroutines.DefaultExecutor"

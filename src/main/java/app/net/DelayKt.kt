@@ -2,6 +2,7 @@ package app.net
 
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Delay
 
 /**
  * Zero or negative delays return at once without suspending, so nothing is scheduled on the

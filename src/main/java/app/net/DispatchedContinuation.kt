@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlin.coroutines.Continuation
@@ -7,6 +9,12 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.threadContextElements
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.toDebugString
+import kotlinx.coroutines.toState
+import kotlinx.coroutines.withCoroutineContext
 
 /**
  * Wraps a continuation so each resume goes through the dispatcher. The wrapper itself is the task

@@ -5,8 +5,12 @@ package app.net
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.ThreadLocalEventLoop
+import kotlinx.coroutines.isCancellableMode
+import kotlinx.coroutines.isDispatchedMode
 
-internal val UNDEFINED = Symbol("UNDEFINED")
+internal val UNDEFINED = SymbolValue("UNDEFINED")
 
 /**
  * A cancelled job makes this resume with the job's cancellation exception instead of value. The

@@ -1,9 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.jvm.JvmField
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.Job
 
 open class DispatchedTaskWithContinuation<in T>(context: CoroutineContext, uCont: Continuation<T?>) : AbstractCoroutine<T?>(context, true), CoroutineStackFrame {
     @JvmField

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package app.net
+
+import kotlinx.coroutines.NodeList
 
 class EmptyState(override val isActive: Boolean) : IncompleteState {
     /**

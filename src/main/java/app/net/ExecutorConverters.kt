@@ -2,12 +2,13 @@ package app.net
 
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Converts this instance of the [CoroutineDispatcher] to the instance of [Executor].
  * If this is an [ExecutorCoroutineDispatcher], its executor is returned.
  */
-public fun CoroutineDispatcher.asExecutor(): Executor = (this as? ExecutorCoroutineDispatcher)?.executor
+public fun CoroutineDispatcher.asExecutor(): Executor = (this as? ExecutorDispatcher)?.executor
         ?: ExecutorAdapter(this)
 
 /**
@@ -23,4 +24,4 @@ public fun Executor.asCoroutineDispatcher(): CoroutineDispatcher = (this as? Exe
  */
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 @JvmName("from")
-public fun ExecutorService.asCoroutineDispatcher(): ExecutorCoroutineDispatcher = ExecutorDispatcher(this)
+public fun ExecutorService.asCoroutineDispatcher(): ExecutorDispatcher = ExecutorDispatcher2(this)

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.internal.ChildCancelledException
+import kotlinx.coroutines.channels.Channel
 
 class FlowCoroutine<T>(
     parentContext: CoroutineContext,

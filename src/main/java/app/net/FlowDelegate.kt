@@ -1,5 +1,7 @@
 package app.net
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Passes every value unchanged to delegate, one emit per call.
  */

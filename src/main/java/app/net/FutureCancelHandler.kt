@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.net
 
 import java.util.concurrent.Future
+import kotlinx.coroutines.CancelHandler
 
 class FutureCancelHandler(private val future: Future<*>) : CancelHandler() {
     override fun invoke(e: Throwable?) {

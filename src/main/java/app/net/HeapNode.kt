@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.ThreadSafeHeap as Heap
 
 /**
  * 用于安装到 Heap 的节点接口。

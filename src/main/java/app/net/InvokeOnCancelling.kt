@@ -1,6 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.net
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.JobCancellingNode
+import kotlinx.coroutines.classSimpleName
+import kotlinx.coroutines.hexAddress
 
 class InvokeOnCancelling(job: Job, private val handler: (Throwable?) -> Unit) : JobCancellingNode<Job>(job) {
     @Volatile private var _invoked = 0 // 0 - not invoked yet, 1 - invoked

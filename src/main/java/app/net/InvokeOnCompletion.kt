@@ -1,4 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.net
+
+import kotlinx.coroutines.JobNode
+import kotlinx.coroutines.classSimpleName
+import kotlinx.coroutines.hexAddress
 
 /**
  * The cause passed to invoke, null or not, goes to handler unchanged.

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.net
 
 import java.util.concurrent.CancellationException
@@ -7,6 +9,8 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
 
 /**
  * @suppress

@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class LambdaFlow<T>(
     private val block: suspend FlowCollector<T>.() -> Unit

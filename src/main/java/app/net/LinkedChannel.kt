@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.net
+
+import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.selects.SelectInstance
 
 /**
  * 发送永不挂起的信道：没有等待的接收者时，元素排入队列。

@@ -1,6 +1,9 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.net
 
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.DisposableHandle
 
 @InternalCoroutinesApi
 public object NonDisposableHandle : DisposableHandle, ChildHandle {

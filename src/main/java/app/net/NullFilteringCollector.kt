@@ -1,5 +1,7 @@
 package app.net
 
+import kotlinx.coroutines.flow.FlowCollector
+
 internal class NullFilteringCollector(
         private val downstream: FlowCollector<Any>,
         private val transformer: Any

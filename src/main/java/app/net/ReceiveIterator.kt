@@ -1,6 +1,7 @@
 package app.net
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.selects.SelectClause2
 
 interface ReceiveIterator<E> {
 

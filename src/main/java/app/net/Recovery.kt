@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
+
+import kotlinx.coroutines.DispatchedTask
 
 fun DispatchedTask<*>.tryRecover(exception: Throwable): Throwable {
     val continuation = (this as? DispatchedContinuation)?.continuation ?: return exception

@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS", "DEPRECATION_ERROR")
+
 package app.net
 
 import kotlin.coroutines.resume
 import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.Incomplete
+import kotlinx.coroutines.JobNode
 
 class ResumeAwaitOnCompletion<T>(
     job: JobSupport,

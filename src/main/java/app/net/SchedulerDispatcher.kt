@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import java.util.concurrent.Executor
@@ -6,6 +8,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.scheduling.CoroutineScheduler
 import kotlinx.coroutines.scheduling.TaskMode
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Every dispatch goes to the current scheduler. If the scheduler rejects a task, the task falls

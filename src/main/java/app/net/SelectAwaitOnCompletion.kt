@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS", "DEPRECATION_ERROR")
+
 package app.net
 
 import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.JobNode
+import kotlinx.coroutines.selects.SelectInstance
 
 class SelectAwaitOnCompletion<T, R>(
         job: JobSupport,

@@ -1,6 +1,8 @@
 package app.net
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.selects.SelectClause1
+import kotlinx.coroutines.selects.SelectClause2
 
 interface SelectBuilder<in R> {
     fun addSelect(clause: JobSequenceHolder, block: suspend () -> R)

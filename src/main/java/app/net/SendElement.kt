@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.net
 
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.channels.Send
 
 class SendElement(
     override val element: Any?,

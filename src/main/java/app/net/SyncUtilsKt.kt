@@ -1,5 +1,6 @@
 package app.net
 
+
 /**
  * Results of a completion attempt. Callers compare against these values, so they must stay
  * distinct.
@@ -16,18 +17,18 @@ const val TRUE = 1
 /**
  * A marker state compared by identity.
  */
-val SEALED = Symbol("SEALED")
+val SEALED = SymbolValue("SEALED")
 
 val FALSE_FLAG = BooleanFlag(false)
 
 val TRUE_FLAG = BooleanFlag(true)
 
 /**
- * Wraps an [IncompleteState] in an [IncompleteStateBox]; other values are returned as they are.
+ * Wraps an [IncompleteState] in an [StateHolder]; other values are returned as they are.
  */
-fun wrapIncompleteState(state: Any?): Any? = if (state is IncompleteState) IncompleteStateBox(state) else state
+fun wrapIncompleteState(state: Any?): Any? = if (state is IncompleteState) StateHolder(state) else state
 
 /**
- * Returns the state held by an [IncompleteStateBox]; other values are returned as they are.
+ * Returns the state held by an [StateHolder]; other values are returned as they are.
  */
-fun unwrapIncompleteState(state: Any?): Any? = (state as? IncompleteStateBox)?.state ?: state
+fun unwrapIncompleteState(state: Any?): Any? = (state as? StateHolder)?.state ?: state

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
+
+import kotlinx.coroutines.scheduling.TaskContext
 
 internal inline fun TaskContext.afterTask() {
     afterTask()

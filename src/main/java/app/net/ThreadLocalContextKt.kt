@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.internal.ThreadLocalElement as ThreadLocalContextElement
 
 /**
  * Creates a [ThreadContextElement] for this [ThreadLocal] with a given [value].

@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.jvm.JvmField
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.DispatchedTask
 
 /**
  * Resumes the continuation with this task's result, or with a TimeoutCancellationException

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.net
+
+import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.selects.SelectInstance
 
 /**
  * The buffer is never reported full and always reported empty, so an offer either goes to a

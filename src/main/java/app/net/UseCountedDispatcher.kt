@@ -1,5 +1,7 @@
 package app.net
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
  * Dispatcher that counts its uses and can run queued tasks itself.
  */
