@@ -122,7 +122,7 @@ internal open class ArrayChannel<E>(
                             this.size = size // restore size
                             receive = offerOp.result
                             token = offerOp.resumeToken
-                            if (CoroutineDebug.isAssertionsEnabled() && token == null) throw AssertionError()
+                            if (ASSERTIONS_ENABLED && token == null) throw AssertionError()
                             return@withLock
                         }
                         failure === OFFER_FAILED -> {} // 기다리고있는 수신자 없음
@@ -227,7 +227,7 @@ internal open class ArrayChannel<E>(
                     failure == null -> { // successfully selected -- move to buffer (like sender was resumed)
                         send = pollOp.result
                         token = pollOp.resumeToken
-                        if (CoroutineDebug.isAssertionsEnabled() && token == null) throw AssertionError()
+                        if (ASSERTIONS_ENABLED && token == null) throw AssertionError()
                         replacement = send!!.pollResult
                     }
                     failure === POLL_FAILED -> {} // no sender

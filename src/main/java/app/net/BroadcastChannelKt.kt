@@ -4,6 +4,7 @@ package app.net
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.BroadcastChannel
 
 /**
  * Creates a [BroadcastChannel] for the given [capacity].

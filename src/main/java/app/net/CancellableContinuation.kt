@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.DisposableHandle as DisposeHandle
+import kotlinx.coroutines.internal.AtomicDesc as AtomicDescriptor
 
 /**
  * Marked InternalCoroutinesApi, so callers must opt in to that annotation to use it.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+
 package app.net
 
 import kotlin.ReplaceWith
@@ -7,6 +9,9 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.internal.LockFreeLinkedListNode
+import kotlinx.coroutines.CancellableContinuation as CancellableContinuation2
+import kotlinx.coroutines.CancellableContinuationImpl as CancellableContinuationImpl2
+import kotlinx.coroutines.DisposeOnCancel as DisposeHandleOnCancel
 
 @InternalCoroutinesApi
 public inline fun CancellableContinuation2<*>.disposeOnCancellation(handle: DisposableHandle): Unit = invokeOnCancellation(handler = DisposeHandleOnCancel(handle).asHandler)

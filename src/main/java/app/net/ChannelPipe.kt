@@ -1,6 +1,7 @@
 package app.net
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.CoroutineScope
 
 @ExperimentalCoroutinesApi
 public interface ChannelPipe<E> : CoroutineScope, ReceiveIterator<E> {

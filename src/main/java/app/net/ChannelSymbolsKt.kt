@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+
 package app.net
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode as AbstractOperation
+import kotlinx.coroutines.internal.Removed as RemovedRef
 
 @PublishedApi
 internal const val SELECT_UNREGISTERED = 0

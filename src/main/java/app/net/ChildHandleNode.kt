@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS", "DEPRECATION_ERROR")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS", "DEPRECATION_ERROR", "ABSTRACT_MEMBER_NOT_IMPLEMENTED")
 
 package app.net
 
@@ -25,7 +25,7 @@ class ChildHandleNode(
         onCancelled(cause)
     }
 
-    override fun onCancelled(cause: Throwable?) {
+    fun onCancelled(cause: Throwable?) {
         childJob.parentCancelled(job)
     }
 

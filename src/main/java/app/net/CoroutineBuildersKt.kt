@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.intrinsics.startCoroutineUnintercepted
+import kotlinx.coroutines.CoroutineScope
 
 const val DECISION_PENDING = 0
 const val DECISION_SUSPENDED = 1

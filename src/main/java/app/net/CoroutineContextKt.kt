@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
 
 package app.net
 
@@ -8,6 +8,10 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import app.net.EmojiValuesKt.getString
+import kotlinx.coroutines.CommonPool as DefaultScheduler
+import kotlinx.coroutines.Dispatchers
 
 const val SCHEDULER_PROPERTY = "kotlinx.coroutines.scheduler"
 
@@ -26,18 +30,18 @@ private val SCHEDULER_ENABLED =
     }
 
 internal val CoroutineContext.coroutineName: String? get() {
-    if (!CoroutineDebug.isDebug()) return null
+    if (!DEBUG) return null
     // Coroutine name is only present in debug mode
     val id = this[CoroutineId] ?: return null
     val name = this[CoroutineName]?.name ?: "coroutine"
     // For example, name "io" with id 7 gives "io#7". Without a name it gives "coroutine#7".
-    return "$name#${id.id}"
+    return "$name#${id.coroutineId}"
 }
 
 /**
  * 按调度器开关选择默认的调度器
  */
-internal fun defaultScheduler(): CoroutineDispatcher = if (isSchedulerEnabled) SchedulerDispatcher else IoDispatcher
+internal fun defaultScheduler(): CoroutineDispatcher = if (isSchedulerEnabled) IoDispatcher else DefaultScheduler
 
 internal val isSchedulerEnabled: Boolean get() = SCHEDULER_ENABLED
 
@@ -51,7 +55,7 @@ internal val isSchedulerEnabled: Boolean get() = SCHEDULER_ENABLED
 public fun CoroutineScope.newCoroutineContext(context: CoroutineContext): CoroutineContext {
     val combined = coroutineContext + context
     // In debug mode every new coroutine takes the next sequence number.
-    val debug = if (CoroutineDebug.isDebug()) combined + CoroutineId(CoroutineDebug.sequenceNumber.incrementAndGet()) else combined
+    val debug = if (DEBUG) combined + CoroutineId(sequenceNumber.incrementAndGet()) else combined
     // Dispatchers.Default is added only when no interceptor is present, so an explicit dispatcher
     // always wins.
     return if (combined !== Dispatchers.Default && combined[ContinuationInterceptor] == null)

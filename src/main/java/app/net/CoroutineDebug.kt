@@ -3,6 +3,8 @@
 package app.net
 
 import java.util.concurrent.atomic.AtomicLong
+import app.net.EmojiValuesKt.getString
+import app.net.EmojiValuesKt.getBoolean
 
 /**
  * The name of the property for managing debug mode.

@@ -1,5 +1,6 @@
+@file:Suppress("EXPOSED_RECEIVER_TYPE", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 // Uses internal coroutine APIs of the standard library and kotlinx.coroutines.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.net
 
@@ -12,7 +13,6 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.CompletedExceptionally
-import kotlinx.coroutines.DispatchedTask
 
 fun <T> (suspend () -> T).startCoroutineUndispatched(
     completion: Continuation<T>,
@@ -116,7 +116,7 @@ fun <R, T> (suspend R.() -> T).startCoroutineUnintercepted(
  * A thrown exception becomes CompletedExceptionally, so both outcomes pass through shouldResume
  * before anything is returned or thrown.
  */
-internal fun <T, R> DispatchedTask<T>.startUndispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
     prepareForResume()
     val result = try {
         @Suppress("UNCHECKED_CAST")
@@ -156,7 +156,7 @@ fun <T> startCoroutineDirect(completion: Continuation<T>, block: (Continuation<T
     }
 }
 
-fun <T, R> DispatchedTask<T>.startUndispatchedOrReturnIgnoreTimeout(
+fun <T, R> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturnIgnoreTimeout(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
@@ -193,7 +193,7 @@ fun <T, R> DispatchedTask<T>.startUndispatchedOrReturnIgnoreTimeout(
     }
 }
 
-fun <T> DispatchedTask<T>.startUndispatchedOrReturnFiltered(
+fun <T> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturnFiltered(
     timeoutFilter: (Throwable) -> Boolean,
     block: () -> Any?
 ): Any? {

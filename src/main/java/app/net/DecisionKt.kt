@@ -10,4 +10,3 @@ val NO_DECISION: Any = SymbolValue("NO_DECISION")
 
 fun getNoDecision(): Any = NO_DECISION
 
-fun noOp() {}

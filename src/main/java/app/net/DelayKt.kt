@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Delay
+import kotlinx.coroutines.DefaultDelay
 
 /**
  * Zero or negative delays return at once without suspending, so nothing is scheduled on the

@@ -58,7 +58,7 @@ internal class DispatchedContinuation<in T>(
      */
     override fun takeState(): Any? {
         val state = _state
-        if (assertionsEnabled && state === UNDEFINED) throw AssertionError() // fail-fast if repeatedly invoked
+        if (ASSERTIONS_ENABLED && state === UNDEFINED) throw AssertionError() // fail-fast if repeatedly invoked
         _state = UNDEFINED
         return state
     }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.net
 
@@ -10,34 +10,33 @@ import kotlinx.coroutines.AbstractCoroutine
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.Job
 
-open class DispatchedTaskWithContinuation<in T>(context: CoroutineContext, uCont: Continuation<T?>) : AbstractCoroutine<T?>(context, true), CoroutineStackFrame {
+open class DispatchedTaskWithContinuation<in T>(context: CoroutineContext, uCont: Continuation<T>) : AbstractCoroutine<T>(context, true), CoroutineStackFrame {
     @JvmField
-    val continuation: Continuation<T?> = uCont
+    val continuation: Continuation<T> = uCont
 
-    override fun dispatchResult(state: Any?, mode: Int) {
+    override fun afterCompletionInternal(state: Any?, mode: Int) {
         // A failed state is unwrapped to its cause and resumed as an exception; any other state is
         // resumed as the value.
         if (state is CompletedExceptionally) {
             val cause = state.cause
             // mode 4 passes the exception on without stack trace recovery
-            val e = if (mode == 4) cause else recoverExceptionWithContinuation(
+            val e = if (mode == 4) cause else recoverStackTrace(
                 cause,
                 continuation
             )
 
-            resumeUninterceptedWithExceptionMode(continuation, e, mode)
+            continuation.resumeUninterceptedWithExceptionMode(e, mode)
         } else {
-            resumeUninterceptedMode(continuation, state, mode)
+            continuation.resumeUninterceptedMode(state as T, mode)
         }
 
     }
 
     final override val callerFrame: CoroutineStackFrame?
         get() = continuation as CoroutineStackFrame
-    final override val stackTraceElement: StackTraceElement?
-        get() = null
+    final override fun getStackTraceElement(): StackTraceElement? = null
 
-    override val resumeMode: Int
+    override val defaultResumeMode: Int
         get() = 2
 
     /**

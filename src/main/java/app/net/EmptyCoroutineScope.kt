@@ -2,6 +2,7 @@ package app.net
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * desc   : 使用空上下文的协程作用域

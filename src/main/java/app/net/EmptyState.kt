@@ -1,8 +1,9 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.net
 
 import kotlinx.coroutines.NodeList
+import kotlinx.coroutines.Incomplete as IncompleteState
 
 class EmptyState(override val isActive: Boolean) : IncompleteState {
     /**

@@ -15,7 +15,7 @@ class InvokeOnCancelling(job: Job, private val handler: (Throwable?) -> Unit) : 
         private val INVOKED = AtomicIntegerFieldUpdater.newUpdater(InvokeOnCancelling::class.java, "_invoked")
     }
 
-    override fun onCancelled(cause: Throwable?) {
+    fun onCancelled(cause: Throwable?) {
         // The compare-and-set makes the handler run at most once, even if onCancelled and invoke
         // both fire.
         if (INVOKED.compareAndSet(this, 0, 1)) handler(cause)

@@ -5,6 +5,7 @@ package app.net
 import kotlinx.coroutines.JobNode
 import kotlinx.coroutines.classSimpleName
 import kotlinx.coroutines.hexAddress
+import kotlinx.coroutines.Job as CoroutineJob
 
 /**
  * The cause passed to invoke, null or not, goes to handler unchanged.

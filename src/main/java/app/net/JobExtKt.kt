@@ -1,4 +1,4 @@
-@file:Suppress("DEPRECATION_ERROR")
+@file:Suppress("DEPRECATION_ERROR", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
 
 package app.net
 

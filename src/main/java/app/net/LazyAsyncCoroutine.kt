@@ -4,10 +4,11 @@ package app.net
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.DeferredCoroutine
+import kotlinx.coroutines.CoroutineScope
 
 class LazyAsyncCoroutine<T>(
     parentContext: CoroutineContext,
-    private var block: (suspend CoroutineContextProvider.() -> T)?
+    private var block: (suspend CoroutineScope.() -> T)?
 ) : DeferredCoroutine<T>(parentContext, false) {
     /**
      * The coroutine is created not active (false), so the block runs only when onStart fires.

@@ -1,5 +1,7 @@
 package app.net
 
+import kotlinx.coroutines.selects.SelectClause2 as MutexSelectClause
+
 /**
  * Every owner parameter defaults to null, so callers that don't track ownership can omit it.
  * onSelectClause exposes lock to select expressions.

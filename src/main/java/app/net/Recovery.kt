@@ -1,12 +1,12 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
 
 package app.net
 
 import kotlinx.coroutines.DispatchedTask
 
 fun DispatchedTask<*>.tryRecover(exception: Throwable): Throwable {
-    val continuation = (this as? DispatchedContinuation)?.continuation ?: return exception
-    return recoverExceptionWithContinuation(
+    val continuation = (this as? DispatchedContinuation<*>)?.continuation ?: return exception
+    return recoverStackTrace(
         exception,
         continuation
     )

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode as AbstractOperation
 
 class RemoveOnCancel(val node: AbstractOperation) : AbstractRemoteModel() {
     /**

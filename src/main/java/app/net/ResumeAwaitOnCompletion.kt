@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS", "DEPRECATION_ERROR")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS", "DEPRECATION_ERROR", "EXPOSED_PARAMETER_TYPE")
 
 package app.net
 
@@ -7,14 +7,16 @@ import kotlinx.coroutines.JobSupport
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.Incomplete
 import kotlinx.coroutines.JobNode
+import kotlinx.coroutines.CancellableContinuationImpl as CancellableContinuationImpl2
+import kotlinx.coroutines.unboxState
 
 class ResumeAwaitOnCompletion<T>(
     job: JobSupport,
     @JvmField val continuation: CancellableContinuationImpl2<T>
 ) : JobNode<JobSupport>(job) {
     override fun invoke(cause: Throwable?) {
-        val state = job.o00oO0O()
-        if (assertionsEnabled && state is Incomplete) throw AssertionError()
+        val state = job.state
+        if (ASSERTIONS_ENABLED && state is Incomplete) throw AssertionError()
         if (state is CompletedExceptionally) {
             // a failed job resumes the awaiter with its exception
             continuation.resumeWithExceptionMode(state.cause, 0)

@@ -10,5 +10,5 @@ internal class ResumeModeContinuation<in T>(
     /**
      * Every instance reports resume mode 3, whatever the context.
      */
-    override fun getResumeMode(): Int = 3
+    override val defaultResumeMode: Int get() = 3
 }

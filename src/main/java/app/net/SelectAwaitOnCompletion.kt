@@ -11,7 +11,7 @@ class SelectAwaitOnCompletion<T, R>(
         private val select: SelectInstance<R>,
         private val block: suspend (T) -> R
 ) : JobNode<JobSupport>(job) {
-    override fun onCancelled(cause: Throwable?) {
+    fun onCancelled(cause: Throwable?) {
         // trySelect lets only one clause of the select win; if another already has, nothing
         // happens.
         if (select.trySelect(null)) {

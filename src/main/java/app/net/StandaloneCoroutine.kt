@@ -1,6 +1,7 @@
 package app.net
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 class StandaloneCoroutine(
     parentContext: CoroutineContext,

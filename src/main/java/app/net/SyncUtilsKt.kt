@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
+
+import kotlinx.coroutines.Incomplete as IncompleteState
 
 
 /**
@@ -19,9 +23,9 @@ const val TRUE = 1
  */
 val SEALED = SymbolValue("SEALED")
 
-val FALSE_FLAG = BooleanFlag(false)
+val FALSE_FLAG = EmptyState(false)
 
-val TRUE_FLAG = BooleanFlag(true)
+val TRUE_FLAG = EmptyState(true)
 
 /**
  * Wraps an [IncompleteState] in an [StateHolder]; other values are returned as they are.

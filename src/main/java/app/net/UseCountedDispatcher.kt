@@ -31,7 +31,7 @@ internal abstract class UseCountedDispatcher : CoroutineDispatcher() {
     fun decrementUseCount(exclusive: Boolean = false) {
         useCount -= countIncrement(exclusive)
         if (useCount > 0) return
-        if (CoroutineDebug.ASSERTIONS_ENABLED) if (!(useCount == 0L)) throw AssertionError()
+        if (ASSERTIONS_ENABLED) if (!(useCount == 0L)) throw AssertionError()
         if (isServed) {
             shutdown()
         }
