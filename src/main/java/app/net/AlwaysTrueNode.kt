@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.net
 
@@ -8,15 +8,15 @@ import kotlinx.coroutines.channels.AbstractChannel
  * All four flags are fixed at true, and subclasses may override them again.
  */
 open class AlwaysTrueNode<E> : AbstractChannel<E>() {
-    override val isTrueFlag1: Boolean
+    override val isBufferAlwaysEmpty: Boolean
         get() = true
 
-    override val isTrueFlag2: Boolean
+    override val isBufferEmpty: Boolean
         get() = true
 
-    override val isTrueFlag3: Boolean
+    override val isBufferAlwaysFull: Boolean
         get() = true
 
-    override val isTrueFlag4: Boolean
+    override val isBufferFull: Boolean
         get() = true
 }

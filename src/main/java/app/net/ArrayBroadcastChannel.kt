@@ -11,6 +11,11 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ReceiveOrClosed
 import kotlinx.coroutines.channels.Send
 import kotlinx.coroutines.selects.SelectInstance
+import kotlinx.coroutines.channels.OFFER_SUCCESS
+import kotlinx.coroutines.channels.OFFER_FAILED
+import kotlinx.coroutines.channels.POLL_FAILED
+import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.selects.ALREADY_SELECTED
 
 /**
  * Broadcast channel that keeps up to [capacity] elements in an array shared by all subscribers.

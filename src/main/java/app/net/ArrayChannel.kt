@@ -8,6 +8,11 @@ import kotlinx.coroutines.channels.AbstractChannel
 import kotlinx.coroutines.channels.ReceiveOrClosed
 import kotlinx.coroutines.channels.Send
 import kotlinx.coroutines.selects.SelectInstance
+import kotlinx.coroutines.channels.OFFER_SUCCESS
+import kotlinx.coroutines.channels.OFFER_FAILED
+import kotlinx.coroutines.channels.POLL_FAILED
+import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.selects.ALREADY_SELECTED
 
 /**
  * 구현클라스 `Channel` 은 배렬을 리용하여 제한된 FIFO buffer 의 원소들을 보존한다.
@@ -44,7 +49,7 @@ internal open class ArrayChannel<E>(
     /**
      * buffer 를 비운 다음 기반 클라스의 정리를 호출한다.
      */
-    protected override fun onCancelIdempotent() {
+    protected override fun cleanupSendQueueOnCancel() {
         // Only the size occupied slots are overwritten, walking from head and wrapping round the
         // ring.
         lock.withLock {
@@ -54,7 +59,7 @@ internal open class ArrayChannel<E>(
             }
             size = 0
         }
-        super.onCancelIdempotent()
+        super.cleanupSendQueueOnCancel()
     }
 
     // result is `OFFER_SUCCESS | OFFER_FAILED | closed`
@@ -183,7 +188,7 @@ internal open class ArrayChannel<E>(
             // Senders can only be waiting when the buffer was full. Freeing one slot lets the
             // first of them be taken.
             if (size == capacity) loop@ while (true) {
-                send = takeFirstSenderOrPeekClosed() ?: break@loop // no sender
+                send = takeFirstSendOrPeekClosed() ?: break@loop // no sender
                 token = send!!.tryResumeSend(null)
                 if (token != null) {
                     replacement = send!!.pollResult

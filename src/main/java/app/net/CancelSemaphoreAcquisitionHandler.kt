@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.net
 
@@ -10,7 +10,7 @@ class CancelSemaphoreAcquisitionHandler(
     val segment: SemaphoreSegment,
     val index: Int
 ) : ThrowableCallback() {
-    override fun invoke(cause: Throwable?) {
+    override fun handleThrowable(cause: Throwable?) {
         semaphore.releasePermit()
         // The permit is returned first; if cancelSlot returns false, the next waiter is resumed
         // instead.

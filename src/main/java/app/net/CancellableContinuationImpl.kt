@@ -46,20 +46,20 @@ class CancellableContinuationImpl<T>(context: CoroutineContext, uCont: Continuat
         }
     }
 
-    override fun dispatchResult(result: Any?, mode: Int) {
+    override fun afterCompletionInternal(result: Any?, mode: Int) {
         // The result arrived before getResult, so no dispatch is needed; getResult will read the
         // state directly.
         if (tryResume()) return
-        super.dispatchResult(result, mode)
+        super.afterCompletionInternal(result, mode)
     }
 
-    override val resumeMode: Int get() = 1
+    override val defaultResumeMode: Int get() = 1
 
     fun getResult(): Any? {
         // Suspending first means the later result goes through the normal dispatch in
         // dispatchResult.
         if (trySuspend()) return COROUTINE_SUSPENDED
-        val result = unboxState(this.state)
+        val result = this.state.unboxState()
         // An exceptional completion is rethrown to the caller instead of returned.
         if (result is CompletedExceptionally) throw result.cause
         return result

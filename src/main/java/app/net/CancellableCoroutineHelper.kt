@@ -12,6 +12,7 @@ import kotlinx.coroutines.internal.LockFreeLinkedListNode
 import kotlinx.coroutines.CancellableContinuation as CancellableContinuation2
 import kotlinx.coroutines.CancellableContinuationImpl as CancellableContinuationImpl2
 import kotlinx.coroutines.DisposeOnCancel as DisposeHandleOnCancel
+import kotlinx.coroutines.asHandler
 
 @InternalCoroutinesApi
 public inline fun CancellableContinuation2<*>.disposeOnCancellation(handle: DisposableHandle): Unit = invokeOnCancellation(handler = DisposeHandleOnCancel(handle).asHandler)

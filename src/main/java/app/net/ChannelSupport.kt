@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+
 package app.net
+
+import kotlinx.coroutines.channels.Closed
 
 const val STATE_IDLE = 0
 const val STATE_ACTIVE = 1
@@ -31,8 +35,8 @@ fun Closed<*>.toClosedResult(): Any? =
 @Suppress("UNCHECKED_CAST")
 fun <E> Any?.toResultOrClosed(): Any? =
     if (this is Closed<*>)
-        ChannelResult.wrap(ChannelResult.Closed<E>(cause))
-    else ChannelResult.wrap(this as E)
+        ChannelResult<E>(ChannelResult.Closed(closeCause))
+    else ChannelResult<E>(this as E)
 
 fun <E> Closed<*>.closedResultOf(): Any? =
-    ChannelResult.wrap(ChannelResult.Closed<E>(cause))
+    ChannelResult<E>(ChannelResult.Closed(closeCause))

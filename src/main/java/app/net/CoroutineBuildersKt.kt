@@ -3,7 +3,6 @@
 package app.net
 
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.DeferredCoroutine
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -12,7 +11,6 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.intrinsics.startCoroutineUnintercepted
 import kotlinx.coroutines.CoroutineScope
 
 const val DECISION_PENDING = 0
@@ -36,7 +34,7 @@ public fun <T> CoroutineScope.async(
     // A lazy coroutine keeps the block and runs it on its first start or await. Otherwise the
     // block is passed in through start below.
     val coroutine = if (start.isLazy)
-        LazyDeferredCoroutine(newContext, block) else
+        LazyAsyncCoroutine(newContext, block) else
         DeferredCoroutine<T>(newContext, true)
     // The coroutine is both the receiver and the completion. With a lazy start nothing runs here.
     coroutine.start(start, coroutine, block)
@@ -70,8 +68,8 @@ public fun CoroutineScope.launch(
 ): Job {
     val newContext = newCoroutineContext(context)
     val coroutine = if (start.isLazy)
-        LazyStandaloneCoroutine(newContext, block) else
-        StandaloneCoroutine(newContext, active = true)
+        StandaloneCoroutine(newContext, block) else
+        LaunchJob(newContext, active = true)
     coroutine.start(start, coroutine, block)
     return coroutine
 }
@@ -95,7 +93,7 @@ public suspend fun <T> withContext(
         val coroutine = DispatchedTaskWithContinuation(newContext, uCont)
         // The context is unchanged, so the block starts directly in the caller's thread with no
         // dispatch.
-        return@sc startCoroutineUnintercepted(coroutine, coroutine, block)
+        return@sc coroutine.startUndispatchedOrReturn(coroutine, block)
     }
     // fast path #2 -- the new dispatcher is the same as the old one (something else changed)
     if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
@@ -104,7 +102,7 @@ public suspend fun <T> withContext(
         val coroutine = ResumeModeContinuation(newContext, uCont)
         // There are changes in the context, so this thread needs to be updated
         return@sc withThreadContext(newContext, null) {
-            startCoroutineUnintercepted(coroutine, coroutine, block)
+            coroutine.startUndispatchedOrReturn(coroutine, block)
         }
     }
     // slow path -- use new dispatcher
@@ -112,7 +110,7 @@ public suspend fun <T> withContext(
     // Links the coroutine to the caller's job before the block starts, so a cancellation during
     // start is seen.
     coroutine.initParentJob()
-    block.startCoroutineCancellable(coroutine, coroutine)
+    block.startCoroutineCancellableWith(coroutine, coroutine)
     // Returns the value if the block already finished. Otherwise the caller suspends until it
     // resumes.
     coroutine.getResult()

@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Job as CoroutineJob
 
 /**
  * Throws the job's cancellation exception if this context holds a job that is no longer active.
@@ -25,12 +26,12 @@ suspend fun yield(): Unit = suspendCoroutineUninterceptedOrReturn { continuation
     context.checkCompletion()
     // Without an intercepting dispatcher there is nothing to yield to, so this returns without
     // suspending.
-    val intercepted = continuation.intercepted() as? InterceptedContinuation<Unit>
+    val intercepted = continuation.intercepted() as? DispatchedContinuation<Unit>
         ?: return@suspendCoroutineUninterceptedOrReturn Unit
     if (!intercepted.dispatcher.isDispatchNeeded(context)) {
-        return@suspendCoroutineUninterceptedOrReturn if (yieldUndispatched(intercepted)) COROUTINE_SUSPENDED else Unit
+        return@suspendCoroutineUninterceptedOrReturn if (intercepted.yieldUndispatched()) COROUTINE_SUSPENDED else Unit
     }
     // Re-queued on the dispatcher; the suspended marker makes the caller wait until resumed.
-    intercepted.dispatchYield(Unit)
+    intercepted.yieldWith(Unit)
     COROUTINE_SUSPENDED
 }

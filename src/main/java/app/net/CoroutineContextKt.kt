@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.net.EmojiValuesKt.getString
 import kotlinx.coroutines.CommonPool as DefaultScheduler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.scheduling.DefaultScheduler as SchedulerDispatcher
 
 const val SCHEDULER_PROPERTY = "kotlinx.coroutines.scheduler"
 
@@ -41,7 +42,7 @@ internal val CoroutineContext.coroutineName: String? get() {
 /**
  * 按调度器开关选择默认的调度器
  */
-internal fun defaultScheduler(): CoroutineDispatcher = if (isSchedulerEnabled) IoDispatcher else DefaultScheduler
+internal fun defaultScheduler(): CoroutineDispatcher = if (isSchedulerEnabled) SchedulerDispatcher else DefaultScheduler
 
 internal val isSchedulerEnabled: Boolean get() = SCHEDULER_ENABLED
 

@@ -55,7 +55,7 @@ public suspend fun <R> coroutineScope(
  * Throws if the scope's context is no longer active.
  */
 public fun CoroutineScope.ensureActive() {
-    coroutineContext.ensureActive()
+    coroutineContext.ensureContextActive()
 }
 
 

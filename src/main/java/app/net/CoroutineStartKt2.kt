@@ -13,6 +13,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.unboxState
 
 fun <T> (suspend () -> T).startCoroutineUndispatched(
     completion: Continuation<T>,
@@ -117,7 +118,7 @@ fun <R, T> (suspend R.() -> T).startCoroutineUnintercepted(
  * before anything is returned or thrown.
  */
 internal fun <T, R> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
-    prepareForResume()
+    initParentJob()
     val result = try {
         @Suppress("UNCHECKED_CAST")
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
@@ -126,12 +127,12 @@ internal fun <T, R> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturn(
     }
     return if (result === COROUTINE_SUSPENDED) {
         COROUTINE_SUSPENDED
-    } else if (shouldResume(result, 4)) {
-        val state = getState()
+    } else if (makeCompletingOnce(result, 4)) {
+        val state = state
         // The coroutine's final state wins over the block's own result; a failure is rethrown
         // through tryRecover instead of being returned.
         if (state is CompletedExceptionally) throw tryRecover(state.cause)
-        else state.unwrapValue()
+        else state.unboxState()
     } else {
         // If shouldResume rejects the result, the caller is told to suspend instead of getting a
         // value.
@@ -160,7 +161,7 @@ fun <T, R> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturnIgnoreTime
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
-    prepareForResume()
+    initParentJob()
     val result = try {
         @Suppress("UNCHECKED_CAST")
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
@@ -169,8 +170,8 @@ fun <T, R> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturnIgnoreTime
     }
     return if (result === COROUTINE_SUSPENDED) {
         COROUTINE_SUSPENDED
-    } else if (shouldResume(result, 4)) {
-        val state = getState()
+    } else if (makeCompletingOnce(result, 4)) {
+        val state = state
         if (state is CompletedExceptionally) {
             val cause = state.cause
             // A timeout raised by this same coroutine is ignored, so the block's own value or
@@ -186,7 +187,7 @@ fun <T, R> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturnIgnoreTime
                 throw tryRecover(state.cause)
             }
         } else {
-            state.unwrapValue()
+            state.unboxState()
         }
     } else {
         COROUTINE_SUSPENDED
@@ -204,8 +205,8 @@ fun <T> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturnFiltered(
     }
     return if (result === COROUTINE_SUSPENDED) {
         COROUTINE_SUSPENDED
-    } else if (shouldResume(result, 4)) {
-        val state = getState()
+    } else if (makeCompletingOnce(result, 4)) {
+        val state = state
         if (state is CompletedExceptionally) {
             // When the filter accepts the state's cause, that cause is thrown. Otherwise the
             // block's own outcome is kept.
@@ -220,7 +221,7 @@ fun <T> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturnFiltered(
                 }
             }
         } else {
-            state.unwrapValue()
+            state.unboxState()
         }
     } else {
         COROUTINE_SUSPENDED

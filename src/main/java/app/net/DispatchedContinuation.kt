@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.net
 
@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.toDebugString
 import kotlinx.coroutines.toState
 import kotlinx.coroutines.withCoroutineContext
+import kotlinx.coroutines.DispatchedTask as DispatchedTask2
 
 /**
  * Wraps a continuation so each resume goes through the dispatcher. The wrapper itself is the task
@@ -122,7 +123,7 @@ internal class DispatchedContinuation<in T>(
                 if (!cancelIfNeeded()) {
                     val oldValue = updateThreadContext(context, threadContext)
                     try {
-                        continuation.resumeWithException(StackTraceRecovery.recoverExceptionWithContinuation(exception, continuation))
+                        continuation.resumeWithException(recoverStackTrace(exception, continuation))
                     } finally {
                         restoreThreadContext(context, oldValue)
                     }
@@ -139,7 +140,7 @@ internal class DispatchedContinuation<in T>(
 
     inline fun resumeUndispatchedWithException(exception: Throwable) {
         withCoroutineContext(context, threadContext) {
-            continuation.resumeWithException(StackTraceRecovery.recoverExceptionWithContinuation(exception, continuation))
+            continuation.resumeWithException(recoverStackTrace(exception, continuation))
         }
     }
 

@@ -9,6 +9,9 @@ import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.ThreadLocalEventLoop
 import kotlinx.coroutines.isCancellableMode
 import kotlinx.coroutines.isDispatchedMode
+import kotlinx.coroutines.DispatchedTask as DispatchedTask2
+import kotlinx.coroutines.Job as CoroutineJob
+import kotlinx.coroutines.EventLoop as UseCountEventLoop
 
 internal val UNDEFINED = SymbolValue("UNDEFINED")
 
@@ -32,7 +35,7 @@ internal fun <T> Continuation<T>.resumeCancellable(value: T) {
                     val context = context
                     // The thread context is swapped in only around the inner resume, and the
                     // finally restores it even if that resume throws.
-                    val oldValue = updateThreadContext(context, countOrElement)
+                    val oldValue = updateThreadContext(context, threadContext)
                     try {
                         continuation.resumeWith(Result.success(value))
                     } finally {
@@ -61,7 +64,7 @@ internal fun <T> Continuation<T>.resumeCancellableWithException(exception: Throw
                     resumeWith(Result.failure(job.getCancellationException()))
                 } else {
                     val continuationContext = this.context
-                    val oldValue = updateThreadContext(continuationContext, countOrElement)
+                    val oldValue = updateThreadContext(continuationContext, threadContext)
                     try {
                         // The stack trace is recovered here; the dispatched branch above stores
                         // the raw exception.
@@ -155,7 +158,7 @@ internal fun <T> DispatchedTask2<T>.resume(delegate: Continuation<T>, mode: Int)
             if (delegate is DispatchedTask2<*>) exception else recoverStackTrace(exception, delegate),
             mode)
     } else {
-        delegate.resumeMode(unboxState(state), mode)
+        delegate.resumeMode(getSuccessfulResult(state), mode)
     }
 }
 

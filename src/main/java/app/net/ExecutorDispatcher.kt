@@ -10,5 +10,5 @@ import kotlinx.coroutines.CoroutineDispatcher
 abstract class ExecutorDispatcher : CoroutineDispatcher(), Closeable {
     abstract override fun close()
 
-    abstract fun getExecutor(): Executor
+    abstract val executor: Executor
 }

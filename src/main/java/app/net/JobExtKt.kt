@@ -1,4 +1,4 @@
-@file:Suppress("DEPRECATION_ERROR", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
 
 package app.net
 
@@ -11,12 +11,14 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.JobSupport
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.CompletableJob as ScopeJob
+import kotlinx.coroutines.JobImpl as ScopeJobImpl
 
 /**
  * @suppress
  */
 @Deprecated(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = HIDDEN)
-public fun CoroutineContext.cancelJobWithCause(cause: Throwable? = null): Boolean = (get(Job) as? JobSupport)?.OoooOOO(cause) == true
+public fun CoroutineContext.cancelJobWithCause(cause: Throwable? = null): Boolean = (get(Job) as? JobSupport)?.cancelInternal(cause) == true
 
 /**
  * Returns a [DisposableHandle] that invokes [block] when it is disposed.
@@ -53,7 +55,7 @@ public inline fun CoroutineContext.cancelContext(): Unit = cancelCoroutine(cause
 @Suppress("NOTHING_TO_INLINE")
 public inline fun CoroutineContext.cancelCoroutine(cause: CancellationException? = null) {
     // The safe call makes this a no-op when the context holds no Job.
-    this[Job]?.OooO0OO(cause)
+    this[Job]?.cancel(cause)
 }
 
 /**
@@ -61,7 +63,7 @@ public inline fun CoroutineContext.cancelCoroutine(cause: CancellationException?
  */
 public fun Job.cancelWithMessage(message: String, cause: Throwable? = null) {
     // The message and optional cause are wrapped into one CancellationException before the call.
-    OooO0OO(createCancellationException(message, cause))
+    cancel(cancellationException(message, cause))
 }
 
 /**
@@ -73,11 +75,11 @@ public fun CoroutineContext.cancelChildrenDeprecated(): Unit = cancelContextChil
 /**
  * Cancels this job and waits for its completion.
  */
-public suspend fun Job.join() {
-    OooO0OO()
+public suspend fun Job.cancelAndJoin() {
+    cancel()
     // This runs after the parameterless call above, which is the same call the cancel helpers make
     // with a cause.
-    OooOo0()
+    join()
 }
 
 /**
@@ -87,8 +89,8 @@ public suspend fun Job.join() {
 public fun CoroutineContext.cancelContextChildrenWithCause(cause: Throwable? = null) {
     // orEmpty makes a missing Job a no-op. Children that are not JobSupport are skipped and get no
     // cause.
-    for (child in get(Job)?.OooOOoo().orEmpty()) {
-        (child as? JobSupport)?.OoooOOO(cause)
+    for (child in get(Job)?.children.orEmpty()) {
+        (child as? JobSupport)?.cancelInternal(cause)
     }
 }
 
@@ -101,8 +103,8 @@ public fun CoroutineContext.cancelContextChildrenWithCause(cause: Throwable? = n
 public fun CoroutineContext.cancelContextChildren(cause: CancellationException? = null) {
     // With no Job in the context, nothing happens and nothing is thrown, unlike
     // ensureContextActive, which errors.
-    for (child in get(Job)?.OooOOoo().orEmpty())
-        child.OooO0OO(cause)
+    for (child in get(Job)?.children.orEmpty())
+        child.cancel(cause)
 }
 
 /**
@@ -111,8 +113,8 @@ public fun CoroutineContext.cancelContextChildren(cause: CancellationException? 
 @Deprecated(message = "Since 1.2.0, binary compatibility with versions <= 1.1.x", level = HIDDEN)
 public fun Job.cancelJobChildrenWithCause(cause: Throwable? = null) {
     // Only JobSupport children receive the Throwable cause; the others are left as they are.
-    for (child in OooOOoo()) {
-        (child as? JobSupport)?.OoooOOO(cause)
+    for (child in children) {
+        (child as? JobSupport)?.cancelInternal(cause)
     }
 }
 
@@ -130,8 +132,8 @@ public fun Job.cancelAllChildren(): Unit = cancelJobChildren(cause = null)
  * This method does not cancel the job itself.
  */
 public fun Job.cancelJobChildren(cause: CancellationException? = null) {
-    for (child in OooOOoo()) {
-        child.OooO0OO(cause)
+    for (child in children) {
+        child.cancel(cause)
     }
 }
 
@@ -140,7 +142,7 @@ public fun Job.cancelJobChildren(cause: CancellationException? = null) {
  */
 @Suppress("NOTHING_TO_INLINE")
 public inline fun Job.disposeOnCompletion(handle: DisposableHandle): DisposableHandle =
-    Ooooo00(DisposeOnCompletion(this, handle))
+    invokeOnCompletion(DisposeOnCompletion(this, handle))
 
 /**
  * Throws this job's cancellation exception if the job is not active
@@ -148,7 +150,7 @@ public inline fun Job.disposeOnCompletion(handle: DisposableHandle): DisposableH
  */
 public fun Job.ensureJobActive(): Unit {
     // This is the same check isContextActive reads, but it throws instead of returning false.
-    if (!OooO0O0()) throw Oooo0O0()
+    if (!isActive) throw getCancellationException()
 }
 
 /**
@@ -169,7 +171,7 @@ public fun CoroutineContext.ensureContextActive(): Unit = (get(Job) ?: error("Co
  * }
  * ```
  *
- * The `coroutineContext.isContextActive` expression is a shortcut for `coroutineContext[Job]?.OooO0O0() == true`.
+ * The `coroutineContext.isContextActive` expression is a shortcut for `coroutineContext[Job]?.isActive == true`.
  */
 public val CoroutineContext.isContextActive: Boolean
-    get() = this[Job]?.OooO0O0() == true
+    get() = this[Job]?.isActive == true

@@ -3,7 +3,6 @@
 package app.net
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.DeferredCoroutine
 import kotlinx.coroutines.CoroutineScope
 
 class LazyAsyncCoroutine<T>(

@@ -4,6 +4,10 @@ package app.net
 
 import kotlinx.coroutines.channels.AbstractChannel
 import kotlinx.coroutines.selects.SelectInstance
+import kotlinx.coroutines.channels.OFFER_SUCCESS
+import kotlinx.coroutines.channels.OFFER_FAILED
+import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.selects.ALREADY_SELECTED
 
 /**
  * 发送永不挂起的信道：没有等待的接收者时，元素排入队列。

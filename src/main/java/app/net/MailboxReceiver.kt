@@ -4,6 +4,7 @@ package app.net
 
 import kotlinx.coroutines.internal.LockFreeLinkedListNode as AbstractOperation
 import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.channels.OFFER_SUCCESS
 
 internal abstract class MailboxReceiver<E: Any>() : AbstractOperation(), Mailbox<E> {
     abstract fun completeResumeSend(closed: Closed<*>)

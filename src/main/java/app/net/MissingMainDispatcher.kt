@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * 平台未提供 Main dispatcher 时使用的占位实现，调度相关的调用都会抛出异常说明原因。

@@ -2,9 +2,8 @@
 
 package app.net
 
-import kotlinx.coroutines.DispatchedTask
 
-fun DispatchedTask<*>.tryRecover(exception: Throwable): Throwable {
+fun DispatchedTaskWithContinuation<*>.tryRecover(exception: Throwable): Throwable {
     val continuation = (this as? DispatchedContinuation<*>)?.continuation ?: return exception
     return recoverStackTrace(
         exception,

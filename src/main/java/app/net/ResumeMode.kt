@@ -9,6 +9,8 @@ import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.resumeDirect as resumeDispatched
+import kotlinx.coroutines.resumeDirectWithException as resumeDispatchedWithException
 
 /**
  * Modes in which the functions below resume a continuation.
@@ -60,7 +62,7 @@ internal inline fun <T> Continuation<T>.resumeMode(value: T, mode: Int) {
             // resume right here, with the continuation's thread context installed
             val dispatched = this as DispatchedContinuation<T>
             val context = dispatched.context
-            val oldValue = updateThreadContext(context, dispatched.countOrElement)
+            val oldValue = updateThreadContext(context, dispatched.threadContext)
             // The finally block restores the previous thread context even when resume throws.
             try {
                 dispatched.continuation.resume(value)
@@ -88,7 +90,7 @@ internal inline fun <T> Continuation<T>.resumeUninterceptedMode(value: T, mode: 
         MODE_DISPATCH -> intercepted().resumeDispatched(value)
         MODE_UNDISPATCHED -> {
             val context = this.context
-            // A plain continuation has no countOrElement, so null is passed.
+            // A plain continuation has no threadContext, so null is passed.
             val oldValue = updateThreadContext(context, null)
             try {
                 resume(value)
@@ -139,7 +141,7 @@ internal inline fun <T> Continuation<T>.resumeWithExceptionMode(exception: Throw
             // resume right here, with the continuation's thread context installed
             val dispatched = this as DispatchedContinuation<T>
             val context = dispatched.context
-            val oldValue = updateThreadContext(context, dispatched.countOrElement)
+            val oldValue = updateThreadContext(context, dispatched.threadContext)
             try {
                 val continuation = dispatched.continuation
                 // The stack trace is recovered against the inner continuation before it is

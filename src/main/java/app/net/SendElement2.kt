@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.net
+
+import kotlinx.coroutines.channels.Closed
 
 /**
  * Represents sender for a specific element.

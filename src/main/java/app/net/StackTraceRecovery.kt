@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
 @file:OptIn(InternalCoroutinesApi::class)
 
 package app.net
@@ -34,12 +34,12 @@ val stackTraceRecoveryClassName: String = runCatching {
 fun <E : Throwable> recoverStackTrace(exception: E, continuation: Continuation<*>): E {
     // Only a CoroutineStackFrame can be walked for callers; any other continuation leaves the
     // exception unchanged.
-    if (!isStackTraceRecoveryEnabled || continuation !is CoroutineStackFrame) return exception
+    if (!RECOVER_STACK_TRACES || continuation !is CoroutineStackFrame) return exception
     return recoverStackTraceInternal(exception, continuation)
 }
 
 fun <E : Throwable> recoverStackTrace(exception: E): E {
-    if (!isStackTraceRecoveryEnabled) return exception
+    if (!RECOVER_STACK_TRACES) return exception
     // Copy the exception and strip the recovery machinery frames from the copy
     val copy = tryCopyException(exception) ?: return exception
     return copy.sanitizeStackTrace()
@@ -50,7 +50,7 @@ fun <E : Throwable> recoverStackTrace(exception: E): E {
  */
 @Suppress("NOTHING_TO_INLINE")
 suspend inline fun recoverAndThrow(exception: Throwable): Nothing {
-    if (!isStackTraceRecoveryEnabled) throw exception
+    if (!RECOVER_STACK_TRACES) throw exception
     // Exposes the caller's continuation so its frames can be walked; the block only ever throws,
     // never returns.
     suspendCoroutineUninterceptedOrReturn<Nothing> {
@@ -79,7 +79,7 @@ fun <E : Throwable> recoverStackTraceInternal(exception: E, continuation: Corout
  * and carries an already recovered (artificial) stack trace.
  */
 fun <E : Throwable> unwrap(exception: E): E {
-    if (!isStackTraceRecoveryEnabled) return exception
+    if (!RECOVER_STACK_TRACES) return exception
     val cause = exception.cause
     // Only a cause of exactly the same class counts as wrapped; a subclass does not.
     if (cause == null || cause.javaClass != exception.javaClass) return exception

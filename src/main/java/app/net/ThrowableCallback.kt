@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.net
 
-abstract class ThrowableCallback : Function1<Throwable, Unit> {
-    override fun invoke(throwable: Throwable) {
+import kotlinx.coroutines.CancelHandlerBase
+
+abstract class ThrowableCallback : CancelHandlerBase() {
+    override fun invoke(throwable: Throwable?) {
         handleThrowable(throwable)
     }
 

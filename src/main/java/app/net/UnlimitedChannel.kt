@@ -4,6 +4,10 @@ package app.net
 
 import kotlinx.coroutines.channels.AbstractChannel
 import kotlinx.coroutines.selects.SelectInstance
+import kotlinx.coroutines.channels.OFFER_SUCCESS
+import kotlinx.coroutines.channels.OFFER_FAILED
+import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.selects.ALREADY_SELECTED
 
 /**
  * The buffer is never reported full and always reported empty, so an offer either goes to a
@@ -23,7 +27,7 @@ internal open class UnlimitedChannel<E> : AbstractChannel<E>() {
                 result === OFFER_SUCCESS -> return OFFER_SUCCESS
                 result === OFFER_FAILED -> {
                     // null means the element was buffered; otherwise retry unless closed
-                    val receive = takeFirstReceiveOrPeekClosed(element) ?: return OFFER_SUCCESS
+                    val receive = sendBuffered(element) ?: return OFFER_SUCCESS
                     if (receive is Closed<*>) return receive
                 }
                 result is Closed<*> -> return result
@@ -37,8 +41,8 @@ internal open class UnlimitedChannel<E> : AbstractChannel<E>() {
             val result: Any = when {
                 // Without a waiting receiver or closed token, the offer is attempted atomically
                 // with the select. Null means it won.
-                hasReceiveOrClosed() -> super.offerSelectInternal(element, select)
-                else -> select.performAtomicTrySelect(describeTryOffer(element)) ?: OFFER_SUCCESS
+                hasReceiveOrClosed -> super.offerSelectInternal(element, select)
+                else -> select.performAtomicTrySelect(describeSendBuffered(element)) ?: OFFER_SUCCESS
             }
             when {
                 result === ALREADY_SELECTED -> return ALREADY_SELECTED

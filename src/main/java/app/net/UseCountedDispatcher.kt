@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.DispatchedTask as DispatchedTask2
 
 /**
  * Dispatcher that counts its uses and can run queued tasks itself.
@@ -47,7 +50,7 @@ internal abstract class UseCountedDispatcher : CoroutineDispatcher() {
         taskQueue!!.addLast(task)
     }
 
-    open val nextQueuedTime: Long get() = if (taskQueue == null || taskQueue!!.isEmpty) Long.MAX_VALUE else 0
+    open val nextQueuedTime: Long get() = if (taskQueue == null || taskQueue!!.isEmpty()) Long.MAX_VALUE else 0
 
     fun incrementUseCount(exclusive: Boolean = false) {
 
@@ -70,7 +73,7 @@ internal abstract class UseCountedDispatcher : CoroutineDispatcher() {
 
     var taskQueue: RingBuffer<DispatchedTask2<*>>? = null
 
-    val isQueueEmpty:Boolean get()= taskQueue?.isEmpty ?: true
+    val isQueueEmpty:Boolean get()= taskQueue?.isEmpty() ?: true
 
     /**
      * An exclusive use adds 2^32. One exclusive plus 3 shared uses gives 4294967299, and shared
