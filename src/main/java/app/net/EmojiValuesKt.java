@@ -1,5 +1,6 @@
 package app.net;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,39 +10,39 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class EmojiValuesKt {
     public static final int getDefaultInt() {
-        int n = PropertyLookup.getDefaultInt();
+        int n = SystemPropsKt.getAVAILABLE_PROCESSORS();
         return n;
     }
 
     @Nullable
     public static final String getString(@NotNull String key) {
-        return PropertyLookup.getString(key);
+        return SystemPropsKt.systemProp(key);
     }
 
     public static final long getLongOr(@NotNull String key, long defaultValue, long minValue, long maxValue) {
-        long result = BoundedPropertyLookup.getLongOr(key, defaultValue, minValue, maxValue);
+        long result = SystemPropsKt.systemProp(key, defaultValue, minValue, maxValue);
         return result;
     }
 
     public static final boolean getBoolean(@NotNull String key, boolean defaultValue) {
-        defaultValue = BoundedPropertyLookup.getBoolean(key, defaultValue);
+        defaultValue = SystemPropsKt.systemProp(key, defaultValue);
         return defaultValue;
     }
 
     /**
-     * The $default forms carry the Kotlin default-argument mask and marker; both are handed on
-     * unchanged, so the callee decides which defaults apply.
+     * The $default forms carry the Kotlin default-argument mask and marker; a set mask bit gives
+     * minValue 1 or maxValue MAX_VALUE, the library's defaults.
      */
     public static long getLongOr$default(String key, long defaultValue, long minValue, long maxValue, int mask, Object marker) {
-        return BoundedPropertyLookup.getLongOr$default(key, defaultValue, minValue, maxValue, mask, marker);
+        return SystemPropsKt.systemProp(key, defaultValue, (mask & 4) != 0 ? 1L : minValue, (mask & 8) != 0 ? Long.MAX_VALUE : maxValue);
     }
 
     public static final int getIntOr(@NotNull String key, int defaultValue, int minValue, int maxValue) {
-        defaultValue = BoundedPropertyLookup.getIntOr(key, defaultValue, minValue, maxValue);
+        defaultValue = SystemPropsKt.systemProp(key, defaultValue, minValue, maxValue);
         return defaultValue;
     }
 
     public static int getIntOr$default(String key, int defaultValue, int minValue, int maxValue, int mask, Object marker) {
-        return BoundedPropertyLookup.getIntOr$default(key, defaultValue, minValue, maxValue, mask, marker);
+        return SystemPropsKt.systemProp(key, defaultValue, (mask & 4) != 0 ? 1 : minValue, (mask & 8) != 0 ? Integer.MAX_VALUE : maxValue);
     }
 }
