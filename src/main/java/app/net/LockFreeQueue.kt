@@ -1,3 +1,5 @@
+@file:Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+
 package app.net
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
@@ -24,7 +26,7 @@ open class LockFreeQueue<E : Any>(singleProducer: Boolean) {
                 0 -> return true
                 // A failed CAS means another thread already advanced, so the loop just rereads the
                 // current segment.
-                1 -> updater.compareAndSet(this, cur, cur.nextSegment()) // move to next
+                1 -> updater.compareAndSet(this, cur, cur.next) // move to next
                 2 -> return false
             }
         }
@@ -38,14 +40,14 @@ open class LockFreeQueue<E : Any>(singleProducer: Boolean) {
             val cur = `_cur$internal` as LockFreeSegment<E>
             // Repeats on successor segments until one reports that it is closed.
             if (cur.close()) return
-            updater.compareAndSet(this, cur, cur.nextSegment())
+            updater.compareAndSet(this, cur, cur.next)
         }
     }
 
     /**
      * Returns size of the queue.
      */
-    fun size(): Int = (`_cur$internal` as LockFreeSegment<E>).size()
+    fun size(): Int = (`_cur$internal` as LockFreeSegment<E>).size
 
     /**
      * Check if the queue is empty.
@@ -60,7 +62,7 @@ open class LockFreeQueue<E : Any>(singleProducer: Boolean) {
     /**
      * Check if this queue is closed.
      */
-    fun isClosed(): Boolean = (`_cur$internal` as LockFreeSegment<E>).isClosed()
+    fun isClosed(): Boolean = (`_cur$internal` as LockFreeSegment<E>).isClosed
 
     /**
      * Removes the element at the front of the queue, or returns `null` if there is none.
@@ -71,7 +73,7 @@ open class LockFreeQueue<E : Any>(singleProducer: Boolean) {
             when (val result = cur.removeFirstOrNull()) {
                 // REMOVE_FROZEN means this segment can't serve removals. Any other value,
                 // including null, is the result.
-                LockFreeSegment.REMOVE_FROZEN -> updater.compareAndSet(this, cur, cur.nextSegment()) // move to next
+                LockFreeSegment.REMOVE_FROZEN_SYMBOL -> updater.compareAndSet(this, cur, cur.next) // move to next
                 else -> return result as E?
             }
         }
@@ -81,11 +83,11 @@ open class LockFreeQueue<E : Any>(singleProducer: Boolean) {
      * Removes the first element in the queue that matches the specified [predicate],
      * or returns `null` if no such element exists.
      */
-    inline fun popWhere(predicate: (E) -> Boolean): E? {
+    inline fun popWhere(noinline predicate: (E) -> Boolean): E? {
         while (true) {
             val cur = `_cur$internal` as LockFreeSegment<E>
-            when (val result = cur.removeFirstWhereOrNull(predicate)) {
-                LockFreeSegment.REMOVE_FROZEN -> updater.compareAndSet(this, cur, cur.nextSegment()) // move to next
+            when (val result = cur.removeFirstIf(predicate)) {
+                LockFreeSegment.REMOVE_FROZEN_SYMBOL -> updater.compareAndSet(this, cur, cur.next) // move to next
             else -> return result as E?
             }
         }

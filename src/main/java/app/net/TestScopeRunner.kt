@@ -1,6 +1,7 @@
 package app.net
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.test.TestCoroutineContext as TestScope
 
 @Deprecated(
     level = DeprecationLevel.WARNING,
@@ -13,7 +14,7 @@ public fun runTest(
 ): Unit {
     testContext.testBody()
     // Cancellation exceptions alone do not fail the test; any other uncaught exception does.
-    if (!testContext.uncaughtExceptions().all { it is CancellationException }) {
-        throw AssertionError("Coroutine encountered unhandled exceptions:\n" + testContext.uncaughtExceptions())
+    if (!testContext.exceptions.all { it is CancellationException }) {
+        throw AssertionError("Coroutine encountered unhandled exceptions:\n" + testContext.exceptions)
     }
 }
