@@ -1,4 +1,4 @@
-@file:Suppress("EXPOSED_RECEIVER_TYPE", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 // Uses internal coroutine APIs of the standard library and kotlinx.coroutines.
 

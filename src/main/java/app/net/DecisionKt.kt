@@ -1,6 +1,5 @@
 package app.net
 
-
 /**
  * Unique sentinel compared by identity, so it cannot clash with any real decision value, null
  * included.

@@ -4,7 +4,6 @@ package app.net
 
 import kotlinx.coroutines.Incomplete as IncompleteState
 
-
 /**
  * Results of a completion attempt. Callers compare against these values, so they must stay
  * distinct.
