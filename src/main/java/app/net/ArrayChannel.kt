@@ -1,7 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.net
 
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.channels.ReceiveOrClosed
+import kotlinx.coroutines.channels.Send
+import kotlinx.coroutines.selects.SelectInstance
+import kotlinx.coroutines.channels.OFFER_SUCCESS
+import kotlinx.coroutines.channels.OFFER_FAILED
+import kotlinx.coroutines.channels.POLL_FAILED
+import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.selects.ALREADY_SELECTED
 
 /**
  * 구현클라스 `Channel` 은 배렬을 리용하여 제한된 FIFO buffer 의 원소들을 보존한다.
@@ -38,7 +49,7 @@ internal open class ArrayChannel<E>(
     /**
      * buffer 를 비운 다음 기반 클라스의 정리를 호출한다.
      */
-    protected override fun onCancelIdempotent() {
+    protected override fun cleanupSendQueueOnCancel() {
         // Only the size occupied slots are overwritten, walking from head and wrapping round the
         // ring.
         lock.withLock {
@@ -48,7 +59,7 @@ internal open class ArrayChannel<E>(
             }
             size = 0
         }
-        super.onCancelIdempotent()
+        super.cleanupSendQueueOnCancel()
     }
 
     // result is `OFFER_SUCCESS | OFFER_FAILED | closed`
@@ -116,7 +127,7 @@ internal open class ArrayChannel<E>(
                             this.size = size // restore size
                             receive = offerOp.result
                             token = offerOp.resumeToken
-                            if (CoroutineDebug.isAssertionsEnabled() && token == null) throw AssertionError()
+                            if (ASSERTIONS_ENABLED && token == null) throw AssertionError()
                             return@withLock
                         }
                         failure === OFFER_FAILED -> {} // 기다리고있는 수신자 없음
@@ -177,7 +188,7 @@ internal open class ArrayChannel<E>(
             // Senders can only be waiting when the buffer was full. Freeing one slot lets the
             // first of them be taken.
             if (size == capacity) loop@ while (true) {
-                send = takeFirstSenderOrPeekClosed() ?: break@loop // no sender
+                send = takeFirstSendOrPeekClosed() ?: break@loop // no sender
                 token = send!!.tryResumeSend(null)
                 if (token != null) {
                     replacement = send!!.pollResult
@@ -221,7 +232,7 @@ internal open class ArrayChannel<E>(
                     failure == null -> { // successfully selected -- move to buffer (like sender was resumed)
                         send = pollOp.result
                         token = pollOp.resumeToken
-                        if (CoroutineDebug.isAssertionsEnabled() && token == null) throw AssertionError()
+                        if (ASSERTIONS_ENABLED && token == null) throw AssertionError()
                         replacement = send!!.pollResult
                     }
                     failure === POLL_FAILED -> {} // no sender

@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS", "DEPRECATION_ERROR", "ABSTRACT_MEMBER_NOT_IMPLEMENTED")
+
 package app.net
 
 import kotlin.jvm.JvmField
 import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.ChildJob
+import kotlinx.coroutines.JobNode
 
 /**
  * 父任务与子任务之间的关联：父任务取消时通知子任务，子任务取消时交给父任务处理
@@ -21,7 +25,7 @@ class ChildHandleNode(
         onCancelled(cause)
     }
 
-    override fun onCancelled(cause: Throwable?) {
+    fun onCancelled(cause: Throwable?) {
         childJob.parentCancelled(job)
     }
 

@@ -1,12 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
 
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.DeferredCoroutine
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
 
 const val DECISION_PENDING = 0
 const val DECISION_SUSPENDED = 1
@@ -29,7 +34,7 @@ public fun <T> CoroutineScope.async(
     // A lazy coroutine keeps the block and runs it on its first start or await. Otherwise the
     // block is passed in through start below.
     val coroutine = if (start.isLazy)
-        LazyDeferredCoroutine(newContext, block) else
+        LazyAsyncCoroutine(newContext, block) else
         DeferredCoroutine<T>(newContext, true)
     // The coroutine is both the receiver and the completion. With a lazy start nothing runs here.
     coroutine.start(start, coroutine, block)
@@ -63,8 +68,8 @@ public fun CoroutineScope.launch(
 ): Job {
     val newContext = newCoroutineContext(context)
     val coroutine = if (start.isLazy)
-        LazyStandaloneCoroutine(newContext, block) else
-        StandaloneCoroutine(newContext, active = true)
+        StandaloneCoroutine(newContext, block) else
+        LaunchJob(newContext, active = true)
     coroutine.start(start, coroutine, block)
     return coroutine
 }
@@ -85,27 +90,27 @@ public suspend fun <T> withContext(
     // fast path #1 -- new context is the same as the old one
     if (newContext === oldContext) {
         @Suppress("INVISIBLE_MEMBER")
-        val coroutine = ScopeCoroutine(newContext, uCont)
+        val coroutine = DispatchedTaskWithContinuation(newContext, uCont)
         // The context is unchanged, so the block starts directly in the caller's thread with no
         // dispatch.
-        return@sc startCoroutineUnintercepted(coroutine, coroutine, block)
+        return@sc coroutine.startUndispatchedOrReturn(coroutine, block)
     }
     // fast path #2 -- the new dispatcher is the same as the old one (something else changed)
     if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
         // The dispatcher is the same, so no dispatch is needed. Other elements changed, so the
         // thread context must reflect them while the block starts.
-        val coroutine = UndispatchedCoroutine(newContext, uCont)
+        val coroutine = ResumeModeContinuation(newContext, uCont)
         // There are changes in the context, so this thread needs to be updated
         return@sc withThreadContext(newContext, null) {
-            startCoroutineUnintercepted(coroutine, coroutine, block)
+            coroutine.startUndispatchedOrReturn(coroutine, block)
         }
     }
     // slow path -- use new dispatcher
-    val coroutine = DispatchedCoroutine(newContext, uCont)
+    val coroutine = CancellableContinuationImpl(newContext, uCont)
     // Links the coroutine to the caller's job before the block starts, so a cancellation during
     // start is seen.
     coroutine.initParentJob()
-    block.startCoroutineCancellable(coroutine, coroutine)
+    block.startCoroutineCancellableWith(coroutine, coroutine)
     // Returns the value if the block already finished. Otherwise the caller suspends until it
     // resumes.
     coroutine.getResult()

@@ -1,5 +1,6 @@
-// Uses internal coroutine APIs of the standard library and kotlinx.coroutines.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+// Uses internal coroutine APIs of the standard library and kotlinx.coroutines.
 
 package app.net
 
@@ -11,6 +12,8 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.unboxState
 
 fun <T> (suspend () -> T).startCoroutineUndispatched(
     completion: Continuation<T>,
@@ -114,8 +117,8 @@ fun <R, T> (suspend R.() -> T).startCoroutineUnintercepted(
  * A thrown exception becomes CompletedExceptionally, so both outcomes pass through shouldResume
  * before anything is returned or thrown.
  */
-internal fun <T, R> DispatchedTask<T>.startUndispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
-    prepareForResume()
+internal fun <T, R> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
+    initParentJob()
     val result = try {
         @Suppress("UNCHECKED_CAST")
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
@@ -124,12 +127,12 @@ internal fun <T, R> DispatchedTask<T>.startUndispatchedOrReturn(receiver: R, blo
     }
     return if (result === COROUTINE_SUSPENDED) {
         COROUTINE_SUSPENDED
-    } else if (shouldResume(result, 4)) {
-        val state = getState()
+    } else if (makeCompletingOnce(result, 4)) {
+        val state = state
         // The coroutine's final state wins over the block's own result; a failure is rethrown
         // through tryRecover instead of being returned.
         if (state is CompletedExceptionally) throw tryRecover(state.cause)
-        else state.unwrapValue()
+        else state.unboxState()
     } else {
         // If shouldResume rejects the result, the caller is told to suspend instead of getting a
         // value.
@@ -154,11 +157,11 @@ fun <T> startCoroutineDirect(completion: Continuation<T>, block: (Continuation<T
     }
 }
 
-fun <T, R> DispatchedTask<T>.startUndispatchedOrReturnIgnoreTimeout(
+fun <T, R> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturnIgnoreTimeout(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
-    prepareForResume()
+    initParentJob()
     val result = try {
         @Suppress("UNCHECKED_CAST")
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
@@ -167,8 +170,8 @@ fun <T, R> DispatchedTask<T>.startUndispatchedOrReturnIgnoreTimeout(
     }
     return if (result === COROUTINE_SUSPENDED) {
         COROUTINE_SUSPENDED
-    } else if (shouldResume(result, 4)) {
-        val state = getState()
+    } else if (makeCompletingOnce(result, 4)) {
+        val state = state
         if (state is CompletedExceptionally) {
             val cause = state.cause
             // A timeout raised by this same coroutine is ignored, so the block's own value or
@@ -184,14 +187,14 @@ fun <T, R> DispatchedTask<T>.startUndispatchedOrReturnIgnoreTimeout(
                 throw tryRecover(state.cause)
             }
         } else {
-            state.unwrapValue()
+            state.unboxState()
         }
     } else {
         COROUTINE_SUSPENDED
     }
 }
 
-fun <T> DispatchedTask<T>.startUndispatchedOrReturnFiltered(
+fun <T> DispatchedTaskWithContinuation<T>.startUndispatchedOrReturnFiltered(
     timeoutFilter: (Throwable) -> Boolean,
     block: () -> Any?
 ): Any? {
@@ -202,8 +205,8 @@ fun <T> DispatchedTask<T>.startUndispatchedOrReturnFiltered(
     }
     return if (result === COROUTINE_SUSPENDED) {
         COROUTINE_SUSPENDED
-    } else if (shouldResume(result, 4)) {
-        val state = getState()
+    } else if (makeCompletingOnce(result, 4)) {
+        val state = state
         if (state is CompletedExceptionally) {
             // When the filter accepts the state's cause, that cause is thrown. Otherwise the
             // block's own outcome is kept.
@@ -218,7 +221,7 @@ fun <T> DispatchedTask<T>.startUndispatchedOrReturnFiltered(
                 }
             }
         } else {
-            state.unwrapValue()
+            state.unboxState()
         }
     } else {
         COROUTINE_SUSPENDED

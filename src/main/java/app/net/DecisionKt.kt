@@ -5,8 +5,7 @@ package app.net
  * included.
  */
 @JvmField
-val NO_DECISION: Any = Symbol("NO_DECISION")
+val NO_DECISION: Any = SymbolValue("NO_DECISION")
 
 fun getNoDecision(): Any = NO_DECISION
 
-fun noOp() {}

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.net
 
 import kotlin.coroutines.Continuation
@@ -7,6 +9,13 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.threadContextElements
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.toDebugString
+import kotlinx.coroutines.toState
+import kotlinx.coroutines.withCoroutineContext
+import kotlinx.coroutines.DispatchedTask as DispatchedTask2
 
 /**
  * Wraps a continuation so each resume goes through the dispatcher. The wrapper itself is the task
@@ -50,7 +59,7 @@ internal class DispatchedContinuation<in T>(
      */
     override fun takeState(): Any? {
         val state = _state
-        if (assertionsEnabled && state === UNDEFINED) throw AssertionError() // fail-fast if repeatedly invoked
+        if (ASSERTIONS_ENABLED && state === UNDEFINED) throw AssertionError() // fail-fast if repeatedly invoked
         _state = UNDEFINED
         return state
     }
@@ -114,7 +123,7 @@ internal class DispatchedContinuation<in T>(
                 if (!cancelIfNeeded()) {
                     val oldValue = updateThreadContext(context, threadContext)
                     try {
-                        continuation.resumeWithException(StackTraceRecovery.recoverExceptionWithContinuation(exception, continuation))
+                        continuation.resumeWithException(recoverStackTrace(exception, continuation))
                     } finally {
                         restoreThreadContext(context, oldValue)
                     }
@@ -131,7 +140,7 @@ internal class DispatchedContinuation<in T>(
 
     inline fun resumeUndispatchedWithException(exception: Throwable) {
         withCoroutineContext(context, threadContext) {
-            continuation.resumeWithException(StackTraceRecovery.recoverExceptionWithContinuation(exception, continuation))
+            continuation.resumeWithException(recoverStackTrace(exception, continuation))
         }
     }
 

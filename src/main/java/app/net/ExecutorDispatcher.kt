@@ -2,6 +2,7 @@ package app.net
 
 import java.io.Closeable
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * A CoroutineDispatcher backed by an Executor that can be closed.
@@ -9,5 +10,5 @@ import java.util.concurrent.Executor
 abstract class ExecutorDispatcher : CoroutineDispatcher(), Closeable {
     abstract override fun close()
 
-    abstract fun getExecutor(): Executor
+    abstract val executor: Executor
 }

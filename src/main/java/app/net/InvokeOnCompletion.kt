@@ -1,4 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.net
+
+import kotlinx.coroutines.JobNode
+import kotlinx.coroutines.classSimpleName
+import kotlinx.coroutines.hexAddress
+import kotlinx.coroutines.Job as CoroutineJob
 
 /**
  * The cause passed to invoke, null or not, goes to handler unchanged.

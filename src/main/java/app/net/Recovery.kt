@@ -1,8 +1,8 @@
 package app.net
 
-fun DispatchedTask<*>.tryRecover(exception: Throwable): Throwable {
-    val continuation = (this as? DispatchedContinuation)?.continuation ?: return exception
-    return recoverExceptionWithContinuation(
+fun DispatchedTaskWithContinuation<*>.tryRecover(exception: Throwable): Throwable {
+    val continuation = (this as? DispatchedContinuation<*>)?.continuation ?: return exception
+    return recoverStackTrace(
         exception,
         continuation
     )

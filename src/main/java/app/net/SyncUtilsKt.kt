@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net
+
+import kotlinx.coroutines.Incomplete as IncompleteState
 
 /**
  * Results of a completion attempt. Callers compare against these values, so they must stay
@@ -16,18 +20,18 @@ const val TRUE = 1
 /**
  * A marker state compared by identity.
  */
-val SEALED = Symbol("SEALED")
+val SEALED = SymbolValue("SEALED")
 
-val FALSE_FLAG = BooleanFlag(false)
+val FALSE_FLAG = EmptyState(false)
 
-val TRUE_FLAG = BooleanFlag(true)
-
-/**
- * Wraps an [IncompleteState] in an [IncompleteStateBox]; other values are returned as they are.
- */
-fun wrapIncompleteState(state: Any?): Any? = if (state is IncompleteState) IncompleteStateBox(state) else state
+val TRUE_FLAG = EmptyState(true)
 
 /**
- * Returns the state held by an [IncompleteStateBox]; other values are returned as they are.
+ * Wraps an [IncompleteState] in an [StateHolder]; other values are returned as they are.
  */
-fun unwrapIncompleteState(state: Any?): Any? = (state as? IncompleteStateBox)?.state ?: state
+fun wrapIncompleteState(state: Any?): Any? = if (state is IncompleteState) StateHolder(state) else state
+
+/**
+ * Returns the state held by an [StateHolder]; other values are returned as they are.
+ */
+fun unwrapIncompleteState(state: Any?): Any? = (state as? StateHolder)?.state ?: state
