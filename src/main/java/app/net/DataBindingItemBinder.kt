@@ -10,9 +10,9 @@ abstract class DataBindingItemBinder<T,DB : ViewDataBinding> : BaseItemBinder<T,
 
      /**
       * The base holder wraps binding.root as its item view, and the binding stays reachable for
-      * typed access.
+      * typed access. Its getter takes another JVM name: BaseViewHolder has a getBinding() of its own.
       */
-     class BindingViewHolder<DB:ViewDataBinding>(val binding:DB):BaseViewHolder(binding.root)
+     class BindingViewHolder<DB:ViewDataBinding>(@get:JvmName("getDataBinding") val binding:DB):BaseViewHolder(binding.root)
 
      abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup, viewType: Int):DB
 

@@ -12,11 +12,11 @@ public class DefaultLogger implements ResponseListener {
   }
 
   /**
-   * A supplied delegate goes through LogUtils2.wrap. The no-arg constructor stores the factory's
-   * callback as is.
+   * A supplied delegate goes through LogUtils.checkNotNull. The no-arg constructor stores the
+   * factory's callback as is.
    */
   public DefaultLogger(@NonNull ResultCallback delegate) {
-    this.delegate = LogUtils2.wrap(delegate);
+    this.delegate = LogUtils.checkNotNull(delegate);
   }
 
   @Override
