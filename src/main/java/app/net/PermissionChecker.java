@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class PermissionChecker implements PermissionVerifier {
 
-    public static final PermissionVerifier firstChecker = new PrimaryPermissionChecker();
+    public static final PermissionVerifier firstChecker = new PermissionChecker2();
     public static final PermissionVerifier secondChecker = new SecondaryPermissionChecker();
 
     @Override
