@@ -67,7 +67,7 @@ internal object DefaultExecutor : EventLoopImplBase(), Runnable {
         if (!isActiveOrShutdown()) return
         // atomically perform final cleanup
         debugStatus = STATUS_SHUTDOWN
-        clearAll() // clean out the loop
+        resetAll() // clean out the loop
         @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
         (this as java.lang.Object).notifyAll() // notify if anyone waiting
     }
@@ -94,8 +94,8 @@ internal object DefaultExecutor : EventLoopImplBase(), Runnable {
 
     @Synchronized
     fun awaitStart() {
-        assert { _thread == null } // ensure we are at the initial state
-        assert { debugStatus.let { it == STATUS_CLEARED || it == STATUS_SHUTDOWN } }
+        assert(_thread == null) // ensure we are at the initial state
+        assert(debugStatus.let { it == STATUS_CLEARED || it == STATUS_SHUTDOWN })
         debugStatus = STATUS_CLEARED // we are ready
         ensureThread()
         // now must do wait for the thread to notify it has started

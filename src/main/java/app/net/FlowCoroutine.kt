@@ -1,10 +1,11 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.net
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.internal.ChildCancelledException
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ProducerCoroutine as ChannelCoroutine2
 
 class FlowCoroutine<T>(
     parentContext: CoroutineContext,
@@ -13,7 +14,7 @@ class FlowCoroutine<T>(
 
     override fun childCancelled(cause: Throwable): Boolean {
         if (cause is ChildCancelledException) return true
-        return cancelWithCause(cause)
+        return cancelCoroutine(cause)
     }
 
 

@@ -5,9 +5,10 @@ package app.net
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.channels.Send
 import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.CancellableContinuation
 
 class SendElement(
-    override val element: Any?,
+    override val pollResult: Any?,
     @JvmField val cont: CancellableContinuation<Unit>
 ) : Send() {
     override fun tryResumeSend(idempotent: Any?): Any? = cont.tryResume(Unit, idempotent)
@@ -15,5 +16,5 @@ class SendElement(
     override fun resumeSendClosed(closed: Closed<*>) =
         cont.resumeWithException(closed.sendException)
 
-    override fun toString(): String = "SendElement($element)"
+    override fun toString(): String = "SendElement($pollResult)"
 }

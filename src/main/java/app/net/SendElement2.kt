@@ -3,6 +3,7 @@
 package app.net
 
 import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.internal.LockFreeLinkedListNode.AbstractAtomicDesc
 
 /**
  * Represents sender for a specific element.

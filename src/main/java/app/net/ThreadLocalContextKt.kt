@@ -5,6 +5,7 @@ package app.net
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ThreadContextElement
 import kotlinx.coroutines.internal.ThreadLocalElement as ThreadLocalContextElement
+import kotlinx.coroutines.internal.ThreadLocalKey
 
 /**
  * Creates a [ThreadContextElement] for this [ThreadLocal] with a given [value].
@@ -20,10 +21,10 @@ fun <T> ThreadLocal<T>.asContextElement(value: T = get()): ThreadContextElement<
  */
 @PublishedApi
 internal suspend inline fun checkThreadLocalInContext(local: ThreadLocal<*>) {
-    if (coroutineContext[ThreadLocalKey(local)] == null)
+    if (coroutineContext[ThreadLocalKey(local)] === null)
         error("ThreadLocal $local is missing from context $coroutineContext")
 }
 
 @PublishedApi
 internal suspend inline fun isThreadLocalInContext(local: ThreadLocal<*>): Boolean =
-    coroutineContext[ThreadLocalKey(local)] != null
+    coroutineContext[ThreadLocalKey(local)] !== null
