@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,8 +29,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * its state in memory. It answers the Retrofit endpoints the built app code calls, each reply a
  * BaseNetBean ({errorCode, errMsg, body}); a business error comes with HTTP 400 (401 for a missing
  * or stale token), as the app's error handler reads it. It also stands in for Aliyun OSS: objects
- * are PUT to and read from /oss/&lt;bucket&gt;/&lt;key&gt; on the same server. Later issues add
- * their endpoints in {@link #handle}.
+ * are PUT to and read from /oss/&lt;bucket&gt;/&lt;key&gt; on the same server. Each area of the app
+ * adds its endpoints as an {@link Area} in a file of its own beside this one.
  */
 public final class StandInServer {
 
@@ -43,17 +44,23 @@ public final class StandInServer {
 
     private static StandInServer started;
 
+    /** An area's endpoints: the reply to a path it serves, else null. phone is the caller's, null before login. */
+    interface Area {
+        Reply handle(String path, JsonObject body, String phone);
+    }
+
     private final HttpServer server;
-    private final Gson gson = new Gson();
-    private final Map<String, Map<String, Object>> usersByPhone = new LinkedHashMap<>();
-    private final Map<String, String> passwordByPhone = new HashMap<>();
-    private final Map<String, String> phoneByToken = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> deviceChecked = new HashMap<>();
-    private final Map<String, String> codeByPhone = new HashMap<>();
-    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    final Gson gson = new Gson();
+    final Map<String, Map<String, Object>> usersByPhone = new LinkedHashMap<>();
+    final Map<String, String> passwordByPhone = new HashMap<>();
+    final Map<String, String> phoneByToken = new ConcurrentHashMap<>();
+    final Map<String, Boolean> deviceChecked = new HashMap<>();
+    final Map<String, String> codeByPhone = new HashMap<>();
+    final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** The IM server's stand-in, beside this one: a login's token is registered with it. */
-    private final ImServer im = new ImServer();
+    final ImServer im = new ImServer();
     private final int imPort;
+    private final List<Area> areas = new ArrayList<>();
 
     private StandInServer() throws Exception {
         imPort = im.start(0);
@@ -61,6 +68,7 @@ public final class StandInServer {
         server.createContext("/", this::serve);
         addUser("10001", PHONE, PASSWORD, "Umbrella", true);
         addUser("10002", CHECKED_PHONE, PASSWORD, "Checked", false);
+        // Each area's endpoints (a file of its own beside this one), in the order they are asked.
         server.start();
     }
 
@@ -82,7 +90,7 @@ public final class StandInServer {
         return "http://127.0.0.1:" + started.imPort;
     }
 
-    private void addUser(String id, String phone, String password, String name, boolean checked) {
+    void addUser(String id, String phone, String password, String name, boolean checked) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("userId", id);
         user.put("xmgNo", "xm" + id);
@@ -137,7 +145,11 @@ public final class StandInServer {
                 break;
         }
         String phone = token == null ? null : phoneByToken.get(token);
-        if (phone == null) return new Reply(401, bean(10070002, "登录已过期,请重新登录", null));
+        for (Area area : areas) {
+            Reply reply = area.handle(path, body, phone);
+            if (reply != null) return reply;
+        }
+        if (phone == null) return expired();
         switch (path) {
             case "ready": {
                 Map<String, Object> ready = new LinkedHashMap<>();
@@ -158,6 +170,11 @@ public final class StandInServer {
             default:
                 return new Reply(404, bean(404, "未知接口: " + path, null));
         }
+    }
+
+    /** The reply to a call that needs a login and has none. */
+    static Reply expired() {
+        return new Reply(401, bean(10070002, "登录已过期,请重新登录", null));
     }
 
     private Reply login(String phone, String password) {
@@ -192,19 +209,19 @@ public final class StandInServer {
         return header != null && header.startsWith("Bearer ") ? header.substring("Bearer ".length()) : null;
     }
 
-    private static String string(JsonObject body, String name) {
+    static String string(JsonObject body, String name) {
         return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
     }
 
-    private static Reply ok(Object body) {
+    static Reply ok(Object body) {
         return new Reply(200, bean(0, "成功", body));
     }
 
-    private static Reply error(long code, String message) {
+    static Reply error(long code, String message) {
         return new Reply(400, bean(code, message, null));
     }
 
-    private static Map<String, Object> bean(long code, String message, Object body) {
+    static Map<String, Object> bean(long code, String message, Object body) {
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("errorCode", code);
         bean.put("errMsg", message);
@@ -240,7 +257,7 @@ public final class StandInServer {
         }
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final Object bean;
 
