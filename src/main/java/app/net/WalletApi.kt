@@ -28,6 +28,7 @@ import com.umbrella.im.xianxin.bean.WalletBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.bean.NewPayTypeBean
 
+import io.reactivex.Observable as Observable4
 import retrofit2.http.Body
 import retrofit2.http.POST
 

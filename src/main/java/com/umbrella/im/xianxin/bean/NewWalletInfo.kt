@@ -1,0 +1,4 @@
+package com.umbrella.im.xianxin.bean
+
+/** A wallet account just created. */
+class NewWalletInfo

@@ -1,0 +1,4 @@
+package com.umbrella.im.xianxin.bean
+
+/** A red packet and who took how much of it. */
+class RedPacketDetailBean

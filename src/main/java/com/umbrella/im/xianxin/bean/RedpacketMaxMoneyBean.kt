@@ -1,0 +1,4 @@
+package com.umbrella.im.xianxin.bean
+
+/** The largest amount a red packet may hold. */
+class RedpacketMaxMoneyBean
