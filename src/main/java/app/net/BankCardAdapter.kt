@@ -9,7 +9,7 @@ class BankCardAdapter : BaseQuickAdapter<BankCard, BaseViewHolder>(R.layout.item
 
     override fun convert(holder: BaseViewHolder, item: BankCard) {
         //设置背景
-        val mType = o000000(item) % 3
+        val mType = getItemPosition(item) % 3
         when (mType) {
             0 -> {
                 holder.setBackgroundResource(R.id.bankLayout, R.drawable.bank_bg1)

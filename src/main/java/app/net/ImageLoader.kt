@@ -1,8 +1,14 @@
 package app.net
 
+import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+
+/** Shows the view, or hides it without keeping its room. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
 
 /** Loads images into views through Glide. */
 object ImageLoader {
@@ -11,7 +17,21 @@ object ImageLoader {
         Glide.with(view).load(url).into(view)
     }
 
+    fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
     fun loadRoundedResource(view: ImageView, resId: Int, radius: Int) {
         Glide.with(view).load(resId).transform(RoundedCorners(radius)).into(view)
+    }
+
+    fun load(view: ImageView, url: String) = loadUrl(view, url)
+
+    /** A placeholder of 0 shows none. */
+    fun loadImage(view: ImageView, url: String?, placeholder: Int = 0) {
+        Glide.with(view).load(url).placeholder(placeholder).into(view)
+    }
+
+    /** With rounded corners of roundPixels; error (0: none) shows when the image fails to load. */
+    fun display(imgView: ImageView, url: String, roundPixels: Int, error: Int = 0) {
+        Glide.with(imgView).load(url).transform(RoundedCorners(roundPixels)).error(error).into(imgView)
     }
 }

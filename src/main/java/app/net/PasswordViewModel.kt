@@ -26,10 +26,10 @@ class PasswordViewModel : BaseViewModel() {
     fun requestValidateCode(type: Int, mobile: String? = null) {
         view.showLoading()
         val observable = if (!mobile.isNullOrEmpty()) {
-            Net.instance().getService(ApiService::class.java)
+            Net.instance.create(ApiService::class.java)
                 .getValidateNum(mapOf("mobile" to mobile, "type" to type))
         } else {
-            Net.instance().getService(ApiService::class.java).getVerificationCode(mapOf("type" to type))
+            Net.instance.create(ApiService::class.java).getVerificationCode(mapOf("type" to type))
         }
         observable
             .compose(applyObservableSchedulers())
@@ -73,7 +73,7 @@ class PasswordViewModel : BaseViewModel() {
     }
 
     fun checkPayPasswordSet(phoneNum: String) {
-        Net.instance().getService(WalletApi::class.java).checkPhonePaymentPassword(mapOf("mobile" to phoneNum))
+        Net.instance.create(WalletApi::class.java).checkPhonePaymentPassword(mutableMapOf("mobile" to phoneNum))
             .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<PayPwdBean>>(view) {
                 override fun onSuccess(t: BaseNetBean<PayPwdBean>) {
@@ -87,7 +87,7 @@ class PasswordViewModel : BaseViewModel() {
     }
 
     fun loadPayPasswordStatus() {
-        Net.instance().getService(WalletApi::class.java).checkPaymentPassword()
+        Net.instance.create(WalletApi::class.java).checkPaymentPassword()
             .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<PayPwdBean>>(view) {
                 override fun onSuccess(t: BaseNetBean<PayPwdBean>) {

@@ -17,7 +17,7 @@ class PayPasswordCallback(
     private val moneyStr: String,
     private val titleStr: String,
     private val payTypeList: MutableList<NewPayTypeBean>?
-) : PaymentConfirmDialog.Callback {
+) : PaymentConfirmDialog.Callback2 {
 
     override fun onConfirm() {
         listener?.onPayTypeSelected(payTypeBean)

@@ -18,8 +18,7 @@ class PayTypeAdapter : BaseQuickAdapter<NewPayTypeBean, BaseViewHolder>(R.layout
         // Only isSelected == 1 shows the checked icon; any other value shows the unchecked one.
         holder.itemView.findViewById<ImageView>(com.umbrella.im.xianxin.R.id.ivCheck).setImageResource(if (item.isSelected == 1) R.mipmap.dialog_yes else R.mipmap.dialog_no)
         // A null imgName is passed as an empty string.
-        holder.itemView.findViewById<ImageView>(com.umbrella.im.xianxin.R.id.ivIcon)
-            .ImageLoader(item.imgName ?: "")
+        ImageLoader.loadUrl(holder.itemView.findViewById<ImageView>(com.umbrella.im.xianxin.R.id.ivIcon), item.imgName ?: "")
         val tvName: TextView = holder.itemView.findViewById(com.umbrella.im.xianxin.R.id.tvName)
         // Status 0 greys out the name; any other status shows it in black.
         tvName.setTextColor(

@@ -14,7 +14,7 @@ import com.umbrella.im.xxcore.R
 import kotlin.math.min
 
 /**支付选择弹窗*/
-class PayTypeDialogFragment<VH : RecyclerView.ViewHolder> : DialogFragment() {
+class PayTypeDialogFragment<VH : RecyclerView.ViewHolder>() : DialogFragment() {
     private var payAdapter: RecyclerView.Adapter<VH>? = null
     private var payClickListener: View.OnClickListener? = null
     private var moneyText: String = ""
@@ -65,7 +65,7 @@ class PayTypeDialogFragment<VH : RecyclerView.ViewHolder> : DialogFragment() {
 
             findViewById<TextView>(R.id.tvMoney)?.apply {
                 // For example, "9.90" is shown as "￥9.90元".
-                text = "￥$moneyText元"
+                text = "￥${moneyText}元"
             }
         }
         return rootView

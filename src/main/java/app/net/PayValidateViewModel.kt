@@ -5,6 +5,7 @@ import com.umbrella.im.xianxin.bean.NewPayValidateBean
 import com.umbrella.im.xianxin.bean.Ready
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PayValidateViewModel: BaseViewModel() {
     val payValidateResult = MutableLiveData<NewPayValidateBean>()

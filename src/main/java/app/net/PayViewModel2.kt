@@ -23,8 +23,8 @@ class PayViewModel2 : RequestViewModel() {
         view.showLoadingDialog()
         WalletApi2.getUserPayInfo(userId)
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetObserver<BaseNetBean<PayUserInfoBean?>>(view) {
-                override fun onSuccess(t: BaseNetBean<PayUserInfoBean?>) {
+            .subscribe(object : NetObserver<BaseNetBean<PayUserInfoBean>>(view) {
+                override fun onSuccess(t: BaseNetBean<PayUserInfoBean>) {
                     view.closeLoadingDialog()
                     userInfo.value = t.body
                 }
@@ -66,7 +66,7 @@ class PayViewModel2 : RequestViewModel() {
     fun loadPayConfig() {
         view.showLoadingDialog()
         Net.instance
-            .newService(FaceApi::class.java)
+            .create(FaceApi::class.java)
             .payConfig
             .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<FaceAuth?>>(view) {
@@ -91,7 +91,7 @@ class PayViewModel2 : RequestViewModel() {
                 }
 
                 override fun onError(e: Throwable) {
-                    val targetError = NetErrorHandler.handle(e, view, false)
+                    val targetError = parseErrorWithView(e, view, false)
                     if (targetError != null) {
                         view.closeLoadingDialog()
                         view.showToast(if (targetError.errMsg != null) targetError.errMsg!! else "")
@@ -115,7 +115,7 @@ class PayViewModel2 : RequestViewModel() {
                 }
 
                 override fun onError(e: Throwable) {
-                    val targetError = NetErrorHandler.handle(e, view, false)
+                    val targetError = parseErrorWithView(e, view, false)
                     if (targetError != null) {
                         view.closeLoadingDialog()
                         view.showToast(if (targetError.errMsg != null) targetError.errMsg!! else "")

@@ -99,7 +99,7 @@ class PaymentConfirmDialog(val listener: PaymentConfirmDialog.Callback2? = null)
 
         rootView?.findViewById<PasswordEditText2?>(R.id.pEditPassword)?.requestFocus()
         rootView?.findViewById<TextView?>(R.id.tvMoney)
-            ?.text = styleCurrencySuffix("$money元")
+            ?.text = styleCurrencySuffix("${money}元")
 
         // The balance is appended only when non-empty, e.g. "Card(12.50元)". Otherwise only payType
         // is shown.

@@ -23,9 +23,9 @@ class PaymentViewModel : BaseViewModel() {
 
     fun recharge(rechargeAmount: String) {
         view.showLoading()
-        Net.getInstance()
+        Net.instance
             .create(WalletApi::class.java)
-            .createRechargeOrder(mapOf("amount" to rechargeAmount))
+            .createIkudotPayOrder(mutableMapOf("amount" to rechargeAmount))
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<NewAliPayBean>>(view) {
                 override fun onSuccess(t: BaseNetBean<NewAliPayBean>) {
@@ -55,7 +55,7 @@ class PaymentViewModel : BaseViewModel() {
                                 override fun onError(e: Throwable) {}
                             })
                             alipay.startPay(
-                                activity2,
+                                getActivity2(),
                                 DES3Util.decode(orderInfoEncryption, "YOUR_ALIPAY_PAY_DES_KEY")
                             )
                         }
@@ -88,7 +88,7 @@ class PaymentViewModel : BaseViewModel() {
 
     fun loadOrder() {
         view.showLoading()
-        Net.getInstance()
+        Net.instance
             .create(FaceApi::class.java)
             .getFaceAuth()
             .compose(applyObservableSchedulers())
@@ -123,7 +123,7 @@ class PaymentViewModel : BaseViewModel() {
                 }
 
                 override fun onError(e: Throwable) {
-                    NetErrorHandler.parseErrorWithView(e, view)?.let {
+                    parseErrorWithView(e, view)?.let {
                         view.hideLoading()
                         view.showMessage(it.errMsg ?: "")
                         if (it.errorCode == 30030006L) {

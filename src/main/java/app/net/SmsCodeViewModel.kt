@@ -13,7 +13,7 @@ class SmsCodeViewModel: BaseViewModel() {
      */
     fun sendSms(phone: String) {
         view.showLoading()
-        WalletApi2.updatePayUserInfo(phoneNo = phone, name = UserCache.getInstance().getUser().nickName).compose(
+        WalletApi2.updatePayUserInfo(phoneNo = phone, name = UserCache.instance.user.nickName).compose(
             applyObservableSchedulers()).subscribe(object : NetCallback<BaseNetBean<Any>>(view){
             override fun onSuccess(t: BaseNetBean<Any>) {
                 view.hideLoading()

@@ -14,6 +14,9 @@ object ToastUtil {
     }
 
     @JvmStatic
+    fun showToast(msg: String?) = show(msg)
+
+    @JvmStatic
     fun show(context: Context?, msg: String?) {
         if (msg.isNullOrEmpty()) return
         val ctx = (context ?: App.getContext()).applicationContext

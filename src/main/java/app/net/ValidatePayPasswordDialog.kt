@@ -91,7 +91,7 @@ class ValidatePayPasswordDialog: DialogFragment {
         if (window != null) {
             // The width is the shorter screen side minus 30dp, so rotation does not widen it. For
             // example, 1080x2340 px at density 3 gives 1080 - 90 = 990 px.
-            val width = Math.min(ScreenUtils.Companion.getScreenWidth(), ScreenUtils.Companion.getScreenHeight()) - ScreenUtils.Companion.dp2px(
+            val width = Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) - ScreenUtils.dp2px(
                 30f
             )
             window.setLayout(
@@ -112,8 +112,8 @@ class ValidatePayPasswordDialog: DialogFragment {
                 drawable?.setBounds(
                     0,
                     0,
-                    ScreenUtils.Companion.dp2px(30f),
-                    (ScreenUtils.Companion.dp2px(30f))
+                    ScreenUtils.dp2px(30f),
+                    (ScreenUtils.dp2px(30f))
                 )
 
                 rootView?.findViewById<TextView>(R.id.tvBalanceTitle)?.setCompoundDrawables(drawable, null, null, null)

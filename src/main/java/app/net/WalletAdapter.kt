@@ -16,7 +16,7 @@ class WalletAdapter : BaseQuickAdapter<WalletBean, BaseViewHolder>(R.layout.item
      * Selects the first item whose isSelected is 1. If there is none, or data is null,
      * selectedPosition keeps its previous value.
      */
-    override fun o000Oo0o(data: MutableList<WalletBean>?) {
+    override fun setNewInstance(data: MutableList<WalletBean>?) {
         data?.let {
             for (i in it.indices) {
                 if (it[i].isSelected == 1) {
@@ -25,7 +25,11 @@ class WalletAdapter : BaseQuickAdapter<WalletBean, BaseViewHolder>(R.layout.item
                 }
             }
         }
-        super.o000Oo0o(data)
+        super.setNewInstance(data)
+    }
+
+    fun selectPosition(position: Int) {
+        selectedPosition = position
     }
 
     override fun convert(holder: BaseViewHolder, item: WalletBean) {

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.bean.WalletBean
@@ -17,7 +18,7 @@ import com.umbrella.im.xxcore.bean.NewPayTypeBean
 /**
  * Holds at most one dialog of each kind; each show call replaces the stored instance.
  */
-class WithdrawDialogs(val title: String, val callback: PayCallback?) {
+class WithdrawDialogs(val title: String, val callback: WalletCallback?) {
     private var walletDialog: WalletListDialog<BaseViewHolder>? = null
     private var passwordDialog: ValidatePayPasswordDialog? = null
     private var payTypeDialog: PayTypeDialogFragment<BaseViewHolder>? = null
@@ -50,8 +51,8 @@ class WithdrawDialogs(val title: String, val callback: PayCallback?) {
     /*显示支付类型弹窗*/
     fun showPayTypeDialog(fragmentManager: FragmentManager, amount: String, payTypeList: MutableList<NewPayTypeBean>) {
         val adapter=PayTypeAdapter().apply {
-            o000Oo0o(payTypeList)
-            OooOo(itemClickListener)
+            setNewInstance(payTypeList)
+            setOnItemClickListener(itemClickListener)
         }
         payTypeDialog = PayTypeDialogFragment(adapter,amount,{
             payTypeDialog?.dismiss()
@@ -102,7 +103,7 @@ class WithdrawDialogs(val title: String, val callback: PayCallback?) {
 
                 // Reads the item at the adapter's selected position, so a valid selection must
                 // exist when confirming.
-                val outChannel = adapter.data[adapter.getSelectedPosition()]
+                val outChannel = adapter.data[adapter.selectedPosition]
                 if (!outChannel.getItOpen()) { //账户未开通直接选择
                     if (null != walletDialog) {
                         walletDialog!!.dismiss()
@@ -121,8 +122,8 @@ class WithdrawDialogs(val title: String, val callback: PayCallback?) {
             }
             // The dialog is shown before the adapter gets its data and listener.
             walletDialog!!.show(fragmentManager, "2")
-            adapter.o000Oo0o(supportWallets)
-            adapter.OooOo(itemClickListener)
+            adapter.setNewInstance(supportWallets)
+            adapter.setOnItemClickListener(itemClickListener)
         }
 
     }

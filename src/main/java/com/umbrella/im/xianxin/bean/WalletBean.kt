@@ -3,7 +3,7 @@ package com.umbrella.im.xianxin.bean
 /** A wallet of the user's wallet list: its WalletEnum id, name, icon, balance, whether it is open. */
 class WalletBean {
     var walletName: String? = null
-    var icon: String? = null
+    var icon: String = ""
     /** 1 for the wallet chosen by default. */
     var isSelected: Int = 0
     private var walletId: Int = 0
