@@ -30,7 +30,7 @@ class AliPayBindViewModel : BaseViewModel() {
         view.showLoading()
 
         WalletApi2.bindAliPay(authCode, faceImgUrl, livingBodyState)
-            .bindLifecycle(lifecycleProvider)
+            .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<AliPayBindInfo>>(view) {
                 override fun onSuccess(t: BaseNetBean<AliPayBindInfo>) {
                     // Binding counts as done only when the body carries a non-empty alipayUserId;
@@ -45,7 +45,7 @@ class AliPayBindViewModel : BaseViewModel() {
 
                 override fun onError(e: Throwable) {
                     view.hideLoading()
-                    val error = NetErrorHandler.parseErrorBean(activity2, e, false)
+                    val error = parseErrorBean(getActivity2(), e, false)
                     // 错误码10030001时按未绑定处理
                     if (error?.errorCode == 10030001L) {
                         updateWalletBind(false)
@@ -59,7 +59,7 @@ class AliPayBindViewModel : BaseViewModel() {
      * The cache is written back even when there is no wallet list or no match.
      */
     private fun updateWalletBind(bind: Boolean) {
-        val cache = UserCache.getInstance().getUserData()
+        val cache = UserCache.instance.user
         val wallets = cache.activeWallets
         if (!wallets.isNullOrEmpty()) {
             for (walletInfo in wallets) {
@@ -69,7 +69,7 @@ class AliPayBindViewModel : BaseViewModel() {
                 }
             }
         }
-        UserCache.getInstance().cacheUserData(cache)
+        UserCache.instance.saveUser(cache)
     }
 
     //核身
@@ -78,8 +78,8 @@ class AliPayBindViewModel : BaseViewModel() {
         // First fetches the auth info string, then starts Alipay auth with it, and on success
         // binds with the returned auth code, face image url and verify code. A null body ends the
         // flow with nothing shown.
-        Net.getInstance().getService(WalletApi::class.java).alipayAuth
-            .bindLifecycle(lifecycleProvider)
+        Net.instance.create(WalletApi::class.java).getAlipayAuth()
+            .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<AliPayAuthData>>(view) {
                 override fun onSuccess(t: BaseNetBean<AliPayAuthData>) {
                     view.hideLoading()
@@ -104,7 +104,7 @@ class AliPayBindViewModel : BaseViewModel() {
                                 ToastUtil.show("绑定失败")
                             }
                         })
-                        authCallback.startAuth(activity2, it.infostr)
+                        authCallback.startAuth(getActivity2(), it.infostr)
                     }
                 }
             })
@@ -113,7 +113,7 @@ class AliPayBindViewModel : BaseViewModel() {
     fun bindOpenId(openId: String) {
         view.showLoading()
         HttpClient.bindWechat(openId)
-            .bindLifecycle(lifecycleProvider)
+            .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
                     view.hideLoading()
@@ -126,26 +126,26 @@ class AliPayBindViewModel : BaseViewModel() {
         view.showLoading()
 
         WalletApi2.confirmOpen()
-            .bindLifecycle(lifecycleProvider)
+            .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
                     updateWalletBind(false)
                     view.hideLoading()
-                    ToastUtil.show(activity2.getString(R.string.unbind_success))
-                    activity2.finish()
+                    ToastUtil.show(getActivity2().getString(R.string.unbind_success))
+                    getActivity2().finish()
                 }
 
                 override fun onError(e: Throwable) {
                     view.hideLoading()
-                    val error = NetErrorHandler.parseErrorBean(activity2, e, false)
+                    val error = parseErrorBean(getActivity2(), e, false)
                     // The same code as in bindAlipay is taken as already unbound, so the screen
                     // closes as it does on success.
                     if (error?.errorCode == 10030001L) {
                         updateWalletBind(false)
-                        ToastUtil.show(activity2.getString(R.string.unbind_success))
-                        activity2.finish()
+                        ToastUtil.show(getActivity2().getString(R.string.unbind_success))
+                        getActivity2().finish()
                     }else {
-                        ToastUtil.show(error?.message)
+                        ToastUtil.show(error?.errMsg)
                     }
                 }
             })
@@ -154,12 +154,12 @@ class AliPayBindViewModel : BaseViewModel() {
     fun unbindOpenId() {
         view.showLoading()
         HttpClient.resetPayPassword()
-            .bindLifecycle(lifecycleProvider)
+            .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
                     view.hideLoading()
-                    ToastUtil.show(activity2.getString(R.string.unbind_success))
-                    activity2.finish()
+                    ToastUtil.show(getActivity2().getString(R.string.unbind_success))
+                    getActivity2().finish()
                 }
             })
     }
@@ -167,13 +167,14 @@ class AliPayBindViewModel : BaseViewModel() {
     fun checkPayPwdSet() {
         view.showLoading()
 
-        Net.getInstance().getService(WalletApi::class.java).checkPaymentPassword
-            .bindLifecycle(lifecycleProvider)
+        Net.instance.create(WalletApi::class.java).checkPaymentPassword()
+            .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<PayPwdBean>>(view) {
                 override fun onSuccess(t: BaseNetBean<PayPwdBean>) {
+                    view.hideLoading()
                     // isSetPwd() gives an int where 1 means set; any other value, or a null body,
                     // publishes false.
-                    payPwdSetLiveData.value = t.body?.isSetPwd() == 1
+                    payPwdSetLiveData.value = t.body?.isSetPwd == 1
                 }
             })
     }

@@ -6,7 +6,9 @@ import com.umbrella.im.xianxin.App;
 import com.umbrella.im.xxcore.bean.BaseNetBean;
 import com.umbrella.im.xxcore.http.Net;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -27,10 +29,10 @@ public class StatusViewModel implements StatusContract {
 
     @NotNull
     @Override
-    public Observable4<BaseNetBean<String>> postRequest(@NotNull Map<String, Object> params) {
+    public Observable<BaseNetBean<String>> postRequest(@NotNull Map<String, Object> params) {
         // Runs on the io scheduler and delivers on the main thread; the caller subscribes.
-        return Net.Companion.getInstance()
-                .getService(AuthApi.class)
+        return Net.getInstance()
+                .create(AuthApi.class)
                 .addRedPacketService(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -48,8 +50,8 @@ public class StatusViewModel implements StatusContract {
     }
 
     private void loadEnabledState() {
-        Net.Companion.getInstance()
-                .getService(AuthApi.class)
+        Net.getInstance()
+                .create(AuthApi.class)
                 .getUserAuth()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -45,13 +45,13 @@ object WalletApi2 {
     fun validateTransfer(amount: String): Observable<BaseNetBean<NewPayValidateBean>> =
         api.createPayOrder(mutableMapOf("amount" to amount))
 
-    /** Withdraws from the upay (SXY) wallet. */
+    /** Withdraws from the new-pay wallet (the balance). */
     fun payTransfer(amount: Double, payPwd: String): Observable<BaseNetBean<Any?>> =
-        api.createUpayWithdrawOrder(mutableMapOf("amount" to amount, "payPwd" to payPwd)).cast()
-
-    /** Withdraws from the new-pay wallet. */
-    fun withdraw(amount: String, payPwd: String): Observable<BaseNetBean<Any?>> =
         api.withdraw(mutableMapOf("amount" to amount, "payPwd" to payPwd)).cast()
+
+    /** Withdraws from the upay (SXY) wallet. */
+    fun withdraw(amount: String, payPwd: String): Observable<BaseNetBean<Any?>> =
+        api.createUpayWithdrawOrder(mutableMapOf("amount" to amount, "payPwd" to payPwd)).cast()
 
     fun changePayPassword(payPwd: String, validateNum: String, oldPayPwd: String): Observable<BaseNetBean<Any>> =
         api.changePaymentPasswordV3(mutableMapOf("payPwd" to payPwd, "validateNum" to validateNum, "oldPayPwd" to oldPayPwd))

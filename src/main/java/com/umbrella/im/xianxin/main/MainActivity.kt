@@ -44,6 +44,9 @@ class MainActivity : StatusBarActivity() {
     }
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {
+        findViewById<View>(R.id.btnWallet)!!.setOnClickListener {
+            startActivity(android.content.Intent(this, com.umbrella.im.xianxin.wallet.WalletActivity::class.java))
+        }
         findViewById<View>(R.id.btnLogout)!!.setOnClickListener {
             // The server ends the session first; then the local logout opens LoginActivity.
             HttpClient.getAuthStatus()
