@@ -39,7 +39,7 @@ class AliPayBindActivity : StatusBarActivity() {
         status.enabled.observe(this) { swService.isChecked = it }
         swService.setOnClickListener {
             status.postRequest(mapOf("sendRedpktStatus" to if (swService.isChecked) "1" else "0"))
-                .subscribe(object : NetCallback<BaseNetBean<String>>(this as BaseView) {
+                .subscribe(object : NetCallback<BaseNetBean<String>>(this@AliPayBindActivity as BaseView) {
                     override fun onSuccess(t: BaseNetBean<String>) {
                         status.refresh()
                     }

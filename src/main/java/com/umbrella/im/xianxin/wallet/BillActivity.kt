@@ -46,7 +46,7 @@ class BillActivity : StatusBarActivity() {
     private fun load() {
         Net.instance.create(WalletApi::class.java).getWalletRecordPage(mutableMapOf("current" to page + 1, "size" to PAGE_SIZE))
             .compose(viewModel.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<PageBean<NewPayBillBean>>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<PageBean<NewPayBillBean>>>(this@BillActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<PageBean<NewPayBillBean>>) {
                     val records = t.body?.records.orEmpty()
                     if (records.isNotEmpty()) page = t.body!!.current

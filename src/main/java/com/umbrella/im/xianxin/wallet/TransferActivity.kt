@@ -38,7 +38,7 @@ class TransferActivity : StatusBarActivity() {
             val amount = findViewById<EditText>(R.id.etAmount)!!.text.toString().trim()
             Net.instance.create(WalletApi::class.java).getPayMethodList()
                 .compose(viewModel.applyObservableSchedulers())
-                .subscribe(object : NetCallback<BaseNetBean<MutableList<NewPayTypeBean>>>(this as BaseView) {
+                .subscribe(object : NetCallback<BaseNetBean<MutableList<NewPayTypeBean>>>(this@TransferActivity as BaseView) {
                     override fun onSuccess(t: BaseNetBean<MutableList<NewPayTypeBean>>) {
                         val balance = t.body?.firstOrNull { it.id == NewPayTypeEnum.TYPE_WITHDRAW.id } ?: return
                         PayMethodDialogs.showSurePayDialog(supportFragmentManager, amount, getString(R.string.wallet_transfer),

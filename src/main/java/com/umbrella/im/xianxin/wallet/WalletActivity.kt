@@ -99,7 +99,7 @@ class WalletActivity : StatusBarActivity() {
     private fun refresh() {
         Net.instance.create(WalletApi::class.java).getSupportWalletList()
             .compose(payment.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<MutableList<WalletBean>>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<MutableList<WalletBean>>>(this@WalletActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<MutableList<WalletBean>>) {
                     adapter.setNewInstance(t.body)
                     adapter.data.getOrNull(adapter.selectedPosition)?.let { payment.loadUserInfo(it.getWalletId()) }
@@ -112,7 +112,7 @@ class WalletActivity : StatusBarActivity() {
         val amount = amount()
         Net.instance.create(WalletApi::class.java).getPayMethodList()
             .compose(payment.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<MutableList<NewPayTypeBean>>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<MutableList<NewPayTypeBean>>>(this@WalletActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<MutableList<NewPayTypeBean>>) {
                     WithdrawDialogs(getString(R.string.wallet_withdraw), object : WalletCallback {
                         override fun onCancel() {

@@ -16,7 +16,7 @@ import java.util.Map;
  * Alipay binding, and the automatic red-packet service's switch. The pay gateways (Alipay and the bank gateways) are billing services and are
  * not rebuilt: an order stays unpaid until a test calls {@link #gatewayPaid}.
  */
-final class WalletArea implements StandInServer.Area {
+public final class WalletArea implements StandInServer.Area {
 
     /** The wallets of WalletEnum: SXY (upay), NEW_PAY (the app's balance), ALIPAY. */
     static final int SXY = 1, NEW_PAY = 2, ALIPAY = 3;

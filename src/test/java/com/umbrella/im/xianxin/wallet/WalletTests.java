@@ -1,0 +1,94 @@
+package com.umbrella.im.xianxin.wallet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.net.ApiService;
+import app.net.WalletApi;
+import com.shengns.xmgou.R;
+import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.standin.WalletArea;
+import com.umbrella.im.xianxin.login.LoginActivity;
+import com.umbrella.im.xxcore.http.Net;
+import com.umbrella.im.xxcore.util.StringUtilsKt;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** What the wallet tests share: logging in through the app, money from the gateway, waiting. */
+final class WalletTests {
+    static final String PAY_PWD = "135790";
+
+    private WalletTests() {
+    }
+
+    /** Logs in as phone through LoginActivity (the device checked first) and opens the screen it opens. */
+    static Intent login(String phone) {
+        ApiService api = Net.getInstance().create(ApiService.class);
+        api.getValidateNum(Map.of("mobile", phone, "type", "4"), "false").blockingFirst();
+        api.checkValidate(Map.of("mobile", phone, "validateNum", StandInServer.SMS_CODE), "false").blockingFirst();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Recharges amount to the logged-in user's balance: an order, then the gateway's notice (a test's own call). */
+    static void fund(String amount) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("amount", amount);
+        String orderNo = Net.getInstance().create(WalletApi.class).createIkudotPayOrder(params).blockingFirst().getBody().getOrderNo();
+        WalletArea.gatewayPaid(orderNo);
+    }
+
+    /** Sets the logged-in user's pay password to PAY_PWD unless one is set. */
+    static void ensurePayPassword() {
+        WalletApi wallet = Net.getInstance().create(WalletApi.class);
+        if (wallet.checkPaymentPassword().blockingFirst().getBody().isSetPwd() == 1) return;
+        Net.getInstance().create(ApiService.class).getVerificationCode(Map.<String, Object>of("type", 5)).blockingFirst();
+        Map<String, Object> params = new HashMap<>();
+        params.put("payPwd", StringUtilsKt.md532(PAY_PWD));
+        params.put("validateNum", StandInServer.SMS_CODE);
+        wallet.setPaymentPassword(params).blockingFirst();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog shown under tag, once it has its view. */
+    static DialogFragment dialog(FragmentActivity activity, String tag) {
+        waitFor(() -> {
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return dialog != null && dialog.getView() != null;
+        });
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Runs the main looper until the condition holds (the calls run on a background thread). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
