@@ -4,32 +4,32 @@ import com.umbrella.im.db.table.FriendInfo
 import com.umbrella.im.xianxin.bean.IsNeedAuthBean
 import com.umbrella.im.xianxin.bean.SearchUserBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
-import app.net.o11
+import io.reactivex.Observable as o11
 import retrofit2.http.Body
 import retrofit2.http.POST
 
 interface FriendApi {
     //获取好友列表
     @POST("friend/getFriendList")
-    fun getFriendList(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<List<FriendInfo>>>
+    fun getFriendList(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<List<FriendInfo>?>?>
 
     //删除好友
     @POST("friend/delFriend")
-    fun delFriend(@Body body: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any>>
+    fun delFriend(@Body body: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any?>>
 
     //获取用户是否好友
     @POST("friend/getUserFriend")
-    fun getUserFriend(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<FriendInfo>>
+    fun getUserFriend(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<FriendInfo?>>
 
     /**
      * Sends no body, and its path uses the friendCSH prefix instead of friend.
      */
     @POST("friendCSH/addSCHFriend")
-    fun addSchFriend(): o11<BaseNetBean<FriendInfo>>
+    fun addSchFriend(): o11<BaseNetBean<FriendInfo?>>
 
     //拒绝添加好友申请
     @POST("friend/rejectRequest")
-    fun rejectRequest(@Body body: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any>>
+    fun rejectRequest(@Body body: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any?>?>
 
     //同意添加好友申请
     @POST("friend/acceptRequest")
@@ -37,10 +37,10 @@ interface FriendApi {
 
     //修改好友备注
     @POST("friend/updateRemark")
-    fun updateRemark(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any>>
+    fun updateRemark(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any?>>
 
     @POST("friend/updReceiveTip")
-    fun updateReceiveTip(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any>>
+    fun updateReceiveTip(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any?>>
 
     /**
      * Lives under user/, not friend/, and takes no body.
@@ -53,17 +53,17 @@ interface FriendApi {
      * the Notice suffix.
      */
     @POST("friend/friendScreenshotSwitchNotice")
-    fun friendScreenshotSwitchNotice(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any>>
+    fun friendScreenshotSwitchNotice(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any?>?>
 
     /**
      * This only changes server state; ConversationDao.updateDoNotDisturb sets the local flag
      * separately.
      */
     @POST("friend/updFriendsDoNotDisturb")
-    fun updateFriendsDoNotDisturb(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any>>
+    fun updateFriendsDoNotDisturb(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any?>?>
 
     @POST("friend/requestAddFriend")
-    fun requestAddFriend(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<IsNeedAuthBean>>
+    fun requestAddFriend(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<IsNeedAuthBean?>>
 
     //搜索用户
     @POST("user/selectUser")
@@ -75,11 +75,11 @@ interface FriendApi {
 
     //获取黑名单列表
     @POST("friend/getBlackList")
-    fun getBlackList(): o11<BaseNetBean<List<FriendInfo>>>
+    fun getBlackList(): o11<BaseNetBean<List<FriendInfo>?>>
 
     //解除黑名单
     @POST("friend/removeBlackList")
-    fun removeBlackList(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any>>
+    fun removeBlackList(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any?>>
 
     /**
      * Same body shape as friendScreenshotSwitchNotice above, but a different endpoint.
@@ -88,8 +88,8 @@ interface FriendApi {
     fun friendScreenshotSwitch(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any>>
 
     @POST("friend/userGroupMessage")
-    fun userGroupMessage(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any>>
+    fun userGroupMessage(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<Any?>?>
 
     @POST("friend/queryUserInfo")
-    fun queryUserInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<FriendInfo>>
+    fun queryUserInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): o11<BaseNetBean<FriendInfo?>>
 }

@@ -12,9 +12,9 @@ class FriendInfoViewModel:BaseViewModel() {
         view.showLoading()
         FriendNet.fetchFirstFriend()
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<FriendInfo>>(view) {
-                override fun onSuccess(t: BaseNetBean<FriendInfo>) {
-                    view.dismiss()
+            .subscribe(object : NetCallback<BaseNetBean<FriendInfo?>>(view) {
+                override fun onSuccess(t: BaseNetBean<FriendInfo?>) {
+                    view.hideLoading()
                     friendInfo.value = t.body
                 }
             })

@@ -1,6 +1,7 @@
 package app.net
 
 import com.umbrella.im.db.DBClient
+import com.umbrella.im.db.bean.toSocketJson
 import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.bean.Message
@@ -11,6 +12,9 @@ import com.umbrella.im.im_core.model.CacheModel
 import com.umbrella.im.xianxin.bean.IsNeedAuthBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
+import io.reactivex.Observable as Observable4
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function as Function3
 
 object FriendNet {
     /**
@@ -49,30 +53,30 @@ object FriendNet {
             // A null response or body throws here, so the stream ends with an error instead of
             // passing on an empty result. Callers that chain onto fetchFriendInfo get that error.
             val friendInfo: FriendInfo =
-                friendRecursiveResponse?.getBody() ?: throw java.lang.RuntimeException("未查询到好友信息")
-            DBClient.getInstance().getDaoSession().friendInfoDao.insertOrReplace(friendInfo)
+                friendRecursiveResponse?.body ?: throw java.lang.RuntimeException("未查询到好友信息")
+            DBClient.getInstance().getDatabase().friendDao().insertFriend(friendInfo)
             // The cache is cleared by the friendId in the response, not by the requested
             // friendUserId.
-            CacheModel.getInstance().cleanFriendCache(friendInfo.friendId ?: "")
+            CacheModel.getInstance().clear(friendInfo.friendId ?: "")
 
 
             // Each entry listed for this friend gets the new avatar and nickname. A null headUrl
             // or nickName is written as an empty string.
-            val lists = DBClient.getInstance().getDaoSession().blackInfoDao.queryListBytarget(friendUserId)
+            val lists = DBClient.getInstance().getDatabase().groupMemberDao().findGroupIdsByMember(friendUserId)
             val msgIds = ArrayList<Pair<String, String>>()
             lists.forEach {
-                DBClient.getInstance().getDaoSession().blackInfoDao.update(
-                    friendUserId,
-                    it,
+                DBClient.getInstance().getDatabase().groupMemberDao().updateHeadAndNickName(
                     friendInfo.headUrl ?: "",
-                    friendInfo.nickName ?: ""
+                    friendInfo.nickName ?: "",
+                    friendUserId,
+                    it
                 )
                 // Each pair holds the entry first and the friend id second, matching what
                 // setRefreshFriendCache receives.
                 msgIds.add(Pair(it, friendUserId))
             }
 
-            CacheModel.getInstance().setRefreshFriendCache(msgIds)
+            CacheModel.getInstance().saveCacheList(msgIds)
             // This is posted only after the database and cache writes, so listeners read the
             // updated rows.
             RxBus.getDefault().post(BusEvent("changeRemark", friendUserId))
@@ -83,7 +87,7 @@ object FriendNet {
      * 获取好友信息，请求失败时改用 [fetchFriendInfo]
      */
     fun fetchFriendInfoSafely(friendUserId: String): Observable4<BaseNetBean<FriendInfo?>> {
-        return Net.instance.create(FriendApi::class.java).getFriendInfo(
+        return Net.instance.create(FriendApi::class.java).getUserFriend(
             mapOf(
                 "friendUserId" to friendUserId,
             )
@@ -102,7 +106,7 @@ object FriendNet {
         override fun accept(friendInfo: BaseNetBean<FriendInfo?>?) {
             // A null body is skipped silently here, unlike FriendInfoSaver, which throws.
             friendInfo?.body?.let {
-                DBClient.getInstance().getDaoSession().friendInfoDao.insertOrReplace(it)
+                DBClient.getInstance().getDatabase().friendDao().insertFriend(it)
             }
         }
     }
@@ -178,9 +182,9 @@ object FriendNet {
     private class FriendDeleteCleaner(private val friendUserId: String) : Consumer<BaseNetBean<Any?>?> {
         override fun accept(listBaseNetBean: BaseNetBean<Any?>?) {
             // The friend row is kept and marked with status -1 rather than deleted.
-            DBClient.getInstance().getDaoSession().friendInfoDao.updateStatusByFriendId(friendUserId, -1)
+            DBClient.getInstance().getDatabase().friendDao().updateFriendState(friendUserId, -1)
             // insertOrReplace overwrites any existing conversation state for this id.
-            DBClient.getInstance().getDaoSession().conversationStateDao.insertOrReplace(
+            DBClient.getInstance().getDatabase().conversationStateDao().insert(
                 ConversationState(
                     friendUserId,
                     MsgTargetTypeEnum.MAM,
@@ -189,7 +193,7 @@ object FriendNet {
                 )
             )
             // friendUserId is passed as the team id, with type MAM.
-            DBClient.getInstance().getDaoSession().teamInfoDao.detTeamInfoByTeamId(friendUserId, MsgTargetTypeEnum.MAM, 0)
+            DBClient.getInstance().getDatabase().conversationDao().deactivateConversation(friendUserId, MsgTargetTypeEnum.MAM)
         }
     }
 
@@ -197,18 +201,18 @@ object FriendNet {
      * 获取黑名单，并删除本地对应的好友
      */
     fun fetchFriendList(): Observable4<BaseNetBean<List<FriendInfo>?>> {
-        return Net.instance.create(FriendApi::class.java).blackList.doOnNext(FriendListSaver)
+        return Net.instance.create(FriendApi::class.java).getBlackList().doOnNext(FriendListSaver)
     }
 
 
     private object FriendListSaver : Consumer<BaseNetBean<List<FriendInfo>?>?> {
         override fun accept(friendInfo: BaseNetBean<List<FriendInfo>?>?) {
             val friendInfos = friendInfo?.body
-            // Every friend in the returned blacklist is deleted locally. A null or empty list
-            // deletes nothing.
+            // Every friend in the returned blacklist is marked blacklisted locally, which takes it
+            // off the contacts list. A null or empty list marks nothing.
             if (null != friendInfos && friendInfos.isNotEmpty()) {
                 for (info in friendInfos) {
-                    DBClient.getInstance().getDaoSession().friendInfoDao.deleteByFriendId(info.friendId)
+                    DBClient.getInstance().getDatabase().friendDao().updateBlackState(info.friendId)
                 }
             }
         }
@@ -239,8 +243,8 @@ object FriendNet {
             // Rows are only inserted or replaced. Friends missing from the response stay in the
             // local table.
             friendInfo?.body?.let {
-                DBClient.getInstance().getDaoSession().friendInfoDao
-                    .insertOrReplaceAll(it)
+                DBClient.getInstance().getDatabase().friendDao()
+                    .insertFriendList(it)
             }
         }
     }
@@ -291,7 +295,7 @@ object FriendNet {
 
     private class FriendCacheUpdater(private val friendUserId: String) : Consumer<BaseNetBean<Any?>?> {
         override fun accept(listBaseNetBean: BaseNetBean<Any?>?) {
-            CacheModel.getInstance().cleanFriendCache(friendUserId)
+            CacheModel.getInstance().clear(friendUserId)
         }
     }
 
@@ -329,11 +333,11 @@ object FriendNet {
     private class RemarkUpdater(val remark: String, val friendId: String) :
         Consumer<BaseNetBean<Any?>?> {
         override fun accept(t: BaseNetBean<Any?>?) {
-            DBClient.getInstance().getDaoSession().blackInfoDao
-                .updateTeamInfosByLastMsgFrom(remark, friendId)
-            DBClient.getInstance().getDaoSession().friendInfoDao
-                .updateFriendsByFriendId(remark, friendId)
-            CacheModel.getInstance().cleanFriendCache(friendId)
+            DBClient.getInstance().getDatabase().conversationDao()
+                .updateTargetName(friendId, MsgTargetTypeEnum.MAM, remark)
+            DBClient.getInstance().getDatabase().friendDao()
+                .updateRemark(remark, friendId)
+            CacheModel.getInstance().clear(friendId)
             RxBus.getDefault().post(BusEvent("changeRemark", friendId))
         }
     }
@@ -368,7 +372,7 @@ object FriendNet {
 
     private class FriendCacheWriter(val friendId: String) : Consumer<BaseNetBean<FriendInfo?>?> {
         override fun accept(listBaseNetBean: BaseNetBean<FriendInfo?>?) {
-            CacheModel.getInstance().cleanFriendCache(friendId)
+            CacheModel.getInstance().clear(friendId)
         }
     }
 
@@ -386,7 +390,7 @@ object FriendNet {
         override fun accept(data: BaseNetBean<Any?>?) {
             // Without a local id the server request still runs, but no row is deleted.
             newFriendInfo.id?.let {
-                DBClient.getInstance().getDaoSession().newFriendInfoDao.deleteByKey(it.toLong())
+                DBClient.getInstance().getDatabase().newFriendDao().deleteById(it.toLong())
             }
         }
     }

@@ -35,6 +35,7 @@ public interface GroupMemberDao {
     void updateMembers(List<GroupMember> groupMemberList);
     LiveData<List<GroupMemberOut>> observeMembers(String groupId);
     List<String> findGroupIdsByMember(String memberId);
+    void updateHeadAndNickName(String headUrl, String nickName, String memberId, String groupId);
     List<GroupMemberOut> searchGroupMembers(String groupId, int notRole, String key);
     int deleteMembers(List<GroupMember> members);
     LiveData<List<GroupMemberOut>> observeMembers(String groupId, int role);

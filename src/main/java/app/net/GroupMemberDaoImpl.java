@@ -3694,6 +3694,27 @@ public final class GroupMemberDaoImpl implements GroupMemberDao {
   }
 
   @Override
+  public void updateHeadAndNickName(String headUrl, String nickName, String memberId, String groupId) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear2.acquire();
+    __db.beginTransaction();
+    try {
+      String[] args = {headUrl, nickName, memberId, groupId};
+      for (int i = 0; i < args.length; i++) {
+        if (args[i] == null) {
+          _stmt.bindNull(i + 1);
+        } else {
+          _stmt.bindString(i + 1, args[i]);
+        }
+      }
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfClear2.release(_stmt);
+    }
+  }
+
+  @Override
   public void updateGroupMemberNickName(int showGroupNickName, String groupId, String memberId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateGroupMemberNickName.acquire();
     __db.beginTransaction();

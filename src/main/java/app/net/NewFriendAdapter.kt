@@ -12,7 +12,7 @@ import com.umbrella.im.xxcore.ui.swipe.SwipeLayout
  * Binds new-friend rows and, as their swipe listener, tracks one open SwipeLayout so opening a row
  * closes the previous one.
  */
-class NewFriendAdapter : BaseQuickAdapter<NewFriendInfo, BaseViewHolder>(R.layout.item_new_friend),
+class NewFriendAdapter : BaseQuickAdapter<NewFriendInfo?, BaseViewHolder>(R.layout.item_new_friend),
     SwipeLayout.SwipeListener {
     /**
      * Last layout reported open; null until any row opens, so the methods below do nothing before
@@ -80,7 +80,7 @@ class NewFriendAdapter : BaseQuickAdapter<NewFriendInfo, BaseViewHolder>(R.layou
                 }
                 // Once passed, refuse is hidden and agree reads already_agree; otherwise refuse is
                 // shown again and agree reset to agree_.
-                if (friend.isPassState()){
+                if (friend.isPassState){
                     holder.itemView.findViewById<TextView>(R.id.tvRefuse).apply {
                         visibility = View.GONE
                     }
@@ -108,7 +108,7 @@ class NewFriendAdapter : BaseQuickAdapter<NewFriendInfo, BaseViewHolder>(R.layou
                         text = friend.newContent
                     }
                 }
-                if (friend.isPassState()){
+                if (friend.isPassState){
                     holder.itemView.findViewById<TextView>(R.id.tvRefuse).apply {
                         visibility = View.GONE
                     }

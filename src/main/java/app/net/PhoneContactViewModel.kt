@@ -3,6 +3,9 @@ package app.net
 import android.content.ContentUris
 import android.provider.ContactsContract
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 import com.umbrella.im.xianxin.friend.PhoneContact
 
 class PhoneContactViewModel : BaseViewModel() {
@@ -14,14 +17,14 @@ class PhoneContactViewModel : BaseViewModel() {
      * otherwise null.
      */
     fun loadContacts(refresh: Boolean, limit: Int = 10) {
-        getView().showLoading()
-        SingleTask.create<List<PhoneContact>> {
+        view.showLoading()
+        Single.create<List<PhoneContact>> {
             val columns = arrayOf(
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                     ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.Contacts.PHOTO_ID,
                     ContactsContract.Contacts.DISPLAY_NAME)
-            val cursor = getActivity().contentResolver.
+            val cursor = getActivity2().contentResolver.
                 query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, columns, null, null, null)
             // Rows are gathered into this local list; the shared property is changed only in
             // onSuccess.
@@ -42,9 +45,9 @@ class PhoneContactViewModel : BaseViewModel() {
             cursor?.close()
             it.onSuccess(contacts)
 
-        }.compose(applyObservableSchedulers()).subscribe(object : SimpleObserver<List<PhoneContact>> {
+        }.compose(applySingleSchedulers()).subscribe(object : SingleObserver<List<PhoneContact>> {
             override fun onSuccess(t: List<PhoneContact>) {
-                getView().dismiss()
+                view.hideLoading()
                 // Cleared and refilled in place, so observers receive this same list instance.
                 contacts.clear()
                 contacts.addAll(t)
@@ -53,10 +56,10 @@ class PhoneContactViewModel : BaseViewModel() {
 
             // The loading indicator is dismissed on error too; the current list stays unchanged.
             override fun onError(e: Throwable) {
-                getView().dismiss()
+                view.hideLoading()
             }
 
-            override fun onSubscribe(d: SubscriptionHandle) {
+            override fun onSubscribe(d: Disposable) {
             }
 
         })

@@ -14,15 +14,15 @@ class SearchUserViewModel: BaseViewModel() {
     fun searchUserByPhone(phoneNo: String) {
         // The indicator is shown before the request and hidden in onSuccess; failures are left to
         // NetObserver.
-        view.show()
-        Net.instance().create(FriendApi::class.java)
+        view.showLoading()
+        Net.instance.create(FriendApi::class.java)
                 .selectUser(mapOf("phoneNo" to phoneNo))
                 .compose(applyObservableSchedulers())
                 .subscribe(object : NetObserver<BaseNetBean<List<SearchUserBean>>>(view) {
                     override fun onSuccess(t: BaseNetBean<List<SearchUserBean>>) {
                         // Assigning value must happen on the main thread.
                         searchResults.value = t.body
-                        view.hide()
+                        view.hideLoading()
                     }
 
                 })

@@ -32,4 +32,12 @@ class FriendInfo {
     var topState: Int = 0
     var isActive: Boolean = false
     var expand: String? = null
+
+    /** The name shown for the friend: the user's remark, else the friend's nickname. */
+    val name: String
+        get() = remark.takeIf { !it.isNullOrEmpty() } ?: nickName ?: ""
+
+    /** The letter the contacts list files the friend under. */
+    val firstUpperCaseToShow: Char
+        get() = firstUpperCase ?: app.net.getFirstLetter(name)
 }

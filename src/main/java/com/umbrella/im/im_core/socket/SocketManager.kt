@@ -2,12 +2,17 @@ package com.umbrella.im.im_core.socket
 
 import app.net.ConversationCallback
 import app.net.ConversationUtil
+import app.net.FriendNet
 import app.net.SocketConnectListener
 import com.google.gson.Gson
 import com.umbrella.im.db.DBClient
+import com.umbrella.im.db.constant.MessageTypeEnum
+import com.umbrella.im.db.table.NewFriendInfo
 import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.constant.SocketConnectEvent
+import com.umbrella.im.im_core.message.FriendNotifyMessage
 import com.umbrella.im.xxcore.util.UserCache
+import io.reactivex.schedulers.Schedulers
 import io.socket.client.IO
 import io.socket.client.Socket
 import org.json.JSONObject
@@ -15,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The IM connection: after login it connects to the IM server, logs in with the user's token,
- * stores each message it receives in the receiver's database, with its conversation, and sends
- * the user's messages.
+ * stores each message it receives in the receiver's database, with its conversation (and a friend
+ * request among the new friends), and sends the user's messages.
  */
 class SocketManager private constructor() {
 
@@ -96,6 +101,21 @@ class SocketManager private constructor() {
         message.id = null
         DBClient.instance.getDatabase(message.receiveId ?: "").messageDao().insertMessages(message)
         ConversationUtil.saveMessage(json, message, UserCache.instance.user)
+        when (message.messageType) {
+            // A friend request waits in the receiver's new-friend list.
+            MessageTypeEnum.NOTICE_FRIEND_ADD_ASK -> DBClient.instance.getDatabase(message.receiveId ?: "").newFriendDao()
+                .insert(NewFriendInfo().apply {
+                    newFriendId = message.sendId
+                    newFriendName = message.sendName
+                    newFriendUrl = message.sendHeadUrl
+                    newContent = FriendNotifyMessage(message).msgString
+                    createTime = message.sendTime
+                })
+            // The friend who accepted the request joins the contacts.
+            MessageTypeEnum.FRIEND_AGREE -> FriendNet.fetchFriendInfo(message.sendId ?: "")
+                .subscribeOn(Schedulers.io()).subscribe({}, Throwable::printStackTrace)
+            else -> {}
+        }
     }
 
     private fun notify(event: SocketConnectEvent) {

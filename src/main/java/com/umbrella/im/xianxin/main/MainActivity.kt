@@ -1,24 +1,41 @@
 package com.umbrella.im.xianxin.main
 
+import android.app.AlertDialog
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.net.BaseObserver
 import app.net.BaseView
 import app.net.BaseViewModel
 import app.net.ConversationAdapter
+import app.net.FriendInfoViewModel
+import app.net.FriendListAdapter
+import app.net.FriendListViewModel
+import app.net.FriendNet
+import app.net.MenuAdapter3
 import app.net.HttpClient
 import app.net.NetCallback
 import app.net.StatusBarActivity
 import com.shengns.xmgou.R
 import com.umbrella.im.db.DBClient
+import com.umbrella.im.db.table.FriendInfo
+import com.umbrella.im.xianxin.bean.MenuItem
+import com.umbrella.im.xianxin.bean.MenuType
+import com.umbrella.im.xianxin.friend.AddFriendActivity
+import com.umbrella.im.xianxin.friend.BlacklistActivity
+import com.umbrella.im.xianxin.friend.FriendDetailActivity
+import com.umbrella.im.xianxin.friend.NewFriendActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The hub after login: shows who is logged in, the user's conversations (pinned first, then the
- * newest) and logs out. Its other tabs come with later issues.
+ * newest), the contacts with the "+" menu, and logs out. Its other tabs come with later issues.
  */
 class MainActivity : StatusBarActivity() {
 
@@ -41,6 +58,58 @@ class MainActivity : StatusBarActivity() {
         // Room's LiveData: a saved message's conversation shows up without a reload.
         DBClient.instance.openDb(UserCache.instance.user.userIdString).conversationDao()
             .getActiveConversationsWithTop().observe(this) { adapter.setList(it) }
+        initContacts()
+    }
+
+    /** The contacts tab: the friends in the local database, synced with the server's list here. */
+    private fun initContacts() {
+        val friends = FriendListAdapter()
+        val header = layoutInflater.inflate(R.layout.header_friend_list, null)
+        friends.addHeaderView(header)
+        findViewById<RecyclerView>(R.id.rvFriend)!!.let {
+            it.layoutManager = LinearLayoutManager(this)
+            it.adapter = friends
+        }
+        ViewModelProvider(this).get(FriendListViewModel::class.java).getFriendList().observe(this) { friends.setList(it) }
+        friends.setOnItemClickListener { _, _, position ->
+            startActivity(Intent(this, FriendDetailActivity::class.java).putExtra("userId", friends.data[position].friendId))
+        }
+        header.findViewById<View>(R.id.tvNewFriend).setOnClickListener { startActivity(Intent(this, NewFriendActivity::class.java)) }
+        header.findViewById<View>(R.id.tvBlacklist).setOnClickListener { startActivity(Intent(this, BlacklistActivity::class.java)) }
+        val service = ViewModelProvider(this).get(FriendInfoViewModel::class.java)
+        service.attachView(this)
+        service.friendInfo.observe(this) {
+            startActivity(Intent(this, FriendDetailActivity::class.java).putExtra("userId", it.friendId))
+        }
+        header.findViewById<View>(R.id.tvService).setOnClickListener { service.loadFriendInfo() }
+        FriendNet.fetchFriendListSince()
+            .subscribeOn(Schedulers.single())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseNetBean<List<FriendInfo>?>?>(this as BaseView) {
+                override fun onNext(t: BaseNetBean<List<FriendInfo>?>) {}
+            })
+        // The "+" menu; the screens of its other entries join as they come.
+        findViewById<View>(R.id.tvMainMenu)!!.setOnClickListener {
+            val menu = MenuAdapter3()
+            menu.setList(listOf(
+                MenuItem(getString(R.string.add_friend), R.drawable.menu_add_friend, MenuType.TYPE_ADD_FRIEND),
+                MenuItem(getString(R.string.create_group), R.drawable.menu_create_group, MenuType.TYPE_CREATE_GROUP),
+                MenuItem(getString(R.string.scan), R.drawable.menu_scan, MenuType.TYPE_SCAN),
+                MenuItem(getString(R.string.square_push), R.drawable.menu_square_push, MenuType.TYPE_SQUARE_PUSH)
+            ))
+            val list = RecyclerView(this).apply {
+                layoutManager = LinearLayoutManager(this@MainActivity)
+                adapter = menu
+            }
+            val dialog = AlertDialog.Builder(this).setView(list).show()
+            menu.setOnItemClickListener { _, _, position ->
+                dialog.dismiss()
+                when (menu.data[position].type) {
+                    MenuType.TYPE_ADD_FRIEND -> startActivity(Intent(this, AddFriendActivity::class.java))
+                    else -> {}
+                }
+            }
+        }
     }
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {
