@@ -41,7 +41,7 @@ class BlacklistActivity : StatusBarActivity() {
         super.onResume()
         FriendNet.fetchFriendList()
             .compose(viewModel.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<List<FriendInfo>?>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<List<FriendInfo>?>>(this@BlacklistActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<List<FriendInfo>?>) {
                     adapter.setList(t.body)
                 }

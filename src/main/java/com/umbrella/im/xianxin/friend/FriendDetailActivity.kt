@@ -48,7 +48,7 @@ class FriendDetailActivity : StatusBarActivity() {
         findViewById<View>(R.id.btnAdd)!!.setOnClickListener {
             FriendNet.checkNeedAuth(userId, "")
                 .compose(viewModel.applyObservableSchedulers())
-                .subscribe(object : NetCallback<BaseNetBean<IsNeedAuthBean?>>(this as BaseView) {
+                .subscribe(object : NetCallback<BaseNetBean<IsNeedAuthBean?>>(this@FriendDetailActivity as BaseView) {
                     override fun onSuccess(t: BaseNetBean<IsNeedAuthBean?>) {
                         // As SquareViewModel reads it: 1 means the request waits for consent.
                         ToastUtil.show(getString(if (t.body?.isNeedAuth == 1) R.string.wait_friend_validate else R.string.add_friend_success))
@@ -68,7 +68,7 @@ class FriendDetailActivity : StatusBarActivity() {
         findViewById<View>(R.id.btnDelete)!!.setOnClickListener {
             FriendNet.deleteFriend(userId)
                 .compose(viewModel.applyObservableSchedulers())
-                .subscribe(object : NetCallback<BaseNetBean<Any?>>(this as BaseView) {
+                .subscribe(object : NetCallback<BaseNetBean<Any?>>(this@FriendDetailActivity as BaseView) {
                     override fun onSuccess(t: BaseNetBean<Any?>) {
                         finish()
                     }
@@ -79,7 +79,7 @@ class FriendDetailActivity : StatusBarActivity() {
     /** Runs a call that answers with the user's info, and shows it. */
     private fun call(request: Observable<BaseNetBean<FriendInfo?>>) {
         request.compose(viewModel.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<FriendInfo?>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<FriendInfo?>>(this@FriendDetailActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<FriendInfo?>) {
                     t.body?.let { show(it) }
                 }

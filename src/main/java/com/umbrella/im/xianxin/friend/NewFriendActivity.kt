@@ -45,7 +45,7 @@ class NewFriendActivity : StatusBarActivity() {
             if (view.id == R.id.tvAgree) {
                 FriendNet.reloadFriendInfo(request.newFriendId ?: "")
                     .compose(viewModel.applyObservableSchedulers())
-                    .subscribe(object : NetCallback<BaseNetBean<FriendInfo?>>(this as BaseView) {
+                    .subscribe(object : NetCallback<BaseNetBean<FriendInfo?>>(this@NewFriendActivity as BaseView) {
                         override fun onSuccess(t: BaseNetBean<FriendInfo?>) {
                             request.id?.let { dao.updatePassStateById(it, true) }
                         }
@@ -54,7 +54,7 @@ class NewFriendActivity : StatusBarActivity() {
                 FriendNet.deleteNewFriendRequest(request)
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : BaseObserver<BaseNetBean<Any?>?>(this as BaseView) {
+                    .subscribe(object : BaseObserver<BaseNetBean<Any?>?>(this@NewFriendActivity as BaseView) {
                         override fun onNext(t: BaseNetBean<Any?>) {}
                     })
             }

@@ -85,7 +85,7 @@ class MainActivity : StatusBarActivity() {
         FriendNet.fetchFriendListSince()
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<BaseNetBean<List<FriendInfo>?>?>(this as BaseView) {
+            .subscribe(object : BaseObserver<BaseNetBean<List<FriendInfo>?>?>(this@MainActivity as BaseView) {
                 override fun onNext(t: BaseNetBean<List<FriendInfo>?>) {}
             })
         // The "+" menu; the screens of its other entries join as they come.

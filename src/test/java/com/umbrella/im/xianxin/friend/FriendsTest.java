@@ -1,0 +1,324 @@
+package com.umbrella.im.xianxin.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.FriendListAdapter;
+import app.net.NewFriendAdapter;
+import app.net.PhoneContactAdapter;
+import app.net.BlacklistAdapter;
+import com.shengns.xmgou.R;
+import com.umbrella.im.db.DBClient;
+import com.umbrella.im.db.table.FriendInfo;
+import com.umbrella.im.db.table.NewFriendInfo;
+import com.umbrella.im.im_core.constant.SocketConnectEvent;
+import com.umbrella.im.im_core.socket.SocketManager;
+import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.login.LoginActivity;
+import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xxcore.util.StringUtilsKt;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The friends' jobs through the app's screens, logged in as user A (10001); user B (10002) acts
+ * from another device, straight on the server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+    private static final String A = "10001";
+    private static final String B = "10002";
+    private String tokenA;
+    private String tokenB;
+
+    @Before
+    public void resetFriendship() throws Exception {
+        call(null, "user/getValidateNum", new JSONObject().put("mobile", StandInServer.CHECKED_PHONE));
+        call(null, "user/checkValidate", new JSONObject().put("mobile", StandInServer.CHECKED_PHONE)
+                .put("validateNum", StandInServer.SMS_CODE));
+        tokenA = login(StandInServer.PHONE);
+        tokenB = login(StandInServer.CHECKED_PHONE);
+        call(tokenA, "friend/delFriend", new JSONObject().put("friendUserId", B));
+        call(tokenA, "friend/removeBlackList", new JSONObject().put("friendUserId", B));
+        call(tokenB, "friend/removeBlackList", new JSONObject().put("friendUserId", A));
+    }
+
+    @After
+    public void disconnect() {
+        SocketManager.getInstance().disconnect();
+    }
+
+    @Test
+    public void contactsTabListsFriendsUnderTheirLetterAndAddsCustomerService() throws Exception {
+        befriend();
+        MainActivity main = loginA();
+        RecyclerView rv = main.findViewById(R.id.rvFriend);
+        FriendListAdapter friends = (FriendListAdapter) rv.getAdapter();
+        waitFor(() -> friends.getData().stream().anyMatch(f -> B.equals(f.getFriendId())));
+        View row = row(rv, 1);
+        assertEquals("Checked", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("C", ((TextView) row.findViewById(R.id.text_pinyin)).getText().toString());
+
+        main.findViewById(R.id.tvService).performClick();
+        Intent detail = nextStarted(main);
+        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("666666", detail.getStringExtra("userId"));
+        waitFor(() -> friends.getData().stream().anyMatch(f -> "666666".equals(f.getFriendId())));
+    }
+
+    @Test
+    public void plusMenuOpensAddFriend() throws Exception {
+        MainActivity main = loginA();
+        main.findViewById(R.id.tvMainMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        RecyclerView items = (RecyclerView) ((ViewGroup) menu.findViewById(android.R.id.custom)).getChildAt(0);
+        assertEquals(4, items.getAdapter().getItemCount());
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(AddFriendActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void findsUserByPhoneAndSendsRequest() throws Exception {
+        loginA();
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.etPhone)).setText("13999999999");
+        add.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该用户不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(add).getNextStartedActivity());
+
+        ((EditText) add.findViewById(R.id.etPhone)).setText(StandInServer.CHECKED_PHONE);
+        add.findViewById(R.id.btnSearch).performClick();
+        Intent intent = nextStarted(add);
+        assertEquals(B, intent.getStringExtra("userId"));
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        waitFor(() -> "Checked".equals(text(detail, R.id.tvName)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnAdd).getVisibility());
+        detail.findViewById(R.id.btnAdd).performClick();
+        waitFor(() -> "已发送好友申请，等待对方验证".equals(ShadowToast.getTextOfLatestToast()));
+        // The request waits at B's: B can accept it.
+        assertEquals(0, call(tokenB, "friend/acceptRequest", new JSONObject().put("friendUserId", A)).getInt("errorCode"));
+    }
+
+    @Test
+    public void agreeingToARequestMakesFriends() throws Exception {
+        MainActivity main = loginA();
+        call(tokenB, "friend/requestAddFriend", new JSONObject().put("friendUserId", A).put("reqMsg", "hi from B"));
+        main.findViewById(R.id.tvNewFriend).performClick();
+        NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class, nextStarted(main)).setup().get();
+        RecyclerView rv = requests.findViewById(R.id.rvNewFriend);
+        NewFriendAdapter adapter = (NewFriendAdapter) rv.getAdapter();
+        waitFor(() -> !adapter.getData().isEmpty() && "hi from B".equals(adapter.getData().get(0).getNewContent()));
+        NewFriendInfo request = adapter.getData().get(0);
+        assertEquals(B, request.getNewFriendId());
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAgree).performClick();
+        waitFor(() -> adapter.getData().get(0).isPassState());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已同意", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAgree)).getText().toString());
+        assertEquals(1, DBClient.getInstance().getDatabase(A).friendDao().getFriendById(B).getFriendState());
+        assertTrue(call(tokenB, "friend/getFriendList", new JSONObject()).getJSONArray("body").toString().contains("\"" + A + "\""));
+    }
+
+    @Test
+    public void remarkBlacklistAndDeleteFromTheDetailPage() throws Exception {
+        befriend();
+        MainActivity main = loginA();
+        RecyclerView rv = main.findViewById(R.id.rvFriend);
+        FriendListAdapter friends = (FriendListAdapter) rv.getAdapter();
+        waitFor(() -> friends.getData().stream().anyMatch(f -> B.equals(f.getFriendId())));
+        int position = 1 + friends.getData().indexOf(friends.getData().stream().filter(f -> B.equals(f.getFriendId())).findFirst().get());
+        row(rv, position).performClick();
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, nextStarted(main)).setup().get();
+        waitFor(() -> "Checked".equals(text(detail, R.id.tvName)));
+
+        detail.findViewById(R.id.btnRemark).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("Bob");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Bob".equals(text(detail, R.id.tvName)));
+        assertEquals("Bob", DBClient.getInstance().getDatabase(A).friendDao().getFriendById(B).getRemark());
+
+        detail.findViewById(R.id.btnBlacklist).performClick();
+        waitFor(() -> "移出黑名单".equals(text(detail, R.id.btnBlacklist)));
+        waitFor(() -> friends.getData().stream().noneMatch(f -> B.equals(f.getFriendId())));
+        main.findViewById(R.id.tvBlacklist).performClick();
+        BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class, nextStarted(main)).setup().get();
+        BlacklistAdapter blacked = (BlacklistAdapter) ((RecyclerView) blacklist.findViewById(R.id.rvBlacklist)).getAdapter();
+        waitFor(() -> blacked.getData().size() == 1);
+        assertEquals("Bob", blacked.getData().get(0).getName());
+
+        detail.findViewById(R.id.btnDelete).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(-1, DBClient.getInstance().getDatabase(A).friendDao().getFriendById(B).getFriendState());
+        assertEquals("[]", call(tokenB, "friend/getFriendList", new JSONObject()).getJSONArray("body").toString());
+    }
+
+    @Test
+    public void phoneContactsListTheAddressBook() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        loginA();
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        RecyclerView ways = add.findViewById(R.id.rvAddFriend);
+        shadowOf(Looper.getMainLooper()).idle();
+        ways.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = nextStarted(add);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PhoneContactActivity contacts = Robolectric.buildActivity(PhoneContactActivity.class, intent).setup().get();
+        PhoneContactAdapter list = (PhoneContactAdapter) ((RecyclerView) contacts.findViewById(R.id.rvContact)).getAdapter();
+        waitFor(() -> list.getData().size() == 1);
+        assertEquals("Alice", list.getData().get(0).getName());
+        assertEquals("13700000000", list.getData().get(0).getPhone());
+    }
+
+    /** The phone's address book: one contact with one number. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                switch (columns[i]) {
+                    case ContactsContract.CommonDataKinds.Phone.NUMBER: row[i] = "13700000000"; break;
+                    case ContactsContract.Contacts.DISPLAY_NAME: row[i] = "Alice"; break;
+                    case ContactsContract.CommonDataKinds.Phone.CONTACT_ID: row[i] = 7L; break;
+                    default: row[i] = 0L;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** B asks A, A accepts: both on the server. */
+    private void befriend() throws Exception {
+        call(tokenB, "friend/requestAddFriend", new JSONObject().put("friendUserId", A));
+        call(tokenA, "friend/acceptRequest", new JSONObject().put("friendUserId", B));
+    }
+
+    /** Logs A in through the login screen and opens the main screen once A is online. */
+    private static MainActivity loginA() {
+        AtomicBoolean online = new AtomicBoolean();
+        SocketManager.getInstance().addConnectListener(event -> online.set(online.get() || event == SocketConnectEvent.ECHO));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && online.get());
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    private static String login(String phone) throws Exception {
+        return call(null, "login", new JSONObject().put("phoneNo", phone)
+                .put("password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)))
+                .getJSONObject("body").getString("accessToken");
+    }
+
+    private static JSONObject call(String token, String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The row's view, laid out on a screen tall enough for it. */
+    private static View row(RecyclerView rv, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted(android.app.Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds (the calls run on background threads). */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
