@@ -136,8 +136,10 @@ public class FriendsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnAdd).getVisibility());
         detail.findViewById(R.id.btnAdd).performClick();
         waitFor(() -> "已发送好友申请，等待对方验证".equals(ShadowToast.getTextOfLatestToast()));
-        // The request waits at B's: B can accept it.
+        assertEquals(0, DBClient.getInstance().getDatabase(A).friendDao().getFriendById(B).getFriendState());
+        // The request waits at B's; B's acceptance reaches A over IM and B joins A's contacts.
         assertEquals(0, call(tokenB, "friend/acceptRequest", new JSONObject().put("friendUserId", A)).getInt("errorCode"));
+        waitFor(() -> DBClient.getInstance().getDatabase(A).friendDao().getFriendById(B).getFriendState() == 1);
     }
 
     @Test
@@ -157,6 +159,22 @@ public class FriendsTest {
         assertEquals("已同意", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAgree)).getText().toString());
         assertEquals(1, DBClient.getInstance().getDatabase(A).friendDao().getFriendById(B).getFriendState());
         assertTrue(call(tokenB, "friend/getFriendList", new JSONObject()).getJSONArray("body").toString().contains("\"" + A + "\""));
+    }
+
+    @Test
+    public void refusingARequestDropsIt() throws Exception {
+        MainActivity main = loginA();
+        call(tokenB, "friend/requestAddFriend", new JSONObject().put("friendUserId", A).put("reqMsg", "second try"));
+        main.findViewById(R.id.tvNewFriend).performClick();
+        NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class, nextStarted(main)).setup().get();
+        RecyclerView rv = requests.findViewById(R.id.rvNewFriend);
+        NewFriendAdapter adapter = (NewFriendAdapter) rv.getAdapter();
+        waitFor(() -> adapter.getData().stream().anyMatch(r -> "second try".equals(r.getNewContent())));
+        int position = adapter.getData().indexOf(adapter.getData().stream().filter(r -> "second try".equals(r.getNewContent())).findFirst().get());
+        row(rv, position).findViewById(R.id.tvRefuse).performClick();
+        waitFor(() -> adapter.getData().stream().noneMatch(r -> "second try".equals(r.getNewContent())));
+        // The server no longer holds it either.
+        assertEquals(10020004, call(tokenA, "friend/acceptRequest", new JSONObject().put("friendUserId", B)).getInt("errorCode"));
     }
 
     @Test
