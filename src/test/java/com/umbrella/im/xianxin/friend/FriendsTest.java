@@ -59,23 +59,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The friends' jobs through the app's screens, logged in as user A (10001); user B (10002) acts
+ * The friends' jobs through the app's screens, logged in as user A (10001); user B (10003) acts
  * from another device, straight on the server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private static final String A = "10001";
-    private static final String B = "10002";
+    private static final String B = "10003";
     private String tokenA;
     private String tokenB;
 
     @Before
     public void resetFriendship() throws Exception {
-        call(null, "user/getValidateNum", new JSONObject().put("mobile", StandInServer.CHECKED_PHONE));
-        call(null, "user/checkValidate", new JSONObject().put("mobile", StandInServer.CHECKED_PHONE)
-                .put("validateNum", StandInServer.SMS_CODE));
         tokenA = login(StandInServer.PHONE);
-        tokenB = login(StandInServer.CHECKED_PHONE);
+        tokenB = login(StandInServer.OTHER_PHONE);
         call(tokenA, "friend/delFriend", new JSONObject().put("friendUserId", B));
         call(tokenA, "friend/removeBlackList", new JSONObject().put("friendUserId", B));
         call(tokenB, "friend/removeBlackList", new JSONObject().put("friendUserId", A));
@@ -94,8 +91,8 @@ public class FriendsTest {
         FriendListAdapter friends = (FriendListAdapter) rv.getAdapter();
         waitFor(() -> friends.getData().stream().anyMatch(f -> B.equals(f.getFriendId())));
         View row = row(rv, 1);
-        assertEquals("Checked", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
-        assertEquals("C", ((TextView) row.findViewById(R.id.text_pinyin)).getText().toString());
+        assertEquals("Third", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("T", ((TextView) row.findViewById(R.id.text_pinyin)).getText().toString());
 
         main.findViewById(R.id.tvService).performClick();
         Intent detail = nextStarted(main);
@@ -127,12 +124,12 @@ public class FriendsTest {
         assertEquals("该用户不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(add).getNextStartedActivity());
 
-        ((EditText) add.findViewById(R.id.etPhone)).setText(StandInServer.CHECKED_PHONE);
+        ((EditText) add.findViewById(R.id.etPhone)).setText(StandInServer.OTHER_PHONE);
         add.findViewById(R.id.btnSearch).performClick();
         Intent intent = nextStarted(add);
         assertEquals(B, intent.getStringExtra("userId"));
         FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
-        waitFor(() -> "Checked".equals(text(detail, R.id.tvName)));
+        waitFor(() -> "Third".equals(text(detail, R.id.tvName)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnAdd).getVisibility());
         detail.findViewById(R.id.btnAdd).performClick();
         waitFor(() -> "已发送好友申请，等待对方验证".equals(ShadowToast.getTextOfLatestToast()));
@@ -187,7 +184,7 @@ public class FriendsTest {
         int position = 1 + friends.getData().indexOf(friends.getData().stream().filter(f -> B.equals(f.getFriendId())).findFirst().get());
         row(rv, position).performClick();
         FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, nextStarted(main)).setup().get();
-        waitFor(() -> "Checked".equals(text(detail, R.id.tvName)));
+        waitFor(() -> "Third".equals(text(detail, R.id.tvName)));
 
         detail.findViewById(R.id.btnRemark).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

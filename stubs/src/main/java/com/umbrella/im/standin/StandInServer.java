@@ -39,6 +39,8 @@ public final class StandInServer {
     public static final String PASSWORD = "123456";
     /** This account logs in only after its device passed the SMS-code check. */
     public static final String CHECKED_PHONE = "13800000002";
+    /** A second account that logs in without the check, for the user on the other side of a chat. */
+    public static final String OTHER_PHONE = "13800000003";
     /** The SMS code the stand-in "sends" (there is no SMS here). */
     public static final String SMS_CODE = "246810";
 
@@ -68,6 +70,7 @@ public final class StandInServer {
         server.createContext("/", this::serve);
         addUser("10001", PHONE, PASSWORD, "Umbrella", true);
         addUser("10002", CHECKED_PHONE, PASSWORD, "Checked", false);
+        addUser("10003", OTHER_PHONE, PASSWORD, "Third", true);
         // Each area's endpoints (a file of its own beside this one), in the order they are asked.
         areas.add(new FriendsArea(this));
         server.start();
