@@ -15,8 +15,8 @@ import app.net.FriendInfoViewModel
 import app.net.FriendListAdapter
 import app.net.FriendListViewModel
 import app.net.FriendNet
-import app.net.MenuAdapter3
 import app.net.HttpClient
+import app.net.MenuAdapter3
 import app.net.NetCallback
 import app.net.StatusBarActivity
 import com.shengns.xmgou.R
