@@ -1,5 +1,6 @@
 package app.net
 
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -25,13 +26,15 @@ object ImageLoader {
 
     fun load(view: ImageView, url: String) = loadUrl(view, url)
 
+    fun loadHeadImage(view: ImageView, url: String) = loadUrl(view, url)
+
     /** A placeholder of 0 shows none. */
-    fun loadImage(view: ImageView, url: String?, placeholder: Int = 0) {
+    fun loadImage(view: ImageView, url: String, placeholder: Int = 0) {
         Glide.with(view).load(url).placeholder(placeholder).into(view)
     }
 
-    /** With rounded corners of roundPixels; error (0: none) shows when the image fails to load. */
-    fun display(imgView: ImageView, url: String, roundPixels: Int, error: Int = 0) {
-        Glide.with(imgView).load(url).transform(RoundedCorners(roundPixels)).error(error).into(imgView)
+    /** An image of the phone's own content, such as a contact's photo. */
+    fun loadImage(view: ImageView, uri: Uri) {
+        Glide.with(view).load(uri).into(view)
     }
 }

@@ -23,8 +23,8 @@ public class PayPasswordTest {
 
     @Test
     public void setThenChangeWithTheOldPassword() {
-        // The second account's pay password is set here only.
-        WalletTests.login(StandInServer.CHECKED_PHONE);
+        // The third account's pay password is set here only.
+        WalletTests.login(StandInServer.OTHER_PHONE);
         PayPasswordActivity first = open();
         waitFor(() -> first.findViewById(R.id.etOldPwd).getVisibility() == View.GONE);
         submit(first, null, "112233");

@@ -43,7 +43,7 @@ public class TransferTest {
         assertEquals("待收款", text(senderView, R.id.tvStatus));
         assertEquals(View.GONE, senderView.findViewById(R.id.actions).getVisibility());
 
-        WalletTests.login(StandInServer.CHECKED_PHONE);
+        WalletTests.login(StandInServer.OTHER_PHONE);
         BigDecimal before = balance();
         TransferDetailActivity receiverView = Robolectric.buildActivity(TransferDetailActivity.class, detail).setup().get();
         waitFor(() -> receiverView.findViewById(R.id.actions).getVisibility() == View.VISIBLE);
@@ -62,7 +62,7 @@ public class TransferTest {
     public void returnedTransferGoesBackToTheSender() {
         Intent detail = transfer("3.00");
         BigDecimal senderAfter = balance();
-        WalletTests.login(StandInServer.CHECKED_PHONE);
+        WalletTests.login(StandInServer.OTHER_PHONE);
         TransferDetailActivity receiverView = Robolectric.buildActivity(TransferDetailActivity.class, detail).setup().get();
         waitFor(() -> receiverView.findViewById(R.id.actions).getVisibility() == View.VISIBLE);
         receiverView.findViewById(R.id.btnCancel).performClick();
@@ -117,7 +117,7 @@ public class TransferTest {
 
     private static TransferActivity open(String amount) {
         TransferActivity screen = Robolectric.buildActivity(TransferActivity.class,
-                new Intent().putExtra("targetId", "10002")).setup().get();
+                new Intent().putExtra("targetId", "10003")).setup().get();
         ((EditText) screen.findViewById(R.id.etAmount)).setText(amount);
         screen.findViewById(R.id.btnTransfer).performClick();
         return screen;

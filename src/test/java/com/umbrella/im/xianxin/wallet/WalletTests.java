@@ -33,11 +33,8 @@ final class WalletTests {
     private WalletTests() {
     }
 
-    /** Logs in as phone through LoginActivity (the device checked first) and opens the screen it opens. */
+    /** Logs in as phone through LoginActivity; the intent of the screen it opens. */
     static Intent login(String phone) {
-        ApiService api = Net.getInstance().create(ApiService.class);
-        api.getValidateNum(Map.of("mobile", phone, "type", "4"), "false").blockingFirst();
-        api.checkValidate(Map.of("mobile", phone, "validateNum", StandInServer.SMS_CODE), "false").blockingFirst();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
