@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -70,6 +71,7 @@ class WalletActivity : StatusBarActivity() {
             choosePayType()
         }
         pay.transferSuccess.observe(this) {
+            (supportFragmentManager.findFragmentByTag("1") as? DialogFragment)?.dismiss()
             showMessage(getString(R.string.wallet_withdraw_done))
             refresh()
         }

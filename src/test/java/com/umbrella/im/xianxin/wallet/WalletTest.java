@@ -77,6 +77,7 @@ public class WalletTest {
         assertTrue(((TextView) password.getView().findViewById(R.id.tvBalanceTitle)).getText().toString().startsWith("零钱 (剩余￥"));
         ((EditText) password.getView().findViewById(R.id.pEditPassword)).setText(WalletTests.PAY_PWD);
         waitFor(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> wallet.getSupportFragmentManager().findFragmentByTag("1") == null);
         assertEquals(before.subtract(new BigDecimal("10.06")), balance(controller));
     }
 
