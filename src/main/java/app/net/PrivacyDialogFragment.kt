@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.register.RegisterAgreementActivity
-import com.umbrella.im.xxcore.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 import kotlin.system.exitProcess
 

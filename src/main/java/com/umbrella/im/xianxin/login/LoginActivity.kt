@@ -7,6 +7,7 @@ import app.net.ApiService
 import app.net.BaseView
 import app.net.LoginViewModel
 import app.net.NetCallback
+import app.net.PrivacyDialogFragment
 import app.net.StatusBarActivity
 import com.shengns.xmgou.R
 import com.umbrella.im.xxcore.bean.BaseNetBean
@@ -40,6 +41,14 @@ class LoginActivity : StatusBarActivity() {
     }
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {
+        // The agreement comes first: until it is agreed to, it covers the screen on every start.
+        val prefs = getSharedPreferences(PREFS, MODE_PRIVATE)
+        if (!prefs.getBoolean(AGREED, false)) {
+            PrivacyDialogFragment().apply {
+                isCancelable = false
+                agreeCallback = { prefs.edit().putBoolean(AGREED, true).apply() }
+            }.show(fragmentManager)
+        }
         viewModel.verifyRequired.observe(this) {
             if (it == true) {
                 smsLayout.visibility = View.VISIBLE
@@ -83,6 +92,9 @@ class LoginActivity : StatusBarActivity() {
     }
 
     companion object {
+        private const val PREFS = "privacy"
+        private const val AGREED = "agreed"
+
         /** The SMS-code purpose sent for the device check. */
         private const val DEVICE_CHECK = "4"
     }
