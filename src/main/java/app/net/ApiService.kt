@@ -106,7 +106,7 @@ interface ApiService {
 
     @POST("user/register")
     fun register(
-        @Body parms: Map<String, Any>,
+        @Body parms: Map<String, Any?>,
         @Header("isAddToken") isAdd: String = "false"
     ): Observable4<BaseNetBean<RegisterSuccess>>
 
@@ -135,7 +135,7 @@ interface ApiService {
     fun updateSearchDisplay(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
 
     @POST("user/bindWxUser")
-    fun bindWxUser(@Body parms: Map<String, Any>): Observable4<BaseNetBean<RegisterSuccess>>
+    fun bindWxUser(@Body parms: Map<String, Any?>): Observable4<BaseNetBean<RegisterSuccess>>
 
     @POST("user/changePhoneNo")
     fun changePhoneNumber(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>

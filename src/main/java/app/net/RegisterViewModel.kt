@@ -10,8 +10,8 @@ import com.umbrella.im.xxcore.http.Net
 import com.umbrella.im.xxcore.util.UserCache
 import com.umbrella.im.xxcore.util.encodePassword
 import com.umbrella.im.xxcore.util.isRemoteUrl
-import io.reactivex.Single
-import app.net.Consumer
+import io.reactivex.Observable as Single
+import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
 /**
@@ -28,7 +28,7 @@ class RegisterViewModel: BaseViewModel() {
      * put into the map, with a null value.
      */
     fun register(headUrl: String, name: String, phoneNo: String, validateNum: String, wxOpenId: String?) {
-        Net.getInstance().create(ApiService::class.java).registerWithWx(
+        Net.getInstance().create(ApiService::class.java).bindWxUser(
             hashMapOf(
                 "headUrl" to headUrl,
                 "name" to name,
@@ -36,7 +36,7 @@ class RegisterViewModel: BaseViewModel() {
                 "validateNum" to validateNum,
                 "wxOpenId" to wxOpenId
             )
-        ).flatMap(LoginAfterRegister(wxOpenId)).compose(applyObservableSchedulers()).subscribe(object : NetCallback<BaseNetBean<UserInfo>>(view){
+        ).flatMap(LoginAfterRegister(wxOpenId)).compose(applyObservableSchedulers()).subscribe(object : NetObserver<BaseNetBean<UserInfo>>(view){
             override fun onSuccess(t: BaseNetBean<UserInfo>) {
                 view.hideLoading()
 
@@ -52,8 +52,8 @@ class RegisterViewModel: BaseViewModel() {
     fun setPassword(password: String) {
         view.showLoading()
         Net.getInstance().create(ApiService::class.java)
-            .setPassword(mapOf("password" to encodePassword(password)))
-            .doOnSuccess(MarkUserLoggedIn)
+            .firstSetPassword(mapOf("password" to encodePassword(password)))
+            .doOnNext(MarkUserLoggedIn)
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
@@ -75,7 +75,7 @@ class RegisterViewModel: BaseViewModel() {
     fun verifyCode(phoneNum: String, validateNum: String) {
         view.showLoading()
         // Sends the same type value 1 that sendSmsCode uses.
-        Net.getInstance().create(ApiService::class.java).verifyCode(
+        Net.getInstance().create(ApiService::class.java).checkValidate(
             hashMapOf(
                 "mobile" to phoneNum,
                 "type" to 1,
@@ -98,7 +98,7 @@ class RegisterViewModel: BaseViewModel() {
     fun sendSmsCode(phoneNum: String) {
         view.showLoading()
         Net.getInstance().create(ApiService::class.java)
-            .sendSmsCode(hashMapOf("mobile" to phoneNum, "type" to 1))
+            .getValidateNum(hashMapOf("mobile" to phoneNum, "type" to 1))
             .compose(applyObservableSchedulers())
             .subscribe(
             object : NetCallback<BaseNetBean<Any>>(view){
@@ -131,9 +131,9 @@ class RegisterViewModel: BaseViewModel() {
      */
     object MarkUserLoggedIn : Consumer<BaseNetBean<Any>> {
         override fun accept(bean: BaseNetBean<Any>) {
-            val user = UserCache.getInstance().getUser()
-            user.setLoginPwd = 1
-            UserCache.getInstance().saveUser(user)
+            val user = UserCache.instance.user
+            user.isSetLoginPwd = 1
+            UserCache.instance.saveUser(user)
         }
     }
 
@@ -143,7 +143,7 @@ class RegisterViewModel: BaseViewModel() {
      */
     object HeadImageUploader : Function<String, String> {
         override fun apply(it: String): String {
-            return XOSSClient.getInstance().uploadFile("header/", it)
+            return XOSSClient.instance.uploadFile("header/", it)
         }
     }
 
@@ -200,7 +200,7 @@ class RegisterViewModel: BaseViewModel() {
         // without an upload, and wxOpenId is added.
         if (wxOpenId.isNullOrEmpty()) {
             // If the head url is local file url, upload it to server first
-            if (isRemoteUrl(headUrl)) {
+            if (headUrl.isRemoteUrl()) {
                 registerRequest = Net.getInstance().create(ApiService::class.java).register(
                     hashMapOf(
                         "headUrl" to headUrl,
@@ -233,7 +233,7 @@ class RegisterViewModel: BaseViewModel() {
 
         // Registration and login form one chain. A login failure reaches NetCallback's error path
         // even when registration has already succeeded.
-        registerRequest.flatMap(LoginWithPassword(phoneNo, password, wxOpenId)).compose(applyObservableSchedulers()).subscribe(object : NetCallback<BaseNetBean<UserInfo>>(view){
+        registerRequest.flatMap(LoginWithPassword(phoneNo, password, wxOpenId)).compose(applyObservableSchedulers()).subscribe(object : NetObserver<BaseNetBean<UserInfo>>(view){
             override fun onSuccess(t: BaseNetBean<UserInfo>) {
                 view.hideLoading()
 

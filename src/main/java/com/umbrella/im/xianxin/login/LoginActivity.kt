@@ -1,5 +1,6 @@
 package com.umbrella.im.xianxin.login
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
@@ -10,6 +11,7 @@ import app.net.NetCallback
 import app.net.PrivacyDialogFragment
 import app.net.StatusBarActivity
 import com.shengns.xmgou.R
+import com.umbrella.im.xianxin.register.RegisterActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
 import com.umbrella.im.xxcore.util.encodePassword
@@ -57,6 +59,7 @@ class LoginActivity : StatusBarActivity() {
         }
         findViewById<View>(R.id.btnSendCode)!!.setOnClickListener { sendCode() }
         findViewById<View>(R.id.btnLogin)!!.setOnClickListener { login() }
+        findViewById<View>(R.id.btnRegister)!!.setOnClickListener { startActivity(Intent(this, RegisterActivity::class.java)) }
     }
 
     private fun phone() = etPhone.text.toString().trim()

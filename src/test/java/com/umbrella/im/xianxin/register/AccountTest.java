@@ -1,20 +1,38 @@
 package com.umbrella.im.xianxin.register;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import app.net.ActiveUser;
+import app.net.HttpClient;
 
 import com.shengns.xmgou.R;
+import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.login.LoginActivity;
+import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xxcore.util.UserCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +53,52 @@ public class AccountTest {
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(again.getFragmentManager().findFragmentByTag("privacy_dialog"));
+    }
+
+    /** A fresh phone registers with its SMS code, a password and an avatar, and lands logged in. */
+    @Test
+    public void registeringLandsOnMainAsTheNewUser() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnRegister).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        String phone = "13900000009";
+        ((EditText) register.findViewById(R.id.etPhone)).setText(phone);
+        register.findViewById(R.id.btnSendCode).performClick();
+        ((EditText) register.findViewById(R.id.etSmsCode)).setText("000000");
+        register.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) register.findViewById(R.id.etSmsCode)).setText(StandInServer.SMS_CODE);
+        register.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> register.findViewById(R.id.registerLayout).getVisibility() == View.VISIBLE);
+
+        register.findViewById(R.id.btnRegister).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        register.findViewById(R.id.ivHead).performClick();
+        Uri picked = Uri.parse("content://media/head/1");
+        byte[] image = {1, 2, 3};
+        shadowOf(register.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image));
+        shadowOf(register).receiveResult(shadowOf(register).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picked));
+        ((EditText) register.findViewById(R.id.etName)).setText("New");
+        ((EditText) register.findViewById(R.id.etPassword)).setText("secret");
+        register.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        ActiveUser user = UserCache.getInstance().getUser();
+        assertEquals(phone, user.getPhoneNo());
+        try (InputStream head = new URL(user.getHeadUrl()).openStream()) {
+            assertArrayEquals(image, head.readAllBytes());
+        }
+
+        // The server keeps the account: it logs in again with its password.
+        HttpClient.INSTANCE.logout(null);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) again.findViewById(R.id.etPassword)).setText("secret");
+        again.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(user.getUserIdString(), UserCache.getInstance().getUser().getUserIdString());
     }
 
     /** Runs the main looper until the condition holds (the calls run on a background thread). */

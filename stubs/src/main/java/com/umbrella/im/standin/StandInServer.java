@@ -69,6 +69,7 @@ public final class StandInServer {
         addUser("10001", PHONE, PASSWORD, "Umbrella", true);
         addUser("10002", CHECKED_PHONE, PASSWORD, "Checked", false);
         // Each area's endpoints (a file of its own beside this one), in the order they are asked.
+        areas.add(new AccountArea(this));
         server.start();
     }
 
@@ -113,6 +114,14 @@ public final class StandInServer {
             }
             JsonObject body = in.length == 0 ? new JsonObject()
                     : JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            // A GET's query parameters are read as the body's.
+            String query = exchange.getRequestURI().getQuery();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    body.addProperty(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+            }
             Reply reply;
             synchronized (this) {
                 reply = handle(path, body, token(exchange));
@@ -129,7 +138,10 @@ public final class StandInServer {
                 return login(string(body, "phoneNo"), string(body, "password"));
             case "user/getValidateNum": {
                 String phone = string(body, "mobile");
-                if (!usersByPhone.containsKey(phone)) return error(10010003, "该手机号未注册");
+                // Type 1 is the code for registering a new phone; the others are for an account.
+                boolean register = "1".equals(string(body, "type"));
+                if (register && usersByPhone.containsKey(phone)) return error(10010002, "该手机号已注册");
+                if (!register && !usersByPhone.containsKey(phone)) return error(10010003, "该手机号未注册");
                 codeByPhone.put(phone, SMS_CODE);
                 return ok(null);
             }
@@ -185,6 +197,12 @@ public final class StandInServer {
         if (!deviceChecked.get(phone)) {
             return error(10010012, "当前设备需要短信验证");
         }
+        return session(phone);
+    }
+
+    /** Logs the account in: a new token, registered with the IM server, and the user with it. */
+    Reply session(String phone) {
+        Map<String, Object> user = usersByPhone.get(phone);
         String token = UUID.randomUUID().toString();
         phoneByToken.put(token, phone);
         im.addUser(token, (String) user.get("userId"));

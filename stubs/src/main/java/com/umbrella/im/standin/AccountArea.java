@@ -1,0 +1,113 @@
+package com.umbrella.im.standin;
+
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import static com.umbrella.im.standin.StandInServer.error;
+import static com.umbrella.im.standin.StandInServer.ok;
+import static com.umbrella.im.standin.StandInServer.string;
+
+/**
+ * The server stand-in's account endpoints: registering (with a password, or for a WeChat account),
+ * WeChat sign-in and a first password. Beside them, a stand-in for WeChat's sign-in service (its
+ * OAuth endpoints under wx/, which the setting wechat_api_url points the app at): its accounts,
+ * and the authorization codes that {@link #authorize} hands out as the WeChat app would.
+ */
+public final class AccountArea implements StandInServer.Area {
+
+    private static final Map<String, Map<String, Object>> wxUsers = new LinkedHashMap<>();
+    private static final Map<String, String> openIdByCode = new LinkedHashMap<>();
+    private static final Map<String, String> openIdByToken = new LinkedHashMap<>();
+
+    private final StandInServer server;
+
+    AccountArea(StandInServer server) {
+        this.server = server;
+    }
+
+    /** The WeChat app's part: the user with this nickname agrees; returns the code for the app. */
+    public static synchronized String authorize(String nickname) {
+        String openId = "wx-" + nickname;
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("openid", openId);
+        user.put("nickname", nickname);
+        user.put("headimgurl", "http://127.0.0.1/wx/head/" + openId);
+        wxUsers.put(openId, user);
+        String code = UUID.randomUUID().toString();
+        openIdByCode.put(code, openId);
+        return code;
+    }
+
+    @Override
+    public StandInServer.Reply handle(String path, JsonObject body, String phone) {
+        switch (path) {
+            case "wx/sns/oauth2/access_token":
+                return accessToken(string(body, "code"));
+            case "wx/sns/userinfo":
+                return userInfo(string(body, "access_token"), string(body, "openid"));
+            case "user/register":
+            case "user/bindWxUser":
+                return register(body);
+            case "wxLogin": {
+                String openId = string(body, "wxOpenId");
+                for (Map<String, Object> user : server.usersByPhone.values()) {
+                    if (openId != null && openId.equals(user.get("wxOpenId"))) {
+                        return server.session((String) user.get("phoneNo"));
+                    }
+                }
+                return error(10010005, "该微信未绑定手机号");
+            }
+            case "user/firstSetPwd":
+                if (phone == null) return StandInServer.expired();
+                server.passwordByPhone.put(phone, string(body, "password"));
+                server.usersByPhone.get(phone).put("isSetLoginPwd", 1);
+                return ok(null);
+            default:
+                return null;
+        }
+    }
+
+    private StandInServer.Reply register(JsonObject body) {
+        String phone = string(body, "phoneNo");
+        if (phone == null || server.usersByPhone.containsKey(phone)) return error(10010002, "该手机号已注册");
+        // The phone's SMS code passed user/checkValidate before.
+        if (!Boolean.TRUE.equals(server.deviceChecked.get(phone))) return error(10010004, "验证码错误");
+        String id = String.valueOf(10001 + server.usersByPhone.size());
+        String password = string(body, "password");
+        server.addUser(id, phone, "", string(body, "name"), true);
+        server.passwordByPhone.put(phone, password == null ? "" : password);
+        Map<String, Object> user = server.usersByPhone.get(phone);
+        user.put("headUrl", string(body, "headUrl"));
+        user.put("isSetLoginPwd", password == null ? 0 : 1);
+        user.put("wxOpenId", string(body, "wxOpenId"));
+        Map<String, Object> registered = new LinkedHashMap<>();
+        registered.put("userId", id);
+        return ok(registered);
+    }
+
+    private static synchronized StandInServer.Reply accessToken(String code) {
+        String openId = openIdByCode.remove(code);
+        if (openId == null) return wxError(40029, "invalid code");
+        String token = UUID.randomUUID().toString();
+        openIdByToken.put(token, openId);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("access_token", token);
+        reply.put("openid", openId);
+        return new StandInServer.Reply(200, reply);
+    }
+
+    private static synchronized StandInServer.Reply userInfo(String token, String openId) {
+        if (openId == null || !openId.equals(openIdByToken.get(token))) return wxError(40001, "invalid credential");
+        return new StandInServer.Reply(200, wxUsers.get(openId));
+    }
+
+    private static StandInServer.Reply wxError(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", code);
+        reply.put("errmsg", message);
+        return new StandInServer.Reply(200, reply);
+    }
+}
