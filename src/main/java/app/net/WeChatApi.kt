@@ -2,9 +2,11 @@ package app.net
 
 import com.umbrella.im.xianxin.bean.WXDataBean
 import com.umbrella.im.xianxin.bean.WXUser
+import io.reactivex.Single as Observable4
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface WeChatApi {
 
     /**

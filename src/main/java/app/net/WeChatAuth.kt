@@ -6,6 +6,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umbrella.im.xianxin.bean.WXUser
+import io.reactivex.functions.Consumer
 
 object WeChatAuth {
     fun login(context: Context, callback: UserCallback) {
@@ -29,7 +30,7 @@ object WeChatAuth {
 
     class WeChatLoginConsumer(val callback: UserCallback) : Consumer<BusEvent> {
         override fun accept(event: BusEvent) {
-            when (event.eventKey) {
+            when (event.key) {
                 "wxUser" -> {
                     // Events keyed "wxUser" must carry a WXUser, and events with other keys are
                     // ignored.

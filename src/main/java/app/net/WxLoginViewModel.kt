@@ -4,6 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import com.umbrella.im.xianxin.bean.WXDataBean
 import com.umbrella.im.xianxin.bean.WXUser
 import com.umbrella.im.xxcore.http.Net
+import io.reactivex.Single as Observable4
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function as Function3
 
 class WxLoginViewModel : BaseViewModel() {
 
@@ -13,7 +17,7 @@ class WxLoginViewModel : BaseViewModel() {
     val wxLoginResult = MutableLiveData<Pair<Boolean, WXUser?>>()
 
     fun loginWithCode(code: String) {
-        view.show()
+        view.showLoading()
         val api = Net.getInstance().create(WeChatApi::class.java)
         // The authorization code is exchanged for a token. Then the user info is fetched with that
         // token.
@@ -26,17 +30,17 @@ class WxLoginViewModel : BaseViewModel() {
             )
         )
             .flatMap(WxUserInfoMapper(api))
-            .compose(applyObservableSchedulers())
+            .compose(applySingleSchedulers())
             .subscribe(object : SingleObserver<WXUser> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(t: WXUser) {
-                    view.hide()
+                    view.hideLoading()
                     wxLoginResult.value = true to t
                 }
 
                 // A failure in either request shows the toast and reports false.
                 override fun onError(e: Throwable) {
-                    view.hide()
+                    view.hideLoading()
                     ToastUtil.show("授权失败")
                     wxLoginResult.value = false to null
                 }

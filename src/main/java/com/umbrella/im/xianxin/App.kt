@@ -7,7 +7,9 @@ import com.google.gson.GsonBuilder
 import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.standin.StandInServer
+import com.umbrella.im.xxcore.http.Net
 import com.umbrella.im.xxcore.util.UserCache
+import okhttp3.HttpUrl
 import java.io.File
 
 class App : Application() {
@@ -25,6 +27,10 @@ class App : Application() {
         SocketManager.instance.url = getString(R.string.socket_url).let {
             if (it == STAND_IN) StandInServer.imUrl() else it
         }
+        // WeChatApi names WeChat's host; the setting points it elsewhere ("standin": the stand-in).
+        Net.instance.hostUrls["api.weixin.qq.com"] = HttpUrl.get(getString(R.string.wechat_api_url).let {
+            if (it == STAND_IN) baseUrl + "wx/" else it
+        })
         UserCache.instance.init(this)
         CoreConfig.init2(
             this,

@@ -6,10 +6,18 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import app.net.ApiService
 import app.net.BaseView
+import app.net.ExtraKeys
+import app.net.HttpClient
 import app.net.LoginViewModel
 import app.net.NetCallback
 import app.net.PrivacyDialogFragment
 import app.net.StatusBarActivity
+import app.net.UserCallback
+import app.net.UserInfo
+import app.net.WeChatAuth
+import app.net.parseErrorWithView
+import com.umbrella.im.xianxin.bean.WXUser
+import com.umbrella.im.xianxin.main.MainActivity
 import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.register.RegisterActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
@@ -59,6 +67,12 @@ class LoginActivity : StatusBarActivity() {
         }
         findViewById<View>(R.id.btnSendCode)!!.setOnClickListener { sendCode() }
         findViewById<View>(R.id.btnLogin)!!.setOnClickListener { login() }
+        findViewById<View>(R.id.btnWeChat)!!.setOnClickListener {
+            WeChatAuth.login(this, object : UserCallback {
+                override fun onUser(user: WXUser) = wxLogin(user)
+                override fun onMessage(message: String) = showMessage(message)
+            })
+        }
         findViewById<View>(R.id.btnRegister)!!.setOnClickListener { startActivity(Intent(this, RegisterActivity::class.java)) }
     }
 
@@ -85,6 +99,27 @@ class LoginActivity : StatusBarActivity() {
             })
     }
 
+    /** Signs in with the WeChat account; one the server has no phone for registers first. */
+    private fun wxLogin(user: WXUser) {
+        HttpClient.login(null, null, user.openid, false)
+            .compose(viewModel.applyObservableSchedulers())
+            .subscribe(object : NetCallback<BaseNetBean<UserInfo>>(this@LoginActivity as BaseView) {
+                override fun onSuccess(t: BaseNetBean<UserInfo>) {
+                    startActivity(Intent(this@LoginActivity, MainActivity::class.java))
+                    finish()
+                }
+
+                override fun onError(e: Throwable) {
+                    val bean = parseErrorWithView(e, this@LoginActivity, false)
+                    if (bean?.errorCode == WX_NOT_BOUND) {
+                        startActivity(Intent(this@LoginActivity, RegisterActivity::class.java).putExtra(ExtraKeys.WX_USER, user))
+                    } else if (bean != null) {
+                        showError(bean.errMsg ?: "")
+                    }
+                }
+            })
+    }
+
     private fun sendCode() {
         Net.instance.create(ApiService::class.java)
             .getValidateNum(mapOf("mobile" to phone(), "type" to DEVICE_CHECK))
@@ -100,5 +135,7 @@ class LoginActivity : StatusBarActivity() {
 
         /** The SMS-code purpose sent for the device check. */
         private const val DEVICE_CHECK = "4"
+        /** The server's answer to a WeChat account that no phone is bound to. */
+        private const val WX_NOT_BOUND = 10010005L
     }
 }

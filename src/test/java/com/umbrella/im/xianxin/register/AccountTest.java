@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +22,9 @@ import app.net.ActiveUser;
 import app.net.HttpClient;
 
 import com.shengns.xmgou.R;
+import com.shengns.xmgou.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.umbrella.im.standin.AccountArea;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
@@ -28,6 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -99,6 +109,51 @@ public class AccountTest {
         again.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(user.getUserIdString(), UserCache.getInstance().getUser().getUserIdString());
+    }
+
+    /** A WeChat account the server has no phone for registers through its reply, and lands logged in. */
+    @Test
+    @Config(shadows = WeChatInstalled.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXApiImplComm")
+    public void weChatSignInRegistersAnAccountWithoutPhone() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnWeChat).performClick();
+        assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
+        // WeChat's user agrees; WeChat answers the app with an authorization code.
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = AccountArea.authorize("Wei");
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("Wei", ((EditText) register.findViewById(R.id.etName)).getText().toString());
+        ((EditText) register.findViewById(R.id.etPhone)).setText("13900000008");
+        register.findViewById(R.id.btnSendCode).performClick();
+        ((EditText) register.findViewById(R.id.etSmsCode)).setText(StandInServer.SMS_CODE);
+        register.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> register.findViewById(R.id.registerLayout).getVisibility() == View.VISIBLE);
+        register.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("wx-Wei", UserCache.getInstance().getUser().getWxOpenId());
+        assertEquals("13900000008", UserCache.getInstance().getUser().getPhoneNo());
+    }
+
+    /** This test device has WeChat's app: the SDK's check of its signature passes. */
+    @Implements(className = "com.tencent.mm.opensdk.openapi.WXApiImplComm", isInAndroidSdk = false)
+    public static class WeChatInstalled {
+        @Implementation
+        protected static boolean validateAppSignature(Context context, Signature[] signatures, boolean check) {
+            return true;
+        }
+
+        @Implementation
+        protected static boolean validateAppSignatureForPackage(Context context, String pkg, boolean check) {
+            return true;
+        }
     }
 
     /** Runs the main looper until the condition holds (the calls run on a background thread). */
