@@ -74,7 +74,7 @@ interface ApiService {
     fun addUserReport(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
 
     @POST("version/getVersionDetail")
-    fun getVersionDetail(@Body parms: Map<String, String>, @Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<String>>
+    fun getVersionDetail(@Body parms: Map<String, Any?>, @Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<String>>
 
     /**
      * The login calls return ActiveUser, while register and bindWxUser return RegisterSuccess.

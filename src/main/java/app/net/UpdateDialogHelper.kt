@@ -17,7 +17,7 @@ object UpdateDialogHelper {
         okListener: View.OnClickListener
     ): Dialog {
         val dialog = CustomDialog.Builder(activity)
-            .setContentView2(R.layout.dialog_new_version)
+            .setContentLayout(R.layout.dialog_new_version)
             .setFullWidth()
             .build()
         dialog.contentView.findViewById<TextView>(com.umbrella.im.xianxin.R.id.msg).text = msg

@@ -3,6 +3,7 @@ package app.net
 import com.umbrella.im.xianxin.bean.VersionBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
+import io.reactivex.Observable as Observable4
 
 object VersionRepository {
 
@@ -13,11 +14,11 @@ object VersionRepository {
     fun getVersion(versionName: String): Observable4<BaseNetBean<String>> {
         val map = mutableMapOf<String, Any?>()
         map["version"] = versionName
-        return Net.instance().create(ApiService::class.java).getVersionDetail(map)
+        return Net.instance.create(ApiService::class.java).getVersionDetail(map)
     }
 
     fun getVersionList(): Observable4<BaseNetBean<List<VersionBean>>> {
-        return Net.instance().create(ApiService::class.java).getVersionList()
+        return Net.instance.create(ApiService::class.java).queryVersionList()
     }
     
 }

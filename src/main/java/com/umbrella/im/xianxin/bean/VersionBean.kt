@@ -1,3 +1,8 @@
 package com.umbrella.im.xianxin.bean
 
-class VersionBean
+/** A released version of the app: its name ("1.2.0"), what it brings, and whether it is a must. */
+class VersionBean(
+    var versionName: String = "",
+    var content: String = "",
+    var isForce: Int = 0
+)

@@ -1,5 +1,7 @@
 package com.umbrella.im.xianxin.main
 
+import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -11,8 +13,11 @@ import app.net.ConversationAdapter
 import app.net.HttpClient
 import app.net.NetCallback
 import app.net.StatusBarActivity
+import app.net.UpdateDialogHelper
 import com.shengns.xmgou.R
 import com.umbrella.im.db.DBClient
+import com.umbrella.im.xianxin.bean.VersionBean
+import com.umbrella.im.xianxin.version.VersionActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
 
@@ -54,5 +59,36 @@ class MainActivity : StatusBarActivity() {
                     }
                 })
         }
+        checkVersion()
+    }
+
+    /** The server's newest version is offered when it is newer than this app's. */
+    private fun checkVersion() {
+        HttpClient.getVersion()
+            .compose(viewModel.applyObservableSchedulers())
+            .subscribe(object : NetCallback<BaseNetBean<VersionBean>>(this@MainActivity as BaseView) {
+                override fun onSuccess(t: BaseNetBean<VersionBean>) {
+                    val newest = t.body ?: return
+                    val current = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+                    if (!isNewer(newest.versionName, current)) return
+                    lateinit var dialog: Dialog
+                    dialog = UpdateDialogHelper.buildDialog(this@MainActivity, msg = newest.content,
+                        hideCancel = newest.isForce == 1, cancelListener = { dialog.dismiss() }, okListener = {
+                            dialog.dismiss()
+                            startActivity(Intent(this@MainActivity, VersionActivity::class.java))
+                        })
+                    dialog.show()
+                }
+            })
+    }
+
+    private fun isNewer(version: String, than: String): Boolean {
+        val a = version.split('.').map { it.toIntOrNull() ?: 0 }
+        val b = than.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val d = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
+            if (d != 0) return d > 0
+        }
+        return false
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +18,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import app.net.ActiveUser;
+import app.net.CustomDialog;
 import app.net.HttpClient;
 
 import com.shengns.xmgou.R;
@@ -28,6 +32,7 @@ import com.umbrella.im.standin.AccountArea;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xianxin.version.VersionActivity;
 import com.umbrella.im.xxcore.util.UserCache;
 
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -140,6 +146,30 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals("wx-Wei", UserCache.getInstance().getUser().getWxOpenId());
         assertEquals("13900000008", UserCache.getInstance().getUser().getPhoneNo());
+    }
+
+    /** A newer version on the server is offered on the main screen; the version screen lists them. */
+    @Test
+    public void newerVersionIsOfferedAndListed() {
+        AccountArea.publish("9.9.9", "新功能");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("新功能", ((TextView) dialog.findViewById(R.id.msg)).getText().toString());
+        dialog.findViewById(R.id.submit).performClick();
+
+        VersionActivity versions = Robolectric.buildActivity(VersionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        LinearLayout list = versions.findViewById(R.id.versionList);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("9.9.9", ((TextView) list.getChildAt(0)).getText().toString());
+        list.getChildAt(1).performClick();
+        waitFor(() -> "首个版本".equals(((TextView) versions.findViewById(R.id.tvDetail)).getText().toString()));
     }
 
     /** This test device has WeChat's app: the SDK's check of its signature passes. */

@@ -2,7 +2,10 @@ package com.umbrella.im.standin;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -14,13 +17,20 @@ import static com.umbrella.im.standin.StandInServer.string;
  * The server stand-in's account endpoints: registering (with a password, or for a WeChat account),
  * WeChat sign-in and a first password. Beside them, a stand-in for WeChat's sign-in service (its
  * OAuth endpoints under wx/, which the setting wechat_api_url points the app at): its accounts,
- * and the authorization codes that {@link #authorize} hands out as the WeChat app would.
+ * and the authorization codes that {@link #authorize} hands out as the WeChat app would. It also
+ * keeps the app's released versions (oldest first; {@link #publish} adds one).
  */
 public final class AccountArea implements StandInServer.Area {
 
     private static final Map<String, Map<String, Object>> wxUsers = new LinkedHashMap<>();
     private static final Map<String, String> openIdByCode = new LinkedHashMap<>();
     private static final Map<String, String> openIdByToken = new LinkedHashMap<>();
+
+    private static final List<Map<String, Object>> versions = new ArrayList<>();
+
+    static {
+        publish("1.0.0", "首个版本");
+    }
 
     private final StandInServer server;
 
@@ -39,6 +49,15 @@ public final class AccountArea implements StandInServer.Area {
         String code = UUID.randomUUID().toString();
         openIdByCode.put(code, openId);
         return code;
+    }
+
+    /** Releases a newer version of the app. */
+    public static synchronized void publish(String versionName, String content) {
+        Map<String, Object> version = new LinkedHashMap<>();
+        version.put("versionName", versionName);
+        version.put("content", content);
+        version.put("isForce", 0);
+        versions.add(version);
     }
 
     @Override
@@ -65,6 +84,10 @@ public final class AccountArea implements StandInServer.Area {
                 server.passwordByPhone.put(phone, string(body, "password"));
                 server.usersByPhone.get(phone).put("isSetLoginPwd", 1);
                 return ok(null);
+            case "version/getVersionUpdInfo":
+            case "version/queryVersionList":
+            case "version/getVersionDetail":
+                return version(path, string(body, "version"));
             default:
                 return null;
         }
@@ -86,6 +109,19 @@ public final class AccountArea implements StandInServer.Area {
         Map<String, Object> registered = new LinkedHashMap<>();
         registered.put("userId", id);
         return ok(registered);
+    }
+
+    private static synchronized StandInServer.Reply version(String path, String name) {
+        if (path.endsWith("UpdInfo")) return ok(versions.get(versions.size() - 1));
+        if (path.endsWith("List")) {
+            List<Map<String, Object>> newestFirst = new ArrayList<>(versions);
+            Collections.reverse(newestFirst);
+            return ok(newestFirst);
+        }
+        for (Map<String, Object> version : versions) {
+            if (version.get("versionName").equals(name)) return ok(version.get("content"));
+        }
+        return error(10090001, "版本不存在");
     }
 
     private static synchronized StandInServer.Reply accessToken(String code) {
