@@ -1,5 +1,6 @@
 package app.net
 
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
@@ -10,13 +11,16 @@ class NetConfigImpl : AddressUpdateHandler {
     override fun updateServerUrls(newServerUrl: String, newSocketUrl: String) {
         // Store the URLs first, because Net is configured from ServerConfig's value below.
         ServerConfig.getInstance().setUrls(newServerUrl, newSocketUrl)
-        // The message enums need these adapters to be serialized and parsed.
-        val gson = GsonBuilder()
-            .registerTypeAdapter(MsgTargetTypeEnum::class.java, MsgTargetTypeAdapter())
-            .registerTypeAdapter(MessageTypeEnum::class.java, MessageTypeAdapter()).create()
-        Net.getInstance().configure(ServerConfig.getInstance().getServerUrl(), gson)
+        Net.getInstance().init(ServerConfig.getInstance().getServerUrl(), gson())
         ApiConfig.baseUrl = newServerUrl
         // The user is logged out after every address change.
         HttpClient.logout(App.getContext())
+    }
+
+    companion object {
+        // The message enums need these adapters to be serialized and parsed.
+        fun gson(): Gson = GsonBuilder()
+            .registerTypeAdapter(MsgTargetTypeEnum::class.java, MsgTargetTypeAdapter())
+            .registerTypeAdapter(MessageTypeEnum::class.java, MessageTypeAdapter()).create()
     }
 }

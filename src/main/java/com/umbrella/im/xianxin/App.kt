@@ -3,7 +3,11 @@ package com.umbrella.im.xianxin
 import android.app.Application
 import android.content.Context
 import app.net.CoreConfig
-import com.google.gson.GsonBuilder
+import android.net.ConnectivityManager
+import app.net.NetConfigImpl
+import app.net.NetworkChangeListener
+import app.net.NetworkStateCallback
+import com.umbrella.im.xxcore.constant.NetWorkType
 import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.standin.StandInServer
@@ -37,15 +41,29 @@ class App : Application() {
             baseUrl,
             getString(R.string.oss_bucket),
             ossEndpoint,
-            GsonBuilder().create(),
+            NetConfigImpl.gson(),
             File(filesDir, "download").path,
             1
         )
+        // The server's answer that it has moved (NetErrorHandler) goes to NetConfigImpl.
+        Net.configs().updateAddressCallback = NetConfigImpl()
+        // When the network is back, a logged-in user's IM connection is made again.
+        networkCallback.addListener(object : NetworkChangeListener {
+            override fun onNetworkChanged(status: NetWorkType) {
+                if (status != NetWorkType.DISCONNECT && status != NetWorkType.ERROR && UserCache.instance.user.flagged) {
+                    SocketManager.instance.connect(false)
+                }
+            }
+        })
+        (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(networkCallback)
     }
 
     companion object {
         private const val STAND_IN = "standin"
         private lateinit var app: App
+
+        /** Reports the network's changes to the listeners added to it. */
+        val networkCallback = NetworkStateCallback()
 
         val instance: App
             @JvmName("instance") get() = app

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,14 +24,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.net.ActiveUser;
+import app.net.ChannelUtil;
 import app.net.CustomDialog;
 import app.net.HttpClient;
+import app.net.ServerConfig;
 
 import com.shengns.xmgou.R;
 import com.shengns.xmgou.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.umbrella.im.im_core.constant.SocketConnectEvent;
+import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.AccountArea;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.App;
 import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
 import com.umbrella.im.xianxin.version.VersionActivity;
@@ -44,11 +51,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import java.util.function.BooleanSupplier;
 
@@ -170,6 +179,35 @@ public class AccountTest {
         assertEquals("9.9.9", ((TextView) list.getChildAt(0)).getText().toString());
         list.getChildAt(1).performClick();
         waitFor(() -> "首个版本".equals(((TextView) versions.findViewById(R.id.tvDetail)).getText().toString()));
+    }
+
+    /**
+     * The server's answer that it has moved points the app at its new address and logs out; the
+     * network callback is registered and brings a logged-in user's IM connection back.
+     */
+    @Test
+    public void serverMoveAndNetworkChanges() {
+        Application app = RuntimeEnvironment.getApplication();
+        String moved = StandInServer.start().replace("127.0.0.1", "localhost");
+        AccountArea.move(moved, StandInServer.imUrl());
+        Robolectric.buildActivity(VersionActivity.class).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(moved, ServerConfig.getInstance().getServerUrl());
+        assertEquals("", ChannelUtil.INSTANCE.getChannel(app));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()
+                .contains(App.Companion.getNetworkCallback()));
+        AtomicBoolean connected = new AtomicBoolean();
+        SocketManager.getInstance().disconnect();
+        SocketManager.getInstance().addConnectListener(e -> connected.compareAndSet(false, e == SocketConnectEvent.CONNECT));
+        App.Companion.getNetworkCallback().onAvailable(ShadowNetwork.newInstance(1));
+        waitFor(connected::get);
     }
 
     /** This test device has WeChat's app: the SDK's check of its signature passes. */

@@ -18,7 +18,8 @@ import static com.umbrella.im.standin.StandInServer.string;
  * WeChat sign-in and a first password. Beside them, a stand-in for WeChat's sign-in service (its
  * OAuth endpoints under wx/, which the setting wechat_api_url points the app at): its accounts,
  * and the authorization codes that {@link #authorize} hands out as the WeChat app would. It also
- * keeps the app's released versions (oldest first; {@link #publish} adds one).
+ * keeps the app's released versions (oldest first; {@link #publish} adds one), and can tell the
+ * app once that the server has moved ({@link #move}).
  */
 public final class AccountArea implements StandInServer.Area {
 
@@ -31,6 +32,8 @@ public final class AccountArea implements StandInServer.Area {
     static {
         publish("1.0.0", "首个版本");
     }
+
+    private static Map<String, Object> movedTo;
 
     private final StandInServer server;
 
@@ -60,8 +63,23 @@ public final class AccountArea implements StandInServer.Area {
         versions.add(version);
     }
 
+    /** The next call (past login and SMS codes) is answered that the servers are now at these addresses. */
+    public static synchronized void move(String serverUrl, String socketUrl) {
+        movedTo = new LinkedHashMap<>();
+        movedTo.put("interface", Map.of("android", Map.of("domainAddr", serverUrl)));
+        movedTo.put("socket", Map.of("android", Map.of("domainAddr", socketUrl)));
+    }
+
+    private static synchronized Map<String, Object> takeMove() {
+        Map<String, Object> moved = movedTo;
+        movedTo = null;
+        return moved;
+    }
+
     @Override
     public StandInServer.Reply handle(String path, JsonObject body, String phone) {
+        Map<String, Object> moved = takeMove();
+        if (moved != null) return new StandInServer.Reply(400, StandInServer.bean(1000500, "服务器地址已变更", moved));
         switch (path) {
             case "wx/sns/oauth2/access_token":
                 return accessToken(string(body, "code"));
