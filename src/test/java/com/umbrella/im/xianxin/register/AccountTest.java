@@ -157,6 +157,15 @@ public class AccountTest {
         assertEquals("13900000008", UserCache.getInstance().getUser().getPhoneNo());
     }
 
+    /** Without WeChat's app on the device the sign-in says so and sends nothing. */
+    @Test
+    public void weChatSignInWithoutTheAppSaysSo() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnWeChat).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
     /** A newer version on the server is offered on the main screen; the version screen lists them. */
     @Test
     public void newerVersionIsOfferedAndListed() {
