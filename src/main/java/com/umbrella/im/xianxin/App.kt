@@ -2,15 +2,15 @@ package com.umbrella.im.xianxin
 
 import android.app.Application
 import android.content.Context
-import app.net.CoreConfig
 import android.net.ConnectivityManager
+import app.net.CoreConfig
 import app.net.NetConfigImpl
 import app.net.NetworkChangeListener
 import app.net.NetworkStateCallback
-import com.umbrella.im.xxcore.constant.NetWorkType
 import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.standin.StandInServer
+import com.umbrella.im.xxcore.constant.NetWorkType
 import com.umbrella.im.xxcore.http.Net
 import com.umbrella.im.xxcore.util.UserCache
 import okhttp3.HttpUrl

@@ -16,9 +16,9 @@ import app.net.UserCallback
 import app.net.UserInfo
 import app.net.WeChatAuth
 import app.net.parseErrorWithView
+import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.bean.WXUser
 import com.umbrella.im.xianxin.main.MainActivity
-import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.register.RegisterActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
@@ -27,6 +27,7 @@ import com.umbrella.im.xxcore.util.encodePassword
 /**
  * The launcher: log in with phone and password. When the server asks for this device to be
  * checked (LoginViewModel.verifyRequired), an SMS code is sent and checked before the next login.
+ * The privacy agreement covers it until agreed to; it leads to registering and to WeChat sign-in.
  */
 class LoginActivity : StatusBarActivity() {
 
