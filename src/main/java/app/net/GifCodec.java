@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.valnezo.sdk.codec.gif.d;
+import com.valnezo.sdk.codec.gif.GraphicControl;
 
 /**
  * Copies one GIF frame into a standalone single-frame GIF file, using the given screen descriptor,
@@ -18,7 +18,7 @@ public class GifCodec {
             GifScreenDescriptor screenDesc,
             GifColorTable colorTable,
             LayoutBounds imageDesc,
-            d graphicCtrl,
+            GraphicControl graphicCtrl,
             InputStream input,
             byte[] tmpBuf) throws IOException {
         // The stream is closed only at the end, after the trailer has been written.
@@ -55,10 +55,10 @@ public class GifCodec {
             output.write(4); // BLOCK SIZE
             // Only the transparency bit is set; disposal method and user input bits are always
             // written as zero.
-            output.write(graphicCtrl.OooO0Oo == -1 ? 0x00 : 0x01); // HAS TRANSPARENT COLOR
+            output.write(graphicCtrl.transparentIndex == -1 ? 0x00 : 0x01); // HAS TRANSPARENT COLOR
             // The delay is always zero because the file holds a single frame.
             GifStreamIo.writeShort(output, (short) 0); // DELAY TIME
-            int transparentColor = graphicCtrl.OooO0Oo;
+            int transparentColor = graphicCtrl.transparentIndex;
             // -1 marks "no transparent color", so the index byte is written as 0 while the flag
             // above stays clear.
             output.write(transparentColor == -1 ? 0 : transparentColor); // TRANSPARENT COLOR
@@ -157,20 +157,20 @@ public class GifCodec {
      * Byte4 透明色索引<br>
      * Byte5 块终结符
      */
-    public static d readGraphicControl(InputStream input,
+    public static GraphicControl readGraphicControl(InputStream input,
                                        byte[] tmpBuf) throws IOException {
         // Block size byte, skipped without checking it is 4.
         GifStreamIo.readByte(input, tmpBuf);
-        d desc = new d();
+        GraphicControl desc = new GraphicControl();
         int b1 = GifStreamIo.readByte(input, tmpBuf);
         // Mask 28 keeps bits 2-4, the disposal method.
-        desc.OooO00o = d.a_2
+        desc.disposalMethod = GraphicControl.DisposalMethod
                 .a((b1 & 28) >> 2);
-        desc.OooO0O0 = (b1 & 2) != 0;
-        desc.OooO0OO = GifStreamIo.readShort(input, tmpBuf);
+        desc.userInput = (b1 & 2) != 0;
+        desc.delay = GifStreamIo.readShort(input, tmpBuf);
         int b4 = GifStreamIo.readByte(input, tmpBuf);
         // -1 when the transparency flag is clear; writeGif relies on this value.
-        desc.OooO0Oo = (b1 & 1) == 0 ? -1 : b4;
+        desc.transparentIndex = (b1 & 1) == 0 ? -1 : b4;
         // Block terminator.
         GifStreamIo.readByte(input, tmpBuf);
         return desc;
@@ -185,10 +185,10 @@ public class GifCodec {
         desc.right = GifStreamIo.readShort(input, tmpBuf);
         desc.bottom = GifStreamIo.readShort(input, tmpBuf);
         int b1 = GifStreamIo.readByte(input, tmpBuf);
-        desc.hasColorTable = (b1 & 128) != 0;
+        desc.enabled = (b1 & 128) != 0;
         // visible holds the interlace bit (0x40).
         desc.visible = (b1 & 64) != 0;
-        desc.colorTableSize = b1 & 7;
+        desc.gravity = b1 & 7;
         return desc;
     }
 

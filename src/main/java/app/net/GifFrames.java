@@ -17,7 +17,7 @@ public class GifFrames {
     public final int[][] frameOffsets;
     public final int[] backgroundColors;
     public final int[] delays;
-    public final com.valnezo.sdk.codec.gif.d.a_2[] disposalMethods;
+    public final com.valnezo.sdk.codec.gif.GraphicControl.DisposalMethod[] disposalMethods;
     public final int width;
     public final int height;
     public final int loopCount;
@@ -36,7 +36,7 @@ public class GifFrames {
             frameOffsets = new int[frameCount][2];
             backgroundColors = new int[frameCount];
             delays = new int[frameCount];
-            disposalMethods = new com.valnezo.sdk.codec.gif.d.a_2[frameCount];
+            disposalMethods = new com.valnezo.sdk.codec.gif.GraphicControl.DisposalMethod[frameCount];
         } else {
             frameOffsets = null;
             backgroundColors = null;
@@ -59,7 +59,7 @@ public class GifFrames {
                 delays[i] = frame.optInt("delay");
             }
             if (disposalMethods != null) {
-                disposalMethods[i] = com.valnezo.sdk.codec.gif.d.a_2.a(frame.getInt("disposal"));
+                disposalMethods[i] = com.valnezo.sdk.codec.gif.GraphicControl.DisposalMethod.a(frame.getInt("disposal"));
             }
         }
     }
@@ -71,7 +71,7 @@ public class GifFrames {
                      int[][] frameOffsets,
                      int[] backgroundColors,
                      int[] delays,
-                     com.valnezo.sdk.codec.gif.d.a_2[] disposalMethods) {
+                     com.valnezo.sdk.codec.gif.GraphicControl.DisposalMethod[] disposalMethods) {
         this.width = width;
         this.height = height;
         this.loopCount = loopCount;
@@ -162,9 +162,9 @@ public class GifFrames {
         return height;
     }
 
-    public com.valnezo.sdk.codec.gif.d.a_2 getDisposal(int frameIndex) {
+    public com.valnezo.sdk.codec.gif.GraphicControl.DisposalMethod getDisposal(int frameIndex) {
         return disposalMethods != null && frameIndex < disposalMethods.length && frameIndex >= 0
                 ? disposalMethods[frameIndex]
-                : com.valnezo.sdk.codec.gif.d.a_2.NOT_SPECIFIED;
+                : com.valnezo.sdk.codec.gif.GraphicControl.DisposalMethod.NOT_SPECIFIED;
     }
 }

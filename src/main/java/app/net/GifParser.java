@@ -89,7 +89,7 @@ public class GifParser {
                         if (gc == null || gc.transparentIndex >= 0) {
                             background = 0;
                         } else {
-                            background = this.loopInfo.getColor(this.header.backgroundIndex);
+                            background = this.loopInfo.getColor(this.header.backgroundColorIndex);
                         }
                         // A local color table, when the descriptor flags one, takes precedence
                         // over the global one.

@@ -16,7 +16,7 @@ public class ResponseHeader {
 
         this.code = GifStreamIo.readShort(inputStream, workingBuffer);
 
-        GifBlockReader.skipSubBlocks(inputStream, workingBuffer);
+        GifCodec.skipSubBlocks(inputStream, workingBuffer);
     }
 
     public int getCode() {
