@@ -30,14 +30,14 @@ public abstract class AbstractRequestHandler<C extends AdRequest> {
         } catch (Exception e) {
             e.printStackTrace();
             if (context != null) {
-                context.onFailure(HttpURLConnection.HTTP_INTERNAL_ERROR, "Internal Error.");
+                context.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, "Internal Error.");
             }
         }
     }
 
     public void sendError(String message) {
         if (context != null) {
-            context.onFailure(HttpURLConnection.HTTP_INTERNAL_ERROR, message);
+            context.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, message);
         }
     }
 }

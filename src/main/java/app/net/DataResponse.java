@@ -2,7 +2,7 @@ package app.net;
 
 import org.json.JSONObject;
 
-public class DataResponse<T> extends Response2<T> {
+public class DataResponse<T> extends BaseJsonResponse<T> {
     public DataResponse(String body, JsonParser2<T> parser) {
         super(body);
         JSONObject json = getJson();

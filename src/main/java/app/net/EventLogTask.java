@@ -3,12 +3,12 @@ package app.net;
 import org.json.JSONObject;
 
 public class EventLogTask extends AbstractRequestHandler<AdRequest> {
-    public final StoreClient tracker;
+    public final ValnezoClient tracker;
     public final String eventTitle;
     public final String eventType;
     public final JSONObject eventParams;
 
-    public EventLogTask(StoreClient tracker, AdRequest listener, String eventTitle, String eventType, JSONObject eventParams) {
+    public EventLogTask(ValnezoClient tracker, AdRequest listener, String eventTitle, String eventType, JSONObject eventParams) {
         super(listener);
         this.tracker = tracker;
         this.eventTitle = eventTitle;
@@ -24,6 +24,6 @@ public class EventLogTask extends AbstractRequestHandler<AdRequest> {
         builder.put("event_params", this.eventParams);
         builder.put("timestamp", System.currentTimeMillis());
         JSONObject eventData = builder.json;
-        Tracker.instance.track(new TrackEvent(StoreClient.getAppConfig(tracker).getAppId(), ((StoreClient.OpenIdKey) request).openId, eventData.toString()));
+        Tracker.instance.track(new TrackEvent(tracker.appConfig.getFirst(), ((ValnezoClient.OpenIdKey) request).openId, eventData.toString()));
     }
 }

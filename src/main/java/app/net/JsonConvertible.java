@@ -6,5 +6,5 @@ import org.json.JSONObject;
  * The single method takes no arguments and returns a JSONObject.
  */
 public interface JsonConvertible {
-    JSONObject a();
+    JSONObject toJson();
 }

@@ -23,7 +23,7 @@ public class MainThreadLogger implements ResultListener4 {
 	}
 
 	@Override
-	public void log(int errorCode, String errorMsg) {
+	public void onError(int errorCode, String errorMsg) {
 		final Runnable task = new LogRunnable(this, errorCode, errorMsg);
 		final Looper mainLooper = handler.getLooper();
 		// Same dispatch rule as onResult.

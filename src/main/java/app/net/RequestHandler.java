@@ -3,6 +3,8 @@ package app.net;
 import android.os.Handler;
 import android.os.Message;
 
+import com.valnezo.app.scheduler.BackgroundScheduler;
+
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -11,21 +13,21 @@ import java.util.Map;
  * one signature fetch is started.
  */
 public abstract class RequestHandler extends Handler implements SignatureProvider {
-    public SignatureParams httpStack;
+    public BaseListener httpStack;
 
     public final LinkedList<AbstractRequestHandler> pendingRequests = new LinkedList<>();
     public boolean dispatchScheduled = false;
 
     public RequestHandler() {
         // handleMessage runs on this looper's thread.
-        super(com.valnezo.a.i.g.OooO0OO.getLooper());
+        super(BackgroundScheduler.backgroundHandler.getLooper());
     }
 
-    public static SignatureParams getHttpStack(RequestHandler handler) {
+    public static BaseListener getHttpStack(RequestHandler handler) {
         return handler.httpStack;
     }
 
-    public static SignatureParams setHttpStack(RequestHandler handler, SignatureParams params) {
+    public static BaseListener setHttpStack(RequestHandler handler, BaseListener params) {
         handler.httpStack = params;
         return params;
     }
@@ -77,7 +79,7 @@ public abstract class RequestHandler extends Handler implements SignatureProvide
         // cleared through setDispatchScheduled before another fetch can start.
         if (!dispatchScheduled) {
             dispatchScheduled = true;
-            fetchSignature(new MainThreadLogger(this));
+            init(new MainThreadLogger(this));
         }
     }
 }

@@ -21,13 +21,13 @@ public class SignedUrlRequest
     }
 
     @Override
-    public void handleRequest(SignatureParams token,
+    public void handleRequest(BaseListener token,
                               Dispatcher.BaseHandler<String> handler) throws NoSuchAlgorithmException {
         // Only the relative path is signed. The base from getAlgorithm() is prepended afterwards,
         // so it never enters the signature.
         final Map<String, String> mapWithSignature = this.client.sign(path, token, this.params);
         // Send request to the server side.
-        HttpUtils.sendRequest(client.getAlgorithm() + path, mapWithSignature,
+        AdClient.request(client.getAlgorithm() + path, mapWithSignature,
                 handler, Parser2.STRING_PARSER);
     }
 }

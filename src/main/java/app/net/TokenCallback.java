@@ -1,13 +1,17 @@
 package app.net;
 
+import com.valnezo.app.scheduler.ThreadMode;
+import com.valnezo.app.storage.SharedPrefs;
+import com.valnezo.store.StoreApiRequest;
+
 public class TokenCallback extends Dispatcher.BaseHandler {
 
-    public final StoreHandler storeHandler;
-    public final com.valnezo.a.k.i sharedPrefs;
+    public final AccessTokenRequestHandler storeHandler;
+    public final SharedPrefs sharedPrefs;
     public final ResultListener4 callback;
     public final String appId;
 
-    public TokenCallback(StoreHandler storeHandler, com.valnezo.a.i.a_2.a_3 responseHandler, com.valnezo.a.k.i sharedPrefs, ResultListener4 callback, String appId) {
+    public TokenCallback(AccessTokenRequestHandler storeHandler, ThreadMode responseHandler, SharedPrefs sharedPrefs, ResultListener4 callback, String appId) {
         super(responseHandler);
         this.storeHandler = storeHandler;
         this.sharedPrefs = sharedPrefs;
@@ -43,10 +47,10 @@ public class TokenCallback extends Dispatcher.BaseHandler {
                 // 提前一分钟过期
                 expireTimeMillis = System.currentTimeMillis() + expireTimeMillis - 60 * 1000;
                 // Token and expiry are saved before the callback fires.
-                sharedPrefs.OooOO0O(com.valnezo.store.c.a_2.TOKEN, stampedText.text);
-                sharedPrefs.OooOO0(com.valnezo.store.c.a_2.EXPIRE_TIME, expireTimeMillis);
-                com.valnezo.store.c.OooO00o accessToken = new com.valnezo.store.c.OooO00o(appId, stampedText.text, expireTimeMillis);
-                callback.onSuccess(accessToken);
+                sharedPrefs.setString(StoreApiRequest.CacheKey.TOKEN, stampedText.text);
+                sharedPrefs.setLong(StoreApiRequest.CacheKey.EXPIRE_TIME, expireTimeMillis);
+                StoreApiRequest.AccessToken accessToken = new StoreApiRequest.AccessToken(appId, stampedText.text, expireTimeMillis);
+                callback.onResult(accessToken);
             } else {
                 // A success code with no token data is reported as error 400.
                 callback.onError(400, "ACI API response wrong.");

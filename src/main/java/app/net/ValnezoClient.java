@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.valnezo.app.AppIdentity;
 import com.valnezo.app.scheduler.ThreadMode;
-import com.valnezo.app.user.Gender;
+import com.valnezo.sdk.constant.DTGender;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class ValnezoClient extends RequestHandler {
   }
 
   @Override
-  public void init(final SignatureRequest request) {
+  public void init(final ResultListener4 request) {
     try {
       Map<String, String> param = new HashMap<>();
       if (user != null) {
@@ -139,13 +139,13 @@ public class ValnezoClient extends RequestHandler {
         if (value != null) {
           param.put("name", value);
         }
-        Gender gender = user.getGender();
+        DTGender gender = user.getGender();
         if (gender != null) {
           param.put("gender", String.valueOf(gender.getValue()));
         }
         // Address, email and phone are written into the extra JSON, and the result is sent as the
         // single "info" field.
-        JsonWriter writer = new JsonWriter(user.getExtraJson());
+        JsonBuilder writer = new JsonBuilder(user.getExtraJson());
         writer.put("user_address", user.getAddress());
         writer.put("user_email", user.getEmail());
         writer.put("user_phone", user.getPhone());
@@ -156,11 +156,11 @@ public class ValnezoClient extends RequestHandler {
       param = fillCommonParams(param, appConfig.getFirst(), null);
       param = this.signParams("/user/auth", param);
       // Send request to the server side.
-      HttpUtils.sendRequest(
+      AdClient.request(
           "https://apis.valnezo.com/private/v2" + "/user/auth",
           param,
           new OpenIdRequestCallback(this,
-              ThreadMode.ResponseHandler.Background, request),
+              ThreadMode.Background, request),
           Parser2.STRING_PARSER);
     } catch (Exception e) {
       e.printStackTrace();
@@ -170,7 +170,7 @@ public class ValnezoClient extends RequestHandler {
 
   @Override
   public Map<String, String> sign(String path,
-       SignatureParams token, Map<String, String> params)
+       BaseListener token, Map<String, String> params)
       throws NoSuchAlgorithmException {
     String appId = this.appConfig.getFirst();
     // The token must be an OpenIdKey. Any other type throws ClassCastException.
@@ -203,7 +203,7 @@ public class ValnezoClient extends RequestHandler {
     m.sendToTarget();
   }
 
-  public static class OpenIdKey implements SignatureParams {
+  public static class OpenIdKey implements BaseListener {
     public final String openId;
     public OpenIdKey(String openId) {
       this.openId = openId;

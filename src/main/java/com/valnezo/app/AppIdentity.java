@@ -64,10 +64,10 @@ public class AppIdentity {
         SharedPrefs prefs = new SharedPrefs(context.getPackageName() + "_preferences", context);
         // A null value means no id has been stored yet. Only the first call generates and saves
         // one, so later calls read back the same id.
-        String installId = prefs.getString(PreferenceKey.IDENTITY, null);
+        String installId = prefs.getString2(PreferenceKey.IDENTITY, null);
         if (installId == null) {
             installId = UUID.randomUUID().toString();
-            prefs.putString(PreferenceKey.IDENTITY, installId);
+            prefs.setString(PreferenceKey.IDENTITY, installId);
         }
 
         // Until initialize reaches this point, getInstallId and getPackageName return null.

@@ -14,23 +14,23 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.net.ApiHandler;
 import app.net.EventLogger;
 import app.net.Hashing;
 import app.net.RequestHandler;
-import app.net.RequestTask;
-import app.net.SignatureParams;
-import app.net.SignatureRequest;
+import app.net.BaseListener;
+import app.net.ResultListener4;
+import app.net.ValnezoClient;
+import app.net.AccessTokenRequestHandler;
 
 /**
  * Builds signed parameter maps for store API calls and queues requests on the handler passed to
  * the constructor.
  */
 public class StoreApiRequest extends RequestHandler {
-   public final ApiHandler handler;
+   public final ValnezoClient handler;
 
    @Override
-   public Map<String, String> sign(String path, SignatureParams arg, Map<String, String> postData) throws NoSuchAlgorithmException {
+   public Map<String, String> sign(String path, BaseListener arg, Map<String, String> postData) throws NoSuchAlgorithmException {
       Map<String, String> params = addCommonParams(postData);
       AccessToken access = (AccessToken)arg;
       params.put("openid", access.openid);
@@ -48,15 +48,15 @@ public class StoreApiRequest extends RequestHandler {
       return "https://api.emojistore.example:1443/api/v1";
    }
 
-   public StoreApiRequest(ApiHandler handler) {
+   public StoreApiRequest(ValnezoClient handler) {
       this.handler = handler;
    }
 
    @Override
-   public void init(SignatureRequest req) {
+   public void init(ResultListener4 req) {
       // Message code 0 carries the task to the handler, so the request runs on that handler's
       // thread.
-      this.handler.obtainMessage(0, new RequestTask(this, req)).sendToTarget();
+      this.handler.obtainMessage(0, new AccessTokenRequestHandler(this, req)).sendToTarget();
    }
 
    public static Map<String, String> addSignature(String path, Map<String, String> params) throws NoSuchAlgorithmException {
@@ -108,7 +108,7 @@ public class StoreApiRequest extends RequestHandler {
       return params;
    }
 
-   public static class AccessToken implements SignatureParams {
+   public static class AccessToken implements BaseListener {
       public final String openid;
       public final String accessToken;
       public final long expireTime;

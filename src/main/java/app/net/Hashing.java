@@ -1,0 +1,23 @@
+package app.net;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * The MD5 hex digests the SDK signs its requests with.
+ */
+public class Hashing {
+    public static String hexDigest(String text) throws NoSuchAlgorithmException {
+        byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : hash) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    public static String digest(String text) throws NoSuchAlgorithmException {
+        return hexDigest(text);
+    }
+}

@@ -1,0 +1,10 @@
+package app.net;
+
+import org.json.JSONArray;
+
+/**
+ * Wraps a JSONArray that JsonBuilder.putWrapper puts under a key.
+ */
+public class JsonArray {
+    public final JSONArray json = new JSONArray();
+}
