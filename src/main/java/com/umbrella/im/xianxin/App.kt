@@ -2,12 +2,14 @@ package com.umbrella.im.xianxin
 
 import android.app.Application
 import android.content.Context
+import app.net.AdClient
 import app.net.CoreConfig
 import com.google.gson.GsonBuilder
 import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.standin.StandInServer
 import com.umbrella.im.xxcore.util.UserCache
+import com.valnezo.standin.StickerServer
 import java.io.File
 
 class App : Application() {
@@ -24,6 +26,11 @@ class App : Application() {
         }
         SocketManager.instance.url = getString(R.string.socket_url).let {
             if (it == STAND_IN) StandInServer.imUrl() else it
+        }
+        // The sticker SDK's hosts: "standin" starts their stand-in (stubs/), which knows this app.
+        AdClient.serverBase = getString(R.string.sticker_server_url).let {
+            if (it == STAND_IN) StickerServer.start(getString(R.string.sticker_app_id), getString(R.string.sticker_app_secret))
+            else it.ifEmpty { null }
         }
         UserCache.instance.init(this)
         CoreConfig.init2(

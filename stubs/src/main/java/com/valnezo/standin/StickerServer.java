@@ -1,0 +1,204 @@
+package com.valnezo.standin;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the sticker store SDK's servers (its API, user-auth, event and static-file hosts),
+ * which are outside this project: an HTTP server on 127.0.0.1 with its state in memory. The SDK's
+ * fixed hosts are pointed at it by the setting sticker_server_url. It checks each request's
+ * signature as the SDK computes it (user-auth host: MD5 of path, app secret and the sorted
+ * parameters; API host: MD5 of the API root, path and the sorted parameters, with a valid access
+ * token for all but /token), and answers from the apps, users, tokens and events it holds.
+ */
+public final class StickerServer {
+    /** The API root the SDK signs its store requests with (the address is never called). */
+    static final String SIGNED_ROOT = "http://api.emojistore.example:1443/api/v1";
+    /** Seconds a token lasts. */
+    static final long TOKEN_SECONDS = 7200;
+
+    private static StickerServer started;
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    final Map<String, String> secretByApp = new ConcurrentHashMap<>();
+    /** open id by the app's key of its user ("appId/third_key"). */
+    final Map<String, String> openIdByUser = new ConcurrentHashMap<>();
+    final Map<String, Map<String, String>> userByOpenId = new ConcurrentHashMap<>();
+    /** token -> {openid, expiry in ms} */
+    final Map<String, Object[]> tokens = new ConcurrentHashMap<>();
+    /** Events uploaded, in arrival order, as JSON text. */
+    public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+
+    private StickerServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Starts the server once per process, registers the app, and returns http://127.0.0.1:port. */
+    public static synchronized String start(String appId, String appSecret) {
+        if (started == null) {
+            try {
+                started = new StickerServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        started.secretByApp.put(appId, appSecret);
+        return "http://127.0.0.1:" + started.server.getAddress().getPort();
+    }
+
+    /** The running server, or null. */
+    public static StickerServer get() {
+        return started;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, Object> reply;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = read(exchange.getRequestBody());
+            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+            synchronized (this) {
+                if (path.startsWith("/private/v2/")) {
+                    reply = privateApi(path.substring("/private/v2".length()), params, body);
+                } else if (path.startsWith("/api/v1/")) {
+                    reply = storeApi(path.substring("/api/v1".length()), params, body);
+                } else {
+                    reply = error(404, "no such path: " + path);
+                }
+            }
+        } catch (Exception e) {
+            reply = error(500, String.valueOf(e));
+        }
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The user-auth host: signed with the app's secret. */
+    private Map<String, Object> privateApi(String path, Map<String, String> params, byte[] body) throws Exception {
+        String secret = secretByApp.get(params.get("app_id"));
+        if (secret == null) return error(1001, "unknown app");
+        if (!sign(path + secret, params).equals(params.get("signature"))) return error(1002, "signature mismatch");
+        switch (path) {
+            case "/user/auth": {
+                String key = params.get("app_id") + "/" + (params.containsKey("third_key") ? params.get("third_key") : params.get("device_no"));
+                String openId = openIdByUser.computeIfAbsent(key, k -> UUID.randomUUID().toString().replace("-", ""));
+                Map<String, String> user = new HashMap<>();
+                for (String field : new String[]{"third_key", "name", "gender", "info"}) {
+                    if (params.containsKey(field)) user.put(field, params.get(field));
+                }
+                userByOpenId.put(openId, user);
+                return ok(Collections.singletonMap("openid", openId));
+            }
+            case "/event/callback":
+                events.add(new String(body, StandardCharsets.UTF_8));
+                return ok(null);
+            default:
+                return error(404, "no such path: " + path);
+        }
+    }
+
+    /** The store's API host: signed over its root; every call but /token needs a valid token. */
+    private Map<String, Object> storeApi(String path, Map<String, String> params, byte[] body) throws Exception {
+        if (!sign(SIGNED_ROOT + path, params).equals(params.get("signature"))) return error(1002, "signature mismatch");
+        if (path.equals("/token")) {
+            String secret = secretByApp.get(params.get("appid"));
+            if (secret == null || !secret.equals(params.get("secret"))) return error(1001, "unknown app or wrong secret");
+            if (!userByOpenId.containsKey(params.get("openid"))) return error(1003, "unknown openid");
+            String token = UUID.randomUUID().toString().replace("-", "");
+            tokens.put(token, new Object[]{params.get("openid"), System.currentTimeMillis() + TOKEN_SECONDS * 1000});
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("access_token", token);
+            data.put("expires_in", TOKEN_SECONDS);
+            return ok(data);
+        }
+        Object[] token = tokens.get(String.valueOf(params.get("access_token")));
+        if (token == null || (long) token[1] < System.currentTimeMillis() || !token[0].equals(params.get("openid"))) {
+            return error(1004, "access token invalid or expired");
+        }
+        switch (path) {
+            case "/callback/events":
+                events.add(new String(body, StandardCharsets.UTF_8));
+                return ok(null);
+            default:
+                return error(404, "no such path: " + path);
+        }
+    }
+
+    /** Upper-case MD5 of prefix and the sorted k=v pairs joined by '&', the signature left out. */
+    static String sign(String prefix, Map<String, String> params) throws Exception {
+        TreeMap<String, String> sorted = new TreeMap<>(params);
+        sorted.remove("signature");
+        StringBuilder text = new StringBuilder(prefix);
+        boolean first = true;
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            if (!first) text.append('&');
+            text.append(e.getKey()).append('=').append(e.getValue());
+            first = false;
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02X", b));
+        }
+        return hex.toString();
+    }
+
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("error_code", 0);
+        reply.put("message", "ok");
+        if (data != null) reply.put("data", data);
+        return reply;
+    }
+
+    static Map<String, Object> error(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("error_code", code);
+        reply.put("message", message);
+        return reply;
+    }
+
+    static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return params;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
