@@ -3,16 +3,19 @@ package app.net;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.valnezo.app.AppIdentity;
+import com.valnezo.app.scheduler.BackgroundScheduler;
+
 public class ValnezoHelper {
-   public final com.valnezo.a.b config;
+   public final AppIdentity config;
    public final ValnezoClient helper;
 
-   public ValnezoHelper(com.valnezo.a.b config, ValnezoClient helper) {
+   public ValnezoHelper(AppIdentity config, ValnezoClient helper) {
       this.config = config;
       this.helper = helper;
    }
 
-   public void attach(User account) {
+   public void attach(UserInfo account) {
       helper.setUser(account);
    }
 
@@ -29,14 +32,14 @@ public class ValnezoHelper {
 
    public static void init(Context applicationContext) {
       // Stores the application context, so no activity is retained.
-      com.valnezo.a.i.g.OooO0O0(appContext = applicationContext.getApplicationContext());
-      com.valnezo.a.b.OooO0O0(appContext);
+      BackgroundScheduler.init(appContext = applicationContext.getApplicationContext());
+      AppIdentity.initialize(appContext);
       ImageInfoCache.initCacheDir(appContext);
-      database = new DatabaseHelper(appContext, null);
+      database = new SdkDatabase(appContext, null);
    }
 
    public static SQLiteDatabase getDatabase() {
       // Before init, database is null and this call throws NullPointerException.
-      return database.openDatabase();
+      return database.getWritableDatabase();
    }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.net.AdClient
 import app.net.CoreConfig
+import app.net.ValnezoHelper
 import com.google.gson.GsonBuilder
 import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
@@ -32,6 +33,7 @@ class App : Application() {
             if (it == STAND_IN) StickerServer.start(getString(R.string.sticker_app_id), getString(R.string.sticker_app_secret))
             else it.ifEmpty { null }
         }
+        ValnezoHelper.init(this)
         UserCache.instance.init(this)
         CoreConfig.init2(
             this,

@@ -1,0 +1,11 @@
+package app.net;
+
+/**
+ * URL helpers of the SDK's downloads: the address a file is fetched from.
+ */
+public class UrlUtils {
+    /** The URL to fetch: the SDK's fixed hosts go where the setting points them (AdClient). */
+    public static String resolveUrl(String url) {
+        return AdClient.redirect(url);
+    }
+}
