@@ -1,19 +1,22 @@
 package app.net;
 
+import com.valnezo.app.scheduler.BackgroundScheduler;
+import com.valnezo.app.scheduler.ThreadMode;
+
 public class SearchCallback extends Dispatcher.BaseHandler {
     public final WhiteListTask owner;
     public final int requestType;
 
-    public SearchCallback(WhiteListTask owner, com.valnezo.a.i.a_2.a_3 parent, int requestType) {
+    public SearchCallback(WhiteListTask owner, ThreadMode parent, int requestType) {
         super(parent);
         this.owner = owner;
         this.requestType = requestType;
     }
 
     @Override
-    public void onFailure(int statusCode, String response) {
+    public void onError(int statusCode, String response) {
         // Status and body are not used here. Every failure posts the same task.
-        com.valnezo.a.i.g.OooO0OO.post(new WhitelistSyncTask2(this));
+        BackgroundScheduler.backgroundHandler.post(new WhitelistSyncTask2(this));
     }
 
     @Override
@@ -27,6 +30,6 @@ public class SearchCallback extends Dispatcher.BaseHandler {
         // posted.
         final ApiResponse3<JsonResult> response =
                 new ApiResponse3<>(result, new JsonObjectParser());
-        com.valnezo.a.i.g.OooO0OO.post(new WhitelistSyncTask(this, response));
+        BackgroundScheduler.backgroundHandler.post(new WhitelistSyncTask(this, response));
     }
 }

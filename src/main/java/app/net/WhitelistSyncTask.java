@@ -23,7 +23,7 @@ public class WhitelistSyncTask implements Runnable {
 	public void run() {
 		try {
 			if (pendingUpdate.getStatus() == 0) {
-				WhitelistUpdate update = (WhitelistUpdate)pendingUpdate.getData();
+				JsonResult update = (JsonResult)pendingUpdate.getData();
 				if (update != null) {
 					SQLiteDatabase database = null;
 					try {
@@ -38,7 +38,7 @@ public class WhitelistSyncTask implements Runnable {
 								// A reset clears the app's whole list first, and only when there
 								// are items to apply.
 								if (update.shouldReset()) {
-									WhiteListDb.deleteWhiteList(owner.owner.appId, database);
+									WhiteListDb.clearWords(owner.owner.appId, database);
 								}
 								for (int i = 0; i < items.size(); i++) {
 									Message2 item = items.get(i);
@@ -59,7 +59,7 @@ public class WhitelistSyncTask implements Runnable {
 								try {
 									HashMap<String, Object> count = new HashMap<>();
 									count.put("current_version", newVersion);
-									owner.owner.reporter.report("whitelistUpdateSuccess", "count", count);
+									owner.owner.reporter.logEvent("whitelistUpdateSuccess", "count", count);
 								}
 								catch (Exception e) {
 									e.printStackTrace();
@@ -68,7 +68,7 @@ public class WhitelistSyncTask implements Runnable {
 						}
 						// Version and fetch time commit together with the item changes; an
 						// exception before setTransactionSuccessful rolls all of it back.
-						WhiteListDb.saveMetadata(owner.owner.appId, newVersion, System.currentTimeMillis(), database);
+						WhiteListDb.updateMetadata(owner.owner.appId, newVersion, System.currentTimeMillis(), database);
 						database.setTransactionSuccessful();
 						postTask(WHITELIST_SYNC);
 					}

@@ -1,8 +1,10 @@
 package app.net;
 
+import com.valnezo.app.scheduler.BackgroundScheduler;
+
 /**
- * Records a version failure for the task's request type and owner version, then calls OooO0oo with
- * WHITELIST_SYNC.
+ * Records a version failure for the task's request type with its reporter, then cancels the
+ * WHITELIST_SYNC task.
  */
 public class WhitelistSyncTask2 implements Runnable {
     public final SearchCallback task;
@@ -13,7 +15,7 @@ public class WhitelistSyncTask2 implements Runnable {
 
     @Override
     public void run() {
-        WhiteListDb.reportVersionFailure(this.task.requestType, this.task.owner.version);
-        com.valnezo.a.i.g.OooO0oo(com.valnezo.a.i.g.a_2.WHITELIST_SYNC);
+        WhiteListDb.reportVersionFailure(this.task.requestType, this.task.owner.reporter);
+        BackgroundScheduler.cancelTask(BackgroundScheduler.TaskKey.WHITELIST_SYNC);
     }
 }

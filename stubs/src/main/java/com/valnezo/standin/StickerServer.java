@@ -47,6 +47,9 @@ public final class StickerServer {
     final Map<String, Map<String, String>> userByOpenId = new ConcurrentHashMap<>();
     /** token -> {openid, expiry in ms} */
     final Map<String, Object[]> tokens = new ConcurrentHashMap<>();
+    /** The keyword whitelist every app gets, and its version. */
+    public final List<String> whitelist = new ArrayList<>(List.of("hello", "goodnight", "thanks"));
+    public int whitelistVersion = 1;
     /** Events uploaded, in arrival order, as JSON text. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
@@ -119,6 +122,22 @@ public final class StickerServer {
             case "/event/callback":
                 events.add(new String(body, StandardCharsets.UTF_8));
                 return ok(null);
+            case "/whitelist": {
+                // The whole list again whenever the client's version is older (status/msg envelope).
+                Map<String, Object> update = new LinkedHashMap<>();
+                update.put("version", whitelistVersion);
+                update.put("reset", true);
+                List<Map<String, Object>> items = new ArrayList<>();
+                if (Integer.parseInt(params.getOrDefault("version", "0")) < whitelistVersion) {
+                    for (String word : whitelist) items.add(Map.of("text", word, "type", 0));
+                }
+                update.put("items", items);
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("status", 0);
+                reply.put("msg", "ok");
+                reply.put("data", update);
+                return reply;
+            }
             default:
                 return error(404, "no such path: " + path);
         }
