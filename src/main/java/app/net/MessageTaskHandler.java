@@ -3,6 +3,8 @@ package app.net;
 import android.os.Handler;
 import android.os.Message;
 
+import com.valnezo.app.scheduler.BackgroundScheduler;
+
 import java.util.LinkedList;
 
 /**
@@ -14,13 +16,13 @@ public abstract class MessageTaskHandler extends Handler implements SignaturePro
      */
     public final LinkedList<AbstractRequestHandler> queue = new LinkedList<>();
     public boolean scheduled = false;
-    public SignatureParams session;
+    public BaseListener session;
 
     public MessageTaskHandler() {
-        super(com.valnezo.a.i.g.OooO0OO.getLooper());
+        super(BackgroundScheduler.backgroundHandler.getLooper());
     }
 
-    public static SignatureParams setSession(MessageTaskHandler handler, SignatureParams session) {
+    public static BaseListener setSession(MessageTaskHandler handler, BaseListener session) {
         handler.session = session;
         return session;
     }
@@ -34,7 +36,7 @@ public abstract class MessageTaskHandler extends Handler implements SignaturePro
         return scheduled;
     }
 
-    public static SignatureParams getSession(MessageTaskHandler handler) {
+    public static BaseListener getSession(MessageTaskHandler handler) {
         return handler.session;
     }
 
@@ -73,7 +75,7 @@ public abstract class MessageTaskHandler extends Handler implements SignaturePro
             // The flag is set before the connect task starts so later messages do not start a
             // second one; it is never reset here.
             scheduled = true;
-            execute(new ConnectTask(this));
+            init(new ConnectTask(this));
         }
     }
 }

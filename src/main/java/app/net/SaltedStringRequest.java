@@ -17,9 +17,9 @@ public class SaltedStringRequest extends AbstractRequestHandler<ResultListener3<
     }
 
     @Override
-    public void handleRequest(SignatureParams params, ResultListener3<String> callback) throws NoSuchAlgorithmException {
-        // salt is used twice: as the path appended to the base URL, and as input to buildParams.
-        String s = this.signer.getBaseUrl() + this.salt;
-        HttpClient.request(s, this.signer.buildParams(this.salt, params, null), callback);
+    public void handleRequest(BaseListener params, ResultListener3<String> callback) throws NoSuchAlgorithmException {
+        // salt is used twice: as the path appended to the base URL, and as input to sign.
+        String s = this.signer.getAlgorithm() + this.salt;
+        HttpHelper.post(s, this.signer.sign(this.salt, params, null), callback);
     }
 }

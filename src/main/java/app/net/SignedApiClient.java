@@ -1,5 +1,7 @@
 package app.net;
 
+import com.valnezo.store.StoreApiRequest;
+
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
@@ -12,7 +14,7 @@ public class SignedApiClient extends MessageTaskHandler {
     }
 
     @Override
-    public void init(SignatureRequest request) {
+    public void init(ResultListener4 request) {
         // The refresh is posted as message 0, so it runs on the handler's thread, not the
         // caller's.
         handler.obtainMessage(0, new TokenRefreshTask(this, request)).sendToTarget();
@@ -20,21 +22,21 @@ public class SignedApiClient extends MessageTaskHandler {
 
     @Override
     public Map<String, String> sign(String path,
-                                    SignatureParams params,
+                                    BaseListener params,
                                     Map<String, String> requestParams) throws NoSuchAlgorithmException {
-        requestParams = com.valnezo.store.c.OooOO0O(requestParams);
-        // params must be this concrete type; any other SignatureParams fails here with
+        requestParams = StoreApiRequest.addCommonParams(requestParams);
+        // params must be this concrete type; any other session fails here with
         // ClassCastException.
-        com.valnezo.store.c.OooO00o accessToken = (com.valnezo.store.c.OooO00o) params;
-        requestParams.put("openid", accessToken.OooO0OO);
-        String token = accessToken.OooO00o;
+        StoreApiRequest.AccessToken accessToken = (StoreApiRequest.AccessToken) params;
+        requestParams.put("openid", accessToken.openid);
+        String token = accessToken.accessToken;
         // openid is always put, but access_token only when a token is present.
         if (token != null) {
             requestParams.put("access_token", token);
         }
         // Any incoming signature entry is dropped before the map is passed on.
         requestParams.remove("signature");
-        return com.valnezo.store.c.OooOO0(path, requestParams);
+        return StoreApiRequest.addSignature(path, requestParams);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.net;
 
 import com.valnezo.app.storage.SharedPrefs;
-import com.valnezo.store.ValnezoApiRequest;
+import com.valnezo.store.StoreApiRequest;
 
 public class TokenRefreshCallback implements ResultListener3<String> {
     public final TokenRefreshTask store;
@@ -41,9 +41,9 @@ public class TokenRefreshCallback implements ResultListener3<String> {
                 long currentTimeMillis = (System.currentTimeMillis() + j) - 60000L;
                 // The token and its expiry are cached before the callback runs, so later requests
                 // can reuse them.
-                tokenCache.setString(ValnezoApiRequest.CacheKey.TOKEN, ((TokenInfo) parse.data).accessToken);
-                tokenCache.setLong(ValnezoApiRequest.CacheKey.EXPIRE_TIME, currentTimeMillis);
-                callback.onResult(new ValnezoApiRequest.AccessToken(sourceId, ((TokenInfo) parse.data).accessToken, currentTimeMillis));
+                tokenCache.setString(StoreApiRequest.CacheKey.TOKEN, ((TokenInfo) parse.data).accessToken);
+                tokenCache.setLong(StoreApiRequest.CacheKey.EXPIRE_TIME, currentTimeMillis);
+                callback.onResult(new StoreApiRequest.AccessToken(sourceId, ((TokenInfo) parse.data).accessToken, currentTimeMillis));
                 return;
             }
             // errorCode 0 with no data is reported as missing rather than as success.

@@ -1,5 +1,8 @@
 package app.net;
 
+import com.valnezo.app.storage.SharedPrefs;
+import com.valnezo.store.StoreApiRequest;
+
 import java.util.HashMap;
 
 public class TokenRefreshTask extends AbstractRequestHandler<ResultListener4> {
@@ -11,15 +14,15 @@ public class TokenRefreshTask extends AbstractRequestHandler<ResultListener4> {
     }
 
     @Override
-    public void refresh(BaseListener baseListener, ResultListener4 resultListener4) {
+    public void handleRequest(BaseListener baseListener, ResultListener4 resultListener4) {
         // The cast sits outside the try, so a listener of any other type throws to the caller.
-        String str = ((TokenKeys.OpenIdKey) baseListener).openId;
-        com.valnezo.a.k.i sharedPrefs = new com.valnezo.a.k.i("accessToken", StoreHub.getAppContext());
+        String str = ((ValnezoClient.OpenIdKey) baseListener).openId;
+        SharedPrefs sharedPrefs = new SharedPrefs("accessToken", EventLogger.instance.context);
         // With nothing stored, the token is null and the expiry is -1.
-        com.valnezo.store.c.OooO00o accessToken = new com.valnezo.store.c.OooO00o(str,
-                sharedPrefs.OooO0oO(com.valnezo.store.c.a_2.TOKEN, null), sharedPrefs.OooO0o0(com.valnezo.store.c.a_2.EXPIRE_TIME, -1L));
+        StoreApiRequest.AccessToken accessToken = new StoreApiRequest.AccessToken(str,
+                sharedPrefs.getString2(StoreApiRequest.CacheKey.TOKEN, null), sharedPrefs.getLong2(StoreApiRequest.CacheKey.EXPIRE_TIME, -1L));
         // Reuse the cached token while it is still valid; otherwise request a fresh one.
-        if (accessToken.a()) {
+        if (accessToken.isValid()) {
             resultListener4.onResult(accessToken);
             return;
         }
@@ -29,9 +32,9 @@ public class TokenRefreshTask extends AbstractRequestHandler<ResultListener4> {
             hashMap.put("appid", EventLogger.appId);
             hashMap.put("secret", EventLogger.appSecret);
             // This call sees the map before openid is added. The next call sees it after.
-            com.valnezo.store.c.OooOO0O(hashMap);
+            StoreApiRequest.addCommonParams(hashMap);
             hashMap.put("openid", str);
-            com.valnezo.store.c.OooOO0("/token", hashMap);
+            StoreApiRequest.addSignature("/token", hashMap);
             HttpHelper.post("https://api.valnezo.com:1443/api/v1" + "/token", hashMap, new TokenRefreshCallback(this, sharedPrefs, resultListener4, str));
         } catch (Exception e) {
             e.printStackTrace();
