@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-public class AccessTokenParser extends JsonParser2<StampedText> {
+public class AccessTokenParser extends JsonParser3<StampedText> {
     @Override
     public StampedText parse(JSONObject parent, String keyInParent) {
         // Returns null when the object is missing, the token is empty, or expires_in is absent or

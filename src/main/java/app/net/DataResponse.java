@@ -3,7 +3,7 @@ package app.net;
 import org.json.JSONObject;
 
 public class DataResponse<T> extends BaseJsonResponse<T> {
-    public DataResponse(String body, JsonParser2<T> parser) {
+    public DataResponse(String body, JsonParser3<T> parser) {
         super(body);
         JSONObject json = getJson();
         // Parses only when "data" is present and non-null. Parser exceptions are logged and leave

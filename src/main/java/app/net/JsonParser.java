@@ -1,11 +1,10 @@
 package app.net;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Reads the value under a key of a JSON object into a model.
  */
 public interface JsonParser<T> {
-    T parse(JSONObject json, String key) throws JSONException;
+    T parse(JSONObject json, String key);
 }

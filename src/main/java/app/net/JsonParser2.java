@@ -3,8 +3,8 @@ package app.net;
 import org.json.JSONObject;
 
 /**
- * Reads the value under a key of a JSON object into a model; null when it is missing or wrong.
+ * Builds a model from a whole JSON object.
  */
-public abstract class JsonParser2<T> {
-    public abstract T parse(JSONObject parent, String key);
+public interface JsonParser2<T> {
+    T parse(JSONObject json);
 }

@@ -158,8 +158,8 @@ public class JsonWrapper {
 		}
 	}
 
-	public <T> T getObject(String key, JsonValueReader<T> reader) {
-		return reader.read(json, key);
+	public <T> T getObject(String key, JsonParser<T> reader) {
+		return reader.parse(json, key);
 	}
 
 	public <T> T getValue(String key, JsonParser<T> parser) {

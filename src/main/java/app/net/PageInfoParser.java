@@ -1,6 +1,5 @@
 package app.net;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -8,7 +7,12 @@ import org.json.JSONObject;
  */
 public class PageInfoParser implements JsonParser<PageInfo> {
     @Override
-    public PageInfo parse(JSONObject json, String key) throws JSONException {
-        return new PageInfo(json.getJSONObject(key));
+    public PageInfo parse(JSONObject json, String key) {
+        try {
+            return new PageInfo(json.getJSONObject(key));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -9,6 +9,8 @@ import android.app.Application;
 
 import app.net.Dispatcher;
 import app.net.EventLogger;
+import app.net.ResultListener3;
+import app.net.SignedApiClient;
 import app.net.UserInfo;
 import app.net.ValnezoClient;
 
@@ -64,6 +66,25 @@ public class StoreApiRequestTest {
         long expected = System.currentTimeMillis() + 7200_000L - 60_000L;
         assertTrue(Math.abs(expiry - expected) < 10_000);
         assertEquals(0, new JSONObject(send(api, "{}")).getInt("error_code"));
+    }
+
+    /** The other store client gets its own token through the same user's open id, then posts. */
+    @Test
+    public void signedApiClientFetchesItsTokenAndPosts() throws Exception {
+        SignedApiClient api = new SignedApiClient(client(EventLogger.appSecret));
+        CompletableFuture<String> result = new CompletableFuture<>();
+        api.postWithCallback("/callback/events", new ResultListener3<String>() {
+            @Override
+            public void onResponse(String response) {
+                result.complete(response);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                result.complete(code + " " + message);
+            }
+        });
+        assertEquals(0, new JSONObject(result.get(20, TimeUnit.SECONDS)).getInt("error_code"));
     }
 
     /** A signature made with the wrong secret is refused, and the waiting request gets the error. */
