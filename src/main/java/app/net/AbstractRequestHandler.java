@@ -21,7 +21,7 @@ public abstract class AbstractRequestHandler<C extends AdRequest> {
     public abstract void handleRequest(final BaseListener baseListener, C context) throws NoSuchAlgorithmException, JSONException;
 
     /**
-     * Any exception from handleRequest, checked or runtime, becomes onFailure(500, "Internal
+     * Any exception from handleRequest, checked or runtime, becomes onError(500, "Internal
      * Error."). With a null context, it is only printed.
      */
     public void process(final BaseListener baseListener) {

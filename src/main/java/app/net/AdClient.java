@@ -1,6 +1,9 @@
 package app.net;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,6 +27,30 @@ public class AdClient {
 
     public static void request(String url, Map params, Dispatcher.BaseHandler handler, Parser2 parser) {
         EXECUTOR.execute(new Dispatcher(redirect(url), params, handler, parser));
+    }
+
+    /** GETs the URL and hands the body, as a stream, to processor; its result goes to the handler. */
+    public static void fetch(String url, Map params, Dispatcher.BaseHandler handler, CallbackUtil processor) {
+        EXECUTOR.execute(new Dispatcher(redirect(url), params, handler, null) {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(this.url).openConnection();
+                    configure(connection);
+                    int code = connection.getResponseCode();
+                    if (code / 100 != 2) {
+                        handler.postError(code, connection.getResponseMessage());
+                        return;
+                    }
+                    try (InputStream in = connection.getInputStream()) {
+                        handler.postSuccess(processor.onSuccess(in));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.postError(HttpURLConnection.HTTP_INTERNAL_ERROR, String.valueOf(e));
+                }
+            }
+        });
     }
 
     public static void sendPost(String url, Map params, byte[] body, Dispatcher.BaseHandler handler, Parser2 parser) {

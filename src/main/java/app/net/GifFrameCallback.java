@@ -1,6 +1,6 @@
 package app.net;
 
-import com.valnezo.app.scheduler.Handlers.ResponseHandler;
+import com.valnezo.app.scheduler.ThreadMode;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public final class GifFrameCallback extends Dispatcher.BaseHandler {
 
 
     //<editor-fold desc="方法">
-    public GifFrameCallback(ResponseHandler handler, File sourceFile, File framesDir, ImageCache.DownloadCallback callback, File outputFile) {
+    public GifFrameCallback(ThreadMode handler, File sourceFile, File framesDir, ImageCache.DownloadCallback callback, File outputFile) {
         super(handler);
         this.sourceFile = sourceFile;
         this.framesDir = framesDir;
@@ -37,7 +37,7 @@ public final class GifFrameCallback extends Dispatcher.BaseHandler {
         }
         // The callback gets the frames before saving, so a failed save never withholds the result;
         // save errors are only printed.
-        callback.onFramesReady(gifFrames);
+        callback.onSuccess(gifFrames);
 
         try {
             gifFrames.save(outputFile);
@@ -49,7 +49,7 @@ public final class GifFrameCallback extends Dispatcher.BaseHandler {
     @Override
     public void onError(int code, String errorMessage) {
         // The original code is passed on, but errorMessage is replaced by a fixed text.
-        callback.onFailure(code, "Image does not exist in the cache and I failed downloading it.");
+        callback.onError(code, "Image does not exist in the cache and I failed downloading it.");
     }
     //</editor-fold>
 }

@@ -17,6 +17,15 @@ public class Hashing {
         return hex.toString();
     }
 
+    /** The bytes a hex string spells, e.g. an MD5 given as 32 hex digits. */
+    public static byte[] toBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
     public static String digest(String text) throws NoSuchAlgorithmException {
         return hexDigest(text);
     }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.valnezo.app.scheduler.BackgroundScheduler;
+import com.valnezo.app.scheduler.ThreadMode;
+
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -95,11 +99,11 @@ public class ImageCache {
     }
 
     public static void init(Context context) {
-        cacheDir = FileUtils.getDir(context, "images");
+        cacheDir = FileUtils3.getNoMediaDir(context, "images");
     }
 
     public static void download(final String url, final String expectedMd5, final DownloadCallback handler) {
-        com.valnezo.a.i.g.OooO0o(new Runnable() {
+        BackgroundScheduler.runOnBackground(new Runnable() {
             public void run() {
                 String cacheKey = ImageCache.toCacheKey(url);
                 File cacheFolder = new File(ImageCache.cacheDir, cacheKey);
@@ -126,7 +130,7 @@ public class ImageCache {
                 }
                 // Any partial or stale cache entry is removed before fetching again.
                 FileUtils4.deleteRecursive(cacheFolder);
-                AdClient.fetch(url, null, new GifFrameCallback(com.valnezo.a.i.a_2.a_3.Heavy, dataFile, cacheFolder, handler, infoFile), new CallbackUtil() {
+                AdClient.fetch(url, null, new GifFrameCallback(ThreadMode.Heavy, dataFile, cacheFolder, handler, infoFile), new CallbackUtil() {
                     public Object onSuccess(InputStream response) throws IOException {
                         FileUtils4.deleteRecursive(dataFile);
                         File parentFile = dataFile.getParentFile();
@@ -163,8 +167,8 @@ public class ImageCache {
         });
     }
 
-    public abstract static class DownloadCallback extends RequestCallbacks.Callback<GifFrames> {
-        public DownloadCallback(com.valnezo.a.i.a_2.a_3 priority) {
+    public abstract static class DownloadCallback extends Dispatcher.BaseHandler<GifFrames> {
+        public DownloadCallback(ThreadMode priority) {
             super(priority);
         }
     }

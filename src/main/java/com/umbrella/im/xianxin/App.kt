@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.net.AdClient
 import app.net.CoreConfig
+import app.net.ImageCache
 import app.net.ValnezoHelper
 import com.google.gson.GsonBuilder
 import com.shengns.xmgou.R
@@ -34,6 +35,7 @@ class App : Application() {
             else it.ifEmpty { null }
         }
         ValnezoHelper.init(this)
+        ImageCache.init(this)
         UserCache.instance.init(this)
         CoreConfig.init2(
             this,

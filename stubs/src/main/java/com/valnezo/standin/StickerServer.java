@@ -50,12 +50,19 @@ public final class StickerServer {
     /** The keyword whitelist every app gets, and its version. */
     public final List<String> whitelist = new ArrayList<>(List.of("hello", "goodnight", "thanks"));
     public int whitelistVersion = 1;
+    /** The static host's files (placeholder stickers), by path. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** How often each static file was fetched. */
+    public final Map<String, Integer> fetches = new ConcurrentHashMap<>();
     /** Events uploaded, in arrival order, as JSON text. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
     private StickerServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
+        // Placeholder stickers: solid frames in four colours, one animated over three frames.
+        files.put("/emoji/wave.gif", gif(48, 48, new int[]{0, 1, 2}, 20));
+        files.put("/emoji/smile.gif", gif(48, 48, new int[]{3}, 0));
         server.start();
     }
 
@@ -78,6 +85,16 @@ public final class StickerServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getPath());
+        if (file != null) {
+            fetches.merge(exchange.getRequestURI().getPath(), 1, Integer::sum);
+            exchange.getResponseHeaders().set("Content-Type", "image/gif");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Map<String, Object> reply;
         try {
             String path = exchange.getRequestURI().getPath();
@@ -218,6 +235,50 @@ public final class StickerServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /**
+     * A w x h GIF (looping) whose frames are solid colours of the palette (red, green, blue,
+     * yellow), each shown delay hundredths of a second. The image data uses 3-bit codes with a
+     * clear code before every two pixels, so no LZW dictionary is needed.
+     */
+    static byte[] gif(int w, int h, int[] frameColours, int delay) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes("GIF89a".getBytes(StandardCharsets.US_ASCII));
+        out.writeBytes(new byte[]{(byte) w, (byte) (w >> 8), (byte) h, (byte) (h >> 8), (byte) 0x81, 0, 0});
+        out.writeBytes(new byte[]{(byte) 0xFF, 0, 0, 0, (byte) 0xFF, 0, 0, 0, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, 0});
+        out.writeBytes(new byte[]{0x21, (byte) 0xFF, 11});
+        out.writeBytes("NETSCAPE2.0".getBytes(StandardCharsets.US_ASCII));
+        out.writeBytes(new byte[]{3, 1, 0, 0, 0});
+        for (int colour : frameColours) {
+            out.writeBytes(new byte[]{0x21, (byte) 0xF9, 4, 0x04, (byte) delay, (byte) (delay >> 8), 0, 0});
+            out.writeBytes(new byte[]{0x2C, 0, 0, 0, 0, (byte) w, (byte) (w >> 8), (byte) h, (byte) (h >> 8), 0, 2});
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            int bits = 0;
+            int count = 0;
+            for (int i = 0; i <= w * h; i++) {
+                int code = i == w * h ? 5 : (i % 2 == 0 ? 4 : -1);
+                for (int c : code == -1 ? new int[]{colour} : code == 4 ? new int[]{4, colour} : new int[]{5}) {
+                    bits |= c << count;
+                    count += 3;
+                    while (count >= 8) {
+                        data.write(bits & 0xFF);
+                        bits >>= 8;
+                        count -= 8;
+                    }
+                }
+            }
+            if (count > 0) data.write(bits & 0xFF);
+            byte[] raw = data.toByteArray();
+            for (int off = 0; off < raw.length; off += 255) {
+                int n = Math.min(255, raw.length - off);
+                out.write(n);
+                out.write(raw, off, n);
+            }
+            out.write(0);
+        }
+        out.write(0x3B);
         return out.toByteArray();
     }
 }
