@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class ValnezoClient extends RequestHandler {
   public final AppIdentity appConfig;
 
-  public UserInfo user;
+  public User user;
 
   public ValnezoClient(final AppIdentity config) {
     this.appConfig = config;
@@ -184,7 +184,7 @@ public class ValnezoClient extends RequestHandler {
     return signParams(path, params);
   }
 
-  public void setUser(UserInfo userInfo) {
+  public void setUser(User userInfo) {
     this.user = userInfo;
   }
 

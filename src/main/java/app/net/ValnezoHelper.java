@@ -15,7 +15,7 @@ public class ValnezoHelper {
       this.helper = helper;
    }
 
-   public void attach(UserInfo account) {
+   public void attach(User account) {
       helper.setUser(account);
    }
 

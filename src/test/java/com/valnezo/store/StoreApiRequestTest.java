@@ -11,7 +11,7 @@ import app.net.Dispatcher;
 import app.net.EventLogger;
 import app.net.ResultListener3;
 import app.net.SignedApiClient;
-import app.net.UserInfo;
+import app.net.User;
 import app.net.ValnezoClient;
 
 import com.shengns.xmgou.R;
@@ -115,7 +115,7 @@ public class StoreApiRequestTest {
 
     ValnezoClient client(String secret) {
         ValnezoClient client = new ValnezoClient(new AppIdentity(appId, secret));
-        client.setUser(new UserInfo("xybuy-10001", "Umbrella", DTGender.MALE, null, null, null, null));
+        client.setUser(new User("xybuy-10001", "Umbrella", DTGender.MALE, null, null, null, null));
         return client;
     }
 

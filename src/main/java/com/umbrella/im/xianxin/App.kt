@@ -2,16 +2,22 @@ package com.umbrella.im.xianxin
 
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
 import app.net.AdClient
 import app.net.CoreConfig
 import app.net.ImageCache
+import app.net.NetConfigImpl
+import app.net.NetworkChangeListener
+import app.net.NetworkStateCallback
 import app.net.ValnezoHelper
-import com.google.gson.GsonBuilder
 import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.standin.StandInServer
+import com.umbrella.im.xxcore.constant.NetWorkType
+import com.umbrella.im.xxcore.http.Net
 import com.umbrella.im.xxcore.util.UserCache
 import com.valnezo.standin.StickerServer
+import okhttp3.HttpUrl
 import java.io.File
 
 class App : Application() {
@@ -29,6 +35,10 @@ class App : Application() {
         SocketManager.instance.url = getString(R.string.socket_url).let {
             if (it == STAND_IN) StandInServer.imUrl() else it
         }
+        // WeChatApi names WeChat's host; the setting points it elsewhere ("standin": the stand-in).
+        Net.instance.hostUrls["api.weixin.qq.com"] = HttpUrl.get(getString(R.string.wechat_api_url).let {
+            if (it == STAND_IN) baseUrl + "wx/" else it
+        })
         // The sticker SDK's hosts: "standin" starts their stand-in (stubs/), which knows this app.
         AdClient.serverBase = getString(R.string.sticker_server_url).let {
             if (it == STAND_IN) StickerServer.start(getString(R.string.sticker_app_id), getString(R.string.sticker_app_secret))
@@ -42,15 +52,29 @@ class App : Application() {
             baseUrl,
             getString(R.string.oss_bucket),
             ossEndpoint,
-            GsonBuilder().create(),
+            NetConfigImpl.gson(),
             File(filesDir, "download").path,
             1
         )
+        // The server's answer that it has moved (NetErrorHandler) goes to NetConfigImpl.
+        Net.configs().updateAddressCallback = NetConfigImpl()
+        // When the network is back, a logged-in user's IM connection is made again.
+        networkCallback.addListener(object : NetworkChangeListener {
+            override fun onNetworkChanged(status: NetWorkType) {
+                if (status != NetWorkType.DISCONNECT && status != NetWorkType.ERROR && UserCache.instance.user.flagged) {
+                    SocketManager.instance.connect(false)
+                }
+            }
+        })
+        (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(networkCallback)
     }
 
     companion object {
         private const val STAND_IN = "standin"
         private lateinit var app: App
+
+        /** Reports the network's changes to the listeners added to it. */
+        val networkCallback = NetworkStateCallback()
 
         val instance: App
             @JvmName("instance") get() = app

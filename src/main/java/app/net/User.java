@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * The app's user as the SDK's login gives it: its key in the app, name, gender, contact details
  * and extra JSON, sent with the user's auth.
  */
-public class UserInfo {
+public class User {
     public final String thirdKey;
     public final String name;
     public final DTGender gender;
@@ -17,7 +17,7 @@ public class UserInfo {
     public final String phone;
     public final JSONObject extraJson;
 
-    public UserInfo(String thirdKey, String name, DTGender gender, String address, String email, String phone, JSONObject extraJson) {
+    public User(String thirdKey, String name, DTGender gender, String address, String email, String phone, JSONObject extraJson) {
         this.thirdKey = thirdKey;
         this.name = name;
         this.gender = gender;
