@@ -4,13 +4,13 @@ import android.util.Log;
 
 import java.net.HttpURLConnection;
 
-public abstract class BaseResponseListener<D> extends RequestTask.BaseHandler {
+public abstract class BaseResponseListener<D> extends Dispatcher.BaseHandler {
     public BaseResponseListener() {
         // With no handler given, callbacks use the Current mode.
-        super(com.valnezo.a.i.a_2.a_3.Current);
+        super(com.valnezo.app.scheduler.ThreadMode.Current);
     }
 
-    public BaseResponseListener(com.valnezo.a.i.a_2.a_3 handler) {
+    public BaseResponseListener(com.valnezo.app.scheduler.ThreadMode handler) {
         super(handler);
     }
 

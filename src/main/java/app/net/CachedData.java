@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * Stored form is the 16-byte MD5 digest of the UTF-8 JSON, then the JSON bytes; Reader expects
  * this exact layout.
  */
-public class CachedData<T extends Config2> implements JsonProvider, StreamWritable {
+public class CachedData<T extends JsonConvertible> implements JsonProvider, StreamWritable {
     public final long fetchedTime;
     public final T data;
 
     public CachedData(JSONObject json, JsonParser<T> parser) {
-        JsonReader2 reader = new JsonReader2(json);
+        JsonWrapper reader = new JsonWrapper(json);
         // A missing time reads as -1.
         fetchedTime = reader.getLong("locally_fetched_time", -1L);
         data = reader.getValue("data", parser);
@@ -40,7 +40,7 @@ public class CachedData<T extends Config2> implements JsonProvider, StreamWritab
 
     @Override
     public JSONObject asJson() {
-        JsonWriter writer = new JsonWriter();
+        JsonBuilder writer = new JsonBuilder();
         writer.put("locally_fetched_time", fetchedTime);
         writer.putModel("data", data);
         return writer.json;

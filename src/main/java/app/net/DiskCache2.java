@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-public class DiskCache2<V extends CacheValue> {
+public class DiskCache2<V extends StreamWritable> {
 
     public File directory;
 

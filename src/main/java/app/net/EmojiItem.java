@@ -23,7 +23,7 @@ public class EmojiItem implements JsonConvertible {
     public EmojiItem(JSONObject json) {
 
         //json解析器
-        JsonReader2 reader = new JsonReader2(json);
+        JsonWrapper reader = new JsonWrapper(json);
         String emojiType = reader.getStringOrNull("emoji_type");
         KeywordSource emoji = null;
         if (TextUtils.equals(emojiType, "emoji")) {
@@ -41,7 +41,7 @@ public class EmojiItem implements JsonConvertible {
     //对象json化
     @Override
     public JSONObject toJson() {
-        JsonWriter emojiItem = new JsonWriter();
+        JsonBuilder emojiItem = new JsonBuilder();
         emojiItem.put("emoji_type", emojiType);
         // Writes the same two keys the constructor reads, so the output can be parsed back.
         emojiItem.putModel("emoji", emoji);

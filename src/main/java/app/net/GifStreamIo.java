@@ -23,6 +23,16 @@ public class GifStreamIo {
         readByte(input, buf);
     }
 
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public static void writeShort(OutputStream output, short value) throws IOException {
         output.write(value & 0xFF);
         output.write(value >> 8 & 0xFF);

@@ -1,9 +1,9 @@
 package app.net;
 
-public abstract class ResponseHandler<D> extends BaseResponseHandler {
+public abstract class ResponseHandler<D> extends BaseResponseListener {
 
     @Override
-    public void onNext(final Object t) {
+    public void onSuccess(final Object t) {
         // Throws ClassCastException if anything other than a BaseJsonResponse arrives.
         handleResponse((BaseJsonResponse) t);
     }
@@ -16,7 +16,7 @@ public abstract class ResponseHandler<D> extends BaseResponseHandler {
                 onData(response.getData(), response.getExpiresIn());
             } else {
                 logResponse(response);
-                reportError(500, "Response code indicates an error.");
+                onError(500, "Response code indicates an error.");
             }
         } else {
             // A missing response is not an error: onData receives null and -1.

@@ -1,0 +1,8 @@
+package com.valnezo.app.scheduler;
+
+/**
+ * A piece of work the scheduler runs.
+ */
+public interface ScheduledTask {
+    void execute();
+}
