@@ -7,4 +7,8 @@ import org.json.JSONArray;
  */
 public class JsonArray {
     public final JSONArray json = new JSONArray();
+
+    public void put(JsonConvertible item) {
+        json.put(item.toJson());
+    }
 }

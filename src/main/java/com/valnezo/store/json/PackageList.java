@@ -5,16 +5,15 @@ import java.util.LinkedList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import platform.app.lib.ext.core.shared.util.net.FieldReader;
+import app.net.EmojiItem;
 import app.net.JsonArray;
-import platform.app.lib.ext.core.shared.util.net.Payload;
-import platform.app.lib.ext.core.shared.util.net.PayloadReader;
+import app.net.JsonParser;
 
 /**
  * A linked list of Payload objects built one by one from a JSON array.
  */
-public class PackageList extends LinkedList<Payload> {
-    public static final FieldReader<PackageList> CREATOR = new PayloadReader();
+public class PackageList extends LinkedList<EmojiItem> {
+    public static final JsonParser<PackageList> CREATOR = new PayloadReader();
 
     public PackageList(JSONArray array) {
         super();
@@ -26,7 +25,7 @@ public class PackageList extends LinkedList<Payload> {
             try {
                 JSONObject node = array.getJSONObject(i);
                 if (node != null) {
-                    add(new Payload(node));
+                    add(new EmojiItem(node));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -36,10 +35,10 @@ public class PackageList extends LinkedList<Payload> {
 
     public JSONArray toJsonArray() {
         JsonArray array = new JsonArray();
-        for (Payload item : this) {
+        for (EmojiItem item : this) {
             array.put(item);
         }
         // Payload order follows the list's iteration order.
-        return array.array;
+        return array.json;
     }
 }
