@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * What a WebLayer is told about (set by setListener).
+ */
+public interface WebLayerListener {
+}
