@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public final class BeanArrayParser implements ArrayConverter {
     @Override
-    public Object[] toArray(JSONArray jSONArray) {
+    public Object[] convert(JSONArray jSONArray) {
         return toBeanArray(jSONArray);
     }
 

@@ -16,7 +16,7 @@ public class EmojiAuthor {
      * Returns null when the key is absent, JSON null or not an object. Parse errors are printed,
      * not thrown.
      */
-    public static final FieldReader<EmojiAuthor> PARSER = (jo, key) -> {
+    public static final JsonParser<EmojiAuthor> PARSER = (jo, key) -> {
         if(jo.has(key) && !jo.isNull(key)) {
             try {
                 return new EmojiAuthor(jo.getJSONObject(key));

@@ -31,7 +31,7 @@ public class EmojiData {
 			new ArrayConverter<EmojiData>() {
 		
 		@Override
-		public EmojiData[] process(JSONArray data) {
+		public EmojiData[] convert(JSONArray data) {
 			final int len = data.length();
 			EmojiData[] ret = new EmojiData[len];
 			for(int i = 0; i < len; i++) {
@@ -48,13 +48,13 @@ public class EmojiData {
 	};
 	
 	public EmojiData(JSONObject data) {
-		JsonReader2 jr = new JsonReader2(data);
+		JsonWrapper jr = new JsonWrapper(data);
 		guid = jr.getStringOrNull("guid");
 		emoText = jr.getStringOrNull("emo_text");
 		emoCode = jr.getStringOrNull("emo_code");
 		thumbnail = jr.getStringOrNull("thumbail");
 		mainImage = jr.getStringOrNull("main_image");
-		tags = jr.getTypedArray("tags", EmojiTag.JSON_ARRAY_PARSER);
+		tags = jr.getTypedArray("tags", EmojiTag.FACTORY);
 		packageId = jr.getStringOrNull("package_id");
 		// A missing is_emoji reads as false.
 		isEmoji = jr.getBoolean("is_emoji", false);

@@ -115,7 +115,7 @@ public class EmojiPackageInfo implements JsonProvider {
 
     @Override
     public JSONObject asJson() {
-        JsonWriter writer = new JsonWriter();
+        JsonBuilder writer = new JsonBuilder();
         writer.put("guid", guid);
         writer.put("name", name);
         writer.put("banner", banner);

@@ -1,5 +1,7 @@
 package app.net;
 
+import com.ixdetec.sop.api.models.open.modelinfos.Tags;
+
 import org.json.JSONObject;
 
 public class EmojiTag implements JsonConvertible {
@@ -15,6 +17,18 @@ public class EmojiTag implements JsonConvertible {
         json.put("guid", this.guid);
         json.put("label", this.label);
         return json.json;
+    }
+
+    public EmojiTag(Tags tags) {
+        this.guid = tags.guid;
+        this.label = tags.label;
+    }
+
+    public Tags toTags() {
+        Tags tags = new Tags();
+        tags.guid = guid;
+        tags.label = label;
+        return tags;
     }
 
     /**

@@ -57,7 +57,7 @@ public class EmoticonCategory implements JsonProvider, Supplier2<String> {
      * json转对象
      */
     public EmoticonCategory(JSONObject json) {
-        JsonReader2 reader = new JsonReader2(json);
+        JsonWrapper reader = new JsonWrapper(json);
         this.guid = reader.getStringOrNull("guid");
         // A missing "isActive" key counts as active.
         this.active = reader.getBoolean("isActive", true);
@@ -78,7 +78,7 @@ public class EmoticonCategory implements JsonProvider, Supplier2<String> {
 
     @Override
     public JSONObject asJson() {
-        JsonWriter writer = new JsonWriter();
+        JsonBuilder writer = new JsonBuilder();
         writer.put("guid", guid);
         writer.put("isActive", active);
         writer.put("category_name", categoryName);

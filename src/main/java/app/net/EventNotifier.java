@@ -1,6 +1,6 @@
 package app.net;
 
-import com.ixdetec.bqmmsdk.model.download.a_2;
+import com.ixdetec.bqmmsdk.model.download.DownloadTask;
 
 import java.util.Observable;
 
@@ -21,7 +21,7 @@ public class EventNotifier extends Observable {
         return eventNotifier;
     }
 
-    public void notifyEvent(a_2 task) {
+    public void notifyEvent(DownloadTask task) {
         // Without setChanged, notifyObservers does nothing.
         setChanged();
         notifyObservers(task);
