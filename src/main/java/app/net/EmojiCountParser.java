@@ -3,9 +3,9 @@ package app.net;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EmojiCountParser extends JsonParser2 {
+public class EmojiCountParser extends JsonParser3 {
     @Override
-    public Object parseValue(JSONObject object, String key) {
+    public Object parse(JSONObject object, String key) {
         return parseEmojiCount(object, key);
     }
 

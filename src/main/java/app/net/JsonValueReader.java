@@ -6,12 +6,12 @@ import org.json.JSONObject;
 public class JsonValueReader extends JsonParser3 {
 
     @Override
-    public Object getValue(JSONObject obj, String key) {
+    public Object parse(JSONObject obj, String key) {
         return getString(obj, key);
     }
 
     @Override
-    public Object getValue(JSONArray dataArray, int index) {
+    public Object parse(JSONArray dataArray, int index) {
         return getString(dataArray, index);
     }
 
