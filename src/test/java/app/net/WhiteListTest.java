@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.shengns.xmgou.R;
 import com.valnezo.app.AppIdentity;
+import com.valnezo.standin.StickerServer;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The keyword whitelist: synced from the server's stand-in into the SDK's database, then checked. */
+/**
+ * The keyword whitelist: synced from the server's stand-in into the SDK's database, then checked;
+ * the sync reports its success as an event that reaches the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteListTest {
 
@@ -41,6 +45,12 @@ public class WhiteListTest {
 
         WhiteListDb.removeWord(appId, "thanks", ValnezoHelper.getDatabase());
         assertFalse(check(whitelist, "thanks"));
+
+        while (StickerServer.get().events.stream().noneMatch(e -> e.contains("whitelistUpdateSuccess"))
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        assertTrue(StickerServer.get().events.stream().anyMatch(e -> e.contains("\"current_version\":1")));
     }
 
     static boolean check(WhiteListDb whitelist, String word) throws Exception {
