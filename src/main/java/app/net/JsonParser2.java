@@ -1,0 +1,10 @@
+package app.net;
+
+import org.json.JSONObject;
+
+/**
+ * Builds a model from a whole JSON object.
+ */
+public interface JsonParser2<T> {
+    T parse(JSONObject json);
+}
