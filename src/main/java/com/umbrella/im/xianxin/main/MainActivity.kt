@@ -1,5 +1,6 @@
 package com.umbrella.im.xianxin.main
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -13,6 +14,7 @@ import app.net.NetCallback
 import app.net.StatusBarActivity
 import com.shengns.xmgou.R
 import com.umbrella.im.db.DBClient
+import com.umbrella.im.xianxin.chat.ChatActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
 
@@ -41,6 +43,12 @@ class MainActivity : StatusBarActivity() {
         // Room's LiveData: a saved message's conversation shows up without a reload.
         DBClient.instance.openDb(UserCache.instance.user.userIdString).conversationDao()
             .getActiveConversationsWithTop().observe(this) { adapter.setList(it) }
+        adapter.setOnItemClickListener { _, _, position ->
+            val conversation = adapter.getItem(position)
+            startActivity(Intent(this, ChatActivity::class.java)
+                .putExtra("targetId", conversation.targetId)
+                .putExtra("targetType", conversation.targetType))
+        }
     }
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {
