@@ -16,9 +16,9 @@ class AudioMessageViewHolder(
 ) : MessageViewHolder(itemView, listener, isMultiChooseMd) {
 
     override
-    protected fun bindContent(position: Int, message: Message) {
+    fun bindContent(position: Int, message: Message) {
         setTextColors(
-            isRightAligned,
+            isRightAligned(),
             itemView.findViewById<TextView>(com.umbrella.im.xianxin.R.id.timeTV)
         )
         val audioMessage = message as AudioMessage
@@ -40,7 +40,7 @@ class AudioMessageViewHolder(
     }
 
     override
-    protected fun onPayloadChanged(position: Int, message: Message, notify: MessageNotify) {
+    fun onPayloadChanged(position: Int, message: Message, notify: MessageNotify) {
         // A payload update only switches the animation; duration text and width stay as last
         // bound.
         val isPlaying = (message as AudioMessage).isPlaying
@@ -49,7 +49,7 @@ class AudioMessageViewHolder(
 
     private fun updatePlayingAnimation(playing: Boolean) {
         if (playing) {
-            if (isRightAligned) {
+            if (isRightAligned()) {
                 itemView.findViewById<View>(com.umbrella.im.xianxin.R.id.recordView)
                     .setBackgroundResource(R.drawable.voice_play_send)
             } else {
@@ -75,7 +75,7 @@ class AudioMessageViewHolder(
                     animationDrawable.stop()
                 }
             }
-            if (isRightAligned) {
+            if (isRightAligned()) {
                 itemView.findViewById<View>(com.umbrella.im.xianxin.R.id.recordView)
                     .setBackgroundResource(R.mipmap.v_anim3)
             } else {

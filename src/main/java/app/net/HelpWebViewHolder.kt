@@ -10,7 +10,7 @@ import com.umbrella.im.xianxin.R
  * Always drawn as a left-side message, because isRightMessage is fixed to false.
  */
 class HelpWebViewHolder(itemView: View, listener: MessageClickListener) :
-    MessageViewHolder(itemView, listener, isRightMessage = false) {
+    MessageViewHolder(itemView, listener, rightAligned = false) {
     override fun bindContent(
         position: Int,
         message: Message

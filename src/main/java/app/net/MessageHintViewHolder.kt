@@ -30,7 +30,7 @@ class MessageHintViewHolder(itemView: View, val listener: MessageClickListener) 
     private fun getBackMessageHint(message: BackMessage): CharSequence {
         val charSequence: CharSequence
         charSequence = if (message.sendMsgUserId == message.withdrawUserId) {
-            if (message.withdrawUserId == UserCache.getInstance().getUserInfo().userId) {
+            if (message.withdrawUserId == UserCache.getInstance().getUserInfo().getUserId()) {
                 if (TextUtils.isEmpty(message.getOrginMsgText())) {
                     ResourceUtil.getString(R.string.back_message_hint)
                 } else {
@@ -52,27 +52,27 @@ class MessageHintViewHolder(itemView: View, val listener: MessageClickListener) 
                 // the formatter.
                 ResourceUtil.getFormatString(
                     R.string.back_message_hint_fmt,
-                    CacheModel.getInstance().getFriendInfo(message.sendId)?.getName()
+                    CacheModel.getInstance().getFriendInfo(message.sendId)?.name
                 )
             }
         } else {
-            if (message.sendMsgUserId == UserCache.getInstance().getUserInfo().userId) {
+            if (message.sendMsgUserId == UserCache.getInstance().getUserInfo().getUserId()) {
                 ResourceUtil.getFormatString(
                     R.string.back_message_hint_fmt2,
-                    CacheModel.getInstance().getFriendInfo(message.withdrawUserId)?.getName() ?: message.withdrawUserName,
+                    CacheModel.getInstance().getFriendInfo(message.withdrawUserId)?.name ?: message.withdrawUserName,
                     "你"
                 )
-            } else if (message.withdrawUserId == UserCache.getInstance().getUserInfo().userId) {
+            } else if (message.withdrawUserId == UserCache.getInstance().getUserInfo().getUserId()) {
                 ResourceUtil.getFormatString(
                     R.string.back_message_hint_fmt2,
                     "你",
-                    CacheModel.getInstance().getFriendInfo(message.sendMsgUserId)?.getName() ?: message.sendMsgUserName
+                    CacheModel.getInstance().getFriendInfo(message.sendMsgUserId)?.name ?: message.sendMsgUserName
                 )
             } else {
                 ResourceUtil.getFormatString(
                     R.string.back_message_hint_fmt2,
-                    CacheModel.getInstance().getFriendInfo(message.withdrawUserId)?.getName() ?: message.withdrawUserName,
-                    CacheModel.getInstance().getFriendInfo(message.sendMsgUserId)?.getName() ?: message.sendMsgUserName
+                    CacheModel.getInstance().getFriendInfo(message.withdrawUserId)?.name ?: message.withdrawUserName,
+                    CacheModel.getInstance().getFriendInfo(message.sendMsgUserId)?.name ?: message.sendMsgUserName
                 )
             }
         }

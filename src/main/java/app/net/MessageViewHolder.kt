@@ -311,7 +311,7 @@ abstract class MessageViewHolder(
         // For our own messages only the avatar is set. The name view is hidden by showSenderName
         // anyway.
         if (message.sendId == UserCache.Companion.getInstance().getUserInfo().getUserId()) {
-            headerView.loadImage(UserCache.Companion.getInstance().getUserInfo().getHeadUrl() ?: "", placeholder = AppR.mipmap.head_defaul_circle)
+            headerView.loadImage(UserCache.Companion.getInstance().getUserInfo().headUrl ?: "", placeholder = AppR.mipmap.head_defaul_circle)
         } else {
             when (message.targetType) {
                 MsgTargetTypeEnum.GROUP -> {

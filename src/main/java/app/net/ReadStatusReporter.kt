@@ -3,7 +3,12 @@ package app.net
 import com.google.gson.Gson
 import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.constant.MessageReadTypeEnum
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer as Observer2
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
@@ -32,7 +37,7 @@ class ReadStatusReporter(val sendListener: (noticeMsg: String) -> Unit) :
                 }
             }
             .subscribeOn(Schedulers.single())
-            .throttle(1000, TimeUnit.MILLISECONDS)
+            .throttleLatest(1000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 Observer2<Pair<String, Boolean>> {
@@ -62,7 +67,7 @@ class ReadStatusReporter(val sendListener: (noticeMsg: String) -> Unit) :
                 // @ messages have their at-message rows deleted and are marked READ_ED. They are
                 // not part of the sent receipt.
                 DBClient.Companion.getInstance().getDatabase().atMessageDao().deleteByMessageIds(readAtList)
-                DBClient.Companion.getInstance().getDatabase().messageDao().updateReadType(
+                DBClient.Companion.getInstance().getDatabase().messageDao().updateReadStatusByMsgIds(
                     readAtList,
                     MessageReadTypeEnum.READ_ED
                 )
@@ -75,7 +80,7 @@ class ReadStatusReporter(val sendListener: (noticeMsg: String) -> Unit) :
         val readStatusReceipt = synchronized(readList) {
             if (readList.isNotEmpty()) {
                 val json = Gson().toJson(readList)
-                DBClient.Companion.getInstance().getDatabase().messageDao().updateReadType(readList, MessageReadTypeEnum.READ_ED)
+                DBClient.Companion.getInstance().getDatabase().messageDao().updateReadStatusByMsgIds(readList, MessageReadTypeEnum.READ_ED)
                 readList.clear()
                 return@synchronized json
             } else return@synchronized null

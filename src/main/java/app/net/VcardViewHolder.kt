@@ -27,7 +27,7 @@ class VcardViewHolder : MessageViewHolder {
         val bean = messageListBean as VcardMessage
         ImageLoader.load(itemView.findViewById<ImageView>(R.id.ivHead), bean.headUrl ?: "")
         itemView.findViewById<TextView>(R.id.tvNickName).text = bean.nickName ?: ""
-        val tvContent = getContentView(isRightAligned)
+        val tvContent = getContentView(isRightAligned())
         if (tvContent != null) {
             // Clears the bubble background and padding so the card draws without the bubble frame.
             tvContent.background = null

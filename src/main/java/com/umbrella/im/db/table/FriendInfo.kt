@@ -32,4 +32,8 @@ class FriendInfo {
     var topState: Int = 0
     var isActive: Boolean = false
     var expand: String? = null
+
+    /** The name shown for this friend: the remark given to it, else its nickname. */
+    val name: String?
+        get() = if (remark.isNullOrEmpty()) nickName else remark
 }

@@ -30,4 +30,8 @@ open class GroupMember {
     var isActive: Boolean = false
     var del: Int = 0
     var expand: String? = null
+
+    /** The name shown for this member: the markName given to it, else its nickname. */
+    val name: String?
+        get() = if (markName.isNullOrEmpty()) nickName else markName
 }

@@ -22,6 +22,8 @@ class CacheModel private constructor() {
             ?.also { friends[friendId] = it }
     }
 
+    fun getFriendInfo(friendId: String?): FriendInfo? = getFriend(friendId)
+
     fun getGroup(groupId: String?): Group? {
         if (groupId == null) return null
         return groups[groupId] ?: DBClient.instance.getDatabase().groupDao().queryGroupById(groupId)
@@ -38,6 +40,10 @@ class CacheModel private constructor() {
 
     fun getGroupMember(groupId: String, memberId: String): GroupMember? =
         members["$groupId/$memberId"] ?: put(groupId, memberId)
+
+    fun loadGroupMember(groupId: String?, memberId: String?) {
+        if (groupId != null && memberId != null) put(groupId, memberId)
+    }
 
     /** Reads the member from the database into the cache; a member who left drops out. */
     fun put(groupId: String, memberId: String): GroupMember? {

@@ -5,11 +5,14 @@ import app.net.ConversationUtil
 import app.net.SocketConnectListener
 import com.google.gson.Gson
 import com.umbrella.im.db.DBClient
+import com.umbrella.im.db.constant.MessageReadTypeEnum
+import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.constant.SocketConnectEvent
 import com.umbrella.im.xxcore.util.UserCache
 import io.socket.client.IO
 import io.socket.client.Socket
+import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -85,7 +88,7 @@ class SocketManager private constructor() {
 
     /** Stores the message in the sender's database and sends it to the IM server. */
     fun send(message: XMMessage) {
-        DBClient.instance.getDatabase(message.sendId ?: "").messageDao().insertMessages(message)
+        store(message.sendId ?: "", message)
         val json = gson.toJson(message)
         ConversationUtil.saveMessage(json, message, UserCache.instance.user, true)
         socket?.emit("message", JSONObject(json))
@@ -94,8 +97,24 @@ class SocketManager private constructor() {
     private fun receive(json: String) {
         val message = gson.fromJson(json, XMMessage::class.java)
         message.id = null
-        DBClient.instance.getDatabase(message.receiveId ?: "").messageDao().insertMessages(message)
+        store(message.receiveId ?: "", message)
         ConversationUtil.saveMessage(json, message, UserCache.instance.user)
+    }
+
+    /**
+     * A read receipt (its body the read msgIds) marks the user's messages read; a recall turns the
+     * message of its msgId into the recall hint; any other message is added.
+     */
+    private fun store(userId: String, message: XMMessage) {
+        val dao = DBClient.instance.getDatabase(userId).messageDao()
+        when (message.messageType) {
+            MessageTypeEnum.MSG_READ -> if (message.sendId != userId) {
+                val msgIds = JSONArray(message.body ?: "[]")
+                dao.updateReadStatusByMsgIds((0 until msgIds.length()).map { msgIds.getString(it) }, MessageReadTypeEnum.READ_ED)
+            }
+            MessageTypeEnum.MSG_BACK -> dao.updateContentByType(message.msgId, MessageTypeEnum.MSG_BACK, message.body)
+            else -> dao.insertMessages(message)
+        }
     }
 
     private fun notify(event: SocketConnectEvent) {

@@ -38,7 +38,12 @@ class UserCache private constructor() {
     companion object {
         private const val KEY_USER = "user"
 
+        private val cache by lazy { UserCache() }
+
+        val instance: UserCache
+            @JvmName("instance") get() = cache
+
         @JvmStatic
-        val instance: UserCache by lazy { UserCache() }
+        fun getInstance(): UserCache = cache
     }
 }

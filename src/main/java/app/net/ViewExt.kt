@@ -1,0 +1,10 @@
+package app.net
+
+import android.view.View
+import android.widget.ImageView
+
+fun View.setClickListener(listener: View.OnClickListener?) = setOnClickListener(listener)
+
+fun ImageView.loadImage(url: String?, placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
+
+fun loadRounded(view: ImageView, url: String, radius: Int) = ImageLoader.display(view, url, radius)
