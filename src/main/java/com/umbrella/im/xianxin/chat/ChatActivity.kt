@@ -1,6 +1,10 @@
 package com.umbrella.im.xianxin.chat
 
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.media.MediaRecorder
 import android.view.View
+import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import android.widget.EditText
 import android.widget.TextView
@@ -22,7 +26,12 @@ import com.umbrella.im.im_core.message.BackMessage
 import com.umbrella.im.im_core.message.TextMessage
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.xxcore.util.UserCache
+import com.umbrella.im.xxcore.alioss.XOSSClient
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
+import java.io.File
 import java.util.UUID
 
 /**
@@ -38,6 +47,9 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         private set
     private lateinit var etContent: EditText
     private lateinit var adapter: ChatAdapter
+    private var recorder: MediaRecorder? = null
+    private var recordFile: File? = null
+    private var recordStart = 0L
     private val readStatusReporter = ReadStatusReporter { send(MessageTypeEnum.MSG_READ, it) }
 
     override fun initData() {
@@ -78,6 +90,81 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
             send(MessageTypeEnum.MSG_TEXT, JSONObject().put("emojiName", text).toString())
             etContent.setText("")
         }
+        findViewById<View>(R.id.btnImage)!!.setOnClickListener { pick("image/*", PICK_IMAGE) }
+        findViewById<View>(R.id.btnVideo)!!.setOnClickListener { pick("video/*", PICK_VIDEO) }
+        findViewById<View>(R.id.btnVoice)!!.setOnClickListener { toggleRecording(it as Button) }
+        findViewById<View>(R.id.btnCard)!!.setOnClickListener { pickCard() }
+    }
+
+    private fun pick(type: String, request: Int) {
+        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType(type), request)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.data
+        if (resultCode != RESULT_OK || uri == null) {
+            return
+        }
+        val file = File(cacheDir, "send_" + System.currentTimeMillis())
+        contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        if (requestCode == PICK_IMAGE) {
+            val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeFile(file.path, size)
+            sendFile(MessageTypeEnum.MSG_IMG, "image/", file) {
+                JSONObject().put("path", it).put("width", size.outWidth).put("height", size.outHeight)
+            }
+        } else if (requestCode == PICK_VIDEO) {
+            // no cover is taken from the video: the row shows the video's own address instead
+            sendFile(MessageTypeEnum.MSG_VIDEO, "video/", file) { JSONObject().put("cover", "").put("videoLocal", it) }
+        }
+    }
+
+    /** The first tap starts recording a voice message, the second sends it. */
+    private fun toggleRecording(button: Button) {
+        val recording = recorder
+        if (recording == null) {
+            val file = File(cacheDir, "voice_" + System.currentTimeMillis() + ".amr")
+            file.createNewFile()
+            recorder = MediaRecorder().apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
+                setOutputFile(file.path)
+                prepare()
+                start()
+            }
+            recordFile = file
+            recordStart = System.currentTimeMillis()
+            button.setText(R.string.chat_voice_stop)
+        } else {
+            recording.stop()
+            recording.release()
+            recorder = null
+            button.setText(R.string.chat_voice)
+            val duration = System.currentTimeMillis() - recordStart
+            sendFile(MessageTypeEnum.MSG_VOICE, "voice/", recordFile!!) { JSONObject().put("path", it).put("duration", duration) }
+        }
+    }
+
+    /** Sends the card of a friend the user picks. */
+    private fun pickCard() {
+        val friends = DBClient.instance.getDatabase().friendDao().getActiveFriends()
+        AlertDialog.Builder(this)
+            .setItems(friends.map { it.name }.toTypedArray()) { _, which ->
+                val friend = friends[which]
+                send(MessageTypeEnum.MSG_VCARD, JSONObject().put("userId", friend.friendId)
+                    .put("nickName", friend.nickName).put("headUrl", friend.headUrl).toString())
+            }
+            .show()
+    }
+
+    /** Puts the file into the object storage, then sends its address in the body made of it. */
+    private fun sendFile(type: MessageTypeEnum, dir: String, file: File, body: (String) -> JSONObject) {
+        Single.fromCallable { XOSSClient.instance.uploadFile(dir, file.path) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ send(type, body(it).toString()) }, { showError(it.message ?: "") })
     }
 
     override fun onDestroy() {
@@ -126,6 +213,11 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
     override fun isSelectMode(): Boolean = false
     override fun isShowSenderName(): Boolean = targetType == MsgTargetTypeEnum.GROUP
     override fun getMessageEmitter(): ReadStatusReporter = readStatusReporter
+
+    companion object {
+        private const val PICK_IMAGE = 1
+        private const val PICK_VIDEO = 2
+    }
 
     /** Sends a message of this chat: stored, shown and relayed by the IM server. */
     fun send(type: MessageTypeEnum, body: String, msgId: String = UUID.randomUUID().toString()) {

@@ -1,22 +1,44 @@
 package com.umbrella.im.xianxin.chat;
 
 import static com.umbrella.im.xianxin.chat.ChatSession.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.ImageMessageViewHolder;
+import app.net.VideoMessageViewHolder;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
+import com.umbrella.im.db.table.FriendInfo;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The chat screen between the app's user and a user on another device. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +70,92 @@ public class ChatTest {
         } finally {
             session.close();
         }
+    }
+
+    /** Pictures, voice, video and cards go both ways; files through the object storage. */
+    @Test
+    public void sendAndReceiveEveryKind() throws Exception {
+        ChatSession session = new ChatSession();
+        try {
+            session.peerSends("p1", "MSG_TEXT", new JSONObject().put("emojiName", "hello").toString());
+            ChatActivity chat = session.openFirstChat();
+            RecyclerView list = chat.findViewById(R.id.rvMessage);
+            ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+
+            File picture = File.createTempFile("picture", ".png");
+            Files.write(picture.toPath(), new byte[] {1, 2, 3});
+            shadowOf(chat).receiveResult(pickerOf(chat, R.id.btnImage), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            waitFor(() -> session.peerReceivedOf("MSG_IMG") != null);
+            JSONObject image = session.peerReceivedOf("MSG_IMG");
+            String path = new JSONObject(image.getString("body")).getString("path");
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(path).build()).execute()) {
+                assertArrayEquals(new byte[] {1, 2, 3}, response.body().bytes());
+            }
+
+            // the peer reads the picture: its row says so
+            session.peerSends("r1", "MSG_READ", new JSONArray().put(image.getString("msgId")).toString());
+            String imageId = image.getString("msgId");
+            waitFor(() -> "已读".equals(stateOf(list, imageId)));
+
+            chat.findViewById(R.id.btnVoice).performClick();
+            chat.findViewById(R.id.btnVoice).performClick();
+            waitFor(() -> session.peerReceivedOf("MSG_VOICE") != null);
+
+            File video = File.createTempFile("video", ".mp4");
+            shadowOf(chat).receiveResult(pickerOf(chat, R.id.btnVideo), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+            waitFor(() -> session.peerReceivedOf("MSG_VIDEO") != null);
+
+            FriendInfo friend = new FriendInfo();
+            friend.setFriendId("10003");
+            friend.setNickName("Card");
+            friend.setFriendState(1);
+            friend.setActive(true);
+            DBClient.getInstance().getDatabase("10002").friendDao().insertFriendList(List.of(friend));
+            chat.findViewById(R.id.btnCard).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            waitFor(() -> session.peerReceivedOf("MSG_VCARD") != null);
+            assertEquals("10003", new JSONObject(session.peerReceivedOf("MSG_VCARD").getString("body")).getString("userId"));
+
+            String cardId = session.peerReceivedOf("MSG_VCARD").getString("msgId");
+            waitFor(() -> adapter.getData().stream().anyMatch(m -> cardId.equals(m.getMsgId())));
+            int sent = adapter.getItemCount();
+            session.peerSends("p2", "MSG_IMG", new JSONObject().put("path", path).toString());
+            session.peerSends("p3", "MSG_VOICE", new JSONObject().put("duration", 3000).toString());
+            session.peerSends("p4", "MSG_VIDEO", new JSONObject().put("cover", path).toString());
+            session.peerSends("p5", "MSG_VCARD", new JSONObject().put("userId", "10001").put("nickName", "Umbrella").toString());
+            waitFor(() -> adapter.getItemCount() == sent + 4);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 100000);
+            assertEquals("3\"", ((TextView) rowOf(list, "p3").findViewById(R.id.timeTV)).getText().toString());
+            assertEquals("ID:10001", ((TextView) rowOf(list, "p5").findViewById(R.id.tvId)).getText().toString());
+            assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, "p2")) instanceof ImageMessageViewHolder);
+            assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, "p4")) instanceof VideoMessageViewHolder);
+        } finally {
+            session.close();
+        }
+    }
+
+    private static Intent pickerOf(ChatActivity chat, int button) {
+        chat.findViewById(button).performClick();
+        return shadowOf(chat).getNextStartedActivityForResult().intent;
+    }
+
+    private static int indexOf(ChatAdapter adapter, String msgId) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (msgId.equals(adapter.getData().get(i).getMsgId())) return i;
+        }
+        throw new AssertionError("no message " + msgId);
+    }
+
+    private static View rowOf(RecyclerView list, String msgId) {
+        return list.findViewHolderForAdapterPosition(indexOf((ChatAdapter) list.getAdapter(), msgId)).itemView;
+    }
+
+    private static String stateOf(RecyclerView list, String msgId) {
+        if (((ChatAdapter) list.getAdapter()).getData().stream().noneMatch(m -> msgId.equals(m.getMsgId()))) return null;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        TextView state = rowOf(list, msgId).findViewById(R.id.text_view_state);
+        return state.getVisibility() == View.VISIBLE ? state.getText().toString() : null;
     }
 }
