@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -117,7 +119,7 @@ public class ChatTest {
             assertEquals("10003", new JSONObject(session.peerReceivedOf("MSG_VCARD").getString("body")).getString("userId"));
 
             String cardId = session.peerReceivedOf("MSG_VCARD").getString("msgId");
-            waitFor(() -> adapter.getData().stream().anyMatch(m -> cardId.equals(m.getMsgId())));
+            waitFor(() -> hasRow(list, cardId));
             int sent = adapter.getItemCount();
             session.peerSends("p2", "MSG_IMG", new JSONObject().put("path", path).toString());
             session.peerSends("p3", "MSG_VOICE", new JSONObject().put("duration", 3000).toString());
@@ -133,6 +135,52 @@ public class ChatTest {
         } finally {
             session.close();
         }
+    }
+
+    /** A recalled message turns into a hint on both sides; the sender can edit its text again. */
+    @Test
+    public void recallShowsOnBothSides() throws Exception {
+        ChatSession session = new ChatSession();
+        try {
+            FriendInfo peer = new FriendInfo();
+            peer.setFriendId("10001");
+            peer.setNickName("Umbrella");
+            DBClient.getInstance().getDatabase("10002").friendDao().insertFriendList(List.of(peer));
+            session.peerSends("b1", "MSG_TEXT", new JSONObject().put("emojiName", "oops").toString());
+            ChatActivity chat = session.openFirstChat();
+            RecyclerView list = chat.findViewById(R.id.rvMessage);
+            ((EditText) chat.findViewById(R.id.etContent)).setText("hi");
+            chat.findViewById(R.id.btnSend).performClick();
+            waitFor(() -> session.peerReceivedOf("MSG_TEXT") != null);
+            String sentId = session.peerReceivedOf("MSG_TEXT").getString("msgId");
+            waitFor(() -> hasRow(list, sentId));
+
+            rowOf(list, sentId).findViewById(R.id.view_content).performLongClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            waitFor(() -> session.peerReceivedOf("MSG_BACK") != null);
+            assertEquals(sentId, session.peerReceivedOf("MSG_BACK").getString("msgId"));
+            waitFor(() -> hasRow(list, sentId) && hintOf(list, sentId).startsWith("你撤回了一条消息"));
+            TextView hint = rowOf(list, sentId).findViewById(R.id.tvHint);
+            ((Spanned) hint.getText()).getSpans(0, hint.length(), ClickableSpan.class)[0].onClick(hint);
+            assertEquals("hi", ((EditText) chat.findViewById(R.id.etContent)).getText().toString());
+
+            session.peerSends("b1", "MSG_BACK", new JSONObject().put("sendMsgUserId", "10001")
+                    .put("withdrawUserId", "10001").put("orginMsgText", "oops").toString());
+            waitFor(() -> hasRow(list, "b1") && "\"Umbrella\"撤回了一条消息".equals(hintOf(list, "b1")));
+        } finally {
+            session.close();
+        }
+    }
+
+    private static boolean hasRow(RecyclerView list, String msgId) {
+        return ((ChatAdapter) list.getAdapter()).getData().stream().anyMatch(m -> msgId.equals(m.getMsgId()));
+    }
+
+    private static String hintOf(RecyclerView list, String msgId) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        View hint = rowOf(list, msgId).findViewById(R.id.tvHint);
+        return hint == null ? "" : ((TextView) hint).getText().toString();
     }
 
     private static Intent pickerOf(ChatActivity chat, int button) {
@@ -152,7 +200,7 @@ public class ChatTest {
     }
 
     private static String stateOf(RecyclerView list, String msgId) {
-        if (((ChatAdapter) list.getAdapter()).getData().stream().noneMatch(m -> msgId.equals(m.getMsgId()))) return null;
+        if (!hasRow(list, msgId)) return null;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         TextView state = rowOf(list, msgId).findViewById(R.id.text_view_state);
