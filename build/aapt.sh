@@ -5,7 +5,7 @@
 set -euo pipefail
 aars=$1 target=$2 root=$3
 mkdir -p "$target/generated-sources/r"
-args=() packages=(com.umbrella.im.xianxin com.umbrella.im.xxcore)
+args=() packages=(com.umbrella.im.xianxin com.umbrella.im.xxcore com.ehking.sdk)
 for dir in "$aars"/unpacked/*/; do
   [ -d "$dir/res" ] || continue
   args+=(-S "$dir/res")

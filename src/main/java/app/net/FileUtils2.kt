@@ -75,7 +75,7 @@ object FileUtils2 {
                 outFile.delete()
             }
 
-            val body = connection.body
+            val body = connection.body()
             if (body != null) {
                 istream = body.byteStream()
                 ostream = FileOutputStream(outFile, true)

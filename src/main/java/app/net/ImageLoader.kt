@@ -17,13 +17,14 @@ object ImageLoader {
 
     fun load(view: ImageView, url: String) = loadUrl(view, url)
 
-    /** A placeholder of 0 shows none. */
-    fun loadImage(view: ImageView, url: String?, placeholder: Int = 0) {
-        Glide.with(view).load(url).placeholder(placeholder).into(view)
+    /** A placeholder or error image of 0 shows none. */
+    fun loadImage(view: ImageView, url: String?, placeholder: Int = 0, error: Int = 0) {
+        Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
     }
 
     /** With rounded corners of roundPixels; error (0: none) shows when the image fails to load. */
-    fun display(imgView: ImageView, url: String, roundPixels: Int, error: Int = 0) {
-        Glide.with(imgView).load(url).transform(RoundedCorners(roundPixels)).error(error).into(imgView)
+    fun display(imgView: ImageView, url: String?, roundPixels: Int, error: Int = 0) {
+        val request = Glide.with(imgView).load(url).error(error)
+        (if (roundPixels > 0) request.transform(RoundedCorners(roundPixels)) else request).into(imgView)
     }
 }

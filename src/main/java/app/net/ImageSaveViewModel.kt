@@ -5,6 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import com.umbrella.im.xianxin.bean.PreViewItem
+import io.reactivex.Single as Observable3
+import io.reactivex.SingleObserver as Observer3
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -72,7 +75,7 @@ class ImageSaveViewModel : BaseViewModel() {
                     )
                     it.onSuccess(0)
                 }
-            }.compose(applyObservableSchedulers())
+            }.compose(applySingleSchedulers())
                 .subscribe(object : Observer3<Int> {
                     override fun onSubscribe(d: Disposable) {
 

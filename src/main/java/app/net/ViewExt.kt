@@ -5,6 +5,10 @@ import android.widget.ImageView
 
 fun View.setClickListener(listener: View.OnClickListener?) = setOnClickListener(listener)
 
-fun ImageView.loadImage(url: String?, placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
+fun ImageView.loadImage(url: String?, placeholder: Int = 0, defaultDraw: Int = 0) =
+    ImageLoader.loadImage(this, url, placeholder, defaultDraw)
+
+fun ImageView.loadRoundImage(url: String?, radius: Int = 0, defaultDraw: Int = 0) =
+    ImageLoader.display(this, url, radius, defaultDraw)
 
 fun loadRounded(view: ImageView, url: String, radius: Int) = ImageLoader.display(view, url, radius)

@@ -23,6 +23,11 @@ import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.message.BackMessage
+import com.umbrella.im.im_core.message.ImgMessage
+import com.umbrella.im.im_core.message.VideoMessage
+import com.umbrella.im.xianxin.bean.PreViewBox
+import com.umbrella.im.xianxin.bean.PreViewItem
+import com.umbrella.im.xianxin.picture.PreViewGalleryActivity
 import com.umbrella.im.im_core.message.TextMessage
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.xxcore.util.UserCache
@@ -201,7 +206,17 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         (view.getTag(R.id.tag_data) as? BackMessage)?.let { etContent.setText(it.orginMsgText) }
     }
 
-    override fun getContentClickListener(): View.OnClickListener? = null
+    /** A tap on a picture or a video opens it in the preview. */
+    private val contentClickListener = View.OnClickListener { view ->
+        val item = when (val message = messageOf(view)) {
+            is ImgMessage -> PreViewItem(message.path ?: "", 1)
+            is VideoMessage -> PreViewItem(message.videoLocal ?: "", 2)
+            else -> return@OnClickListener
+        }
+        startActivity(Intent(this, PreViewGalleryActivity::class.java).putExtra("preViewBox", PreViewBox(listOf(item))))
+    }
+
+    override fun getContentClickListener(): View.OnClickListener = contentClickListener
     override fun getContentLongClickListener(): View.OnLongClickListener = contentLongClickListener
     override fun getLongClickListener(): View.OnLongClickListener = contentLongClickListener
     override fun getHeaderClickListener(): View.OnClickListener? = null

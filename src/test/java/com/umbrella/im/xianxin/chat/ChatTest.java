@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,9 +30,12 @@ import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
 import com.umbrella.im.db.table.FriendInfo;
+import com.umbrella.im.xianxin.picture.PreViewGalleryActivity;
+import com.umbrella.im.xxcore.alioss.XOSSClient;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -39,8 +46,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The chat screen between the app's user and a user on another device. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +176,39 @@ public class ChatTest {
             session.peerSends("b1", "MSG_BACK", new JSONObject().put("sendMsgUserId", "10001")
                     .put("withdrawUserId", "10001").put("orginMsgText", "oops").toString());
             waitFor(() -> hasRow(list, "b1") && "\"Umbrella\"撤回了一条消息".equals(hintOf(list, "b1")));
+        } finally {
+            session.close();
+        }
+    }
+
+    /** A picture of the chat opens in the preview, and a long press there saves it. */
+    @Test
+    public void pictureOpensInThePreviewAndIsSaved() throws Exception {
+        ChatSession session = new ChatSession();
+        try {
+            File picture = File.createTempFile("picture", ".png");
+            Files.write(picture.toPath(), new byte[] {4, 5, 6});
+            String path = XOSSClient.getInstance().uploadFile("image/", picture.getPath());
+            session.peerSends("i1", "MSG_IMG", new JSONObject().put("path", path).toString());
+            ChatActivity chat = session.openFirstChat();
+            RecyclerView list = chat.findViewById(R.id.rvMessage);
+            waitFor(() -> hasRow(list, "i1"));
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 100000);
+            rowOf(list, "i1").findViewById(R.id.view_content).performClick();
+            Intent preview = shadowOf(chat).getNextStartedActivity();
+            assertEquals(PreViewGalleryActivity.class.getName(), preview.getComponent().getClassName());
+
+            PreViewGalleryActivity gallery = Robolectric.buildActivity(PreViewGalleryActivity.class, preview).setup().get();
+            // PhotoView hands a long press on to its listener from its own gesture detector
+            ImageView photo = gallery.findViewById(R.id.photoView);
+            waitFor(() -> photo.getDrawable() != null);
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+            File[] saved = new File(gallery.getExternalCacheDir(), "Boohee").listFiles();
+            assertArrayEquals(new byte[] {4, 5, 6}, Files.readAllBytes(saved[0].toPath()));
         } finally {
             session.close();
         }
