@@ -39,7 +39,7 @@ public class SensitiveWordFiles {
     }
 
     public static void clearSensitiveData(Context context,String assetsFile,String assetsFileVideo) {
-        SharedPreferences sp = CoreConfig.Companion.getApplication().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = CoreConfig.Companion.requireApplication().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // A missing key reads as 0. A version of 0 or below means no versioned file, so the words
         // load from assets.
         int keyouVersion = sp.getInt(SP_KEY_KEYOU, 0);

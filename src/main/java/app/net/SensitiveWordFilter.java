@@ -12,6 +12,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import io.reactivex.Observable;
+
 public class SensitiveWordFilter {
 
     public static HashMap wordTree;
@@ -26,7 +28,7 @@ public class SensitiveWordFilter {
     }
 
     /**
-     * DFA 匹配：返回从 begin 开始沿词树连续匹配到的字符数，未命中词尾或不足最小长度时返回 0。
+     * DFA 匹配：返回从 begin 开始匹配到的敏感词（到最后一个词尾）的长度，未命中词尾或不足最小长度时返回 0。
      * mode 为 1 时遇到第一个词尾即停止，否则继续向后匹配。
      */
     public static int matchLength(String txt, int begin, int mode) {
@@ -34,6 +36,7 @@ public class SensitiveWordFilter {
         Map nowHash = wordTree;
         boolean result = false;
         int length = 0;
+        int wordLength = 0;
 
         for (int i = begin; i < txt.length(); i++) {
             char endWord = txt.charAt(i);
@@ -46,6 +49,7 @@ public class SensitiveWordFilter {
                 String isEnd = (String) nowHash.get("isEnd");
                 if("1".equals(isEnd)){
                     result = true;
+                    wordLength = length;
                     if(STOP_AT_FIRST_END == mode){
                         break;
                     }
@@ -56,10 +60,10 @@ public class SensitiveWordFilter {
         }
         // Matches shorter than two characters are dropped, so single-character words in the list
         // never report.
-        if(length < MIN_WORD_LENGTH ){
+        if(wordLength < MIN_WORD_LENGTH ){
             result = false;
         }
-        return result ? length : 0;
+        return result ? wordLength : 0;
     }
 
     public static boolean containsSensitiveWord(String txt) {
@@ -176,7 +180,7 @@ public class SensitiveWordFilter {
     public static void initFromAssets(Context context, String wordsFile) {
         // Loads and builds on the single scheduler and returns at once. Matching sees the new tree
         // only after setWords runs, and errors are only logged.
-        Observable3.just(wordsFile).map(fileName -> loadWordsFromAssets(context.getApplicationContext(), fileName)).map(words -> {
+        Observable.just(wordsFile).map(fileName -> loadWordsFromAssets(context.getApplicationContext(), fileName)).map(words -> {
             setWords(words);
             return new Object();
         }).subscribeOn(Schedulers.single()).subscribe(result -> {
@@ -190,7 +194,7 @@ public class SensitiveWordFilter {
         if (wordTree != null){
             wordTree.clear();
         }
-        Observable3.just(wordsFile).map(WordFileLoader::readWords).map(words -> {
+        Observable.just(wordsFile).map(WordFileLoader::readWords).map(words -> {
             setWords(words);
             return new Object();
         }).subscribeOn(Schedulers.single()).subscribe(result -> {

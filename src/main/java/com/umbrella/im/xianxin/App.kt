@@ -3,6 +3,8 @@ package com.umbrella.im.xianxin
 import android.app.Application
 import android.content.Context
 import app.net.CoreConfig
+import app.net.SensitiveWordFiles
+import app.net.SensitiveWordFilter
 import com.google.gson.GsonBuilder
 import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
@@ -35,6 +37,8 @@ class App : Application() {
             File(filesDir, "download").path,
             1
         )
+        // the sensitive words that chat texts are masked by (no list of video words ships)
+        SensitiveWordFiles.clearSensitiveData(this, SensitiveWordFilter.WORDS_FILE_NAME, null)
     }
 
     companion object {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.BaseViewModel
 import app.net.MessageClickListener
 import app.net.ReadStatusReporter
+import app.net.SensitiveWordFiles
 import app.net.StatusBarActivity
 import com.shengns.xmgou.R
 import com.umbrella.im.db.DBClient
@@ -92,7 +93,8 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
             if (text.isEmpty()) {
                 return@setOnClickListener
             }
-            send(MessageTypeEnum.MSG_TEXT, JSONObject().put("emojiName", text).toString())
+            val masked = SensitiveWordFiles.transformWord(text, '*', SensitiveWordFiles.TYPE_KEYOU)
+            send(MessageTypeEnum.MSG_TEXT, JSONObject().put("emojiName", masked).toString())
             etContent.setText("")
         }
         findViewById<View>(R.id.btnImage)!!.setOnClickListener { pick("image/*", PICK_IMAGE) }

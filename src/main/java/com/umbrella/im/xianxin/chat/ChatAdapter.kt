@@ -10,6 +10,7 @@ import app.net.MessageClickListener
 import app.net.MessageHintViewHolder
 import app.net.MessageNotify
 import app.net.MessageViewHolder
+import app.net.ReadStatusReporter
 import app.net.UnsupportedMessageViewHolder
 import app.net.VcardViewHolder
 import app.net.VideoMessageViewHolder
@@ -41,6 +42,11 @@ import com.umbrella.im.xxcore.util.UserCache
 class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Adapter<MessageViewHolder>() {
 
     val data = ArrayList<Message>()
+
+    /** The user's own messages are never reported read, also in rows drawn on the left. */
+    private val ownListener = object : MessageClickListener by listener {
+        override fun getMessageEmitter(): ReadStatusReporter? = null
+    }
 
     fun setList(messages: List<Message>) {
         data.clear()
@@ -74,13 +80,14 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
         val row = inflater.inflate(if (right && kind != HELP && kind != UNSUPPORTED) R.layout.item_chat_right else R.layout.item_chat_left, parent, false)
         val content = row.findViewById<ViewGroup>(R.id.view_content)
         inflater.inflate(CONTENT_LAYOUTS[kind], content, true)
+        val rowListener = if (right) ownListener else listener
         return when (kind) {
-            AUDIO -> AudioMessageViewHolder(row, listener, right)
-            IMAGE -> ImageMessageViewHolder(row, listener, right)
-            VIDEO -> VideoMessageViewHolder(row, listener, right)
-            VCARD -> VcardViewHolder(row, listener, right)
-            HELP -> HelpWebViewHolder(row, listener)
-            else -> UnsupportedMessageViewHolder(row, listener)
+            AUDIO -> AudioMessageViewHolder(row, rowListener, right)
+            IMAGE -> ImageMessageViewHolder(row, rowListener, right)
+            VIDEO -> VideoMessageViewHolder(row, rowListener, right)
+            VCARD -> VcardViewHolder(row, rowListener, right)
+            HELP -> HelpWebViewHolder(row, rowListener)
+            else -> UnsupportedMessageViewHolder(row, rowListener)
         }
     }
 

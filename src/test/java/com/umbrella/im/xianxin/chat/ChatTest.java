@@ -72,10 +72,11 @@ public class ChatTest {
             assertEquals("[\"m1\"]", session.peerReceivedOf("MSG_READ").getString("body"));
 
             chat.findViewById(R.id.btnSend).performClick();
-            ((EditText) chat.findViewById(R.id.etContent)).setText("hi");
+            ((EditText) chat.findViewById(R.id.etContent)).setText("hi 毒品");
             chat.findViewById(R.id.btnSend).performClick();
             waitFor(() -> session.peerReceivedOf("MSG_TEXT") != null);
-            assertEquals("hi", new JSONObject(session.peerReceivedOf("MSG_TEXT").getString("body")).getString("emojiName"));
+            // the sensitive word of the start's list is masked
+            assertEquals("hi **", new JSONObject(session.peerReceivedOf("MSG_TEXT").getString("body")).getString("emojiName"));
             waitFor(() -> adapter.getItemCount() == 2);
             assertTrue(session.peerReceived.stream().noneMatch(m -> m.optString("body").contains("\"emojiName\":\"\"")));
         } finally {
