@@ -2,7 +2,10 @@ package com.umbrella.im.xianxin
 
 import android.app.Application
 import android.content.Context
+import app.net.AudioLogger
 import app.net.CoreConfig
+import app.net.HonorPushClient
+import app.net.NotificationAlerter
 import app.net.SensitiveWordFiles
 import app.net.SensitiveWordFilter
 import com.google.gson.GsonBuilder
@@ -10,6 +13,8 @@ import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.standin.StandInServer
 import com.umbrella.im.xxcore.util.UserCache
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 class App : Application() {
@@ -39,6 +44,11 @@ class App : Application() {
         )
         // the sensitive words that chat texts are masked by (no list of video words ships)
         SensitiveWordFiles.clearSensitiveData(this, SensitiveWordFilter.WORDS_FILE_NAME, null)
+        // the alert of new messages, and the Honor push token (its stand-in has no push service)
+        NotificationAlerter.getInstance(this)
+        Single.fromCallable { HonorPushClient.create(this).fetchPushToken() }
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { AudioLogger.info("push", it.message) })
     }
 
     companion object {

@@ -3,15 +3,18 @@ package com.umbrella.im.xianxin.chat;
 import static com.umbrella.im.xianxin.chat.ChatSession.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ImageMessageViewHolder;
+import app.net.NotificationAlerter;
 import app.net.VideoMessageViewHolder;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
@@ -210,6 +214,21 @@ public class ChatTest {
             waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
             File[] saved = new File(gallery.getExternalCacheDir(), "Boohee").listFiles();
             assertArrayEquals(new byte[] {4, 5, 6}, Files.readAllBytes(saved[0].toPath()));
+        } finally {
+            session.close();
+        }
+    }
+
+    /** A message that arrives while the app is in the foreground sets off the alert. */
+    @Test
+    public void newMessageAlerts() throws Exception {
+        ChatSession session = new ChatSession();
+        try {
+            Vibrator vibrator = (Vibrator) NotificationAlerter.instance.appContext.getSystemService(Context.VIBRATOR_SERVICE);
+            assertFalse(shadowOf(vibrator).isVibrating());
+            session.peerSends("a1", "MSG_TEXT", new JSONObject().put("emojiName", "ping").toString());
+            waitFor(() -> shadowOf(vibrator).isVibrating());
+            assertEquals(200, shadowOf(vibrator).getMilliseconds());
         } finally {
             session.close();
         }
