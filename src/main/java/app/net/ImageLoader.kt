@@ -1,5 +1,6 @@
 package app.net
 
+import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -17,9 +18,16 @@ object ImageLoader {
 
     fun load(view: ImageView, url: String) = loadUrl(view, url)
 
+    fun loadHeadImage(view: ImageView, url: String) = loadUrl(view, url)
+
     /** A placeholder or error image of 0 shows none. */
     fun loadImage(view: ImageView, url: String?, placeholder: Int = 0, error: Int = 0) {
         Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
+    }
+
+    /** An image of the phone's own content, such as a contact's photo. */
+    fun loadImage(view: ImageView, uri: Uri) {
+        Glide.with(view).load(uri).into(view)
     }
 
     /** With rounded corners of roundPixels; error (0: none) shows when the image fails to load. */

@@ -33,7 +33,11 @@ class FriendInfo {
     var isActive: Boolean = false
     var expand: String? = null
 
-    /** The name shown for this friend: the remark given to it, else its nickname. */
-    val name: String?
-        get() = if (remark.isNullOrEmpty()) nickName else remark
+    /** The name shown for the friend: the user's remark, else the friend's nickname. */
+    val name: String
+        get() = remark.takeIf { !it.isNullOrEmpty() } ?: nickName ?: ""
+
+    /** The letter the contacts list files the friend under. */
+    val firstUpperCaseToShow: Char
+        get() = firstUpperCase ?: app.net.getFirstLetter(name)
 }

@@ -65,15 +65,17 @@ public class ChatTest {
         ChatSession session = new ChatSession();
         try {
             session.peerSends("m1", "MSG_TEXT", new JSONObject().put("emojiName", "hello").toString());
-            ChatActivity chat = session.openFirstChat();
+            ChatActivity chat = session.openChat();
             assertEquals("10001", chat.getTargetId());
-            ChatAdapter adapter = (ChatAdapter) ((RecyclerView) chat.findViewById(R.id.rvMessage)).getAdapter();
-            waitFor(() -> adapter.getItemCount() == 1);
-            assertEquals("m1", adapter.getData().get(0).getMsgId());
-            assertEquals(0, DBClient.getInstance().getDatabase("10002").conversationDao()
+            RecyclerView list = chat.findViewById(R.id.rvMessage);
+            ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+            waitFor(() -> hasRow(list, session.id("m1")));
+            assertEquals(session.id("m1"), adapter.getData().get(adapter.getItemCount() - 1).getMsgId());
+            assertEquals(0, DBClient.getInstance().getDatabase("10003").conversationDao()
                     .getConversation("10001", MsgTargetTypeEnum.MAM).getUnreadCount());
-            waitFor(() -> session.peerReceivedOf("MSG_READ") != null);
-            assertEquals("[\"m1\"]", session.peerReceivedOf("MSG_READ").getString("body"));
+            String read = "\"" + session.id("m1") + "\"";
+            waitFor(() -> session.peerReceived.stream()
+                    .anyMatch(m -> "MSG_READ".equals(m.optString("messageType")) && m.optString("body").contains(read)));
 
             chat.findViewById(R.id.btnSend).performClick();
             ((EditText) chat.findViewById(R.id.etContent)).setText("hi 毒品");
@@ -81,7 +83,8 @@ public class ChatTest {
             waitFor(() -> session.peerReceivedOf("MSG_TEXT") != null);
             // the sensitive word of the start's list is masked
             assertEquals("hi **", new JSONObject(session.peerReceivedOf("MSG_TEXT").getString("body")).getString("emojiName"));
-            waitFor(() -> adapter.getItemCount() == 2);
+            String answer = session.peerReceivedOf("MSG_TEXT").getString("msgId");
+            waitFor(() -> hasRow(list, answer));
             assertTrue(session.peerReceived.stream().noneMatch(m -> m.optString("body").contains("\"emojiName\":\"\"")));
         } finally {
             session.close();
@@ -94,7 +97,7 @@ public class ChatTest {
         ChatSession session = new ChatSession();
         try {
             session.peerSends("p1", "MSG_TEXT", new JSONObject().put("emojiName", "hello").toString());
-            ChatActivity chat = session.openFirstChat();
+            ChatActivity chat = session.openChat();
             RecyclerView list = chat.findViewById(R.id.rvMessage);
             ChatAdapter adapter = (ChatAdapter) list.getAdapter();
 
@@ -126,7 +129,7 @@ public class ChatTest {
             friend.setNickName("Card");
             friend.setFriendState(1);
             friend.setActive(true);
-            DBClient.getInstance().getDatabase("10002").friendDao().insertFriendList(List.of(friend));
+            DBClient.getInstance().getDatabase("10003").friendDao().insertFriendList(List.of(friend));
             chat.findViewById(R.id.btnCard).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
             waitFor(() -> session.peerReceivedOf("MSG_VCARD") != null);
@@ -140,12 +143,10 @@ public class ChatTest {
             session.peerSends("p4", "MSG_VIDEO", new JSONObject().put("cover", path).toString());
             session.peerSends("p5", "MSG_VCARD", new JSONObject().put("userId", "10001").put("nickName", "Umbrella").toString());
             waitFor(() -> adapter.getItemCount() == sent + 4);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 100000);
-            assertEquals("3\"", ((TextView) rowOf(list, "p3").findViewById(R.id.timeTV)).getText().toString());
-            assertEquals("ID:10001", ((TextView) rowOf(list, "p5").findViewById(R.id.tvId)).getText().toString());
-            assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, "p2")) instanceof ImageMessageViewHolder);
-            assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, "p4")) instanceof VideoMessageViewHolder);
+            assertEquals("3\"", ((TextView) rowOf(list, session.id("p3")).findViewById(R.id.timeTV)).getText().toString());
+            assertEquals("ID:10001", ((TextView) rowOf(list, session.id("p5")).findViewById(R.id.tvId)).getText().toString());
+            assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, session.id("p2"))) instanceof ImageMessageViewHolder);
+            assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, session.id("p4"))) instanceof VideoMessageViewHolder);
         } finally {
             session.close();
         }
@@ -159,9 +160,9 @@ public class ChatTest {
             FriendInfo peer = new FriendInfo();
             peer.setFriendId("10001");
             peer.setNickName("Umbrella");
-            DBClient.getInstance().getDatabase("10002").friendDao().insertFriendList(List.of(peer));
+            DBClient.getInstance().getDatabase("10003").friendDao().insertFriendList(List.of(peer));
             session.peerSends("b1", "MSG_TEXT", new JSONObject().put("emojiName", "oops").toString());
-            ChatActivity chat = session.openFirstChat();
+            ChatActivity chat = session.openChat();
             RecyclerView list = chat.findViewById(R.id.rvMessage);
             ((EditText) chat.findViewById(R.id.etContent)).setText("hi");
             chat.findViewById(R.id.btnSend).performClick();
@@ -180,7 +181,7 @@ public class ChatTest {
 
             session.peerSends("b1", "MSG_BACK", new JSONObject().put("sendMsgUserId", "10001")
                     .put("withdrawUserId", "10001").put("orginMsgText", "oops").toString());
-            waitFor(() -> hasRow(list, "b1") && "\"Umbrella\"撤回了一条消息".equals(hintOf(list, "b1")));
+            waitFor(() -> hasRow(list, session.id("b1")) && "\"Umbrella\"撤回了一条消息".equals(hintOf(list, session.id("b1"))));
         } finally {
             session.close();
         }
@@ -195,12 +196,10 @@ public class ChatTest {
             Files.write(picture.toPath(), new byte[] {4, 5, 6});
             String path = XOSSClient.getInstance().uploadFile("image/", picture.getPath());
             session.peerSends("i1", "MSG_IMG", new JSONObject().put("path", path).toString());
-            ChatActivity chat = session.openFirstChat();
+            ChatActivity chat = session.openChat();
             RecyclerView list = chat.findViewById(R.id.rvMessage);
-            waitFor(() -> hasRow(list, "i1"));
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 100000);
-            rowOf(list, "i1").findViewById(R.id.view_content).performClick();
+            waitFor(() -> hasRow(list, session.id("i1")));
+            rowOf(list, session.id("i1")).findViewById(R.id.view_content).performClick();
             Intent preview = shadowOf(chat).getNextStartedActivity();
             assertEquals(PreViewGalleryActivity.class.getName(), preview.getComponent().getClassName());
 
@@ -226,6 +225,8 @@ public class ChatTest {
         try {
             Vibrator vibrator = (Vibrator) NotificationAlerter.instance.appContext.getSystemService(Context.VIBRATOR_SERVICE);
             assertFalse(shadowOf(vibrator).isVibrating());
+            // a muted conversation does not alert: earlier tests may have left this one muted
+            DBClient.getInstance().getDatabase("10003").conversationDao().updateDoNotDisturb("10001", MsgTargetTypeEnum.MAM, false);
             session.peerSends("a1", "MSG_TEXT", new JSONObject().put("emojiName", "ping").toString());
             waitFor(() -> shadowOf(vibrator).isVibrating());
             assertEquals(200, shadowOf(vibrator).getMilliseconds());
@@ -239,8 +240,6 @@ public class ChatTest {
     }
 
     private static String hintOf(RecyclerView list, String msgId) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
         View hint = rowOf(list, msgId).findViewById(R.id.tvHint);
         return hint == null ? "" : ((TextView) hint).getText().toString();
     }
@@ -258,13 +257,15 @@ public class ChatTest {
     }
 
     private static View rowOf(RecyclerView list, String msgId) {
-        return list.findViewHolderForAdapterPosition(indexOf((ChatAdapter) list.getAdapter(), msgId)).itemView;
+        int index = indexOf((ChatAdapter) list.getAdapter(), msgId);
+        list.scrollToPosition(index);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        return list.findViewHolderForAdapterPosition(index).itemView;
     }
 
     private static String stateOf(RecyclerView list, String msgId) {
         if (!hasRow(list, msgId)) return null;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
         TextView state = rowOf(list, msgId).findViewById(R.id.text_view_state);
         return state.getVisibility() == View.VISIBLE ? state.getText().toString() : null;
     }
