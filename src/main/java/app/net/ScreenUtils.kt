@@ -33,7 +33,7 @@ object ScreenUtils {
     @JvmStatic
     fun spToPx(sp: Float): Int = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics) + 0.5f).toInt()
 
-    @JvmStatic
+    @JvmField
     val sizeConverter = SizeConverter()
 
     /** dp to pixels, as a Float. */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.BaseViewModel
 import app.net.MessageClickListener
+import app.net.PopupHelper
 import app.net.ReadStatusReporter
 import app.net.SensitiveWordFiles
 import app.net.StatusBarActivity
@@ -188,9 +189,7 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         if (message == null || message.sendId != UserCache.instance.user.userIdString) {
             return@OnLongClickListener false
         }
-        AlertDialog.Builder(this)
-            .setItems(arrayOf(getString(R.string.recall))) { _, _ -> recall(message) }
-            .show()
+        PopupHelper.show(this, view, listOf(getString(R.string.recall))) { _, _ -> recall(message) }
         true
     }
 

@@ -21,6 +21,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,7 +173,8 @@ public class ChatTest {
             waitFor(() -> hasRow(list, sentId));
 
             rowOf(list, sentId).findViewById(R.id.view_content).performLongClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_poop);
+            menu.performItemClick(null, 0, 0);
             waitFor(() -> session.peerReceivedOf("MSG_BACK") != null);
             assertEquals(sentId, session.peerReceivedOf("MSG_BACK").getString("msgId"));
             waitFor(() -> hasRow(list, sentId) && hintOf(list, sentId).startsWith("你撤回了一条消息"));
