@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.BaseViewModel
+import app.net.ConversationCallback
 import app.net.MessageClickListener
 import app.net.PopupHelper
 import app.net.ReadStatusReporter
@@ -23,6 +24,7 @@ import com.umbrella.im.db.bean.Message
 import com.umbrella.im.db.constant.MessageReadTypeEnum
 import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
+import com.umbrella.im.db.table.ConversationIn
 import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.message.BackMessage
 import com.umbrella.im.im_core.message.ImgMessage
@@ -173,6 +175,25 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ send(type, body(it).toString()) }, { showError(it.message ?: "") })
+    }
+
+    /** While the chat is in front, its conversation gains no unread messages. */
+    private val conversationCallback = object : ConversationCallback {
+        override fun onConversation(conversation: ConversationIn) {
+            if (conversation.targetId == targetId && conversation.targetType == targetType) {
+                conversation.unreadCount = 0
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SocketManager.instance.setConversationListener(conversationCallback)
+    }
+
+    override fun onPause() {
+        SocketManager.instance.setConversationListener(null)
+        super.onPause()
     }
 
     override fun onDestroy() {

@@ -84,7 +84,7 @@ final class ChatSession {
     ChatActivity openChat() {
         RecyclerView list = main.findViewById(R.id.rvConversation);
         ConversationAdapter conversations = (ConversationAdapter) list.getAdapter();
-        waitFor(() -> conversations.getData().stream().anyMatch(c -> "10001".equals(c.getTargetId()) && c.getSendTime() == lastSent));
+        waitForLastInConversations();
         int row = conversations.getData().indexOf(conversations.getData().stream()
                 .filter(c -> "10001".equals(c.getTargetId())).findFirst().get());
         list.scrollToPosition(row);
@@ -92,6 +92,12 @@ final class ChatSession {
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** Waits until the conversation list shows the peer's last message. */
+    void waitForLastInConversations() {
+        ConversationAdapter conversations = (ConversationAdapter) ((RecyclerView) main.findViewById(R.id.rvConversation)).getAdapter();
+        waitFor(() -> conversations.getData().stream().anyMatch(c -> "10001".equals(c.getTargetId()) && c.getSendTime() == lastSent));
     }
 
     JSONObject peerReceivedOf(String type) {

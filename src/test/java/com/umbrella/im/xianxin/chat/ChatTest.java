@@ -75,6 +75,11 @@ public class ChatTest {
             assertEquals(session.id("m1"), adapter.getData().get(adapter.getItemCount() - 1).getMsgId());
             assertEquals(0, DBClient.getInstance().getDatabase("10003").conversationDao()
                     .getConversation("10001", MsgTargetTypeEnum.MAM).getUnreadCount());
+            // what arrives while the chat is open is no unread message
+            session.peerSends("m2", "MSG_TEXT", new JSONObject().put("emojiName", "still there?").toString());
+            session.waitForLastInConversations();
+            assertEquals(0, DBClient.getInstance().getDatabase("10003").conversationDao()
+                    .getConversation("10001", MsgTargetTypeEnum.MAM).getUnreadCount());
             String read = "\"" + session.id("m1") + "\"";
             waitFor(() -> session.peerReceived.stream()
                     .anyMatch(m -> "MSG_READ".equals(m.optString("messageType")) && m.optString("body").contains(read)));
