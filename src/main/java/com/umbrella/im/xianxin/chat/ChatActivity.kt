@@ -2,6 +2,7 @@ package com.umbrella.im.xianxin.chat
 
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.view.View
 import android.widget.Button
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.BaseViewModel
 import app.net.ConversationCallback
 import app.net.MessageClickListener
+import app.net.MessageNotify
 import app.net.PopupHelper
 import app.net.ReadStatusReporter
 import app.net.SensitiveWordFiles
@@ -26,6 +28,7 @@ import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.ConversationIn
 import com.umbrella.im.db.table.XMMessage
+import com.umbrella.im.im_core.message.AudioMessage
 import com.umbrella.im.im_core.message.BackMessage
 import com.umbrella.im.im_core.message.ImgMessage
 import com.umbrella.im.im_core.message.VideoMessage
@@ -41,6 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 import java.util.UUID
 
 /**
@@ -57,6 +61,8 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
     private lateinit var etContent: EditText
     private lateinit var adapter: ChatAdapter
     private var recorder: MediaRecorder? = null
+    private var player: MediaPlayer? = null
+    private var playing: AudioMessage? = null
     private var recordFile: File? = null
     private var recordStart = 0L
     private val readStatusReporter = ReadStatusReporter { send(MessageTypeEnum.MSG_READ, it) }
@@ -177,6 +183,41 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
             .subscribe({ send(type, body(it).toString()) }, { showError(it.message ?: "") })
     }
 
+    /** A tap on a voice message plays it; a tap on the one playing stops it. */
+    private fun play(message: AudioMessage) {
+        val again = playing?.msgId == message.msgId
+        stopPlaying()
+        if (again) {
+            return
+        }
+        val mediaPlayer = MediaPlayer()
+        try {
+            mediaPlayer.setDataSource(message.path)
+        } catch (e: IOException) {
+            mediaPlayer.release()
+            showError(e.message ?: "")
+            return
+        }
+        mediaPlayer.setOnPreparedListener { it.start() }
+        mediaPlayer.setOnCompletionListener { stopPlaying() }
+        mediaPlayer.prepareAsync()
+        player = mediaPlayer
+        playing = message
+        showPlaying(message, true)
+    }
+
+    private fun stopPlaying() {
+        player?.release()
+        player = null
+        playing?.let { showPlaying(it, false) }
+        playing = null
+    }
+
+    private fun showPlaying(message: AudioMessage, on: Boolean) {
+        message.isPlaying = on
+        adapter.notifyItemRangeChanged(0, adapter.itemCount, MessageNotify(3, arrayOf(message)))
+    }
+
     /** While the chat is in front, its conversation gains no unread messages. */
     private val conversationCallback = object : ConversationCallback {
         override fun onConversation(conversation: ConversationIn) {
@@ -192,6 +233,7 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
     }
 
     override fun onPause() {
+        stopPlaying()
         SocketManager.instance.setConversationListener(null)
         super.onPause()
     }
@@ -231,6 +273,7 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
     /** A tap on a picture or a video opens it in the preview. */
     private val contentClickListener = View.OnClickListener { view ->
         val item = when (val message = messageOf(view)) {
+            is AudioMessage -> return@OnClickListener play(message)
             is ImgMessage -> PreViewItem(message.path ?: "", 1)
             is VideoMessage -> PreViewItem(message.videoLocal ?: "", 2)
             else -> return@OnClickListener

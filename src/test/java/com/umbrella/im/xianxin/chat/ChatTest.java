@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -55,6 +56,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** The chat screen between the app's user and a user on another device. */
@@ -146,11 +149,15 @@ public class ChatTest {
             waitFor(() -> hasRow(list, cardId));
             int sent = adapter.getItemCount();
             session.peerSends("p2", "MSG_IMG", new JSONObject().put("path", path).toString());
-            session.peerSends("p3", "MSG_VOICE", new JSONObject().put("duration", 3000).toString());
+            session.peerSends("p3", "MSG_VOICE", new JSONObject().put("path", path).put("duration", 3000).toString());
             session.peerSends("p4", "MSG_VIDEO", new JSONObject().put("cover", path).toString());
             session.peerSends("p5", "MSG_VCARD", new JSONObject().put("userId", "10001").put("nickName", "Umbrella").toString());
             waitFor(() -> adapter.getItemCount() == sent + 4);
             assertEquals("3\"", ((TextView) rowOf(list, session.id("p3")).findViewById(R.id.timeTV)).getText().toString());
+            // a tap on the voice plays it
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            rowOf(list, session.id("p3")).findViewById(R.id.view_content).performClick();
+            assertTrue(rowOf(list, session.id("p3")).findViewById(R.id.recordView).getBackground() instanceof AnimationDrawable);
             assertEquals("ID:10001", ((TextView) rowOf(list, session.id("p5")).findViewById(R.id.tvId)).getText().toString());
             assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, session.id("p2"))) instanceof ImageMessageViewHolder);
             assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, session.id("p4"))) instanceof VideoMessageViewHolder);
