@@ -6,9 +6,9 @@ import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.view.View
 import android.widget.Button
-import androidx.appcompat.app.AlertDialog
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,14 +31,14 @@ import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.message.AudioMessage
 import com.umbrella.im.im_core.message.BackMessage
 import com.umbrella.im.im_core.message.ImgMessage
+import com.umbrella.im.im_core.message.TextMessage
 import com.umbrella.im.im_core.message.VideoMessage
+import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.xianxin.bean.PreViewBox
 import com.umbrella.im.xianxin.bean.PreViewItem
 import com.umbrella.im.xianxin.picture.PreViewGalleryActivity
-import com.umbrella.im.im_core.message.TextMessage
-import com.umbrella.im.im_core.socket.SocketManager
-import com.umbrella.im.xxcore.util.UserCache
 import com.umbrella.im.xxcore.alioss.XOSSClient
+import com.umbrella.im.xxcore.util.UserCache
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -244,11 +244,11 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         super.onDestroy()
     }
 
-    private fun messageOf(view: View): Message? = view.getTag(R.id.tag_data) as? Message
+    private fun taggedMessage(view: View): Message? = view.getTag(R.id.tag_data) as? Message
 
     /** A long press on an own message offers to recall it. */
     private val contentLongClickListener = View.OnLongClickListener { view ->
-        val message = messageOf(view)
+        val message = taggedMessage(view)
         if (message == null || message.sendId != UserCache.instance.user.userIdString) {
             return@OnLongClickListener false
         }
@@ -272,7 +272,7 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
 
     /** A tap on a picture or a video opens it in the preview. */
     private val contentClickListener = View.OnClickListener { view ->
-        val item = when (val message = messageOf(view)) {
+        val item = when (val message = taggedMessage(view)) {
             is AudioMessage -> return@OnClickListener play(message)
             is ImgMessage -> PreViewItem(message.path ?: "", 1)
             is VideoMessage -> PreViewItem(message.videoLocal ?: "", 2)
