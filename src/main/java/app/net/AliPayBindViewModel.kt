@@ -45,7 +45,7 @@ class AliPayBindViewModel : BaseViewModel() {
 
                 override fun onError(e: Throwable) {
                     view.hideLoading()
-                    val error = parseErrorBean(getActivity2(), e, false)
+                    val error = parseErrorBean(activity2, e, false)
                     // 错误码10030001时按未绑定处理
                     if (error?.errorCode == 10030001L) {
                         updateWalletBind(false)
@@ -104,7 +104,7 @@ class AliPayBindViewModel : BaseViewModel() {
                                 ToastUtil.show("绑定失败")
                             }
                         })
-                        authCallback.startAuth(getActivity2(), it.infostr)
+                        authCallback.startAuth(activity2, it.infostr)
                     }
                 }
             })
@@ -131,19 +131,19 @@ class AliPayBindViewModel : BaseViewModel() {
                 override fun onSuccess(t: BaseNetBean<Any>) {
                     updateWalletBind(false)
                     view.hideLoading()
-                    ToastUtil.show(getActivity2().getString(R.string.unbind_success))
-                    getActivity2().finish()
+                    ToastUtil.show(activity2.getString(R.string.unbind_success))
+                    activity2.finish()
                 }
 
                 override fun onError(e: Throwable) {
                     view.hideLoading()
-                    val error = parseErrorBean(getActivity2(), e, false)
+                    val error = parseErrorBean(activity2, e, false)
                     // The same code as in bindAlipay is taken as already unbound, so the screen
                     // closes as it does on success.
                     if (error?.errorCode == 10030001L) {
                         updateWalletBind(false)
-                        ToastUtil.show(getActivity2().getString(R.string.unbind_success))
-                        getActivity2().finish()
+                        ToastUtil.show(activity2.getString(R.string.unbind_success))
+                        activity2.finish()
                     }else {
                         ToastUtil.show(error?.errMsg)
                     }
@@ -158,8 +158,8 @@ class AliPayBindViewModel : BaseViewModel() {
             .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
                     view.hideLoading()
-                    ToastUtil.show(getActivity2().getString(R.string.unbind_success))
-                    getActivity2().finish()
+                    ToastUtil.show(activity2.getString(R.string.unbind_success))
+                    activity2.finish()
                 }
             })
     }

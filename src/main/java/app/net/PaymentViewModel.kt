@@ -55,7 +55,7 @@ class PaymentViewModel : BaseViewModel() {
                                 override fun onError(e: Throwable) {}
                             })
                             alipay.startPay(
-                                getActivity2(),
+                                activity2,
                                 DES3Util.decode(orderInfoEncryption, "YOUR_ALIPAY_PAY_DES_KEY")
                             )
                         }

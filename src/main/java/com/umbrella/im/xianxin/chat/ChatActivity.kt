@@ -37,6 +37,7 @@ import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.xianxin.bean.PreViewBox
 import com.umbrella.im.xianxin.bean.PreViewItem
 import com.umbrella.im.xianxin.picture.PreViewGalleryActivity
+import com.umbrella.im.xianxin.wallet.TransferActivity
 import com.umbrella.im.xxcore.alioss.XOSSClient
 import com.umbrella.im.xxcore.util.UserCache
 import io.reactivex.Single
@@ -110,6 +111,11 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         findViewById<View>(R.id.btnVideo)!!.setOnClickListener { pick("video/*", PICK_VIDEO) }
         findViewById<View>(R.id.btnVoice)!!.setOnClickListener { toggleRecording(it as Button) }
         findViewById<View>(R.id.btnCard)!!.setOnClickListener { pickCard() }
+        // A transfer goes to the friend of a single chat.
+        findViewById<View>(R.id.btnTransfer)!!.let {
+            it.visibility = if (targetType == MsgTargetTypeEnum.MAM) View.VISIBLE else View.GONE
+            it.setOnClickListener { startActivity(Intent(this, TransferActivity::class.java).putExtra("targetId", targetId)) }
+        }
     }
 
     private fun pick(type: String, request: Int) {

@@ -15,7 +15,9 @@ import androidx.fragment.app.DialogFragment;
 
 import app.net.WalletApi;
 import com.shengns.xmgou.R;
+import com.umbrella.im.db.constant.MsgTargetTypeEnum;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.chat.ChatActivity;
 import com.umbrella.im.xianxin.bean.NewPayBillBean;
 import com.umbrella.im.xxcore.http.Net;
 
@@ -100,7 +102,7 @@ public class TransferTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    /** A (logged in) transfers amount to B through the screens; the intent of the transfer's detail. */
+    /** A (logged in) transfers amount to B from their chat; the intent of the transfer's detail. */
     private static Intent transfer(String amount) {
         WalletTests.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
@@ -116,8 +118,11 @@ public class TransferTest {
     }
 
     private static TransferActivity open(String amount) {
-        TransferActivity screen = Robolectric.buildActivity(TransferActivity.class,
-                new Intent().putExtra("targetId", "10003")).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", "10003")
+                .putExtra("targetType", MsgTargetTypeEnum.MAM)).setup().get();
+        chat.findViewById(R.id.btnTransfer).performClick();
+        TransferActivity screen = Robolectric.buildActivity(TransferActivity.class, shadowOf(chat).getNextStartedActivity())
+                .setup().get();
         ((EditText) screen.findViewById(R.id.etAmount)).setText(amount);
         screen.findViewById(R.id.btnTransfer).performClick();
         return screen;
