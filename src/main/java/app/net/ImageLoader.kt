@@ -1,9 +1,15 @@
 package app.net
 
 import android.net.Uri
+import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+
+/** Shows the view, or hides it without keeping its room. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
 
 /** Loads images into views through Glide. */
 object ImageLoader {
@@ -11,6 +17,8 @@ object ImageLoader {
     fun loadUrl(view: ImageView, url: String) {
         Glide.with(view).load(url).into(view)
     }
+
+    fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
 
     fun loadRoundedResource(view: ImageView, resId: Int, radius: Int) {
         Glide.with(view).load(resId).transform(RoundedCorners(radius)).into(view)

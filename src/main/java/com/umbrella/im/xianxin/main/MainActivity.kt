@@ -32,6 +32,7 @@ import com.umbrella.im.xianxin.friend.BlacklistActivity
 import com.umbrella.im.xianxin.friend.FriendDetailActivity
 import com.umbrella.im.xianxin.friend.NewFriendActivity
 import com.umbrella.im.xianxin.version.VersionActivity
+import com.umbrella.im.xianxin.wallet.WalletActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -117,6 +118,9 @@ class MainActivity : StatusBarActivity() {
     }
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {
+        findViewById<View>(R.id.btnWallet)!!.setOnClickListener {
+            startActivity(Intent(this, WalletActivity::class.java))
+        }
         findViewById<View>(R.id.btnLogout)!!.setOnClickListener {
             // The server ends the session first; then the local logout opens LoginActivity.
             HttpClient.getAuthStatus()
