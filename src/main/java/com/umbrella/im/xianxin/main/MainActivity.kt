@@ -33,6 +33,7 @@ import com.umbrella.im.xianxin.friend.FriendDetailActivity
 import com.umbrella.im.xianxin.friend.NewFriendActivity
 import com.umbrella.im.xianxin.version.VersionActivity
 import com.umbrella.im.xianxin.wallet.WalletActivity
+import com.umbrella.im.xianxin.chat.ChatActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -63,6 +64,12 @@ class MainActivity : StatusBarActivity() {
         // Room's LiveData: a saved message's conversation shows up without a reload.
         DBClient.instance.openDb(UserCache.instance.user.userIdString).conversationDao()
             .getActiveConversationsWithTop().observe(this) { adapter.setList(it) }
+        adapter.setOnItemClickListener { _, _, position ->
+            val conversation = adapter.getItem(position)
+            startActivity(Intent(this, ChatActivity::class.java)
+                .putExtra("targetId", conversation.targetId)
+                .putExtra("targetType", conversation.targetType))
+        }
         initContacts()
     }
 
