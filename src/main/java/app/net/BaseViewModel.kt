@@ -50,8 +50,13 @@ open class BaseViewModel : ViewModel() {
         return view.lifecycleProvider()
     }
 
+    fun getActivity2(): Activity {
+        return view.activity()
+    }
+
+    /** The same as getActivity2, as the Kotlin callers read it. */
     val activity2: Activity
-        get() = view.activity()
+        @JvmName("activity2") get() = view.activity()
 
     fun attachView(view: BaseView) {
         this.view = view
