@@ -95,6 +95,9 @@ data class ActiveUser(
     // Declared nullable although id is a non-null String.
     fun getUserId(): String? = id
 
+    /** The account's id: the user's id. */
+    fun getAccountId(): String? = id
+
     fun getToken(): String? = accessToken
 
     val userIdString: String

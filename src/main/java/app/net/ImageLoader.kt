@@ -24,9 +24,12 @@ object ImageLoader {
         Glide.with(view).load(resId).transform(RoundedCorners(radius)).into(view)
     }
 
-    fun load(view: ImageView, url: String) = loadUrl(view, url)
+    fun load(view: ImageView, url: String?) = loadImage(view, url)
 
     fun loadHeadImage(view: ImageView, url: String) = loadUrl(view, url)
+
+    /** A pay method's icon by the address the server names. */
+    fun loadIcon(view: ImageView, url: String) = loadUrl(view, url)
 
     /** A placeholder or error image of 0 shows none. */
     fun loadImage(view: ImageView, url: String?, placeholder: Int = 0, error: Int = 0) {

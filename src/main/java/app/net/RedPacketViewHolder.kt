@@ -14,7 +14,7 @@ import com.umbrella.im.xianxin.util.WalletEnum
 /**
  * 红包ViewHolder
  */
-class RedPacketViewHolder(itemView: View, messageClickListener: MessageClickListener, isRight: Boolean) : MessageViewHolder(itemView, messageClickListener, isRight) {
+class RedPacketViewHolder(itemView: View, messageClickListener: MessageClickListener, private val isRight: Boolean) : MessageViewHolder(itemView, messageClickListener, isRight) {
 
     override fun getContentView(isRight: Boolean): View? {
         return null
@@ -66,12 +66,13 @@ class RedPacketViewHolder(itemView: View, messageClickListener: MessageClickList
                 WalletEnum.WALLET_SXY.id.toString() -> {
                     subText.append("-首信易支付")
                 }
+                else -> {}
             }
         }
         val tvMoney = itemView.findViewById<TextView>(com.ehking.sdk.R.id.tvMoney)
         //群聊，根据红包类型和群设置显示金额
         if (message.targetType == MsgTargetTypeEnum.GROUP) {
-            val group = CacheModel.instance().getGroupInfo(message.targetId)
+            val group = CacheModel.instance.getGroupInfo(message.targetId)
             if (!payload.redPacketAmount.isNullOrEmpty() && (payload.redPacketType == 2 || (payload.redPacketType == 0 && group?.viewRedPacketAmount == "1"))) {
                 tvMoney.text = "${payload.redPacketAmount}元"
             } else {

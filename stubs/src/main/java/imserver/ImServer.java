@@ -16,6 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,11 +32,15 @@ import javax.servlet.http.HttpServletResponse;
  * user of a token is registered with addUser (by the HTTP stand-in at login, or a test). A
  * "message" is relayed to its receivers: for a single chat to the target user, with the sender as
  * the receiver's target; for a group to every other member given by setGroupMembers. Each
- * relayed copy names its receiver in receiveId.
+ * relayed copy names its receiver in receiveId. A message for a user with no client logged in
+ * waits until one logs in.
  */
 public final class ImServer {
     private final Map<String, String> users = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> groups = new ConcurrentHashMap<>();
+    /** The logged-in clients per user, and what waits for users with none. */
+    private final Map<String, Set<SocketIoSocket>> online = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> waiting = new ConcurrentHashMap<>();
     private final EngineIoServer engine = new EngineIoServer();
     private final SocketIoNamespace namespace;
     private Server jetty;
@@ -51,6 +57,12 @@ public final class ImServer {
                 }
                 socket.joinRoom(userId);
                 socket.send("echo", userId);
+                synchronized (online) {
+                    online.computeIfAbsent(userId, u -> ConcurrentHashMap.newKeySet()).add(socket);
+                    List<JSONObject> missed = waiting.remove(userId);
+                    if (missed != null) missed.forEach(m -> socket.send("message", m));
+                }
+                socket.on("disconnect", gone -> online.getOrDefault(userId, Set.of()).remove(socket));
             });
             socket.on("message", message -> relay(namespace, (JSONObject) message[0]));
         });
@@ -64,9 +76,24 @@ public final class ImServer {
         groups.put(groupId, memberIds);
     }
 
+    /** The members of the group, as setGroupMembers gave them. */
+    public Set<String> groupMembers(String groupId) {
+        return groups.getOrDefault(groupId, Set.of());
+    }
+
     /** Sends a message from the server itself (a notice) to the user. */
     public void push(String userId, JSONObject message) {
-        namespace.broadcast(userId, "message", message);
+        deliver(userId, message);
+    }
+
+    private void deliver(String userId, JSONObject message) {
+        synchronized (online) {
+            if (online.getOrDefault(userId, Set.of()).isEmpty()) {
+                waiting.computeIfAbsent(userId, u -> new ArrayList<>()).add(message);
+            } else {
+                namespace.broadcast(userId, "message", message);
+            }
+        }
     }
 
     private void relay(SocketIoNamespace namespace, JSONObject message) {
@@ -78,13 +105,13 @@ public final class ImServer {
                 for (String member : groups.getOrDefault(targetId, Set.of())) {
                     if (!member.equals(sendId)) {
                         JSONObject copy = new JSONObject(message.toString()).put("receiveId", member);
-                        namespace.broadcast(member, "message", copy);
+                        deliver(member, copy);
                     }
                 }
             } else {
                 JSONObject copy = new JSONObject(message.toString()).put("receiveId", targetId).put("targetId", sendId)
                         .put("targetName", message.optString("sendName")).put("targetHeadUrl", message.optString("sendHeadUrl"));
-                namespace.broadcast(targetId, "message", copy);
+                deliver(targetId, copy);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);

@@ -30,6 +30,8 @@ class CacheModel private constructor() {
             ?.also { groups[groupId] = it }
     }
 
+    fun getGroupInfo(groupId: String?): Group? = getGroup(groupId)
+
     /** Whether this group member is cached. */
     fun isCached(groupId: String?, memberId: String?): Boolean = members.containsKey("$groupId/$memberId")
 

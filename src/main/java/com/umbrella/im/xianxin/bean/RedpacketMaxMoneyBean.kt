@@ -1,4 +1,6 @@
 package com.umbrella.im.xianxin.bean
 
 /** The largest amount a red packet may hold. */
-class RedpacketMaxMoneyBean
+class RedpacketMaxMoneyBean {
+    var maxAmount: String = "0"
+}

@@ -24,10 +24,14 @@ import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.message.BackMessage
 import com.umbrella.im.im_core.message.ImgMessage
+import com.umbrella.im.im_core.message.RedPacketMessage
 import com.umbrella.im.im_core.message.VideoMessage
 import com.umbrella.im.xianxin.bean.PreViewBox
 import com.umbrella.im.xianxin.bean.PreViewItem
 import com.umbrella.im.xianxin.picture.PreViewGalleryActivity
+import com.umbrella.im.xianxin.wallet.redpacket.NewSendRedpacketActivity
+import com.umbrella.im.xianxin.wallet.redpacket.RedPackets
+import com.umbrella.im.xianxin.wallet.redpacket.UnCollectedRedPacketActivity
 import com.umbrella.im.im_core.message.TextMessage
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.xxcore.util.UserCache
@@ -99,6 +103,12 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         findViewById<View>(R.id.btnVideo)!!.setOnClickListener { pick("video/*", PICK_VIDEO) }
         findViewById<View>(R.id.btnVoice)!!.setOnClickListener { toggleRecording(it as Button) }
         findViewById<View>(R.id.btnCard)!!.setOnClickListener { pickCard() }
+        findViewById<View>(R.id.btnRedPacket)!!.setOnClickListener {
+            startActivity(Intent(this, NewSendRedpacketActivity::class.java).putExtra("targetId", targetId).putExtra("targetType", targetType))
+        }
+        findViewById<View>(R.id.btnUncollected)!!.setOnClickListener {
+            startActivity(Intent(this, UnCollectedRedPacketActivity::class.java).putExtra("targetId", targetId).putExtra("targetType", targetType))
+        }
     }
 
     private fun pick(type: String, request: Int) {
@@ -211,6 +221,7 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         val item = when (val message = messageOf(view)) {
             is ImgMessage -> PreViewItem(message.path ?: "", 1)
             is VideoMessage -> PreViewItem(message.videoLocal ?: "", 2)
+            is RedPacketMessage -> return@OnClickListener openRedPacket(message)
             else -> return@OnClickListener
         }
         startActivity(Intent(this, PreViewGalleryActivity::class.java).putExtra("preViewBox", PreViewBox(listOf(item))))
@@ -223,7 +234,13 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
     override fun getHeaderLongClickListener(): View.OnLongClickListener? = null
     override fun getCheckBoxClickListener(): View.OnClickListener? = null
     override fun getSendStateClickListener(): View.OnClickListener? = null
-    override fun getRedPacketListener(): View.OnClickListener = View.OnClickListener { }
+    override fun getRedPacketListener(): View.OnClickListener = View.OnClickListener { view -> messageOf(view)?.let { openRedPacket(it) } }
+
+    /** Opens the red packet that the message (the packet's or its hint) names by its rpktNo. */
+    private fun openRedPacket(message: Message) {
+        val rpktNo = JSONObject(message.xmMessage.body ?: "{}").optString("rpktNo")
+        RedPackets.open(this, rpktNo, targetType == MsgTargetTypeEnum.GROUP)
+    }
     override fun getReeditListener(): View.OnClickListener = reeditListener
     override fun isSelectMode(): Boolean = false
     override fun isShowSenderName(): Boolean = targetType == MsgTargetTypeEnum.GROUP

@@ -10,6 +10,7 @@ import app.net.MessageClickListener
 import app.net.MessageHintViewHolder
 import app.net.MessageNotify
 import app.net.MessageViewHolder
+import app.net.RedPacketViewHolder
 import app.net.UnsupportedMessageViewHolder
 import app.net.VcardViewHolder
 import app.net.VideoMessageViewHolder
@@ -59,6 +60,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             is VideoMessage -> VIDEO
             is VcardMessage -> VCARD
             is HelpWebMessage -> HELP
+            is RedPacketMessage -> REDPACKET
             else -> UNSUPPORTED
         }
         return kind * 2 + if (message.sendId == UserCache.instance.user.userIdString) 1 else 0
@@ -80,6 +82,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             VIDEO -> VideoMessageViewHolder(row, listener, right)
             VCARD -> VcardViewHolder(row, listener, right)
             HELP -> HelpWebViewHolder(row, listener)
+            REDPACKET -> RedPacketViewHolder(row, listener, right)
             else -> UnsupportedMessageViewHolder(row, listener)
         }
     }
@@ -106,9 +109,10 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
         private const val VCARD = 4
         private const val HELP = 5
         private const val UNSUPPORTED = 6
+        private const val REDPACKET = 7
         private val CONTENT_LAYOUTS = intArrayOf(0, R.layout.item_chat_content_audio, R.layout.item_chat_content_image,
             R.layout.item_chat_content_video, R.layout.item_chat_content_vcard, R.layout.item_chat_content_text,
-            R.layout.item_chat_content_text)
+            R.layout.item_chat_content_text, R.layout.item_chat_content_redpacket)
 
         /** The kind of message a stored row holds, by its type. */
         @JvmStatic

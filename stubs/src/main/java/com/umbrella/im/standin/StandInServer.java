@@ -75,6 +75,7 @@ public final class StandInServer {
         areas.add(new AccountArea(this));
         areas.add(new FriendsArea(this));
         areas.add(new WalletArea(this));
+        areas.add(new RedPacketArea(this));
         server.start();
     }
 

@@ -25,7 +25,8 @@ public final class WalletArea implements StandInServer.Area {
     /** The withdrawal fee, in percent; a recharge has none. */
     static final BigDecimal WITHDRAW_RATE = new BigDecimal("0.6");
 
-    private static WalletArea current;
+    /** The wallet of the running server (other areas pay through it). */
+    static WalletArea current;
 
     private final StandInServer server;
     private final Map<String, String> payPwdByPhone = new HashMap<>();
@@ -315,6 +316,18 @@ public final class WalletArea implements StandInServer.Area {
         if (!payPwdByPhone.get(phone).equals(payPwd)) return StandInServer.error(10010024, "支付密码错误");
         if (amount.add(fee).compareTo(balance(phone, wallet)) > 0) return StandInServer.error(30030006, "余额不足");
         return null;
+    }
+
+    /** Pays amount from the caller's balance with the pay password as a bill of billType; null when paid. */
+    StandInServer.Reply payFromBalance(String phone, String payPwd, BigDecimal amount, int billType) {
+        StandInServer.Reply refused = pay(phone, payPwd, amount, BigDecimal.ZERO, NEW_PAY);
+        if (refused == null) credit(phone, NEW_PAY, amount.negate(), billType);
+        return refused;
+    }
+
+    /** Adds amount to the user's balance as a bill of billType. */
+    void creditBalance(String phone, BigDecimal amount, int billType) {
+        credit(phone, NEW_PAY, amount, billType);
     }
 
     private StandInServer.Reply withdraw(String phone, JsonObject body, int wallet) {
