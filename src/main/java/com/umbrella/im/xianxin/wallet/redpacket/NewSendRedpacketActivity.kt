@@ -75,7 +75,7 @@ class NewSendRedpacketActivity : StatusBarActivity() {
         }
         api.getPayMethodList()
             .compose(viewModel.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<MutableList<NewPayTypeBean>>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<MutableList<NewPayTypeBean>>>(this@NewSendRedpacketActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<MutableList<NewPayTypeBean>>) {
                     payTypes = t.body
                     payType = t.body?.firstOrNull { it.id == NewPayTypeEnum.TYPE_WITHDRAW.id }
@@ -84,7 +84,7 @@ class NewSendRedpacketActivity : StatusBarActivity() {
             })
         api.getMaxRedPacketAmount()
             .compose(viewModel.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<RedpacketMaxMoneyBean>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<RedpacketMaxMoneyBean>>(this@NewSendRedpacketActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<RedpacketMaxMoneyBean>) {
                     maxMoneyInfo = t.body
                     exclusive?.refreshHints()

@@ -30,7 +30,7 @@ class RedPacketDetailActivity : StatusBarActivity() {
     override fun initView() {
         Net.instance.create(WalletApi::class.java).getRedPacketDetails(mutableMapOf("rpktNo" to intent.getStringExtra("rpktNo")))
             .compose(viewModel.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<RedPacketDetailBean>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<RedPacketDetailBean>>(this@RedPacketDetailActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<RedPacketDetailBean>) {
                     t.body?.let { show(it) }
                 }

@@ -50,7 +50,7 @@ class UnCollectedRedPacketActivity : StatusBarActivity() {
         val params = mutableMapOf<String, Any?>("targetId" to intent.getStringExtra("targetId"))
         (if (intent.getSerializableExtra("targetType") == MsgTargetTypeEnum.GROUP) api.getGroupRedPacket(params) else api.getMamRedPacket(params))
             .compose(viewModel.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<MutableList<UnCollectedRedPacketBean>>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<MutableList<UnCollectedRedPacketBean>>>(this@UnCollectedRedPacketActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<MutableList<UnCollectedRedPacketBean>>) {
                     adapter.datas = t.body
                     adapter.notifyDataSetChanged()

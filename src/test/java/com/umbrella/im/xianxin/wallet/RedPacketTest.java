@@ -1,0 +1,195 @@
+package com.umbrella.im.xianxin.wallet;
+
+import static com.umbrella.im.xianxin.wallet.WalletTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.MessageHintViewHolder;
+import app.net.RedPacketViewHolder;
+import app.net.WalletApi;
+import com.shengns.xmgou.R;
+import com.umbrella.im.db.constant.MsgTargetTypeEnum;
+import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.chat.ChatActivity;
+import com.umbrella.im.xianxin.wallet.redpacket.NewSendRedpacketActivity;
+import com.umbrella.im.xianxin.wallet.redpacket.RedPacketDetailActivity;
+import com.umbrella.im.xianxin.wallet.redpacket.UnCollectedRedPacketActivity;
+import com.umbrella.im.xxcore.http.Net;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A (13800000001, user 10001) sends B (13800000003, user 10003) red packets in their chat; B opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+    private static final String A = "10001", B = "10003";
+
+    /** Sending: the amount leaves A's balance and the packet shows in the chat on both sides. */
+    @Test
+    public void sentPacketShowsOnBothSides() {
+        BigDecimal before = sendToB("3.00");
+        assertEquals(before.subtract(new BigDecimal("3.00")), balance());
+
+        WalletTests.login(StandInServer.OTHER_PHONE);
+        RedPacketViewHolder row = packetRow(chat(A), "恭喜发财，大吉大利");
+        assertFalse(row.isRightAligned());
+    }
+
+    /** Opening: B takes the one share once, the hint tells who opened it, the detail lists it. */
+    @Test
+    public void receiverOpensTheShareOnce() {
+        sendToB("3.00");
+        WalletTests.login(StandInServer.OTHER_PHONE);
+        BigDecimal before = balance();
+        ChatActivity chat = chat(A);
+        packetRow(chat, "恭喜发财，大吉大利").itemView.findViewById(R.id.view_content).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("来自Umbrella的红包", ((TextView) dialog.findViewById(R.id.user_name)).getText().toString());
+        dialog.findViewById(R.id.red_open).performClick();
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(before.add(new BigDecimal("3.00")), balance());
+        RedPacketDetailActivity detail = Robolectric.buildActivity(RedPacketDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> WalletTests.text(detail, R.id.tvSummary).length() > 0);
+        assertEquals("3.00元，共1个，已领取1个", WalletTests.text(detail, R.id.tvSummary));
+        assertEquals("Third    3.00元", ((TextView) ((android.view.ViewGroup) detail.findViewById(R.id.llReceive)).getChildAt(0)).getText().toString());
+        waitFor(() -> hint(chat, "你领取了Umbrella的红包"));
+
+        // a second tap shows the detail, and takes nothing
+        packetRow(chat, "恭喜发财，大吉大利").itemView.findViewById(R.id.view_content).performClick();
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(RedPacketDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before.add(new BigDecimal("3.00")), balance());
+
+        WalletTests.login(StandInServer.PHONE);
+        waitFor(() -> hint(chat(B), "Third领取了你的红包"));
+    }
+
+    /** The uncollected list shows what B has not opened yet, and a tap on it opens it. */
+    @Test
+    public void uncollectedListShowsWhatIsLeft() {
+        sendToB("1.50");
+        WalletTests.login(StandInServer.OTHER_PHONE);
+        UnCollectedRedPacketActivity screen = Robolectric.buildActivity(UnCollectedRedPacketActivity.class,
+                new Intent().putExtra("targetId", A).putExtra("targetType", MsgTargetTypeEnum.MAM)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvRedPacket);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        int count = list.getAdapter().getItemCount();
+        android.view.View row = list.findViewHolderForAdapterPosition(count - 1).itemView;
+        assertEquals("Umbrella", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("红包-闲豆", ((TextView) row.findViewById(R.id.buttom)).getText().toString());
+        row.findViewById(R.id.relative_redpacket).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.red_open).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(UnCollectedRedPacketActivity.class, screen.getIntent()).setup();
+        assertEquals(count - 1, uncollected().size());
+    }
+
+    /** An amount of 0 is refused by the screen, one above the balance or the maximum by the server. */
+    @Test
+    public void wrongAmountsAreRefused() {
+        WalletTests.login(StandInServer.PHONE);
+        WalletTests.ensurePayPassword();
+        NewSendRedpacketActivity send = sendScreen(chat(B));
+        ((EditText) send.findViewById(R.id.etRandomMoney)).setText("0");
+        send.findViewById(R.id.tvRandomSend).performClick();
+        assertEquals("红包总额有误，请重试", ShadowToast.getTextOfLatestToast());
+
+        for (String[] refused : new String[][]{{balance().add(BigDecimal.ONE).toPlainString(), "余额不足"},
+                {"200.01", "单个红包金额不可超过200.00元"}}) {
+            ((EditText) send.findViewById(R.id.etRandomMoney)).setText(refused[0]);
+            send.findViewById(R.id.tvRandomSend).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) WalletTests.dialog(send, "surePay").getView().findViewById(R.id.pEditPassword)).setText(WalletTests.PAY_PWD);
+            waitFor(() -> refused[1].equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(send.isFinishing());
+        }
+    }
+
+    /** A, logged in with money, sends B amount from their chat; A's balance before. */
+    private static BigDecimal sendToB(String amount) {
+        WalletTests.login(StandInServer.PHONE);
+        WalletTests.ensurePayPassword();
+        WalletTests.fund(amount);
+        BigDecimal before = balance();
+        ChatActivity chat = chat(B);
+        NewSendRedpacketActivity send = sendScreen(chat);
+        ((EditText) send.findViewById(R.id.etRandomMoney)).setText(amount);
+        send.findViewById(R.id.tvRandomSend).performClick();
+        ((EditText) WalletTests.dialog(send, "surePay").getView().findViewById(R.id.pEditPassword)).setText(WalletTests.PAY_PWD);
+        waitFor(send::isFinishing);
+        assertTrue(packetRow(chat, "恭喜发财，大吉大利").isRightAligned());
+        return before;
+    }
+
+    private static NewSendRedpacketActivity sendScreen(ChatActivity chat) {
+        chat.findViewById(R.id.btnRedPacket).performClick();
+        NewSendRedpacketActivity send = Robolectric.buildActivity(NewSendRedpacketActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> send.getPayType() != null);
+        return send;
+    }
+
+    private static ChatActivity chat(String with) {
+        return Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("targetId", with).putExtra("targetType", MsgTargetTypeEnum.MAM)).setup().get();
+    }
+
+    /** The newest red-packet row of the chat with this text, once it shows. */
+    private static RedPacketViewHolder packetRow(ChatActivity chat, String text) {
+        RecyclerView list = chat.findViewById(R.id.rvMessage);
+        RedPacketViewHolder[] found = new RedPacketViewHolder[1];
+        waitFor(() -> {
+            for (int i = list.getAdapter().getItemCount() - 1; i >= 0 && found[0] == null; i--) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder instanceof RedPacketViewHolder
+                        && text.equals(((TextView) holder.itemView.findViewById(R.id.txt_beizhu)).getText().toString())) {
+                    found[0] = (RedPacketViewHolder) holder;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static boolean hint(ChatActivity chat, String text) {
+        RecyclerView list = chat.findViewById(R.id.rvMessage);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder instanceof MessageHintViewHolder
+                    && text.equals(((TextView) holder.itemView.findViewById(R.id.tvHint)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static java.util.List<?> uncollected() {
+        return Net.getInstance().create(WalletApi.class).getMamRedPacket(new java.util.HashMap<>(Map.of("targetId", A)))
+                .blockingFirst().getBody();
+    }
+
+    private static BigDecimal balance() {
+        return new BigDecimal(Net.getInstance().create(WalletApi.class).getWallet(new java.util.HashMap<>(Map.of("walletType", 2)))
+                .blockingFirst().getBody().getBalance());
+    }
+}
