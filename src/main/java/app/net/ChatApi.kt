@@ -14,8 +14,13 @@ import com.umbrella.im.xianxin.bean.RouterGroup
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
 import com.umbrella.im.xxcore.util.UserCache
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function as Function3
+import io.reactivex.Observable as Observable4
 
 object ChatApi {
+    val instance: ChatApi get() = this
+    val ConversationApi: ChatApi get() = this
 
     /**
      * Accepts any response and ignores it, for subscriptions that need a success consumer but have
@@ -33,7 +38,7 @@ object ChatApi {
     class GroupMemberLoader<T, R>(private val groupId: String) :
         Function3<BaseNetBean<Any>, Observable4<BaseNetBean<GroupMember>>> {
         override fun apply(it: BaseNetBean<Any>): Observable4<BaseNetBean<GroupMember>> {
-            return ChatApi.getGroupMember(groupId, UserCache.instance.getUserInfo().getUserId())
+            return ChatApi.getGroupMember(groupId, UserCache.instance.user.userIdString)
         }
     }
 
@@ -116,7 +121,7 @@ object ChatApi {
             // toInt throws on non-numeric text. The 60L makes the product Long so large hour
             // counts don't overflow Int; "24" gives a cutoff of now minus 86,400,000 ms.
             val time = System.currentTimeMillis() - hours.toInt() * 60L * 60 * 1000
-            DBClient.instance.getDatabase().messageDao().deleteMessages(
+            DBClient.instance.getDatabase().messageDao().deleteBefore(
                 time,
                 conversationId,
                 MsgTargetTypeEnum.GROUP
@@ -129,8 +134,8 @@ object ChatApi {
         override fun accept(t: BaseNetBean<Any>?) {
             // The cache for this type is cleared after the row is removed so a cached list doesn't
             // still show the conversation.
-            DBClient.instance.getDatabase().conversationDao().deleteConversation(targetId, type)
-            CacheModel.instance.clearConversationCache(type)
+            DBClient.instance.getDatabase().conversationDao().deleteConversation(targetId ?: "", MsgTargetTypeEnum.valueOf(type))
+            CacheModel.instance.clear(targetId ?: "")
         }
     }
 
@@ -138,14 +143,14 @@ object ChatApi {
         Consumer<BaseNetBean<Any>> {
         override fun accept(t: BaseNetBean<Any>?) {
             // The flag is stored as 1 for true and 0 for false.
-            DBClient.instance.getDatabase().conversationDao().updateReadState(conversationId, if (flag) 1 else 0)
+            DBClient.instance.getDatabase().conversationDao().updateUnreadCount(conversationId, MsgTargetTypeEnum.GROUP, if (flag) 1 else 0)
         }
     }
 
     object ConversationStatesSaver : Consumer<BaseNetBean<List<ConversationState>>> {
         override fun accept(t: BaseNetBean<List<ConversationState>>?) {
             // A null response or body saves nothing.
-            t?.body?.let { DBClient.instance.getDatabase().conversationStateDao().saveAll(it) }
+            t?.body?.let { DBClient.instance.getDatabase().conversationStateDao().insertAll(it.toMutableList()) }
         }
     }
 
@@ -160,37 +165,37 @@ object ChatApi {
 
     class CacheKeyClearConsumer<T>(private val key: String) : Consumer<BaseNetBean<Any>> {
         override fun accept(t: BaseNetBean<Any>) {
-            CacheModel.instance.clearCache(key)
+            CacheModel.instance.clear(key)
         }
     }
 
     class CacheKeyClearConsumerB<T>(private val key: String) : Consumer<BaseNetBean<Any>> {
         override fun accept(t: BaseNetBean<Any>) {
-            CacheModel.instance.clearCache(key)
+            CacheModel.instance.clear(key)
         }
     }
 
     class CacheKeyClearConsumerC<T>(private val key: String) : Consumer<BaseNetBean<Any>> {
         override fun accept(t: BaseNetBean<Any>) {
-            CacheModel.instance.clearCache(key)
+            CacheModel.instance.clear(key)
         }
     }
 
     class CacheKeyClearConsumerD<T>(private val key: String) : Consumer<BaseNetBean<Any>> {
         override fun accept(t: BaseNetBean<Any>) {
-            CacheModel.instance.clearCache(key)
+            CacheModel.instance.clear(key)
         }
     }
 
     class CacheKeyClearConsumerE<T>(private val key: String) : Consumer<BaseNetBean<Any>> {
         override fun accept(t: BaseNetBean<Any>) {
-            CacheModel.instance.clearCache(key)
+            CacheModel.instance.clear(key)
         }
     }
 
     class CacheKeyClearConsumerF<T>(private val key: String) : Consumer<BaseNetBean<Any>> {
         override fun accept(t: BaseNetBean<Any>) {
-            CacheModel.instance.clearCache(key)
+            CacheModel.instance.clear(key)
         }
     }
 
@@ -200,7 +205,7 @@ object ChatApi {
          * accepted.
          */
         override fun accept(t: BaseNetBean<Any>?) {
-            CacheModel.instance.clearCache(key)
+            CacheModel.instance.clear(key)
         }
     }
 
@@ -209,12 +214,12 @@ object ChatApi {
         merberUserId: String,
         type: String,
         inviteUserId: String
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         // Keys such as merberUserId are sent exactly as written; the server side matches on these
         // names.
         return Net.instance.create(
             GroupApi::class.java
-        ).invite(
+        ).joinGroupMember(
             mapOf(
                 "groupId" to groupId,
                 "merberUserId" to merberUserId,
@@ -222,9 +227,9 @@ object ChatApi {
                 "inviteUserId" to inviteUserId
             )
         )
-            .doOnSuccess {
+            .doOnNext {
                 // The group is reloaded after a successful invite rather than patched locally.
-                CacheModel.instance.reloadGroup(groupId)
+                CacheModel.instance.clear(groupId)
             }
     }
 
@@ -232,18 +237,18 @@ object ChatApi {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .memberList(
+            .getGroupMembers(
                 mapOf(
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess { rsp ->
+            .doOnNext { rsp ->
                 // 缓存成员列表
-                val memberList = rsp.data
+                val memberList = rsp.body
                 // A null data field skips the write. An empty list still reaches saveMembers and
                 // inserts nothing.
                 if (memberList != null) {
-                    saveMembers(groupId, memberList)
+                    cacheGroupMembers(groupId, memberList)
                 }
             }
     }
@@ -251,13 +256,14 @@ object ChatApi {
     /**
      * 保存群员，并移除其已有的内存缓存
      */
-    private fun saveMembers(groupId: String, members: List<GroupMember>) {
+    fun cacheGroupMembers(groupId: String, members: List<GroupMember>?) {
+        if (members == null) return
         // The database insert comes first. Then only members already in the cache are evicted, one
         // removeMembers call each. The cache key uses each member's own groupId, not the groupId
         // parameter.
-        DBClient.instance.database().groupMemberDao().insertAll(members)
+        DBClient.instance.getDatabase().groupMemberDao().insertMembers(members)
         for (member in members) {
-            if (CacheModel.instance.containsMember(member.groupId, member.memberId)) {
+            if (CacheModel.instance.isCached(member.groupId, member.memberId)) {
                 CacheModel.instance.removeMembers(mutableListOf(Pair(member.groupId, member.memberId)))
             }
         }
@@ -266,13 +272,13 @@ object ChatApi {
     /**
      * 清除本地群数据
      */
-    private fun clearGroupData(groupId: String) {
+    fun clearLocalGroup(groupId: String) {
         // This clears the current user's local trace of the group in a fixed order: member state,
         // messages, conversation row, chat list row. It is run after quitGroup and setGroupAdmin
         // succeed.
-        val memberDao = DBClient.instance.database().groupMemberDao()
+        val memberDao = DBClient.instance.getDatabase().groupMemberDao()
         // A null user id is passed as an empty string rather than skipping the state update.
-        val imId = UserCache.instance.getUser().id
+        val imId = UserCache.instance.user.id
         memberDao.updateMemberState(
             groupId,
             imId ?: "",
@@ -281,16 +287,16 @@ object ChatApi {
         )
 
         // 删除消息
-        DBClient.instance.database().messageDao()
-            .deleteMessages(groupId, MsgTargetTypeEnum.GROUP)
+        DBClient.instance.getDatabase().messageDao()
+            .deleteByTarget(groupId, MsgTargetTypeEnum.GROUP)
 
         // 删除最近聊天 会话列表
-        DBClient.instance.database().conversationDao()
-            .deleteByTargetId(groupId)
+        DBClient.instance.getDatabase().conversationDao()
+            .deleteConversation(groupId, MsgTargetTypeEnum.GROUP)
 
         // 删除消息列表
-        DBClient.instance.database().chatListDao()
-            .delete(groupId, MsgTargetTypeEnum.GROUP)
+        DBClient.instance.getDatabase().conversationStateDao()
+            .deleteByTarget(groupId, MsgTargetTypeEnum.GROUP)
     }
 
     /**
@@ -300,18 +306,18 @@ object ChatApi {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .memberInfo(
+            .getGroupUserDetails(
                 mapOf(
                     "groupId" to groupId,
                     "userId" to memberId
                 )
             )
-            .doOnSuccess { rsp ->
-                val member = rsp.data
+            .doOnNext { rsp ->
+                val member = rsp.body
                 // The single member goes through saveMembers so its cached copy is evicted the
                 // same way as a list.
                 if (member != null) {
-                    saveMembers(groupId, mutableListOf(member))
+                    cacheGroupMembers(groupId, mutableListOf(member))
                 }
             }
     }
@@ -323,16 +329,16 @@ object ChatApi {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .memberRecord(
+            .getGroupMemberType(
                 mapOf(
                     "groupId" to groupId,
                     "targetId" to targetId
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // The cache entry is updated from the ids alone; the returned record is not
                 // stored.
-                CacheModel.instance.updateMemberRecord(
+                CacheModel.instance.put(
                     groupId, targetId
                 )
             }
@@ -341,12 +347,12 @@ object ChatApi {
     fun removeGroupMembers(
         delMembers: MutableList<GroupMember?>,
         groupId: String
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         // This makes no network request. It removes the given members from the cache and emits an
         // empty BaseNetBean, so callers get the same result type as the server-backed calls.
         return Observable4.just(delMembers)
             .map { gmsDel ->
-                val gidCache: MutableList<Pair<String, String>> =
+                val gidCache: MutableList<Pair<String?, String?>> =
                     ArrayList()
                 // Cache keys pair each memberId with the groupId argument, not with the member's
                 // own groupId field.
@@ -356,63 +362,65 @@ object ChatApi {
                     gidCache.add(Pair(groupId, gm!!.memberId))
                 }
                 CacheModel.instance.removeMembers(gidCache)
-                BaseNetBean<Any?>()
+                BaseNetBean<Any>()
             }
-            .doOnSuccess {
+            .doOnNext {
                 // reloadGroupMembers receives the original list, including the members just
                 // dropped from the cache.
-                CacheModel.instance.reloadGroupMembers(groupId, delMembers)
+                CacheModel.instance.reloadMembers(delMembers)
             }
     }
 
     /**
      * Leaving only reloads the group; messages and conversations stay local, unlike quitGroup.
      */
-    fun leaveGroup(groupId: String): Observable4<BaseNetBean<Any?>> {
+    fun leaveGroup(groupId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .leave(
+            .quitGroup(
                 mapOf(
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess { CacheModel.instance.reloadGroup(groupId) }
+            .doOnNext { CacheModel.instance.clear(groupId) }
     }
 
-    fun quitGroup(groupId: String, userId: String): Observable4<BaseNetBean<Any?>> {
+    fun quitGroup(groupId: String, userId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .quit(
+            .quitGroup(
                 mapOf(
                     "groupId" to groupId,
                     "id" to userId
                 )
             )
-            .doOnSuccess {
-                clearGroupData(groupId)
+            .doOnNext {
+                clearLocalGroup(groupId)
             }
     }
 
     /**
      * @desc : 获取群详情
      */
+    fun queryByGroupId(groupId: String) = getGroupInfo(groupId).singleOrError()
+
     fun getGroupInfo(groupId: String): Observable4<BaseNetBean<Group>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .groupInfo(
+            .getGroup(
                 mapOf(
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess { rsp ->
-                val ret = rsp.data
+            .doOnNext { rsp ->
+                val ret = rsp.body
                 if (ret != null) {
                     // 持久化
-                    DBClient.instance.database().groupDao()
-                        .save(ret)
+                    DBClient.instance.getDatabase().groupDao()
+                        .insertGroup(ret)
                     CacheModel.instance.putGroup(
                         groupId, ret
                     )
@@ -420,52 +428,52 @@ object ChatApi {
             }
     }
 
-    fun silenceGroup(groupId: String, isSlence: Int): Observable4<BaseNetBean<Any?>> {
+    fun silenceGroup(groupId: String, isSlence: Int): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .silence(
+            .updateGroupMute(
                 mapOf(
                     "groupId" to groupId,
                     "isSlence" to isSlence,
                     "time" to 0
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
-    fun cancelGroupMute(groupId: String): Observable4<BaseNetBean<Any?>> {
+    fun cancelGroupMute(groupId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(GroupApi::class.java)
-            .cancelMute(
+            .updateGroupMute(
                 mapOf(
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
     fun transferGroup(
         info: GroupTransInfo,
         type: Int
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .handleTransfer(
+            .verifyTransferGroup(
                 mapOf(
                     "transferId" to info.transferId,
                     "type" to type
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // This mutates the caller's GroupTransInfo, so the caller sees status equal to
                 // type after success. It is persisted with that status.
-                info.status = type
-                DBClient.instance.database().transferDao().insert(info)
+                info.state = type
+                DBClient.instance.getDatabase().transferDao().insert(info)
             }
     }
 
@@ -475,7 +483,7 @@ object ChatApi {
     fun getGroupRouter(groupId: String): Observable4<BaseNetBean<RouterGroup>> {
         return Net.instance.create(
             GroupApi::class.java
-        ).groupRouter(
+        ).queryQrCodeGroupInformation(
             mapOf(
                 "groupId" to groupId
             )
@@ -488,13 +496,13 @@ object ChatApi {
      */
     fun getGroupById(groupId: String): Observable4<BaseNetBean<Group>> {
         return Net.instance.create(GroupApi::class.java)
-            .groupDetail(
+            .getGroup(
                 mapOf(
                     "groupId" to groupId
                 )
             )
             .map { res ->
-                val group = res.data
+                val group = res.body
                 if (group != null) {
                     CacheModel.instance.putGroup(groupId, group)
                 }
@@ -513,18 +521,18 @@ object ChatApi {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .newGroup(
+            .createGroup(
                 mapOf(
                     "name" to groupName,
                     "groupUrl" to groupUrl,
                     "merberUserIds" to ids
                 )
             )
-            .doOnSuccess { rsp ->
-                val group = rsp.data
+            .doOnNext { rsp ->
+                val group = rsp.body
                 // A new group goes to the database only; CacheModel is not updated here.
                 if (group != null) {
-                    DBClient.instance.database().groupDao().save(group)
+                    DBClient.instance.getDatabase().groupDao().insertGroup(group)
                 }
             }
     }
@@ -535,24 +543,24 @@ object ChatApi {
      */
     fun deleteConversation(
         targetId: String, targetTypeEnum: MsgTargetTypeEnum
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .removeConversation(
+            .delTop(
                 mapOf(
                     "targetId" to targetId,
                     "targetType" to targetTypeEnum.typeInt
                 )
             )
-            .doOnSuccess {
-                val database = DBClient.instance.database()
+            .doOnNext {
+                val database = DBClient.instance.getDatabase()
                 // 删除消息
-                database.messageDao().deleteMessages(targetId, targetTypeEnum)
+                database.messageDao().deleteByTarget(targetId, targetTypeEnum)
                 // 删除最近聊天 会话列表
-                database.conversationDao().deleteByTargetId(targetId)
+                database.conversationDao().deleteConversation(targetId, targetTypeEnum)
                 // 删除消息列表
-                database.chatListDao().delete(targetId, targetTypeEnum)
+                database.conversationStateDao().deleteByTarget(targetId, targetTypeEnum)
             }
     }
 
@@ -562,7 +570,7 @@ object ChatApi {
         isAgree: Boolean,
         prohibitedRedpacketStatus: Int? = null,
         silenceTimeStatus: Int? = null
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         var params: Map<String, Any?>
         // Each of the four branches leaves a null status out of the map entirely rather than
         // sending it as a null value. isAgree goes over the wire as 1 or 0.
@@ -594,48 +602,48 @@ object ChatApi {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .reviewApply(
+            .agreeMemberJoin(
                params)
-            .doOnSuccess {
+            .doOnNext {
                 // 该条入群申请记录标记为已读
-                DBClient.instance.database().conversationDao().updateApplyState(
-                    id, 1
+                DBClient.instance.getDatabase().newFriendDao().updatePassStateById(
+                    id ?: 0, true
                 )
                 // 已同意加群时刷新该群员
                 if (isAgree) {
                     // Only an accepted application refreshes the member. The apply record is
                     // updated with state 1 either way, using the id as passed, which may be null.
-                    CacheModel.instance.reloadMember(groupId, memberId)
+                    CacheModel.instance.put(groupId, memberId)
                 }
             }
     }
 
-    fun setGroupMessageLock(groupId: String): Observable4<BaseNetBean<Any?>> {
+    fun setGroupMessageLock(groupId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(GroupApi::class.java)
-            .messageLock(
+            .groupScreenshotSwitch(
                 mapOf(
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
     /**
      * @desc : 设置个人在群里的昵称
      */
-    fun setMemberMarkName(groupId: String, maekName: String): Observable4<BaseNetBean<Any?>> {
+    fun setMemberMarkName(groupId: String, maekName: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .markName(
+            .updateGroupMemberMark(
                 mapOf(
                     "groupId" to groupId,
                     "markName" to maekName
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // Only the cached mark name is updated. No member is reloaded.
                 CacheModel.instance.updateMemberMarkName(groupId, maekName)
             }
@@ -644,11 +652,11 @@ object ChatApi {
     /**
      * No cache or database update follows this call.
      */
-    fun resetGroupState(groupId: String): Observable4<BaseNetBean<Any?>> {
+    fun resetGroupState(groupId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .resetState(
+            .updateGroupQRCode(
                 mapOf(
                     "groupId" to groupId
                 )
@@ -698,12 +706,12 @@ object ChatApi {
             )
         }
         return Net.instance.create(GroupApi::class.java)
-            .addMembers(params)
+            .joinGroupMembers(params)
             .map { rsp ->
-                val addGMs = rsp.data
+                val addGMs = rsp.body
                 if (addGMs != null) {
                     // 持久化
-                    saveMembers(groupId, addGMs)
+                    cacheGroupMembers(groupId, addGMs)
                 }
                 rsp
             }
@@ -716,31 +724,31 @@ object ChatApi {
         groupId: String,
         userId: String,
         status: Int
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .muteMember(
+            .prohibitedRedpacket(
                 mapOf(
                     "groupId" to groupId,
                     "prohibitUserId" to userId,
                     "status" to status
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // Only the muted member is reloaded, not the whole group.
-                CacheModel.instance.reloadMember(groupId, userId)
+                CacheModel.instance.put(groupId, userId)
             }
     }
 
     /**
      * No local state is updated after the online status change.
      */
-    fun setOnlineStatus(groupId: String, onlineStatus: Int): Observable4<BaseNetBean<Any?>> {
+    fun setOnlineStatus(groupId: String, onlineStatus: Int): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .onlineStatus(
+            .setCsOnlineStatus(
                 mapOf(
                     "groupId" to groupId,
                     "onlineStatus" to onlineStatus
@@ -748,19 +756,19 @@ object ChatApi {
             )
     }
 
-    fun setGroupAdmin(groupId: String, userId: String): Observable4<BaseNetBean<Any?>> {
+    fun setGroupAdmin(groupId: String, userId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .admin(
+            .dismissGroup(
                 mapOf(
                     "groupId" to groupId,
                     "id" to userId
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // On success this clears local group data exactly as quitGroup does.
-                clearGroupData(groupId)
+                clearLocalGroup(groupId)
             }
     }
 
@@ -768,7 +776,7 @@ object ChatApi {
         role: Int,
         members: MutableList<GroupMember?>,
         groupId: String
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         val ss = arrayOfNulls<String>(members.size)
         for (i in members.indices) {
             // A null element throws here before the request is sent. setUserId carries one id per
@@ -778,30 +786,30 @@ object ChatApi {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .memberRole(
+            .setGroupMembersRoleBatch(
                 mapOf(
                     "groupId" to groupId,
                     "setUserId" to ss,
                     "role" to role
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // 群员角色改变，刷新群员缓存
                 CacheModel.instance.reloadMembers(members)
             }
     }
 
-    fun updateGroupName(name: String, groupId: String): Observable4<BaseNetBean<Any?>> {
+    fun updateGroupName(name: String, groupId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .groupName(
+            .updateGroupName(
                 mapOf(
                     "name" to name,
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // The new name is put into the cache before the reload from the database.
                 CacheModel.instance.putGroupName(groupId, name)
                 CacheModel.instance.reloadGroupFromDB(groupId)
@@ -811,92 +819,92 @@ object ChatApi {
     /**
      * @desc : 手动刷新群信息
      */
-    fun refreshGroupInfo(groupId: String, isRefresh: Boolean): Observable4<BaseNetBean<Any?>> {
+    fun refreshGroupInfo(groupId: String, isRefresh: Boolean): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .refresh(
+            .groupUpgrade(
                 mapOf(
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
     /**
      * @desc : 红包开关
      */
-    fun setRedPacketStatus(groupId: String, status: Int): Observable4<BaseNetBean<Any?>> {
+    fun setRedPacketStatus(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(GroupApi::class.java)
-            .redPacketStatus(
+            .showRandomRedpacket(
                 mapOf(
                     "groupId" to groupId,
                     "status" to status
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
     /**
      * @desc : 拼手气红包开关
      */
-    fun setLuckyRedPacketSwitch(groupId: String, status: Int): Observable4<BaseNetBean<Any?>> {
+    fun setLuckyRedPacketSwitch(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .luckyRedPacketSwitch(
+            .updateLuckyRedPacketSwitch(
                 mapOf(
                     "groupId" to groupId,
                     "luckyRedPacketSwitchStatus" to status
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
-    fun setViewRedPacketSwitch(groupId: String, status: Int): Observable4<BaseNetBean<Any?>> {
+    fun setViewRedPacketSwitch(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .viewRedPacketSwitch(
+            .updateViewRedPacketMessageSwitch(
                 mapOf(
                     "groupId" to groupId,
                     "viewRedPacketMessageSwitchStatus" to status
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
-    fun setRedPacketAmount(amount: String, groupId: String): Observable4<BaseNetBean<Any?>> {
+    fun setRedPacketAmount(amount: String, groupId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .redPacketAmount(
+            .updateGroupSettingAmount(
                 mapOf(
                     "amount" to amount,
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
     /**
      * No local refresh follows the owner change here.
      */
-    fun transferGroupOwner(groupId: String, transUserId: String): Observable4<BaseNetBean<Any?>> {
+    fun transferGroupOwner(groupId: String, transUserId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .transferOwner(
+            .transferGroup(
                 mapOf(
                     "groupId" to groupId,
                     "transUserId" to transUserId
@@ -904,35 +912,35 @@ object ChatApi {
             )
     }
 
-    fun setJoinType(joinType: Int, groupId: String): Observable4<BaseNetBean<Any?>> {
+    fun setJoinType(joinType: Int, groupId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .joinType(
+            .updateGroupJoinType(
                 mapOf(
                     "groupId" to groupId,
                     "joinType" to joinType
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // The join type is written straight into the cache rather than reloading the whole
                 // group.
                 CacheModel.instance.putJoinType(joinType, groupId)
             }
     }
 
-    fun setGroupSwitch(groupId: String, status: Int): Observable4<BaseNetBean<Any?>> {
+    fun setGroupSwitch(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .groupSwitch(
+            .updateGroupNumberSwitch(
                 mapOf(
                     "groupId" to groupId,
                     "status" to status
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
@@ -943,16 +951,16 @@ object ChatApi {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .selfMember(
+            .getGroupUserDetails(
                 mapOf(
                     "groupId" to groupId
                 )
             )
             .map { res ->
-                val member = res.data
+                val member = res.body
                 if (member != null) {
                     // 持久化
-                    DBClient.instance.database().groupMemberDao().insertAll(
+                    DBClient.instance.getDatabase().groupMemberDao().insertMembers(
                         mutableListOf(member)
                     )
                 }
@@ -960,43 +968,43 @@ object ChatApi {
             }
     }
 
-    fun setGroupVisible(groupId: String): Observable4<BaseNetBean<Any?>> {
+    fun setGroupVisible(groupId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .visible(
+            .updateShowGroupNickName(
                 mapOf(
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
-    fun setDoNotDisturb(groupId: String): Observable4<BaseNetBean<Any?>> {
+    fun setDoNotDisturb(groupId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .doNotDisturb(
+            .updateGroupDoNotDisturb(
                 mapOf(
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess { }
+            .doOnNext { }
     }
 
     fun sendGroupRedPacket(
         groupId: String,
         password: String?,
         quantity: String?
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         // If either value is null or empty, the default endpoint is used with only the groupId.
         // The password argument is sent under the "amount" key, and quantity under "rpktCount".
         if (password.isNullOrEmpty() || quantity.isNullOrEmpty()) {
             return Net.instance.create(
                 GroupApi::class.java
-            ).sendDefaultRedPacket(
+            ).delRedPacketParameters(
                 mapOf(
                     "groupId" to groupId
                 )
@@ -1005,7 +1013,7 @@ object ChatApi {
             return Net.instance.create(
                 GroupApi::class.java
             )
-                .sendRedPacket(
+                .setRedPacketParameters(
                     mapOf(
                         "groupId" to groupId,
                         "amount" to password,
@@ -1019,7 +1027,7 @@ object ChatApi {
         groupId: String,
         members: MutableList<GroupMember?>,
         silenceTime: Long
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         val ss = arrayOfNulls<String>(members.size)
         for (i in members.indices) {
             // Same id extraction as setMemberRole; a null element throws before the request.
@@ -1028,14 +1036,14 @@ object ChatApi {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .memberSilenceTime(
+            .updateGroupMemberMuteStateTime(
                 mapOf(
                     "groupId" to groupId,
                     "setUserId" to ss,
                     "silenceTime" to silenceTime
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // Only the affected members are reloaded, not the whole group.
                 CacheModel.instance.reloadMembers(members)
             }
@@ -1047,7 +1055,7 @@ object ChatApi {
     fun getGroupParams(groupId: String): Observable4<BaseNetBean<Map<String, String>>> {
         return Net.instance.create(
             GroupApi::class.java
-        ).groupParams(
+        ).getRedPacketParameters(
             mapOf(
                 "groupId" to groupId
             )
@@ -1058,9 +1066,9 @@ object ChatApi {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .conversationStates(mutableMapOf())
-            .doOnSuccess { rsp ->
-                val stateList = rsp.data
+            .queryListTop(mutableMapOf())
+            .doOnNext { rsp ->
+                val stateList = rsp.body
                 if (stateList != null) {
                     // Each state is parsed in place, so subscribers see the already-converted
                     // objects. A null data list is left untouched.
@@ -1074,20 +1082,20 @@ object ChatApi {
     fun setGroupFlag(
         groupId: String,
         readFlag: Boolean
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .groupFlag(
+            .groupScreenshotSwitchNotice(
                 mapOf(
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // readFlag is never sent to the server; it is only written to the local
                 // conversation row.
-                DBClient.instance.database().conversationDao()
-                    .updateFlag(groupId, readFlag)
+                DBClient.instance.getDatabase().conversationDao()
+                    .updateDoNotDisturb(groupId, MsgTargetTypeEnum.GROUP, readFlag)
             }
     }
 
@@ -1097,13 +1105,13 @@ object ChatApi {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .topSort(
+            .updateTopSort(
                 mapOf(
                     "topSortList" to topSortList
                 )
             )
             .map { rsp ->
-                val stateList = rsp.data
+                val stateList = rsp.body
                 // The states are converted inside map, so the returned response carries the parsed
                 // objects.
                 if ((stateList != null) && !stateList.isEmpty()) {
@@ -1117,21 +1125,21 @@ object ChatApi {
 
     fun setConversationMute(
         targetId: String, targetTypeEnum: MsgTargetTypeEnum
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .conversationMute(
+            .updateGroupDoNotDisturb(
                 mapOf(
                     "targetId" to targetId,
                     "targetType" to targetTypeEnum.typeInt
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // updateMute takes no value, so the local row changes only in the way the dao
                 // defines.
-                DBClient.instance.database().chatListDao().updateMute(
-                    targetId, targetTypeEnum
+                DBClient.instance.getDatabase().conversationDao().updateDoNotDisturb(
+                    targetId, targetTypeEnum, true
                 )
             }
     }
@@ -1139,17 +1147,17 @@ object ChatApi {
     /**
      * 更新群头像
      */
-    fun updateGroupHead(headUrl: String, groupId: String): Observable4<BaseNetBean<Any?>> {
+    fun updateGroupHead(headUrl: String, groupId: String): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .groupHead(
+            .updateGroupHeadUrl(
                 mapOf(
                     "groupUrl" to headUrl,
                     "groupId" to groupId
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // The new URL is put into the cache before the reload from the database.
                 CacheModel.instance.putGroupUrl(groupId, headUrl)
                 CacheModel.instance.reloadGroupFromDB(groupId)
@@ -1159,29 +1167,29 @@ object ChatApi {
     fun setGroupSetting(
         groupId: String,
         messageSwitchStatus: Int
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .groupSetting(
+            .updateViewUnaccalimedRedPacket(
                 mapOf(
                     "groupId" to groupId,
                     "status" to messageSwitchStatus
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
     /**
      * Unlike setGroupSilence, this does not reload the group afterwards.
      */
-    fun setGroupStatus(groupId: String, status: Int): Observable4<BaseNetBean<Any?>> {
+    fun setGroupStatus(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .groupStatus(
+            .groupMemberProtection(
                 mapOf(
                     "groupId" to groupId,
                     "status" to status
@@ -1189,18 +1197,18 @@ object ChatApi {
             )
     }
 
-    fun setGroupSilence(groupId: String, status: Int): Observable4<BaseNetBean<Any?>> {
+    fun setGroupSilence(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
-            .groupSilence(
+            .updateIsAdminOpenSrp(
                 mapOf(
                     "groupId" to groupId,
                     "status" to status
                 )
             )
-            .doOnSuccess {
-                CacheModel.instance.reloadGroup(groupId)
+            .doOnNext {
+                CacheModel.instance.clear(groupId)
             }
     }
 
@@ -1208,20 +1216,20 @@ object ChatApi {
         groupId: String,
         cacheState: String,
         cacheTime: String
-    ): Observable4<BaseNetBean<Any?>> {
+    ): Observable4<BaseNetBean<Any>> {
         return Net.instance.create(GroupApi::class.java)
-            .groupCache(
+            .updateGroupCache(
                 mapOf(
                     "groupId" to groupId,
                     "cacheState" to cacheState,
                     "cacheTime" to cacheTime
                 )
             )
-            .doOnSuccess {
+            .doOnNext {
                 // 删除缓存时间之前的群消息
-                DBClient.instance.database()
+                DBClient.instance.getDatabase()
                     .messageDao().deleteBefore(
-                        groupId, cacheTime, MsgTargetTypeEnum.GROUP
+                        System.currentTimeMillis() - cacheTime.toLong() * 60 * 60 * 1000, groupId, MsgTargetTypeEnum.GROUP
                     )
             }
     }

@@ -13,6 +13,7 @@ import com.umbrella.im.xianxin.bean.RegularlyBean
 import com.umbrella.im.xianxin.bean.RouterGroup
 import com.umbrella.im.xxcore.bean.BaseNetBean
 
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -132,7 +133,7 @@ interface GroupApi {
     fun updateTopSort(
         @Body
         param: Map<String, @JvmSuppressWildcards Any?>
-    ): Observable<BaseNetBean<Any>>
+    ): Observable<BaseNetBean<List<ConversationState>>>
 
     @POST("group/updLuckyRedPacketSwitch")
     fun updateLuckyRedPacketSwitch(
@@ -294,7 +295,7 @@ interface GroupApi {
     fun joinGroupMembers(
         @Body
         param: Map<String, @JvmSuppressWildcards Any?>
-    ): Observable<BaseNetBean<Any>>
+    ): Observable<BaseNetBean<List<GroupMember>>>
 
     @POST("group/updateGroupSettingAmount")
     fun updateGroupSettingAmount(

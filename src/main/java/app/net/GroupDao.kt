@@ -100,4 +100,11 @@ interface GroupDao {
 
     @Query("UPDATE `Group` SET  group_code_status=:groupCodeStatus WHERE group_id=:groupId")
     fun updateCodeStatus(groupId: String,groupCodeStatus:Int)
+
+    @Query("UPDATE `Group` SET group_receive_tip=:state WHERE group_id=:groupId")
+    fun updateGroupNotify(state: Int, groupId: String)
+
+    /** The group passed to ownerId: the current user is no longer its owner. */
+    @Query("UPDATE `Group` SET create_user_id=:ownerId, group_user_role=0 WHERE group_id=:groupId")
+    fun updateRole(groupId: String, ownerId: String)
 }

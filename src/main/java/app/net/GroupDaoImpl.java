@@ -2475,4 +2475,30 @@ public final class GroupDaoImpl implements GroupDao {
       _statement.release();
     }
   }
+
+  @Override
+  public void updateGroupNotify(final int state, final String groupId) {
+    execute("UPDATE `Group` SET group_receive_tip = ? WHERE group_id = ?", state, groupId);
+  }
+
+  @Override
+  public void updateRole(final String groupId, final String ownerId) {
+    execute("UPDATE `Group` SET create_user_id = ?, group_user_role = 0 WHERE group_id = ?", ownerId, groupId);
+  }
+
+  private void execute(final String sql, final Object... args) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement(sql);
+    __db.beginTransaction();
+    try {
+      for (int i = 0; i < args.length; i++) {
+        if (args[i] instanceof Integer) _stmt.bindLong(i + 1, (Integer) args[i]);
+        else if (args[i] == null) _stmt.bindNull(i + 1);
+        else _stmt.bindString(i + 1, args[i].toString());
+      }
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

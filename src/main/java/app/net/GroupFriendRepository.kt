@@ -4,6 +4,8 @@ import com.umbrella.im.db.table.FriendInfo
 import com.umbrella.im.db.table.Group
 import com.umbrella.im.db.table.GroupMember
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.Observable as Observable4
+import io.reactivex.functions.Function as Func1
 
 class GroupFriendRepository : DatabaseQueryApi {
     /**

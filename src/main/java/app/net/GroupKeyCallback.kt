@@ -1,6 +1,7 @@
 package app.net
 
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.functions.Consumer
 
 internal class GroupKeyCallback(
     private val groupId: String

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.shengns.xmgou.R
 import com.umbrella.im.db.table.GroupMemberOut
+import app.net.ImageLoader as ImageLoadUtils
 
 class GroupMemberAdapter2(val itemType:Int) :
     BaseQuickAdapter<GroupMemberOut, BaseViewHolder>(R.layout.item_group_member_list) {

@@ -48,4 +48,6 @@ public interface GroupMemberDao {
     Single<GroupMemberOut> getGroupMember(String groupId, String userId);
     LiveData<List<GroupMemberOut>> getGroupMembersLiveData(String groupId, int refreshNum);
     List<GroupMemberOut> searchGroupMembers3(String groupId, int role, String filter);
+    /** Ownership passes from oldOwnerId, who becomes a plain member, to ownerId. */
+    void updateGroupJoins(String groupId, String oldOwnerId, String ownerId);
 }

@@ -4366,4 +4366,21 @@ public final class GroupMemberDaoImpl implements GroupMemberDao {
             _statement.release();
         }
     }
+
+    @Override
+    public void updateGroupJoins(String groupId, String oldOwnerId, String ownerId) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE GroupMember SET member_role = CASE member_id WHEN ? THEN 1 ELSE 0 END"
+                + " WHERE member_group_id = ? AND member_id IN (?, ?)");
+        __db.beginTransaction();
+        try {
+            _stmt.bindString(1, ownerId);
+            _stmt.bindString(2, groupId);
+            _stmt.bindString(3, oldOwnerId);
+            _stmt.bindString(4, ownerId);
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
 }

@@ -25,7 +25,7 @@ object GroupMemberHolder {
         val ids = ArrayList<String>()
         members?.apply {
             forEach { gm ->
-                ids.add(gm.memberId)
+                gm.memberId?.let(ids::add)
             }
         }
         return ids

@@ -4,6 +4,7 @@ import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.table.GroupMember
 import com.umbrella.im.im_core.model.CacheModel
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.functions.Consumer
 
 internal class GroupMemberSaveCallback(
     private val groupId: String,
@@ -13,9 +14,9 @@ internal class GroupMemberSaveCallback(
         bean?.body?.let {
             // Saves the returned member, then evicts the cached groupId/userId pair; a null body
             // skips both.
-            DBClient.instance.groupMemberTable.saveGroupMember(it)
+            DBClient.instance.groupMemberTable.insert(it)
 
-            CacheModel.instance.clearGroup(mutableListOf(groupId to userId))
+            CacheModel.instance.saveCacheList(mutableListOf(groupId to userId))
         }
     }
 }

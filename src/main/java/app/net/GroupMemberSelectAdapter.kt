@@ -5,7 +5,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.shengns.xmgou.R
 import com.umbrella.im.db.table.GroupMemberOut
-import kotlinx.android.synthetic.main.item_select_group_member.view.*
+import android.widget.ImageView
+import android.widget.TextView
+
+// The row's views, as the layout's synthetic properties name them.
+private val View.ivHead: ImageView get() = findViewById(R.id.ivHead)
+private val View.ivSelect: ImageView get() = findViewById(R.id.ivSelect)
+private val View.tvRole: TextView get() = findViewById(R.id.tvRole)
+private val View.tvPinYin: TextView get() = findViewById(R.id.tvPinYin)
 
 class GroupMemberSelectAdapter :
     BaseQuickAdapter<GroupMemberOut, BaseViewHolder>(R.layout.item_select_group_member) {

@@ -21,7 +21,7 @@ class GroupMemberViewModel : BaseViewModel() {
 
         Net.instance
                 .create(GroupApi::class.java)
-                .params(mapOf("groupId" to groupId))
+                .getGroupMembers(mapOf("groupId" to groupId))
                 .compose(applyObservableSchedulers())
                 .subscribe(object : NetObserver<BaseNetBean<List<GroupMember>>>(view) {
                     override fun onSuccess(t: BaseNetBean<List<GroupMember>>) {

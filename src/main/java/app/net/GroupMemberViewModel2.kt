@@ -19,23 +19,23 @@ class GroupMemberViewModel2: BaseViewModel(){
     var groupId = ""
     private fun loadMembers(showDialog: Boolean) {
         if (showDialog) {
-            loader.show()
+            view.showLoading()
         }
-        val userId = UserCache.get().pairs.ivDropdownListData()
-        Net.get().on(GroupApi::class.java)
+        val userId = UserCache.instance.user.userIdString
+        Net.instance.create(GroupApi::class.java)
             .groupMemberRecordListPage(
                 mapOf(
                     "current" to currentPage,
                     "groupId" to groupId,
-                    "size" to userId,
-                    "userId" to pageSize
+                    "size" to pageSize,
+                    "userId" to userId
                 )
             )
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<GroupMemberRecordBean>>(loader) {
+            .subscribe(object : NetCallback<BaseNetBean<GroupMemberRecordBean>>(view) {
                 override fun onSuccess(bean: BaseNetBean<GroupMemberRecordBean>) {
 
-                    loader.hide()
+                    view.hideLoading()
                     val reqDate = bean.body
 
                     reqDate?.run {
@@ -75,24 +75,24 @@ class GroupMemberViewModel2: BaseViewModel(){
      * @param groupId 群id
      */
     fun openMemberDetail(userId: String, groupId: String) {
-        loader.show()
-        GroupApi2.getGroupMember(groupId, userId)
+        view.showLoading()
+        ChatApi.getGroupMember(groupId, userId)
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<GroupMember>>() {
                 override fun onSuccess(bean: BaseNetBean<GroupMember>) {
-                    loader.hide()
+                    view.hideLoading()
                     val ret = bean.body
                     // Group-context extras are added only when the member is not deleted, is
                     // active, and is not the current user. A null body makes isActive fail the
                     // check and takes the plain branch.
-                    if (ret?.del != 1 && ret?.isActive == true && userId != UserCache.get().pairs.userId) {
-                        activity.startActivity(Intent(activity, FriendDetailActivity::class.java).apply {
+                    if (ret?.del != 1 && ret?.isActive == true && userId != UserCache.instance.user.userIdString) {
+                        getActivity2().startActivity(Intent(getActivity2(), FriendDetailActivity::class.java).apply {
                             putExtra("targetId", groupId)
                             putExtra("targetType", MsgTargetTypeEnum.GROUP)
                             putExtra("userId", userId)
                         })
                     } else {
-                        activity.startActivity(Intent(activity, FriendDetailActivity::class.java).apply {
+                        getActivity2().startActivity(Intent(getActivity2(), FriendDetailActivity::class.java).apply {
                             putExtra("userId", userId)
                         })
 
@@ -104,8 +104,8 @@ class GroupMemberViewModel2: BaseViewModel(){
                 // A failed lookup still opens the detail screen, with only the user id.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    loader.hide()
-                    activity.startActivity(Intent(activity, FriendDetailActivity::class.java).apply {
+                    view.hideLoading()
+                    getActivity2().startActivity(Intent(getActivity2(), FriendDetailActivity::class.java).apply {
                         putExtra("userId", userId)
                     })
                 }

@@ -3,6 +3,9 @@ package app.net
 import com.umbrella.im.db.table.GroupMember
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
+import io.reactivex.Observable as Observable4
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function as Function3
 
 internal class GroupMembersFetchFunction(
     private val groupId: String
@@ -11,7 +14,7 @@ internal class GroupMembersFetchFunction(
      * Input t is ignored; it only chains a member fetch for this groupId after the previous call.
      */
     override fun apply(t: BaseNetBean<Any>): Observable4<BaseNetBean<List<GroupMember>>> {
-        return Net.instance.getService(GroupApi::class.java)
+        return Net.instance.create(GroupApi::class.java)
             .getGroupMembers(
                 mapOf("groupId" to groupId)
             )

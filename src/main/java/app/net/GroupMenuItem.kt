@@ -1,6 +1,7 @@
 package app.net
 
 import com.umbrella.im.xianxin.util.GroupMenuEnum
+import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeItem
 
 /**
  * layoutType doubles as the adapter item type. value is the only field that can change after
@@ -11,11 +12,11 @@ class GroupMenuItem(
     val title: String,            // 标题
     val layoutType: Int,          // 条目类型
     var value: String = "",       // 当前值
-    val desc: String = "",        // 描述
+    val description: String = "", // 描述
     val maxCount: Int = 0,        // 最大数量
     val minCount: Int = -1,       // 最小数量
     val iconRes: Int = -1,        // 图标资源
-    val enabled: Boolean = true   // 是否启用
+    val isEnabled: Boolean = true // 是否启用
 ) : MultiTypeItem {
-    override fun getItemType(): Int = layoutType
+    override val itemType: Int get() = layoutType
 }

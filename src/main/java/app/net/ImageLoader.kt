@@ -3,13 +3,25 @@ package app.net
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.umbrella.im.xxcore.R
 
 /** Loads images into views through Glide. */
 object ImageLoader {
 
-    fun loadUrl(view: ImageView, url: String) {
+    fun loadUrl(view: ImageView, url: String?) {
         Glide.with(view).load(url).into(view)
     }
+
+    fun loadResource(view: ImageView, resId: Int) {
+        Glide.with(view).load(resId).into(view)
+    }
+
+    /** A user's head; one without a head shows the default head. */
+    fun loadHead(view: ImageView, url: String?) {
+        Glide.with(view).load(url).placeholder(R.mipmap.head_defaul).error(R.mipmap.head_defaul).into(view)
+    }
+
+    fun loadAvatar(view: ImageView, url: String?) = loadHead(view, url)
 
     fun loadRoundedResource(view: ImageView, resId: Int, radius: Int) {
         Glide.with(view).load(resId).transform(RoundedCorners(radius)).into(view)

@@ -3,6 +3,7 @@ package app.net
 import com.umbrella.im.db.DBClient
 import com.umbrella.im.xianxin.bean.GroupMemberRecord
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.functions.Consumer
 
 internal class InviteRecordCallback(
     private val groupId: String,
@@ -13,7 +14,7 @@ internal class InviteRecordCallback(
         // the constructor's groupId and userId.
         bean?.body?.let { body ->
             if (!body.userId.isNullOrEmpty()) {
-                DBClient.instance.groupMemberTable.updateGroupInvite(
+                DBClient.instance.groupMemberTable.updateInviter(
                     body.invitePeopleName,
                     body.type,
                     body.invitePeopleUrl,

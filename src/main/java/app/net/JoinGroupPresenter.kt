@@ -17,14 +17,14 @@ class JoinGroupPresenter : BaseViewModel()
 		// missing.
 		if (groupId.isNullOrEmpty() || code.isNullOrEmpty())
 		{
-			ToastUtil.showToast("二维码已失效")
+			ToastUtil.show("二维码已失效")
 			return
 		}
 
-		val countryCode = UserCache.getInstance().readUser().countryCode
+		val countryCode = UserCache.instance.user.getUserId()
 		if (countryCode == null || countryCode.isEmpty())
 		{
-			ToastUtil.showToast("登录信息已失效，请重新登录")
+			ToastUtil.show("登录信息已失效，请重新登录")
 			return
 		}
 
@@ -32,19 +32,19 @@ class JoinGroupPresenter : BaseViewModel()
 		//弹框 -》请求加入群聊 -》 打开指定群聊聊天窗口
 		ChatApi.ConversationApi
 				.inviteMember(groupId,countryCode,"2",code)
-				.applyObservableSchedulers(schedulersTransformer())
+				.compose(applyObservableSchedulers())
 				.subscribe(object : NetObserver<BaseNetBean<Any>>(view){
 					override fun onSuccess(t:BaseNetBean<Any>)
 					{
-						view.dismissLoading()
+						view.hideLoading()
 						val bundel = Bundle()
 						bundel.putString("targetId",groupId)
 						// Mark the target as a group so the chat opens as a group conversation.
 						bundel.putSerializable("targetType",MsgTargetTypeEnum.GROUP)
-						view.activity.startActivity(Intent(view.activity,ChatActivity::class.java).putExtras(bundel))
+						view.activity().startActivity(Intent(view.activity(),ChatActivity::class.java).putExtras(bundel))
 						// Finish this screen so Back from the chat does not return to the join
 						// prompt.
-						view.activity.finish()
+						view.activity().finish()
 					}
 				})
 	}

@@ -2,6 +2,7 @@ package app.net
 
 import com.umbrella.im.db.DBClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.functions.Consumer
 
 internal class StateUpdateCallback(
     private val state: Int,

@@ -3,6 +3,7 @@ package app.net
 import com.umbrella.im.db.DBClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
+import io.reactivex.functions.Consumer
 
 internal class UserRoleUpdateCallback(
     private val groupId: String,
@@ -13,7 +14,7 @@ internal class UserRoleUpdateCallback(
         // updated.
         DBClient.instance.groupMemberTable.updateGroupJoins(
             groupId,
-            UserCache.instance.userShell.currentUserId(),
+            UserCache.instance.user.userIdString,
             userId
         )
 

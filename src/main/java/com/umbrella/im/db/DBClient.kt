@@ -1,7 +1,12 @@
 package com.umbrella.im.db
 
 import androidx.room.Room
+import app.net.ConversationDao
 import app.net.DBCache
+import app.net.GroupDao
+import app.net.GroupMemberDao
+import app.net.GroupTransInfoDao
+import app.net.MessageDao
 import com.umbrella.im.xianxin.App
 import java.util.concurrent.ConcurrentHashMap
 
@@ -22,6 +27,12 @@ class DBClient private constructor() {
 
     /** The database of the user who logged in last. */
     fun getDatabase(): DB = getDatabase(userId ?: throw IllegalStateException("no user database open"))
+
+    val groupTable: GroupDao get() = getDatabase().groupDao()
+    val groupMemberTable: GroupMemberDao get() = getDatabase().groupMemberDao()
+    val conversationTable: ConversationDao get() = getDatabase().conversationDao()
+    val messageHistoryTable: MessageDao get() = getDatabase().messageDao()
+    val groupTransInfoTable: GroupTransInfoDao get() = getDatabase().transferDao()
 
     @Synchronized
     fun getDatabase(userId: String): DB {

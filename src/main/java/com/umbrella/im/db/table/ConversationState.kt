@@ -19,4 +19,9 @@ class ConversationState() {
     var topState: Int = 0
     var topStatePriority: Int = 0
     var del: Int = 0
+
+    /** A state from the server's list of pinned conversations is pinned. */
+    fun compatibleParse() {
+        topState = 1
+    }
 }

@@ -6,4 +6,14 @@ package com.umbrella.im.db.table
  */
 class GroupMemberOut : GroupMember() {
     var friendRemark: String? = null
+
+    /** Chosen in a member picker. */
+    var isChecked: Boolean = false
+
+    /** The name shown: the friend's remark, else the nickname in the group, else the user's nickname. */
+    val name: String?
+        get() = listOf(friendRemark, markName, nickName).firstOrNull { !it.isNullOrEmpty() }
+
+    val firstUpperCaseToShow: Char
+        get() = firstUpperCase ?: '#'
 }

@@ -4,6 +4,7 @@ import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.table.FriendInfo
 import com.umbrella.im.db.table.Group
 import com.umbrella.im.db.table.GroupMember
+import com.umbrella.im.xxcore.util.UserCache
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -44,6 +45,50 @@ class CacheModel private constructor() {
         val member = DBClient.instance.getDatabase().groupMemberDao().getMember(groupId, memberId)
         if (member == null) members.remove("$groupId/$memberId") else members["$groupId/$memberId"] = member
         return member
+    }
+
+    fun putGroup(groupId: String, group: Group) {
+        groups[groupId] = group
+    }
+
+    fun reloadGroupFromDB(groupId: String) {
+        groups.remove(groupId)
+        getGroup(groupId)
+    }
+
+    fun putGroupName(groupId: String, name: String) {
+        DBClient.instance.groupTable.updateGroupName(groupId, name)
+        groups[groupId]?.groupName = name
+    }
+
+    fun putGroupUrl(groupId: String, url: String) {
+        DBClient.instance.groupTable.updateHeadUrl(groupId, url)
+        groups[groupId]?.headUrl = url
+    }
+
+    fun putJoinType(joinType: Int, groupId: String) {
+        DBClient.instance.groupTable.updateJoinType(joinType, groupId)
+        groups[groupId]?.joinType = joinType
+    }
+
+    /** The current user's nickname in the group. */
+    fun updateMemberMarkName(groupId: String, markName: String) {
+        val me = UserCache.instance.user.userIdString
+        DBClient.instance.groupMemberTable.updateMarkName(groupId, me, markName)
+        put(groupId, me)
+    }
+
+    fun reloadMembers(list: List<GroupMember?>) {
+        list.forEach { if (it?.groupId != null && it.memberId != null) put(it.groupId!!, it.memberId!!) }
+    }
+
+    fun removeMembers(list: List<Pair<String?, String?>>) {
+        list.forEach { (groupId, memberId) -> members.remove("$groupId/$memberId") }
+    }
+
+    /** Drops this user from every group's cached members. */
+    fun remove(memberId: String) {
+        members.keys.removeIf { it.endsWith("/$memberId") }
     }
 
     fun clear(id: String) {

@@ -1,0 +1,4 @@
+package com.umbrella.im.xianxin.bean
+
+/** A group reply the server sends; the app reads none of its fields yet. */
+class BugleData
