@@ -36,10 +36,11 @@ public final class ImServer {
     private final Map<String, String> users = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> groups = new ConcurrentHashMap<>();
     private final EngineIoServer engine = new EngineIoServer();
+    private final SocketIoNamespace namespace;
     private Server jetty;
 
     public ImServer() {
-        SocketIoNamespace namespace = new SocketIoServer(engine).namespace("/");
+        namespace = new SocketIoServer(engine).namespace("/");
         namespace.on("connection", args -> {
             SocketIoSocket socket = (SocketIoSocket) args[0];
             socket.on("login", login -> {
@@ -61,6 +62,11 @@ public final class ImServer {
 
     public void setGroupMembers(String groupId, Set<String> memberIds) {
         groups.put(groupId, memberIds);
+    }
+
+    /** Sends a message from the server itself (a notice) to the user. */
+    public void push(String userId, JSONObject message) {
+        namespace.broadcast(userId, "message", message);
     }
 
     private void relay(SocketIoNamespace namespace, JSONObject message) {

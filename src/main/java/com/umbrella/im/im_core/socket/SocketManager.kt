@@ -1,13 +1,19 @@
 package com.umbrella.im.im_core.socket
 
+import app.net.ChatApi
 import app.net.ConversationCallback
 import app.net.ConversationUtil
+import app.net.MessageTypeUtil
 import app.net.SocketConnectListener
 import com.google.gson.Gson
 import com.umbrella.im.db.DBClient
+import com.umbrella.im.db.constant.MessageTypeEnum
+import com.umbrella.im.db.constant.MsgTargetTypeEnum
+import com.umbrella.im.db.table.GroupTransInfo
 import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.constant.SocketConnectEvent
 import com.umbrella.im.xxcore.util.UserCache
+import io.reactivex.Observable
 import io.socket.client.IO
 import io.socket.client.Socket
 import org.json.JSONObject
@@ -15,8 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The IM connection: after login it connects to the IM server, logs in with the user's token,
- * stores each message it receives in the receiver's database, with its conversation, and sends
- * the user's messages.
+ * stores each message it receives in the receiver's database, with its conversation (first
+ * fetching a group that a notice tells has changed), and sends the user's messages.
  */
 class SocketManager private constructor() {
 
@@ -94,6 +100,17 @@ class SocketManager private constructor() {
     private fun receive(json: String) {
         val message = gson.fromJson(json, XMMessage::class.java)
         message.id = null
+        if (message.targetType == MsgTargetTypeEnum.GROUP && !MessageTypeUtil.supportsReadStatus(message.messageType)) {
+            // A group's notice: the group or its members changed, so both are fetched again first.
+            val groupId = message.targetId ?: ""
+            ChatApi.getGroupInfo(groupId).onErrorResumeNext(Observable.empty()).blockingSubscribe()
+            ChatApi.getGroupMembers(groupId).onErrorResumeNext(Observable.empty()).blockingSubscribe()
+        }
+        if (message.messageType == MessageTypeEnum.GROUP_TRANS) {
+            // A group offered to this user waits on the transfer list.
+            DBClient.instance.getDatabase(message.receiveId ?: "").transferDao()
+                .insert(gson.fromJson(message.body, GroupTransInfo::class.java).apply { msgString = message.msgId })
+        }
         DBClient.instance.getDatabase(message.receiveId ?: "").messageDao().insertMessages(message)
         ConversationUtil.saveMessage(json, message, UserCache.instance.user)
     }

@@ -69,6 +69,7 @@ public final class StandInServer {
         addUser("10001", PHONE, PASSWORD, "Umbrella", true);
         addUser("10002", CHECKED_PHONE, PASSWORD, "Checked", false);
         // Each area's endpoints (a file of its own beside this one), in the order they are asked.
+        areas.add(new GroupsArea(this));
         server.start();
     }
 

@@ -1,0 +1,136 @@
+package com.umbrella.im.xianxin.group
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.net.ChatApi
+import app.net.GroupApi
+import app.net.GroupKeyCallback
+import app.net.GroupManagerAdapter
+import app.net.GroupMemberAdapter2
+import app.net.GroupMembersCallback
+import app.net.GroupMenuSwitchMap2
+import app.net.IntBooleanListener
+import app.net.StateUpdateCallback
+import com.shengns.xmgou.R
+import com.umbrella.im.db.DBClient
+import com.umbrella.im.db.constant.MsgTargetTypeEnum
+import com.umbrella.im.db.table.Group
+import com.umbrella.im.db.table.GroupMemberOut
+import com.umbrella.im.xxcore.bean.BaseNetBean
+import com.umbrella.im.xxcore.http.Net
+import io.reactivex.functions.Consumer
+
+/**
+ * A group's settings: its members (with + to invite and, for its managers, - to remove), the rows
+ * of GroupMenus.settings for the user's role, and the way to the group's management.
+ */
+class GroupSettingActivity : GroupScreen() {
+    private val members = GroupMemberAdapter2(0)
+    private val menu = GroupManagerAdapter()
+    private var group: Group? = null
+
+    override fun contentView(): Int = R.layout.activity_group_setting
+
+    override fun initView() {
+        findViewById<RecyclerView>(R.id.rvMember)!!.let {
+            it.layoutManager = GridLayoutManager(this, 5)
+            it.adapter = members
+        }
+        findViewById<RecyclerView>(R.id.rvMenu)!!.let {
+            it.layoutManager = LinearLayoutManager(this)
+            it.adapter = menu
+        }
+        val db = DBClient.instance.getDatabase()
+        db.groupDao().observeGroupById(groupId).observe(this) { group ->
+            this.group = group ?: return@observe
+            menu.setList(GroupMenus.settings(group))
+            findViewById<View>(R.id.btnManage)!!.visibility =
+                if (GroupMenus.isManager(group.groupUserRole)) View.VISIBLE else View.GONE
+            showMembers(db.groupMemberDao().observeMembers(groupId).value ?: emptyList())
+        }
+        db.groupMemberDao().observeMembers(groupId).observe(this) { showMembers(it) }
+        // The group as the server has it now; the rows follow the database.
+        call(ChatApi.getGroupInfo(groupId), Consumer {})
+        call(ChatApi.getGroupMembers(groupId), GroupMembersCallback(groupId))
+    }
+
+    private fun showMembers(list: List<GroupMemberOut>) {
+        val cells = ArrayList(list)
+        cells.add(GroupMemberOut().apply { friendRemark = "AddGroup" })
+        if (GroupMenus.isManager(group?.groupUserRole ?: 0)) cells.add(GroupMemberOut().apply { friendRemark = "DelGroup" })
+        members.setList(cells)
+    }
+
+    override fun initListener(savedInstanceState: android.os.Bundle?) {
+        findViewById<View>(R.id.btnManage)!!.setOnClickListener { open(GroupManageActivity::class.java, null) }
+        members.setOnItemClickListener { _, _, position ->
+            when (members.data[position].friendRemark) {
+                "AddGroup" -> open(CreateGroupActivity::class.java, null)
+                "DelGroup" -> open(GroupMemberActivity::class.java, GroupMemberActivity.MODE_REMOVE)
+                else -> open(GroupMemberActivity::class.java, null)
+            }
+        }
+        menu.setOnItemClickListener { _, _, position -> onItem(position) }
+        menu.listener = IntBooleanListener { position, value -> onSwitch(position, value) }
+    }
+
+    private fun open(screen: Class<*>, mode: String?) {
+        startActivity(Intent(this, screen).putExtra("groupId", groupId).putExtra("mode", mode))
+    }
+
+    private fun onItem(position: Int) {
+        val item = menu.data[position]
+        when (GroupMenuSwitchMap2.`$SwitchMap$com$umbrella$im$xianxin$util$GroupMenuEnum`[item.category.ordinal]) {
+            1 -> if (group?.groupUserRole == GroupMenus.OWNER) {
+                call(api().dismissGroup(mapOf("groupId" to groupId, "id" to selfId)), Consumer {
+                    GroupKeyCallback(groupId).accept(it)
+                    finish()
+                })
+            } else {
+                call(ChatApi.quitGroup(groupId, selfId), Consumer { finish() })
+            }
+            2 -> open(GroupMemberActivity::class.java, GroupMemberActivity.MODE_TRANSFER)
+            3 -> DBClient.instance.messageHistoryTable.deleteByTarget(groupId, MsgTargetTypeEnum.GROUP)
+            6 -> if (item.isEnabled) edit(item.title, item.value) { text ->
+                call(api().setGroupNote(mapOf("groupId" to groupId, "content" to text)), Consumer { refresh() })
+            }
+            8 -> if (item.isEnabled) edit(item.title, item.value) { text ->
+                call(ChatApi.updateGroupName(text, groupId), Consumer {})
+            }
+            else -> {}
+        }
+    }
+
+    private fun onSwitch(position: Int, value: Boolean) {
+        val item = menu.data[position]
+        when (GroupMenuSwitchMap2.`$SwitchMap$com$umbrella$im$xianxin$util$GroupMenuEnum$`[item.category.ordinal]) {
+            1 -> call(ChatApi.setDoNotDisturb(groupId), StateUpdateCallback(if (value) 0 else 1, groupId))
+            2 -> call(api().updateShowGroupNickName(mapOf("groupId" to groupId, "showGroupNickName" to if (value) 1 else 0)), Consumer {
+                DBClient.instance.groupTable.updateShowNickName(groupId, if (value) 1 else 0)
+            })
+            3 -> {
+                val target = mapOf("targetId" to groupId, "targetType" to MsgTargetTypeEnum.GROUP.typeInt)
+                call(if (value) api().addTop(target) else api().delTop(target), Consumer {
+                    DBClient.instance.groupTable.updateTopState(groupId, if (value) 1 else 0)
+                })
+            }
+        }
+    }
+
+    private fun refresh() = call(ChatApi.getGroupInfo(groupId), Consumer<BaseNetBean<Group>> {})
+
+    private fun edit(title: String, value: String, then: (String) -> Unit) {
+        val input = EditText(this).apply { setText(value) }
+        AlertDialog.Builder(this).setTitle(title).setView(input)
+            .setPositiveButton("确定") { _, _ -> then(input.text.toString()) }
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+    private fun api() = Net.instance.create(GroupApi::class.java)
+}
