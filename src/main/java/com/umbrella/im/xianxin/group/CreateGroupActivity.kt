@@ -85,7 +85,7 @@ class CreateGroupActivity : StatusBarActivity() {
     private fun create(ids: List<String>) {
         ChatApi.createGroup("", "", *ids.toTypedArray())
             .compose(viewModel.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<Group>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<Group>>(this@CreateGroupActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<Group>) {
                     GroupSaveCallback.accept(t)
                     startActivity(Intent(this@CreateGroupActivity, ChatActivity::class.java)
@@ -99,7 +99,7 @@ class CreateGroupActivity : StatusBarActivity() {
     private fun invite(groupId: String, ids: List<String>) {
         ChatApi.addGroupMembers(ids.map { friends[it] }.toMutableList(), groupId)
             .compose(viewModel.applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<List<GroupMember>>>(this as BaseView) {
+            .subscribe(object : NetCallback<BaseNetBean<List<GroupMember>>>(this@CreateGroupActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<List<GroupMember>>) {
                     finish()
                 }

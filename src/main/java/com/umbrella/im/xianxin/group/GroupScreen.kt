@@ -25,7 +25,7 @@ abstract class GroupScreen : StatusBarActivity() {
     /** Sends the request; on success hands the reply to then, on the main thread. */
     protected fun <T : Any> call(request: Observable<T>, then: Consumer<T>) {
         request.compose(viewModel.applyObservableSchedulers())
-            .subscribe(object : NetCallback<T>(this as BaseView) {
+            .subscribe(object : NetCallback<T>(this@GroupScreen as BaseView) {
                 override fun onSuccess(t: T) {
                     then.accept(t)
                 }

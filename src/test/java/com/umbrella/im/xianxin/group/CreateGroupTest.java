@@ -1,0 +1,85 @@
+package com.umbrella.im.xianxin.group;
+
+import static com.umbrella.im.xianxin.group.GroupTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ConversationAdapter;
+import app.net.GroupMemberAdapter2;
+import app.net.GroupMemberSelectAdapter;
+import com.shengns.xmgou.R;
+import com.umbrella.im.db.constant.MsgTargetTypeEnum;
+import com.umbrella.im.db.table.ConversationOut;
+import com.umbrella.im.im_core.socket.SocketManager;
+import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.chat.ChatActivity;
+import com.umbrella.im.xianxin.main.MainActivity;
+
+import io.socket.client.Socket;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A creates a group with a friend, which shows in both conversation lists, and invites another friend into it. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupTest {
+
+    @Test
+    public void createdGroupShowsForItsMembersAndTakesInvitedFriends() throws Exception {
+        List<JSONObject> atB = inbox();
+        Socket b = listen(token(StandInServer.CHECKED_PHONE), atB);
+        MainActivity main = loginA();
+        befriend(B, C);
+        try {
+            CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+            RecyclerView friends = create.findViewById(R.id.rvList);
+            GroupMemberSelectAdapter picker = (GroupMemberSelectAdapter) friends.getAdapter();
+            assertEquals(2, picker.getData().size());
+            friends.getChildAt(0).performClick();
+            create.findViewById(R.id.btnSure).performClick();
+            waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+            Intent chat = shadowOf(create).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            String groupId = chat.getStringExtra("targetId");
+
+            // The group's notice puts it at the top of A's conversations, and reaches B.
+            ConversationAdapter conversations = (ConversationAdapter) ((RecyclerView) main.findViewById(R.id.rvConversation)).getAdapter();
+            waitFor(() -> conversations.getData().size() == 1 && got(atB, "GROUP_JOIN_ME"));
+            ConversationOut row = conversations.getData().get(0);
+            assertEquals(groupId, row.getTargetId());
+            assertEquals(MsgTargetTypeEnum.GROUP, row.getTargetType());
+            assertEquals("Umbrella、Checked", row.getTargetName());
+
+            // From the group's settings, "+" picks among the friends not in the group yet.
+            GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                    new Intent().putExtra("groupId", groupId)).setup().get();
+            GroupMemberAdapter2 cells = (GroupMemberAdapter2) ((RecyclerView) settings.findViewById(R.id.rvMember)).getAdapter();
+            waitFor(() -> cells.getData().size() == 4);
+            assertEquals("AddGroup", cells.getData().get(2).getFriendRemark());
+            ((RecyclerView) settings.findViewById(R.id.rvMember)).getChildAt(2).performClick();
+            Intent invite = shadowOf(settings).getNextStartedActivity();
+            CreateGroupActivity pick = Robolectric.buildActivity(CreateGroupActivity.class, invite).setup().get();
+            RecyclerView left = pick.findViewById(R.id.rvList);
+            assertEquals(C, ((GroupMemberSelectAdapter) left.getAdapter()).getData().get(0).getMemberId());
+            assertEquals(1, left.getAdapter().getItemCount());
+            left.getChildAt(0).performClick();
+            pick.findViewById(R.id.btnSure).performClick();
+            waitFor(pick::isFinishing);
+            waitFor(() -> got(atB, "GROUP_JOIN_OTHER") && cells.getData().size() == 5);
+            assertNotNull(member(token(C_PHONE), groupId, C));
+        } finally {
+            b.disconnect();
+            SocketManager.getInstance().disconnect();
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.umbrella.im.xianxin.group;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import app.net.ApiService;
+import com.shengns.xmgou.R;
+import com.umbrella.im.db.DBClient;
+import com.umbrella.im.db.table.FriendInfo;
+import com.umbrella.im.im_core.constant.SocketConnectEvent;
+import com.umbrella.im.im_core.socket.SocketManager;
+import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.login.LoginActivity;
+import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xxcore.http.Net;
+import com.umbrella.im.xxcore.util.StringUtilsKt;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/**
+ * The app's user A (13800000001, id 10001) logs in through the app; the other members, B (10002) and
+ * C (10003), act on other devices: their own calls to the server and their own IM connections.
+ */
+final class GroupTestSupport {
+    static final String A = "10001";
+    static final String B = "10002";
+    static final String C = "10003";
+    static final String C_PHONE = "13800000003";
+
+    private GroupTestSupport() {
+    }
+
+    /** Logs A in through the login screen and waits for the IM connection; returns the main screen. */
+    static MainActivity loginA() {
+        AtomicBoolean online = new AtomicBoolean();
+        SocketManager.getInstance().addConnectListener(event -> online.set(online.get() || event == SocketConnectEvent.ECHO));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && online.get());
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** B and C as A's friends, as the friends' sync leaves them in A's database. */
+    static void befriend(String... ids) {
+        for (String id : ids) {
+            FriendInfo friend = new FriendInfo();
+            friend.setFriendId(id);
+            friend.setNickName(id.equals(B) ? "Checked" : "Third");
+            friend.setFirstUpperCase(id.equals(B) ? 'C' : 'T');
+            friend.setActive(true);
+            friend.setFriendState(1);
+            DBClient.getInstance().getDatabase(A).friendDao().insertFriend(friend);
+        }
+    }
+
+    /** The token of a login on another device. */
+    static String token(String phone) {
+        ApiService api = Net.getInstance().create(ApiService.class);
+        if (phone.equals(StandInServer.CHECKED_PHONE)) {
+            api.getValidateNum(Map.of("mobile", phone, "type", "4"), "false").blockingFirst();
+            api.checkValidate(Map.of("mobile", phone, "validateNum", StandInServer.SMS_CODE), "false").blockingFirst();
+        }
+        return api.login(Map.of("phoneNo", phone, "password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)), "false")
+                .blockingFirst().getBody().getAccessToken();
+    }
+
+    /** A call of another device to the server: its reply's body, or the error's message. */
+    static Object post(String token, String path, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(StandInServer.start() + path).header("Authorization", "Bearer " + token)
+                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject reply = new JSONObject(response.body().string());
+            return reply.getLong("errorCode") == 0 ? reply.opt("body") : reply.getString("errMsg");
+        }
+    }
+
+    /** A group of the owner with these members, made on the owner's device; returns its id. */
+    static String group(String ownerToken, String... members) throws Exception {
+        JSONObject group = (JSONObject) post(ownerToken, "group/createGroup",
+                new JSONObject().put("merberUserIds", new JSONArray(List.of(members))));
+        return group.getString("groupId");
+    }
+
+    /** The member as the server lists it to the user of token. */
+    static JSONObject member(String token, String groupId, String userId) throws Exception {
+        JSONArray members = (JSONArray) post(token, "group/getGroupMembers", new JSONObject().put("groupId", groupId));
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getJSONObject(i).getString("memberId").equals(userId)) return members.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** Another device's IM connection: the messages it receives collect in the list. */
+    static Socket listen(String token, List<JSONObject> received) throws Exception {
+        AtomicBoolean online = new AtomicBoolean();
+        JSONObject login = new JSONObject().put("token", token);
+        Socket socket = IO.socket(StandInServer.imUrl(), new IO.Options());
+        socket.on(Socket.EVENT_CONNECT, args -> socket.emit("login", login));
+        socket.on("echo", args -> online.set(true));
+        socket.on("message", args -> received.add((JSONObject) args[0]));
+        socket.connect();
+        waitFor(online::get);
+        return socket;
+    }
+
+    static List<JSONObject> inbox() {
+        return new CopyOnWriteArrayList<>();
+    }
+
+    /** Whether a message of this type reached the device. */
+    static boolean got(List<JSONObject> received, String type) {
+        return received.stream().anyMatch(m -> type.equals(m.optString("messageType")));
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
