@@ -1,0 +1,71 @@
+package com.umbrella.im.xianxin.group;
+
+import static com.umbrella.im.xianxin.group.GroupTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.GroupManagerAdapter;
+import com.shengns.xmgou.R;
+import com.umbrella.im.db.DBClient;
+import com.umbrella.im.im_core.socket.SocketManager;
+import com.umbrella.im.standin.StandInServer;
+
+import io.socket.client.Socket;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The owner renames the group (an empty name is refused) and turns its notices off. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSettingTest {
+
+    @Test
+    public void ownerRenamesTheGroupAndMutesItsNotices() throws Exception {
+        String groupId = group(token(StandInServer.PHONE), B, C);
+        List<JSONObject> atB = inbox();
+        Socket b = listen(token(StandInServer.CHECKED_PHONE), atB);
+        loginA();
+        try {
+            GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                    new Intent().putExtra("groupId", groupId)).setup().get();
+            RecyclerView rows = settings.findViewById(R.id.rvMenu);
+            GroupManagerAdapter menu = (GroupManagerAdapter) rows.getAdapter();
+            waitFor(() -> menu.getData().size() == 9 && menu.getData().get(0).getValue().equals("Umbrella、Checked、Third"));
+
+            rename(rows, "");
+            waitFor(() -> "群名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+            rename(rows, "Team");
+            waitFor(() -> menu.getData().get(0).getValue().equals("Team") && got(atB, "GROUP_MODIFY_NAME"));
+
+            Switch quiet = rows.getChildAt(4).findViewById(R.id.switchCode);
+            quiet.setPressed(true);
+            quiet.performClick();
+            waitFor(() -> DBClient.getInstance().getDatabase(A).groupDao().queryGroupById(groupId).getReceiveTip() == 0);
+            assertEquals(0, ((JSONObject) post(token(StandInServer.PHONE), "group/getGroup",
+                    new JSONObject().put("groupId", groupId))).getInt("receiveTip"));
+        } finally {
+            b.disconnect();
+            SocketManager.getInstance().disconnect();
+        }
+    }
+
+    private static void rename(RecyclerView rows, String name) {
+        rows.getChildAt(0).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) org.robolectric.Shadows.shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+}
