@@ -14,7 +14,6 @@ import app.net.GroupMenuSwitchMap
 import app.net.ToastUtil
 import com.google.gson.Gson
 import com.shengns.xmgou.R
-import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.table.GroupMember
 import com.umbrella.im.db.table.GroupMemberOut
 import com.umbrella.im.xianxin.util.GroupMenuEnum
@@ -33,6 +32,8 @@ class GroupMemberActivity : GroupScreen() {
     private lateinit var members: GroupMemberViewModel
     private lateinit var details: GroupMemberViewModel2
     private var mode: String? = null
+    /** The user's own role, as the member list has it. */
+    private var role = 0
     private val gson = Gson()
 
     override fun initData() {
@@ -51,8 +52,8 @@ class GroupMemberActivity : GroupScreen() {
         }
         findViewById<View>(R.id.btnSure)!!.visibility = if (mode == MODE_REMOVE) View.VISIBLE else View.GONE
         members.groupMembers.observe(this) { all ->
-            val role = DBClient.instance.groupTable.queryGroupById(groupId)?.groupUserRole ?: 0
             val active = all.filter { it.isActive && it.del == 0 }.map { gson.fromJson(gson.toJson(it), GroupMemberOut::class.java) }
+            role = active.firstOrNull { it.memberId == selfId }?.role ?: 0
             when (mode) {
                 // Only those the user may act on can be removed.
                 MODE_REMOVE -> picker.setList(active.filter { GroupMenus.memberActions(role, selfId, it).isNotEmpty() })
@@ -91,7 +92,6 @@ class GroupMemberActivity : GroupScreen() {
     }
 
     private fun actions(member: GroupMemberOut) {
-        val role = DBClient.instance.groupTable.queryGroupById(groupId)?.groupUserRole ?: 0
         val actions = GroupMenus.memberActions(role, selfId, member)
         val labels = actions.map { GroupMenus.label(it) } + "查看资料"
         AlertDialog.Builder(this).setTitle(member.name)
