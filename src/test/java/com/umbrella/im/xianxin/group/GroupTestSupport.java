@@ -44,7 +44,7 @@ final class GroupTestSupport {
     static final String A = "10001";
     static final String B = "10002";
     static final String C = "10003";
-    static final String C_PHONE = "13800000003";
+    static final String C_PHONE = StandInServer.OTHER_PHONE;
 
     private GroupTestSupport() {
     }

@@ -70,8 +70,6 @@ final class GroupsArea implements StandInServer.Area {
 
     GroupsArea(StandInServer server) {
         this.server = server;
-        // A third account, so that a group can have an owner, an admin and a plain member.
-        server.addUser("10003", "13800000003", StandInServer.PASSWORD, "Third", true);
     }
 
     @Override
