@@ -42,8 +42,8 @@ class GroupFriendRepository : DatabaseQueryApi {
         }
     }
 
-    internal object FriendInfoMapper : Func1<BaseNetBean<FriendInfo>, FriendInfo> {
-        override fun apply(it: BaseNetBean<FriendInfo>): FriendInfo? {
+    internal object FriendInfoMapper : Func1<BaseNetBean<FriendInfo?>, FriendInfo> {
+        override fun apply(it: BaseNetBean<FriendInfo?>): FriendInfo? {
             return it.body
         }
     }

@@ -3,6 +3,7 @@ package com.umbrella.im.im_core.socket
 import app.net.ChatApi
 import app.net.ConversationCallback
 import app.net.ConversationUtil
+import app.net.FriendNet
 import app.net.MessageTypeUtil
 import app.net.SocketConnectListener
 import com.google.gson.Gson
@@ -10,10 +11,13 @@ import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.GroupTransInfo
+import com.umbrella.im.db.table.NewFriendInfo
 import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.constant.SocketConnectEvent
+import com.umbrella.im.im_core.message.FriendNotifyMessage
 import com.umbrella.im.xxcore.util.UserCache
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import io.socket.client.IO
 import io.socket.client.Socket
 import org.json.JSONObject
@@ -22,7 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The IM connection: after login it connects to the IM server, logs in with the user's token,
  * stores each message it receives in the receiver's database, with its conversation (first
- * fetching a group that a notice tells has changed), and sends the user's messages.
+ * fetching a group that a notice tells has changed, and keeping a friend request among the new
+ * friends), and sends the user's messages.
  */
 class SocketManager private constructor() {
 
@@ -113,6 +118,21 @@ class SocketManager private constructor() {
         }
         DBClient.instance.getDatabase(message.receiveId ?: "").messageDao().insertMessages(message)
         ConversationUtil.saveMessage(json, message, UserCache.instance.user)
+        when (message.messageType) {
+            // A friend request waits in the receiver's new-friend list.
+            MessageTypeEnum.NOTICE_FRIEND_ADD_ASK -> DBClient.instance.getDatabase(message.receiveId ?: "").newFriendDao()
+                .insert(NewFriendInfo().apply {
+                    newFriendId = message.sendId
+                    newFriendName = message.sendName
+                    newFriendUrl = message.sendHeadUrl
+                    newContent = FriendNotifyMessage(message).msgString
+                    createTime = message.sendTime
+                })
+            // The friend who accepted the request joins the contacts.
+            MessageTypeEnum.FRIEND_AGREE -> FriendNet.fetchFriendInfo(message.sendId ?: "")
+                .subscribeOn(Schedulers.io()).subscribe({}, Throwable::printStackTrace)
+            else -> {}
+        }
     }
 
     private fun notify(event: SocketConnectEvent) {
