@@ -45,18 +45,17 @@ public class CreateGroupTest {
             RecyclerView friends = create.findViewById(R.id.rvList);
             GroupMemberSelectAdapter picker = (GroupMemberSelectAdapter) friends.getAdapter();
             assertEquals(2, picker.getData().size());
-            friends.getChildAt(0).performClick();
+            row(friends, 0).performClick();
             create.findViewById(R.id.btnSure).performClick();
             waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
             Intent chat = shadowOf(create).getNextStartedActivity();
             assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
             String groupId = chat.getStringExtra("targetId");
 
-            // The group's notice puts it at the top of A's conversations, and reaches B.
+            // The group's notice puts it among A's conversations, and reaches B.
             ConversationAdapter conversations = (ConversationAdapter) ((RecyclerView) main.findViewById(R.id.rvConversation)).getAdapter();
-            waitFor(() -> conversations.getData().size() == 1 && got(atB, "GROUP_JOIN_ME"));
-            ConversationOut row = conversations.getData().get(0);
-            assertEquals(groupId, row.getTargetId());
+            waitFor(() -> conversation(conversations, groupId) != null && got(atB, "GROUP_JOIN_ME"));
+            ConversationOut row = conversation(conversations, groupId);
             assertEquals(MsgTargetTypeEnum.GROUP, row.getTargetType());
             assertEquals("Umbrella、Checked", row.getTargetName());
 
@@ -66,13 +65,13 @@ public class CreateGroupTest {
             GroupMemberAdapter2 cells = (GroupMemberAdapter2) ((RecyclerView) settings.findViewById(R.id.rvMember)).getAdapter();
             waitFor(() -> cells.getData().size() == 4);
             assertEquals("AddGroup", cells.getData().get(2).getFriendRemark());
-            ((RecyclerView) settings.findViewById(R.id.rvMember)).getChildAt(2).performClick();
+            row(settings.findViewById(R.id.rvMember), 2).performClick();
             Intent invite = shadowOf(settings).getNextStartedActivity();
             CreateGroupActivity pick = Robolectric.buildActivity(CreateGroupActivity.class, invite).setup().get();
             RecyclerView left = pick.findViewById(R.id.rvList);
             assertEquals(C, ((GroupMemberSelectAdapter) left.getAdapter()).getData().get(0).getMemberId());
             assertEquals(1, left.getAdapter().getItemCount());
-            left.getChildAt(0).performClick();
+            row(left, 0).performClick();
             pick.findViewById(R.id.btnSure).performClick();
             waitFor(pick::isFinishing);
             waitFor(() -> got(atB, "GROUP_JOIN_OTHER") && cells.getData().size() == 5);

@@ -47,8 +47,7 @@ public class GroupMembersTest {
             choose(rows, list, B, "设为管理员");
             waitFor(() -> role(list, B) == GroupMenus.ADMIN);
             assertEquals(GroupMenus.ADMIN, member(tokenA, groupId, B).getInt("role"));
-            waitFor(() -> rows.getChildCount() == 3);
-            assertEquals("管理员", ((TextView) rows.getChildAt(index(list, B)).findViewById(R.id.tvRole)).getText().toString());
+            waitFor(() -> "管理员".equals(((TextView) row(rows, index(list, B)).findViewById(R.id.tvRole)).getText().toString()));
 
             choose(rows, list, C, "禁言");
             waitFor(() -> got(atC, "GROUP_BAN_TALK"));
@@ -57,8 +56,8 @@ public class GroupMembersTest {
             GroupMemberActivity remove = open(GroupMemberActivity.class, groupId, GroupMemberActivity.MODE_REMOVE);
             RecyclerView picks = remove.findViewById(R.id.rvList);
             GroupMemberSelectAdapter picker = (GroupMemberSelectAdapter) picks.getAdapter();
-            waitFor(() -> picker.getData().size() == 2 && picks.getChildCount() == 2);
-            picks.getChildAt(index(picker, C)).performClick();
+            waitFor(() -> picker.getData().size() == 2);
+            row(picks, index(picker, C)).performClick();
             remove.findViewById(R.id.btnSure).performClick();
             waitFor(remove::isFinishing);
             waitFor(() -> got(atC, "GROUP_FORCED_OUT"));
@@ -66,8 +65,8 @@ public class GroupMembersTest {
 
             GroupRecordActivity records = open(GroupRecordActivity.class, groupId, null);
             RecyclerView recordRows = records.findViewById(R.id.rvList);
-            waitFor(() -> recordRows.getAdapter().getItemCount() == 3 && recordRows.getChildCount() == 3);
-            assertEquals("Umbrella邀请", ((TextView) recordRows.getChildAt(2).findViewById(R.id.tvRole)).getText().toString());
+            waitFor(() -> recordRows.getAdapter().getItemCount() == 3);
+            waitFor(() -> "Umbrella邀请".equals(((TextView) row(recordRows, 2).findViewById(R.id.tvRole)).getText().toString()));
         } finally {
             c.disconnect();
             SocketManager.getInstance().disconnect();
@@ -80,8 +79,7 @@ public class GroupMembersTest {
 
     /** Opens the member's row and picks the action. */
     private static void choose(RecyclerView rows, GroupMemberAdapter list, String userId, String action) {
-        waitFor(() -> rows.getChildCount() == list.getData().size());
-        rows.getChildAt(index(list, userId)).performClick();
+        row(rows, index(list, userId)).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         List<CharSequence> items = java.util.Arrays.asList(shadowOf(dialog).getItems());
         shadowOf(dialog).clickOnItem(items.indexOf(action));

@@ -50,9 +50,10 @@ public class GroupSettingTest {
             rename(rows, "Team");
             waitFor(() -> menu.getData().get(0).getValue().equals("Team") && got(atB, "GROUP_MODIFY_NAME"));
 
-            Switch quiet = rows.getChildAt(4).findViewById(R.id.switchCode);
+            Switch quiet = row(rows, 4).findViewById(R.id.switchCode);
             quiet.setPressed(true);
             quiet.performClick();
+            quiet.setPressed(false);
             waitFor(() -> DBClient.getInstance().getDatabase(A).groupDao().queryGroupById(groupId).getReceiveTip() == 0);
             assertEquals(0, ((JSONObject) post(token(StandInServer.PHONE), "group/getGroup",
                     new JSONObject().put("groupId", groupId))).getInt("receiveTip"));
@@ -63,7 +64,7 @@ public class GroupSettingTest {
     }
 
     private static void rename(RecyclerView rows, String name) {
-        rows.getChildAt(0).performClick();
+        row(rows, 0).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) org.robolectric.Shadows.shadowOf(dialog).getView()).setText(name);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -134,6 +134,19 @@ final class GroupTestSupport {
         return received.stream().anyMatch(m -> type.equals(m.optString("messageType")));
     }
 
+    /** The row at the position, scrolled into view once the list holds it. */
+    static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The conversation of the target in the list, null when there is none. */
+    static com.umbrella.im.db.table.ConversationOut conversation(app.net.ConversationAdapter list, String targetId) {
+        return list.getData().stream().filter(c -> targetId.equals(c.getTargetId())).findFirst().orElse(null);
+    }
+
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
