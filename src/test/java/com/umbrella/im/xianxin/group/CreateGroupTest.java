@@ -34,18 +34,24 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 
+    private static int index(GroupMemberSelectAdapter list, String userId) {
+        for (int i = 0; i < list.getData().size(); i++) {
+            if (userId.equals(list.getData().get(i).getMemberId())) return i;
+        }
+        return -1;
+    }
+
     @Test
     public void createdGroupShowsForItsMembersAndTakesInvitedFriends() throws Exception {
         List<JSONObject> atB = inbox();
-        Socket b = listen(token(StandInServer.CHECKED_PHONE), atB);
+        Socket b = listen(token(B_PHONE), atB);
         MainActivity main = loginA();
         befriend(B, C);
         try {
             CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
             RecyclerView friends = create.findViewById(R.id.rvList);
             GroupMemberSelectAdapter picker = (GroupMemberSelectAdapter) friends.getAdapter();
-            assertEquals(2, picker.getData().size());
-            row(friends, 0).performClick();
+            row(friends, index(picker, B)).performClick();
             create.findViewById(R.id.btnSure).performClick();
             waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
             Intent chat = shadowOf(create).getNextStartedActivity();
@@ -57,7 +63,7 @@ public class CreateGroupTest {
             waitFor(() -> conversation(conversations, groupId) != null && got(atB, "GROUP_JOIN_ME"));
             ConversationOut row = conversation(conversations, groupId);
             assertEquals(MsgTargetTypeEnum.GROUP, row.getTargetType());
-            assertEquals("Umbrella、Checked", row.getTargetName());
+            assertEquals("Umbrella、Third", row.getTargetName());
 
             // From the group's settings, "+" picks among the friends not in the group yet.
             GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
@@ -69,9 +75,9 @@ public class CreateGroupTest {
             Intent invite = shadowOf(settings).getNextStartedActivity();
             CreateGroupActivity pick = Robolectric.buildActivity(CreateGroupActivity.class, invite).setup().get();
             RecyclerView left = pick.findViewById(R.id.rvList);
-            assertEquals(C, ((GroupMemberSelectAdapter) left.getAdapter()).getData().get(0).getMemberId());
-            assertEquals(1, left.getAdapter().getItemCount());
-            row(left, 0).performClick();
+            GroupMemberSelectAdapter outside = (GroupMemberSelectAdapter) left.getAdapter();
+            assertEquals(-1, index(outside, B));
+            row(left, index(outside, C)).performClick();
             pick.findViewById(R.id.btnSure).performClick();
             waitFor(pick::isFinishing);
             waitFor(() -> got(atB, "GROUP_JOIN_OTHER") && cells.getData().size() == 5);

@@ -36,14 +36,14 @@ public class GroupSettingTest {
     public void ownerRenamesTheGroupAndMutesItsNotices() throws Exception {
         String groupId = group(token(StandInServer.PHONE), B, C);
         List<JSONObject> atB = inbox();
-        Socket b = listen(token(StandInServer.CHECKED_PHONE), atB);
+        Socket b = listen(token(B_PHONE), atB);
         loginA();
         try {
             GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
                     new Intent().putExtra("groupId", groupId)).setup().get();
             RecyclerView rows = settings.findViewById(R.id.rvMenu);
             GroupManagerAdapter menu = (GroupManagerAdapter) rows.getAdapter();
-            waitFor(() -> menu.getData().size() == 9 && menu.getData().get(0).getValue().equals("Umbrella、Checked、Third"));
+            waitFor(() -> menu.getData().size() == 9 && menu.getData().get(0).getValue().equals("Umbrella、Third、Fourth"));
 
             rename(rows, "");
             waitFor(() -> "群名称不能为空".equals(ShadowToast.getTextOfLatestToast()));

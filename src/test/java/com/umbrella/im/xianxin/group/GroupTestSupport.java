@@ -37,14 +37,15 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /**
- * The app's user A (13800000001, id 10001) logs in through the app; the other members, B (10002) and
- * C (10003), act on other devices: their own calls to the server and their own IM connections.
+ * The app's user A (13800000001, id 10001) logs in through the app; the other members, B (10003) and
+ * C (10004), act on other devices: their own calls to the server and their own IM connections.
  */
 final class GroupTestSupport {
     static final String A = "10001";
-    static final String B = "10002";
-    static final String C = "10003";
-    static final String C_PHONE = StandInServer.OTHER_PHONE;
+    static final String B = "10003";
+    static final String C = "10004";
+    static final String B_PHONE = StandInServer.OTHER_PHONE;
+    static final String C_PHONE = "13800000004";
 
     private GroupTestSupport() {
     }
@@ -67,8 +68,8 @@ final class GroupTestSupport {
         for (String id : ids) {
             FriendInfo friend = new FriendInfo();
             friend.setFriendId(id);
-            friend.setNickName(id.equals(B) ? "Checked" : "Third");
-            friend.setFirstUpperCase(id.equals(B) ? 'C' : 'T');
+            friend.setNickName(id.equals(B) ? "Third" : "Fourth");
+            friend.setFirstUpperCase(id.equals(B) ? 'T' : 'F');
             friend.setActive(true);
             friend.setFriendState(1);
             DBClient.getInstance().getDatabase(A).friendDao().insertFriend(friend);
@@ -77,12 +78,7 @@ final class GroupTestSupport {
 
     /** The token of a login on another device. */
     static String token(String phone) {
-        ApiService api = Net.getInstance().create(ApiService.class);
-        if (phone.equals(StandInServer.CHECKED_PHONE)) {
-            api.getValidateNum(Map.of("mobile", phone, "type", "4"), "false").blockingFirst();
-            api.checkValidate(Map.of("mobile", phone, "validateNum", StandInServer.SMS_CODE), "false").blockingFirst();
-        }
-        return api.login(Map.of("phoneNo", phone, "password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)), "false")
+        return Net.getInstance().create(ApiService.class).login(Map.of("phoneNo", phone, "password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)), "false")
                 .blockingFirst().getBody().getAccessToken();
     }
 

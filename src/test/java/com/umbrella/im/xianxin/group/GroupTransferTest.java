@@ -36,7 +36,7 @@ public class GroupTransferTest {
 
     @Test
     public void ownerHandsTheGroupOverAndQuits() throws Exception {
-        String tokenB = token(StandInServer.CHECKED_PHONE);
+        String tokenB = token(B_PHONE);
         String groupId = group(token(StandInServer.PHONE), B, C);
         List<JSONObject> atB = inbox();
         Socket b = listen(tokenB, atB);
@@ -75,7 +75,7 @@ public class GroupTransferTest {
 
     @Test
     public void memberAcceptsTheGroupAndDismissesIt() throws Exception {
-        String tokenB = token(StandInServer.CHECKED_PHONE);
+        String tokenB = token(B_PHONE);
         String groupId = group(tokenB, A, C);
         List<JSONObject> atB = inbox();
         Socket b = listen(tokenB, atB);

@@ -30,7 +30,7 @@ public class JoinGroupTest {
 
     @Test
     public void joiningFromAMembersCodeOpensTheGroupChat() throws Exception {
-        String tokenB = token(StandInServer.CHECKED_PHONE);
+        String tokenB = token(B_PHONE);
         String groupId = group(tokenB, C);
         List<JSONObject> atB = inbox();
         Socket b = listen(tokenB, atB);

@@ -70,6 +70,9 @@ final class GroupsArea implements StandInServer.Area {
 
     GroupsArea(StandInServer server) {
         this.server = server;
+        // A fourth account, so that a group has two members besides its owner while 13800000002
+        // keeps its device check.
+        server.addUser("10004", "13800000004", StandInServer.PASSWORD, "Fourth", true);
     }
 
     @Override
