@@ -4,7 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.umbrella.im.xxcore.R;
+
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -110,7 +115,7 @@ public class MergeBitmapUtil {
     }
 
 
-    public static Observable2<Bitmap> combineBitmaps(Context context, final int combineW, final int combineH,
+    public static Observable<Bitmap> combineBitmaps(Context context, final int combineW, final int combineH,
                                                     final List<String> bitmapUrlArr) {
         if (null == bitmapUrlArr || bitmapUrlArr.size() == 0) {
             throw new RuntimeException("Combine_Bitmap {@link combineBitmap(int, int, bitmaps)}, bitmaps is null,or bitmaps array length is 0 ");
@@ -118,19 +123,19 @@ public class MergeBitmapUtil {
         // computeGridCells lays out at most 3x3, so only the first nine urls get a cell.
         int size = (bitmapUrlArr.size() > 9) ? 9 : bitmapUrlArr.size();
         final List<GridCell> cells = computeGridCells(combineW, combineH, size);
-        return Observable2.zip(Observable2.fromIterable(bitmapUrlArr), Observable2.fromIterable(cells),
+        return Observable.zip(Observable.fromIterable(bitmapUrlArr), Observable.fromIterable(cells),
                         (s, c) -> {
                             c.url = s;
                             return c;
                         })
                 .map(c -> {
                     try {
-                        c.bitmap = GlideRegistry.with(context).asBitmap().apply(new ImageOptions()
-                                        .transform(new CropTransform(), new RoundedCornersTransform(6))
+                        c.bitmap = Glide.with(context).asBitmap().apply(new ImageOptions()
+                                        .transform(new CenterCrop(), new RoundedCorners(6))
                                         .placeholder(R.mipmap.head_defaul)
                                         .error(R.mipmap.head_defaul))
                                 .load(c.url)
-                                .override(c.width, c.height)
+                                .submit(c.width, c.height)
                                 .get();
                     } catch (Exception e) {
                         // A failed load falls back to the placeholder decoded at cell size, so
@@ -140,7 +145,7 @@ public class MergeBitmapUtil {
                     }
                     return c;
                 })
-                .collect(ArrayList::new, List::add)
+                .<List<GridCell>>collect(ArrayList::new, List::add)
                 .map(list -> {
                     Bitmap combineBitmap = Bitmap.createBitmap(combineW, combineH, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(combineBitmap);
@@ -154,7 +159,7 @@ public class MergeBitmapUtil {
                     canvas.restore();
                     return combineBitmap;
                 })
-                .hide();
+                .toObservable();
     }
 
 }

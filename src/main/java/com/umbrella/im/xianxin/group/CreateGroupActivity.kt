@@ -1,6 +1,7 @@
 package com.umbrella.im.xianxin.group
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,6 +10,7 @@ import app.net.BaseView
 import app.net.BaseViewModel
 import app.net.ChatApi
 import app.net.GroupMemberSelectAdapter
+import app.net.MergeBitmapUtil
 import app.net.GroupSaveCallback
 import app.net.NetCallback
 import app.net.StatusBarActivity
@@ -21,7 +23,12 @@ import com.umbrella.im.db.table.Group
 import com.umbrella.im.db.table.GroupMember
 import com.umbrella.im.db.table.GroupMemberOut
 import com.umbrella.im.xianxin.chat.ChatActivity
+import com.umbrella.im.xxcore.alioss.XOSSClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import com.umbrella.im.xxcore.util.UserCache
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.io.FileOutputStream
 
 /**
  * Picks friends for a new group, or with the extra "groupId" friends to invite into that group
@@ -83,7 +90,12 @@ class CreateGroupActivity : StatusBarActivity() {
     }
 
     private fun create(ids: List<String>) {
-        ChatApi.createGroup("", "", *ids.toTypedArray())
+        // The group's head: the heads of its first members, merged into one picture.
+        val heads = (listOf(UserCache.instance.user.headUrl) + ids.map { friends[it]?.headUrl }).map { it ?: "" }
+        MergeBitmapUtil.combineBitmaps(this, HEAD_SIZE, HEAD_SIZE, heads)
+            .subscribeOn(Schedulers.io())
+            .map { XOSSClient.instance.uploadFile("group/", save(it)) }
+            .flatMap { ChatApi.createGroup("", it, *ids.toTypedArray()) }
             .compose(viewModel.applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<Group>>(this@CreateGroupActivity as BaseView) {
                 override fun onSuccess(t: BaseNetBean<Group>) {
@@ -96,6 +108,12 @@ class CreateGroupActivity : StatusBarActivity() {
             })
     }
 
+    private fun save(head: Bitmap): String {
+        val file = File(cacheDir, "group_head.png")
+        FileOutputStream(file).use { head.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.path
+    }
+
     private fun invite(groupId: String, ids: List<String>) {
         ChatApi.addGroupMembers(ids.map { friends[it] }.toMutableList(), groupId)
             .compose(viewModel.applyObservableSchedulers())
@@ -104,5 +122,9 @@ class CreateGroupActivity : StatusBarActivity() {
                     finish()
                 }
             })
+    }
+
+    companion object {
+        private const val HEAD_SIZE = 150
     }
 }

@@ -3,6 +3,7 @@ package com.umbrella.im.xianxin.group;
 import static com.umbrella.im.xianxin.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,6 +65,8 @@ public class CreateGroupTest {
             ConversationOut row = conversation(conversations, groupId);
             assertEquals(MsgTargetTypeEnum.GROUP, row.getTargetType());
             assertEquals("Umbrella、Third", row.getTargetName());
+            // Its head is the members' heads merged, stored on the server.
+            assertTrue(row.getTargetHeadUrl().startsWith(StandInServer.start() + "oss/"));
 
             // From the group's settings, "+" picks among the friends not in the group yet.
             GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
