@@ -4,6 +4,7 @@ import app.net.ChatApi
 import app.net.ConversationCallback
 import app.net.ConversationUtil
 import app.net.FriendNet
+import app.net.GroupCacheCallback
 import app.net.MessageTypeUtil
 import app.net.SocketConnectListener
 import com.google.gson.Gson
@@ -108,7 +109,7 @@ class SocketManager private constructor() {
         if (message.targetType == MsgTargetTypeEnum.GROUP && !MessageTypeUtil.supportsReadStatus(message.messageType)) {
             // A group's notice: the group or its members changed, so both are fetched again first.
             val groupId = message.targetId ?: ""
-            ChatApi.getGroupInfo(groupId).onErrorResumeNext(Observable.empty()).blockingSubscribe()
+            ChatApi.getGroupInfo(groupId).doOnNext(GroupCacheCallback(groupId)).onErrorResumeNext(Observable.empty()).blockingSubscribe()
             ChatApi.getGroupMembers(groupId).onErrorResumeNext(Observable.empty()).blockingSubscribe()
         }
         if (message.messageType == MessageTypeEnum.GROUP_TRANS) {

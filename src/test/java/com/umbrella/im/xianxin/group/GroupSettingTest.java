@@ -10,6 +10,7 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.ConversationAdapter;
 import app.net.GroupManagerAdapter;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
@@ -37,7 +38,7 @@ public class GroupSettingTest {
         String groupId = group(token(StandInServer.PHONE), B, C);
         List<JSONObject> atB = inbox();
         Socket b = listen(token(B_PHONE), atB);
-        loginA();
+        ConversationAdapter conversations = (ConversationAdapter) ((RecyclerView) loginA().findViewById(R.id.rvConversation)).getAdapter();
         try {
             GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
                     new Intent().putExtra("groupId", groupId)).setup().get();
@@ -49,6 +50,8 @@ public class GroupSettingTest {
             waitFor(() -> "群名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
             rename(rows, "Team");
             waitFor(() -> menu.getData().get(0).getValue().equals("Team") && got(atB, "GROUP_MODIFY_NAME"));
+            // The group's notice renames its conversation too.
+            waitFor(() -> conversation(conversations, groupId) != null && "Team".equals(conversation(conversations, groupId).getTargetName()));
 
             Switch quiet = row(rows, 4).findViewById(R.id.switchCode);
             quiet.setPressed(true);
