@@ -10,7 +10,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Retrofit endpoints. Each call returns an Observable4 wrapping the server's BaseNetBean envelope.
+ * Retrofit endpoints. Each call returns an Observable wrapping the server's BaseNetBean envelope.
  */
 public interface AuthApi {
     @POST("autoActionAuth/updUserAuthStatus")

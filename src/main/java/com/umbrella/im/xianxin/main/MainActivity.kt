@@ -31,6 +31,7 @@ import com.umbrella.im.xianxin.friend.AddFriendActivity
 import com.umbrella.im.xianxin.friend.BlacklistActivity
 import com.umbrella.im.xianxin.friend.FriendDetailActivity
 import com.umbrella.im.xianxin.friend.NewFriendActivity
+import com.umbrella.im.xianxin.group.CreateGroupActivity
 import com.umbrella.im.xianxin.version.VersionActivity
 import com.umbrella.im.xianxin.wallet.WalletActivity
 import com.umbrella.im.xianxin.chat.ChatActivity
@@ -118,6 +119,7 @@ class MainActivity : StatusBarActivity() {
                 dialog.dismiss()
                 when (menu.data[position].type) {
                     MenuType.TYPE_ADD_FRIEND -> startActivity(Intent(this, AddFriendActivity::class.java))
+                    MenuType.TYPE_CREATE_GROUP -> startActivity(Intent(this, CreateGroupActivity::class.java))
                     else -> {}
                 }
             }

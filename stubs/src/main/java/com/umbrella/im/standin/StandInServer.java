@@ -76,6 +76,7 @@ public final class StandInServer {
         areas.add(new FriendsArea(this));
         areas.add(new WalletArea(this));
         areas.add(new RedPacketArea(this));
+        areas.add(new GroupsArea(this));
         server.start();
     }
 
