@@ -32,6 +32,6 @@ open class GroupMember {
     var expand: String? = null
 
     /** The name shown for this member: the markName given to it, else its nickname. */
-    val name: String?
+    open val name: String?
         get() = if (markName.isNullOrEmpty()) nickName else markName
 }

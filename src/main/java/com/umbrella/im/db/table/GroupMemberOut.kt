@@ -11,7 +11,7 @@ class GroupMemberOut : GroupMember() {
     var isChecked: Boolean = false
 
     /** The name shown: the friend's remark, else the nickname in the group, else the user's nickname. */
-    val name: String?
+    override val name: String?
         get() = listOf(friendRemark, markName, nickName).firstOrNull { !it.isNullOrEmpty() }
 
     val firstUpperCaseToShow: Char
