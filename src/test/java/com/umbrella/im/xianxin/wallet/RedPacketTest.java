@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.GroupApi;
 import app.net.MessageHintViewHolder;
 import app.net.RedPacketViewHolder;
 import app.net.WalletApi;
 import com.shengns.xmgou.R;
+import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.chat.ChatActivity;
@@ -36,10 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A (13800000001, user 10001) sends B (13800000003, user 10003) red packets in their chat; B opens them. */
+/** A (13800000001, user 10001) sends B (13800000003, user 10003) red packets in their chat and in a group with C (10004). */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
-    private static final String A = "10001", B = "10003";
+    private static final String A = "10001", B = "10003", C = "10004", C_PHONE = "13800000004";
 
     /** Sending: the amount leaves A's balance and the packet shows in the chat on both sides. */
     @Test
@@ -125,6 +127,93 @@ public class RedPacketTest {
         }
     }
 
+    /** A group's random packet of 1.00 in 3: each member takes one share, the shares add up, the detail lists them. */
+    @Test
+    public void groupRandomPacketIsSharedByItsMembers() {
+        WalletTests.login(StandInServer.PHONE);
+        WalletTests.ensurePayPassword();
+        WalletTests.fund("1.00");
+        String groupId = group();
+        NewSendRedpacketActivity send = sendScreen(chat(groupId, MsgTargetTypeEnum.GROUP));
+        ((EditText) send.findViewById(R.id.etRandomMoney)).setText("1.00");
+        ((EditText) send.findViewById(R.id.etRandomCount)).setText("3");
+        send.findViewById(R.id.tvRandomSend).performClick();
+        ((EditText) WalletTests.dialog(send, "surePay").getView().findViewById(R.id.pEditPassword)).setText(WalletTests.PAY_PWD);
+        waitFor(send::isFinishing);
+
+        BigDecimal total = BigDecimal.ZERO;
+        Intent detail = null;
+        for (String phone : new String[]{StandInServer.PHONE, StandInServer.OTHER_PHONE, C_PHONE}) {
+            if (!phone.equals(StandInServer.PHONE)) WalletTests.login(phone);
+            BigDecimal before = balance();
+            ChatActivity chat = chat(groupId, MsgTargetTypeEnum.GROUP);
+            detail = openPacket(chat, "恭喜发财，大吉大利");
+            total = total.add(balance().subtract(before));
+        }
+        assertEquals(new BigDecimal("1.00"), total);
+        RedPacketDetailActivity screen = Robolectric.buildActivity(RedPacketDetailActivity.class, detail).setup().get();
+        waitFor(() -> WalletTests.text(screen, R.id.tvSummary).length() > 0);
+        assertEquals("1.00元，共3个，已领取3个", WalletTests.text(screen, R.id.tvSummary));
+        assertEquals(3, ((android.view.ViewGroup) screen.findViewById(R.id.llReceive)).getChildCount());
+    }
+
+    /** An exclusive packet (amount 0 refused by its tab) opens only for the member it is for. */
+    @Test
+    public void exclusivePacketOpensOnlyForItsMember() {
+        WalletTests.login(StandInServer.PHONE);
+        WalletTests.ensurePayPassword();
+        WalletTests.fund("0.50");
+        String groupId = group();
+        NewSendRedpacketActivity send = sendScreen(chat(groupId, MsgTargetTypeEnum.GROUP));
+        send.findViewById(R.id.tvTabExclusive).performClick();
+        send.findViewById(R.id.tvGetInfo).performClick();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.ListView members = picker.getListView();
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            if ("Third".equals(members.getAdapter().getItem(i).toString())) members.performItemClick(null, i, i);
+        }
+        assertEquals("Third", WalletTests.text(send, R.id.tvGetInfo));
+        EditText money = send.findViewById(R.id.editMoney);
+        money.setText("0");
+        send.findViewById(R.id.tvSend).performClick();
+        assertEquals("红包总额有误，请重试", ShadowToast.getTextOfLatestToast());
+        money.setText("0.50");
+        send.findViewById(R.id.tvSend).performClick();
+        ((EditText) WalletTests.dialog(send, "surePay").getView().findViewById(R.id.pEditPassword)).setText(WalletTests.PAY_PWD);
+        waitFor(send::isFinishing);
+
+        WalletTests.login(C_PHONE);
+        BigDecimal before = balance();
+        ChatActivity chat = chat(groupId, MsgTargetTypeEnum.GROUP);
+        packetRow(chat, "Third").itemView.findViewById(R.id.view_content).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.red_open).performClick();
+        waitFor(() -> "这是专属红包，只有指定的人可以领取".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, balance());
+
+        WalletTests.login(StandInServer.OTHER_PHONE);
+        before = balance();
+        openPacket(chat(groupId, MsgTargetTypeEnum.GROUP), "Third");
+        assertEquals(before.add(new BigDecimal("0.50")), balance());
+    }
+
+    /** A group of A, B and C made by A; its members reach A's database with the group's notice. */
+    private static String group() {
+        Map<String, Object> params = new java.util.HashMap<>(Map.of("merberUserIds", java.util.List.of(B, C)));
+        String groupId = Net.getInstance().create(GroupApi.class).createGroup(params).blockingFirst().getBody().getGroupId();
+        waitFor(() -> DBClient.getInstance().getDatabase(A).groupMemberDao().getMembersPage(groupId, 0, 10).size() == 3);
+        return groupId;
+    }
+
+    /** Taps the newest packet with this text and opens it in its dialog; the detail's intent. */
+    private static Intent openPacket(ChatActivity chat, String text) {
+        packetRow(chat, text).itemView.findViewById(R.id.view_content).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.red_open).performClick();
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        return shadowOf(chat).getNextStartedActivity();
+    }
+
     /** A, logged in with money, sends B amount from their chat; A's balance before. */
     private static BigDecimal sendToB(String amount) {
         WalletTests.login(StandInServer.PHONE);
@@ -150,8 +239,12 @@ public class RedPacketTest {
     }
 
     private static ChatActivity chat(String with) {
+        return chat(with, MsgTargetTypeEnum.MAM);
+    }
+
+    private static ChatActivity chat(String with, MsgTargetTypeEnum type) {
         return Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("targetId", with).putExtra("targetType", MsgTargetTypeEnum.MAM)).setup().get();
+                new Intent().putExtra("targetId", with).putExtra("targetType", type)).setup().get();
     }
 
     /** The newest red-packet row of the chat with this text, once it shows. */
