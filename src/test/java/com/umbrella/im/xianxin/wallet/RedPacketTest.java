@@ -20,7 +20,11 @@ import app.net.RedPacketViewHolder;
 import app.net.WalletApi;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
+import com.umbrella.im.db.constant.MessageReadTypeEnum;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
+import com.umbrella.im.standin.RedPacketArea;
+import com.umbrella.im.xianxin.bean.NewPayBillBean;
+import com.umbrella.im.xianxin.chat.ChatAdapter;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.chat.ChatActivity;
 import com.umbrella.im.xianxin.wallet.redpacket.NewSendRedpacketActivity;
@@ -104,6 +108,27 @@ public class RedPacketTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Robolectric.buildActivity(UnCollectedRedPacketActivity.class, screen.getIntent()).setup();
         assertEquals(count - 1, uncollected().size());
+    }
+
+    /** What is left a day after sending goes back to the sender, who is told so; the packet shows expired. */
+    @Test
+    public void expiredPacketGoesBack() {
+        sendToB("2.00");
+        RedPacketArea.elapse(25 * 60 * 60 * 1000L);
+        NewPayBillBean refund = Net.getInstance().create(WalletApi.class).getWalletRecordPage(new java.util.HashMap<>(Map.of("current", 1)))
+                .blockingFirst().getBody().getRecords().get(0);
+        assertEquals("2.00", refund.getAmount());
+        assertEquals(5, refund.getType());
+        ChatActivity chat = chat(B);
+        waitFor(() -> hint(chat, "红包已过期，未领取的2.00元已退回"));
+
+        WalletTests.login(StandInServer.OTHER_PHONE);
+        ChatActivity other = chat(A);
+        packetRow(other, "恭喜发财，大吉大利").itemView.findViewById(R.id.view_content).performClick();
+        waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
+        RecyclerView list = other.findViewById(R.id.rvMessage);
+        waitFor(() -> ((ChatAdapter) list.getAdapter()).getData().stream()
+                .anyMatch(m -> m.getReadStatus() == MessageReadTypeEnum.REDPACKAGE_EXPIRE));
     }
 
     /** An amount of 0 is refused by the screen, one above the balance or the maximum by the server. */

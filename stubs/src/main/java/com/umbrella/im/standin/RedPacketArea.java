@@ -73,12 +73,13 @@ public final class RedPacketArea implements StandInServer.Area {
 
     @Override
     public StandInServer.Reply handle(String path, JsonObject body, String phone) {
+        // asked before the wallet, so that a balance read after a packet expired holds what came back
+        if (phone != null) expire();
         if (!path.startsWith("redpacket/") && !path.equals("group/openGroupRedpacket")
                 && !path.equals("wallet/getMaxRedPacketAmount")) {
             return null;
         }
         if (phone == null) return StandInServer.expired();
-        expire();
         switch (path) {
             case "wallet/getMaxRedPacketAmount": {
                 Map<String, Object> max = new LinkedHashMap<>();

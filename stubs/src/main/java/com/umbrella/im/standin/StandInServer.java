@@ -74,8 +74,8 @@ public final class StandInServer {
         // Each area's endpoints (a file of its own beside this one), in the order they are asked.
         areas.add(new AccountArea(this));
         areas.add(new FriendsArea(this));
-        areas.add(new WalletArea(this));
         areas.add(new RedPacketArea(this));
+        areas.add(new WalletArea(this));
         areas.add(new GroupsArea(this));
         server.start();
     }
