@@ -47,14 +47,14 @@ object ImageLoader {
         Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
     }
 
+    /** An image of the phone's own content, such as a contact's photo. */
+    fun loadImage(view: ImageView, uri: Uri) {
+        Glide.with(view).load(uri).into(view)
+    }
+
     /** With rounded corners of roundPixels; error (0: none) shows when the image fails to load. */
     fun display(imgView: ImageView, url: String?, roundPixels: Int, error: Int = 0) {
         val request = Glide.with(imgView).load(url).error(error)
         (if (roundPixels > 0) request.transform(RoundedCorners(roundPixels)) else request).into(imgView)
-    }
-
-    /** An image of the phone's own content, such as a contact's photo. */
-    fun loadImage(view: ImageView, uri: Uri) {
-        Glide.with(view).load(uri).into(view)
     }
 }

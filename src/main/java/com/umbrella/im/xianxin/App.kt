@@ -3,16 +3,23 @@ package com.umbrella.im.xianxin
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import app.net.AudioLogger
 import app.net.CoreConfig
+import app.net.HonorPushClient
 import app.net.NetConfigImpl
 import app.net.NetworkChangeListener
 import app.net.NetworkStateCallback
+import app.net.NotificationAlerter
+import app.net.SensitiveWordFiles
+import app.net.SensitiveWordFilter
 import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.standin.StandInServer
 import com.umbrella.im.xxcore.constant.NetWorkType
 import com.umbrella.im.xxcore.http.Net
 import com.umbrella.im.xxcore.util.UserCache
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import okhttp3.HttpUrl
 import java.io.File
 
@@ -56,6 +63,13 @@ class App : Application() {
             }
         })
         (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(networkCallback)
+        // the sensitive words that chat texts are masked by (no list of video words ships)
+        SensitiveWordFiles.clearSensitiveData(this, SensitiveWordFilter.WORDS_FILE_NAME, null)
+        // the alert of new messages, and the Honor push token (its stand-in has no push service)
+        NotificationAlerter.getInstance(this)
+        Single.fromCallable { HonorPushClient.create(this).fetchPushToken() }
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { AudioLogger.info("push", it.message) })
     }
 
     companion object {

@@ -12,8 +12,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.BaseViewModel
+import app.net.ConversationCallback
 import app.net.MessageClickListener
+import app.net.PopupHelper
 import app.net.ReadStatusReporter
+import app.net.SensitiveWordFiles
 import app.net.StatusBarActivity
 import com.shengns.xmgou.R
 import com.umbrella.im.db.DBClient
@@ -21,6 +24,7 @@ import com.umbrella.im.db.bean.Message
 import com.umbrella.im.db.constant.MessageReadTypeEnum
 import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
+import com.umbrella.im.db.table.ConversationIn
 import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.message.BackMessage
 import com.umbrella.im.im_core.message.ImgMessage
@@ -96,7 +100,8 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
             if (text.isEmpty()) {
                 return@setOnClickListener
             }
-            send(MessageTypeEnum.MSG_TEXT, JSONObject().put("emojiName", text).toString())
+            val masked = SensitiveWordFiles.transformWord(text, '*', SensitiveWordFiles.TYPE_KEYOU)
+            send(MessageTypeEnum.MSG_TEXT, JSONObject().put("emojiName", masked).toString())
             etContent.setText("")
         }
         findViewById<View>(R.id.btnImage)!!.setOnClickListener { pick("image/*", PICK_IMAGE) }
@@ -182,6 +187,25 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
             .subscribe({ send(type, body(it).toString()) }, { showError(it.message ?: "") })
     }
 
+    /** While the chat is in front, its conversation gains no unread messages. */
+    private val conversationCallback = object : ConversationCallback {
+        override fun onConversation(conversation: ConversationIn) {
+            if (conversation.targetId == targetId && conversation.targetType == targetType) {
+                conversation.unreadCount = 0
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SocketManager.instance.setConversationListener(conversationCallback)
+    }
+
+    override fun onPause() {
+        SocketManager.instance.setConversationListener(null)
+        super.onPause()
+    }
+
     override fun onDestroy() {
         readStatusReporter.flush()
         readStatusReporter.dispose()
@@ -196,9 +220,7 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         if (message == null || message.sendId != UserCache.instance.user.userIdString) {
             return@OnLongClickListener false
         }
-        AlertDialog.Builder(this)
-            .setItems(arrayOf(getString(R.string.recall))) { _, _ -> recall(message) }
-            .show()
+        PopupHelper.show(this, view, listOf(getString(R.string.recall))) { _, _ -> recall(message) }
         true
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiService;
+import app.net.ConversationAdapter;
 import com.shengns.xmgou.R;
 import com.umbrella.im.im_core.constant.SocketConnectEvent;
 import com.umbrella.im.im_core.socket.SocketManager;
@@ -23,6 +24,7 @@ import io.socket.client.Socket;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -31,11 +33,13 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /**
- * The user 10002 in the app, from login to its conversation list, and the user 10001 on another
+ * The user 10003 in the app, from login to its conversation list, and the user 10001 on another
  * device: a plain IM client that records what reaches it.
  */
 final class ChatSession {
     final List<JSONObject> peerReceived = new CopyOnWriteArrayList<>();
+    private final String nonce = UUID.randomUUID().toString();
+    private long lastSent;
     final MainActivity main;
     private final Socket peer;
 
@@ -44,13 +48,10 @@ final class ChatSession {
         String peerToken = api.login(Map.of("phoneNo", StandInServer.PHONE,
                 "password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)), "false")
                 .blockingFirst().getBody().getAccessToken();
-        api.getValidateNum(Map.of("mobile", StandInServer.CHECKED_PHONE, "type", "4"), "false").blockingFirst();
-        api.checkValidate(Map.of("mobile", StandInServer.CHECKED_PHONE, "validateNum", StandInServer.SMS_CODE), "false")
-                .blockingFirst();
         AtomicBoolean online = new AtomicBoolean();
         SocketManager.getInstance().addConnectListener(event -> online.set(online.get() || event == SocketConnectEvent.ECHO));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.CHECKED_PHONE);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.OTHER_PHONE);
         ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && online.get());
@@ -66,20 +67,37 @@ final class ChatSession {
         waitFor(peerOnline::get);
     }
 
-    /** The peer sends a message of this type and body to the app's user. */
-    void peerSends(String msgId, String type, String body) throws Exception {
-        peer.emit("message", new JSONObject().put("msgId", msgId).put("sendId", "10001").put("sendName", "Umbrella")
-                .put("targetId", "10002").put("targetType", "MAM").put("messageType", type)
-                .put("body", body).put("sendTime", System.currentTimeMillis()).put("readStatus", "UNREAD"));
+    /** A message id of this session: the same user's database keeps the messages of earlier ones. */
+    String id(String name) {
+        return name + "-" + nonce;
     }
 
-    /** Opens the chat of the first conversation row, as a tap on it does. */
-    ChatActivity openFirstChat() {
+    /** The peer sends a message of this type and body to the app's user. */
+    void peerSends(String msgId, String type, String body) throws Exception {
+        lastSent = System.currentTimeMillis();
+        peer.emit("message", new JSONObject().put("msgId", id(msgId)).put("sendId", "10001").put("sendName", "Umbrella")
+                .put("targetId", "10003").put("targetType", "MAM").put("messageType", type)
+                .put("body", body).put("sendTime", lastSent).put("readStatus", "UNREAD"));
+    }
+
+    /** Opens the chat with the peer from its conversation row, as a tap on it does, once it shows the last message sent. */
+    ChatActivity openChat() {
         RecyclerView list = main.findViewById(R.id.rvConversation);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ConversationAdapter conversations = (ConversationAdapter) list.getAdapter();
+        waitForLastInConversations();
+        int row = conversations.getData().indexOf(conversations.getData().stream()
+                .filter(c -> "10001".equals(c.getTargetId())).findFirst().get());
+        list.scrollToPosition(row);
+        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** Waits until the conversation list shows the peer's last message. */
+    void waitForLastInConversations() {
+        ConversationAdapter conversations = (ConversationAdapter) ((RecyclerView) main.findViewById(R.id.rvConversation)).getAdapter();
+        waitFor(() -> conversations.getData().stream().anyMatch(c -> "10001".equals(c.getTargetId()) && c.getSendTime() == lastSent));
     }
 
     JSONObject peerReceivedOf(String type) {

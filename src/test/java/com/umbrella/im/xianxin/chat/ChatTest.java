@@ -3,21 +3,25 @@ package com.umbrella.im.xianxin.chat;
 import static com.umbrella.im.xianxin.chat.ChatSession.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ImageMessageViewHolder;
+import app.net.NotificationAlerter;
 import app.net.VideoMessageViewHolder;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
@@ -48,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,22 +67,31 @@ public class ChatTest {
         ChatSession session = new ChatSession();
         try {
             session.peerSends("m1", "MSG_TEXT", new JSONObject().put("emojiName", "hello").toString());
-            ChatActivity chat = session.openFirstChat();
+            ChatActivity chat = session.openChat();
             assertEquals("10001", chat.getTargetId());
-            ChatAdapter adapter = (ChatAdapter) ((RecyclerView) chat.findViewById(R.id.rvMessage)).getAdapter();
-            waitFor(() -> adapter.getItemCount() == 1);
-            assertEquals("m1", adapter.getData().get(0).getMsgId());
-            assertEquals(0, DBClient.getInstance().getDatabase("10002").conversationDao()
+            RecyclerView list = chat.findViewById(R.id.rvMessage);
+            ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+            waitFor(() -> hasRow(list, session.id("m1")));
+            assertEquals(session.id("m1"), adapter.getData().get(adapter.getItemCount() - 1).getMsgId());
+            assertEquals(0, DBClient.getInstance().getDatabase("10003").conversationDao()
                     .getConversation("10001", MsgTargetTypeEnum.MAM).getUnreadCount());
-            waitFor(() -> session.peerReceivedOf("MSG_READ") != null);
-            assertEquals("[\"m1\"]", session.peerReceivedOf("MSG_READ").getString("body"));
+            // what arrives while the chat is open is no unread message
+            session.peerSends("m2", "MSG_TEXT", new JSONObject().put("emojiName", "still there?").toString());
+            session.waitForLastInConversations();
+            assertEquals(0, DBClient.getInstance().getDatabase("10003").conversationDao()
+                    .getConversation("10001", MsgTargetTypeEnum.MAM).getUnreadCount());
+            String read = "\"" + session.id("m1") + "\"";
+            waitFor(() -> session.peerReceived.stream()
+                    .anyMatch(m -> "MSG_READ".equals(m.optString("messageType")) && m.optString("body").contains(read)));
 
             chat.findViewById(R.id.btnSend).performClick();
-            ((EditText) chat.findViewById(R.id.etContent)).setText("hi");
+            ((EditText) chat.findViewById(R.id.etContent)).setText("hi 毒品");
             chat.findViewById(R.id.btnSend).performClick();
             waitFor(() -> session.peerReceivedOf("MSG_TEXT") != null);
-            assertEquals("hi", new JSONObject(session.peerReceivedOf("MSG_TEXT").getString("body")).getString("emojiName"));
-            waitFor(() -> adapter.getItemCount() == 2);
+            // the sensitive word of the start's list is masked
+            assertEquals("hi **", new JSONObject(session.peerReceivedOf("MSG_TEXT").getString("body")).getString("emojiName"));
+            String answer = session.peerReceivedOf("MSG_TEXT").getString("msgId");
+            waitFor(() -> hasRow(list, answer));
             assertTrue(session.peerReceived.stream().noneMatch(m -> m.optString("body").contains("\"emojiName\":\"\"")));
         } finally {
             session.close();
@@ -89,7 +104,7 @@ public class ChatTest {
         ChatSession session = new ChatSession();
         try {
             session.peerSends("p1", "MSG_TEXT", new JSONObject().put("emojiName", "hello").toString());
-            ChatActivity chat = session.openFirstChat();
+            ChatActivity chat = session.openChat();
             RecyclerView list = chat.findViewById(R.id.rvMessage);
             ChatAdapter adapter = (ChatAdapter) list.getAdapter();
 
@@ -121,7 +136,7 @@ public class ChatTest {
             friend.setNickName("Card");
             friend.setFriendState(1);
             friend.setActive(true);
-            DBClient.getInstance().getDatabase("10002").friendDao().insertFriendList(List.of(friend));
+            DBClient.getInstance().getDatabase("10003").friendDao().insertFriendList(List.of(friend));
             chat.findViewById(R.id.btnCard).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
             waitFor(() -> session.peerReceivedOf("MSG_VCARD") != null);
@@ -135,12 +150,10 @@ public class ChatTest {
             session.peerSends("p4", "MSG_VIDEO", new JSONObject().put("cover", path).toString());
             session.peerSends("p5", "MSG_VCARD", new JSONObject().put("userId", "10001").put("nickName", "Umbrella").toString());
             waitFor(() -> adapter.getItemCount() == sent + 4);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 100000);
-            assertEquals("3\"", ((TextView) rowOf(list, "p3").findViewById(R.id.timeTV)).getText().toString());
-            assertEquals("ID:10001", ((TextView) rowOf(list, "p5").findViewById(R.id.tvId)).getText().toString());
-            assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, "p2")) instanceof ImageMessageViewHolder);
-            assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, "p4")) instanceof VideoMessageViewHolder);
+            assertEquals("3\"", ((TextView) rowOf(list, session.id("p3")).findViewById(R.id.timeTV)).getText().toString());
+            assertEquals("ID:10001", ((TextView) rowOf(list, session.id("p5")).findViewById(R.id.tvId)).getText().toString());
+            assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, session.id("p2"))) instanceof ImageMessageViewHolder);
+            assertTrue(list.findViewHolderForAdapterPosition(indexOf(adapter, session.id("p4"))) instanceof VideoMessageViewHolder);
         } finally {
             session.close();
         }
@@ -154,9 +167,9 @@ public class ChatTest {
             FriendInfo peer = new FriendInfo();
             peer.setFriendId("10001");
             peer.setNickName("Umbrella");
-            DBClient.getInstance().getDatabase("10002").friendDao().insertFriendList(List.of(peer));
+            DBClient.getInstance().getDatabase("10003").friendDao().insertFriendList(List.of(peer));
             session.peerSends("b1", "MSG_TEXT", new JSONObject().put("emojiName", "oops").toString());
-            ChatActivity chat = session.openFirstChat();
+            ChatActivity chat = session.openChat();
             RecyclerView list = chat.findViewById(R.id.rvMessage);
             ((EditText) chat.findViewById(R.id.etContent)).setText("hi");
             chat.findViewById(R.id.btnSend).performClick();
@@ -165,7 +178,8 @@ public class ChatTest {
             waitFor(() -> hasRow(list, sentId));
 
             rowOf(list, sentId).findViewById(R.id.view_content).performLongClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_poop);
+            menu.performItemClick(null, 0, 0);
             waitFor(() -> session.peerReceivedOf("MSG_BACK") != null);
             assertEquals(sentId, session.peerReceivedOf("MSG_BACK").getString("msgId"));
             waitFor(() -> hasRow(list, sentId) && hintOf(list, sentId).startsWith("你撤回了一条消息"));
@@ -175,7 +189,7 @@ public class ChatTest {
 
             session.peerSends("b1", "MSG_BACK", new JSONObject().put("sendMsgUserId", "10001")
                     .put("withdrawUserId", "10001").put("orginMsgText", "oops").toString());
-            waitFor(() -> hasRow(list, "b1") && "\"Umbrella\"撤回了一条消息".equals(hintOf(list, "b1")));
+            waitFor(() -> hasRow(list, session.id("b1")) && "\"Umbrella\"撤回了一条消息".equals(hintOf(list, session.id("b1"))));
         } finally {
             session.close();
         }
@@ -190,12 +204,10 @@ public class ChatTest {
             Files.write(picture.toPath(), new byte[] {4, 5, 6});
             String path = XOSSClient.getInstance().uploadFile("image/", picture.getPath());
             session.peerSends("i1", "MSG_IMG", new JSONObject().put("path", path).toString());
-            ChatActivity chat = session.openFirstChat();
+            ChatActivity chat = session.openChat();
             RecyclerView list = chat.findViewById(R.id.rvMessage);
-            waitFor(() -> hasRow(list, "i1"));
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 100000);
-            rowOf(list, "i1").findViewById(R.id.view_content).performClick();
+            waitFor(() -> hasRow(list, session.id("i1")));
+            rowOf(list, session.id("i1")).findViewById(R.id.view_content).performClick();
             Intent preview = shadowOf(chat).getNextStartedActivity();
             assertEquals(PreViewGalleryActivity.class.getName(), preview.getComponent().getClassName());
 
@@ -214,13 +226,28 @@ public class ChatTest {
         }
     }
 
+    /** A message that arrives while the app is in the foreground sets off the alert. */
+    @Test
+    public void newMessageAlerts() throws Exception {
+        ChatSession session = new ChatSession();
+        try {
+            Vibrator vibrator = (Vibrator) NotificationAlerter.instance.appContext.getSystemService(Context.VIBRATOR_SERVICE);
+            assertFalse(shadowOf(vibrator).isVibrating());
+            // a muted conversation does not alert: earlier tests may have left this one muted
+            DBClient.getInstance().getDatabase("10003").conversationDao().updateDoNotDisturb("10001", MsgTargetTypeEnum.MAM, false);
+            session.peerSends("a1", "MSG_TEXT", new JSONObject().put("emojiName", "ping").toString());
+            waitFor(() -> shadowOf(vibrator).isVibrating());
+            assertEquals(200, shadowOf(vibrator).getMilliseconds());
+        } finally {
+            session.close();
+        }
+    }
+
     private static boolean hasRow(RecyclerView list, String msgId) {
         return ((ChatAdapter) list.getAdapter()).getData().stream().anyMatch(m -> msgId.equals(m.getMsgId()));
     }
 
     private static String hintOf(RecyclerView list, String msgId) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
         View hint = rowOf(list, msgId).findViewById(R.id.tvHint);
         return hint == null ? "" : ((TextView) hint).getText().toString();
     }
@@ -238,13 +265,15 @@ public class ChatTest {
     }
 
     private static View rowOf(RecyclerView list, String msgId) {
-        return list.findViewHolderForAdapterPosition(indexOf((ChatAdapter) list.getAdapter(), msgId)).itemView;
+        int index = indexOf((ChatAdapter) list.getAdapter(), msgId);
+        list.scrollToPosition(index);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        return list.findViewHolderForAdapterPosition(index).itemView;
     }
 
     private static String stateOf(RecyclerView list, String msgId) {
         if (!hasRow(list, msgId)) return null;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
         TextView state = rowOf(list, msgId).findViewById(R.id.text_view_state);
         return state.getVisibility() == View.VISIBLE ? state.getText().toString() : null;
     }
