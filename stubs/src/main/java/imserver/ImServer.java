@@ -32,8 +32,8 @@ import javax.servlet.http.HttpServletResponse;
  * user of a token is registered with addUser (by the HTTP stand-in at login, or a test). A
  * "message" is relayed to its receivers: for a single chat to the target user, with the sender as
  * the receiver's target; for a group to every other member given by setGroupMembers. Each
- * relayed copy names its receiver in receiveId. A message for a user with no client logged in
- * waits until one logs in.
+ * relayed copy names its receiver in receiveId. A notice sent with pushKept to a user with no
+ * client logged in waits until one logs in.
  */
 public final class ImServer {
     private final Map<String, String> users = new ConcurrentHashMap<>();
@@ -83,10 +83,11 @@ public final class ImServer {
 
     /** Sends a message from the server itself (a notice) to the user. */
     public void push(String userId, JSONObject message) {
-        deliver(userId, message);
+        namespace.broadcast(userId, "message", message);
     }
 
-    private void deliver(String userId, JSONObject message) {
+    /** As push, but the notice waits while the user has no client logged in. */
+    public void pushKept(String userId, JSONObject message) {
         synchronized (online) {
             if (online.getOrDefault(userId, Set.of()).isEmpty()) {
                 waiting.computeIfAbsent(userId, u -> new ArrayList<>()).add(message);
@@ -105,13 +106,13 @@ public final class ImServer {
                 for (String member : groups.getOrDefault(targetId, Set.of())) {
                     if (!member.equals(sendId)) {
                         JSONObject copy = new JSONObject(message.toString()).put("receiveId", member);
-                        deliver(member, copy);
+                        namespace.broadcast(member, "message", copy);
                     }
                 }
             } else {
                 JSONObject copy = new JSONObject(message.toString()).put("receiveId", targetId).put("targetId", sendId)
                         .put("targetName", message.optString("sendName")).put("targetHeadUrl", message.optString("sendHeadUrl"));
-                deliver(targetId, copy);
+                namespace.broadcast(targetId, "message", copy);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);

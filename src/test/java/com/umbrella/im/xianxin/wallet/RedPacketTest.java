@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.ChatApi;
 import app.net.GroupApi;
 import app.net.MessageHintViewHolder;
 import app.net.RedPacketViewHolder;
@@ -42,27 +43,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A (13800000001, user 10001) sends B (13800000003, user 10003) red packets in their chat and in a group with C (10004). */
+/**
+ * A (13800000001, user 10001) sends red packets to C (13800000004, user 10004) in their chat, and in a
+ * group of A, B (13800000003, user 10003) and C.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
     private static final String A = "10001", B = "10003", C = "10004", C_PHONE = "13800000004";
 
-    /** Sending: the amount leaves A's balance and the packet shows in the chat on both sides. */
+    /** Sending (to C, 13800000004, user 10004): the amount leaves A's balance and the packet shows in the chat on both sides. */
     @Test
     public void sentPacketShowsOnBothSides() {
-        BigDecimal before = sendToB("3.00");
+        BigDecimal before = sendToC("3.00");
         assertEquals(before.subtract(new BigDecimal("3.00")), balance());
 
-        WalletTests.login(StandInServer.OTHER_PHONE);
+        WalletTests.login(C_PHONE);
         RedPacketViewHolder row = packetRow(chat(A), "恭喜发财，大吉大利");
         assertFalse(row.isRightAligned());
     }
 
-    /** Opening: B takes the one share once, the hint tells who opened it, the detail lists it. */
+    /** Opening: C takes the one share once, the hint tells who opened it, the detail lists it. */
     @Test
     public void receiverOpensTheShareOnce() {
-        sendToB("3.00");
-        WalletTests.login(StandInServer.OTHER_PHONE);
+        sendToC("3.00");
+        WalletTests.login(C_PHONE);
         BigDecimal before = balance();
         ChatActivity chat = chat(A);
         packetRow(chat, "恭喜发财，大吉大利").itemView.findViewById(R.id.view_content).performClick();
@@ -76,7 +80,7 @@ public class RedPacketTest {
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         waitFor(() -> WalletTests.text(detail, R.id.tvSummary).length() > 0);
         assertEquals("3.00元，共1个，已领取1个", WalletTests.text(detail, R.id.tvSummary));
-        assertEquals("Third    3.00元", ((TextView) ((android.view.ViewGroup) detail.findViewById(R.id.llReceive)).getChildAt(0)).getText().toString());
+        assertEquals("Fourth    3.00元", ((TextView) ((android.view.ViewGroup) detail.findViewById(R.id.llReceive)).getChildAt(0)).getText().toString());
         waitFor(() -> hint(chat, "你领取了Umbrella的红包"));
 
         // a second tap shows the detail, and takes nothing
@@ -85,15 +89,14 @@ public class RedPacketTest {
         assertEquals(RedPacketDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before.add(new BigDecimal("3.00")), balance());
 
-        WalletTests.login(StandInServer.PHONE);
-        waitFor(() -> hint(chat(B), "Third领取了你的红包"));
+        senderSees(C, MsgTargetTypeEnum.MAM, "Fourth领取了你的红包");
     }
 
-    /** The uncollected list shows what B has not opened yet, and a tap on it opens it. */
+    /** The uncollected list shows what C has not opened yet, and a tap on it opens it. */
     @Test
     public void uncollectedListShowsWhatIsLeft() {
-        sendToB("1.50");
-        WalletTests.login(StandInServer.OTHER_PHONE);
+        sendToC("1.50");
+        WalletTests.login(C_PHONE);
         UnCollectedRedPacketActivity screen = Robolectric.buildActivity(UnCollectedRedPacketActivity.class,
                 new Intent().putExtra("targetId", A).putExtra("targetType", MsgTargetTypeEnum.MAM)).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvRedPacket);
@@ -108,21 +111,22 @@ public class RedPacketTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Robolectric.buildActivity(UnCollectedRedPacketActivity.class, screen.getIntent()).setup();
         assertEquals(count - 1, uncollected().size());
+        senderSees(C, MsgTargetTypeEnum.MAM, "Fourth领取了你的红包");
     }
 
     /** What is left a day after sending goes back to the sender, who is told so; the packet shows expired. */
     @Test
     public void expiredPacketGoesBack() {
-        sendToB("2.00");
+        sendToC("2.00");
         RedPacketArea.elapse(25 * 60 * 60 * 1000L);
         NewPayBillBean refund = Net.getInstance().create(WalletApi.class).getWalletRecordPage(new java.util.HashMap<>(Map.of("current", 1)))
                 .blockingFirst().getBody().getRecords().get(0);
         assertEquals("2.00", refund.getAmount());
         assertEquals(5, refund.getType());
-        ChatActivity chat = chat(B);
+        ChatActivity chat = chat(C);
         waitFor(() -> hint(chat, "红包已过期，未领取的2.00元已退回"));
 
-        WalletTests.login(StandInServer.OTHER_PHONE);
+        WalletTests.login(C_PHONE);
         ChatActivity other = chat(A);
         packetRow(other, "恭喜发财，大吉大利").itemView.findViewById(R.id.view_content).performClick();
         waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
@@ -136,7 +140,7 @@ public class RedPacketTest {
     public void wrongAmountsAreRefused() {
         WalletTests.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
-        NewSendRedpacketActivity send = sendScreen(chat(B));
+        NewSendRedpacketActivity send = sendScreen(chat(C));
         ((EditText) send.findViewById(R.id.etRandomMoney)).setText("0");
         send.findViewById(R.id.tvRandomSend).performClick();
         assertEquals("红包总额有误，请重试", ShadowToast.getTextOfLatestToast());
@@ -180,6 +184,7 @@ public class RedPacketTest {
         waitFor(() -> WalletTests.text(screen, R.id.tvSummary).length() > 0);
         assertEquals("1.00元，共3个，已领取3个", WalletTests.text(screen, R.id.tvSummary));
         assertEquals(3, ((android.view.ViewGroup) screen.findViewById(R.id.llReceive)).getChildCount());
+        senderSees(groupId, MsgTargetTypeEnum.GROUP, "你的红包已被领完");
     }
 
     /** An exclusive packet (amount 0 refused by its tab) opens only for the member it is for. */
@@ -220,12 +225,15 @@ public class RedPacketTest {
         before = balance();
         openPacket(chat(groupId, MsgTargetTypeEnum.GROUP), "Third");
         assertEquals(before.add(new BigDecimal("0.50")), balance());
+        senderSees(groupId, MsgTargetTypeEnum.GROUP, "Third领取了你的红包");
     }
 
     /** A group of A, B and C made by A; its members reach A's database with the group's notice. */
     private static String group() {
         Map<String, Object> params = new java.util.HashMap<>(Map.of("merberUserIds", java.util.List.of(B, C)));
         String groupId = Net.getInstance().create(GroupApi.class).createGroup(params).blockingFirst().getBody().getGroupId();
+        // the members as the app fetches them on the group's notice
+        ChatApi.INSTANCE.getGroupMembers(groupId).blockingSubscribe();
         waitFor(() -> DBClient.getInstance().getDatabase(A).groupMemberDao().getMembersPage(groupId, 0, 10).size() == 3);
         return groupId;
     }
@@ -239,13 +247,13 @@ public class RedPacketTest {
         return shadowOf(chat).getNextStartedActivity();
     }
 
-    /** A, logged in with money, sends B amount from their chat; A's balance before. */
-    private static BigDecimal sendToB(String amount) {
+    /** A, logged in with money, sends C amount from their chat; A's balance before. */
+    private static BigDecimal sendToC(String amount) {
         WalletTests.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
         WalletTests.fund(amount);
         BigDecimal before = balance();
-        ChatActivity chat = chat(B);
+        ChatActivity chat = chat(C);
         NewSendRedpacketActivity send = sendScreen(chat);
         ((EditText) send.findViewById(R.id.etRandomMoney)).setText(amount);
         send.findViewById(R.id.tvRandomSend).performClick();
@@ -253,6 +261,13 @@ public class RedPacketTest {
         waitFor(send::isFinishing);
         assertTrue(packetRow(chat, "恭喜发财，大吉大利").isRightAligned());
         return before;
+    }
+
+    /** A logs in again and finds the hint, which waited for A, in the chat. */
+    private static void senderSees(String chatId, MsgTargetTypeEnum type, String text) {
+        WalletTests.login(StandInServer.PHONE);
+        ChatActivity chat = chat(chatId, type);
+        waitFor(() -> hint(chat, text));
     }
 
     private static NewSendRedpacketActivity sendScreen(ChatActivity chat) {
