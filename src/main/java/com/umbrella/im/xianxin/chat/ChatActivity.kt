@@ -2,18 +2,20 @@ package com.umbrella.im.xianxin.chat
 
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.view.View
 import android.widget.Button
-import androidx.appcompat.app.AlertDialog
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.BaseViewModel
 import app.net.ConversationCallback
 import app.net.MessageClickListener
+import app.net.MessageNotify
 import app.net.PopupHelper
 import app.net.ReadStatusReporter
 import app.net.SensitiveWordFiles
@@ -26,25 +28,27 @@ import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.ConversationIn
 import com.umbrella.im.db.table.XMMessage
+import com.umbrella.im.im_core.message.AudioMessage
 import com.umbrella.im.im_core.message.BackMessage
 import com.umbrella.im.im_core.message.ImgMessage
 import com.umbrella.im.im_core.message.RedPacketMessage
+import com.umbrella.im.im_core.message.TextMessage
 import com.umbrella.im.im_core.message.VideoMessage
+import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.xianxin.bean.PreViewBox
 import com.umbrella.im.xianxin.bean.PreViewItem
 import com.umbrella.im.xianxin.picture.PreViewGalleryActivity
 import com.umbrella.im.xianxin.wallet.redpacket.NewSendRedpacketActivity
 import com.umbrella.im.xianxin.wallet.redpacket.RedPackets
 import com.umbrella.im.xianxin.wallet.redpacket.UnCollectedRedPacketActivity
-import com.umbrella.im.im_core.message.TextMessage
-import com.umbrella.im.im_core.socket.SocketManager
-import com.umbrella.im.xxcore.util.UserCache
 import com.umbrella.im.xxcore.alioss.XOSSClient
+import com.umbrella.im.xxcore.util.UserCache
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 import java.util.UUID
 
 /**
@@ -61,6 +65,8 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
     private lateinit var etContent: EditText
     private lateinit var adapter: ChatAdapter
     private var recorder: MediaRecorder? = null
+    private var player: MediaPlayer? = null
+    private var playing: AudioMessage? = null
     private var recordFile: File? = null
     private var recordStart = 0L
     private val readStatusReporter = ReadStatusReporter { send(MessageTypeEnum.MSG_READ, it) }
@@ -187,6 +193,41 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
             .subscribe({ send(type, body(it).toString()) }, { showError(it.message ?: "") })
     }
 
+    /** A tap on a voice message plays it; a tap on the one playing stops it. */
+    private fun play(message: AudioMessage) {
+        val again = playing?.msgId == message.msgId
+        stopPlaying()
+        if (again) {
+            return
+        }
+        val mediaPlayer = MediaPlayer()
+        try {
+            mediaPlayer.setDataSource(message.path)
+        } catch (e: IOException) {
+            mediaPlayer.release()
+            showError(e.message ?: "")
+            return
+        }
+        mediaPlayer.setOnPreparedListener { it.start() }
+        mediaPlayer.setOnCompletionListener { stopPlaying() }
+        mediaPlayer.prepareAsync()
+        player = mediaPlayer
+        playing = message
+        showPlaying(message, true)
+    }
+
+    private fun stopPlaying() {
+        player?.release()
+        player = null
+        playing?.let { showPlaying(it, false) }
+        playing = null
+    }
+
+    private fun showPlaying(message: AudioMessage, on: Boolean) {
+        message.isPlaying = on
+        adapter.notifyItemRangeChanged(0, adapter.itemCount, MessageNotify(3, arrayOf(message)))
+    }
+
     /** While the chat is in front, its conversation gains no unread messages. */
     private val conversationCallback = object : ConversationCallback {
         override fun onConversation(conversation: ConversationIn) {
@@ -202,6 +243,7 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
     }
 
     override fun onPause() {
+        stopPlaying()
         SocketManager.instance.setConversationListener(null)
         super.onPause()
     }
@@ -212,11 +254,11 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         super.onDestroy()
     }
 
-    private fun messageOf(view: View): Message? = view.getTag(R.id.tag_data) as? Message
+    private fun taggedMessage(view: View): Message? = view.getTag(R.id.tag_data) as? Message
 
     /** A long press on an own message offers to recall it. */
     private val contentLongClickListener = View.OnLongClickListener { view ->
-        val message = messageOf(view)
+        val message = taggedMessage(view)
         if (message == null || message.sendId != UserCache.instance.user.userIdString) {
             return@OnLongClickListener false
         }
@@ -240,7 +282,8 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
 
     /** A tap on a picture or a video opens it in the preview. */
     private val contentClickListener = View.OnClickListener { view ->
-        val item = when (val message = messageOf(view)) {
+        val item = when (val message = taggedMessage(view)) {
+            is AudioMessage -> return@OnClickListener play(message)
             is ImgMessage -> PreViewItem(message.path ?: "", 1)
             is VideoMessage -> PreViewItem(message.videoLocal ?: "", 2)
             is RedPacketMessage -> return@OnClickListener openRedPacket(message)
@@ -256,7 +299,7 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
     override fun getHeaderLongClickListener(): View.OnLongClickListener? = null
     override fun getCheckBoxClickListener(): View.OnClickListener? = null
     override fun getSendStateClickListener(): View.OnClickListener? = null
-    override fun getRedPacketListener(): View.OnClickListener = View.OnClickListener { view -> messageOf(view)?.let { openRedPacket(it) } }
+    override fun getRedPacketListener(): View.OnClickListener = View.OnClickListener { view -> taggedMessage(view)?.let { openRedPacket(it) } }
 
     /** Opens the red packet that the message (the packet's or its hint) names by its rpktNo. */
     private fun openRedPacket(message: Message) {

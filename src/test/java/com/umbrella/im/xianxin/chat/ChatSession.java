@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The user 10003 in the app, from login to its conversation list, and the user 10001 on another
@@ -40,6 +41,7 @@ final class ChatSession {
     final List<JSONObject> peerReceived = new CopyOnWriteArrayList<>();
     private final String nonce = UUID.randomUUID().toString();
     private long lastSent;
+    private ActivityController<ChatActivity> chat;
     final MainActivity main;
     private final Socket peer;
 
@@ -91,7 +93,8 @@ final class ChatSession {
         waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        return chat.get();
     }
 
     /** Waits until the conversation list shows the peer's last message. */
@@ -107,7 +110,11 @@ final class ChatSession {
         return null;
     }
 
+    /** Leaves the chat, as Back does, and goes offline. */
     void close() {
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
         peer.disconnect();
         SocketManager.getInstance().disconnect();
     }
