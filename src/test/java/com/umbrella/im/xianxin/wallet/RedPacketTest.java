@@ -69,8 +69,7 @@ public class RedPacketTest {
         WalletTests.login(C_PHONE);
         BigDecimal before = balance();
         ChatActivity chat = chat(A);
-        packetRow(chat, "恭喜发财，大吉大利").itemView.findViewById(R.id.view_content).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapForDialog(chat, "恭喜发财，大吉大利");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("来自Umbrella的红包", ((TextView) dialog.findViewById(R.id.user_name)).getText().toString());
         dialog.findViewById(R.id.red_open).performClick();
@@ -84,8 +83,7 @@ public class RedPacketTest {
         waitFor(() -> hint(chat, "你领取了Umbrella的红包"));
 
         // a second tap shows the detail, and takes nothing
-        packetRow(chat, "恭喜发财，大吉大利").itemView.findViewById(R.id.view_content).performClick();
-        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        tapPacket(chat, "恭喜发财，大吉大利", () -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(RedPacketDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before.add(new BigDecimal("3.00")), balance());
 
@@ -128,8 +126,7 @@ public class RedPacketTest {
 
         WalletTests.login(C_PHONE);
         ChatActivity other = chat(A);
-        packetRow(other, "恭喜发财，大吉大利").itemView.findViewById(R.id.view_content).performClick();
-        waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
+        tapPacket(other, "恭喜发财，大吉大利", () -> shadowOf(other).peekNextStartedActivity() != null);
         RecyclerView list = other.findViewById(R.id.rvMessage);
         waitFor(() -> ((ChatAdapter) list.getAdapter()).getData().stream()
                 .anyMatch(m -> m.getReadStatus() == MessageReadTypeEnum.REDPACKAGE_EXPIRE));
@@ -215,8 +212,7 @@ public class RedPacketTest {
         WalletTests.login(C_PHONE);
         BigDecimal before = balance();
         ChatActivity chat = chat(groupId, MsgTargetTypeEnum.GROUP);
-        packetRow(chat, "Third").itemView.findViewById(R.id.view_content).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapForDialog(chat, "Third");
         ShadowDialog.getLatestDialog().findViewById(R.id.red_open).performClick();
         waitFor(() -> "这是专属红包，只有指定的人可以领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, balance());
@@ -240,11 +236,29 @@ public class RedPacketTest {
 
     /** Taps the newest packet with this text and opens it in its dialog; the detail's intent. */
     private static Intent openPacket(ChatActivity chat, String text) {
-        packetRow(chat, text).itemView.findViewById(R.id.view_content).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapForDialog(chat, text);
         ShadowDialog.getLatestDialog().findViewById(R.id.red_open).performClick();
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         return shadowOf(chat).getNextStartedActivity();
+    }
+
+    /** Taps the newest packet with this text until its dialog shows. */
+    private static void tapForDialog(ChatActivity chat, String text) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tapPacket(chat, text, () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps the newest packet with this text until the tap shows (a row found may be bound anew while messages arrive). */
+    private static void tapPacket(ChatActivity chat, String text, java.util.function.BooleanSupplier shows) {
+        waitFor(() -> {
+            packetRow(chat, text).itemView.findViewById(R.id.view_content).performClick();
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (shows.getAsBoolean()) return true;
+                java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
+            }
+            return false;
+        });
     }
 
     /** A, logged in with money, sends C amount from their chat; A's balance before. */
