@@ -140,7 +140,8 @@ class SocketManager private constructor() {
 
     /**
      * A read receipt (its body the read msgIds) marks the user's messages read; a recall turns the
-     * message of its msgId into the recall hint; any other message is added.
+     * message of its msgId into the recall hint; a transfer's settlement marks the transfer's
+     * message taken or returned; any other message is added.
      */
     private fun store(userId: String, message: XMMessage) {
         val dao = DBClient.instance.getDatabase(userId).messageDao()
@@ -150,6 +151,8 @@ class SocketManager private constructor() {
                 dao.updateReadStatusByMsgIds((0 until msgIds.length()).map { msgIds.getString(it) }, MessageReadTypeEnum.READ_ED)
             }
             MessageTypeEnum.MSG_BACK -> dao.updateContentByType(message.msgId, MessageTypeEnum.MSG_BACK, message.body)
+            MessageTypeEnum.TRANSFER_RECEIVE, MessageTypeEnum.TRANSFER_REJECT -> dao.updateReadStatus(JSONObject(message.body ?: "{}")
+                .optString("transferOrderNo"), MessageReadTypeEnum.valueOf(message.messageType!!.name), MessageTypeEnum.TRANSFER_MSG)
             else -> dao.insertMessages(message)
         }
     }

@@ -39,6 +39,7 @@ import com.umbrella.im.xianxin.bean.PreViewBox
 import com.umbrella.im.xianxin.bean.PreViewItem
 import com.umbrella.im.xianxin.picture.PreViewGalleryActivity
 import com.umbrella.im.xianxin.wallet.TransferActivity
+import com.umbrella.im.xianxin.wallet.TransferDetailActivity
 import com.umbrella.im.xianxin.wallet.redpacket.NewSendRedpacketActivity
 import com.umbrella.im.xianxin.wallet.redpacket.RedPackets
 import com.umbrella.im.xianxin.wallet.redpacket.UnCollectedRedPacketActivity
@@ -286,14 +287,14 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         (view.getTag(R.id.tag_data) as? BackMessage)?.let { etContent.setText(it.orginMsgText) }
     }
 
-    /** A tap on a picture or a video opens it in the preview. */
+    /** A tap on a picture or a video opens it in the preview, on a transfer its detail. */
     private val contentClickListener = View.OnClickListener { view ->
         val item = when (val message = taggedMessage(view)) {
             is AudioMessage -> return@OnClickListener play(message)
             is ImgMessage -> PreViewItem(message.path ?: "", 1)
             is VideoMessage -> PreViewItem(message.videoLocal ?: "", 2)
             is RedPacketMessage -> return@OnClickListener openRedPacket(message)
-            else -> return@OnClickListener
+            else -> return@OnClickListener openTransfer(message)
         }
         startActivity(Intent(this, PreViewGalleryActivity::class.java).putExtra("preViewBox", PreViewBox(listOf(item))))
     }
@@ -311,6 +312,12 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
     private fun openRedPacket(message: Message) {
         val rpktNo = JSONObject(message.xmMessage.body ?: "{}").optString("rpktNo")
         RedPackets.open(this, rpktNo, targetType == MsgTargetTypeEnum.GROUP)
+    }
+
+    private fun openTransfer(message: Message?) {
+        if (message?.messageType != MessageTypeEnum.TRANSFER_MSG) return
+        startActivity(Intent(this, TransferDetailActivity::class.java)
+            .putExtra("tranNo", JSONObject(message.xmMessage.body ?: "{}").optString("transferOrderNo")))
     }
     override fun getReeditListener(): View.OnClickListener = reeditListener
     override fun isSelectMode(): Boolean = false

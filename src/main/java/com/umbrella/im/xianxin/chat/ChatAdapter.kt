@@ -11,6 +11,7 @@ import app.net.MessageHintViewHolder
 import app.net.MessageNotify
 import app.net.MessageViewHolder
 import app.net.RedPacketViewHolder
+import app.net.TransferViewHolder
 import app.net.ReadStatusReporter
 import app.net.UnsupportedMessageViewHolder
 import app.net.VcardViewHolder
@@ -67,7 +68,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             is VcardMessage -> VCARD
             is HelpWebMessage -> HELP
             is RedPacketMessage -> REDPACKET
-            else -> UNSUPPORTED
+            else -> if (message.messageType == MessageTypeEnum.TRANSFER_MSG) TRANSFER else UNSUPPORTED
         }
         return kind * 2 + if (message.sendId == UserCache.instance.user.userIdString) 1 else 0
     }
@@ -90,6 +91,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             VCARD -> VcardViewHolder(row, rowListener, right)
             HELP -> HelpWebViewHolder(row, rowListener)
             REDPACKET -> RedPacketViewHolder(row, rowListener, right)
+            TRANSFER -> TransferViewHolder(row, rowListener, right)
             else -> UnsupportedMessageViewHolder(row, rowListener)
         }
     }
@@ -117,9 +119,10 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
         private const val HELP = 5
         private const val UNSUPPORTED = 6
         private const val REDPACKET = 7
+        private const val TRANSFER = 8
         private val CONTENT_LAYOUTS = intArrayOf(0, R.layout.item_chat_content_audio, R.layout.item_chat_content_image,
             R.layout.item_chat_content_video, R.layout.item_chat_content_vcard, R.layout.item_chat_content_text,
-            R.layout.item_chat_content_text, R.layout.item_chat_content_redpacket)
+            R.layout.item_chat_content_text, R.layout.item_chat_content_redpacket, R.layout.item_chat_content_text)
 
         /** The kind of message a stored row holds, by its type. */
         @JvmStatic
@@ -135,6 +138,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             MessageTypeEnum.REDPACKAGE_RECEIVE, MessageTypeEnum.REDPACKAGE_EXPIRE, MessageTypeEnum.REDPACKAGE_OVER ->
                 RedPacketStateMessage(row)
             MessageTypeEnum.NOTICE_URL -> HelpWebMessage(row)
+            MessageTypeEnum.TRANSFER_MSG -> Message(row)
             MessageTypeEnum.GROUP_TRANS -> GroupTransWebMessage(row)
             MessageTypeEnum.FRIEND_AGREE, MessageTypeEnum.FRIEND_RELIEVE_MSG, MessageTypeEnum.FRIEND_ASK_REJECT ->
                 FriendNotifyMessage(row)

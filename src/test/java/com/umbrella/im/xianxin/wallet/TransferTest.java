@@ -3,7 +3,9 @@ package com.umbrella.im.xianxin.wallet;
 import static com.umbrella.im.xianxin.wallet.WalletTests.text;
 import static com.umbrella.im.xianxin.wallet.WalletTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.TransferViewHolder;
 import app.net.WalletApi;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
+    /** The transfer's message shows in the chat on both sides; B opens it there and takes it, which both rows then show. */
     @Test
     public void receiverTakesTheTransfer() {
         Intent detail = transfer("5.00");
@@ -44,20 +49,31 @@ public class TransferTest {
         waitFor(() -> text(senderView, R.id.tvStatus).length() > 0);
         assertEquals("待收款", text(senderView, R.id.tvStatus));
         assertEquals(View.GONE, senderView.findViewById(R.id.actions).getVisibility());
+        assertTrue(transferRow(chat("10003"), "转账 ￥5.00 待收款").isRightAligned());
 
         WalletTests.login(StandInServer.OTHER_PHONE);
         BigDecimal before = balance();
-        TransferDetailActivity receiverView = Robolectric.buildActivity(TransferDetailActivity.class, detail).setup().get();
+        ChatActivity chat = chat("10001");
+        assertFalse(transferRow(chat, "转账 ￥5.00 待收款").isRightAligned());
+        waitFor(() -> {
+            transferRow(chat, "转账 ￥5.00 待收款").itemView.findViewById(R.id.view_content).performClick();
+            return shadowOf(chat).peekNextStartedActivity() != null;
+        });
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(detail.getStringExtra("tranNo"), opened.getStringExtra("tranNo"));
+        TransferDetailActivity receiverView = Robolectric.buildActivity(TransferDetailActivity.class, opened).setup().get();
         waitFor(() -> receiverView.findViewById(R.id.actions).getVisibility() == View.VISIBLE);
         receiverView.findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> "已收款".equals(text(receiverView, R.id.tvStatus)));
         assertEquals(View.GONE, receiverView.findViewById(R.id.actions).getVisibility());
         assertEquals(before.add(new BigDecimal("5.00")), balance());
         assertEquals("5.00", lastBill().getAmount());
+        transferRow(chat, "转账 ￥5.00 已收款");
 
         WalletTests.login(StandInServer.PHONE);
         assertEquals(senderAfter, balance());
         assertEquals("-5.00", lastBill().getAmount());
+        transferRow(chat("10003"), "转账 ￥5.00 已收款");
     }
 
     @Test
@@ -118,14 +134,35 @@ public class TransferTest {
     }
 
     private static TransferActivity open(String amount) {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", "10003")
-                .putExtra("targetType", MsgTargetTypeEnum.MAM)).setup().get();
+        ChatActivity chat = chat("10003");
         chat.findViewById(R.id.btnTransfer).performClick();
         TransferActivity screen = Robolectric.buildActivity(TransferActivity.class, shadowOf(chat).getNextStartedActivity())
                 .setup().get();
         ((EditText) screen.findViewById(R.id.etAmount)).setText(amount);
         screen.findViewById(R.id.btnTransfer).performClick();
         return screen;
+    }
+
+    private static ChatActivity chat(String with) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", with)
+                .putExtra("targetType", MsgTargetTypeEnum.MAM)).setup().get();
+    }
+
+    /** The newest transfer row of the chat showing this text, once one does. */
+    private static TransferViewHolder transferRow(ChatActivity chat, String text) {
+        RecyclerView list = chat.findViewById(R.id.rvMessage);
+        TransferViewHolder[] found = new TransferViewHolder[1];
+        waitFor(() -> {
+            for (int i = list.getAdapter().getItemCount() - 1; i >= 0 && found[0] == null; i--) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder instanceof TransferViewHolder
+                        && text.equals(((TextView) holder.itemView.findViewById(R.id.textView)).getText().toString())) {
+                    found[0] = (TransferViewHolder) holder;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static BigDecimal balance() {

@@ -2,6 +2,9 @@ package com.umbrella.im.standin;
 
 import com.google.gson.JsonObject;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -9,6 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for the wallet part of the app's server: pay passwords, balances per wallet (starting
@@ -357,6 +361,7 @@ public final class WalletArea implements StandInServer.Area {
         transfer.put("receiveId", receiveId);
         transfer.put("sendPhone", phone);
         transfers.put(tranNo, transfer);
+        announce(transfer, "TRANSFER_MSG");
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("tranNo", tranNo);
         reply.put("amount", amount.toPlainString());
@@ -377,7 +382,28 @@ public final class WalletArea implements StandInServer.Area {
         } else {
             credit((String) transfer.get("sendPhone"), NEW_PAY, amount, TRANSFER_REFUND);
         }
+        announce(transfer, receive ? "TRANSFER_RECEIVE" : "TRANSFER_REJECT");
         return StandInServer.ok(null);
+    }
+
+    /** The transfer's message (TRANSFER_MSG) or its settlement, to both its users' chat with each other. */
+    private void announce(Map<String, Object> transfer, String type) {
+        String sendId = (String) transfer.get("sendId"), receiveId = (String) transfer.get("receiveId");
+        Map<String, Object> sender = server.usersByPhone.get(transfer.get("sendPhone"));
+        long time = System.currentTimeMillis();
+        try {
+            String body = new JSONObject().put("transferOrderNo", transfer.get("tranNo")).put("amount", transfer.get("amount")).toString();
+            for (String to : List.of(sendId, receiveId)) {
+                Map<String, Object> target = server.usersByPhone.get(phoneOf(to.equals(sendId) ? receiveId : sendId));
+                server.im.pushKept(to, new JSONObject().put("msgId", UUID.randomUUID().toString()).put("sendId", sendId)
+                        .put("sendName", sender.get("nickName")).put("sendHeadUrl", sender.get("headUrl"))
+                        .put("targetId", target.get("userId")).put("targetType", "MAM").put("targetName", target.get("nickName"))
+                        .put("receiveId", to).put("messageType", type).put("sendTime", time).put("receiveTime", time)
+                        .put("readStatus", "UNREAD").put("body", body));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String userId(String phone) {
