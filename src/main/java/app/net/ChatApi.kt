@@ -245,7 +245,7 @@ object ChatApi {
             .doOnNext { rsp ->
                 // 缓存成员列表
                 val memberList = rsp.body
-                // A null data field skips the write. An empty list still reaches saveMembers and
+                // A null data field skips the write. An empty list still reaches cacheGroupMembers and
                 // inserts nothing.
                 if (memberList != null) {
                     cacheGroupMembers(groupId, memberList)
@@ -314,7 +314,7 @@ object ChatApi {
             )
             .doOnNext { rsp ->
                 val member = rsp.body
-                // The single member goes through saveMembers so its cached copy is evicted the
+                // The single member goes through cacheGroupMembers so its cached copy is evicted the
                 // same way as a list.
                 if (member != null) {
                     cacheGroupMembers(groupId, mutableListOf(member))
@@ -365,7 +365,7 @@ object ChatApi {
                 BaseNetBean<Any>()
             }
             .doOnNext {
-                // reloadGroupMembers receives the original list, including the members just
+                // reloadMembers receives the original list, including the members just
                 // dropped from the cache.
                 CacheModel.instance.reloadMembers(delMembers)
             }
@@ -538,7 +538,7 @@ object ChatApi {
     }
 
     /**
-     * This runs the same three local deletions as clearGroupData, but for any target type and
+     * This runs the same three local deletions as clearLocalGroup, but for any target type and
      * without touching member state.
      */
     fun deleteConversation(
@@ -945,7 +945,7 @@ object ChatApi {
     }
 
     /**
-     * Unlike saveMembers, this writes the member to the database without evicting any cached copy.
+     * Unlike cacheGroupMembers, this writes the member to the database without evicting any cached copy.
      */
     fun getSelfMember(groupId: String): Observable4<BaseNetBean<GroupMember>> {
         return Net.instance.create(
@@ -1136,8 +1136,7 @@ object ChatApi {
                 )
             )
             .doOnNext {
-                // updateMute takes no value, so the local row changes only in the way the dao
-                // defines.
+                // The local conversation is muted.
                 DBClient.instance.getDatabase().conversationDao().updateDoNotDisturb(
                     targetId, targetTypeEnum, true
                 )
