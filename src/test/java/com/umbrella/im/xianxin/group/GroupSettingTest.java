@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The owner renames the group (an empty name is refused) and turns its notices off. */
+/** The owner renames the group (an empty name is refused), turns its notices off and mutes everyone. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingTest {
 
@@ -60,6 +60,33 @@ public class GroupSettingTest {
             waitFor(() -> DBClient.getInstance().getDatabase(A).groupDao().queryGroupById(groupId).getReceiveTip() == 0);
             assertEquals(0, ((JSONObject) post(token(StandInServer.PHONE), "group/getGroup",
                     new JSONObject().put("groupId", groupId))).getInt("receiveTip"));
+        } finally {
+            b.disconnect();
+            SocketManager.getInstance().disconnect();
+        }
+    }
+
+    @Test
+    public void ownerMutesEveryoneFromTheManagement() throws Exception {
+        String groupId = group(token(StandInServer.PHONE), B, C);
+        List<JSONObject> atB = inbox();
+        Socket b = listen(token(B_PHONE), atB);
+        loginA();
+        try {
+            GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                    new Intent().putExtra("groupId", groupId)).setup().get();
+            waitFor(() -> settings.findViewById(R.id.btnManage).getVisibility() == android.view.View.VISIBLE);
+            settings.findViewById(R.id.btnManage).performClick();
+            GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class,
+                    org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+            RecyclerView rows = manage.findViewById(R.id.rvList);
+            waitFor(() -> rows.getAdapter().getItemCount() == 6);
+            Switch all = row(rows, 4).findViewById(R.id.switchCode);
+            all.setPressed(true);
+            all.performClick();
+            all.setPressed(false);
+            waitFor(() -> got(atB, "GROUP_ALL_BAN_TALK")
+                    && DBClient.getInstance().getDatabase(A).groupDao().queryGroupById(groupId).getSilenceState() == 1);
         } finally {
             b.disconnect();
             SocketManager.getInstance().disconnect();
