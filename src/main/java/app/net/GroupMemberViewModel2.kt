@@ -86,13 +86,13 @@ class GroupMemberViewModel2: BaseViewModel(){
                     // active, and is not the current user. A null body makes isActive fail the
                     // check and takes the plain branch.
                     if (ret?.del != 1 && ret?.isActive == true && userId != UserCache.instance.user.userIdString) {
-                        getActivity2().startActivity(Intent(getActivity2(), FriendDetailActivity::class.java).apply {
+                        activity2.startActivity(Intent(activity2, FriendDetailActivity::class.java).apply {
                             putExtra("targetId", groupId)
                             putExtra("targetType", MsgTargetTypeEnum.GROUP)
                             putExtra("userId", userId)
                         })
                     } else {
-                        getActivity2().startActivity(Intent(getActivity2(), FriendDetailActivity::class.java).apply {
+                        activity2.startActivity(Intent(activity2, FriendDetailActivity::class.java).apply {
                             putExtra("userId", userId)
                         })
 
@@ -105,7 +105,7 @@ class GroupMemberViewModel2: BaseViewModel(){
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     view.hideLoading()
-                    getActivity2().startActivity(Intent(getActivity2(), FriendDetailActivity::class.java).apply {
+                    activity2.startActivity(Intent(activity2, FriendDetailActivity::class.java).apply {
                         putExtra("userId", userId)
                     })
                 }

@@ -9,6 +9,7 @@ import app.net.MessageTypeUtil
 import app.net.SocketConnectListener
 import com.google.gson.Gson
 import com.umbrella.im.db.DBClient
+import com.umbrella.im.db.constant.MessageReadTypeEnum
 import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.GroupTransInfo
@@ -21,6 +22,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.socket.client.IO
 import io.socket.client.Socket
+import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -97,7 +99,7 @@ class SocketManager private constructor() {
 
     /** Stores the message in the sender's database and sends it to the IM server. */
     fun send(message: XMMessage) {
-        DBClient.instance.getDatabase(message.sendId ?: "").messageDao().insertMessages(message)
+        store(message.sendId ?: "", message)
         val json = gson.toJson(message)
         ConversationUtil.saveMessage(json, message, UserCache.instance.user, true)
         socket?.emit("message", JSONObject(json))
@@ -106,7 +108,8 @@ class SocketManager private constructor() {
     private fun receive(json: String) {
         val message = gson.fromJson(json, XMMessage::class.java)
         message.id = null
-        if (message.targetType == MsgTargetTypeEnum.GROUP && !MessageTypeUtil.supportsReadStatus(message.messageType)) {
+        if (message.targetType == MsgTargetTypeEnum.GROUP && !MessageTypeUtil.supportsReadStatus(message.messageType)
+            && message.messageType != MessageTypeEnum.MSG_READ && message.messageType != MessageTypeEnum.MSG_BACK) {
             // A group's notice: the group or its members changed, so both are fetched again first.
             val groupId = message.targetId ?: ""
             ChatApi.getGroupInfo(groupId).doOnNext(GroupCacheCallback(groupId)).onErrorResumeNext(Observable.empty()).blockingSubscribe()
@@ -117,7 +120,7 @@ class SocketManager private constructor() {
             DBClient.instance.getDatabase(message.receiveId ?: "").transferDao()
                 .insert(gson.fromJson(message.body, GroupTransInfo::class.java).apply { msgString = message.msgId })
         }
-        DBClient.instance.getDatabase(message.receiveId ?: "").messageDao().insertMessages(message)
+        store(message.receiveId ?: "", message)
         ConversationUtil.saveMessage(json, message, UserCache.instance.user)
         when (message.messageType) {
             // A friend request waits in the receiver's new-friend list.
@@ -133,6 +136,22 @@ class SocketManager private constructor() {
             MessageTypeEnum.FRIEND_AGREE -> FriendNet.fetchFriendInfo(message.sendId ?: "")
                 .subscribeOn(Schedulers.io()).subscribe({}, Throwable::printStackTrace)
             else -> {}
+        }
+    }
+
+    /**
+     * A read receipt (its body the read msgIds) marks the user's messages read; a recall turns the
+     * message of its msgId into the recall hint; any other message is added.
+     */
+    private fun store(userId: String, message: XMMessage) {
+        val dao = DBClient.instance.getDatabase(userId).messageDao()
+        when (message.messageType) {
+            MessageTypeEnum.MSG_READ -> if (message.sendId != userId) {
+                val msgIds = JSONArray(message.body ?: "[]")
+                dao.updateReadStatusByMsgIds((0 until msgIds.length()).map { msgIds.getString(it) }, MessageReadTypeEnum.READ_ED)
+            }
+            MessageTypeEnum.MSG_BACK -> dao.updateContentByType(message.msgId, MessageTypeEnum.MSG_BACK, message.body)
+            else -> dao.insertMessages(message)
         }
     }
 

@@ -68,9 +68,11 @@ public class CreateGroupTest {
             // Its head is the members' heads merged, stored on the server.
             assertTrue(row.getTargetHeadUrl().startsWith(StandInServer.start() + "oss/"));
 
-            // From the group's settings, "+" picks among the friends not in the group yet.
+            // From the group's chat to its settings, where "+" picks among the friends not in the group yet.
+            ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+            opened.findViewById(R.id.btnGroupSetting).performClick();
             GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
-                    new Intent().putExtra("groupId", groupId)).setup().get();
+                    shadowOf(opened).getNextStartedActivity()).setup().get();
             GroupMemberAdapter2 cells = (GroupMemberAdapter2) ((RecyclerView) settings.findViewById(R.id.rvMember)).getAdapter();
             waitFor(() -> cells.getData().size() == 4);
             assertEquals("AddGroup", cells.getData().get(2).getFriendRemark());
