@@ -10,10 +10,6 @@ class GroupMemberOut : GroupMember() {
     /** Chosen in a member picker. */
     var isChecked: Boolean = false
 
-    /** The name shown: the friend's remark, else the nickname in the group, else the user's nickname. */
-    val name: String?
-        get() = listOf(friendRemark, markName, nickName).firstOrNull { !it.isNullOrEmpty() }
-
     val firstUpperCaseToShow: Char
         get() = firstUpperCase ?: '#'
 }
