@@ -269,13 +269,15 @@ final class GroupsArea implements StandInServer.Area {
             }
             case "group/quitGroup":
                 if (self.role == OWNER) return StandInServer.error(10030009, "群主需先转让群或解散群");
-                notice(group, me, "MIN_NOTICE_TEXT", name(me) + "退出了群聊");
+                // The one who leaves has cleared the group on its side: only those who stay are told.
                 self.active = false;
                 self.role = 0;
+                notice(group, me, "MIN_NOTICE_TEXT", name(me) + "退出了群聊");
                 server.im.setGroupMembers(group.id, activeIds(group));
                 return StandInServer.ok(null);
             case "group/dismissGroup":
                 if (self.role != OWNER) return denied();
+                self.active = false;
                 notice(group, me, "DISBAND_GROUP_CHAT", "群主已解散该群");
                 group.dismissed = true;
                 for (Member member : group.members.values()) member.active = false;
