@@ -18,7 +18,6 @@ import com.umbrella.im.db.table.XMMessage
 import com.umbrella.im.im_core.constant.SocketConnectEvent
 import com.umbrella.im.im_core.message.FriendNotifyMessage
 import com.umbrella.im.xxcore.util.UserCache
-import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -110,10 +109,12 @@ class SocketManager private constructor() {
         message.id = null
         if (message.targetType == MsgTargetTypeEnum.GROUP && !MessageTypeUtil.supportsReadStatus(message.messageType)
             && message.messageType != MessageTypeEnum.MSG_READ && message.messageType != MessageTypeEnum.MSG_BACK) {
-            // A group's notice: the group or its members changed, so both are fetched again first.
+            // A group's notice: the group or its members changed, so both are fetched again, on the
+            // thread that then saves the conversation, before it does.
             val groupId = message.targetId ?: ""
-            ChatApi.getGroupInfo(groupId).doOnNext(GroupCacheCallback(groupId)).onErrorResumeNext(Observable.empty()).blockingSubscribe()
-            ChatApi.getGroupMembers(groupId).onErrorResumeNext(Observable.empty()).blockingSubscribe()
+            ChatApi.getGroupInfo(groupId).doOnNext(GroupCacheCallback(groupId)).subscribeOn(Schedulers.single())
+                .subscribe({}, {})
+            ChatApi.getGroupMembers(groupId).subscribeOn(Schedulers.single()).subscribe({}, {})
         }
         if (message.messageType == MessageTypeEnum.GROUP_TRANS) {
             // A group offered to this user waits on the transfer list.
