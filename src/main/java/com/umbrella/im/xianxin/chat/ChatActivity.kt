@@ -39,6 +39,7 @@ import com.umbrella.im.xianxin.bean.PreViewBox
 import com.umbrella.im.xianxin.bean.PreViewItem
 import com.umbrella.im.xianxin.group.GroupSettingActivity
 import com.umbrella.im.xianxin.picture.PreViewGalleryActivity
+import com.umbrella.im.xianxin.wallet.TransferActivity
 import com.umbrella.im.xianxin.wallet.redpacket.NewSendRedpacketActivity
 import com.umbrella.im.xianxin.wallet.redpacket.RedPackets
 import com.umbrella.im.xianxin.wallet.redpacket.UnCollectedRedPacketActivity
@@ -125,6 +126,11 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         }
         findViewById<View>(R.id.btnUncollected)!!.setOnClickListener {
             startActivity(Intent(this, UnCollectedRedPacketActivity::class.java).putExtra("targetId", targetId).putExtra("targetType", targetType))
+        }
+        // A transfer goes to the friend of a single chat.
+        findViewById<View>(R.id.btnTransfer)!!.let {
+            it.visibility = if (targetType == MsgTargetTypeEnum.MAM) View.VISIBLE else View.GONE
+            it.setOnClickListener { startActivity(Intent(this, TransferActivity::class.java).putExtra("targetId", targetId)) }
         }
     }
 
