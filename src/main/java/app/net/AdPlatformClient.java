@@ -34,7 +34,7 @@ public class AdPlatformClient {
         params.put("adslot_id", adslotId);
         params.put("log_type", String.valueOf(logType));
         params.put("ad_space", adSpace);
-        JsonWriter jsonWriter = new JsonWriter();
+        JsonBuilder jsonWriter = new JsonBuilder();
         jsonWriter.put("platform_event_url", eventUrl);
         // getBytes() encodes with the platform default charset.
         byte[] postBody = jsonWriter.json.toString().getBytes();

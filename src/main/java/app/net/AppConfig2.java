@@ -47,7 +47,7 @@ public class AppConfig2 implements JsonConvertible {
      */
     @Override
     public JSONObject toJson() {
-        JsonWriter writer = new JsonWriter();
+        JsonBuilder writer = new JsonBuilder();
         writer.putModelArray("entrance_config", entranceConfigs);
         writer.put("default_launch_page", defaultLaunchPage);
         writer.put("association_switch", associationSwitch);

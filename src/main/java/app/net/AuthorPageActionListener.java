@@ -17,7 +17,7 @@ public class AuthorPageActionListener implements PackageListAdapter.OnPackageAct
 
     @Override
     public void onPackageClick(String packageId, String name, int price, int position) {
-        JsonWriter parameters = new JsonWriter();
+        JsonBuilder parameters = new JsonBuilder();
         parameters.put("packageId", packageId);
         parameters.put("author", author);
         Analytics.queueRemoteCall("clickPackageOnAuthorPage", parameters);
@@ -25,7 +25,7 @@ public class AuthorPageActionListener implements PackageListAdapter.OnPackageAct
 
     @Override
     public void onPackageDownload(String packageId, String name, int price, int position) {
-        JsonWriter parameters = new JsonWriter();
+        JsonBuilder parameters = new JsonBuilder();
         parameters.put("packageId", packageId);
         parameters.put("author", author);
         Analytics.queueRemoteCall("downloadPackageOnAuthorPage", parameters);

@@ -54,7 +54,7 @@ public class CollectDeleteTask extends CollectionManager.CollectionTask {
 
         // refs keeps the same order as the codes sent, one entry per item.
         List<Pair<ItemType, String>> refs = new ArrayList<>(items.size());
-        JsonWriter writer = new JsonWriter();
+        JsonBuilder writer = new JsonBuilder();
         // sticker entries are parsed first; other entries are sent unchanged
         JsonArray codes = new JsonArray();
         for (Object o : items) {

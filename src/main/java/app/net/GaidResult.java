@@ -8,7 +8,7 @@ public class GaidResult {
     /**
      * Each field is read by its key, and result is built through ImageAd.PARSER.
      */
-    public GaidResult(JsonReader2 jsonReader) {
+    public GaidResult(JsonWrapper jsonReader) {
         this.code = jsonReader.getStringOrNull("code");
         this.message = jsonReader.getStringOrNull("message");
         this.result = jsonReader.getValue("result", ImageAd.PARSER);

@@ -12,13 +12,13 @@ public class ImageAd extends AdInfo {
 
     private static ImageAd create(JSONObject nativeObj){
         if (nativeObj != null) {
-            JsonReader2 r = new JsonReader2(nativeObj);
+            JsonWrapper r = new JsonWrapper(nativeObj);
             return new ImageAd(r);
         }
         return null;
     }
 
-    public ImageAd(JsonReader2 r) {
+    public ImageAd(JsonWrapper r) {
         // Only imageUrl and adUrl are read; the other two fields are always null.
         super(r.getStringOrNull("imageUrl"), r.getStringOrNull("adUrl"), null, null);
     }

@@ -234,7 +234,7 @@ public class PromotionClient {
         // Only stale or missing codes are sent; dataMap, already holding the cached entries, goes
         // to the callback.
         if (!needUpdateCodes.isEmpty()) {
-            JsonWriter writer = new JsonWriter();
+            JsonBuilder writer = new JsonBuilder();
             JsonArray array = new JsonArray();
             array.addAll(needUpdateCodes);
             writer.putWrapper("codes", array);

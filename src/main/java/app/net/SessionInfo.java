@@ -20,7 +20,7 @@ public class SessionInfo {
     }
 
     private JSONObject toJson() {
-        JsonWriter jsonWriter = new JsonWriter();
+        JsonBuilder jsonWriter = new JsonBuilder();
         jsonWriter.put("session_id", sessionId);
         // Stored as 1 or 0. parse treats any nonzero value as true.
         jsonWriter.putInt("is_tmp_adgif", tmpAdgif ? 1 : 0);
@@ -48,7 +48,7 @@ public class SessionInfo {
 
     public static SessionInfo parse(String str) {
         String sessionKey = "session_id";
-        JsonReader2 reader;
+        JsonWrapper reader;
         if (str != null) {
             // URL strings skip decryption: the whole string becomes the key, with a fixed
             // placeholder session id.
@@ -63,7 +63,7 @@ public class SessionInfo {
                 String key = decrypted.substring(3, length);
                 boolean tmpAdgif = false;
                 String sessionId;
-                if ((reader = JsonReader2.fromJson(decrypted.substring(length))) != null) {
+                if ((reader = JsonWrapper.fromJson(decrypted.substring(length))) != null) {
                     sessionId = reader.getStringOrNull(sessionKey);
                     if (reader.getInt("is_tmp_adgif", 0) != 0) {
                         tmpAdgif = true;

@@ -20,7 +20,7 @@ public class ShopPackageListener implements PackageListAdapter.OnPackageActionLi
      */
     @Override
     public void onPackageClicked(String code, String storeRef, int index, int promotion) {
-        JsonWriter writer = new JsonWriter();
+        JsonBuilder writer = new JsonBuilder();
         writer.put("packageId", code);
         writer.put("categoryId", storeRef);
         writer.putInt("index", index);
@@ -33,7 +33,7 @@ public class ShopPackageListener implements PackageListAdapter.OnPackageActionLi
     public void onPackageDownloaded(String code, String storeRef, int index, int promotion) {
         // Sends the same four fields as a click so both shop events can be compared field by
         // field.
-        JsonWriter writer = new JsonWriter();
+        JsonBuilder writer = new JsonBuilder();
         writer.put("packageId", code);
         writer.put("categoryId", storeRef);
         writer.putInt("index", index);

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import app.net.JsonReader2;
-import app.net.JsonWriter;
-import app.net.Config2;
+import app.net.JsonWrapper;
+import app.net.JsonBuilder;
+import app.net.JsonConvertible;
 
-public class AppInfo implements Config2, Serializable {
+public class AppInfo implements JsonConvertible, Serializable {
 
     public final String androidSchema;
 
@@ -19,14 +19,14 @@ public class AppInfo implements Config2, Serializable {
      * round-trip.
      */
     public AppInfo(JSONObject json) {
-        JsonReader2 jsonReader = new JsonReader2(json);
+        JsonWrapper jsonReader = new JsonWrapper(json);
         androidSchema = jsonReader.getStringOrNull("promotion_url_schema_android");
         iosSchema = jsonReader.getStringOrNull("promotion_url_schema_ios");
     }
 
     @Override
     public JSONObject toJson() {
-        JsonWriter jsonWriter = new JsonWriter();
+        JsonBuilder jsonWriter = new JsonBuilder();
         jsonWriter.put("promotion_url_schema_android", androidSchema);
         jsonWriter.put("promotion_url_schema_ios", iosSchema);
         return jsonWriter.json;

@@ -5,11 +5,11 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 import app.net.StoreJsonParser;
-import app.net.JsonReader2;
-import app.net.JsonWriter;
-import app.net.Config2;
+import app.net.JsonWrapper;
+import app.net.JsonBuilder;
+import app.net.JsonConvertible;
 
-public class PopupInfo implements Config2, Serializable {
+public class PopupInfo implements JsonConvertible, Serializable {
 
     public final String image;
 
@@ -28,7 +28,7 @@ public class PopupInfo implements Config2, Serializable {
     public final Promotion openPromotion;
 
     public PopupInfo(JSONObject json) {
-        JsonReader2 jsonReader = new JsonReader2(json);
+        JsonWrapper jsonReader = new JsonWrapper(json);
         image = jsonReader.getStringOrNull("popup_image");
         title = jsonReader.getStringOrNull("popup_title");
         description = jsonReader.getStringOrNull("popup_desc");
@@ -47,7 +47,7 @@ public class PopupInfo implements Config2, Serializable {
      */
     @Override
     public JSONObject toJson() {
-        JsonWriter jsonWriter = new JsonWriter();
+        JsonBuilder jsonWriter = new JsonBuilder();
         jsonWriter.put("popup_image", image);
         jsonWriter.put("popup_title", title);
         jsonWriter.put("popup_desc", description);

@@ -7,15 +7,15 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 import app.net.JsonParser;
-import app.net.JsonReader2;
-import app.net.JsonWriter;
-import app.net.Config2;
+import app.net.JsonWrapper;
+import app.net.JsonBuilder;
+import app.net.JsonConvertible;
 
 /**
  * At most one of pageUrl, appInfo, popupInfo and videoInfo is non-null, selected by type. Any of
  * them can still be null if its block is absent or fails to parse.
  */
-public class Promotion implements Config2, Serializable {
+public class Promotion implements JsonConvertible, Serializable {
 
     public final String type;
 
@@ -28,7 +28,7 @@ public class Promotion implements Config2, Serializable {
     public final VideoInfo videoInfo;
 
     public Promotion(JSONObject json) {
-        JsonReader2 jsonReader = new JsonReader2(json);
+        JsonWrapper jsonReader = new JsonWrapper(json);
         type = jsonReader.getStringOrNull("promotion_type");
         // Only the info block that matches the promotion type is read.
         if (TextUtils.equals(type, "page")) {
@@ -62,7 +62,7 @@ public class Promotion implements Config2, Serializable {
 
     @Override
     public JSONObject toJson() {
-        JsonWriter jsonWriter = new JsonWriter();
+        JsonBuilder jsonWriter = new JsonBuilder();
         try {
             jsonWriter.put("promotion_type", type);
             if (pageUrl != null) {

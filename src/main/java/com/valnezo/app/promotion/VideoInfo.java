@@ -5,11 +5,11 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 import app.net.StoreJsonParser;
-import app.net.JsonReader2;
-import app.net.JsonWriter;
-import app.net.Config2;
+import app.net.JsonWrapper;
+import app.net.JsonBuilder;
+import app.net.JsonConvertible;
 
-public class VideoInfo implements Config2, Serializable {
+public class VideoInfo implements JsonConvertible, Serializable {
 
     public final String guid;
 
@@ -34,7 +34,7 @@ public class VideoInfo implements Config2, Serializable {
      * when editing either class.
      */
     public VideoInfo(JSONObject json) {
-        JsonReader2 jsonReader = new JsonReader2(json);
+        JsonWrapper jsonReader = new JsonWrapper(json);
         guid = jsonReader.getStringOrNull("guid");
         videoUrl = jsonReader.getStringOrNull("video");
         title = jsonReader.getStringOrNull("title");
@@ -53,7 +53,7 @@ public class VideoInfo implements Config2, Serializable {
      */
     @Override
     public JSONObject toJson() {
-        JsonWriter jsonWriter = new JsonWriter();
+        JsonBuilder jsonWriter = new JsonBuilder();
         jsonWriter.put("guid", guid);
         jsonWriter.put("video", videoUrl);
         jsonWriter.put("title", title);
