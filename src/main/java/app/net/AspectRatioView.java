@@ -60,8 +60,8 @@ public class AspectRatioView extends View {
                     height = size2;
                 } else {
                     // With neither side exact, the intrinsic pixel size is treated as dp.
-                    width = DisplayUtil.dpToPx(getContext(), (float) intrinsicWidth);
-                    height = DisplayUtil.dpToPx(getContext(), (float) intrinsicHeight);
+                    width = ScreenUtil.dpToPx(getContext(), (float) intrinsicWidth);
+                    height = ScreenUtil.dpToPx(getContext(), (float) intrinsicHeight);
                 }
                 // Under AT_MOST the result is clamped to the spec size. Under UNSPECIFIED it is
                 // used as is.

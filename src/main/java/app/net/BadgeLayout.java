@@ -23,9 +23,9 @@ public class BadgeLayout extends LinearLayout {
         // A LinearLayout skips onDraw by default; without this the rounded background never
         // paints.
         setWillNotDraw(false);
-        final int paddingHorizontal = DisplayUtil.dp2px(context, 11.0F);
-        final int paddingTop = DisplayUtil.dp2px(context, 3.0F);
-        final int paddingBottom = DisplayUtil.dp2px(context, 2.0F);
+        final int paddingHorizontal = ScreenUtil.dpToPx(context, 11.0F);
+        final int paddingTop = ScreenUtil.dpToPx(context, 3.0F);
+        final int paddingBottom = ScreenUtil.dpToPx(context, 2.0F);
         setPadding(paddingHorizontal, paddingTop, paddingHorizontal, paddingBottom);
         backgroundPaint.setStyle(Paint.Style.FILL);
 
@@ -33,7 +33,7 @@ public class BadgeLayout extends LinearLayout {
         firstLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Keeps a 7dp gap between the two labels.
-        params.rightMargin = DisplayUtil.dp2px(context, 7.0F);
+        params.rightMargin = ScreenUtil.dpToPx(context, 7.0F);
         firstLabel.setLayoutParams(params);
         addView(firstLabel);
 

@@ -62,8 +62,8 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
         indicator = new PageIndicator(context);
         addView(indicator);
 
-        indicatorBottomMargin = DisplayUtil.dpToPx(context, 2.0F);
-        indicatorMaxHeight = DisplayUtil.dpToPx(context, 10.0F);
+        indicatorBottomMargin = ScreenUtil.dpToPx(context, 2.0F);
+        indicatorMaxHeight = ScreenUtil.dpToPx(context, 10.0F);
     }
 
     public static class BannerItem {

@@ -29,7 +29,7 @@ public class ChatInputContainer extends LinearLayout {
         subPanel.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // 14dp of horizontal padding on each side, converted to pixels for the screen density of
         // the activity.
-        subPanel.setPadding(DisplayUtil.dpToPx(activity, 14.0F), 0, DisplayUtil.dpToPx(activity, 14.0F), 0);
+        subPanel.setPadding(ScreenUtil.dpToPx(activity, 14.0F), 0, ScreenUtil.dpToPx(activity, 14.0F), 0);
 
         RelativeLayout rect = new RelativeLayout(activity);
         RelativeLayout.LayoutParams cap = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

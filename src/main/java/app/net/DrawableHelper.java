@@ -39,7 +39,7 @@ public class DrawableHelper {
     public static StateListDrawable createDeleteButtonBackground() {
 
         // Corner radius is 8 dp converted to pixels, so it scales with screen density.
-        int radius = DensityUtils.dpToPx(8.0F);
+        int radius = ScreenUtils.dpToPx(8.0F);
 
         GradientDrawable defaultShape = new GradientDrawable();
         defaultShape.setColor(0);

@@ -56,7 +56,7 @@ public class EmojiDetailView extends LinearLayout {
 		RelativeLayout root = new RelativeLayout(context);
 		root.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// The 14dp side padding applies to both the package area and the emoji area.
-		root.setPadding(DensityUtils.dpToPx(14.0F), 0, DensityUtils.dpToPx(14.0F), 0);
+		root.setPadding(ScreenUtils.dpToPx(14.0F), 0, ScreenUtils.dpToPx(14.0F), 0);
 
 		contentLayout = new RelativeLayout(context);
 		contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -77,13 +77,13 @@ public class EmojiDetailView extends LinearLayout {
 		RelativeLayout.LayoutParams bottomBarLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		bottomBarLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomBar.setLayoutParams(bottomBarLayout);
-		bottomBar.setPadding(0, DensityUtils.dpToPx(10.0F), 0, DensityUtils.dpToPx(10.0F));
+		bottomBar.setPadding(0, ScreenUtils.dpToPx(10.0F), 0, ScreenUtils.dpToPx(10.0F));
 
 		// The progress bar is centred in bottomBar. The icon sits at its left edge.
 		loadingProgress = new ProgressBar(context);
-		RelativeLayout.LayoutParams progressLayout = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(25.0F), DensityUtils.dpToPx(25.0F));
+		RelativeLayout.LayoutParams progressLayout = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(25.0F), ScreenUtils.dpToPx(25.0F));
 		progressLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-		progressLayout.setMargins(0, DensityUtils.dpToPx(20.0F), 0, DensityUtils.dpToPx(20.0F));
+		progressLayout.setMargins(0, ScreenUtils.dpToPx(20.0F), 0, ScreenUtils.dpToPx(20.0F));
 		loadingProgress.setLayoutParams(progressLayout);
 		bottomBar.addView(loadingProgress);
 
@@ -91,9 +91,9 @@ public class EmojiDetailView extends LinearLayout {
 		// The icon and button ids anchor textPanel's RIGHT_OF and LEFT_OF rules, so they must be
 		// set before getId is called there.
 		packageIcon.setId(ViewIdGenerator.generateViewId());
-		RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(55.0F), DensityUtils.dpToPx(55.0F));
+		RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(55.0F), ScreenUtils.dpToPx(55.0F));
 		iconLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-		iconLayout.setMargins(0, DensityUtils.dpToPx(5.0F), 0, DensityUtils.dpToPx(5.0F));
+		iconLayout.setMargins(0, ScreenUtils.dpToPx(5.0F), 0, ScreenUtils.dpToPx(5.0F));
 		packageIcon.setLayoutParams(iconLayout);
 		bottomBar.addView(packageIcon);
 
@@ -107,7 +107,7 @@ public class EmojiDetailView extends LinearLayout {
 		downloadButton.setLoadingTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloading", Color.WHITE));
 		downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
 		// The button has a fixed 65x35dp size and is pinned to the right, vertically centred.
-		RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(65.0F), DensityUtils.dpToPx(35.0F));
+		RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(65.0F), ScreenUtils.dpToPx(35.0F));
 		buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		buttonLayout.addRule(RelativeLayout.CENTER_VERTICAL);
 		downloadButton.setLayoutParams(buttonLayout);
@@ -122,7 +122,7 @@ public class EmojiDetailView extends LinearLayout {
 		textLayout.addRule(RelativeLayout.CENTER_VERTICAL);
 		textLayout.addRule(RelativeLayout.RIGHT_OF, packageIcon.getId());
 		textLayout.addRule(RelativeLayout.LEFT_OF, downloadButton.getId());
-		textLayout.setMargins(0, 0, DensityUtils.dpToPx(2.0F), 0);
+		textLayout.setMargins(0, 0, ScreenUtils.dpToPx(2.0F), 0);
 
 
 		textPanel.setLayoutParams(textLayout);
@@ -163,7 +163,7 @@ public class EmojiDetailView extends LinearLayout {
 		divider.setLayoutParams(dividerLayout);
 
 		newBadge = new ImageView(context);
-		RelativeLayout.LayoutParams badgeLayout = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(40.0F), DensityUtils.dpToPx(40.0F));
+		RelativeLayout.LayoutParams badgeLayout = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(40.0F), ScreenUtils.dpToPx(40.0F));
 		// The badge sits just below the divider, over the top of bottomBar. It starts hidden.
 		badgeLayout.addRule(RelativeLayout.BELOW, divider.getId());
 		newBadge.setLayoutParams(badgeLayout);
@@ -180,7 +180,7 @@ public class EmojiDetailView extends LinearLayout {
 		errorPanel = new RelativeLayout(context);
 		errorPanel.setId(ViewIdGenerator.generateViewId());
 		// The error panel has a fixed 82dp height and is pinned to the bottom of contentLayout.
-		RelativeLayout.LayoutParams errorLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(82.0F));
+		RelativeLayout.LayoutParams errorLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(82.0F));
 		errorLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		errorPanel.setLayoutParams(errorLayout);
 		errorPanel.setBackgroundColor(12369084);
@@ -212,7 +212,7 @@ public class EmojiDetailView extends LinearLayout {
 		TextView errorText = new TextView(context);
 		LinearLayout.LayoutParams errorTextLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		errorTextLayout.gravity = Gravity.CENTER_VERTICAL;
-		errorTextLayout.setMargins(DensityUtils.dpToPx(5.0F), 0, 0, 0);
+		errorTextLayout.setMargins(ScreenUtils.dpToPx(5.0F), 0, 0, 0);
 		errorText.setGravity(Gravity.CENTER);
 		errorText.setLayoutParams(errorTextLayout);
 		errorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);

@@ -67,15 +67,15 @@ public class EmojiDetailView2 extends LinearLayout {
         coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
         // Height is screen width / 1.8, truncated. For example, 1080 px gives 600 px. FIT_XY
         // stretches any image into this box, so the cover is always about 1.8:1.
-        int coverHeight = (int) (DensityUtils.getScreenWidth() / 1.8);
+        int coverHeight = (int) (ScreenUtils.getScreenWidth() / 1.8);
         coverImage.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, coverHeight));
         vLayout2.addView(coverImage);
 
         RelativeLayout vLayout = new RelativeLayout(ctx);
         // Fixed 58 dp row with 14 dp side padding. The title sits on the left, the action button
         // in the centre and the download button on the right, all vertically centred.
-        vLayout.setPadding(DensityUtils.dpToPx(14), 0, DensityUtils.dpToPx(14), 0);
-        vLayout.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(58)));
+        vLayout.setPadding(ScreenUtils.dpToPx(14), 0, ScreenUtils.dpToPx(14), 0);
+        vLayout.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(58)));
         vLayout2.addView(vLayout);
 
         titleText = new TextView(ctx);
@@ -92,7 +92,7 @@ public class EmojiDetailView2 extends LinearLayout {
         actionButton.setTextColor(0xffacacac);
         // Hidden until a caller makes it visible.
         actionButton.setVisibility(GONE);
-        RelativeLayout.LayoutParams deleteBayRip = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(24));
+        RelativeLayout.LayoutParams deleteBayRip = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(24));
         deleteBayRip.addRule(RelativeLayout.CENTER_HORIZONTAL);
         deleteBayRip.addRule(RelativeLayout.CENTER_VERTICAL);
         actionButton.setLayoutParams(deleteBayRip);
@@ -107,8 +107,8 @@ public class EmojiDetailView2 extends LinearLayout {
         // white.
         downloadButton.OooOo(ResourceUtils.getColorOrDefault(
                 "bqmm_download_button_text_color_downloading", 0xffffffff));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(65),
-                DensityUtils.dpToPx(35));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(65),
+                ScreenUtils.dpToPx(35));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         downloadButton.setLayoutParams(layoutParams);
@@ -118,16 +118,16 @@ public class EmojiDetailView2 extends LinearLayout {
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         descriptionText.setTextColor(0xffbcbcbc);
         descriptionText.setLineSpacing(5.0f, 1.0f);
-        descriptionText.setPadding(DensityUtils.dpToPx(14), 0, DensityUtils.dpToPx(14), 0);
+        descriptionText.setPadding(ScreenUtils.dpToPx(14), 0, ScreenUtils.dpToPx(14), 0);
         descriptionText.setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
         vLayout2.addView(descriptionText);
 
         RelativeLayout rLayout3 = new RelativeLayout(ctx);
-        rLayout3.setPadding(DensityUtils.dpToPx(14), 0, DensityUtils.dpToPx(14), 0);
+        rLayout3.setPadding(ScreenUtils.dpToPx(14), 0, ScreenUtils.dpToPx(14), 0);
         LayoutParams rilp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        rilp.setMargins(0, DensityUtils.dpToPx(20), 0, 0);
+        rilp.setMargins(0, ScreenUtils.dpToPx(20), 0, 0);
         rLayout3.setLayoutParams(rilp);
         vLayout2.addView(rLayout3);
 
@@ -152,7 +152,7 @@ public class EmojiDetailView2 extends LinearLayout {
         RelativeLayout.LayoutParams lip = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
         lip.addRule(RelativeLayout.CENTER_VERTICAL);
         lip.addRule(RelativeLayout.LEFT_OF, authorLabelId);
-        lip.setMargins(0, 0, DensityUtils.dpToPx(10), 0);
+        lip.setMargins(0, 0, ScreenUtils.dpToPx(10), 0);
         dividerLeft.setLayoutParams(lip);
         rLayout3.addView(dividerLeft);
 
@@ -163,15 +163,15 @@ public class EmojiDetailView2 extends LinearLayout {
         RelativeLayout.LayoutParams rilp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
         rilp2.addRule(RelativeLayout.CENTER_VERTICAL);
         rilp2.addRule(RelativeLayout.RIGHT_OF, authorLabelId);
-        rilp2.setMargins(DensityUtils.dpToPx(10), 0, 0, 0);
+        rilp2.setMargins(ScreenUtils.dpToPx(10), 0, 0, 0);
         dividerRight.setLayoutParams(rilp2);
         rLayout3.addView(dividerRight);
 
 
         emojiGrid = new SelectableGridView(ctx);
         emojiGrid.setGravity(Gravity.CENTER_HORIZONTAL);
-        emojiGrid.setPadding(DensityUtils.dpToPx(14), DensityUtils.dpToPx(14), DensityUtils.dpToPx(14),
-                DensityUtils.dpToPx(14));
+        emojiGrid.setPadding(ScreenUtils.dpToPx(14), ScreenUtils.dpToPx(14), ScreenUtils.dpToPx(14),
+                ScreenUtils.dpToPx(14));
         emojiGrid.setVerticalScrollBarEnabled(false);
         emojiGrid.setScrollingCacheEnabled(true);
         emojiGrid.setLayoutParams(new LayoutParams(
@@ -185,8 +185,8 @@ public class EmojiDetailView2 extends LinearLayout {
                 LayoutParams.WRAP_CONTENT));
         // This row is sized with scaleSizeInt, not dpToPx, unlike the rows above. The side value
         // is reused for the rule below so both line up.
-        int verticalPadding = DensityUtils.scaleSizeInt(8);
-        int side = DensityUtils.scaleSizeInt(20);
+        int verticalPadding = ScreenUtils.dp2px(8);
+        int side = ScreenUtils.dp2px(20);
         authorRow.setPadding(side, verticalPadding, side, verticalPadding);
         // This lets the whole row take presses, not only its children.
         authorRow.setClickable(true);
@@ -197,7 +197,7 @@ public class EmojiDetailView2 extends LinearLayout {
         authorAvatar = new ImageView(ctx);
         authorAvatar.setId(id2);
         // Scaled 36 (40 - 4), used for both width and height so the avatar stays square.
-        int avatarSize = (int) DensityUtils.scaleSize(40 - 4);
+        int avatarSize = (int) ScreenUtils.getSizeConverter().toPx(40 - 4);
         RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(avatarSize, avatarSize);
         authorAvatar.setLayoutParams(rlp3);
         authorRow.addView(authorAvatar);
@@ -207,18 +207,18 @@ public class EmojiDetailView2 extends LinearLayout {
         authorName.setTextColor(0xff333333);
         // Size is in px from scaleSize, so the user's font scale setting does not change it,
         // unlike the sp-sized texts.
-        authorName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaleSize(18));
+        authorName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getSizeConverter().toPx(18));
         RelativeLayout.LayoutParams vlp0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         vlp0.addRule(RelativeLayout.RIGHT_OF, id2);
         vlp0.addRule(RelativeLayout.CENTER_VERTICAL);
-        vlp0.leftMargin = DensityUtils.scaleSizeInt(10);
+        vlp0.leftMargin = ScreenUtils.dp2px(10);
         authorName.setLayoutParams(vlp0);
         authorRow.addView(authorName);
 
         TextView authorText = new TextView(ctx);
         authorText.setText("表情作者主页 >");
         authorText.setTextColor(0xff656565);
-        authorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaleSize(14));
+        authorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getSizeConverter().toPx(14));
         vlp0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         vlp0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         vlp0.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -240,7 +240,7 @@ public class EmojiDetailView2 extends LinearLayout {
         noticeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         noticeText.setText(DownloadButtonState.strings.notice);
         noticeText.setGravity(Gravity.CENTER_HORIZONTAL);
-        noticeText.setPadding(DensityUtils.dpToPx(20), DensityUtils.dpToPx(20), DensityUtils.dpToPx(20), DensityUtils.dpToPx(10));
+        noticeText.setPadding(ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(10));
         vLayout2.addView(noticeText);
 
         hintText = new TextView(ctx);
@@ -249,7 +249,7 @@ public class EmojiDetailView2 extends LinearLayout {
         hintText.setText(DownloadButtonState.strings.hint);
         hintText.setTextColor(0xff000080);
         hintText.setGravity(Gravity.CENTER_HORIZONTAL);
-        hintText.setPadding(DensityUtils.dpToPx(20), DensityUtils.dpToPx(5), DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
+        hintText.setPadding(ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(20));
         vLayout2.addView(hintText);
 
         // The scroll view is added last so the order is title bar, loading view, content.

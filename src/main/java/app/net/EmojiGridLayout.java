@@ -19,8 +19,8 @@ public class EmojiGridLayout extends ViewGroup {
     public EmojiGridLayout(Context context) {
         super(context);
 
-        imageSize = DisplayUtil.dpToPx(context,55);
-        gap = DisplayUtil.dpToPx(context,2);
+        imageSize = ScreenUtil.dpToPx(context,55);
+        gap = ScreenUtil.dpToPx(context,2);
 
         for (int i = 0; i < 8; i++) {
             EmojiImageView imageView = new EmojiImageView(context);

@@ -49,7 +49,7 @@ public class EmojiManager {
         ImageDatabase.init(context);
         ModelLoader.init(context);
         // 8 dp converted to pixels for the current screen density.
-        NetConstants2.defaultLimit = DensityUtils.dpToPx(8.0F);
+        NetConstants2.defaultLimit = ScreenUtils.dpToPx(8.0F);
         EmojiStorage.getInstance().clearKeywordEmojis();
         this.startLoading(false);
     }

@@ -140,7 +140,7 @@ public class EmojiPackageAdapter extends BaseAdapter
             // has it.
             if (messageView != convertView)
             {
-                messageView.setPadding(0, DensityUtils.dp2px(20) , 0, DensityUtils.dp2px(10));
+                messageView.setPadding(0, ScreenUtils.dp2px(20) , 0, ScreenUtils.dp2px(10));
                 messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 messageView.setTextColor(0xFFBCBCBC);
             }
@@ -181,8 +181,8 @@ public class EmojiPackageAdapter extends BaseAdapter
             layout.setLayoutParams(layoutParams);
 
             ImageView imageView = new ImageView(this.context);
-            int width = DensityUtils.dp2px(50);
-            int margin = DensityUtils.dp2px(5);
+            int width = ScreenUtils.dp2px(50);
+            int margin = ScreenUtils.dp2px(5);
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(width, width);
             iconParams.setMargins(0, margin, 0, margin);
             imageView.setLayoutParams(iconParams);
@@ -213,7 +213,7 @@ public class EmojiPackageAdapter extends BaseAdapter
 
             button.setBackgroundDrawable(DrawableHelper.createDeleteButtonBackground());
             button.setGravity(Gravity.CENTER);
-            button.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(65), DensityUtils.dp2px(35)));
+            button.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dp2px(65), ScreenUtils.dp2px(35)));
             holder.deleteButton = button;
             layout.addView(button);
 

@@ -43,7 +43,7 @@ public class GifSearchView extends RelativeLayout {
         // alive.
         this.searchRequest.setListener(new WeakSearchListener(this));
         Activity context = host.getActivity();
-        final int searchPanelHeight = DisplayUtil.dpToPx(context, 360.0f);
+        final int searchPanelHeight = ScreenUtil.dpToPx(context, 360.0f);
         // Put a mask so that user touches do not fall through the searchPanel.
         View mask = new View(context);
         @SuppressWarnings("WrongConstant") RelativeLayout.LayoutParams maskLayoutParams = new RelativeLayout.LayoutParams(
@@ -54,7 +54,7 @@ public class GifSearchView extends RelativeLayout {
         addView(mask, maskLayoutParams);
         mask.setOnClickListener(new ClickForwarder());
         int[] warningSize = new int[2];
-        DisplayUtil.getScreenSize(context, warningSize);
+        ScreenUtil.getScreenSize(context, warningSize);
         // Finally add the real searchPanel.
         panel = new SearchPanel(this, searchRequest.items);
         panel.setListener(new SearchCallback());

@@ -94,7 +94,7 @@ public class HorizontalPager extends ViewGroup {
         this.setBackgroundColor(Color.BLUE);
         this.setFocusable(true);
 
-        flingThreshold = DisplayUtil.dpToPx(context, 400F);
+        flingThreshold = ScreenUtil.dpToPx(context, 400F);
         leftView = new com.valnezo.sdk.widget.f(context);
         leftView.setBackgroundColor(Color.BLUE);
         this.addView(leftView);

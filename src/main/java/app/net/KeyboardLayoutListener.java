@@ -17,7 +17,7 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         host.getLocationOnScreen(GifSearchView.getLocation(host));
         final int hostTop = GifSearchView.getLocation(host)[1];
         final int hostHeight = host.getRootView().getHeight();
-        DisplayUtil.getScreenSize(host.getContext(), GifSearchView.getLocation(host));
+        ScreenUtil.getScreenSize(host.getContext(), GifSearchView.getLocation(host));
         final int screenWidth = GifSearchView.getLocation(host)[0];
         final int screenHeight = GifSearchView.getLocation(host)[1];
         final int visibleHeight = screenHeight - (hostTop + hostHeight);

@@ -17,7 +17,7 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
         view.getRootView().getWindowVisibleDisplayFrame(a_2.OooO00o(view));
         int top = a_2.OooO00o(view).top;
         int height = a_2.OooO00o(view).height();
-        DisplayUtil.getScreenSize(view.getContext(), a_2.OooO0OO(view));
+        ScreenUtil.getScreenSize(view.getContext(), a_2.OooO0OO(view));
         int width = a_2.OooO0OO(view)[0];
         int screenHeight = top + height;
         // The array's second value minus the bottom of the visible frame. E.g. 2340 - (0 + 1400) =

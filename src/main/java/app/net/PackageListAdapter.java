@@ -242,7 +242,7 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
                 // scrolling.
                 content.promotionInfo.recordShown(activity);
                 if (content.imageItem != null) {
-                    int width = DisplayUtil.getScreenWidth(activity);
+                    int width = ScreenUtil.getScreenWidth(activity);
                     // The banner is as wide as the screen and keeps the image's aspect ratio. On a
                     // 1080-wide screen, a 750x280 image gets height round(1080 * 280 / 750) = 403.
                     int height = Math.round((float) width * content.imageItem.height / content.imageItem.width);
@@ -275,7 +275,7 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
             }
             if (targetUrl != null) {
                 {
-                    int width = DisplayUtil.getScreenWidth(activity);
+                    int width = ScreenUtil.getScreenWidth(activity);
 
                     // Ad images are laid out at a fixed 750:280 ratio, whatever their real size.
                     int height = Math.round((float) width * 280f / 750f);

@@ -16,7 +16,7 @@ public class PageGridView extends ViewGroup {
     /**
      * One dp, used as both the stroke width and the grid offset.
      */
-    public final float borderWidth = DisplayUtil.dpToPx(getContext(), 1.0F);
+    public final float borderWidth = ScreenUtil.dpToPx(getContext(), 1.0F);
 
     public PageGridView(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class PageGridView extends ViewGroup {
         float line = this.borderWidth / 2;
         // Five equal columns across the screen width minus one border. For example, 1080 px with a
         // 3 px border gives cells 215.4 px wide and 172.32 px high.
-        float itemWidth = (DisplayUtil.getScreenWidth(getContext()) - this.borderWidth) / 5F;
+        float itemWidth = (ScreenUtil.getScreenWidth(getContext()) - this.borderWidth) / 5F;
         float itemHeight = itemWidth * 0.8F;
 
         // No bound on rows: the loop ends when idx reaches the item count, so an empty list
@@ -88,7 +88,7 @@ public class PageGridView extends ViewGroup {
     @Override
     public void dispatchDraw(Canvas canvas) {
         float line = this.borderWidth / 2;
-        float itemWidth = (DisplayUtil.getScreenWidth(getContext()) - this.borderWidth) / 5F;
+        float itemWidth = (ScreenUtil.getScreenWidth(getContext()) - this.borderWidth) / 5F;
         float itemHeight = itemWidth * 0.8F;
         // Same grid math as layoutItems. Borders are drawn first, then super.dispatchDraw draws
         // the children over them.
@@ -115,7 +115,7 @@ public class PageGridView extends ViewGroup {
 
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
-        int width = DisplayUtil.getScreenWidth(getContext());
+        int width = ScreenUtil.getScreenWidth(getContext());
         // Measure specs are ignored. Height is ceil(n/5) rows times width*0.16 plus one border.
         // For example, 12 items at 1080 px with a 3 px border give 3 rows, 518.4 + 3, rounded to
         // 521.

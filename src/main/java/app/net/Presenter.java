@@ -39,11 +39,11 @@ public class Presenter extends LinearLayout {
         // 1 is VERTICAL orientation and -1 is opaque white.
         setOrientation(1);
         setBackgroundColor(-1);
-        int itemSpacing = DisplayUtil.dpToPx(getContext(), 4.0f);
-        int lineSpacing = DisplayUtil.dpToPx(getContext(), 6.0f);
-        this.textMargin = DisplayUtil.dpToPx(getContext(), 8.0f);
-        int horizontalMargin = DisplayUtil.dpToPx(getContext(), 10.0f);
-        int searchBarHeight = DisplayUtil.dpToPx(getContext(), 40.0f);
+        int itemSpacing = ScreenUtil.dpToPx(getContext(), 4.0f);
+        int lineSpacing = ScreenUtil.dpToPx(getContext(), 6.0f);
+        this.textMargin = ScreenUtil.dpToPx(getContext(), 8.0f);
+        int horizontalMargin = ScreenUtil.dpToPx(getContext(), 10.0f);
+        int searchBarHeight = ScreenUtil.dpToPx(getContext(), 40.0f);
         this.searchBar = new SearchBarView(getContext());
         addView(this.searchBar, new LinearLayout.LayoutParams(-1, searchBarHeight));
         this.searchBar.closeButton.setOnClickListener(view -> onBackClick(view));
@@ -150,7 +150,7 @@ public class Presenter extends LinearLayout {
      * Horizontal padding is four times the vertical padding, for example 2dp becomes 8dp.
      */
     private InputBarView createKeywordItem(String str, boolean z) {
-        int verticalPadding = DisplayUtil.dpToPx(getContext(), 2.0f);
+        int verticalPadding = ScreenUtil.dpToPx(getContext(), 2.0f);
         int horizontalPadding = verticalPadding << 2;
         EventCallback keywordStyle = EventLogger.getKeywordStyle();
         InputBarView inputBarView = new InputBarView(getContext());
@@ -242,7 +242,7 @@ public class Presenter extends LinearLayout {
      * 2 with an 80px row: 80 + 80 + 2×16 = 192px.
      */
     public int getPreferredHeight() {
-        return DisplayUtil.dpToPx(getContext(), 40.0f) + this.hotKeywordsView.getMeasuredHeight() + (this.textMargin * 2);
+        return ScreenUtil.dpToPx(getContext(), 40.0f) + this.hotKeywordsView.getMeasuredHeight() + (this.textMargin * 2);
     }
 
     public void setListener(Transport2 transport2) {
@@ -261,9 +261,9 @@ public class Presenter extends LinearLayout {
             this.resultList.setOnScrollListener(new LoadMoreScrollListener(this));
             addView(this.resultList, new LinearLayout.LayoutParams(-1, -1));
             RelativeLayout relativeLayout = new RelativeLayout(getContext());
-            int footerWidth = DisplayUtil.dpToPx(getContext(), 106.0f);
-            int footerHeight = DisplayUtil.dpToPx(getContext(), 14.0f);
-            int footerMargin = DisplayUtil.dpToPx(getContext(), 10.0f);
+            int footerWidth = ScreenUtil.dpToPx(getContext(), 106.0f);
+            int footerHeight = ScreenUtil.dpToPx(getContext(), 14.0f);
+            int footerMargin = ScreenUtil.dpToPx(getContext(), 10.0f);
             ImageView imageView = new ImageView(getContext());
             imageView.setImageDrawable(AssetDrawable.fromAsset(getContext(), "dt_icon_shop_footer.png"));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(footerWidth, footerHeight);
@@ -363,7 +363,7 @@ public class Presenter extends LinearLayout {
                 e.printStackTrace();
             }
             // The image is fixed at 144×80dp and centred horizontally.
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(getContext(), 144.0f), DisplayUtil.dpToPx(getContext(), 80.0f));
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(getContext(), 144.0f), ScreenUtil.dpToPx(getContext(), 80.0f));
             layoutParams2.gravity = 1;
             linearLayout.addView(imageView, layoutParams2);
             TextView textView = new TextView(getContext());
@@ -371,7 +371,7 @@ public class Presenter extends LinearLayout {
             textView.setTextColor(-2565928);
             textView.setTextSize(16.0f);
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams3.topMargin = DisplayUtil.dpToPx(getContext(), 10.0f);
+            layoutParams3.topMargin = ScreenUtil.dpToPx(getContext(), 10.0f);
             linearLayout.addView(textView, layoutParams3);
         }
     }
@@ -401,7 +401,7 @@ public class Presenter extends LinearLayout {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int loadingSize = DisplayUtil.dpToPx(getContext(), 60.0f);
+            int loadingSize = ScreenUtil.dpToPx(getContext(), 60.0f);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(loadingSize, loadingSize);
             layoutParams.alignWithParent = true;
             layoutParams.addRule(13);

@@ -22,7 +22,7 @@ public class ProgressView extends FlingContainer<SearchRequestManager.SearchItem
     public ProgressView(Context context) {
         super(context);
         // One dp converted to pixels is used for all three spacing values.
-        int margin = DisplayUtil.dpToPx(context, 1.0F);
+        int margin = ScreenUtil.dpToPx(context, 1.0F);
         adapter = new ItemAdapter(this);
         adapter.setSpacing(margin, margin, margin);
         setBackgroundColor(Color.WHITE);

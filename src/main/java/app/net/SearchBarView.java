@@ -24,17 +24,17 @@ public class SearchBarView extends RelativeLayout {
     public SearchBarView(Context context) {
         super(context);
 
-        int underlineSize = DisplayUtil.dpToPx(context, 1.f);
-        int lineRadius = DisplayUtil.dpToPx(context, 4.f);
+        int underlineSize = ScreenUtil.dpToPx(context, 1.f);
+        int lineRadius = ScreenUtil.dpToPx(context, 4.f);
 
-        int barPadding = DisplayUtil.dpToPx(context, 6.f);
-        int leftMargin = DisplayUtil.dpToPx(context, 8.f);
-        int imageSize = DisplayUtil.dpToPx(context, 24.f);
-        int leftMarginPadding = DisplayUtil.dpToPx(context, 10.f);
-        int rightMarginPadding = DisplayUtil.dpToPx(context, 12.f);
-        int imageRightMargin = DisplayUtil.dpToPx(context, 16.f);
+        int barPadding = ScreenUtil.dpToPx(context, 6.f);
+        int leftMargin = ScreenUtil.dpToPx(context, 8.f);
+        int imageSize = ScreenUtil.dpToPx(context, 24.f);
+        int leftMarginPadding = ScreenUtil.dpToPx(context, 10.f);
+        int rightMarginPadding = ScreenUtil.dpToPx(context, 12.f);
+        int imageRightMargin = ScreenUtil.dpToPx(context, 16.f);
 
-        int imageHeight = DisplayUtil.dpToPx(context, 30.f);
+        int imageHeight = ScreenUtil.dpToPx(context, 30.f);
 
         // 关闭按钮
         closeButton = new ImageView(context);
@@ -63,7 +63,7 @@ public class SearchBarView extends RelativeLayout {
         inputBar.setHintColor(callback.getHintColor());
         inputBar.setLeftIcon(callback.getLeftIcon(), true);
         inputBar.setRightIcon(callback.getRightIcon(), true);
-        int libraryDrawableSize = DisplayUtil.dpToPx(getContext(), 20.f);
+        int libraryDrawableSize = ScreenUtil.dpToPx(getContext(), 20.f);
 
         // 清除按钮
         clearButton = new ImageView(context);

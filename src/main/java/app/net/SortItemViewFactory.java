@@ -29,20 +29,20 @@ public class SortItemViewFactory {
         viewData.put("sortItemRelativeLayout", Integer.valueOf(sortItemRelativeLayout.getId()));
         sortItemRelativeLayout.setLayoutParams(layoutSortParams);
         ImageView sortItemImageView = new ImageView(context);
-        RelativeLayout.LayoutParams sortItemImageViewParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(50.0f), DensityUtils.dp2px(50.0f));
+        RelativeLayout.LayoutParams sortItemImageViewParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(50.0f), ScreenUtils.dp2px(50.0f));
         // 9 is ALIGN_PARENT_LEFT and 15 is CENTER_VERTICAL.
         sortItemImageViewParams.addRule(9);
         sortItemImageViewParams.addRule(15);
-        sortItemImageViewParams.setMargins(0, DensityUtils.dp2px(5.0f), 0, DensityUtils.dp2px(5.0f));
+        sortItemImageViewParams.setMargins(0, ScreenUtils.dp2px(5.0f), 0, ScreenUtils.dp2px(5.0f));
         sortItemImageView.setLayoutParams(sortItemImageViewParams);
         sortItemImageView.setId(0x25000002);
         viewData.put("sortItemImageView", Integer.valueOf(sortItemImageView.getId()));
         sortItemRelativeLayout.addView(sortItemImageView);
         ImageView sortItemImagesort = new ImageView(context);
-        RelativeLayout.LayoutParams sortItemImageSortParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(35.0f), DensityUtils.dp2px(20.0f));
+        RelativeLayout.LayoutParams sortItemImageSortParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(35.0f), ScreenUtils.dp2px(20.0f));
         sortItemImagesort.setId(0x25000005);
         viewData.put("sortItemImagesort", Integer.valueOf(sortItemImagesort.getId()));
-        sortItemImageSortParams.setMargins(DensityUtils.dp2px(15.0f), DensityUtils.dp2px(15.0f), 0, DensityUtils.dp2px(15.0f));
+        sortItemImageSortParams.setMargins(ScreenUtils.dp2px(15.0f), ScreenUtils.dp2px(15.0f), 0, ScreenUtils.dp2px(15.0f));
         // 11 is ALIGN_PARENT_RIGHT.
         sortItemImageSortParams.addRule(11);
         sortItemImageSortParams.addRule(15);
@@ -65,7 +65,7 @@ public class SortItemViewFactory {
         sortItemTextViewName.setSingleLine(true);
         // Gravity 3 is LEFT.
         sortItemTextViewName.setGravity(3);
-        sortItemTextViewNameParams.setMargins(DensityUtils.dp2px(5.0f), DensityUtils.dp2px(5.0f), DensityUtils.dp2px(5.0f), DensityUtils.dp2px(5.0f));
+        sortItemTextViewNameParams.setMargins(ScreenUtils.dp2px(5.0f), ScreenUtils.dp2px(5.0f), ScreenUtils.dp2px(5.0f), ScreenUtils.dp2px(5.0f));
         sortItemTextViewName.setLayoutParams(sortItemTextViewNameParams);
         sortItemRelativeLayout.addView(sortItemTextViewName);
         TextView sortItemSpliteline = new TextView(context);

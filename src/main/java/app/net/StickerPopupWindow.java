@@ -74,7 +74,7 @@ public class StickerPopupWindow extends PopupWindow {
         contentView.setItems(data);
 
         int[] dimensions = new int[2];
-        DisplayUtil.getScreenSize(context, dimensions);
+        ScreenUtil.getScreenSize(context, dimensions);
 
         // pageHeight is the first value from getScreenSize, while the window height uses the
         // shorter side. For example, 1080 / 4.5 gives 240.

@@ -32,7 +32,7 @@ public class StoreDataModel {
         emojiTab.items.addAll(EmojiTable.getEmojiList());
         collectTab = new CollectionState(context, "innerCollectTab", com.valnezo.a.c.c.a.b.a_2.KEYBOARD_TAB_COLLECTION, 8);
         collectTab.items.add(new Result2(true, null));
-        emojiSize = DisplayUtil.dpToPx(context, 24.0F);
+        emojiSize = ScreenUtil.dpToPx(context, 24.0F);
     }
 
     /**

@@ -39,7 +39,7 @@ public class StoreViews {
 		int safeIndex;
 		RelativeLayout titleView = new RelativeLayout(context);
 		titleView.setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_titlebar_bg", 0xff2e2e2e));
-		int titleHeight = ResourceUtils.getDimensionOrDefault("bqmm_titlebar_height", DensityUtils.dp(55));
+		int titleHeight = ResourceUtils.getDimensionOrDefault("bqmm_titlebar_height", ScreenUtils.dp2px(55));
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight);
 		titleView.setLayoutParams(params);
 
@@ -48,10 +48,10 @@ public class StoreViews {
 		buttonBack.setId(safeIndex);
 		keys.put("titleViewButtonBack", safeIndex);
 
-		LayoutParams buttonLayoutParams = new LayoutParams(DensityUtils.dp(40), DensityUtils.dp(30));
+		LayoutParams buttonLayoutParams = new LayoutParams(ScreenUtils.dp2px(40), ScreenUtils.dp2px(30));
 		buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		buttonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		buttonBack.setPadding(DensityUtils.dp(10), 0, 0, 0);
+		buttonBack.setPadding(ScreenUtils.dp2px(10), 0, 0, 0);
 		buttonBack.setLayoutParams(buttonLayoutParams);
 		ImageView backImage = new ImageView(context);
 		LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -86,7 +86,7 @@ public class StoreViews {
 		LayoutParams frameLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		frameLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		frameLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		frameLayoutParams.setMargins(0, 0, DensityUtils.dp(15), 0);
+		frameLayoutParams.setMargins(0, 0, ScreenUtils.dp2px(15), 0);
 		frameAdd.setLayoutParams(frameLayoutParams);
 
 		ImageView imgAdd = new ImageView(context);
@@ -94,10 +94,10 @@ public class StoreViews {
 		imgAdd.setId(safeIndex);
 		keys.put("titleViewImageViewAdd", safeIndex);
 
-		LayoutParams addLayoutParams = new LayoutParams(DensityUtils.dp(30), DensityUtils.dp(30));
+		LayoutParams addLayoutParams = new LayoutParams(ScreenUtils.dp2px(30), ScreenUtils.dp2px(30));
 		addLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		addLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		addLayoutParams.setMargins(0, 0, DensityUtils.dp(15), 0);
+		addLayoutParams.setMargins(0, 0, ScreenUtils.dp2px(15), 0);
 		imgAdd.setBackgroundResource(StoreResources.getInstance().settingIcon);
 		// Both the settings icon and the sort text start hidden. The caller decides which of them,
 		// if any, to show.
@@ -112,7 +112,7 @@ public class StoreViews {
 		LayoutParams sortLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		sortLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		sortLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		sortLayoutParams.setMargins(0, 0, DensityUtils.dp(15), 0);
+		sortLayoutParams.setMargins(0, 0, ScreenUtils.dp2px(15), 0);
 
 		// The fallback 20 is raw pixels, like the title size.
 		textViewSort.setTextSize(
@@ -213,8 +213,8 @@ public class StoreViews {
 		root.setLayoutParams(rootLayoutParams);
 
 		ImageView imageEmoji = new ImageView(context);
-		LayoutParams emojiLayoutParams = new LayoutParams(DensityUtils.dp(63), DensityUtils.dp(63));
-		emojiLayoutParams.setMargins(DensityUtils.dp(15), DensityUtils.dp(15), DensityUtils.dp(15), DensityUtils.dp(15));
+		LayoutParams emojiLayoutParams = new LayoutParams(ScreenUtils.dp2px(63), ScreenUtils.dp2px(63));
+		emojiLayoutParams.setMargins(ScreenUtils.dp2px(15), ScreenUtils.dp2px(15), ScreenUtils.dp2px(15), ScreenUtils.dp2px(15));
 		imageEmoji.setLayoutParams(emojiLayoutParams);
 		safeIndex = 0x22000002;
 		// The id must be set before the separator and the text block read getId() for their BELOW
@@ -228,9 +228,9 @@ public class StoreViews {
 		imageNewEmoji.setId(safeIndex);
 		keys.put("listItemImageViewNewEmoji", safeIndex);
 		LayoutParams newEmojiLayoutParams = new LayoutParams(
-				DensityUtils.dp(40),
-				DensityUtils.dp(40));
-		newEmojiLayoutParams.setMargins(DensityUtils.dp(10), 0, 0, 0);
+				ScreenUtils.dp2px(40),
+				ScreenUtils.dp2px(40));
+		newEmojiLayoutParams.setMargins(ScreenUtils.dp2px(10), 0, 0, 0);
 		newEmojiLayoutParams.addRule(RelativeLayout.ALIGN_TOP);
 		imageNewEmoji.setLayoutParams(newEmojiLayoutParams);
 		imageNewEmoji.bringToFront();
@@ -239,13 +239,13 @@ public class StoreViews {
 		root.addView(imageNewEmoji);
 
 		DownloadButton buttonDownload  = new DownloadButton(context);
-		LayoutParams buttonDownloadLayoutParams = new LayoutParams(DensityUtils.dp(65), DensityUtils.dp(35));
+		LayoutParams buttonDownloadLayoutParams = new LayoutParams(ScreenUtils.dp2px(65), ScreenUtils.dp2px(35));
 		safeIndex = 0x22000004;
 		buttonDownload.setId(safeIndex);
 		keys.put("listItemButtonDownload", safeIndex);
 		buttonDownloadLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		buttonDownloadLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		buttonDownloadLayoutParams.setMargins(0, 0, DensityUtils.dp(10), 0);
+		buttonDownloadLayoutParams.setMargins(0, 0, ScreenUtils.dp2px(10), 0);
 		buttonDownload.setTextColor(0xff1AC6DF);
 		buttonDownload.setDownloadingTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloading", 0xffffffff));
 		buttonDownload.setBackgroundDrawable(DrawableHelper.createPressedOverlayBackground(context));
@@ -256,7 +256,7 @@ public class StoreViews {
 		// Height 2 is in raw pixels, not dp.
 		LayoutParams textLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
 		textLayoutParams.addRule(RelativeLayout.BELOW, imageEmoji.getId());
-		textLayoutParams.setMargins(DensityUtils.dp(10), 0, DensityUtils.dp(10), 0);
+		textLayoutParams.setMargins(ScreenUtils.dp2px(10), 0, ScreenUtils.dp2px(10), 0);
 		lineTextView.setBackgroundColor(0xffBCBCBC);
 		lineTextView.setLayoutParams(textLayoutParams);
 		root.addView(lineTextView);
@@ -271,7 +271,7 @@ public class StoreViews {
 		// The download button's id is already set, so the text block sits between the thumbnail
 		// and the button. Long titles are cut off there with an ellipsis.
 		textViewLayoutParams.addRule(RelativeLayout.LEFT_OF, buttonDownload.getId());
-		textViewLayoutParams.setMargins(0, 0, DensityUtils.dp(5), 0);
+		textViewLayoutParams.setMargins(0, 0, ScreenUtils.dp2px(5), 0);
 		textLayout.setOrientation(LinearLayout.VERTICAL);
 		textLayout.setLayoutParams(textViewLayoutParams);
 
@@ -295,7 +295,7 @@ public class StoreViews {
 		safeIndex = 0x22000007;
 		textViewIntroduction.setId(safeIndex);
 		keys.put("listItemTextViewIntroduction", safeIndex);
-		introLayoutParams.setMargins(0, DensityUtils.dp(5), 0, 0);
+		introLayoutParams.setMargins(0, ScreenUtils.dp2px(5), 0, 0);
 		textViewIntroduction.setLayoutParams(introLayoutParams);
 		textLayout.addView(textViewIntroduction);
 
@@ -308,7 +308,7 @@ public class StoreViews {
 		safeIndex = 0x22000008;
 		textViewTime.setId(safeIndex);
 		keys.put("listItemTextViewTime", safeIndex);
-		timeLayoutParams.setMargins(0, DensityUtils.dp(5), 0, 0);
+		timeLayoutParams.setMargins(0, ScreenUtils.dp2px(5), 0, 0);
 		textViewTime.setLayoutParams(timeLayoutParams);
 		textLayout.addView(textViewTime);
 
@@ -334,23 +334,23 @@ public class StoreViews {
 		safeIndex = 0x22000009;
 		textViewGroupTitle.setId(safeIndex);
 		keys.put("groupItmeTextViewTitle", safeIndex);
-		groupTitleLayoutParams.setMargins(DensityUtils.dp(14), DensityUtils.dp(14), DensityUtils.dp(14), DensityUtils.dp(14));
+		groupTitleLayoutParams.setMargins(ScreenUtils.dp2px(14), ScreenUtils.dp2px(14), ScreenUtils.dp2px(14), ScreenUtils.dp2px(14));
 		textViewGroupTitle.setLayoutParams(groupTitleLayoutParams);
 		root.addView(textViewGroupTitle);
 
 		TextView lineTextView = new TextView(context);
 		RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
 		textLayoutParams.addRule(RelativeLayout.BELOW, textViewGroupTitle.getId());
-		textLayoutParams.setMargins(DensityUtils.dp(10), 0, DensityUtils.dp(10), 0);
+		textLayoutParams.setMargins(ScreenUtils.dp2px(10), 0, ScreenUtils.dp2px(10), 0);
 		lineTextView.setBackgroundColor(0xffBCBCBC);
 		lineTextView.setLayoutParams(textLayoutParams);
 		root.addView(lineTextView);
 
 		ImageView groupIcon = new ImageView(context);
 		groupIcon.setImageDrawable(AssetDrawable.load(context, "dt_icon_shop.png"));
-		int groupIconWidth = DensityUtils.dp(50);
-		int groupIconHeight = DensityUtils.dp(28);
-		int groupIconMargin = DensityUtils.dp(10);
+		int groupIconWidth = ScreenUtils.dp2px(50);
+		int groupIconHeight = ScreenUtils.dp2px(28);
+		int groupIconMargin = ScreenUtils.dp2px(10);
 		// In hex, 0x22000010 does not come right after 0x22000009. The ids only need to be unique.
 		safeIndex = 0x22000010;
 		groupIcon.setId(safeIndex);
@@ -411,7 +411,7 @@ public class StoreViews {
 		safeIndex = 0x23000003;
 		progressBar.setId(safeIndex);
 		keys.put("errorLayoutProgress", safeIndex);
-		RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp(30), DensityUtils.dp(30));
+		RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(30), ScreenUtils.dp2px(30));
 		progressLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		progressBar.setLayoutParams(progressLayoutParams);
 		iconFrm.addView(progressBar);
@@ -425,7 +425,7 @@ public class StoreViews {
 		textViewClick.setId(safeIndex);
 		keys.put("errorLayoutTextView", safeIndex);
 
-		textLayoutParams.setMargins(0, DensityUtils.dp(10), 0, 0);
+		textLayoutParams.setMargins(0, ScreenUtils.dp2px(10), 0, 0);
 		// A fixed two lines keeps the height steady when the message text changes.
 		textViewClick.setLines(2);
 		textViewClick.setTextColor(0xffBCBCBC);

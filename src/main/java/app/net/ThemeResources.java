@@ -24,14 +24,14 @@ public final class ThemeResources implements IntQuad {
     @Override
     public int getTitleBarHeight() {
         // The resource value or the dp(55) default is passed through toPx before it is returned.
-        int barHeight = ResourceUtils.getDimensionOrDefault("bqmm_titlebar_height", DensityUtils.dp(55.0F));
-        return (int) DisplayUtil.toPx(context, barHeight);
+        int barHeight = ResourceUtils.getDimensionOrDefault("bqmm_titlebar_height", ScreenUtils.dp2px(55.0F));
+        return (int) ScreenUtil.dpToPxFloat(context, barHeight);
     }
 
     @Override
     public int getTitleTextSize() {
         // The default of 19 goes through the same toPx conversion.
         int fontSize = ResourceUtils.getDimensionOrDefault("bqmm_title_text_size", 19);
-        return (int) DisplayUtil.toPx(context, fontSize);
+        return (int) ScreenUtil.dpToPxFloat(context, fontSize);
     }
 }

@@ -27,15 +27,15 @@ public class TitleItemView extends RelativeLayout {
         super(context);
         setBackgroundColor(m.getLeft());
         setLayoutParams(new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, m.getRight())));
+                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, m.getRight())));
 
         iconContainer = new LinearLayout(context);
         RelativeLayout.LayoutParams icPs = new RelativeLayout.LayoutParams(
-                DisplayUtil.dpToPx(context, 40), DisplayUtil.dpToPx(context, 30));
+                ScreenUtil.dpToPx(context, 40), ScreenUtil.dpToPx(context, 30));
         icPs.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         icPs.addRule(RelativeLayout.CENTER_VERTICAL);
         // The 10 dp left padding comes out of the 40 dp width, leaving 30 dp for the icon.
-        iconContainer.setPadding(DisplayUtil.dpToPx(context, 10), 0, 0, 0);
+        iconContainer.setPadding(ScreenUtil.dpToPx(context, 10), 0, 0, 0);
         iconContainer.setLayoutParams(icPs);
         {
             ImageView iconView = new ImageView(context);
@@ -77,7 +77,7 @@ public class TitleItemView extends RelativeLayout {
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             moreContainerPs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             moreContainerPs.addRule(RelativeLayout.CENTER_VERTICAL);
-            moreContainerPs.setMargins(0, 0, DisplayUtil.dpToPx(context, 15), 0);
+            moreContainerPs.setMargins(0, 0, ScreenUtil.dpToPx(context, 15), 0);
             moreContainer.setLayoutParams(moreContainerPs);
         }
         addView(moreContainer);

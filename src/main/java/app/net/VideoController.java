@@ -235,18 +235,18 @@ public class VideoController extends FrameLayout {
      */
     public View makeControllerView() {
         LinearLayout layout = new LinearLayout(context);
-        int margin = DensityUtils.dpToPx(12.0f);
-        int padding = DensityUtils.dpToPx(10.0f);
+        int margin = ScreenUtils.dpToPx(12.0f);
+        int padding = ScreenUtils.dpToPx(10.0f);
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x00000000, 0xFF000000});
         drawable.setShape(GradientDrawable.RECTANGLE);
         BackgroundHelper.setBackground(layout, drawable);
-        layout.setPadding(0, 0, 0, DensityUtils.dpToPx(5.0f));
+        layout.setPadding(0, 0, 0, ScreenUtils.dpToPx(5.0f));
 
         playPauseButton = new ImageButton(context);
         BackgroundHelper.setBackground(playPauseButton, null);
         playPauseButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         playPauseButton.setPadding(0, 0, 0, 0);
-        int size = DensityUtils.dpToPx(20.0f);
+        int size = ScreenUtils.dpToPx(20.0f);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.leftMargin = margin;
         params.rightMargin = size;

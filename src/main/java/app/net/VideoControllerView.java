@@ -67,8 +67,8 @@ public class VideoControllerView extends FrameLayout {
         Context context = getContext();        
         LinearLayout linearLayout = new LinearLayout(context);
         
-        int padding = DisplayUtil.dpToPixels(getContext(), 12);
-        int sharedMargin = DisplayUtil.dpToPixels(getContext(),10);
+        int padding = ScreenUtil.dpToPx(getContext(), 12);
+        int sharedMargin = ScreenUtil.dpToPx(getContext(),10);
         
         // The row fades from transparent at the top to opaque black at the bottom, which keeps the
         // controls readable over the video.
@@ -76,13 +76,13 @@ public class VideoControllerView extends FrameLayout {
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 
         ViewUtil.setBackground(linearLayout, gradientDrawable);
-        linearLayout.setPadding(0, 0, 0, DisplayUtil.dpToPixels(getContext(), 5));
+        linearLayout.setPadding(0, 0, 0, ScreenUtil.dpToPx(getContext(), 5));
 
         playPauseButton = new ImageButton(context);
         ViewUtil.setBackground(playPauseButton, null);
         playPauseButton.setScaleType(ImageView.ScaleType.FIT_CENTER);        
         playPauseButton.setPadding(0, 0, 0, 0);        
-        int playPauseButtonSize = DisplayUtil.dpToPixels(getContext(), 20);        
+        int playPauseButtonSize = ScreenUtil.dpToPx(getContext(), 20);        
         LinearLayout.LayoutParams playPauseParams = new LinearLayout.LayoutParams(playPauseButtonSize, playPauseButtonSize);
         playPauseParams.leftMargin = padding;
         // The right margin reuses the 20dp button size as the gap before the time label.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.net.DensityUtils;
+import app.net.ScreenUtils;
 import app.net.DownloadButtonState;
 import app.net.StoreListView;
 import app.net.StoreViews;
@@ -51,9 +51,9 @@ public class EmptyTipLayout extends LinearLayout {
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 5dp padding on every side; dip2px converts dp to pixels so spacing scales with screen
         // density.
-        messageText.setPadding(DensityUtils.dip2px(5.0F), DensityUtils.dip2px(5.0F), DensityUtils.dip2px(5.0F), DensityUtils.dip2px(5.0F));
+        messageText.setPadding(ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F));
         // Margins are uneven: 15dp left, 10dp top, 5dp right and bottom.
-        params.setMargins(DensityUtils.dip2px(15.0F), DensityUtils.dip2px(10.0F), DensityUtils.dip2px(5.0F), DensityUtils.dip2px(5.0F));
+        params.setMargins(ScreenUtils.dp2px(15.0F), ScreenUtils.dp2px(10.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F));
         messageText.setText(DownloadButtonState.texts.tipText);
         messageText.setTextColor(0xFFBCBCBC);
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -66,8 +66,8 @@ public class EmptyTipLayout extends LinearLayout {
         // The list takes full width and the remaining height of the inner column, below the tip
         // text.
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        listView.setPadding(DensityUtils.dip2px(5.0F), DensityUtils.dip2px(5.0F), DensityUtils.dip2px(5.0F), DensityUtils.dip2px(5.0F));
-        params.setMargins(DensityUtils.dip2px(15.0F), DensityUtils.dip2px(5.0F), DensityUtils.dip2px(15.0F), DensityUtils.dip2px(5.0F));
+        listView.setPadding(ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F));
+        params.setMargins(ScreenUtils.dp2px(15.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(15.0F), ScreenUtils.dp2px(5.0F));
         // Zero divider height removes the gap between rows.
         listView.setDividerHeight(0);
         listView.setVerticalScrollBarEnabled(false);

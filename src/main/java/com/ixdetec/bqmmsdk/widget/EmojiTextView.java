@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import app.net.AnimatedDrawableSpan;
 import app.net.AssetDrawable;
-import app.net.DensityUtils;
+import app.net.ScreenUtils;
 import app.net.EmojiAnimationDrawable;
 import app.net.EmojiCodeUtils;
 import app.net.EmojiDownloadCallback;
@@ -580,8 +580,8 @@ public class EmojiTextView extends TextView implements EmojiListener {
 		} else if (maxMeasure < SMALL_MAX_MEASURE) {
 			scale = SMALL_MAX_MEASURE / (float) maxMeasure;
 		}
-		stickerWidth = DensityUtils.dpToPx(scale * width);
-		stickerHeight = DensityUtils.dpToPx(scale * height);
+		stickerWidth = ScreenUtils.dpToPx(scale * width);
+		stickerHeight = ScreenUtils.dpToPx(scale * height);
 
 		try {
 			JSONArray jsonPackageArr = new JSONArray();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.net.DensityUtils;
+import app.net.ScreenUtils;
 import app.net.ResourceUtils;
 
 /**
@@ -32,9 +32,9 @@ public class MessageTipView extends LinearLayout {
 		super(context, attrs);
 		// LinearLayout skips onDraw by default, and the background is painted there.
 		setWillNotDraw(false);
-		int leftPadding = DensityUtils.dpToPx(11);
-		int topPadding = DensityUtils.dpToPx(3);
-		int bottomPadding = DensityUtils.dpToPx(2);
+		int leftPadding = ScreenUtils.dpToPx(11);
+		int topPadding = ScreenUtils.dpToPx(3);
+		int bottomPadding = ScreenUtils.dpToPx(2);
 		setPadding(leftPadding, topPadding, leftPadding, bottomPadding);
 		backgroundPaint.setColor(ResourceUtils.getColorByName("bqmm_message_tip_background_color"));
 		backgroundPaint.setStyle(Paint.Style.FILL);
@@ -43,7 +43,7 @@ public class MessageTipView extends LinearLayout {
 		primaryColor = ResourceUtils.getColorByName("bqmm_message_tip_text_color_1");
 		primaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.rightMargin = DensityUtils.dpToPx(7);
+		params.rightMargin = ScreenUtils.dpToPx(7);
 		primaryView.setLayoutParams(params);
 		addView(primaryView);
 		

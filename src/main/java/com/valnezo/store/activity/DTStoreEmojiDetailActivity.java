@@ -42,7 +42,7 @@ import app.net.EmojiListFetcher;
 import app.net.DownloadObserverRegistry;
 import app.net.EmojiRepository;
 import app.net.ActivityHelper;
-import app.net.DensityUtils;
+import app.net.ScreenUtils;
 import app.net.ImageLoader;
 import app.net.StoreHub;
 import app.net.EmojiDownloadObserver;
@@ -298,12 +298,12 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
         item.put("2");
         content.put(item);
         recommendList.setFaceContent(content);
-        recommendList.setBigEmojiSize(DensityUtils.dpToPx(120.0f));
+        recommendList.setBigEmojiSize(ScreenUtils.dpToPx(120.0f));
     }
 
     private void showGifImage(String url) {
         // The GIF is bounded to a square of 120dp on each side.
-        int maxDim = DensityUtils.dpToPx(120.0f);
+        int maxDim = ScreenUtils.dpToPx(120.0f);
         contentView.loadingView.loadGif(gifId, url, maxDim, maxDim, 1);
     }
 

@@ -40,7 +40,7 @@ import app.net.EmojiPackageInfo2;
 import app.net.ResourceUtils;
 import app.net.EmojiManager2;
 import app.net.ActivityHelper;
-import app.net.DensityUtils;
+import app.net.ScreenUtils;
 import app.net.EmojiGridAdapter;
 import app.net.ImageLoader3;
 import app.net.SelectableGridView;
@@ -333,12 +333,12 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 		LinearLayout preview = new LinearLayout(this);
 		preview.setGravity(Gravity.CENTER);
 		preview.setBackgroundDrawable(DrawableHelper.loadAssetDrawable("bqmm_pop_1.9.png", this));
-		preview.setPadding(DensityUtils.dp(5), DensityUtils.dp(5), DensityUtils.dp(5), DensityUtils.dp(15));
+		preview.setPadding(ScreenUtils.dp2px(5), ScreenUtils.dp2px(5), ScreenUtils.dp2px(5), ScreenUtils.dp2px(15));
 		// position must be a valid index into emojis, or get throws.
 		Emoji emoji = emojis.get(position);
 		EmojiTextView eetv = new EmojiTextView(this);
-		eetv.setBigEmojiSize(DensityUtils.dp(90));
-		eetv.setEmojiSize(DensityUtils.dp(40));
+		eetv.setBigEmojiSize(ScreenUtils.dp2px(90));
+		eetv.setEmojiSize(ScreenUtils.dp2px(40));
 		LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rlp.gravity = Gravity.CENTER;
 		eetv.setLayoutParams(rlp);
@@ -352,7 +352,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 		eetv.setFaceContent(faceContent);
 		preview.addView(eetv);
 		previewPopup = new PopupWindow(preview,
-		 DensityUtils.dp(120), DensityUtils.dp(120));
+		 ScreenUtils.dp2px(120), ScreenUtils.dp2px(120));
 		// Not focusable, so the activity window keeps input focus while the preview is up.
 		previewPopup.setFocusable(false);
 		previewPopup.setOutsideTouchable(true);

@@ -48,7 +48,7 @@ import app.net.Callback;
 import app.net.CategoryApi;
 import app.net.ClickHolder;
 import app.net.ConfigObserver;
-import app.net.DensityUtils;
+import app.net.ScreenUtils;
 import app.net.DownloadButtonState;
 import app.net.EmojiBeanMapper;
 import app.net.EmojiLoadingView;
@@ -261,9 +261,9 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
         RelativeLayout footerWrap = new RelativeLayout(this);
         // -1, -1 is MATCH_PARENT for both width and height.
         footerWrap.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
-        int footerWidth = DensityUtils.dpToPx(106.0F);
-        int footerHeight = DensityUtils.dpToPx(14.0F);
-        int footerMargin = DensityUtils.dpToPx(10.0F);
+        int footerWidth = ScreenUtils.dpToPx(106.0F);
+        int footerHeight = ScreenUtils.dpToPx(14.0F);
+        int footerMargin = ScreenUtils.dpToPx(10.0F);
         ImageView logo = new ImageView(this);
         logo.setImageDrawable(AssetDrawable.load(this, "dt_icon_shop_footer.png"));
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(footerWidth, footerHeight);

@@ -23,7 +23,7 @@ import app.net.EmojiPackageInfo2;
 import app.net.SettingsSortListener;
 import app.net.ItemsLoadCallback;
 import app.net.ActivityHelper;
-import app.net.DensityUtils;
+import app.net.ScreenUtils;
 import app.net.EmojiPackageAdapter;
 import app.net.StoreHub;
 import app.net.EmojiPackageManager;
@@ -115,7 +115,7 @@ public class DTStorePackageSettingActivity extends KJActivity implements
 		// TRANSCRIPT_MODE_NORMAL scrolls to the newest item on a data change only when the last
 		// item is already in view.
 		listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-		int padding = DensityUtils.dp(14);
+		int padding = ScreenUtils.dp2px(14);
 		listView.setPadding(padding, 0, padding, 0);
 		baseLayout.addView(listView);
 		
@@ -128,15 +128,15 @@ public class DTStorePackageSettingActivity extends KJActivity implements
 		lineView.setLayoutParams(layoutParams);
 		rl_footer.addView(lineView);
 		
-		int logoWidth = DensityUtils.dp(106);
-		int logoHeight = DensityUtils.dp(14);
-		int marginBottom = DensityUtils.dp(10);
+		int logoWidth = ScreenUtils.dp2px(106);
+		int logoHeight = ScreenUtils.dp2px(14);
+		int marginBottom = ScreenUtils.dp2px(10);
 		
 		ImageView logoView = new ImageView(this);
 		logoView.setImageDrawable(AssetDrawable.load(this, "dt_icon_shop_footer.png"));
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(logoWidth, logoHeight);
 		layoutParams2.alignWithParent = true;
-		layoutParams2.topMargin = DensityUtils.dp(24);
+		layoutParams2.topMargin = ScreenUtils.dp2px(24);
 		// Centered in the footer with a 24 dp top margin. versionView sits below at 54 dp with a
 		// 10 dp bottom margin, and that sets the footer height.
 		layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -148,7 +148,7 @@ public class DTStorePackageSettingActivity extends KJActivity implements
 		versionView.setGravity(Gravity.CENTER_HORIZONTAL);
 		versionView.setTextColor(0xffC9C9C9);
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams1.topMargin = DensityUtils.dp(54);
+		layoutParams1.topMargin = ScreenUtils.dp2px(54);
 		layoutParams1.bottomMargin = marginBottom;
 		versionView.setLayoutParams(layoutParams1);
 		rl_footer.addView(versionView);

@@ -15,7 +15,7 @@ import com.ixdetec.bqmmsdk.event.model.Events;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import app.net.AssetDrawable;
-import app.net.DisplayUtil;
+import app.net.ScreenUtil;
 import app.net.EmojiPagerView;
 import platform.app.lib.ext.core.shared.util.net.EmojiPanel;
 import app.net.KeyboardInputManager;
@@ -94,17 +94,17 @@ public class DTStoreKeyboard extends ViewGroup {
         keyboardIcon.setImageDrawable(AssetDrawable.load(context, "dt_icon_keyboard.png"));
 
         // Sizes are given in dp and stored in pixels. At density 2, 46dp is 92px.
-        iconWidth = DisplayUtil.dpToPx(context, 46);
-        iconMargin = DisplayUtil.dpToPx(context, 4);
+        iconWidth = ScreenUtil.dpToPx(context, 46);
+        iconMargin = ScreenUtil.dpToPx(context, 4);
         addView(keyboardIcon);
 
         packageController.showPanel();
 
-        panelMargin = DisplayUtil.dpToPx(context, 64);
-        gap = DisplayUtil.dpToPx(context, 12);
-        spacing = DisplayUtil.dpToPx(context, 8);
-        toolbarHeight = DisplayUtil.dpToPx(context, 34);
-        tabHeight = DisplayUtil.dpToPx(context, 36);
+        panelMargin = ScreenUtil.dpToPx(context, 64);
+        gap = ScreenUtil.dpToPx(context, 12);
+        spacing = ScreenUtil.dpToPx(context, 8);
+        toolbarHeight = ScreenUtil.dpToPx(context, 34);
+        tabHeight = ScreenUtil.dpToPx(context, 36);
     }
 
     private void selectTab(int index) {
@@ -148,7 +148,7 @@ public class DTStoreKeyboard extends ViewGroup {
         // Children are laid out only when this view's bounds change. A later size change in the
         // panel needs an explicit layoutEmojiPanel call.
         if (changed) {
-            int tabWidth = DisplayUtil.dpToPx(getContext(), 50);
+            int tabWidth = ScreenUtil.dpToPx(getContext(), 50);
             int width = r - l;
             int height = b - t;
             // At density 2 with a height of 600px, the toolbar starts at 532 and the content ends
@@ -156,10 +156,10 @@ public class DTStoreKeyboard extends ViewGroup {
             int toolbarTop = height - toolbarHeight;
             contentView.layout(0, 0, width, toolbarTop - tabHeight);
             layoutEmojiPanel();
-            int offset = DisplayUtil.dpToPx(getContext(), 1);
+            int offset = ScreenUtil.dpToPx(getContext(), 1);
             storeButton.layout(offset, toolbarTop, offset + tabWidth, height);
 
-            int iconSize = DisplayUtil.dpToPx(getContext(), 24);
+            int iconSize = ScreenUtil.dpToPx(getContext(), 24);
             newTipView.layout(offset, toolbarTop, offset + iconSize, toolbarTop + iconSize);
 
             // With offset 2 and tabWidth 100, the store button spans 2..102 and the search button
