@@ -2,9 +2,9 @@ package app.net;
 
 import org.json.JSONObject;
 
-public class JsonObjectParser3 extends JsonParser2 {
+public class JsonObjectParser3 extends JsonParser3<EmoticonPackage> {
     @Override
-    public Object parse(JSONObject jsonObject, String key) {
+    public EmoticonPackage parse(JSONObject jsonObject, String key) {
         return parseObject(jsonObject, key);
     }
 

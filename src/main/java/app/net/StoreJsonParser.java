@@ -4,10 +4,10 @@ import com.valnezo.app.promotion.Promotion;
 
 import org.json.JSONObject;
 
-public class StoreJsonParser implements JsonParser {
+public class StoreJsonParser implements JsonParser<Promotion> {
 
 	@Override
-	public Object parse(JSONObject json, String objectName) {
+	public Promotion parse(JSONObject json, String objectName) {
 		return parseNestedObject(json, objectName);
 	}
 
