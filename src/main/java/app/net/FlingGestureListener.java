@@ -46,7 +46,7 @@ public class FlingGestureListener extends GestureDetector.SimpleOnGestureListene
         Iterator iterator = host.adapter.items.iterator();
 
         while (iterator.hasNext()) {
-            ScrollChild reg = (ScrollChild) iterator.next();
+            PositionTracker reg = (PositionTracker) iterator.next();
             // Binds the first item whose span, shifted by its count, holds the tap x; strict
             // comparisons leave the edges unmatched.
             if (e.getX() < reg.getCount() + reg.getY() && e.getX() > reg.getCount() + reg.getX()) {

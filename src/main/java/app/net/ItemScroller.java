@@ -7,7 +7,7 @@ import java.util.List;
  * The abstract {@code ItemScroller} class represents animation view scrolling
  * behavior for a collection of items.
  */
-public abstract class ItemScroller<I extends IntArrayCallback, E extends ScrollChild<I>> {
+public abstract class ItemScroller<I extends IntArrayCallback, E extends PositionTracker<I>> {
   public int viewWidth = 0;
   public int spacing = 0;
   public int visibleCount = 1;
