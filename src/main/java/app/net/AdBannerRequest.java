@@ -13,6 +13,6 @@ public class AdBannerRequest extends BaseRequest {
      */
     public void loadAdBanner(String str, BaseResponseHandler<AdBannerInfo> callback) {
         // str is appended as-is. A null str becomes the literal segment "null".
-        sendRequest("/ad_banner/" + str, new AdBannerResponseHandler(this, com.valnezo.a.i.a_2.a_3.Current, callback));
+        sendRequest("/ad_banner/" + str, new AdBannerResponseHandler(this, com.valnezo.app.scheduler.ThreadMode.Current, callback));
     }
 }

@@ -9,7 +9,7 @@ public class AdMaterialLoader extends BaseFilter {
       HashMap<String, String> params = new HashMap<>();
       params.put("adPositionId", overlayItem.OooOo0);
       params.put("imei", Callback2.imei);
-      AdClient.request("http://ads.example/adMaterialApi/getAdMaterial", params, new GaiResponseCallback(this, com.valnezo.a.i.a_2.a_3.Current, callback), Parser2.STRING_PARSER);
+      AdClient.request("http://ads.example/adMaterialApi/getAdMaterial", params, new GaiResponseCallback(this, com.valnezo.app.scheduler.ThreadMode.Current, callback), Parser2.STRING_PARSER);
    }
 
    /**

@@ -20,7 +20,7 @@ public class AdPlatformClient {
 
     public void requestPromotionConfig(ApiClient client) {
         client.get("/ad/platform/promotion/config",
-                new AdConfigCallback(this, com.valnezo.a.i.a_2.a_3.Current));
+                new AdConfigCallback(this, com.valnezo.app.scheduler.ThreadMode.Current));
     }
 
     /**
@@ -39,6 +39,6 @@ public class AdPlatformClient {
         // getBytes() encodes with the platform default charset.
         byte[] postBody = jsonWriter.json.toString().getBytes();
         client.post("/ad/platform/event/callback", params, postBody,
-                new GaiConfigCallback(this, com.valnezo.a.i.a_2.a_3.Current));
+                new GaiConfigCallback(this, com.valnezo.app.scheduler.ThreadMode.Current));
     }
 }

@@ -1,7 +1,7 @@
 package app.net;
 
 import com.valnezo.app.core.request.ad.OverlayItem;
-import com.valnezo.app.scheduler.Responses.ResponseHandler;
+import com.valnezo.app.scheduler.ThreadMode;
 
 import java.util.HashMap;
 
@@ -30,6 +30,6 @@ public class AdSpaceLoader extends BaseFilter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AdClient.request(item.context, entities, new GaidCallback(this, ResponseHandler.Current, callback), Parser2.STRING_PARSER);
+        AdClient.request(item.context, entities, new GaidCallback(this, ThreadMode.Current, callback), Parser2.STRING_PARSER);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.valnezo.sdk.widget.a_2;
+import com.valnezo.sdk.widget.AnimatedEditText;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -156,12 +156,12 @@ public class AssociationPopup extends WebLayer {
         public void onFinish() {
             // Both callbacks only post tasks. The popup work happens when ResultFinishTask or
             // ResultShowTask runs.
-            com.valnezo.a.i.g.OooO00o_3.post(this.hideTask);
+            com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(this.hideTask);
         }
 
         @Override
         public void onResult(SearchRequestManager requestManager, ActionItem[] actionItems) {
-            com.valnezo.a.i.g.OooO00o_3.post(this.showTask);
+            com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(this.showTask);
         }
 
         /**

@@ -139,7 +139,7 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
             if (item.banner != null) {
                 PromotionInfo promotionInfo = item.banner.promotionInfo;
                 if (promotionInfo != null) {
-                    com.valnezo.a.c.c.b.f clickAction = promotionInfo.clickAction;
+                    com.valnezo.app.promotion.Promotion clickAction = promotionInfo.clickAction;
                     if (clickAction != null) {
                         AdClickHandler.handleClick(activity, clickAction, promotionInfo.guid, "shop_banner_adclick",
                                 null, currentUrl);
@@ -183,7 +183,7 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
      * @param imageView 用于加载BannerItem的View
      * @param position position < items.size()
      */
-    private void bindBanner(com.valnezo.sdk.widget.f imageView, int position) {
+    private void bindBanner(com.valnezo.sdk.widget.ImageLoadView imageView, int position) {
         BannerItem item = getBanner2(position);
         if (item != null) {
             Promotion banner = item.banner;

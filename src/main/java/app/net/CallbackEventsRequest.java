@@ -9,12 +9,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CallbackEventsRequest extends AbstractRequestHandler<ResponseCallbacks.BaseHandler<JSONObject>> {
+public class CallbackEventsRequest extends AbstractRequestHandler<Dispatcher.BaseHandler<JSONObject>> {
     public final CallbackOwner owner;
     public final JSONArray events;
     public final String openId;
 
-    public CallbackEventsRequest(CallbackOwner owner, ResponseCallbacks.BaseHandler<JSONObject> handler, JSONArray events, String openId) {
+    public CallbackEventsRequest(CallbackOwner owner, Dispatcher.BaseHandler<JSONObject> handler, JSONArray events, String openId) {
         super(handler);
         this.owner = owner;
         this.events = events;
@@ -22,7 +22,7 @@ public class CallbackEventsRequest extends AbstractRequestHandler<ResponseCallba
     }
 
     @Override
-    public void handleRequest(SignatureParams params, ResponseCallbacks.BaseHandler<JSONObject> handler) throws NoSuchAlgorithmException, JSONException {
+    public void handleRequest(SignatureParams params, Dispatcher.BaseHandler<JSONObject> handler) throws NoSuchAlgorithmException, JSONException {
         JSONObject body = new JSONObject();
         body.put("sdk_mode", "im");
         body.put("events", this.events);
@@ -42,7 +42,7 @@ public class CallbackEventsRequest extends AbstractRequestHandler<ResponseCallba
         payload.put("package_name", com.valnezo.a.b.OooO0Oo());
         payload.put("provider", "sdk");
         payload.put("openid", this.openId);
-        String accessToken = ((com.valnezo.store.c.OooO00o) params).OooO00o;
+        String accessToken = ((com.valnezo.store.StoreApiRequest.AccessToken) params).OooO00o;
         if (accessToken != null) {
             payload.put("access_token", accessToken);
         }

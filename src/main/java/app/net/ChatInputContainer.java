@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
  */
 public class ChatInputContainer extends LinearLayout {
     public final TitleItemView inputBar;
-    public final com.valnezo.sdk.widget.f emojiPanel;
+    public final com.valnezo.sdk.widget.ImageLoadView emojiPanel;
 
     public ChatInputContainer(Activity activity, String userNickName, String title) {
         super(activity);
@@ -35,7 +35,7 @@ public class ChatInputContainer extends LinearLayout {
         RelativeLayout.LayoutParams cap = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rect.setLayoutParams(cap);
 
-        emojiPanel = new com.valnezo.sdk.widget.f(activity);
+        emojiPanel = new com.valnezo.sdk.widget.ImageLoadView(activity);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // emojiPanel keeps its own size and sits in the middle of the full-size rect around it.
         imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);

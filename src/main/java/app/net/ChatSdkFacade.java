@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.valnezo.sdk.constant.DTGender;
 import com.valnezo.sdk.widget.DTImageView;
-import com.valnezo.sdk.widget.a_2;
+import com.valnezo.sdk.widget.AnimatedEditText;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package app.net;
 import android.text.TextUtils;
 
 import com.valnezo.app.scheduler.BackgroundScheduler;
-import com.valnezo.app.scheduler.response.ResponseHandler;
+import com.valnezo.app.scheduler.ThreadMode;
 import com.valnezo.store.data.CollectionManager;
 
 /**
@@ -14,7 +14,7 @@ public class ClsAddCallback extends Dispatcher.BaseHandler{
     public final ClsConfig config;
     public final String openId;
 
-    public ClsAddCallback(ClsConfig clsConfig, ResponseHandler clsAddCallback, String openId1) {
+    public ClsAddCallback(ClsConfig clsConfig, ThreadMode clsAddCallback, String openId1) {
         super(clsAddCallback);
         config = clsConfig;
         openId = openId1;

@@ -11,7 +11,7 @@ public class ClsTopper extends Dispatcher.BaseHandler {
     public final String keyword;
     public final ArrayList items;
 
-    public ClsTopper(CollectionTopper owner, com.valnezo.a.i.a_2.a_3 handler, String keyword, ArrayList items) {
+    public ClsTopper(CollectionTopper owner, com.valnezo.app.scheduler.ThreadMode handler, String keyword, ArrayList items) {
         super(handler);
         this.owner = owner;
         this.keyword = keyword;
@@ -20,7 +20,7 @@ public class ClsTopper extends Dispatcher.BaseHandler {
 
     @Override
     public void onError(int code, String message) {
-        com.valnezo.a.i.g.OooO0OO.post(new ToppingFailureTask(this, code, message));
+        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(new ToppingFailureTask(this, code, message));
     }
 
     @Override
@@ -33,6 +33,6 @@ public class ClsTopper extends Dispatcher.BaseHandler {
     public void deliverResult(String json) {
         // Parsing happens on the calling thread, and only the delivery is posted.
         ApiResponse5 response = new ApiResponse5<>(json, JsonParser.STRING_PARSER);
-        com.valnezo.a.i.g.OooO0OO.post(new OpenIdCheckRunnable(this, response));
+        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(new OpenIdCheckRunnable(this, response));
     }
 }

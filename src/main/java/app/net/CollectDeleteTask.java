@@ -2,7 +2,7 @@ package app.net;
 
 import android.util.Pair;
 
-import com.valnezo.app.scheduler.Scheduler.ResponseHandler;
+import com.valnezo.app.scheduler.ThreadMode;
 import com.valnezo.store.data.CollectionManager;
 import com.valnezo.store.data.CollectionManager.ItemType;
 
@@ -81,6 +81,6 @@ public class CollectDeleteTask extends CollectionManager.CollectionTask {
         // Loading is set before the post, so isBusy can turn away further deletes while it runs.
         CollectionManager.setLoading(store, true);
         ClickDispatcher.getDispatcher().post("/user/collect/del", args, writer.json.toString().getBytes(),
-                new CollectDeleteCallback(this, ResponseHandler.Current, uid, refs));
+                new CollectDeleteCallback(this, ThreadMode.Current, uid, refs));
     }
 }

@@ -3,7 +3,7 @@ package app.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.valnezo.store.data.a_2;
+import com.valnezo.store.data.CollectionManager;
 
 public class CollectionCheckCallback extends a_2.OooO0O0 {
 

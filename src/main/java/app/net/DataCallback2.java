@@ -11,7 +11,7 @@ import com.valnezo.store.widget.DTStoreKeyboard;
 public class DataCallback2 extends BaseResponseHandler<StatusInfo> {
     public final KeyboardStorePanel owner;
 
-    public DataCallback2(KeyboardStorePanel owner, com.valnezo.a.i.a_2.a_3 handler) {
+    public DataCallback2(KeyboardStorePanel owner, com.valnezo.app.scheduler.ThreadMode handler) {
         super(handler);
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public class DataCallback2 extends BaseResponseHandler<StatusInfo> {
     @Override
     public void onData(StatusInfo param, long requestTimestamp) {
         // Handles the result on OooO0OO, then updates the keyboard from OooO00o_3.
-        com.valnezo.a.i.g.OooO0OO.post(() -> handleResult(param));
+        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> handleResult(param));
     }
 
     private void handleResult(StatusInfo param) {
@@ -34,7 +34,7 @@ public class DataCallback2 extends BaseResponseHandler<StatusInfo> {
         // the panel as new.
         boolean isNew = !TextUtils.equals(KeyboardStorePanel.getSelectedGuid(this.owner), newGuid);
         KeyboardStorePanel.setPendingNew(this.owner, isNew);
-        com.valnezo.a.i.g.OooO00o_3.post(() -> refreshKeyboard());
+        com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> refreshKeyboard());
     }
 
     private void refreshKeyboard() {

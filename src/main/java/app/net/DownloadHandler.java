@@ -8,9 +8,9 @@ import android.os.Message;
  * Applies the messages it receives on the given looper to one task's state.
  */
 public class DownloadHandler extends Handler {
-    public final com.ixdetec.bqmmsdk.c.a.h task;
+    public final com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader task;
 
-    public DownloadHandler(com.ixdetec.bqmmsdk.c.a.h task, Looper looper) {
+    public DownloadHandler(com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader task, Looper looper) {
         super(looper);
         this.task = task;
     }
@@ -24,16 +24,16 @@ public class DownloadHandler extends Handler {
                 synchronized (task) {
                     // Only a task still in DOWNLOADING counts parts; messages that arrive later
                     // only send the notification above.
-                    if (task.a.equals(com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING)) {
+                    if (task.a.equals(com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING)) {
                         // count one more finished part; the task is done once all parts are counted
                         task.a(task.b() + 1.0f);
                         if (task.b() == task.c()) {
-                            com.ixdetec.bqmmsdk.c.a.h.a(task.a(), EmojiManager.getInstance().getContext());
+                            com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader.a(task.a(), EmojiManager.getInstance().getContext());
                             EmojiStorage.getInstance().setPackageDownState
                                     (task.a().getGuid(), "nomal");
-                            task.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.DONE;
+                            task.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DONE;
                             EventNotifier.getInstance().notifyEvent(task);
-                            com.ixdetec.bqmmsdk.c.a.h.a(task,
+                            com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader.a(task,
                                     task, 10);
                         }
                     }
@@ -44,9 +44,9 @@ public class DownloadHandler extends Handler {
                 // path does.
                 EmojiStorage.getInstance().setPackageDownState
                         (task.a().getGuid(), "nomal");
-                task.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.FAIL;
+                task.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.FAIL;
                 EventNotifier.getInstance().notifyEvent(task);
-                com.ixdetec.bqmmsdk.c.a.h.a(task,
+                com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader.a(task,
                         task, 14);
                 break;
 

@@ -23,7 +23,7 @@ public class DownloadHandler2 extends Handler {
                 EmojiPackageDownloader.retryFileDownload(this.owner, (File) msg.obj);
                 return;
             case 8:
-                if (this.owner.a.equals(com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING)) {
+                if (this.owner.a.equals(com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING)) {
                     // Adds 1 to owner.b(). When it reaches owner.c(), the package is cached, its
                     // stored state set to "nomal", the state moved to DONE, and result 10
                     // forwarded.
@@ -31,7 +31,7 @@ public class DownloadHandler2 extends Handler {
                     if (this.owner.b() == this.owner.c()) {
                         EmojiPackageDownloader.cacheEmojiPackage(this.owner.a());
                         EmojiStorage.getInstance().setPackageDownState(this.owner.a().getGuid(), "nomal");
-                        this.owner.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.DONE;
+                        this.owner.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DONE;
                         EmojiPackageDownloader.forwardResult(this.owner, this.owner, 10);
                         return;
                     }

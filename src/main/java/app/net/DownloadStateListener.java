@@ -1,7 +1,7 @@
 package app.net;
 
 import com.valnezo.store.activity.DTStorePackageDetailActivity;
-import com.ixdetec.bqmmsdk.model.download.a_2;
+import com.ixdetec.bqmmsdk.model.download.DownloadTask;
 
 import java.util.Observable;
 

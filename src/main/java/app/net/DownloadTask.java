@@ -1,10 +1,10 @@
 package app.net;
 
-public class DownloadTask extends com.valnezo.a.i.a_2 {
+public class DownloadTask extends Dispatcher.BaseHandler {
     public final ResultCallback2 callback;
     public final GifImageDrawable request;
 
-    public DownloadTask(GifImageDrawable request, com.valnezo.a.i.a_2.a_3 reply, ResultCallback2 callback) {
+    public DownloadTask(GifImageDrawable request, com.valnezo.app.scheduler.ThreadMode reply, ResultCallback2 callback) {
         super(reply);
         this.request = request;
         this.callback = callback;
@@ -14,7 +14,7 @@ public class DownloadTask extends com.valnezo.a.i.a_2 {
      * Passes the error code and message through to the callback unchanged.
      */
     @Override
-    public void OooO00o(int error, String result) {
+    public void onError(int error, String result) {
         this.callback.onError(error, result);
     }
 
@@ -22,7 +22,7 @@ public class DownloadTask extends com.valnezo.a.i.a_2 {
      * Success carries no data to the callback.
      */
     @Override
-    public void OooOO0() {
+    public void onSuccess(Object data) {
         this.callback.onSuccess();
     }
 }

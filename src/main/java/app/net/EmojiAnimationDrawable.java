@@ -20,7 +20,7 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
     public long lastFrameTime;
     public int frameIndex = 0;
     public Handler frameHandler = new FrameHandler(this);
-    public com.ixdetec.bqmmsdk.c.d gifInfo;
+    public com.ixdetec.bqmmsdk.model.EmojiPackageInfo gifInfo;
     public String guid;
     public int emojiSize;
     public int defaultSize;
@@ -67,7 +67,7 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
 
         // GIFs use the cached frame set; other images are shown as a single frame.
         if (emoji.getMainImage().toLowerCase().endsWith(".gif")) {
-            gifInfo = (com.ixdetec.bqmmsdk.c.d) EmojiStorage.getInstance().getGifCache(emoji.getPackageId(), emoji.getGuid());
+            gifInfo = (com.ixdetec.bqmmsdk.model.EmojiPackageInfo) EmojiStorage.getInstance().getGifCache(emoji.getPackageId(), emoji.getGuid());
             if (gifInfo != null) {
                 // A frame set with no frames or fewer paths than its count is dropped, so
                 // get(index) below stays in range.
@@ -77,7 +77,7 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
             }
         } else {
             // Non-GIF images get a one-frame entry, so loadFrameBitmap can treat them like GIFs.
-            gifInfo = new com.ixdetec.bqmmsdk.c.d();
+            gifInfo = new com.ixdetec.bqmmsdk.model.EmojiPackageInfo();
             gifInfo.a(1);
             gifInfo.a(emoji.getGuid());
             gifInfo.b(emoji.getPackageId());
@@ -99,7 +99,7 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
                     if (zipFile.exists()) {
                         new GifSaver().saveGif(zipFile, emoji.getGuid(), emoji.getPackageId(), emoji.isWebEmoji());
                     }
-                    gifInfo = (com.ixdetec.bqmmsdk.c.d) EmojiStorage.getInstance().getGifCache(emoji.getPackageId(), emoji.getGuid());
+                    gifInfo = (com.ixdetec.bqmmsdk.model.EmojiPackageInfo) EmojiStorage.getInstance().getGifCache(emoji.getPackageId(), emoji.getGuid());
                     if (gifInfo != null) {
                         if (gifInfo.a() <= 0 || gifInfo.c() == null || gifInfo.c().size() < gifInfo.a()) {
                             gifInfo = null;

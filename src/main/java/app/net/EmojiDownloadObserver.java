@@ -3,7 +3,7 @@ package app.net;
 import android.graphics.Color;
 
 import com.valnezo.store.activity.DTStoreEmojiDetailActivity;
-import com.ixdetec.bqmmsdk.model.download.a_2;
+import com.ixdetec.bqmmsdk.model.download.DownloadTask;
 
 import java.util.Observable;
 

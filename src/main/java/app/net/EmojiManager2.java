@@ -23,20 +23,20 @@ public class EmojiManager2 {
 
     public void startDownload(EmojiPackageInfo packageInfo) {
 
-        com.ixdetec.bqmmsdk.c.a.h task = new com.ixdetec.bqmmsdk.c.a.h();
+        com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader task = new com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader();
         task.a(packageInfo.toEmojiPackage());
         task.a(0.0F);
-        task.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING;
+        task.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING;
         // The task is submitted before observers are notified of it.
         EmojiDownloadManager.getInstance3().submitTask(task);
         EventNotifier.getInstance().notifyEvent(task);
     }
 
     public void downloadPackage(EmojiPackage emojiPackage) {
-        com.ixdetec.bqmmsdk.c.a.h downloader = new com.ixdetec.bqmmsdk.c.a.h();
+        com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader downloader = new com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader();
         downloader.a(emojiPackage);
         downloader.a(0.0F);
-        downloader.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING;
+        downloader.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING;
         // Set only when the package has emojis. For example, 10 emojis give 10*2+1 = 21.
         if (!(emojiPackage.getEmojis() == null || emojiPackage.getEmojis().size() == 0)) {
             downloader.b((emojiPackage.getEmojis().size() * 2) + 1);
@@ -71,7 +71,7 @@ public class EmojiManager2 {
         PackageUpdateTask downloader = new PackageUpdateTask();
         downloader.a(emojiPackage);
         downloader.a(0.0F);
-        downloader.a = com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING;
+        downloader.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING;
         downloader.b(1.0F);
         // Runs through executeGifTask rather than submitTask, and is notified afterwards like the
         // other paths.

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.model.download.a_2;
-import com.ixdetec.bqmmsdk.model.download.h;
+import com.ixdetec.bqmmsdk.model.download.DownloadTask;
+import com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader;
 
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingDeque;

@@ -86,7 +86,7 @@ public class EmojiPagerView extends ViewGroup {
         scrollRightPage(scrollRight);
     }
 
-    public void bindPages(boolean isTransition, int leftPrevious, int leftCurrent, com.valnezo.store.f.d.f leftData, int centerPrevious, int centerCurrent, com.valnezo.store.f.d.f centerData, int rightPrevious, int rightCurrent, com.valnezo.store.f.d.f rightData) {
+    public void bindPages(boolean isTransition, int leftPrevious, int leftCurrent, com.valnezo.store.result.ListItem leftData, int centerPrevious, int centerCurrent, com.valnezo.store.result.ListItem centerData, int rightPrevious, int rightCurrent, com.valnezo.store.result.ListItem rightData) {
         this.centerPage.setPage(centerPrevious, centerCurrent, centerData);
         this.leftPage.setPage(leftPrevious, leftCurrent, leftData);
         this.rightPage.setPage(rightPrevious, rightCurrent, rightData);

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valnezo.app.scheduler.BackgroundScheduler;
-import com.valnezo.store.result.CollectionResult;
+import com.valnezo.store.result.ResultHolder;
 import com.valnezo.store.result.ListItem;
 import com.ixdetec.bqmmsdk.event.EventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;

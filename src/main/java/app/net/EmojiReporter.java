@@ -17,7 +17,7 @@ public class EmojiReporter extends ApiClient {
         Map<String, String> args = new HashMap<String, String>();
         args.put("action", action);
         ApiClient.getInstance().sendRequest("/callback/package/" + packageId,
-                args, null, new PackageActionCallback(com.valnezo.a.i.a_2.a_3.Current, action));
+                args, null, new PackageActionCallback(com.valnezo.app.scheduler.ThreadMode.Current, action));
     }
 
     public static void submitRequestQueued(Response2 str) {
@@ -46,7 +46,7 @@ public class EmojiReporter extends ApiClient {
             objects.put("usages", array);
             String url = "/callback/emojis";
             this.postBody(url, objects.toString().getBytes(),
-                    new EmojiUsageCallback(this, com.valnezo.a.i.a_2.a_3.Current, action));
+                    new EmojiUsageCallback(this, com.valnezo.app.scheduler.ThreadMode.Current, action));
         } catch (Exception e) {
             // Any failure while building or sending is only printed; the caller gets no signal.
             e.printStackTrace();

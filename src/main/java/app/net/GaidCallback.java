@@ -2,7 +2,7 @@ package app.net;
 
 import android.text.TextUtils;
 
-import com.valnezo.app.scheduler.handler.ResponseHandler;
+import com.valnezo.app.scheduler.ThreadMode;
 
 /**
  * Parses the GAID server reply and forwards either the result or an error to listener.
@@ -11,7 +11,7 @@ public class GaidCallback extends Dispatcher.BaseHandler {
     public final BaseFilter.Callback2 listener;
     public final AdSpaceLoader sessionHolder;
 
-    public GaidCallback(AdSpaceLoader sessionHolder, ResponseHandler hostObserver, BaseFilter.Callback2 listener) {
+    public GaidCallback(AdSpaceLoader sessionHolder, ThreadMode hostObserver, BaseFilter.Callback2 listener) {
         super(hostObserver);
         this.sessionHolder = sessionHolder;
         this.listener = listener;

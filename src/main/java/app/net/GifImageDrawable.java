@@ -35,7 +35,7 @@ public class GifImageDrawable extends Drawable {
     public boolean loading;
 
     public boolean running;
-    public com.valnezo.a.i.a_2 loader;
+    public Dispatcher.BaseHandler loader;
 
     public boolean hasAlpha;
     public int currentFrame;
@@ -315,7 +315,7 @@ public class GifImageDrawable extends Drawable {
         private void postNext(int delay) {
             // The delay is in milliseconds. The chain keeps its generation, so a restart cancels
             // it.
-            com.valnezo.a.i.g.OooO0OO.postDelayed(new FrameScheduler(reference, generationAtDecode), delay);
+            com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.postDelayed(new FrameScheduler(reference, generationAtDecode), delay);
         }
 
         /**
@@ -522,11 +522,11 @@ public class GifImageDrawable extends Drawable {
         return frames;
     }
 
-    public static com.valnezo.a.i.a_2 getLoader(GifImageDrawable drawable) {
+    public static Dispatcher.BaseHandler getLoader(GifImageDrawable drawable) {
         return drawable.loader;
     }
 
-    public static com.valnezo.a.i.a_2 setLoader(GifImageDrawable drawable, com.valnezo.a.i.a_2 task) {
+    public static Dispatcher.BaseHandler setLoader(GifImageDrawable drawable, Dispatcher.BaseHandler task) {
         drawable.loader = task;
         return task;
     }
@@ -579,7 +579,7 @@ public class GifImageDrawable extends Drawable {
             if (released) {
                 released = false;
             }
-            ImageCache.download(cacheDir, cacheKey, new ImageLoadCallback2(this, com.valnezo.a.i.a_2.a_3.Heavy));
+            ImageCache.download(cacheDir, cacheKey, new ImageLoadCallback2(this, com.valnezo.app.scheduler.ThreadMode.Heavy));
         } else {
             if (!released) {
                 released = true;
@@ -636,7 +636,7 @@ public class GifImageDrawable extends Drawable {
         this.running = true;
         this.fallbackDrawable = failure;
         this.loadingDrawable = loading;
-        this.loader = callback != null ? new DownloadTask(this, com.valnezo.a.i.a_2.a_3.UI, callback) : null;
+        this.loader = callback != null ? new DownloadTask(this, com.valnezo.app.scheduler.ThreadMode.UI, callback) : null;
         // SRC makes clearing write the background color exactly instead of blending it over old
         // pixels.
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));

@@ -31,7 +31,7 @@ public class HorizontalPager extends ViewGroup {
      * Views are recycled, and the view order is changed every time the views are
      * scrolled.
      */
-    public com.valnezo.sdk.widget.f leftView;
+    public com.valnezo.sdk.widget.ImageLoadView leftView;
 
     /**
      * The center (current) view.
@@ -39,7 +39,7 @@ public class HorizontalPager extends ViewGroup {
      * Views are recycled, and the view order is changed every time the views are
      * scrolled.
      */
-    public com.valnezo.sdk.widget.f centerView;
+    public com.valnezo.sdk.widget.ImageLoadView centerView;
 
     /**
      * The right (next) view.
@@ -47,7 +47,7 @@ public class HorizontalPager extends ViewGroup {
      * Views are recycled, and the view order is changed every time the views are
      * scrolled.
      */
-    public com.valnezo.sdk.widget.f rightView;
+    public com.valnezo.sdk.widget.ImageLoadView rightView;
     /**
      * The page listener.
      * <p>
@@ -95,15 +95,15 @@ public class HorizontalPager extends ViewGroup {
         this.setFocusable(true);
 
         flingThreshold = ScreenUtil.dpToPx(context, 400F);
-        leftView = new com.valnezo.sdk.widget.f(context);
+        leftView = new com.valnezo.sdk.widget.ImageLoadView(context);
         leftView.setBackgroundColor(Color.BLUE);
         this.addView(leftView);
 
-        rightView = new com.valnezo.sdk.widget.f(context);
+        rightView = new com.valnezo.sdk.widget.ImageLoadView(context);
         rightView.setBackgroundColor(Color.GREEN);
         this.addView(rightView);
 
-        centerView = new com.valnezo.sdk.widget.f(context);
+        centerView = new com.valnezo.sdk.widget.ImageLoadView(context);
         centerView.setBackgroundColor(Color.RED);
         // Added last so the center view is drawn above the side views.
         this.addView(centerView);
@@ -215,7 +215,7 @@ public class HorizontalPager extends ViewGroup {
 
     private void shiftViewsForward(final int width) {
         // Rotate views (center = right, right = left, left = center).
-        final com.valnezo.sdk.widget.f temp = centerView;
+        final com.valnezo.sdk.widget.ImageLoadView temp = centerView;
         centerView = rightView;
         rightView = leftView;
         leftView = temp;
@@ -230,7 +230,7 @@ public class HorizontalPager extends ViewGroup {
 
     private void shiftViewsBackward(final int width) {
         // Rotate views (center = left, left = right, right = center).
-        final com.valnezo.sdk.widget.f temp = centerView;
+        final com.valnezo.sdk.widget.ImageLoadView temp = centerView;
         centerView = leftView;
         leftView = rightView;
         rightView = temp;
@@ -257,7 +257,7 @@ public class HorizontalPager extends ViewGroup {
         return handled;
     }
 
-    public com.valnezo.sdk.widget.f getCenterView() {
+    public com.valnezo.sdk.widget.ImageLoadView getCenterView() {
         return centerView;
     }
 
@@ -266,10 +266,10 @@ public class HorizontalPager extends ViewGroup {
         layoutViews();
     }
 
-    public com.valnezo.sdk.widget.f getLeftView() {
+    public com.valnezo.sdk.widget.ImageLoadView getLeftView() {
         return leftView;
     }
-    public com.valnezo.sdk.widget.f getRightView() {
+    public com.valnezo.sdk.widget.ImageLoadView getRightView() {
         return rightView;
     }
 

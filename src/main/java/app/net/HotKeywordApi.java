@@ -6,6 +6,6 @@ public class HotKeywordApi extends ValueHolder<ValnezoClient> {
     }
 
     public void getHotKeywords(KeywordCallback callback) {
-        ((ValnezoClient) getValue()).request("/hot/keyword", new HotKeywordTask(this, com.valnezo.a.i.a_2.a_3.Current, callback));
+        ((ValnezoClient) getValue()).request("/hot/keyword", new HotKeywordTask(this, com.valnezo.app.scheduler.ThreadMode.Current, callback));
     }
 }

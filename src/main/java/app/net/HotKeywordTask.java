@@ -6,7 +6,7 @@ public class HotKeywordTask extends Dispatcher.BaseHandler {
     public final HotKeywordApi listener;
     public final KeywordCallback callback;
 
-    public HotKeywordTask(HotKeywordApi listener, com.valnezo.a.i.a_2.a_3 responseHandler, KeywordCallback callback) {
+    public HotKeywordTask(HotKeywordApi listener, com.valnezo.app.scheduler.ThreadMode responseHandler, KeywordCallback callback) {
         super(responseHandler);
         this.listener = listener;
         this.callback = callback;

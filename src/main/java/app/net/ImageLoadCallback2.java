@@ -2,7 +2,7 @@ package app.net;
 
 import android.graphics.Bitmap;
 
-import com.valnezo.app.scheduler.Handlers.ResponseHandler;
+import com.valnezo.app.scheduler.ThreadMode;
 
 /**
  * 图像加载回调
@@ -34,7 +34,7 @@ public class ImageLoadCallback2 extends ImageCache.DownloadCallback {
     //</editor-fold>
 
     //<editor-fold desc="方法">
-    public ImageLoadCallback2(GifImageDrawable owner, ResponseHandler handler) {
+    public ImageLoadCallback2(GifImageDrawable owner, ThreadMode handler) {
         super(handler);
         this.owner = owner;
     }

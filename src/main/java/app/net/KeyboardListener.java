@@ -2,7 +2,7 @@ package app.net;
 
 import android.view.ViewTreeObserver;
 
-import com.valnezo.sdk.widget.a_2;
+import com.valnezo.sdk.widget.AnimatedEditText;
 
 public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
 

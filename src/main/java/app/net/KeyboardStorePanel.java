@@ -62,11 +62,11 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       StoreHub.withViewHelper(helper -> loadGroups(helper));
 
       GroupLoader loader = new GroupLoader();
-      loader.load(new DataCallback2(this, com.valnezo.a.i.a_2.a_3.UI));
+      loader.load(new DataCallback2(this, com.valnezo.app.scheduler.ThreadMode.UI));
       EmojiManager2.getInstance().addObserver(eventListener);
    }
 
-   private void registerListeners(com.valnezo.store.d.a_2 listener) {
+   private void registerListeners(com.valnezo.store.data.CollectionManager listener) {
       listener.OooO0o(items -> setStoreItems(items), () -> resetStoreState());
    }
 
@@ -184,7 +184,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
    }
 
    private void postSelection(int tab, int index) {
-      com.valnezo.a.i.g.OooO(() -> applySelection(tab, index));
+      com.valnezo.app.scheduler.BackgroundScheduler.OooO(() -> applySelection(tab, index));
    }
 
    private void applySelection(int tab, int index) {
@@ -211,8 +211,8 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       scheduleRefresh(true);
    }
 
-   private void onTabDataChanged(com.valnezo.store.f.d.f.a_2 category, int tab) {
-      if (category == com.valnezo.store.f.d.f.a_2.RECOMMEND) {
+   private void onTabDataChanged(com.valnezo.store.result.ListItem.Category category, int tab) {
+      if (category == com.valnezo.store.result.ListItem.Category.RECOMMEND) {
          dataStore.recommendTab.refreshItem(tab);
          // Before the empty recommend tab is hidden, a selection on it moves to the unicode tab at
          // column 0.
@@ -228,7 +228,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
          currentIndex = dataStore.clampColumn(currentTab, currentIndex);
          recalculatePositions();
          scheduleRefresh(true);
-      } else if (category == com.valnezo.store.f.d.f.a_2.UNICODE_EMOJI) {
+      } else if (category == com.valnezo.store.result.ListItem.Category.UNICODE_EMOJI) {
          dataStore.emojiTab.refreshItem(tab);
          if (currentTab != -2) {
             recalculatePositions();
@@ -237,7 +237,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
             currentIndex = dataStore.clampColumn(currentTab, currentIndex);
             scheduleRefresh(true);
          }
-      } else if (category == com.valnezo.store.f.d.f.a_2.COLLECTION) {
+      } else if (category == com.valnezo.store.result.ListItem.Category.COLLECTION) {
          dataStore.collectTab.refreshItem(tab);
          if (currentTab != -1) {
             recalculatePositions();
@@ -253,7 +253,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       // Copies rows and captures currentTab now, so the posted task does not see later changes.
       ArrayList flattened = new ArrayList<>(dataStore.rows);
       int snapshot = currentTab;
-      com.valnezo.a.i.g.OooO00o_3.post(() -> refreshPackageList(flattened, snapshot));
+      com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> refreshPackageList(flattened, snapshot));
    }
 
    private void refreshPackageList(ArrayList items, int tab) {
@@ -395,11 +395,11 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
    }
 
    public void showPanel() {
-      com.valnezo.a.i.g.OooO0OO.post(() -> onPanelShown());
+      com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> onPanelShown());
    }
 
-   public void onTabChanged(com.valnezo.store.f.d.f.a_2 category, int tab) {
-      com.valnezo.a.i.g.OooO0OO.post(() -> onTabDataChanged(category, tab));
+   public void onTabChanged(com.valnezo.store.result.ListItem.Category category, int tab) {
+      com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> onTabDataChanged(category, tab));
    }
 
    public void onSelectedChanged(int tab) {
@@ -415,7 +415,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
    }
 
    public void reportTabClick() {
-      com.valnezo.a.i.g.OooO0OO.post(() -> reportShopTabClick());
+      com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> reportShopTabClick());
    }
 
    private void reportShopTabClick() {
@@ -450,11 +450,11 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       float scoreRec = dataStore.getScore(recTab, recIndex);
       float scoreCur = dataStore.getScore(curTab, curIndex);
       float scoreNext = dataStore.getScore(nextTab, nextIndex);
-      com.valnezo.store.f.d.f itemRec = dataStore.getItem(this.recommendTab, this.recommendIndex);
-      com.valnezo.store.f.d.f itemCur = dataStore.getItem(this.currentTab, this.currentIndex);
-      com.valnezo.store.f.d.f itemNext = dataStore.getItem(this.pinnedTab, this.pinnedIndex);
+      com.valnezo.store.result.ListItem itemRec = dataStore.getItem(this.recommendTab, this.recommendIndex);
+      com.valnezo.store.result.ListItem itemCur = dataStore.getItem(this.currentTab, this.currentIndex);
+      com.valnezo.store.result.ListItem itemNext = dataStore.getItem(this.pinnedTab, this.pinnedIndex);
       ArrayList rowsSnapshot = new ArrayList<>(dataStore.rows);
-      com.valnezo.a.i.g.OooO00o_3.post(
+      com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(
          new RefreshTask(
             this,
             rowsSnapshot,
@@ -496,12 +496,12 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       boolean animate,
       int recTab,
       int recIndex,
-      com.valnezo.store.f.d.f recItem,
+      com.valnezo.store.result.ListItem recItem,
       int curTab,
-      com.valnezo.store.f.d.f curItem,
+      com.valnezo.store.result.ListItem curItem,
       int nextTab,
       int nextIndex,
-      com.valnezo.store.f.d.f nextItem,
+      com.valnezo.store.result.ListItem nextItem,
       float recScore,
       float curScore,
       float nextScore
@@ -573,11 +573,11 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       }
    }
 
-   private void postDownloadEvent(com.ixdetec.bqmmsdk.c.a.a_2 task) {
-      com.valnezo.a.i.g.OooO0OO.post(() -> handleDownloadEvent(task));
+   private void postDownloadEvent(com.ixdetec.bqmmsdk.model.download.DownloadTask task) {
+      com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> handleDownloadEvent(task));
    }
 
-   private void handleDownloadEvent(com.ixdetec.bqmmsdk.c.a.a_2 task) {
+   private void handleDownloadEvent(com.ixdetec.bqmmsdk.model.download.DownloadTask task) {
       EmojiPackage pkg = task.a();
       if (pkg != null) {
          String guid = pkg.getGuid();
@@ -585,9 +585,9 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
          if (index >= 0) {
             float score;
             // Any state other than downloading or done resets the score to -1.
-            if (task.a == com.ixdetec.bqmmsdk.c.a.a_2.a_3.DOWNLOADING) {
+            if (task.a == com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING) {
                score = task.b() / task.c();
-            } else if (task.a == com.ixdetec.bqmmsdk.c.a.a_2.a_3.DONE) {
+            } else if (task.a == com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DONE) {
                score = 1.0F;
             } else {
                score = -1.0F;
@@ -597,15 +597,15 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
             // Scores only exist for the recommend tab. Each visible page that shows this item gets
             // the new progress.
             if (-3 == recommendTab && index == recommendIndex) {
-               com.valnezo.a.i.g.OooO00o_3.post(() -> updateRecommendProgress(score));
+               com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> updateRecommendProgress(score));
             }
 
             if (-3 == currentTab && index == currentIndex) {
-               com.valnezo.a.i.g.OooO00o_3.post(() -> updateCurrentProgress(score));
+               com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> updateCurrentProgress(score));
             }
 
             if (-3 == pinnedTab && index == pinnedIndex) {
-               com.valnezo.a.i.g.OooO00o_3.post(() -> updateCollectionProgress(score));
+               com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> updateCollectionProgress(score));
             }
          }
       }
@@ -710,12 +710,12 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       boolean animate,
       int recTab,
       int recIndex,
-      com.valnezo.store.f.d.f recItem,
+      com.valnezo.store.result.ListItem recItem,
       int curTab,
-      com.valnezo.store.f.d.f curItem,
+      com.valnezo.store.result.ListItem curItem,
       int nextTab,
       int nextIndex,
-      com.valnezo.store.f.d.f nextItem,
+      com.valnezo.store.result.ListItem nextItem,
       float recScore,
       float curScore,
       float nextScore
@@ -724,7 +724,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
          nextTab, nextIndex, nextItem, recScore, curScore, nextScore);
    }
 
-   public static void dispatchDownloadEvent(KeyboardStorePanel panel, com.ixdetec.bqmmsdk.c.a.a_2 task) {
+   public static void dispatchDownloadEvent(KeyboardStorePanel panel, com.ixdetec.bqmmsdk.model.download.DownloadTask task) {
       panel.postDownloadEvent(task);
    }
 }

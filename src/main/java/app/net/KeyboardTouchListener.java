@@ -30,8 +30,8 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
      * Runs dataStore.OooO0OO on the OooO0OO handler one second later. The page listener is told
      * about the current page at once, before that delayed call runs.
      */
-    private void scheduleDismiss(com.valnezo.store.d.a_2 dataStore) {
-        com.valnezo.a.i.g.OooO0OO.postDelayed(dataStore::OooO0OO, 1000L);
+    private void scheduleDismiss(com.valnezo.store.data.CollectionManager dataStore) {
+        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.postDelayed(dataStore::OooO0OO, 1000L);
         EmojiPopupView.getListener(keyboard).onPageSelected(keyboard.pageIndex);
     }
 
@@ -49,7 +49,7 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         // A null page consumes nothing.
-        com.valnezo.store.f.d.f kind = EmojiPopupView.getPage(keyboard);
+        com.valnezo.store.result.ListItem kind = EmojiPopupView.getPage(keyboard);
         if (kind == null) {
             return false;
         }
@@ -110,7 +110,7 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
             int index = EmojiPopupView.cellIndexFor(keyboard, x, y,4, 2);
             // value holds either the FAILED or INITIALIZING marker or the loaded Result2 array.
             Object result = kind.OooO0Oo.value;
-            if (result == com.valnezo.store.f.d.c.a_2.FAILED) {
+            if (result == com.valnezo.store.result.ResultHolder.Status.FAILED) {
                 Rect bounds = new Rect();
                 EmojiPopupView.getStatusView(keyboard).getHitRect(bounds);
                 // The status view's hit rect is in keyboard coordinates. Subtracting its origin
@@ -122,7 +122,7 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
                 if (bounds.contains(x, y)) {
                     StoreHub.withDataStore(this::scheduleDismiss);
                 }
-            } else if (result != com.valnezo.store.f.d.c.a_2.INITIALIZING) {
+            } else if (result != com.valnezo.store.result.ResultHolder.Status.INITIALIZING) {
                 Result2[] data = (Result2[])result;
                 if (index < data.length) {
                     Result2 columns = data[index];

@@ -9,7 +9,7 @@ public final class ListLoader extends Dispatcher.BaseHandler {
     public final ArrayList keys;
     public final MapListener callback;
 
-    public ListLoader(com.valnezo.app.scheduler.Responses.ThreadMode handler, HashMap entries, DiskCache2 cache, ArrayList keys, MapListener callback) {
+    public ListLoader(com.valnezo.app.scheduler.ThreadMode handler, HashMap entries, DiskCache2 cache, ArrayList keys, MapListener callback) {
         super(handler);
         this.entries = entries;
         this.cache = cache;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import com.valnezo.app.scheduler.g;
+import com.valnezo.app.scheduler.BackgroundScheduler;
 
 public class MapListCallback implements LoadCallback<HashMap<String, Defaults>> {
     public final LoadCallback callback;

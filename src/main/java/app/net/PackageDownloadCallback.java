@@ -4,7 +4,7 @@ public class PackageDownloadCallback extends Dispatcher.BaseHandler {
     public final PackageLoader loader;
     public final String packageId;
 
-    public PackageDownloadCallback(PackageLoader loader, com.valnezo.a.i.a_2.a_3 responseHandler, String id) {
+    public PackageDownloadCallback(PackageLoader loader, com.valnezo.app.scheduler.ThreadMode responseHandler, String id) {
         super(responseHandler);
         this.loader = loader;
         this.packageId = id;
@@ -12,7 +12,7 @@ public class PackageDownloadCallback extends Dispatcher.BaseHandler {
 
     @Override
     public void onError(int code, String message) {
-        com.valnezo.a.i.g.OooO0OO.post(new DownloadErrorTask(this, code, message));
+        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(new DownloadErrorTask(this, code, message));
     }
 
     @Override
@@ -23,6 +23,6 @@ public class PackageDownloadCallback extends Dispatcher.BaseHandler {
 
     public void postResult(String body) {
         ApiResponse5 apiResponse = new ApiResponse5(body, com.valnezo.store.e.a.b.d.a);
-        com.valnezo.a.i.g.OooO0OO.post(new SyncTask(this, apiResponse));
+        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(new SyncTask(this, apiResponse));
     }
 }

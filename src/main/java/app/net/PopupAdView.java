@@ -19,7 +19,7 @@ public class PopupAdView extends RelativeLayout {
     public final AspectRatioLayout container;
     public final CloseButton closeButton;
     public final int closeSize;
-    public final com.valnezo.sdk.widget.f adView;
+    public final com.valnezo.sdk.widget.ImageLoadView adView;
     public final HostContext hostContext;
     public final PopupAdData adData;
     public long expireTime;
@@ -35,7 +35,7 @@ public class PopupAdView extends RelativeLayout {
     public static class PopupAdData {
         public final String adPosition;
         public final AdInfo detailPage;
-        public final com.valnezo.a.c.c.b.i adInfo;
+        public final com.valnezo.app.promotion.PopupInfo adInfo;
         public String clickUrl;
         public final String adId;
         public final com.valnezo.a.c.c.a.b.a_2 adConfig;
@@ -55,7 +55,7 @@ public class PopupAdView extends RelativeLayout {
             clickUrl = null;
         }
 
-        public PopupAdData(com.valnezo.a.c.c.b.i adInfo, String adId, String adPosition, String adSource, String clickUrl) {
+        public PopupAdData(com.valnezo.app.promotion.PopupInfo adInfo, String adId, String adPosition, String adSource, String clickUrl) {
             this.adInfo = adInfo;
             this.adId = adId;
             this.adPosition = adPosition;
@@ -70,7 +70,7 @@ public class PopupAdView extends RelativeLayout {
             return popupAdData.adPosition;
         }
 
-        public static com.valnezo.a.c.c.b.i getAdInfo(PopupAdData popupAdData) {
+        public static com.valnezo.app.promotion.PopupInfo getAdInfo(PopupAdData popupAdData) {
             return popupAdData.adInfo;
         }
 
@@ -127,7 +127,7 @@ public class PopupAdView extends RelativeLayout {
         // container's id.
         container = new AspectRatioLayout(activity);
         container.setId(IdGenerator.generateId());
-        adView = new com.valnezo.sdk.widget.f(activity);
+        adView = new com.valnezo.sdk.widget.ImageLoadView(activity);
         adView.setId(IdGenerator.generateId());
         container.addView(adView);
 
@@ -209,8 +209,8 @@ public class PopupAdView extends RelativeLayout {
     /**
      * Nothing happens when info.h is null.
      */
-    private void onAdClick(com.valnezo.a.c.c.b.i info, PopupAdData data, View v) {
-        com.valnezo.a.c.c.b.f openPage = info.h;
+    private void onAdClick(com.valnezo.app.promotion.PopupInfo info, PopupAdData data, View v) {
+        com.valnezo.app.promotion.Promotion openPage = info.h;
 
         if (openPage != null) {
             if (TextUtils.equals(openPage.a, "popup") && info.h.d != null) {
@@ -236,7 +236,7 @@ public class PopupAdView extends RelativeLayout {
 
     private void showAd(PopupAdData adData) {
         if (PopupAdData.getAdInfo(adData) != null) {
-            com.valnezo.a.c.c.b.i popupInfo = PopupAdData.getAdInfo(adData);
+            com.valnezo.app.promotion.PopupInfo popupInfo = PopupAdData.getAdInfo(adData);
             // Fullscreen when f equals "fullscreen"; otherwise the container keeps a d:e aspect
             // ratio in the corner layout.
             boolean fullscreen = TextUtils.equals(popupInfo.f, "fullscreen");

@@ -29,7 +29,7 @@ public class Presenter extends LinearLayout {
     public RelativeLayout emptyView;
     public final ActionHost host;
     public ListView resultList;
-    public final com.valnezo.sdk.widget.a.a.c suggestAdapter;
+    public final com.valnezo.sdk.widget.grid.GridAdapter suggestAdapter;
     public final int textMargin;
     public final SearchBarView searchBar;
 
@@ -63,7 +63,7 @@ public class Presenter extends LinearLayout {
         this.hotKeywordsView.setVisibility(4);
         addView(this.hotKeywordsView, layoutParams);
         // The adapter must exist before ensureResultList, which attaches it to the list.
-        this.suggestAdapter = new com.valnezo.sdk.widget.a.a.c(getContext(), arrayList);
+        this.suggestAdapter = new com.valnezo.sdk.widget.grid.GridAdapter(getContext(), arrayList);
         ensureResultList();
         // Being clickable makes the panel consume touches, so they do not reach views behind it.
         setClickable(true);
@@ -130,7 +130,7 @@ public class Presenter extends LinearLayout {
      * Image types 0, 1 and 3 use the first non-empty of gifThumb, thumb and main. Other types use
      * the promotion image. When there is none, nothing is loaded.
      */
-    private void bindSuggestion(com.valnezo.sdk.widget.f imageLoadView, ImageInfo imageInfo) {
+    private void bindSuggestion(com.valnezo.sdk.widget.ImageLoadView imageLoadView, ImageInfo imageInfo) {
         int i = imageInfo.imageType;
         String str = (i == 0 || i == 1 || i == 3) ? !TextUtils.isEmpty(imageInfo.gifThumb) ? imageInfo.gifThumb : !TextUtils.isEmpty(imageInfo.thumb) ? imageInfo.thumb : imageInfo.main : imageInfo.promotionImage != null ? imageInfo.promotionImage.image : null;
         if (str != null) {
@@ -141,7 +141,7 @@ public class Presenter extends LinearLayout {
     /**
      * Static entry point so other classes can reach the private binder.
      */
-    public static void bindSuggestionImage(Presenter presenter, com.valnezo.sdk.widget.f imageLoadView, ImageInfo imageInfo) {
+    public static void bindSuggestionImage(Presenter presenter, com.valnezo.sdk.widget.ImageLoadView imageLoadView, ImageInfo imageInfo) {
         presenter.bindSuggestion(imageLoadView, imageInfo);
     }
 

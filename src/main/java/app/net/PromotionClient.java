@@ -3,7 +3,7 @@ package app.net;
 import android.content.Context;
 
 import com.valnezo.app.scheduler.BackgroundScheduler;
-import com.valnezo.app.scheduler.Handlers.ResponseHandler;
+import com.valnezo.app.scheduler.ThreadMode;
 import com.valnezo.app.storage.SharedPrefs;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class PromotionClient {
                 String openId = SharedPrefs.create(context).getString2(SharedPrefs.PrefKey.OPEN_ID, null);
                 Map<String, String> params = ValnezoClient.signedCallbackParams(appName, appSecret, openId);
                 AdClient.request("https://apis.valnezo.com/private/v2/promotion/config", params,
-                        new PromotionConfigCallback(ResponseHandler.Current, context),
+                        new PromotionConfigCallback(ThreadMode.Current, context),
                         ResponseParsers.STRING_PARSER);
             };
 
@@ -96,7 +96,7 @@ public class PromotionClient {
         params.put("size", String.valueOf(size));
         params.put("association", String.valueOf(promote));
         // Trending results go to the Heavy handler; search results go to Current.
-        client.getWithParams("/gifs/trending/promotion", params, new GifListCallback(ResponseHandler.Heavy, dispatcher));
+        client.getWithParams("/gifs/trending/promotion", params, new GifListCallback(ThreadMode.Heavy, dispatcher));
     }
 
     /**
@@ -116,7 +116,7 @@ public class PromotionClient {
         params.put("p", String.valueOf(page));
         params.put("size", String.valueOf(size));
         params.put("association", String.valueOf(promote));
-        client.getWithParams("/gifs/search/promotion", params, new ServerResponseHandler(ResponseHandler.Current, dispatcher));
+        client.getWithParams("/gifs/search/promotion", params, new ServerResponseHandler(ThreadMode.Current, dispatcher));
     }
 
     /**
@@ -183,7 +183,7 @@ public class PromotionClient {
         // The callback gets the disk cache and key along with the listener.
         client.postBytes("/new/promotion/codes",
                 null, requestTxt.getBytes(),
-                new PromotionCodeCallback(ResponseHandler.Current, channelKey, diskCache, key));
+                new PromotionCodeCallback(ThreadMode.Current, channelKey, diskCache, key));
     }
 
     /**
@@ -240,7 +240,7 @@ public class PromotionClient {
             writer.putWrapper("codes", array);
             client.postBytes("/emoji/promotion/emo/codes", null,
                     writer.json.toString().getBytes(),
-                    new StickerMetadataCallback(ResponseHandler.Current,
+                    new StickerMetadataCallback(ThreadMode.Current,
                             dataMap,
                             diskCache,
                             needUpdateCodes, listener));

@@ -2,7 +2,7 @@ package app.net;
 
 import android.content.Context;
 
-import com.valnezo.sdk.network.callback.ResponseHandler;
+import com.valnezo.app.scheduler.ThreadMode;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 
 public final class RemotePackageCallback extends Dispatcher.BaseHandler<String> {
@@ -11,7 +11,7 @@ public final class RemotePackageCallback extends Dispatcher.BaseHandler<String> 
     public final Context ctx;
     public final EmojiPackage.FetchCallback listener;
 
-    public RemotePackageCallback(ResponseHandler handler, boolean forceRefresh,
+    public RemotePackageCallback(ThreadMode handler, boolean forceRefresh,
                                 Context ctx, EmojiPackage.FetchCallback listener) {
         super(handler);
         this.forceRefresh = forceRefresh;

@@ -9,7 +9,7 @@ import android.util.Log;
 public class ResponseCallback extends Dispatcher.BaseHandler {
     public final ApiRequest request;
 
-    public ResponseCallback(ApiRequest request, com.valnezo.a.i.a_2.a_3 responseHandler) {
+    public ResponseCallback(ApiRequest request, com.valnezo.app.scheduler.ThreadMode responseHandler) {
         super(responseHandler);
         this.request = request;
     }

@@ -2,7 +2,7 @@ package app.net;
 
 import android.util.Log;
 
-import com.valnezo.a.i.a_2.a_3;
+import com.valnezo.app.scheduler.ThreadMode;
 
 public class ResponseCallback2 extends Dispatcher.BaseHandler {
 

@@ -8,7 +8,7 @@ public class ResultPresenterCallback extends Dispatcher.BaseHandler {
     public final ResponseHandler responseHandler;
     public final CategoryApi categoryApi;
 
-    public ResultPresenterCallback(CategoryApi categoryApi, com.valnezo.a.i.a_2.a_3 callback, ResponseHandler responseHandler) {
+    public ResultPresenterCallback(CategoryApi categoryApi, com.valnezo.app.scheduler.ThreadMode callback, ResponseHandler responseHandler) {
         super(callback);
         this.categoryApi = categoryApi;
         this.responseHandler = responseHandler;

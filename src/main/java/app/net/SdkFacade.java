@@ -45,7 +45,7 @@ public abstract class SdkFacade {
         Preloader.preload(EventLogger.instance.context);
     }
 
-    public static void showOverlay(View anchor, com.valnezo.sdk.widget.a_2 searchCriteria) {
+    public static void showOverlay(View anchor, com.valnezo.sdk.widget.AnimatedEditText searchCriteria) {
         // The anchor's context must be an Activity, or this cast throws.
         Activity activity = (Activity) anchor.getContext();
         WebLayer layer = EventLogger.findLayer(activity);

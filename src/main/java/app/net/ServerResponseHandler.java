@@ -6,7 +6,7 @@ public final class ServerResponseHandler extends Dispatcher.BaseHandler {
 
   public final Callback2 callback;
 
-  public ServerResponseHandler(com.valnezo.a.i.a_2.a_3 handler, Callback2 callback) {
+  public ServerResponseHandler(com.valnezo.app.scheduler.ThreadMode handler, Callback2 callback) {
     super(handler);
     this.callback = callback;
   }

@@ -11,7 +11,7 @@ public final class SessionObserver implements ConfigObserver {
     }
 
     @Override
-    public final void onConfigChanged(com.ixdetec.bqmmsdk.c.a.a_2 task) {
+    public final void onConfigChanged(com.ixdetec.bqmmsdk.model.download.DownloadTask task) {
         KeyboardStorePanel.dispatchDownloadEvent(owner, task);
     }
 

@@ -2,7 +2,7 @@ package app.net;
 
 import android.text.TextUtils;
 
-import com.valnezo.app.scheduler.g;
+import com.valnezo.app.scheduler.BackgroundScheduler;
 
 public class ShopBannerOpenCallback implements OperationCallback {
 

@@ -2,7 +2,7 @@ package app.net;
 
 import android.app.Activity;
 
-public class StickerPresenterCallback implements com.valnezo.sdk.widget.a.a.c.OooO00o {
+public class StickerPresenterCallback implements com.valnezo.sdk.widget.grid.GridAdapter.ActionListener {
     public final SearchPanel presenter;
 
     public StickerPresenterCallback(SearchPanel presenter) {
@@ -16,7 +16,7 @@ public class StickerPresenterCallback implements com.valnezo.sdk.widget.a.a.c.Oo
     }
 
     @Override
-    public void OooO0O0(com.valnezo.sdk.widget.f imageView, String srv, SearchQuery query, ImageInfo imageInfo) {
+    public void OooO0O0(com.valnezo.sdk.widget.ImageLoadView imageView, String srv, SearchQuery query, ImageInfo imageInfo) {
         // A FAILED image gets a suggestion bound in its place. A READY image is forwarded only
         // when both the listener and imageInfo exist. Other states are ignored.
         if (imageView.OooO0oO() == com.valnezo.sdk.visible.a.a_2.a_3.FAILED) {

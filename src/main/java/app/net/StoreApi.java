@@ -28,15 +28,15 @@ public class StoreApi {
      * searchItems.
      */
     public static void loadGifs(String keyword, ResultCallback2 callback) {
-        StoreController.loadItems(com.valnezo.store.d.a_2.d.GIF, keyword, callback);
+        StoreController.loadItems(com.valnezo.store.data.CollectionManager.d.GIF, keyword, callback);
     }
 
     public static void searchGifs(String keyword, ResultCallback2 callback) {
-        StoreController.searchItems(com.valnezo.store.d.a_2.d.GIF, keyword, callback);
+        StoreController.searchItems(com.valnezo.store.data.CollectionManager.d.GIF, keyword, callback);
     }
 
     public static void searchStickers(String keyword, ResultCallback2 callback) {
-        StoreController.searchItems(com.valnezo.store.d.a_2.d.STICKER, keyword, callback);
+        StoreController.searchItems(com.valnezo.store.data.CollectionManager.d.STICKER, keyword, callback);
     }
 
     /**
@@ -44,11 +44,11 @@ public class StoreApi {
      * per method.
      */
     public static void loadGifList(String loadMoreUrl, StickerListCallback callback) {
-        StoreController.loadList(com.valnezo.store.d.a_2.d.GIF, loadMoreUrl, callback);
+        StoreController.loadList(com.valnezo.store.data.CollectionManager.d.GIF, loadMoreUrl, callback);
     }
 
     public static void loadStickerList(String loadMoreUrl, StickerListCallback callback) {
-        StoreController.loadList(com.valnezo.store.d.a_2.d.STICKER, loadMoreUrl, callback);
+        StoreController.loadList(com.valnezo.store.data.CollectionManager.d.STICKER, loadMoreUrl, callback);
     }
 
     public static void openEmojiDetail(Context context, String emojiCode, String emojiType) {
@@ -72,7 +72,7 @@ public class StoreApi {
     }
 
     public static void loadStickers(String loadMoreUrl, ResultCallback2 callback) {
-        StoreController.loadItems(com.valnezo.store.d.a_2.d.STICKER, loadMoreUrl, callback);
+        StoreController.loadItems(com.valnezo.store.data.CollectionManager.d.STICKER, loadMoreUrl, callback);
     }
 
     public static void setStoreListener(Dimensions listener) {

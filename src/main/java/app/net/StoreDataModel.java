@@ -212,14 +212,14 @@ public class StoreDataModel {
         return (column >= 0 && column < itemCount) ? column : itemCount - 1;
     }
 
-    public com.valnezo.store.f.d.f getItem(int row, int column) {
+    public com.valnezo.store.result.ListItem getItem(int row, int column) {
         if (row == -3) {
             final PagedItemList.ListRow r = recommendTab.rowAt(column);
             if (r != null) {
                 if (r.header != null) {
-                    return new com.valnezo.store.f.d.f(recommendTab.items.get(r.header), r.header);
+                    return new com.valnezo.store.result.ListItem(recommendTab.items.get(r.header), r.header);
                 } else if (r.item != null) {
-                    return new com.valnezo.store.f.d.f(r.item, com.valnezo.store.f.d.f.a_2.RECOMMEND, r.index, recommendTab.dataSource);
+                    return new com.valnezo.store.result.ListItem(r.item, com.valnezo.store.result.ListItem.Category.RECOMMEND, r.index, recommendTab.dataSource);
                 }
             }
         } else if (row == -2) {
@@ -235,9 +235,9 @@ public class StoreDataModel {
                         EmojiSpanHelper.setEmojiSpans(s, emojiSize);
                         items[i] = s;
                     }
-                    return new com.valnezo.store.f.d.f(items);
+                    return new com.valnezo.store.result.ListItem(items);
                 } else if (r.item != null) {
-                    return new com.valnezo.store.f.d.f(r.item, com.valnezo.store.f.d.f.a_2.UNICODE_EMOJI, r.index, emojiTab.dataSource);
+                    return new com.valnezo.store.result.ListItem(r.item, com.valnezo.store.result.ListItem.Category.UNICODE_EMOJI, r.index, emojiTab.dataSource);
                 }
             }
         } else if (row == -1) {
@@ -249,14 +249,14 @@ public class StoreDataModel {
                         // array leaves the slots past the sublist null, so a final group of 3
                         // gives 5 nulls. Headers of -1 and -2 select the two state views.
                         final List<Result2> sublist = collectTab.items.subList(r.header, Math.min(collectTab.items.size(), r.header + 8));
-                        return new com.valnezo.store.f.d.f(sublist.toArray(new Result2[8]));
+                        return new com.valnezo.store.result.ListItem(sublist.toArray(new Result2[8]));
                     } else if (r.header == -1) {
-                        return new com.valnezo.store.f.d.f(com.valnezo.store.f.d.c.a_2.INITIALIZING);
+                        return new com.valnezo.store.result.ListItem(com.valnezo.store.result.ResultHolder.Status.INITIALIZING);
                     } else if (r.header == -2) {
-                        return new com.valnezo.store.f.d.f(com.valnezo.store.f.d.c.a_2.FAILED);
+                        return new com.valnezo.store.result.ListItem(com.valnezo.store.result.ResultHolder.Status.FAILED);
                     }
                 } else if (r.item != null) {
-                    return new com.valnezo.store.f.d.f(r.item, com.valnezo.store.f.d.f.a_2.COLLECTION, r.index, collectTab.dataSource);
+                    return new com.valnezo.store.result.ListItem(r.item, com.valnezo.store.result.ListItem.Category.COLLECTION, r.index, collectTab.dataSource);
                 }
             }
         } else if (row >= 0 && row < packages.size()) {
@@ -269,7 +269,7 @@ public class StoreDataModel {
                     // copyOfRange pads past the end with null, so every package column has 8
                     // slots. With 17 emojis, column 2 gives index 16 plus seven nulls. The i1
                     // check keeps the start inside the array.
-                    return new com.valnezo.store.f.d.f(Arrays.copyOfRange(pkg.emojis, i1, i2));
+                    return new com.valnezo.store.result.ListItem(Arrays.copyOfRange(pkg.emojis, i1, i2));
                 }
             }
         }

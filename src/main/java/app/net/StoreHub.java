@@ -20,18 +20,18 @@ public class StoreHub implements Handler.Callback {
      * Eager singleton. All static accessors and queue methods read and write this one instance.
      */
     public static final StoreHub instance = new StoreHub();
-    public static com.valnezo.store.c valnezoApiRequest;
+    public static com.valnezo.store.StoreApiRequest valnezoApiRequest;
     public static SignedApiClient apiClient;
     public Context appContext;
     public static Dimensions dataProvider = new DefaultDimensions();
 
     public final EmojiModel eventCallback = new EventForwarder(this);
     public final DatabaseCallback emojiCallbackLazy = new EmojiSdkHolder(this);
-    public com.valnezo.store.d.a_2 dataCallbackLazy;
+    public com.valnezo.store.data.CollectionManager dataCallbackLazy;
     /**
      * Messages are handled on the OooO0OO looper, one at a time, in the order they were sent.
      */
-    public final Handler handler = new Handler(com.valnezo.a.i.g.OooO0OO.getLooper(), this);
+    public final Handler handler = new Handler(com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.getLooper(), this);
 
     public static StoreHub getInstance() {
         return instance;
@@ -75,7 +75,7 @@ public class StoreHub implements Handler.Callback {
         EmojiManager.getInstance().init(context, ClickDispatcher.defaultOptions, ClickDispatcher.storeOptions);
         EmojiManager.getInstance().setDatabaseCallback(instance.emojiCallbackLazy);
         ChatSdkFacade.sendEmoji(instance.eventCallback);
-        valnezoApiRequest = new com.valnezo.store.c(ClickDispatcher.getRequestConfig());
+        valnezoApiRequest = new com.valnezo.store.StoreApiRequest(ClickDispatcher.getRequestConfig());
         apiClient = new SignedApiClient(ClickDispatcher.getRequestConfig());
     }
 
@@ -92,9 +92,9 @@ public class StoreHub implements Handler.Callback {
     /**
      * Creates the store on first use from appContext. Before init, appContext is null.
      */
-    public static com.valnezo.store.d.a_2 getDataStoreInstance() {
+    public static com.valnezo.store.data.CollectionManager getDataStoreInstance() {
         if (instance.dataCallbackLazy == null) {
-            instance.dataCallbackLazy = new com.valnezo.store.d.a_2(instance.appContext);
+            instance.dataCallbackLazy = new com.valnezo.store.data.CollectionManager(instance.appContext);
         }
         return instance.dataCallbackLazy;
     }
@@ -102,7 +102,7 @@ public class StoreHub implements Handler.Callback {
     /**
      * Returns the field as it is, which can be null; nothing is created here.
      */
-    public static com.valnezo.store.d.a_2 getDataStore(StoreHub instance) {
+    public static com.valnezo.store.data.CollectionManager getDataStore(StoreHub instance) {
         return instance.dataCallbackLazy;
     }
 
@@ -120,10 +120,10 @@ public class StoreHub implements Handler.Callback {
             }
             callback.accept(instance.viewHelperLazy);
         };
-        if (Looper.myLooper() == com.valnezo.a.i.g.OooO0OO.getLooper()) {
+        if (Looper.myLooper() == com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.getLooper()) {
             task.run();
         } else {
-            com.valnezo.a.i.g.OooO0OO.post(task);
+            com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(task);
         }
     }
 
@@ -131,7 +131,7 @@ public class StoreHub implements Handler.Callback {
         return instance.appContext;
     }
 
-    public static com.valnezo.store.c getStoreCore() {
+    public static com.valnezo.store.StoreApiRequest getStoreCore() {
         return valnezoApiRequest;
     }
 
@@ -161,15 +161,15 @@ public class StoreHub implements Handler.Callback {
         getInstance().handler.obtainMessage(202, new RemoveTextTask(text)).sendToTarget();
     }
 
-    public static void queueDownload(com.valnezo.store.d.a_2.d type, String path, DeleteListener listener) {
+    public static void queueDownload(com.valnezo.store.data.CollectionManager.d type, String path, DeleteListener listener) {
         getInstance().handler.obtainMessage(202, new DownloadTask(type, path, listener)).sendToTarget();
     }
 
-    public static void queueTextCallback(com.valnezo.store.d.a_2.d type, String name, CollectionCallback callback) {
+    public static void queueTextCallback(com.valnezo.store.data.CollectionManager.d type, String name, CollectionCallback callback) {
         getInstance().handler.obtainMessage(202, new TextCallbackTask(type, name, callback)).sendToTarget();
     }
 
-    public static void queueImageCallback(com.valnezo.store.d.a_2.d type, String name, CollectionCallback callback) {
+    public static void queueImageCallback(com.valnezo.store.data.CollectionManager.d type, String name, CollectionCallback callback) {
         getInstance().handler.obtainMessage(202, new CacheLookupTask(type, name, callback)).sendToTarget();
     }
 
@@ -229,19 +229,19 @@ public class StoreHub implements Handler.Callback {
         refreshIfAttached();
     }
 
-    public static void withDataStore(Callback4<com.valnezo.store.d.a_2> callback) {
+    public static void withDataStore(Callback4<com.valnezo.store.data.CollectionManager> callback) {
         Runnable task = () -> {
             StoreHub instance = getInstance();
             if (instance.dataCallbackLazy == null) {
-                instance.dataCallbackLazy = new com.valnezo.store.d.a_2(instance.appContext);
+                instance.dataCallbackLazy = new com.valnezo.store.data.CollectionManager(instance.appContext);
             }
             callback.accept(instance.dataCallbackLazy);
         };
 
-        if (Looper.myLooper() == com.valnezo.a.i.g.OooO0OO.getLooper()) {
+        if (Looper.myLooper() == com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.getLooper()) {
             task.run();
         } else {
-            com.valnezo.a.i.g.OooO0OO.post(task);
+            com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(task);
         }
     }
 
@@ -256,10 +256,10 @@ public class StoreHub implements Handler.Callback {
      * see the client.
      */
     public static void withApiClient(Callback4<SignedApiClient> callback) {
-        if (Looper.myLooper() == com.valnezo.a.i.g.OooO0OO.getLooper()) {
+        if (Looper.myLooper() == com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.getLooper()) {
             callback.accept(apiClient);
         } else {
-            com.valnezo.a.i.g.OooO0OO.post(() -> callback.accept(apiClient));
+            com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> callback.accept(apiClient));
         }
     }
 
@@ -271,7 +271,7 @@ public class StoreHub implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         EventReporter.INSTANCE.bindContext(instance.appContext);
         if (dataCallbackLazy == null) {
-            dataCallbackLazy = new com.valnezo.store.d.a_2(instance.appContext);
+            dataCallbackLazy = new com.valnezo.store.data.CollectionManager(instance.appContext);
         }
         switch (msg.what) {
             case 201:

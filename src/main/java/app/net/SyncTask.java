@@ -1,8 +1,8 @@
 package app.net;
 
-import com.valnezo.app.scheduler.g;
-import com.valnezo.store.data.a_2;
-import com.valnezo.store.json.d;
+import com.valnezo.app.scheduler.BackgroundScheduler;
+import com.valnezo.store.data.CollectionManager;
+import com.valnezo.store.json.PackageList;
 
 import java.util.Iterator;
 import java.util.LinkedList;

@@ -19,6 +19,6 @@ public class ToppingFailureTask implements Runnable {
             callback.onError(code, "CLS topping failed because of " + reason);
         }
         // Runs after the callback is notified.
-        com.valnezo.store.d.a_2.OooOo0(outer.owner.items, false);
+        com.valnezo.store.data.CollectionManager.OooOo0(outer.owner.items, false);
     }
 }

@@ -7,7 +7,7 @@ import com.valnezo.app.core.common.base.Overlays;
 import platform.app.lib.ext.core.shared.util.net.CategoryContent;
 import app.net.EmojiData;
 import app.net.EmojiPackageInfo;
-import platform.app.lib.ext.core.shared.util.net.StoreItemWrapper;
+import app.net.Result2;
 
 /**
  * Each constructor fills one group of fields. Every other reference is null and both ints are -1,

@@ -1,6 +1,6 @@
 package com.valnezo.store.result;
 
-import platform.app.lib.ext.core.shared.util.net.StoreItemWrapper;
+import app.net.Result2;
 
 public class ResultHolder {
     /**
