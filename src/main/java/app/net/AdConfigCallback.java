@@ -2,7 +2,7 @@ package app.net;
 
 import android.util.Log;
 
-import com.valnezo.app.core.config.data.Overlays;
+import com.valnezo.overlay.Overlays;
 import com.valnezo.app.scheduler.ApiRequest;
 
 import java.util.HashMap;

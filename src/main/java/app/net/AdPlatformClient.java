@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class AdPlatformClient {
 
-    public HashMap<com.valnezo.a.c.c.a.b.a_2, com.valnezo.a.c.c.a.b> config;
+    public HashMap<com.valnezo.overlay.Overlays.ClickItem, com.valnezo.overlay.Overlays> config;
 
     /**
      * Static setter that returns the map it stored.
@@ -14,7 +14,7 @@ public class AdPlatformClient {
         return map;
     }
 
-    public HashMap<com.valnezo.a.c.c.a.b.a_2, com.valnezo.a.c.c.a.b> getConfig() {
+    public HashMap<com.valnezo.overlay.Overlays.ClickItem, com.valnezo.overlay.Overlays> getConfig() {
         return config;
     }
 

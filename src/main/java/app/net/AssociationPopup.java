@@ -156,12 +156,12 @@ public class AssociationPopup extends WebLayer {
         public void onFinish() {
             // Both callbacks only post tasks. The popup work happens when ResultFinishTask or
             // ResultShowTask runs.
-            com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(this.hideTask);
+            com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(this.hideTask);
         }
 
         @Override
         public void onResult(SearchRequestManager requestManager, ActionItem[] actionItems) {
-            com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(this.showTask);
+            com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(this.showTask);
         }
 
         /**

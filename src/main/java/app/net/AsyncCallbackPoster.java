@@ -24,7 +24,7 @@ public class AsyncCallbackPoster implements com.valnezo.store.d.z.OooO00o {
     public void OooO00o(int errorCode, String errorMessage) {
         // Both paths post to this handler, so the callback and listener run on its thread, not the
         // caller's.
-        Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO;
+        Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler;
         EmojiStore.PackageLoadCallback ptr = callback;
         EmojiStore.PackageListener ptr2 = listener;
         handler.post(() -> finishWithoutFetch(ptr, ptr2));
@@ -32,7 +32,7 @@ public class AsyncCallbackPoster implements com.valnezo.store.d.z.OooO00o {
 
     @Override
     public void OooO0o0(final PackageGroup group, final String[] packages) {
-        Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO;
+        Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler;
         EmojiStore.PackageLoadCallback ptr = callback;
         EmojiStore.PackageListener ptr2 = listener;
         handler.post(() -> fetchMissing(packages, ptr, group, ptr2));

@@ -146,7 +146,7 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
                     }
                 }
             } else if (item.storeType != null && item.bannerInfo != null) {
-                StoreBannerLauncher.open(activity, com.valnezo.a.c.c.a.b.a_2.STORE_BANNER, item.storeType,
+                StoreBannerLauncher.open(activity, com.valnezo.overlay.Overlays.ClickItem.STORE_BANNER, item.storeType,
                         item.bannerInfo);
             } else if (item.emojiPackage != null) {
                 // 根据本地是否已有该表情包设置下载状态

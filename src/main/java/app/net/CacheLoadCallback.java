@@ -39,7 +39,7 @@ public class CacheLoadCallback implements ProgressListener<HashMap<String, Defau
     public void onSuccess(HashMap <String, Defaults> result, long duration) {
         // Success work is posted to this handler, so onLoaded runs on its thread; errors are
         // forwarded directly on the calling thread.
-        Handler backgroundHandler = com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO;
+        Handler backgroundHandler = com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler;
         final LoadCallback listener = this.listener;
         final HashMap<String, Defaults> packages = result;
         backgroundHandler.post(() -> storeResults(packages, listener));

@@ -9,11 +9,11 @@ import android.view.View;
 public class ClickHandler implements View.OnClickListener {
 
     public final PackageListAdapter owner;
-    public final com.valnezo.a.c.c.a.b.a_2 item;
+    public final com.valnezo.overlay.Overlays.ClickItem item;
     public final ClickHolder holder;
     public final AdInfo callback;
 
-    public ClickHandler(PackageListAdapter adapter, com.valnezo.a.c.c.a.b.a_2 item, ClickHolder holder, AdInfo callback) {
+    public ClickHandler(PackageListAdapter adapter, com.valnezo.overlay.Overlays.ClickItem item, ClickHolder holder, AdInfo callback) {
         this.owner = adapter;
         this.item = item;
         this.holder = holder;

@@ -20,7 +20,7 @@ public class ClsTopper extends Dispatcher.BaseHandler {
 
     @Override
     public void onError(int code, String message) {
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(new ToppingFailureTask(this, code, message));
+        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(new ToppingFailureTask(this, code, message));
     }
 
     @Override
@@ -33,6 +33,6 @@ public class ClsTopper extends Dispatcher.BaseHandler {
     public void deliverResult(String json) {
         // Parsing happens on the calling thread, and only the delivery is posted.
         ApiResponse5 response = new ApiResponse5<>(json, JsonParser.STRING_PARSER);
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(new OpenIdCheckRunnable(this, response));
+        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(new OpenIdCheckRunnable(this, response));
     }
 }

@@ -24,7 +24,7 @@ public class DataCallback2 extends BaseResponseHandler<StatusInfo> {
     @Override
     public void onData(StatusInfo param, long requestTimestamp) {
         // Handles the result on OooO0OO, then updates the keyboard from OooO00o_3.
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> handleResult(param));
+        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(() -> handleResult(param));
     }
 
     private void handleResult(StatusInfo param) {
@@ -34,7 +34,7 @@ public class DataCallback2 extends BaseResponseHandler<StatusInfo> {
         // the panel as new.
         boolean isNew = !TextUtils.equals(KeyboardStorePanel.getSelectedGuid(this.owner), newGuid);
         KeyboardStorePanel.setPendingNew(this.owner, isNew);
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> refreshKeyboard());
+        com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(() -> refreshKeyboard());
     }
 
     private void refreshKeyboard() {

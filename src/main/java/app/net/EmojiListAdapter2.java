@@ -2,7 +2,7 @@ package app.net;
 
 import android.content.Context;
 
-import com.valnezo.app.view.category.adapter.Overlays;
+import com.valnezo.overlay.Overlays;
 
 public class EmojiListAdapter2 extends PagedItemList<StoreItemWrapper> {
     public boolean showAll = true;

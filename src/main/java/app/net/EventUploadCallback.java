@@ -27,7 +27,7 @@ public class EventUploadCallback extends Dispatcher.BaseHandler {
 
     @Override
     public void onFailure(int statusCode, String response) {
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(new UploadFailureTask(this, statusCode, response));
+        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(new UploadFailureTask(this, statusCode, response));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class EventUploadCallback extends Dispatcher.BaseHandler {
                 // The extra STORE_EVENT_UPLOAD call happens only when the host's counter is zero
                 // or below.
                 if (host.eventCounter.getCount() <= 0) {
-                    com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO(com.valnezo.app.scheduler.BackgroundScheduler.TaskKey.STORE_EVENT_UPLOAD);
+                    com.valnezo.app.scheduler.BackgroundScheduler.postTask(com.valnezo.app.scheduler.BackgroundScheduler.TaskKey.STORE_EVENT_UPLOAD);
                 }
             } else {
                 Log.w("DT", "Upload failure, status: " + status + "; message: " + response.optString("msg"));
@@ -66,7 +66,7 @@ public class EventUploadCallback extends Dispatcher.BaseHandler {
             e.printStackTrace();
         } finally {
             // This runs on every path, including when parsing throws.
-            com.valnezo.app.scheduler.BackgroundScheduler.OooO0oo(com.valnezo.app.scheduler.BackgroundScheduler.TaskKey.STORE_EVENT_UPLOAD);
+            com.valnezo.app.scheduler.BackgroundScheduler.cancelTask(com.valnezo.app.scheduler.BackgroundScheduler.TaskKey.STORE_EVENT_UPLOAD);
         }
     }
 

@@ -315,7 +315,7 @@ public class GifImageDrawable extends Drawable {
         private void postNext(int delay) {
             // The delay is in milliseconds. The chain keeps its generation, so a restart cancels
             // it.
-            com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.postDelayed(new FrameScheduler(reference, generationAtDecode), delay);
+            com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.postDelayed(new FrameScheduler(reference, generationAtDecode), delay);
         }
 
         /**

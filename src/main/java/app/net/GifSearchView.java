@@ -194,13 +194,13 @@ public class GifSearchView extends RelativeLayout {
         @Override
         public void onResult(final SearchRequestManager request, final ImageInfo[] results) {
             // Handled later through post, not inline in the request callback.
-            com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> handleResults(results));
+            com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(() -> handleResults(results));
         }
 
         @Override
         public void onFinish() {
             // onFinish is handled as a failed search.
-            com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> handleFailure());
+            com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(() -> handleFailure());
         }
     }
 
@@ -213,7 +213,7 @@ public class GifSearchView extends RelativeLayout {
 
         @Override
         public void onKeywords(final List<String> keywords) {
-            com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(new WeakDispatchTask(this, keywords));
+            com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(new WeakDispatchTask(this, keywords));
         }
 
         @Override

@@ -13,9 +13,9 @@ public class HandlerDispatcher implements CallbackDispatcher {
    }
 
    @Override
-   public void onResults(ImageInfo[] results) {
+   public void onResult(ImageInfo[] results) {
       // Both outcomes are posted to this handler, so owner updates run on its thread.
-      Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO;
+      Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler;
       SearchQuery query = this.request;
       HandlerDispatcher dispatcher = this;
       handler.post(() -> {
@@ -25,7 +25,7 @@ public class HandlerDispatcher implements CallbackDispatcher {
 
    @Override
    public void onError(int errorCode, String message) {
-      Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO;
+      Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler;
       SearchQuery query = this.request;
       HandlerDispatcher dispatcher = this;
       handler.post(() -> {

@@ -30,11 +30,11 @@ public class ItemLoadCallback implements ImageLoadListener {
     public void onError(int errorCode, String message) {
         // Posted to the shared handler, so list changes and onRefresh run on its thread rather
         // than the loader's.
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> finishLoading(callback));
+        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(() -> finishLoading(callback));
     }
 
     @Override
     public void onResult(AdInfo adInfo, com.valnezo.a.c.c.a.a_2 overlayItem) {
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> addItemAndFinish(overlayItem, adInfo, callback));
+        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(() -> addItemAndFinish(overlayItem, adInfo, callback));
     }
 }

@@ -184,7 +184,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
    }
 
    private void postSelection(int tab, int index) {
-      com.valnezo.app.scheduler.BackgroundScheduler.OooO(() -> applySelection(tab, index));
+      com.valnezo.app.scheduler.BackgroundScheduler.runOnMain(() -> applySelection(tab, index));
    }
 
    private void applySelection(int tab, int index) {
@@ -253,7 +253,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       // Copies rows and captures currentTab now, so the posted task does not see later changes.
       ArrayList flattened = new ArrayList<>(dataStore.rows);
       int snapshot = currentTab;
-      com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> refreshPackageList(flattened, snapshot));
+      com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(() -> refreshPackageList(flattened, snapshot));
    }
 
    private void refreshPackageList(ArrayList items, int tab) {
@@ -395,11 +395,11 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
    }
 
    public void showPanel() {
-      com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> onPanelShown());
+      com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(() -> onPanelShown());
    }
 
    public void onTabChanged(com.valnezo.store.result.ListItem.Category category, int tab) {
-      com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> onTabDataChanged(category, tab));
+      com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(() -> onTabDataChanged(category, tab));
    }
 
    public void onSelectedChanged(int tab) {
@@ -415,7 +415,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
    }
 
    public void reportTabClick() {
-      com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> reportShopTabClick());
+      com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(() -> reportShopTabClick());
    }
 
    private void reportShopTabClick() {
@@ -454,7 +454,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       com.valnezo.store.result.ListItem itemCur = dataStore.getItem(this.currentTab, this.currentIndex);
       com.valnezo.store.result.ListItem itemNext = dataStore.getItem(this.pinnedTab, this.pinnedIndex);
       ArrayList rowsSnapshot = new ArrayList<>(dataStore.rows);
-      com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(
+      com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(
          new RefreshTask(
             this,
             rowsSnapshot,
@@ -574,7 +574,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
    }
 
    private void postDownloadEvent(com.ixdetec.bqmmsdk.model.download.DownloadTask task) {
-      com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> handleDownloadEvent(task));
+      com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(() -> handleDownloadEvent(task));
    }
 
    private void handleDownloadEvent(com.ixdetec.bqmmsdk.model.download.DownloadTask task) {
@@ -597,15 +597,15 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
             // Scores only exist for the recommend tab. Each visible page that shows this item gets
             // the new progress.
             if (-3 == recommendTab && index == recommendIndex) {
-               com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> updateRecommendProgress(score));
+               com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(() -> updateRecommendProgress(score));
             }
 
             if (-3 == currentTab && index == currentIndex) {
-               com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> updateCurrentProgress(score));
+               com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(() -> updateCurrentProgress(score));
             }
 
             if (-3 == pinnedTab && index == pinnedIndex) {
-               com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(() -> updateCollectionProgress(score));
+               com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(() -> updateCollectionProgress(score));
             }
          }
       }

@@ -31,7 +31,7 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
      * about the current page at once, before that delayed call runs.
      */
     private void scheduleDismiss(com.valnezo.store.data.CollectionManager dataStore) {
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.postDelayed(dataStore::OooO0OO, 1000L);
+        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.postDelayed(dataStore::OooO0OO, 1000L);
         EmojiPopupView.getListener(keyboard).onPageSelected(keyboard.pageIndex);
     }
 

@@ -21,7 +21,7 @@ public class MapListCallback implements LoadCallback<HashMap<String, Defaults>> 
         // Copied to locals so the lambda captures only these values.
         ArrayList keys = this.keys;
         LoadCallback callback = this.callback;
-        g.OooO(() -> {
+        BackgroundScheduler.runOnMain(() -> {
             // The result keeps the order and size of keys. A key missing from info adds a null
             // entry.
             ArrayList result = new ArrayList(keys.size());
@@ -35,7 +35,7 @@ public class MapListCallback implements LoadCallback<HashMap<String, Defaults>> 
 
     public void onError(int errorType, String message) {
         LoadCallback callback = this.callback;
-        // Errors go through g.OooO just as successes do, with the same arguments.
-        g.OooO(() -> callback.onError(errorType, message));
+        // Errors go through BackgroundScheduler.runOnMain just as successes do, with the same arguments.
+        BackgroundScheduler.runOnMain(() -> callback.onError(errorType, message));
     }
 }

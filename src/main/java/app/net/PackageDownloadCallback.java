@@ -12,7 +12,7 @@ public class PackageDownloadCallback extends Dispatcher.BaseHandler {
 
     @Override
     public void onError(int code, String message) {
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(new DownloadErrorTask(this, code, message));
+        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(new DownloadErrorTask(this, code, message));
     }
 
     @Override
@@ -23,6 +23,6 @@ public class PackageDownloadCallback extends Dispatcher.BaseHandler {
 
     public void postResult(String body) {
         ApiResponse5 apiResponse = new ApiResponse5(body, com.valnezo.store.e.a.b.d.a);
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(new SyncTask(this, apiResponse));
+        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(new SyncTask(this, apiResponse));
     }
 }

@@ -265,13 +265,13 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
             viewHolder.bannerView.setVisibility(View.VISIBLE);
             final AdInfo adInfo = info.detail;
             final String targetUrl = adInfo.url;
-            final com.valnezo.a.c.c.a.b.a_2 clickItem;
+            final com.valnezo.overlay.Overlays.ClickItem clickItem;
             // The first group reports clicks as STORE_LIST_HOT and every other group as
             // STORE_LIST_REMAINING.
             if (groupPosition == 0) {
-                clickItem = com.valnezo.a.c.c.a.b.a_2.STORE_LIST_HOT;
+                clickItem = com.valnezo.overlay.Overlays.ClickItem.STORE_LIST_HOT;
             } else {
-                clickItem = com.valnezo.a.c.c.a.b.a_2.STORE_LIST_REMAINING;
+                clickItem = com.valnezo.overlay.Overlays.ClickItem.STORE_LIST_REMAINING;
             }
             if (targetUrl != null) {
                 {

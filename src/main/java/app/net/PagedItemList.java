@@ -2,7 +2,7 @@ package app.net;
 
 import android.content.Context;
 
-import com.valnezo.app.core.model.entry.request.ClickItem;
+import com.valnezo.overlay.Overlays.ClickItem;
 import com.valnezo.app.scheduler.BackgroundScheduler;
 
 import java.util.ArrayList;

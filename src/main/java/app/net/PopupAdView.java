@@ -38,12 +38,12 @@ public class PopupAdView extends RelativeLayout {
         public final com.valnezo.app.promotion.PopupInfo adInfo;
         public String clickUrl;
         public final String adId;
-        public final com.valnezo.a.c.c.a.b.a_2 adConfig;
+        public final com.valnezo.overlay.Overlays.ClickItem adConfig;
         public final String adSource;
         public final com.valnezo.a.c.c.a.a_2 adRequest;
 
         public PopupAdData(com.valnezo.a.c.c.a.a_2 adRequest, AdInfo detailPage,
-                com.valnezo.a.c.c.a.b.a_2 adConfig) {
+                com.valnezo.overlay.Overlays.ClickItem adConfig) {
             this.adRequest = adRequest;
             this.detailPage = detailPage;
             this.adConfig = adConfig;
@@ -94,7 +94,7 @@ public class PopupAdView extends RelativeLayout {
             return popupAdData.clickUrl;
         }
 
-        public static com.valnezo.a.c.c.a.b.a_2 getAdConfig(PopupAdData popupAdData) {
+        public static com.valnezo.overlay.Overlays.ClickItem getAdConfig(PopupAdData popupAdData) {
             return popupAdData.adConfig;
         }
 

@@ -55,9 +55,9 @@ public class ProgressView extends FlingContainer<SearchRequestManager.SearchItem
     public void bindItem(ItemView child) {
         // A failed item is retried instead of selected; only a ready item reports selection, and
         // only with a listener and a non-null item.
-        if(child.getLoadable().getState() == com.valnezo.sdk.visible.a.a_2.a_3.FAILED) {
+        if(child.getLoadable().getState() == com.valnezo.sdk.visible.state.Loadable.LoadState.FAILED) {
             child.retry();
-        } else if(child.getLoadable().getState() == com.valnezo.sdk.visible.a.a_2.a_3.READY) {
+        } else if(child.getLoadable().getState() == com.valnezo.sdk.visible.state.Loadable.LoadState.READY) {
             if(listener != null) {
                 SearchRequestManager.SearchItemEntry item = child.getItem();
                 if(item != null) {

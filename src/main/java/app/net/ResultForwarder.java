@@ -16,7 +16,7 @@ public final class ResultForwarder implements ResultCallback {
     @Override
     public void onResult(final List<String> values) {
         // Results are posted, so onResult returns before ResultDelivery runs.
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO00o_3.post(new ResultDelivery(this, values));
+        com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(new ResultDelivery(this, values));
     }
 
     @Override

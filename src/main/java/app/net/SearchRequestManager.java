@@ -3,7 +3,7 @@ package app.net;
 import android.text.TextUtils;
 
 import com.valnezo.app.core.content.item.OverlayItem;
-import com.valnezo.app.core.content.item.overlays.ClickItem;
+import com.valnezo.overlay.Overlays.ClickItem;
 
 import java.util.ArrayList;
 

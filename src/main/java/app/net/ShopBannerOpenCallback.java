@@ -17,13 +17,13 @@ public class ShopBannerOpenCallback implements OperationCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        // Both outcomes are posted to g.OooO00o_3 instead of being reported on the calling thread.
-        g.OooO00o_3.post(() -> reportOpenFail(shopId, bannerInfo));
+        // Both outcomes are posted to BackgroundScheduler.mainHandler instead of being reported on the calling thread.
+        BackgroundScheduler.mainHandler.post(() -> reportOpenFail(shopId, bannerInfo));
     }
 
     @Override
     public void onSuccess() {
-        g.OooO00o_3.post(()->reportOpenSuccess(shopId, bannerInfo));
+        BackgroundScheduler.mainHandler.post(()->reportOpenSuccess(shopId, bannerInfo));
     }
 
 

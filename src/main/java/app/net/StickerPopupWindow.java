@@ -98,7 +98,7 @@ public class StickerPopupWindow extends PopupWindow {
             // The context must be an Activity, or the cast throws. The logged quarter follows the
             // searching flag.
             EventLogger.openItem((Activity) context,
-                    searching ? com.valnezo.a.c.c.a.b.a_2.QUARTER_TRENDING : com.valnezo.a.c.c.a.b.a_2.QUARTER_SEARCH,
+                    searching ? com.valnezo.overlay.Overlays.ClickItem.QUARTER_TRENDING : com.valnezo.overlay.Overlays.ClickItem.QUARTER_SEARCH,
                     entry.data, entry.viewHolder);
         }
     }

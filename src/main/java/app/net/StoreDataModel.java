@@ -27,10 +27,10 @@ public class StoreDataModel {
     public boolean hasRecommendTab = false;
 
     public StoreDataModel(Context context) {
-        recommendTab = new PagedItemList<>(context, "innerRecommendTab", com.valnezo.a.c.c.a.b.a_2.KEYBOARD_TAB_RECOMMEND, 1);
-        emojiTab = new PagedItemList<>(context, "innerEmojiTab", com.valnezo.a.c.c.a.b.a_2.KEYBOARD_TAB_EMOJI, 20);
+        recommendTab = new PagedItemList<>(context, "innerRecommendTab", com.valnezo.overlay.Overlays.ClickItem.KEYBOARD_TAB_RECOMMEND, 1);
+        emojiTab = new PagedItemList<>(context, "innerEmojiTab", com.valnezo.overlay.Overlays.ClickItem.KEYBOARD_TAB_EMOJI, 20);
         emojiTab.items.addAll(EmojiTable.getEmojiList());
-        collectTab = new CollectionState(context, "innerCollectTab", com.valnezo.a.c.c.a.b.a_2.KEYBOARD_TAB_COLLECTION, 8);
+        collectTab = new CollectionState(context, "innerCollectTab", com.valnezo.overlay.Overlays.ClickItem.KEYBOARD_TAB_COLLECTION, 8);
         collectTab.items.add(new Result2(true, null));
         emojiSize = ScreenUtil.dpToPx(context, 24.0F);
     }

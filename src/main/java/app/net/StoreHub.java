@@ -31,7 +31,7 @@ public class StoreHub implements Handler.Callback {
     /**
      * Messages are handled on the OooO0OO looper, one at a time, in the order they were sent.
      */
-    public final Handler handler = new Handler(com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.getLooper(), this);
+    public final Handler handler = new Handler(com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.getLooper(), this);
 
     public static StoreHub getInstance() {
         return instance;
@@ -120,10 +120,10 @@ public class StoreHub implements Handler.Callback {
             }
             callback.accept(instance.viewHelperLazy);
         };
-        if (Looper.myLooper() == com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.getLooper()) {
+        if (Looper.myLooper() == com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.getLooper()) {
             task.run();
         } else {
-            com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(task);
+            com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(task);
         }
     }
 
@@ -238,10 +238,10 @@ public class StoreHub implements Handler.Callback {
             callback.accept(instance.dataCallbackLazy);
         };
 
-        if (Looper.myLooper() == com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.getLooper()) {
+        if (Looper.myLooper() == com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.getLooper()) {
             task.run();
         } else {
-            com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(task);
+            com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(task);
         }
     }
 
@@ -256,10 +256,10 @@ public class StoreHub implements Handler.Callback {
      * see the client.
      */
     public static void withApiClient(Callback4<SignedApiClient> callback) {
-        if (Looper.myLooper() == com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.getLooper()) {
+        if (Looper.myLooper() == com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.getLooper()) {
             callback.accept(apiClient);
         } else {
-            com.valnezo.app.scheduler.BackgroundScheduler.OooO0OO.post(() -> callback.accept(apiClient));
+            com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(() -> callback.accept(apiClient));
         }
     }
 

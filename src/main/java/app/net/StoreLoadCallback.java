@@ -34,11 +34,11 @@ public class StoreLoadCallback implements ResultCallback2 {
     public void onError(int code, String message) {
         // The error code and message are ignored; both outcomes are deferred through the same
         // dispatcher.
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0o(() -> handleFailure(target, request));
+        com.valnezo.app.scheduler.BackgroundScheduler.runOnBackground(() -> handleFailure(target, request));
     }
 
     @Override
     public void onSuccess() {
-        com.valnezo.app.scheduler.BackgroundScheduler.OooO0o(() -> handleSuccess(target, request));
+        com.valnezo.app.scheduler.BackgroundScheduler.runOnBackground(() -> handleSuccess(target, request));
     }
 }

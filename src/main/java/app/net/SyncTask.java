@@ -67,7 +67,7 @@ public class SyncTask implements Runnable {
 
             // Only surviving entries trigger a retry, 10 s later. An empty list stops the retries.
             if (!a_2.OooOOO0(request.loader.openId).isEmpty()) {
-                g.OooO0OO.postDelayed(new SyncRetryTask(this), 10 * 1000);
+                BackgroundScheduler.backgroundHandler.postDelayed(new SyncRetryTask(this), 10 * 1000);
             }
 
             a_2.OooOOo(request.loader.openId, false);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.valnezo.app.content.ads.action.AdAction;
 import com.valnezo.app.content.ads.model.OverlayItem;
-import com.valnezo.app.content.ads.model.Overlays;
+import com.valnezo.overlay.Overlays;
 import com.valnezo.app.scheduler.BackgroundScheduler;
 import com.ixdetec.baseframe.ui.KJActivity;
 import com.ixdetec.bqmmsdk.bean.AdBannerInfoBean;

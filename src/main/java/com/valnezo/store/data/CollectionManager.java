@@ -204,11 +204,11 @@ public class CollectionManager {
     }
 
     /**
-     * Runs on BackgroundScheduler.handler, so registering and the first result both happen on that
+     * Runs on BackgroundScheduler.backgroundHandler, so registering and the first result both happen on that
      * handler's thread.
      */
     public void addListener(final ResultCallback c) {
-        BackgroundScheduler.handler.post(new Runnable() {
+        BackgroundScheduler.backgroundHandler.post(new Runnable() {
             @Override
             public void run() {
                 notifyListener(c);

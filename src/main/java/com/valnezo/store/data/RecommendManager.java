@@ -72,10 +72,10 @@ public class RecommendManager {
     }
 
     /**
-     * Always handled on BackgroundScheduler.handler, even when the cache is still valid.
+     * Always handled on BackgroundScheduler.backgroundHandler, even when the cache is still valid.
      */
     public void getPackages (final PackagesCallback callback) {
-        BackgroundScheduler.handler.post(new Runnable() {
+        BackgroundScheduler.backgroundHandler.post(new Runnable() {
             @Override
             public void run() {
                 loadPackages(callback);

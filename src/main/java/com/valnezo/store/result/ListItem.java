@@ -2,7 +2,7 @@ package com.valnezo.store.result;
 
 import android.text.SpannableString;
 
-import com.valnezo.app.core.common.base.Overlays;
+import com.valnezo.overlay.Overlays;
 
 import platform.app.lib.ext.core.shared.util.net.CategoryContent;
 import app.net.EmojiData;
