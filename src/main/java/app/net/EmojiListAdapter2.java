@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valnezo.overlay.Overlays;
 
-public class EmojiListAdapter2 extends PagedItemList<StoreItemWrapper> {
+public class EmojiListAdapter2 extends PagedItemList<Result2> {
     public boolean showAll = true;
     public boolean showNone = false;
 

@@ -288,7 +288,7 @@ public class EmojiPopupView extends ViewGroup {
                 this.emojiView.setVisibility(GONE);
                 this.promotionView.setVisibility(GONE);
 
-                // The value is either a CollectionResult.Status sentinel or a StoreItemWrapper[].
+                // The value is either a CollectionResult.Status sentinel or a Result2[].
                 // Anything other than INITIALIZING or FAILED is cast to the array, so any other
                 // type throws ClassCastException.
                 Object value = item.collection.value;
@@ -306,13 +306,13 @@ public class EmojiPopupView extends ViewGroup {
                     this.loadingBar.setVisibility(GONE);
                     this.statusView.setVisibility(GONE);
 
-                    StoreItemWrapper[] items = (StoreItemWrapper[])item.collection.value;
+                    Result2[] items = (Result2[])item.collection.value;
 
                     // The loop is bounded by both the item count and the cell count. Cells past
                     // the last item keep whatever they showed before.
                     for(int i = 0; i < items.length && i < this.stickerView.imageViews.length; i++) {
                         StickerCell cell = this.stickerView.imageViews[i];
-                        StoreItemWrapper sticker = items[i];
+                        Result2 sticker = items[i];
                         cell.setItem(sticker);
 
                         TextView textView = this.stickerView.textViews[i];
@@ -577,10 +577,10 @@ public class EmojiPopupView extends ViewGroup {
         int width = 4;
         int height = 2;
         int index = this.cellIndexAt(x, y, width, height);
-        StoreItemWrapper[] items = (StoreItemWrapper[])this.currentPage.collection.value;
+        Result2[] items = (Result2[])this.currentPage.collection.value;
 
         if(index >= 0 && index != this.selectedIndex && index < items.length) {
-            StoreItemWrapper sticker = items[index];
+            Result2 sticker = items[index];
 
             if(sticker != null && !sticker.success) {
                 this.bigEmojiView.setVisibility(VISIBLE);

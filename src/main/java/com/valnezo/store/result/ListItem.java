@@ -66,11 +66,11 @@ public class ListItem {
         this.source = null;
     }
 
-    public ListItem(StoreItemWrapper[] data) {
+    public ListItem(Result2[] data) {
         this.item = null;
         this.position = -1;
         this.texts = null;
-        // The array is wrapped, so data.value holds a StoreItemWrapper[] here and a Status in the
+        // The array is wrapped, so data.value holds a Result2[] here and a Status in the
         // Status constructor.
         this.data = new ResultHolder(data);
         this.emojis = null;

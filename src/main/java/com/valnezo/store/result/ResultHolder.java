@@ -4,7 +4,7 @@ import app.net.Result2;
 
 public class ResultHolder {
     /**
-     * Holds either a StoreItemWrapper[] or a Status, depending on the constructor used. Readers
+     * Holds either a Result2[] or a Status, depending on the constructor used. Readers
      * must check its type before casting.
      */
     public final Object value;
@@ -14,7 +14,7 @@ public class ResultHolder {
         FAILED
     }
 
-    public ResultHolder(StoreItemWrapper[] values) {
+    public ResultHolder(Result2[] values) {
         this.value = values;
     }
 
