@@ -14,6 +14,6 @@ public class ArgDispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.target.sendEvent(this.argument);
+        this.target.sendEvent((com.ixdetec.sop.api.models.open.forms.BQMMEvent) this.argument);
     }
 }

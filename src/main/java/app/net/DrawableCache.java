@@ -16,7 +16,7 @@ public class DrawableCache {
     public static AtomicBoolean scheduled = new AtomicBoolean(false);
     public static Handler handler = new DrawableInvalidateHandler(Looper.getMainLooper());
 
-    public static ConcurrentLinkedQueue getPending() {
+    public static ConcurrentLinkedQueue<WeakReference<Drawable>> getPending() {
         return pending;
     }
 
