@@ -10,11 +10,11 @@ import java.util.List;
  * nor already shown, then notifies the callback.
  */
 public class AsyncCallbackPoster implements com.valnezo.store.d.z.OooO00o {
-    public final EmojiStore host;
-    public final EmojiStore.PackageLoadCallback callback;
-    public final EmojiStore.PackageListener listener;
+    public final EmojiPackageManager host;
+    public final EmojiPackageManager.PackageLoadCallback callback;
+    public final EmojiPackageManager.PackageListener listener;
 
-    public AsyncCallbackPoster(EmojiStore host, EmojiStore.PackageLoadCallback callback, EmojiStore.PackageListener listener) {
+    public AsyncCallbackPoster(EmojiPackageManager host, EmojiPackageManager.PackageLoadCallback callback, EmojiPackageManager.PackageListener listener) {
         this.host = host;
         this.callback = callback;
         this.listener = listener;
@@ -25,27 +25,27 @@ public class AsyncCallbackPoster implements com.valnezo.store.d.z.OooO00o {
         // Both paths post to this handler, so the callback and listener run on its thread, not the
         // caller's.
         Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler;
-        EmojiStore.PackageLoadCallback ptr = callback;
-        EmojiStore.PackageListener ptr2 = listener;
+        EmojiPackageManager.PackageLoadCallback ptr = callback;
+        EmojiPackageManager.PackageListener ptr2 = listener;
         handler.post(() -> finishWithoutFetch(ptr, ptr2));
     }
 
     @Override
     public void OooO0o0(final PackageGroup group, final String[] packages) {
         Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler;
-        EmojiStore.PackageLoadCallback ptr = callback;
-        EmojiStore.PackageListener ptr2 = listener;
+        EmojiPackageManager.PackageLoadCallback ptr = callback;
+        EmojiPackageManager.PackageListener ptr2 = listener;
         handler.post(() -> fetchMissing(packages, ptr, group, ptr2));
     }
 
-    private void fetchMissing(final String[] emojiPackages, final EmojiStore.PackageLoadCallback callback, final PackageGroup group, final EmojiStore.PackageListener listener) {
+    private void fetchMissing(final String[] emojiPackages, final EmojiPackageManager.PackageLoadCallback callback, final PackageGroup group, final EmojiPackageManager.PackageListener listener) {
         if (emojiPackages != null) {
             final List<String> missing = new ArrayList<>();
             for (final String emojiPackage : emojiPackages) {
                 if (emojiPackage != null) {
                     // Skips null ids and ids that are deleted or already showing; duplicates in
                     // the input are kept.
-                    if (!EmojiStore.getDeletedIds(host).contains(emojiPackage) && !EmojiStore.getShowingIds(host).contains(emojiPackage)) {
+                    if (!EmojiPackageManager.getDeletedIds(host).contains(emojiPackage) && !EmojiPackageManager.getShowingIds(host).contains(emojiPackage)) {
                         missing.add(emojiPackage);
                     }
                 }
@@ -54,15 +54,15 @@ public class AsyncCallbackPoster implements com.valnezo.store.d.z.OooO00o {
             host.loadMissingPackages(missing, new CategoryLoadCallback(this, missing, callback, group, listener));
         } else {
             // A null package array ends like the error path but keeps the group.
-            callback.onLoaded(group, EmojiStore.getShowingIds(host));
+            callback.onLoaded(group, EmojiPackageManager.getShowingIds(host));
             // The listener is forwarded only after the callback has run.
-            EmojiStore.forwardAddListener(host, listener);
+            EmojiPackageManager.forwardAddListener(host, listener);
         }
     }
 
-    private void finishWithoutFetch(final EmojiStore.PackageLoadCallback callback, final EmojiStore.PackageListener listener) {
-        callback.onLoaded(null, EmojiStore.getShowingIds(host));
-        EmojiStore.forwardAddListener(host, listener);
+    private void finishWithoutFetch(final EmojiPackageManager.PackageLoadCallback callback, final EmojiPackageManager.PackageListener listener) {
+        callback.onLoaded(null, EmojiPackageManager.getShowingIds(host));
+        EmojiPackageManager.forwardAddListener(host, listener);
     }
 
 }

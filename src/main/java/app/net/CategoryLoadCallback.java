@@ -12,14 +12,14 @@ import java.util.HashMap;
 public class CategoryLoadCallback implements LoadCallback<HashMap<String, EmojiPackageInfo2>> {
     public final AsyncCallbackPoster owner;
     public final ArrayList keys;
-    public final EmojiStore.PackageLoadCallback keysCallback;
+    public final EmojiPackageManager.PackageLoadCallback keysCallback;
     public final EmoticonCategory config;
-    public final EmojiStore.PackageListener listener;
+    public final EmojiPackageManager.PackageListener listener;
 
     public CategoryLoadCallback(AsyncCallbackPoster owner, ArrayList keys,
-                                EmojiStore.PackageLoadCallback keysCallback,
+                                EmojiPackageManager.PackageLoadCallback keysCallback,
                                 EmoticonCategory config,
-                                EmojiStore.PackageListener listener) {
+                                EmojiPackageManager.PackageListener listener) {
         this.owner = owner;
         this.keys = keys;
         this.keysCallback = keysCallback;
@@ -32,36 +32,36 @@ public class CategoryLoadCallback implements LoadCallback<HashMap<String, EmojiP
      * inserted at the front, in key order. i counts insertions only, e.g. keys [a,b,c] with only b
      * and c eligible put b at 0 and c at 1.
      */
-    private void insertNewKeys(ArrayList keys, EmojiStore.PackageLoadCallback callback,
-                               EmoticonCategory config, EmojiStore.PackageListener listener) {
+    private void insertNewKeys(ArrayList keys, EmojiPackageManager.PackageLoadCallback callback,
+                               EmoticonCategory config, EmojiPackageManager.PackageListener listener) {
         int i = 0;
         for (Object obj : keys) {
             String key = (String) obj;
-            if (EmojiStore.getPackageMap(owner.host).containsKey(key) &&
-                !EmojiStore.getShowingIds(owner.host).contains(key)) {
-                EmojiStore.getShowingIds(owner.host).add(i++, key);
+            if (EmojiPackageManager.getPackageMap(owner.host).containsKey(key) &&
+                !EmojiPackageManager.getShowingIds(owner.host).contains(key)) {
+                EmojiPackageManager.getShowingIds(owner.host).add(i++, key);
             }
         }
-        callback.onLoaded(config, EmojiStore.getShowingIds(owner.host));
-        EmojiStore.forwardAddListener(owner.host, listener);
+        callback.onLoaded(config, EmojiPackageManager.getShowingIds(owner.host));
+        EmojiPackageManager.forwardAddListener(owner.host, listener);
     }
 
     /**
      * Used after a successful load. Every key not yet showing is inserted at its own index in
      * keys, with no package-map check.
      */
-    private void reorderKeys(ArrayList keys, EmojiStore.PackageLoadCallback callback,
-                             EmoticonCategory config, EmojiStore.PackageListener listener) {
+    private void reorderKeys(ArrayList keys, EmojiPackageManager.PackageLoadCallback callback,
+                             EmoticonCategory config, EmojiPackageManager.PackageListener listener) {
         for (int i = 0; i < keys.size(); ++i) {
-            if (!EmojiStore.getShowingIds(owner.host).contains(keys.get(i))) {
-                EmojiStore.getShowingIds(owner.host).add(i, (String) keys.get(i));
+            if (!EmojiPackageManager.getShowingIds(owner.host).contains(keys.get(i))) {
+                EmojiPackageManager.getShowingIds(owner.host).add(i, (String) keys.get(i));
             }
         }
         // The order is saved before onLoaded, so the persisted order matches what the callback
         // receives.
-        EmojiStore.forwardSaveOrder(owner.host);
-        callback.onLoaded(config, EmojiStore.getShowingIds(owner.host));
-        EmojiStore.forwardAddListener(owner.host, listener);
+        EmojiPackageManager.forwardSaveOrder(owner.host);
+        callback.onLoaded(config, EmojiPackageManager.getShowingIds(owner.host));
+        EmojiPackageManager.forwardAddListener(owner.host, listener);
     }
 
     @Override

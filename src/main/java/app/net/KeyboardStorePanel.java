@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * pinnedTab/pinnedIndex the next one, as filled in by recalculatePositions. It also remembers a
  * scroll column per tab.
  */
-public class KeyboardStorePanel implements EmojiStore.PackageListener {
+public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    /**
     * Held weakly so the panel does not keep the keyboard alive. Every use checks get() for null
     * first.
@@ -111,11 +111,11 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       }
    }
 
-   private void observeGuids(EmojiStore store) {
+   private void observeGuids(EmojiPackageManager store) {
       store.loadPackages(packageGuids, new GuidSyncCallback(this));
    }
 
-   private void onGroupLoaded(EmojiStore store, EmoticonCategory category, ArrayList<String> guids) {
+   private void onGroupLoaded(EmojiPackageManager store, EmoticonCategory category, ArrayList<String> guids) {
       // Appends to the known GUIDs rather than replacing them.
       packageGuids.addAll(guids);
       currentGroup = category;
@@ -138,7 +138,7 @@ public class KeyboardStorePanel implements EmojiStore.PackageListener {
       }
    }
 
-   private void loadGroups(EmojiStore store) {
+   private void loadGroups(EmojiPackageManager store) {
       // The unicode tab is selected at column 0 right away, before any recommendation arrives.
       store.fetchRecommendation((group, guids) -> onGroupLoaded(store, group, guids), this);
       dataStore.emojiTab.rebuildRows();

@@ -8,10 +8,10 @@ import com.valnezo.app.scheduler.BackgroundScheduler;
 
 public class MapListCallback implements LoadCallback<HashMap<String, Defaults>> {
     public final LoadCallback callback;
-    public final EmojiStore host;
+    public final EmojiPackageManager host;
     public final ArrayList keys;
 
-    public MapListCallback(EmojiStore host, ArrayList keys, LoadCallback callback) {
+    public MapListCallback(EmojiPackageManager host, ArrayList keys, LoadCallback callback) {
         this.host = host;
         this.keys = keys;
         this.callback = callback;

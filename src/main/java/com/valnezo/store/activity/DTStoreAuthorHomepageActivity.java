@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Observable;
 
-import app.net.EmojiStore;
+import app.net.EmojiPackageManager;
 import app.net.EmojiPackageInfo2;
 import app.net.PackageListAdapter;
 import app.net.ConfigObserver;
@@ -44,7 +44,7 @@ import app.net.AuthorPackagesCallback;
  * 表情作者主页，该界面中显示作者所有表情专辑
  */
 
-public class DTStoreAuthorHomepageActivity extends Activity implements EmojiStore.PackageListener {
+public class DTStoreAuthorHomepageActivity extends Activity implements EmojiPackageManager.PackageListener {
 
     public PackageListAdapter adapter;
     public PackageCategoryBean categoryBean;
@@ -154,12 +154,12 @@ public class DTStoreAuthorHomepageActivity extends Activity implements EmojiStor
         return -1;
     }
 
-    private void loadPackages(final EmojiStore.PackageListener event) {
+    private void loadPackages(final EmojiPackageManager.PackageListener event) {
         StoreHub.withViewHelper(emojiStore -> requestPackages(event, emojiStore));
     }
 
-    private void requestPackages(final EmojiStore.PackageListener event, EmojiStore emojiStore) {
-        emojiStore.loadOrderAsync(new EmojiStore.OrderListener() {
+    private void requestPackages(final EmojiPackageManager.PackageListener event, EmojiPackageManager emojiStore) {
+        emojiStore.loadOrderAsync(new EmojiPackageManager.OrderListener() {
             @Override
             public void onOrderReceived(ArrayList<String> orderList) {
                 onPackagesReceived(orderList);
@@ -361,7 +361,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements EmojiStor
         return activity.categoryBean;
     }
 
-    public static void loadPackagesFrom(DTStoreAuthorHomepageActivity activity, EmojiStore.PackageListener event) {
+    public static void loadPackagesFrom(DTStoreAuthorHomepageActivity activity, EmojiPackageManager.PackageListener event) {
         activity.loadPackages(event);
     }
 

@@ -85,7 +85,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
     public List<Emoji> emojis       = new ArrayList<Emoji>();
 
     @Override
-    public void initContentView() {
+    public void setRootView() {
         // Mode precedence: a non-empty emoji code gives STICKER, a video URL overrides it to
         // VIDEO, and otherwise a non-empty url overrides it to WEB. If none are present,
         // displayType stays null.

@@ -131,20 +131,20 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 	 * The package comes from the "EmojiPackages" extra. OooO0o0 and bindHeader dereference it, so
 	 * starting this activity without that extra ends in a NullPointerException.
 	 */
-	@Override public void OooO0Oo() {
+	@Override public void initData() {
 		Intent intent = this.getIntent();
 		emojiPackage = (EmojiPackage) intent.getSerializableExtra("EmojiPackages");
 		
-		super.OooO0Oo();
+		super.initData();
 	}
 
-	@Override public void a() {
+	@Override public void setRootView() {
 		layoutHolder = new EmojiDetailView2(this);
 		setContentView(layoutHolder);
 	}
 
-	@Override public void OooO0o0() {
-		super.OooO0o0();
+	@Override public void initWidget() {
+		super.initWidget();
 		
 		View topBar = this.layoutHolder.topBar;
 		@SuppressWarnings("unchecked")

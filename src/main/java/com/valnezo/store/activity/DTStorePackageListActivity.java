@@ -513,7 +513,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     private void renderPackages(OverlayItem bannerAI2, AdInfo bannerBI2, List<EmojiPackage> topEmojis) {
         // isDestroyed exists only from API 17. Below that, the header is updated without the
         // check.
-        if (Build.VERSION.SDK_INT < 17 || !hostActivity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
             ArrayList<BannerView.BannerItem> bannerItems = new ArrayList<>();
             for (EmojiPackage pkg : topEmojis) {
                 bannerItems.add(new BannerView.BannerItem(pkg));
@@ -928,7 +928,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     }
 
     private void onSettingsClick(View view) {
-        showActivity(hostActivity, DTStorePackageSettingActivity.class);
+        showActivity(activity, DTStorePackageSettingActivity.class);
         StoreHub.queueRemoteText(StatEvents.Event.clickSettingButtonOnShopPage.toString());
     }
 

@@ -71,13 +71,13 @@ public class DTStorePackageSettingActivity extends KJActivity implements
 	}
 	
 	@Override
-	public void OooO0Oo() {
-		super.OooO0Oo();
+	public void initData() {
+		super.initData();
 	}
 	
 	@Override
-	public void OooO0o0() {
-		super.OooO0o0();
+	public void initWidget() {
+		super.initWidget();
 		backButton.setOnClickListener(new SettingsBackListener(this));
 		titleText.setText(DownloadButtonState.Values.TITLE);
 		// Zero is fully transparent, so the list shows the white base layout. The cache color hint
@@ -89,7 +89,7 @@ public class DTStorePackageSettingActivity extends KJActivity implements
 	}
 	
 	@Override
-	public void a() {
+	public void setRootView() {
 		LinearLayout baseLayout = new LinearLayout(this);
 		baseLayout.setBackgroundColor(0xffffffff);
 		baseLayout.setOrientation(LinearLayout.VERTICAL);

@@ -80,8 +80,8 @@ public class DTStorePackageSortingActivity extends KJActivity implements
 	}
 	
 	@Override
-	public void OooO0Oo() {
-		super.OooO0Oo();
+	public void initData() {
+		super.initData();
 		
 		// The package list is loaded once here, with this activity as listener. Later reloads come
 		// from the listener callbacks with null.
@@ -89,14 +89,14 @@ public class DTStorePackageSortingActivity extends KJActivity implements
 	}
 	
 	@Override
-	public void a() {
+	public void setRootView() {
 		contentView = new EmptyTipLayout(this);
 		setContentView(contentView);
 	}
 	
 	@Override
-	public void OooO0o0() {
-		super.OooO0o0();
+	public void initWidget() {
+		super.initWidget();
 		
 		// The id map is read from the placeholder view's tag, but the views are looked up across
 		// the whole contentView.

@@ -108,8 +108,8 @@ public class DTStoreServiceDeclarationActivity extends KJActivity {
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void setRootView() {
+        super.setRootView();
     }
 
     @Override
