@@ -20,7 +20,7 @@ public class AuthorPageActionListener implements PackageListAdapter.OnPackageAct
         JsonBuilder parameters = new JsonBuilder();
         parameters.put("packageId", packageId);
         parameters.put("author", author);
-        Analytics.queueRemoteCall("clickPackageOnAuthorPage", parameters);
+        StoreHub.queueRemoteCall("clickPackageOnAuthorPage", parameters);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class AuthorPageActionListener implements PackageListAdapter.OnPackageAct
         JsonBuilder parameters = new JsonBuilder();
         parameters.put("packageId", packageId);
         parameters.put("author", author);
-        Analytics.queueRemoteCall("downloadPackageOnAuthorPage", parameters);
+        StoreHub.queueRemoteCall("downloadPackageOnAuthorPage", parameters);
     }
 }

@@ -29,17 +29,17 @@ public class CallbackEventsRequest extends AbstractRequestHandler<Dispatcher.Bas
         body.put("openid", this.openId);
         HashMap<String, String> payload = new HashMap<>();
         payload.put("ssl_res", "true");
-        payload.put("device_no", com.valnezo.a.b.OooO0OO());
+        payload.put("device_no", com.valnezo.app.AppIdentity.getInstallId());
         // No space is added, giving values such as "Android11".
         payload.put("os", "Android" + Build.VERSION.RELEASE);
         payload.put("app_id", ((Tracker.Config) EventReporter.getSink(this.owner.task)).appId);
         payload.put("sdk_version", "3.2.6");
-        String appName = com.valnezo.a.b.OooO00o();
+        String appName = com.valnezo.app.AppIdentity.getAppLabel();
         // app_name and access_token are left out when null and are not signed.
         if (appName != null) {
             payload.put("app_name", appName);
         }
-        payload.put("package_name", com.valnezo.a.b.OooO0Oo());
+        payload.put("package_name", com.valnezo.app.AppIdentity.getPackageName());
         payload.put("provider", "sdk");
         payload.put("openid", this.openId);
         String accessToken = ((com.valnezo.store.StoreApiRequest.AccessToken) params).OooO00o;

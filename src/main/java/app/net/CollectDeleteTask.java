@@ -75,12 +75,12 @@ public class CollectDeleteTask extends CollectionManager.CollectionTask {
         }
         writer.putWrapper("codes", codes);
         HashMap<String, String> args = new HashMap<>();
-        args.put("third_key", ClickDispatcher.getThirdKey());
+        args.put("third_key", EventLogger.getThirdKey());
 
         final String uid = CollectionManager.getOpenId(store);
         // Loading is set before the post, so isBusy can turn away further deletes while it runs.
         CollectionManager.setLoading(store, true);
-        ClickDispatcher.getDispatcher().post("/user/collect/del", args, writer.json.toString().getBytes(),
+        EventLogger.getDispatcher().post("/user/collect/del", args, writer.json.toString().getBytes(),
                 new CollectDeleteCallback(this, ThreadMode.Current, uid, refs));
     }
 }

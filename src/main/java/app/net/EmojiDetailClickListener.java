@@ -34,7 +34,7 @@ public class EmojiDetailClickListener implements View.OnClickListener {
 			BQMMEventParam param = new BQMMEventParam();
 			param.setPackageId(DTStoreEmojiDetailActivity.OooOOOo(activity).getGuid());
 			param.setEmojiId(DTStoreEmojiDetailActivity.Oooo00o(activity).getGuid());
-			Analytics.queueEvent(com.ixdetec.bqmmsdk.e.a.h.a_2.clickPackageItemOnEmojiPreviewPage.toString(), param);
+			StoreHub.queueEvent(com.ixdetec.bqmmsdk.e.a.h.a_2.clickPackageItemOnEmojiPreviewPage.toString(), param);
 		}
 	}
 }

@@ -445,7 +445,7 @@ public class EmojiPackageManager {
             }
         }
         if (!missing.isEmpty()) {
-            Analytics.withApiClient( (client) -> loadRemotePackages(missing,callback,client));
+            StoreHub.withApiClient( (client) -> loadRemotePackages(missing,callback,client));
         } else {
             callback.onResult(packageMap);
         }

@@ -408,7 +408,7 @@ public class EmojiPopupView extends ViewGroup {
                         // reportOpen sends nothing unless isLoaded is already set.
                         EmojiPopupView.this.reportOpen(info, this.currentPage.kind.keyword);
                     } else if(result.group != null && result.item != null) {
-                        ClickDispatcher.report(this.currentPage.source, result.group, result.item);
+                        EventLogger.report(this.currentPage.source, result.group, result.item);
                     }
                 } else if(this.currentPage.stickers != null) {
                     String[] codes = new String[this.currentPage.stickers.length];
@@ -433,7 +433,7 @@ public class EmojiPopupView extends ViewGroup {
         if(!this.hasReported && this.shown && this.isLoaded) {
             this.openResult = AdClickHandler.buildOpenUrl(info.guid, keyword, null, null);
             // The outcome is chosen by isOpenSuccess: "open_suc" or "open_fail".
-            ClickDispatcher.dispatchOpen(info.guid, this.isOpenSuccess ? "open_suc" : "open_fail", keyword, null, this.openResult);
+            EventLogger.dispatchOpen(info.guid, this.isOpenSuccess ? "open_suc" : "open_fail", keyword, null, this.openResult);
             this.hasReported = true;
         }
     }
@@ -442,7 +442,7 @@ public class EmojiPopupView extends ViewGroup {
      * Notifies the send listener only if one is registered, then reports a single "send" record.
      */
     private void send(String text, String packageId, String emojiId, String source, String keyword) {
-        SendListener sendListener = Analytics.getSendListener();
+        SendListener sendListener = StoreHub.getSendListener();
         if(sendListener != null) {
             sendListener.onSend(new SendEvent(new EmojiKey(emojiId, text).build(), keyword));
         }
@@ -503,7 +503,7 @@ public class EmojiPopupView extends ViewGroup {
                     this.showPopupAt(index, width, height);
                     BQMMEventParam param = new BQMMEventParam();
                     param.setUnicodeString(text.toString());
-                    Analytics.queueEvent(EventType.longPressUnicodeEmojiOnKeyboard.toString(), param);
+                    StoreHub.queueEvent(EventType.longPressUnicodeEmojiOnKeyboard.toString(), param);
                 }
             } else if(this.currentPage.collection != null && !(this.currentPage.collection.value instanceof CollectionResult.Status)) {
                 this.showCollectionPreview(x, y);
@@ -523,7 +523,7 @@ public class EmojiPopupView extends ViewGroup {
                         BQMMEventParam param = new BQMMEventParam();
                         param.setPackageId(sticker.packageId);
                         param.setEmojiId(sticker.guid);
-                        Analytics.queueEvent(EventType.longPressBigEmojiOnKeyboard.toString(), param);
+                        StoreHub.queueEvent(EventType.longPressBigEmojiOnKeyboard.toString(), param);
                     }
                 }
             }

@@ -1,12 +1,12 @@
 package app.net;
 
 /**
- * Keeps a reference to the Analytics instance passed in.
+ * Keeps a reference to the StoreHub instance passed in.
  */
 public class EmojiSdkHolder implements DatabaseCallback {
-    public final Analytics sdk;
+    public final StoreHub sdk;
 
-    public EmojiSdkHolder(Analytics sdk) {
+    public EmojiSdkHolder(StoreHub sdk) {
         this.sdk = sdk;
     }
 }

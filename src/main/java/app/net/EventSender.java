@@ -11,7 +11,7 @@ public class EventSender {
     public EmojiRepository listener;
 
     public void sendEvent(BQMMEvent event) {
-        EventLogger.getInstance().obtainMessage(0, new OpenIdCallback(this, null, event)).sendToTarget();
+        EventLogger.getHandler().obtainMessage(0, new OpenIdCallback(this, null, event)).sendToTarget();
     }
 
     public static HashMap<String, ?> toParamMap(BQMMEventParam param) {

@@ -23,7 +23,7 @@ public class KeyboardInputManager extends AssociationPopup {
      * there is no layer.
      */
     public static KeyboardInputManager getOrCreate(Activity activity) {
-        WebLayer layer = EventLogger.getLayer(activity);
+        WebLayer layer = EventLogger.findLayer(activity);
         KeyboardInputManager manager = null;
         if(null != layer) {
             if(layer instanceof KeyboardInputManager) {

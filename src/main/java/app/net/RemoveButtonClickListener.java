@@ -16,11 +16,11 @@ public class RemoveButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click is queued before the size check, so it is recorded even when the collection is
         // empty.
-        Analytics.queueRemoteText(a_2.clickRemoveButtonOnCollectionSettingPage.toString());
+        StoreHub.queueRemoteText(a_2.clickRemoveButtonOnCollectionSettingPage.toString());
         // With no items, nothing is shown and no remote call is queued.
         if (CollectionAdapter.getCollection(collectionAdapter).getItems().size() > 0) {
             CollectionAdapter.getEmptyView(collectionAdapter).setVisibility(View.VISIBLE);
-            Analytics.getDataStoreInstance().queueRemoteCall(
+            StoreHub.getDataStoreInstance().queueRemoteCall(
                     CollectionAdapter.getCollection(collectionAdapter).getItems(),
                     new ActionCallback(this));
         }

@@ -27,13 +27,13 @@ public abstract class SdkFacade {
         // The application context is stored instead of the given one, so an Activity passed in is
         // not held.
         EventLogger.instance.context = context.getApplicationContext();
-        EventLogger.apiKey = appId;
-        EventLogger.apiSecret = appSecret;
+        EventLogger.appId = appId;
+        EventLogger.appSecret = appSecret;
 
         // The identity is created first because the ApiClient is built from it.
-        EventLogger.instance.appIdentity = new com.valnezo.a.b(appId, appSecret);
+        EventLogger.instance.appIdentity = new com.valnezo.app.AppIdentity(appId, appSecret);
 
-        EventLogger.instance.apiClient = new ApiClient(EventLogger.instance.appIdentity);
+        EventLogger.instance.client = new ValnezoClient(EventLogger.instance.appIdentity);
 
         EventLogger eventLogger = EventLogger.instance;
         // Feature setup runs only while the initialized flag is false.

@@ -25,7 +25,7 @@ public class ShopPackageListener implements PackageListAdapter.OnPackageActionLi
         writer.put("categoryId", storeRef);
         writer.putInt("index", index);
         writer.putInt("promotion", promotion);
-        Analytics.queueRemoteCall(TrackEvent.clickPackageItemOnShopPage.toString(), writer
+        StoreHub.queueRemoteCall(TrackEvent.clickPackageItemOnShopPage.toString(), writer
         );
     }
 
@@ -38,7 +38,7 @@ public class ShopPackageListener implements PackageListAdapter.OnPackageActionLi
         writer.put("categoryId", storeRef);
         writer.putInt("index", index);
         writer.putInt("promotion", promotion);
-        Analytics.queueRemoteCall(TrackEvent.downloadPackageOnShopPage.toString(), writer
+        StoreHub.queueRemoteCall(TrackEvent.downloadPackageOnShopPage.toString(), writer
         );
     }
 }

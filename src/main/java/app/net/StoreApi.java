@@ -28,15 +28,15 @@ public class StoreApi {
      * searchItems.
      */
     public static void loadGifs(String keyword, ResultCallback2 callback) {
-        StoreController.loadItems(com.valnezo.store.data.CollectionManager.d.GIF, keyword, callback);
+        StoreHub.loadItems(com.valnezo.store.data.CollectionManager.ItemType.GIF, keyword, callback);
     }
 
     public static void searchGifs(String keyword, ResultCallback2 callback) {
-        StoreController.searchItems(com.valnezo.store.data.CollectionManager.d.GIF, keyword, callback);
+        StoreHub.searchItems(com.valnezo.store.data.CollectionManager.ItemType.GIF, keyword, callback);
     }
 
     public static void searchStickers(String keyword, ResultCallback2 callback) {
-        StoreController.searchItems(com.valnezo.store.data.CollectionManager.d.STICKER, keyword, callback);
+        StoreHub.searchItems(com.valnezo.store.data.CollectionManager.ItemType.STICKER, keyword, callback);
     }
 
     /**
@@ -44,23 +44,23 @@ public class StoreApi {
      * per method.
      */
     public static void loadGifList(String loadMoreUrl, StickerListCallback callback) {
-        StoreController.loadList(com.valnezo.store.data.CollectionManager.d.GIF, loadMoreUrl, callback);
+        StoreHub.loadList(com.valnezo.store.data.CollectionManager.ItemType.GIF, loadMoreUrl, callback);
     }
 
     public static void loadStickerList(String loadMoreUrl, StickerListCallback callback) {
-        StoreController.loadList(com.valnezo.store.data.CollectionManager.d.STICKER, loadMoreUrl, callback);
+        StoreHub.loadList(com.valnezo.store.data.CollectionManager.ItemType.STICKER, loadMoreUrl, callback);
     }
 
     public static void openEmojiDetail(Context context, String emojiCode, String emojiType) {
-        StoreController.openEmojiDetail(context, emojiCode, emojiType);
+        StoreHub.openEmojiDetail(context, emojiCode, emojiType);
     }
 
     public static void clearCache() {
-        StoreController.clearCache();
+        StoreHub.clearCache();
     }
 
     public static void resetStore() {
-        StoreController.resetStore();
+        StoreHub.resetStore();
     }
 
     /**
@@ -72,19 +72,19 @@ public class StoreApi {
     }
 
     public static void loadStickers(String loadMoreUrl, ResultCallback2 callback) {
-        StoreController.loadItems(com.valnezo.store.data.CollectionManager.d.STICKER, loadMoreUrl, callback);
+        StoreHub.loadItems(com.valnezo.store.data.CollectionManager.ItemType.STICKER, loadMoreUrl, callback);
     }
 
     public static void setStoreListener(Dimensions listener) {
-        StoreController.setStoreListener(listener);
+        StoreHub.setStoreListener(listener);
     }
 
     public static void bindEditView(DTStoreEditView editView) {
-        StoreController.bindEditView(editView);
+        StoreHub.attachEditView(editView);
     }
 
     public static void setEventCallback(EventCallback callback) {
-        StoreController.setEventCallback(callback);
+        StoreHub.setEventCallback(callback);
     }
 
     public static void setDebug(boolean debug) {
@@ -92,11 +92,11 @@ public class StoreApi {
     }
 
     public static void bindKeyboard(DTStoreKeyboard keyboard) {
-        StoreController.bindKeyboard(keyboard);
+        StoreHub.attachKeyboard(keyboard);
     }
 
     public static void setObserver(StoreObserver observer) {
-        StoreController.setObserver(observer);
+        StoreHub.setListener(observer);
     }
 
     /**
@@ -129,7 +129,7 @@ public class StoreApi {
     public static void login(String userId, String nickname, DTGender gender,
                       String avatarUrl, String customKey, String customValue, JSONObject extra) {
         ChatSdkFacade.submit(userId, nickname, gender, avatarUrl, customKey, customValue, extra);
-        StoreController.resetStore();
+        StoreHub.resetStore();
     }
 
     /**

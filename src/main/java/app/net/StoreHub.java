@@ -72,11 +72,11 @@ public class StoreHub implements Handler.Callback {
         ChatSdkFacade.apply(new ThemeResources(context));
         com.valnezo.store.f.f.k.OooO0o0(new EvListener());
         SelectableIconView.setColorProvider(new ColorProviderImpl());
-        EmojiManager.getInstance().init(context, ClickDispatcher.defaultOptions, ClickDispatcher.storeOptions);
+        EmojiManager.getInstance().init(context, EventLogger.defaultOptions, EventLogger.storeOptions);
         EmojiManager.getInstance().setDatabaseCallback(instance.emojiCallbackLazy);
         ChatSdkFacade.sendEmoji(instance.eventCallback);
-        valnezoApiRequest = new com.valnezo.store.StoreApiRequest(ClickDispatcher.getRequestConfig());
-        apiClient = new SignedApiClient(ClickDispatcher.getRequestConfig());
+        valnezoApiRequest = new com.valnezo.store.StoreApiRequest(EventLogger.getRequestConfig());
+        apiClient = new SignedApiClient(EventLogger.getRequestConfig());
     }
 
     /**
@@ -161,15 +161,15 @@ public class StoreHub implements Handler.Callback {
         getInstance().handler.obtainMessage(202, new RemoveTextTask(text)).sendToTarget();
     }
 
-    public static void queueDownload(com.valnezo.store.data.CollectionManager.d type, String path, DeleteListener listener) {
+    public static void queueDownload(com.valnezo.store.data.CollectionManager.ItemType type, String path, DeleteListener listener) {
         getInstance().handler.obtainMessage(202, new DownloadTask(type, path, listener)).sendToTarget();
     }
 
-    public static void queueTextCallback(com.valnezo.store.data.CollectionManager.d type, String name, CollectionCallback callback) {
+    public static void queueTextCallback(com.valnezo.store.data.CollectionManager.ItemType type, String name, CollectionCallback callback) {
         getInstance().handler.obtainMessage(202, new TextCallbackTask(type, name, callback)).sendToTarget();
     }
 
-    public static void queueImageCallback(com.valnezo.store.data.CollectionManager.d type, String name, CollectionCallback callback) {
+    public static void queueImageCallback(com.valnezo.store.data.CollectionManager.ItemType type, String name, CollectionCallback callback) {
         getInstance().handler.obtainMessage(202, new CacheLookupTask(type, name, callback)).sendToTarget();
     }
 
@@ -197,10 +197,10 @@ public class StoreHub implements Handler.Callback {
         instance.editViewAttached = true;
         Activity activity = (Activity) view.getContext();
 
-        WebLayer fragmentWeb = ClickDispatcher.findLayer(activity);
+        WebLayer fragmentWeb = EventLogger.findLayer(activity);
         if (fragmentWeb == null) {
             fragmentWeb = new KeyboardInputManager(activity);
-            ClickDispatcher.registerLayer(fragmentWeb);
+            EventLogger.addLayer(fragmentWeb);
         }
 
         if (fragmentWeb instanceof KeyboardInputManager) {
@@ -217,10 +217,10 @@ public class StoreHub implements Handler.Callback {
     public static void attachKeyboard(DTStoreKeyboard view) {
         Activity activity = (Activity) view.getContext();
 
-        WebLayer fragmentWeb = ClickDispatcher.findLayer(activity);
+        WebLayer fragmentWeb = EventLogger.findLayer(activity);
         if (fragmentWeb == null) {
             fragmentWeb = new KeyboardInputManager(activity);
-            ClickDispatcher.registerLayer(fragmentWeb);
+            EventLogger.addLayer(fragmentWeb);
         }
 
         if (fragmentWeb instanceof KeyboardInputManager) {
