@@ -23,7 +23,7 @@ public class ChatSdkFacade {
         SdkFacade.init(context, appId, appSecret);
     }
 
-    public static void bind(View view, a_2 editText) {
+    public static void bind(View view, AnimatedEditText editText) {
         SdkFacade.showOverlay(view, editText);
     }
 
