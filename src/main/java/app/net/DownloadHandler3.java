@@ -18,7 +18,7 @@ public class DownloadHandler3 extends Handler {
             // msg.obj must be an EmojiPackageInfo2. Messages with any other what value are
             // ignored.
             EmojiPackageInfo2 p = (EmojiPackageInfo2) msg.obj;
-            EmojiPackageAdapter.sendRemoveNotification(owner, p.id,
+            EmojiPackageAdapter.sendRemoveNotification(owner, p.guid,
                     p.getName());
             // Removal goes through the list's own matching of p.
             EmojiPackageAdapter.getPackages(owner).remove(p);

@@ -273,7 +273,7 @@ public class EmojiPackageAdapter extends BaseAdapter
         }
         Intent intent = new Intent(this.context, DTStorePackageDetailActivity.class);
         Bundle bundle = new Bundle();
-        EmojiPackage package2 = emojiPackage.toEmojiPackage();
+        EmojiPackage package2 = emojiPackage.getEmojiPackage();
         package2.setDownstate("1");
         bundle.putSerializable("EmojiPackages", package2);
         intent.putExtras(bundle);

@@ -4,7 +4,7 @@ package com.ixdetec.bqmmsdk.bean;
  * A sticker package as the SDK stores it: its guid, name, texts, author, times, type, promotion,
  * cover and chat icon, whether it holds emojis, and its author's details.
  */
-public class EmojiPackage {
+public class EmojiPackage implements java.io.Serializable {
     public String guid;
     public String name;
     public String banner;
@@ -24,6 +24,9 @@ public class EmojiPackage {
     public String authorName;
     public String authorIcon;
     public String authorDescription;
+    public java.util.List<Emoji> emojis;
+    /** "2" once the package is downloaded. */
+    public String downstate;
 
     public void setGuid(String guid) {
         this.guid = guid;
@@ -99,5 +102,73 @@ public class EmojiPackage {
 
     public String getAuthorDescription() {
         return authorDescription;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getBanner() {
+        return banner;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getCopyright() {
+        return copyright;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public java.util.Date getCreatetime() {
+        return createtime;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getPromotion() {
+        return promotion;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public String getPreload() {
+        return preload;
+    }
+
+    public boolean is_emoji() {
+        return is_emoji;
+    }
+
+    public String getChatIcon() {
+        return chatIcon;
+    }
+
+    public java.util.List<Emoji> getEmojis() {
+        return emojis;
+    }
+
+    public String getDownstate() {
+        return downstate;
+    }
+
+    public void setEmojis(java.util.List<Emoji> emojis) {
+        this.emojis = emojis;
+    }
+
+    public void setDownstate(String downstate) {
+        this.downstate = downstate;
     }
 }
