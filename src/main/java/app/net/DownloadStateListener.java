@@ -28,34 +28,34 @@ public class DownloadStateListener implements ConfigObserver {
             if (task.a.equals(a_2.a_3.DOWNLOADING)) {
                 // The button stays disabled while downloading, so the user cannot start the
                 // download a second time.
-                DTStorePackageDetailActivity.OooOo0(activity).setEnabled(false);
-                DTStorePackageDetailActivity.OooOo0(activity).OooOo0O(1);
+                DTStorePackageDetailActivity.getDownloadButton(activity).setEnabled(false);
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooOo0O(1);
                 // The ratio is scaled to 0–100 and rounded to an integer, e.g. 0.254 gives 25.
                 float pro = task.b() / task.c();
                 float per = 100 * pro;
-                DTStorePackageDetailActivity.OooOo0(activity).OooO(DownloadButtonState.Key.PROGRESS, Math.round(per));
-                DTStorePackageDetailActivity.OooOo0(activity).OooOOO(ResourceUtils.getColorOrDefault("bqmm_emoji_package_detail_download_button_progress_color", -1));
-                DTStorePackageDetailActivity.OooOo0(activity).OooO0o0(ResourceUtils.getColorOrDefault("bqmm_emoji_package_detail_download_button_progress_background_color", -1));
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooO(DownloadButtonState.Key.PROGRESS, Math.round(per));
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooOOO(ResourceUtils.getColorOrDefault("bqmm_emoji_package_detail_download_button_progress_color", -1));
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooO0o0(ResourceUtils.getColorOrDefault("bqmm_emoji_package_detail_download_button_progress_background_color", -1));
             } else if (task.a.equals(a_2.a_3.DONE)) {
                 // On completion the progress is cleared, the button stays disabled, and the
                 // package is marked with downstate "1".
-                DTStorePackageDetailActivity.OooOo0(activity).OooO(DownloadButtonState.Key.PROGRESS_VALUE, 0f);
-                DTStorePackageDetailActivity.OooOo0(activity).OooO0oo(DownloadButtonState.Key.TEXT);
-                DTStorePackageDetailActivity.OooOo0(activity).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloaded", -4408132));
-                DTStorePackageDetailActivity.OooOo0(activity).OooOOoo(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_downloaded", -4408132));
-                DTStorePackageDetailActivity.OooOo0(activity).setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_downloaded", -1));
-                DTStorePackageDetailActivity.OooOo0(activity).OooOo0O(0);
-                DTStorePackageDetailActivity.OooOo0(activity).setEnabled(false);
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooO(DownloadButtonState.Key.PROGRESS_VALUE, 0f);
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooO0oo(DownloadButtonState.Key.TEXT);
+                DTStorePackageDetailActivity.getDownloadButton(activity).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloaded", -4408132));
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooOOoo(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_downloaded", -4408132));
+                DTStorePackageDetailActivity.getDownloadButton(activity).setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_downloaded", -1));
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooOo0O(0);
+                DTStorePackageDetailActivity.getDownloadButton(activity).setEnabled(false);
                 DTStorePackageDetailActivity.OooOOOO(activity).setDownstate("1");
             } else if (task.a.equals(a_2.a_3.FAIL)) {
                 // On failure the button is re-enabled with the download label so the user can
                 // retry.
-                DTStorePackageDetailActivity.OooOo0(activity).OooOo0O(0);
-                DTStorePackageDetailActivity.OooOo0(activity).OooO0oo("下载");
-                DTStorePackageDetailActivity.OooOo0(activity).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", -15022369));
-                DTStorePackageDetailActivity.OooOo0(activity).OooOOoo(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_download", -4408132));
-                DTStorePackageDetailActivity.OooOo0(activity).setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_download", -1));
-                DTStorePackageDetailActivity.OooOo0(activity).setEnabled(true);
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooOo0O(0);
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooO0oo("下载");
+                DTStorePackageDetailActivity.getDownloadButton(activity).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", -15022369));
+                DTStorePackageDetailActivity.getDownloadButton(activity).OooOOoo(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_download", -4408132));
+                DTStorePackageDetailActivity.getDownloadButton(activity).setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_download", -1));
+                DTStorePackageDetailActivity.getDownloadButton(activity).setEnabled(true);
             }
         }
     }

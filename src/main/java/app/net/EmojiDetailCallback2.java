@@ -23,8 +23,8 @@ public class EmojiDetailCallback2 extends BaseResponseHandler<EmojiDetailInfo> {
     public void onSuccess(EmojiDetailInfo packetWrapper, long j) {
         DTStoreEmojiDetailActivity.OooOOOO(this.activity, EmojiBeanMapper.toEmoji(packetWrapper));
         // The package id is read only after OooOOOO has received the mapped emoji.
-        if (DTStoreEmojiDetailActivity.Oooo00o(this.activity).getPackageId() != null) {
-            DTStoreEmojiDetailActivity.OooOo(this.activity, DTStoreEmojiDetailActivity.Oooo00o(this.activity).getPackageId());
+        if (DTStoreEmojiDetailActivity.getCurrentEmoji(this.activity).getPackageId() != null) {
+            DTStoreEmojiDetailActivity.OooOo(this.activity, DTStoreEmojiDetailActivity.getCurrentEmoji(this.activity).getPackageId());
         } else {
             DTStoreEmojiDetailActivity.Oooo00O(this.activity);
         }

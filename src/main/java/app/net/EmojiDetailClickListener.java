@@ -18,22 +18,22 @@ public class EmojiDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The whole click is ignored when OooOOOo(activity) returns null.
-		if (DTStoreEmojiDetailActivity.OooOOOo(activity) != null) {
+		if (DTStoreEmojiDetailActivity.getEmojiPackage(activity) != null) {
 			// A null downstate becomes "0" before the package is serialized, so the started screen
 			// always receives a value.
-			if (DTStoreEmojiDetailActivity.OooOOOo(activity).getDownstate() == null) {
-				DTStoreEmojiDetailActivity.OooOOOo(activity).setDownstate("0");
+			if (DTStoreEmojiDetailActivity.getEmojiPackage(activity).getDownstate() == null) {
+				DTStoreEmojiDetailActivity.getEmojiPackage(activity).setDownstate("0");
 			}
 			Intent intent = new Intent(activity, DTStorePackageDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("EmojiPackages", DTStoreEmojiDetailActivity.OooOOOo(activity));
+			bundle.putSerializable("EmojiPackages", DTStoreEmojiDetailActivity.getEmojiPackage(activity));
 			intent.putExtras(bundle);
 			activity.OooOOO0(activity, intent);
 			// The analytics event is queued only after the screen is started, with both the
 			// package guid and the emoji guid.
 			BQMMEventParam param = new BQMMEventParam();
-			param.setPackageId(DTStoreEmojiDetailActivity.OooOOOo(activity).getGuid());
-			param.setEmojiId(DTStoreEmojiDetailActivity.Oooo00o(activity).getGuid());
+			param.setPackageId(DTStoreEmojiDetailActivity.getEmojiPackage(activity).getGuid());
+			param.setEmojiId(DTStoreEmojiDetailActivity.getCurrentEmoji(activity).getGuid());
 			StoreHub.queueEvent(com.ixdetec.bqmmsdk.e.a.h.a_2.clickPackageItemOnEmojiPreviewPage.toString(), param);
 		}
 	}

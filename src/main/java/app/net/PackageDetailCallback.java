@@ -18,12 +18,12 @@ public class PackageDetailCallback extends BaseResponseListener<EmoticonPack> {
     @Override
     public void onError(int code, String message) {
         StatsLogger.log(new StringBuilder().append("errorcode=").append(code).append(" ").append(message).append(" when getPackageDetail").toString());
-        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setProgress(0);
-        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setStatus(DownloadButtonState.Status.DOWNLOAD);
-        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setEnabled(true);
-        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", -15022369));
-        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_download", -4408132));
-        DTStoreEmojiDetailActivity.OooOo0o(this.activity).setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_download", -1));
+        DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setProgress(0);
+        DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setStatus(DownloadButtonState.Status.DOWNLOAD);
+        DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setEnabled(true);
+        DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", -15022369));
+        DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_download", -4408132));
+        DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_download", -1));
     }
 
     /**
@@ -34,7 +34,7 @@ public class PackageDetailCallback extends BaseResponseListener<EmoticonPack> {
     public void onSuccess(EmoticonPack pack, long time) {
         List<EmojiItem> l = pack.getEmoticons();
         DTStoreEmojiDetailActivity.OooOOo(this.activity, EmojiBeanMapper.toEmojis(l));
-        DTStoreEmojiDetailActivity.OooOOOo(this.activity).setEmojis(DTStoreEmojiDetailActivity.Oooo0(this.activity));
-        EmojiManager2.getInstance().downloadPackage(DTStoreEmojiDetailActivity.OooOOOo(this.activity));
+        DTStoreEmojiDetailActivity.getEmojiPackage(this.activity).setEmojis(DTStoreEmojiDetailActivity.Oooo0(this.activity));
+        EmojiManager2.getInstance().downloadPackage(DTStoreEmojiDetailActivity.getEmojiPackage(this.activity));
     }
 }
