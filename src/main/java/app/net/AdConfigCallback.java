@@ -3,7 +3,7 @@ package app.net;
 import android.util.Log;
 
 import com.valnezo.overlay.Overlays;
-import com.valnezo.app.scheduler.ApiRequest;
+import com.valnezo.app.scheduler.ThreadMode;
 
 import java.util.HashMap;
 
@@ -19,13 +19,13 @@ public class AdConfigCallback extends Dispatcher.BaseHandler {
 
 	public final AdPlatformClient configStore;
 
-	public AdConfigCallback(AdPlatformClient configStore, ApiRequest.ResponseHandler handler) {
+	public AdConfigCallback(AdPlatformClient configStore, ThreadMode handler) {
 		super(handler);
 		this.configStore = configStore;
 	}
 
 	@Override
-	public void onFailure(int statusCode, String responseString) {
+	public void onError(int statusCode, String responseString) {
 		Log.e("Valnezo", "GAI config " + statusCode + " " + responseString);
 		cancelTask(AD_CONFIG_FETCHING);
 	}

@@ -32,7 +32,7 @@ public class ClsAddCallback extends Dispatcher.BaseHandler{
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         sendOpenId((String) result);
     }
 

@@ -24,7 +24,7 @@ public class ClsTopper extends Dispatcher.BaseHandler {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onSuccess(Object object) {
         // The response must be a String; any other type throws ClassCastException here.
         String json = (String) object;
         deliverResult(json);

@@ -26,7 +26,7 @@ public class EventUploadCallback extends Dispatcher.BaseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, String response) {
+    public void onError(int statusCode, String response) {
         com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(new UploadFailureTask(this, statusCode, response));
     }
 

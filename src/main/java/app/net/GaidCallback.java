@@ -18,7 +18,7 @@ public class GaidCallback extends Dispatcher.BaseHandler {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         // result must be a String; any other type throws ClassCastException.
         parseResponse((String) result);
     }

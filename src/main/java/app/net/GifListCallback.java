@@ -1,11 +1,11 @@
 package app.net;
 
-import com.valnezo.app.scheduler.ApiRequest;
+import com.valnezo.app.scheduler.ThreadMode;
 
 public final class GifListCallback extends Dispatcher.BaseHandler {
     public final CallbackDispatcher callback;
 
-    public GifListCallback(ApiRequest.ResponseHandler parent, CallbackDispatcher callbackDispatcher) {
+    public GifListCallback(ThreadMode parent, CallbackDispatcher callbackDispatcher) {
         super(parent);
         this.callback = callbackDispatcher;
     }

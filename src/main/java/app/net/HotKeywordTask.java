@@ -18,7 +18,7 @@ public class HotKeywordTask extends Dispatcher.BaseHandler {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         // The result must be a String; any other type throws ClassCastException.
         parseKeywords((String) result);
     }

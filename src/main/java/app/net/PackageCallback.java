@@ -2,12 +2,12 @@ package app.net;
 
 import android.util.Log;
 
-import com.valnezo.app.scheduler.ApiRequest;
+import com.valnezo.app.scheduler.ThreadMode;
 
 public final class PackageCallback extends Dispatcher.BaseHandler {
     public final String packageName;
 
-    public PackageCallback(ApiRequest.ResponseHandler parent, String name) {
+    public PackageCallback(ThreadMode parent, String name) {
         super(parent);
         this.packageName = name;
     }

@@ -20,7 +20,7 @@ public final class RemotePackageCallback extends Dispatcher.BaseHandler<String> 
     }
 
     @Override
-    public void onFailure(int errorCode, String errorResponse) {
+    public void onError(int errorCode, String errorResponse) {
         // The failure text carries both the error code and the raw response body.
         listener.onFailure("Failed to ask for remote emoji package. " +
                 errorCode + " " + errorResponse);

@@ -21,7 +21,7 @@ public class ResponseCallback2 extends Dispatcher.BaseHandler {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         // Throws ClassCastException if the result is not a String.
         onResponse((String) result);
     }

@@ -17,7 +17,7 @@ public final class ServerResponseHandler extends Dispatcher.BaseHandler {
   }
 
   @Override
-  public void onData(Object data) {
+  public void onSuccess(Object data) {
     // Data is cast to String. Any other type throws ClassCastException.
     parseResponse((String) data);
   }
