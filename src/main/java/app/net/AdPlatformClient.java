@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class AdPlatformClient {
 
-    public HashMap<com.valnezo.a.c.c.a.b.a_2, com.valnezo.a.c.c.a.b> config;
+    public HashMap<com.valnezo.overlay.Overlays.ClickItem, com.valnezo.overlay.Overlays> config;
 
     /**
      * Static setter that returns the map it stored.
@@ -14,13 +14,13 @@ public class AdPlatformClient {
         return map;
     }
 
-    public HashMap<com.valnezo.a.c.c.a.b.a_2, com.valnezo.a.c.c.a.b> getConfig() {
+    public HashMap<com.valnezo.overlay.Overlays.ClickItem, com.valnezo.overlay.Overlays> getConfig() {
         return config;
     }
 
     public void requestPromotionConfig(ApiClient client) {
         client.get("/ad/platform/promotion/config",
-                new AdConfigCallback(this, com.valnezo.a.i.a_2.a_3.Current));
+                new AdConfigCallback(this, com.valnezo.app.scheduler.ThreadMode.Current));
     }
 
     /**
@@ -34,11 +34,11 @@ public class AdPlatformClient {
         params.put("adslot_id", adslotId);
         params.put("log_type", String.valueOf(logType));
         params.put("ad_space", adSpace);
-        JsonWriter jsonWriter = new JsonWriter();
+        JsonBuilder jsonWriter = new JsonBuilder();
         jsonWriter.put("platform_event_url", eventUrl);
         // getBytes() encodes with the platform default charset.
         byte[] postBody = jsonWriter.json.toString().getBytes();
         client.post("/ad/platform/event/callback", params, postBody,
-                new GaiConfigCallback(this, com.valnezo.a.i.a_2.a_3.Current));
+                new GaiConfigCallback(this, com.valnezo.app.scheduler.ThreadMode.Current));
     }
 }

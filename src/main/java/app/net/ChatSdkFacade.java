@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.valnezo.sdk.constant.DTGender;
 import com.valnezo.sdk.widget.DTImageView;
-import com.valnezo.sdk.widget.a_2;
+import com.valnezo.sdk.widget.AnimatedEditText;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class ChatSdkFacade {
         SdkFacade.init(context, appId, appSecret);
     }
 
-    public static void bind(View view, a_2 editText) {
+    public static void bind(View view, AnimatedEditText editText) {
         SdkFacade.showOverlay(view, editText);
     }
 

@@ -43,7 +43,7 @@ public class GifSearchView extends RelativeLayout {
         // alive.
         this.searchRequest.setListener(new WeakSearchListener(this));
         Activity context = host.getActivity();
-        final int searchPanelHeight = DisplayUtil.dpToPx(context, 360.0f);
+        final int searchPanelHeight = ScreenUtil.dpToPx(context, 360.0f);
         // Put a mask so that user touches do not fall through the searchPanel.
         View mask = new View(context);
         @SuppressWarnings("WrongConstant") RelativeLayout.LayoutParams maskLayoutParams = new RelativeLayout.LayoutParams(
@@ -54,7 +54,7 @@ public class GifSearchView extends RelativeLayout {
         addView(mask, maskLayoutParams);
         mask.setOnClickListener(new ClickForwarder());
         int[] warningSize = new int[2];
-        DisplayUtil.getScreenSize(context, warningSize);
+        ScreenUtil.getScreenSize(context, warningSize);
         // Finally add the real searchPanel.
         panel = new SearchPanel(this, searchRequest.items);
         panel.setListener(new SearchCallback());
@@ -194,13 +194,13 @@ public class GifSearchView extends RelativeLayout {
         @Override
         public void onResult(final SearchRequestManager request, final ImageInfo[] results) {
             // Handled later through post, not inline in the request callback.
-            com.valnezo.a.i.g.OooO00o_3.post(() -> handleResults(results));
+            com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(() -> handleResults(results));
         }
 
         @Override
         public void onFinish() {
             // onFinish is handled as a failed search.
-            com.valnezo.a.i.g.OooO00o_3.post(() -> handleFailure());
+            com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(() -> handleFailure());
         }
     }
 
@@ -213,7 +213,7 @@ public class GifSearchView extends RelativeLayout {
 
         @Override
         public void onKeywords(final List<String> keywords) {
-            com.valnezo.a.i.g.OooO00o_3.post(new WeakDispatchTask(this, keywords));
+            com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(new WeakDispatchTask(this, keywords));
         }
 
         @Override
