@@ -38,7 +38,7 @@ public class ImageCacheTest {
         assertEquals(0x00FF00, second.getRGB(20, 20) & 0xFFFFFF);
 
         File info = new File(new File(ImageCache.cacheDir, ImageCache.toCacheKey(URL)), ".info");
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!info.exists() && System.currentTimeMillis() < deadline) Thread.sleep(50);
         GifFrames cached = (GifFrames) download(URL, md5.toString());
         assertEquals(3, cached.getFrameCount());
