@@ -2,7 +2,7 @@ package app.net;
 
 import android.util.Log;
 
-import com.valnezo.a.i.a_2.a_3;
+import com.valnezo.app.scheduler.ThreadMode;
 
 public class ResponseCallback2 extends Dispatcher.BaseHandler {
 
@@ -21,7 +21,7 @@ public class ResponseCallback2 extends Dispatcher.BaseHandler {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         // Throws ClassCastException if the result is not a String.
         onResponse((String) result);
     }
