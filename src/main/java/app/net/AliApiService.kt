@@ -2,6 +2,7 @@ package app.net
 
 import com.umbrella.im.xianxin.bean.AliStoreResponse
 import com.umbrella.im.xianxin.bean.AliTKLBean
+import io.reactivex.Observable as Observable4
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

@@ -24,4 +24,16 @@ interface BaseView {
         get() = activity()
 
     fun log(msg: String)
+
+    fun showLoadingDialog() = showLoading()
+
+    fun closeLoadingDialog() = hideLoading()
+
+    fun show() = showLoading()
+
+    fun hide() = hideLoading()
+
+    fun dismiss() = hideLoading()
+
+    fun showToast(msg: String) = showMessage(msg)
 }

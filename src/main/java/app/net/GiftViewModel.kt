@@ -52,7 +52,7 @@ class GiftViewModel : BaseViewModel() {
     fun loadSquareGifts() {
         view.showLoading()
         Net.Companion.getInstance().getService(SquareApi::class.java)
-            .giftList
+            .getGiftList()
             .compose(applyObservableSchedulers())
             .subscribeWith(object : NetObserver<BaseNetBean<List<SquareGiftBean>>>(view) {
                 override fun onSuccess(t: BaseNetBean<List<SquareGiftBean>>) {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.bean.Goods
 import com.umbrella.im.xianxin.util.NewStoreUtils
-import com.umbrella.im.xxcore.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import java.math.BigDecimal
 import java.text.DecimalFormat
 

@@ -9,8 +9,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.umbrella.im.xianxin.R
 import com.umbrella.im.xianxin.bean.CommodityDetails
@@ -95,7 +98,7 @@ class GoodsDetailAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             val commodityDetail = commodityDetails[position - 2]
             val imageView:ImageView = holder.itemView.findViewById(R.id.ivPic)
             // Int.MIN_VALUE for both sides loads the image at its original size
-            GlideRegistry.with(context)
+            Glide.with(context)
                 .load(commodityDetail.productDetails)
                 .listener(ImageHeightListener(imageView))
                 .override(Int.MIN_VALUE, Int.MIN_VALUE)

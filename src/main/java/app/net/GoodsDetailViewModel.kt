@@ -19,7 +19,7 @@ class GoodsDetailViewModel : BaseViewModel() {
      */
     fun loadGoodsDetail(goodId: String) {
         Net.getInstance().create(MallApi::class.java)
-            .getGoodsDetail(mapOf("commodityId" to goodId))
+            .getCommodityDetails(mapOf("commodityId" to goodId))
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<GoodsDetail>>(view) {
                 override fun onSuccess(t: BaseNetBean<GoodsDetail>) {
@@ -32,7 +32,7 @@ class GoodsDetailViewModel : BaseViewModel() {
 
     fun loadGoodsList() {
         Net.getInstance().create(MallApi::class.java)
-            .getGoodsList()
+            .getCommodityList()
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<List<Goods>>>(view) {
                 override fun onSuccess(t: BaseNetBean<List<Goods>>) {
@@ -43,7 +43,7 @@ class GoodsDetailViewModel : BaseViewModel() {
 
     fun addFavorite(goodId: String) {
         Net.getInstance().create(MallApi::class.java)
-            .addFavorite(mapOf("commodityId" to goodId))
+            .saveFavorite(mapOf("commodityId" to goodId))
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
@@ -58,7 +58,7 @@ class GoodsDetailViewModel : BaseViewModel() {
 
     fun removeFavorite(goodId: String) {
         Net.getInstance().create(MallApi::class.java)
-            .removeFavorite(mapOf("commodityId" to goodId))
+            .deleteFavorite(mapOf("commodityId" to goodId))
             .compose(applyObservableSchedulers())
             .subscribe(object : NetCallback<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
@@ -76,7 +76,7 @@ class GoodsDetailViewModel : BaseViewModel() {
         // arrived.
         view.showLoading()
         Net.getInstance().create(MallApi::class.java)
-            .getSellerInfo(mapOf("commodityId" to goodId))
+            .addFriend(mapOf("commodityId" to goodId))
             .flatMap {
                 // The second request runs only when the seller response carries a friendId,
                 // chaining the seller lookup into a friend info fetch.
@@ -87,8 +87,8 @@ class GoodsDetailViewModel : BaseViewModel() {
                 }
             }
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<FriendInfo>>(view) {
-                override fun onSuccess(t: BaseNetBean<FriendInfo>) {
+            .subscribe(object : NetCallback<BaseNetBean<FriendInfo?>>(view) {
+                override fun onSuccess(t: BaseNetBean<FriendInfo?>) {
                     view.hideLoading()
                     friendInfo.value = t.body
                 }

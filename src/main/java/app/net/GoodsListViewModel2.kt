@@ -24,8 +24,8 @@ class GoodsListViewModel2 : BaseViewModel() {
         Net.getInstance().create(MallApi::class.java)
             .deleteCommodity(mapOf("commodityId" to item.id))
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetObserver<BaseNetBean<Any?>>(view) {
-                override fun onSuccess(t: BaseNetBean<Any?>) {
+            .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
+                override fun onSuccess(t: BaseNetBean<Any>) {
                     view.hideLoading()
                     selectedGoods.value = item
                 }
@@ -42,11 +42,11 @@ class GoodsListViewModel2 : BaseViewModel() {
                 )
             )
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetObserver<BaseNetBean<PageBean<Goods>?>>(view) {
-                override fun onSuccess(t: BaseNetBean<PageBean<Goods>?>) {
+            .subscribe(object : NetObserver<BaseNetBean<PageBean<Goods>>>(view) {
+                override fun onSuccess(t: BaseNetBean<PageBean<Goods>>) {
                     // A first page replaces the list instead of appending to it.
                     if (page == 1) goods.clear()
-                    t.body?.records.let {
+                    t.body?.records.also {
                         // An empty or missing page means no more data, so undo the increment and
                         // the next load asks for the same page.
                         if (it.isNullOrEmpty()) {

@@ -5,6 +5,8 @@ import com.umbrella.im.xianxin.report.SelectorPictureAdapter
 import com.umbrella.im.xxcore.alioss.XOSSClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 class GoodsPublishViewModel : BaseViewModel() {
 
@@ -29,7 +31,7 @@ class GoodsPublishViewModel : BaseViewModel() {
         //先上传图片
         Observable.fromIterable(picPaths).flatMap(
             PictureUploader
-        ).toList().flatMap(
+        ).toList().flatMapObservable(
             ProductRequestMapper(
                 brandNew, category, address, price, title, num, selfMention
             )
@@ -74,8 +76,8 @@ class GoodsPublishViewModel : BaseViewModel() {
         private val productName: String,
         private val salesVolume: String,
         private val selfMention: Int
-    ) : Function<List<SelectorPictureAdapter.PictureItem>, Single<BaseNetBean<Any>>> {
-        override fun apply(it: List<SelectorPictureAdapter.PictureItem>): Single<BaseNetBean<Any>> {
+    ) : Function<List<SelectorPictureAdapter.PictureItem>, Observable<BaseNetBean<Any>>> {
+        override fun apply(it: List<SelectorPictureAdapter.PictureItem>): Observable<BaseNetBean<Any>> {
             val images: MutableList<String?> = ArrayList()
             it.forEach {
                 images.add(it.url)

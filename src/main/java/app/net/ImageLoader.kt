@@ -1,6 +1,7 @@
 package app.net
 
 import android.net.Uri
+import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -18,10 +19,21 @@ object ImageLoader {
 
     fun load(view: ImageView, url: String) = loadUrl(view, url)
 
+    /** A placeholder or error image of 0 shows none. */
+    fun load(view: ImageView, url: String?, placeholder: Int, error: Int) {
+        Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
+    }
+
+    fun displayImage(view: ImageView, url: String, placeholder: Int, error: Int) = load(view, url, placeholder, error)
+
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun loadHeadImage(view: ImageView, url: String) = loadUrl(view, url)
 
     /** A placeholder of 0 shows none. */
-    fun loadImage(view: ImageView, url: String, placeholder: Int = 0) {
+    fun loadImage(view: ImageView, url: String?, placeholder: Int = 0) {
         Glide.with(view).load(url).placeholder(placeholder).into(view)
     }
 

@@ -14,6 +14,7 @@ import com.umbrella.im.xianxin.bean.PurchaseOrder
 import com.umbrella.im.xianxin.bean.StoreAddress
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.bean.NewPayTypeBean
+import io.reactivex.Observable as Observable4
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -61,7 +62,7 @@ interface MallApi {
     fun deleteFavorite(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
 
     @POST("commodity/addCommodity")
-    fun addCommodity(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun addCommodity(@Body data: Map<String, Any?>): Observable4<BaseNetBean<Any>>
 
     @POST("commodity/delCommodity")
     fun deleteCommodity(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
@@ -107,7 +108,7 @@ interface MallApi {
     fun searchCommodityPage(@Body data: Map<String, Any>): Observable4<BaseNetBean<PageBean<Goods>>>
 
     @POST("commodity/getCategoriesPageList")
-    fun getCategoriesPage(@Body data: Map<String, Any>): Observable4<BaseNetBean<PageBean<Goods>>>
+    fun getCategoriesPage(@Body data: Map<String, Any?>): Observable4<BaseNetBean<PageBean<Goods>>>
 
     //address
     @POST("address/getUserAddress")

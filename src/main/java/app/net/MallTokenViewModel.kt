@@ -11,10 +11,10 @@ class MallTokenViewModel : BaseViewModel() {
         // NetObserver handles errors, so tokenData changes only on success.
         HttpClient.getMallToken()
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetObserver<BaseNetBean<MallTokenBean?>>(view) {
-                override fun onSuccess(t: BaseNetBean<MallTokenBean?>) {
+            .subscribe(object : NetObserver<BaseNetBean<MallTokenBean>>(view) {
+                override fun onSuccess(t: BaseNetBean<MallTokenBean>) {
                     // The body may be null, and observers then receive null.
-                    tokenData.value = t.getBody()
+                    tokenData.value = t.body
                 }
             })
     }

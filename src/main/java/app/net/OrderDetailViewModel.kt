@@ -16,7 +16,7 @@ class OrderDetailViewModel : BaseViewModel() {
             .subscribe(object : NetCallback<BaseNetBean<OrderDetail>>(view) {
                 override fun onSuccess(t: BaseNetBean<OrderDetail>) {
                     // The body may be null, so observers must handle a null detail.
-                    orderDetail.value = t.getBody()
+                    orderDetail.value = t.body
                 }
 
                 // Failures leave the current orderDetail value unchanged.

@@ -69,8 +69,8 @@ class PayViewModel : BaseViewModel() {
     fun loadStoreAddress() {
         Net.getInstance().getService(MallApi::class.java).getAddress()
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<StoreAddress>>(view) {
-                override fun onSuccess(t: BaseNetBean<StoreAddress>) {
+            .subscribe(object : NetCallback<BaseNetBean<StoreAddress?>>(view) {
+                override fun onSuccess(t: BaseNetBean<StoreAddress?>) {
                     storeAddress.value = t.body
                 }
             })
@@ -106,7 +106,7 @@ class PayViewModel : BaseViewModel() {
 
                     override fun onError(e: Throwable) {
                         paySuccess.value = false
-                        e.parseErrorWithView(view)?.also {
+                        parseErrorWithView(e, view)?.also {
                             view.dismiss()
                             view.showError(it.errMsg?:"")
                             when (it.errorCode) {

@@ -24,7 +24,7 @@ class PhoneContactViewModel : BaseViewModel() {
                     ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.Contacts.PHOTO_ID,
                     ContactsContract.Contacts.DISPLAY_NAME)
-            val cursor = getActivity2().contentResolver.
+            val cursor = activity2.contentResolver.
                 query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, columns, null, null, null)
             // Rows are gathered into this local list; the shared property is changed only in
             // onSuccess.

@@ -5,6 +5,7 @@ import com.umbrella.im.xianxin.bean.SquareGiftBean
 import com.umbrella.im.xianxin.bean.SquareInfoBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.bean.NewPayTypeBean
+import io.reactivex.Observable as Observable4
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -9,6 +9,7 @@ import com.umbrella.im.xianxin.report.SelectorPictureAdapter
 import com.umbrella.im.xxcore.alioss.XOSSClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
+import io.reactivex.Observable
 
 /**
  * Keeps a growing list of square entries paged 20 at a time and posts the whole list after every
@@ -32,7 +33,7 @@ class SquareViewModel: BaseViewModel() {
         val params=HashMap<String,Any>()
         params["current"]=currentPage
         params["size"]=pageSize
-        Net.getInstance().create(SquareNet::class.java).getSquareInfoPage(params)
+        Net.getInstance().create(SquareApi::class.java).getSquareInfoPage(params)
             .compose(applyObservableSchedulers())
             .subscribe(object :NetObserver<BaseNetBean<PageBean<SquareInfoBean>>>(view){
                 override fun onSuccess(t: BaseNetBean<PageBean<SquareInfoBean>>) {
@@ -67,20 +68,20 @@ class SquareViewModel: BaseViewModel() {
         requestSquarePage()
     }
 
-    fun uploadComplaint(loveBeclaration: String,picPaths:List<SelectorPictureAdapter.Item>){
+    fun uploadComplaint(loveBeclaration: String,picPaths:List<SelectorPictureAdapter.PictureItem>){
         view?.showLoadingDialog()
-        Observable.fromList(picPaths)
+        Observable.fromIterable(picPaths)
             .flatMap { item->
                 if (item.url.isEmpty())
                     item.url=XOSSClient.getInstance().uploadFile("complain/",item.localPath)
                 Observable.just(item)
             }.toList()
-            .flatMap { t->
+            .flatMapObservable { t->
                 val imgUrls= arrayListOf<String>()
                 t.forEach {
                     imgUrls.add(it.url)
                 }
-                Net.getInstance().create(SquareNet::class.java)
+                Net.getInstance().create(SquareApi::class.java)
                     .addSquareInfo(mapOf("loveBeclaration" to loveBeclaration, "squareImgs" to imgUrls))
             }.compose(applyObservableSchedulers())
             .subscribe(object :NetObserver<BaseNetBean<Any>>(){
@@ -101,8 +102,8 @@ class SquareViewModel: BaseViewModel() {
         view?.showLoadingDialog()
         FriendNet.checkNeedAuth(userId, reqMsg)
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetObserver<BaseNetBean<IsNeedAuthBean>>(view) {
-                override fun onSuccess(t: BaseNetBean<IsNeedAuthBean>) {
+            .subscribe(object : NetObserver<BaseNetBean<IsNeedAuthBean?>>(view) {
+                override fun onSuccess(t: BaseNetBean<IsNeedAuthBean?>) {
                     view?.dismiss()
                     // Only 1 means the request awaits approval; any other value, even a missing
                     // body, shows success.

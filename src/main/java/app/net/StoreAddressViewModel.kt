@@ -77,7 +77,7 @@ class StoreAddressViewModel : BaseViewModel() {
      */
     fun loadAddressList() {
         Net.instance.create(MallApi::class.java)
-            .addressList
+            .getAddressList()
             .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<List<StoreAddress>>>(view) {
                 override fun onSuccess(t: BaseNetBean<List<StoreAddress>>) {

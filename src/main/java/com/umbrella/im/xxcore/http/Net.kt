@@ -2,6 +2,7 @@ package com.umbrella.im.xxcore.http
 
 import com.google.gson.Gson
 import com.umbrella.im.xxcore.util.UserCache
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -22,7 +23,7 @@ class Net private constructor() {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor { chain ->
-                val request = chain.request()
+                val request = chain.request().let { r -> hostUrls[r.url().host()]?.let { r.newBuilder().url(moved(r.url(), it)).build() } ?: r }
                 val builder = request.newBuilder().removeHeader(ADD_TOKEN)
                 val token = UserCache.instance.user.getToken()
                 if (request.header(ADD_TOKEN) != "false" && !token.isNullOrEmpty()) {
@@ -40,12 +41,20 @@ class Net private constructor() {
         services.clear()
     }
 
+    /** A fixed host the code names (key) that a setting points at another base URL. */
+    val hostUrls = HashMap<String, HttpUrl>()
+
+    private fun moved(url: HttpUrl, to: HttpUrl) = url.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port())
+        .encodedPath(to.encodedPath().trimEnd('/') + url.encodedPath()).build()
+
     @Suppress("UNCHECKED_CAST")
     @Synchronized
     fun <T> create(service: Class<T>): T {
         val retrofit = retrofit ?: throw IllegalStateException("Net is not initialized")
         return services.getOrPut(service) { retrofit.create(service) as Any } as T
     }
+
+    fun <T> getService(service: Class<T>): T = create(service)
 
     /** What the app does on the server's account and address error codes. */
     class Configs {
@@ -73,8 +82,13 @@ class Net private constructor() {
         private const val ADD_TOKEN = "isAddToken"
         private val configs = Configs()
 
+        private val net by lazy { Net() }
+
+        val instance: Net
+            @JvmName("instance") get() = net
+
         @JvmStatic
-        val instance: Net by lazy { Net() }
+        fun getInstance(): Net = net
 
         val netWork: Net
             get() = instance

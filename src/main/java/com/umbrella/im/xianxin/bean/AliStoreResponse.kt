@@ -1,0 +1,3 @@
+package com.umbrella.im.xianxin.bean
+
+class AliStoreResponse
