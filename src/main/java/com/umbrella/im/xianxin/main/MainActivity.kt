@@ -31,6 +31,9 @@ import com.umbrella.im.xianxin.friend.AddFriendActivity
 import com.umbrella.im.xianxin.friend.BlacklistActivity
 import com.umbrella.im.xianxin.friend.FriendDetailActivity
 import com.umbrella.im.xianxin.friend.NewFriendActivity
+import com.umbrella.im.xianxin.mall.MallActivity
+import com.umbrella.im.xianxin.square.SquareActivity
+import com.umbrella.im.xianxin.square.SquarePushActivity
 import com.umbrella.im.xianxin.version.VersionActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
@@ -86,6 +89,9 @@ class MainActivity : StatusBarActivity() {
             startActivity(Intent(this, FriendDetailActivity::class.java).putExtra("userId", it.friendId))
         }
         header.findViewById<View>(R.id.tvService).setOnClickListener { service.loadFriendInfo() }
+        // The mall and the square, until the "Me" page leads to them.
+        findViewById<View>(R.id.btnMall)!!.setOnClickListener { startActivity(Intent(this, MallActivity::class.java)) }
+        findViewById<View>(R.id.btnSquare)!!.setOnClickListener { startActivity(Intent(this, SquareActivity::class.java)) }
         FriendNet.fetchFriendListSince()
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
@@ -110,6 +116,7 @@ class MainActivity : StatusBarActivity() {
                 dialog.dismiss()
                 when (menu.data[position].type) {
                     MenuType.TYPE_ADD_FRIEND -> startActivity(Intent(this, AddFriendActivity::class.java))
+                    MenuType.TYPE_SQUARE_PUSH -> startActivity(Intent(this, SquarePushActivity::class.java))
                     else -> {}
                 }
             }

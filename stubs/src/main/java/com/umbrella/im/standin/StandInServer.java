@@ -74,6 +74,9 @@ public final class StandInServer {
         // Each area's endpoints (a file of its own beside this one), in the order they are asked.
         areas.add(new AccountArea(this));
         areas.add(new FriendsArea(this));
+        areas.add(new WalletArea(this));
+        areas.add(new MallArea(this));
+        areas.add(new SquareArea(this));
         server.start();
     }
 
