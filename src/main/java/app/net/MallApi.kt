@@ -22,6 +22,7 @@ import retrofit2.http.POST
  * Retrofit service whose calls are all POST. Bodies are plain maps, so their key names must match
  * what the server reads. Every result is wrapped in BaseNetBean.
  */
+@JvmSuppressWildcards
 interface MallApi {
 
     /**

@@ -13,6 +13,7 @@ import retrofit2.http.POST
  * Every endpoint is a POST; methods with a map send it as the JSON body, and the others send no
  * body.
  */
+@JvmSuppressWildcards
 interface SquareApi {
 
     @POST("userLoveSquare/squareInfoPage")

@@ -1,0 +1,339 @@
+package com.umbrella.im.xianxin.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ExtraKeys;
+import app.net.GoodsAdapter;
+import com.shengns.xmgou.R;
+import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.standin.WalletArea;
+import com.umbrella.im.xianxin.bean.Goods;
+import com.umbrella.im.xianxin.friend.FriendDetailActivity;
+import com.umbrella.im.xianxin.login.LoginActivity;
+import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xxcore.util.StringUtilsKt;
+
+import java.io.File;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The mall's jobs through its screens: B (13800000003) sells, A (13800000001) buys; what the other
+ * user does beforehand goes straight to the server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+    static final String A = "10001";
+    static final String B = "10003";
+    static final String PAY_PASSWORD = "135790";
+
+    @Test
+    public void findsGoodsByCategoryKeepsOneAndContactsTheSeller() throws Exception {
+        String name = publish(token(StandInServer.OTHER_PHONE), "2", "12.5");
+        MainActivity main = login(StandInServer.PHONE);
+        main.findViewById(R.id.btnMall).performClick();
+        MallActivity mall = Robolectric.buildActivity(MallActivity.class, nextStarted(main)).setup().get();
+        LinearLayout tabs = mall.findViewById(R.id.categoryLayout);
+        waitFor(() -> tabs.getChildCount() == 4);
+        tabs.getChildAt(1).performClick();
+        GoodsAdapter goods = (GoodsAdapter) ((RecyclerView) mall.findViewById(R.id.rvGoods)).getAdapter();
+        waitFor(() -> !goods.getData().isEmpty() && name.equals(goods.getData().get(0).getProductName()));
+        row(mall.findViewById(R.id.rvGoods), 0).performClick();
+
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, nextStarted(mall)).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.rvGoodsDetail);
+        waitFor(() -> rows.getAdapter().getItemCount() > 4 && text(row(rows, 0), R.id.tvGoodsDesc).equals(name));
+        assertEquals("￥12.50", text(row(rows, 0), R.id.tvGoodsMoney));
+        assertEquals("收藏", ((TextView) detail.findViewById(R.id.btnFavorite)).getText().toString());
+        detail.findViewById(R.id.btnFavorite).performClick();
+        waitFor(() -> "取消收藏".equals(((TextView) detail.findViewById(R.id.btnFavorite)).getText().toString()));
+        String id = goods.getData().get(0).getId();
+        assertTrue(call(token(StandInServer.PHONE), "commodityDetails/getbyCommodityDetails",
+                new JSONObject().put("commodityId", id)).getJSONObject("body").getBoolean("favorite"));
+
+        detail.findViewById(R.id.btnContact).performClick();
+        Intent seller = nextStarted(detail);
+        assertEquals(FriendDetailActivity.class.getName(), seller.getComponent().getClassName());
+        assertEquals(B, seller.getStringExtra("userId"));
+    }
+
+    @Test
+    public void publishesGoodsWithPicturesAndTakesThemOff() throws Exception {
+        MainActivity main = login(StandInServer.OTHER_PHONE);
+        main.findViewById(R.id.btnMall).performClick();
+        MallActivity mall = Robolectric.buildActivity(MallActivity.class, nextStarted(main)).setup().get();
+        mall.findViewById(R.id.btnPublish).performClick();
+        GoodsPublishActivity publish = Robolectric.buildActivity(GoodsPublishActivity.class, nextStarted(mall)).setup().get();
+        String name = "Lamp " + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.etPrice)).setText("30");
+        ((EditText) publish.findViewById(R.id.etNum)).setText("2");
+        publish.findViewById(R.id.btnPublish).performClick();
+        waitFor(() -> "请输入商品标题".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) publish.findViewById(R.id.etTitle)).setText(name);
+        publish.findViewById(R.id.btnPublish).performClick();
+        waitFor(() -> "请上传商品图片".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(publish.isFinishing());
+
+        pick(publish, "front");
+        pick(publish, "back");
+        publish.findViewById(R.id.btnPublish).performClick();
+        waitFor(publish::isFinishing);
+        JSONObject mine = myGoods().getJSONObject(0);
+        assertEquals(name, mine.getString("productName"));
+        assertTrue(mine.getString("productPicture").contains("/complain/"));
+
+        mall.findViewById(R.id.btnMyGoods).performClick();
+        MyGoodsActivity list = Robolectric.buildActivity(MyGoodsActivity.class, nextStarted(mall)).setup().get();
+        GoodsAdapter goods = (GoodsAdapter) ((RecyclerView) list.findViewById(R.id.rvGoods)).getAdapter();
+        waitFor(() -> !goods.getData().isEmpty() && name.equals(goods.getData().get(0).getProductName()));
+        int before = goods.getData().size();
+        row(list.findViewById(R.id.rvGoods), 0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> goods.getData().size() == before - 1);
+        assertEquals(before - 1, myGoods().length());
+    }
+
+    @Test
+    public void savesUpdatesAndDeletesAnAddress() throws Exception {
+        login(StandInServer.PHONE);
+        StoreAddressActivity screen = Robolectric.buildActivity(StoreAddressActivity.class).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.rvAddress);
+        waitFor(() -> rv.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = rv.getAdapter().getItemCount();
+        fill(screen, "Li Lei", "13900000000", "Beijing", "Road 1");
+        screen.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == before + 1);
+        View added = row(rv, before);
+        assertEquals("Li Lei 13900000000", text(added, R.id.tvName));
+
+        added.performClick();
+        assertEquals("Road 1", ((EditText) screen.findViewById(R.id.etDetail)).getText().toString());
+        ((EditText) screen.findViewById(R.id.etDetail)).setText("Road 2");
+        screen.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> text(row(rv, before), R.id.tvAddress).equals("Beijing Road 2"));
+        assertEquals(before + 1, rv.getAdapter().getItemCount());
+
+        row(rv, before).findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == before);
+    }
+
+    @Test
+    public void ordersAndPaysFromTheWallet() throws Exception {
+        String seller = token(StandInServer.OTHER_PHONE);
+        String buyer = token(StandInServer.PHONE);
+        String goodsId = goodsId(publish(seller, "1", "8.80"));
+        address(buyer);
+        fund(buyer, "20.00");
+        BigDecimal buyerBefore = balance(buyer);
+        BigDecimal sellerBefore = balance(seller);
+
+        login(StandInServer.PHONE);
+        GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class,
+                new Intent().putExtra(ExtraKeys.GOODS_ID, goodsId)).setup().get();
+        waitFor(() -> text(pay, R.id.tvAddress).contains("Road 9"));
+        pay.findViewById(R.id.btnSubmit).performClick();
+        AlertDialog payTypes = dialog();
+        assertEquals("￥8.80", text(pay, R.id.tvAmount));
+        shadowOf(payTypes).clickOnItem(0);
+        AlertDialog password = dialog();
+        ((EditText) ((ViewGroup) password.findViewById(android.R.id.custom)).getChildAt(0)).setText(PAY_PASSWORD);
+        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent intent = nextStarted(pay);
+        assertTrue(pay.isFinishing());
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(order, R.id.tvStatus).length() > 0);
+        assertEquals("已支付", text(order, R.id.tvStatus));
+        assertEquals("￥8.80", text(order, R.id.tvAmount));
+        assertEquals(buyerBefore.subtract(new BigDecimal("8.80")), balance(buyer));
+        assertEquals(sellerBefore.add(new BigDecimal("8.80")), balance(seller));
+    }
+
+    @Test
+    public void alipayLeavesTheOrderUnpaid() throws Exception {
+        String buyer = token(StandInServer.PHONE);
+        String goodsId = goodsId(publish(token(StandInServer.OTHER_PHONE), "1", "3.00"));
+        address(buyer);
+        int bought = bought(buyer);
+        login(StandInServer.PHONE);
+        GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class,
+                new Intent().putExtra(ExtraKeys.GOODS_ID, goodsId)).setup().get();
+        waitFor(() -> text(pay, R.id.tvAddress).contains("Road 9"));
+        pay.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(dialog()).clickOnItem(1);
+        // The decrypted order reaches the Alipay SDK's stand-in, which never reports a payment.
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pay.isFinishing());
+        assertEquals(bought, bought(buyer));
+    }
+
+    /** The dialog shown last, once it is shown, other than the loading one. */
+    static AlertDialog dialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The orders the user paid for. */
+    private static int bought(String token) throws Exception {
+        return call(token, "commodity/getCount", new JSONObject()).getJSONObject("body").getInt("buyCount");
+    }
+
+    private static void fill(Activity screen, String name, String phone, String area, String detail) {
+        ((EditText) screen.findViewById(R.id.etName)).setText(name);
+        ((EditText) screen.findViewById(R.id.etTelephone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.etArea)).setText(area);
+        ((EditText) screen.findViewById(R.id.etDetail)).setText(detail);
+    }
+
+    /** B's goods on the server, newest first. */
+    private static JSONArray myGoods() throws Exception {
+        return call(token(StandInServer.OTHER_PHONE), "commodity/postAnItem", new JSONObject().put("current", 1).put("size", 50))
+                .getJSONObject("body").getJSONArray("records");
+    }
+
+    /** Goods the seller publishes on the server, with one picture; its name. */
+    static String publish(String token, String category, String price) throws Exception {
+        String name = "Goods " + System.nanoTime();
+        call(token, "commodity/addCommodity", new JSONObject().put("productName", name).put("commodityPrice", price)
+                .put("salesVolume", "5").put("categoriesId", category).put("productPicture", new JSONArray().put("http://127.0.0.1/p.jpg")));
+        return name;
+    }
+
+    private static String goodsId(String name) throws Exception {
+        JSONArray all = call(token(StandInServer.PHONE), "commodity/getCommodityList", new JSONObject()).getJSONArray("body");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("productName").equals(name)) return all.getJSONObject(i).getString("id");
+        }
+        throw new AssertionError(name);
+    }
+
+    private static void address(String token) throws Exception {
+        call(token, "address/saveUserAddress", new JSONObject().put("name", "Han Mei").put("telephone", "13911111111")
+                .put("area", "Shanghai").put("detailedInformation", "Road 9").put("defaultSelection", 1));
+    }
+
+    /** The user's pay password set and amount recharged, the gateway's notice given as a test may. */
+    static void fund(String token, String amount) throws Exception {
+        call(token, "user/getVerificationCode", new JSONObject());
+        call(token, "userPay/setPaymentPwd", new JSONObject().put("validateNum", StandInServer.SMS_CODE)
+                .put("payPwd", StringUtilsKt.md532(PAY_PASSWORD)));
+        String orderNo = call(token, "alipay/ikudot/createPayOrder", new JSONObject().put("amount", amount))
+                .getJSONObject("body").getString("orderNo");
+        WalletArea.gatewayPaid(orderNo);
+    }
+
+    static BigDecimal balance(String token) throws Exception {
+        return new BigDecimal(call(token, "wallet/getWallet", new JSONObject().put("walletType", 2))
+                .getJSONObject("body").getString("balance"));
+    }
+
+    /** Logs the user in through the login screen and opens the main screen. */
+    static MainActivity login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+    }
+
+    static String token(String phone) throws Exception {
+        return call(null, "login", new JSONObject().put("phoneNo", phone)
+                .put("password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)))
+                .getJSONObject("body").getString("accessToken");
+    }
+
+    static JSONObject call(String token, String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The user taps "add picture" and picks a picture file. */
+    static void pick(Activity screen, String content) throws Exception {
+        screen.findViewById(R.id.btnAddPicture).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        File picture = File.createTempFile("picked", ".jpg");
+        Files.writeString(picture.toPath(), content);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The row's view, laid out on a screen tall enough for it. */
+    static View row(RecyclerView rv, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds (the calls run on background threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
