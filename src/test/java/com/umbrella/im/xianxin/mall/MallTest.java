@@ -54,9 +54,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
-    static final String A = "10001";
     static final String B = "10003";
-    static final String PAY_PASSWORD = "135790";
+    public static final String PAY_PASSWORD = "135790";
 
     @Test
     public void findsGoodsByCategoryKeepsOneAndContactsTheSeller() throws Exception {
@@ -203,7 +202,7 @@ public class MallTest {
     }
 
     /** The dialog shown last, once it is shown, other than the loading one. */
-    static AlertDialog dialog() {
+    public static AlertDialog dialog() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -229,7 +228,7 @@ public class MallTest {
     }
 
     /** Goods the seller publishes on the server, with one picture; its name. */
-    static String publish(String token, String category, String price) throws Exception {
+    public static String publish(String token, String category, String price) throws Exception {
         String name = "Goods " + System.nanoTime();
         call(token, "commodity/addCommodity", new JSONObject().put("productName", name).put("commodityPrice", price)
                 .put("salesVolume", "5").put("categoriesId", category).put("productPicture", new JSONArray().put("http://127.0.0.1/p.jpg")));
@@ -250,7 +249,7 @@ public class MallTest {
     }
 
     /** The user's pay password set and amount recharged, the gateway's notice given as a test may. */
-    static void fund(String token, String amount) throws Exception {
+    public static void fund(String token, String amount) throws Exception {
         call(token, "user/getVerificationCode", new JSONObject());
         call(token, "userPay/setPaymentPwd", new JSONObject().put("validateNum", StandInServer.SMS_CODE)
                 .put("payPwd", StringUtilsKt.md532(PAY_PASSWORD)));
@@ -259,13 +258,13 @@ public class MallTest {
         WalletArea.gatewayPaid(orderNo);
     }
 
-    static BigDecimal balance(String token) throws Exception {
+    public static BigDecimal balance(String token) throws Exception {
         return new BigDecimal(call(token, "wallet/getWallet", new JSONObject().put("walletType", 2))
                 .getJSONObject("body").getString("balance"));
     }
 
     /** Logs the user in through the login screen and opens the main screen. */
-    static MainActivity login(String phone) {
+    public static MainActivity login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
@@ -273,13 +272,13 @@ public class MallTest {
         return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
     }
 
-    static String token(String phone) throws Exception {
+    public static String token(String phone) throws Exception {
         return call(null, "login", new JSONObject().put("phoneNo", phone)
                 .put("password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)))
                 .getJSONObject("body").getString("accessToken");
     }
 
-    static JSONObject call(String token, String path, JSONObject body) throws Exception {
+    public static JSONObject call(String token, String path, JSONObject body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -292,7 +291,7 @@ public class MallTest {
     }
 
     /** The user taps "add picture" and picks a picture file. */
-    static void pick(Activity screen, String content) throws Exception {
+    public static void pick(Activity screen, String content) throws Exception {
         screen.findViewById(R.id.btnAddPicture).performClick();
         Intent request = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
@@ -302,7 +301,7 @@ public class MallTest {
     }
 
     /** The row's view, laid out on a screen tall enough for it. */
-    static View row(RecyclerView rv, int position) {
+    public static View row(RecyclerView rv, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -310,21 +309,21 @@ public class MallTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (the calls run on background threads). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
