@@ -181,6 +181,27 @@ public class MallTest {
     }
 
     @Test
+    public void aWrongPayPasswordLeavesTheOrderUnpaid() throws Exception {
+        String buyer = token(StandInServer.PHONE);
+        String goodsId = goodsId(publish(token(StandInServer.OTHER_PHONE), "1", "1.00"));
+        address(buyer);
+        fund(buyer, "5.00");
+        BigDecimal before = balance(buyer);
+        login(StandInServer.PHONE);
+        GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class,
+                new Intent().putExtra(ExtraKeys.GOODS_ID, goodsId)).setup().get();
+        waitFor(() -> text(pay, R.id.tvAddress).contains("Road 9"));
+        pay.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(dialog()).clickOnItem(0);
+        AlertDialog password = dialog();
+        ((EditText) ((ViewGroup) password.findViewById(android.R.id.custom)).getChildAt(0)).setText("000000");
+        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals(before, balance(buyer));
+    }
+
+    @Test
     public void alipayLeavesTheOrderUnpaid() throws Exception {
         String buyer = token(StandInServer.PHONE);
         String goodsId = goodsId(publish(token(StandInServer.OTHER_PHONE), "1", "3.00"));
