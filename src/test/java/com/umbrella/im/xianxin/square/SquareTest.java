@@ -46,6 +46,7 @@ public class SquareTest {
         String b = token(StandInServer.OTHER_PHONE);
         call(a, "friend/delFriend", new JSONObject().put("friendUserId", "10003"));
         call(b, "friend/delFriend", new JSONObject().put("friendUserId", "10001"));
+        call(a, "friend/removeBlackList", new JSONObject().put("friendUserId", "10003"));
         fund(b, "10.00");
         BigDecimal received = balance(a);
         String first = "first " + System.nanoTime();
