@@ -3,16 +3,20 @@ package com.umbrella.im.xianxin
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import app.net.AdClient
 import app.net.CoreConfig
+import app.net.ImageCache
 import app.net.NetConfigImpl
 import app.net.NetworkChangeListener
 import app.net.NetworkStateCallback
+import app.net.ValnezoHelper
 import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.standin.StandInServer
 import com.umbrella.im.xxcore.constant.NetWorkType
 import com.umbrella.im.xxcore.http.Net
 import com.umbrella.im.xxcore.util.UserCache
+import com.valnezo.standin.StickerServer
 import okhttp3.HttpUrl
 import java.io.File
 
@@ -35,6 +39,13 @@ class App : Application() {
         Net.instance.hostUrls["api.weixin.qq.com"] = HttpUrl.get(getString(R.string.wechat_api_url).let {
             if (it == STAND_IN) baseUrl + "wx/" else it
         })
+        // The sticker SDK's hosts: "standin" starts their stand-in (stubs/), which knows this app.
+        AdClient.serverBase = getString(R.string.sticker_server_url).let {
+            if (it == STAND_IN) StickerServer.start(getString(R.string.sticker_app_id), getString(R.string.sticker_app_secret))
+            else it.ifEmpty { null }
+        }
+        ValnezoHelper.init(this)
+        ImageCache.init(this)
         UserCache.instance.init(this)
         CoreConfig.init2(
             this,
