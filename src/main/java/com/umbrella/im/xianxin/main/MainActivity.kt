@@ -23,6 +23,7 @@ import app.net.StatusBarActivity
 import app.net.UpdateDialogHelper
 import com.shengns.xmgou.R
 import com.umbrella.im.db.DBClient
+import com.umbrella.im.xianxin.chat.ChatActivity
 import com.umbrella.im.db.table.FriendInfo
 import com.umbrella.im.xianxin.bean.MenuItem
 import com.umbrella.im.xianxin.bean.MenuType
@@ -65,6 +66,12 @@ class MainActivity : StatusBarActivity() {
         // Room's LiveData: a saved message's conversation shows up without a reload.
         DBClient.instance.openDb(UserCache.instance.user.userIdString).conversationDao()
             .getActiveConversationsWithTop().observe(this) { adapter.setList(it) }
+        adapter.setOnItemClickListener { _, _, position ->
+            val conversation = adapter.getItem(position)
+            startActivity(Intent(this, ChatActivity::class.java)
+                .putExtra("targetId", conversation.targetId)
+                .putExtra("targetType", conversation.targetType))
+        }
         initContacts()
     }
 
