@@ -242,9 +242,8 @@ final class MallArea implements StandInServer.Area {
             }
             case "receivingOrder/payPurchaseOrder": {
                 if (paid) return StandInServer.error(20030004, "订单已支付");
-                int wallet = body.has("walletType") ? body.get("walletType").getAsInt() : WalletArea.NEW_PAY;
-                StandInServer.Reply refused = WalletArea.spend(phone, StandInServer.string(body, "pwd"),
-                        new BigDecimal((String) order.get("amount")), wallet, (String) order.get("seller"));
+                StandInServer.Reply refused = pay(phone, StandInServer.string(body, "pwd"),
+                        new BigDecimal((String) order.get("amount")), (String) order.get("seller"));
                 if (refused != null) return refused;
                 order.put("paid", true);
                 return StandInServer.ok(null);
@@ -260,6 +259,13 @@ final class MallArea implements StandInServer.Area {
             default:
                 return null;
         }
+    }
+
+    /** Pays amount from the payer's balance with the pay password to the payee's (WalletArea); null when paid. */
+    static StandInServer.Reply pay(String phone, String payPwd, BigDecimal amount, String payee) {
+        StandInServer.Reply refused = WalletArea.current.payFromBalance(phone, payPwd, amount, WalletArea.TRANSFER);
+        if (refused == null) WalletArea.current.creditBalance(payee, amount, WalletArea.TRANSFER);
+        return refused;
     }
 
     private List<Map<String, Object>> newestGoods() {

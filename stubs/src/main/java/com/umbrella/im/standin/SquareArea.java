@@ -75,8 +75,7 @@ final class SquareArea implements StandInServer.Area {
         for (String[] g : GIFTS) if (g[0].equals(giftId)) amount = new BigDecimal(g[2]).multiply(BigDecimal.valueOf(count));
         if (giftId == null && body.has("amount")) amount = body.get("amount").getAsBigDecimal().setScale(2, java.math.RoundingMode.HALF_UP);
         if (amount == null || count < 1 || amount.signum() <= 0) return StandInServer.error(20040002, "礼物不存在");
-        int wallet = body.has("walletType") ? body.get("walletType").getAsInt() : WalletArea.NEW_PAY;
-        StandInServer.Reply refused = WalletArea.spend(phone, StandInServer.string(body, "pwd"), amount, wallet, to);
+        StandInServer.Reply refused = MallArea.pay(phone, StandInServer.string(body, "pwd"), amount, to);
         return refused != null ? refused : StandInServer.ok(null);
     }
 }

@@ -25,7 +25,8 @@ public final class WalletArea implements StandInServer.Area {
     /** The withdrawal fee, in percent; a recharge has none. */
     static final BigDecimal WITHDRAW_RATE = new BigDecimal("0.6");
 
-    private static WalletArea current;
+    /** The wallet of the running server (other areas pay through it). */
+    static WalletArea current;
 
     private final StandInServer server;
     private final Map<String, String> payPwdByPhone = new HashMap<>();
@@ -317,16 +318,16 @@ public final class WalletArea implements StandInServer.Area {
         return null;
     }
 
-    /**
-     * A payment from the balance of wallet with the pay password, for another area's goods or gift:
-     * amount goes from the payer to payee (none when null); null when paid, else the refusal.
-     */
-    static StandInServer.Reply spend(String phone, String payPwd, BigDecimal amount, int wallet, String payee) {
-        StandInServer.Reply refused = current.pay(phone, payPwd, amount, BigDecimal.ZERO, wallet);
-        if (refused != null) return refused;
-        current.credit(phone, wallet, amount.negate(), TRANSFER);
-        if (payee != null) current.credit(payee, wallet, amount, TRANSFER);
-        return null;
+    /** Pays amount from the caller's balance with the pay password as a bill of billType; null when paid. */
+    StandInServer.Reply payFromBalance(String phone, String payPwd, BigDecimal amount, int billType) {
+        StandInServer.Reply refused = pay(phone, payPwd, amount, BigDecimal.ZERO, NEW_PAY);
+        if (refused == null) credit(phone, NEW_PAY, amount.negate(), billType);
+        return refused;
+    }
+
+    /** Adds amount to the user's balance as a bill of billType. */
+    void creditBalance(String phone, BigDecimal amount, int billType) {
+        credit(phone, NEW_PAY, amount, billType);
     }
 
     private StandInServer.Reply withdraw(String phone, JsonObject body, int wallet) {
