@@ -1,19 +1,21 @@
 package com.umbrella.im.xianxin.mall
 
-import android.app.AlertDialog
 import android.content.Intent
-import android.text.InputType
+import android.os.Bundle
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import app.net.ChoosePayDialog
 import app.net.ExtraKeys
 import app.net.PayViewModel
 import app.net.StatusBarActivity
+import app.net.ValidatePayPasswordDialog
 import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.bean.GoodsOrder
 import com.umbrella.im.xianxin.bean.StoreAddress
 import com.umbrella.im.xianxin.util.WalletEnum
+import com.umbrella.im.xxcore.bean.NewPayTypeBean
 import com.umbrella.im.xxcore.util.md532
 
 /**
@@ -26,6 +28,7 @@ class GoodsPayActivity : StatusBarActivity() {
     private lateinit var viewModel: PayViewModel
     private var address: StoreAddress? = null
     private var orderNo = ""
+    private var amount = ""
     private var walletType = WalletEnum.WALLET_NEW_PAY.id
 
     override fun initData() {
@@ -43,16 +46,25 @@ class GoodsPayActivity : StatusBarActivity() {
         }
         viewModel.purchaseOrder.observe(this) {
             orderNo = it.orderNo
-            findViewById<TextView>(R.id.tvAmount)!!.text = "￥${it.amount ?: ""}"
+            amount = it.amount ?: ""
+            findViewById<TextView>(R.id.tvAmount)!!.text = "￥$amount"
             viewModel.loadPayTypes(GoodsOrder().apply { orderNo = it.orderNo })
         }
         viewModel.goodsOrderPayTypes.observe(this) { (types, _) ->
-            val list = types.orEmpty()
-            AlertDialog.Builder(this).setTitle(R.string.mall_pay_type)
-                .setItems(list.map { it.itemName }.toTypedArray()) { _, which ->
-                    walletType = list[which].id
+            ChoosePayDialog(object : ChoosePayDialog.Callback {
+                override fun onBack(dialogFragment: DialogFragment) = dialogFragment.dismiss()
+
+                override fun onItemSelected(payTypeBean: NewPayTypeBean, dialogFragment: DialogFragment) {
+                    dialogFragment.dismiss()
+                    walletType = payTypeBean.id
                     if (walletType == WalletEnum.WALLET_ALIPAY.id) viewModel.payByAlipay(orderNo, walletType) else askPassword()
-                }.show()
+                }
+            }).apply {
+                arguments = Bundle().apply {
+                    putParcelableArray("datas", types.orEmpty().toTypedArray())
+                    putInt("selectId", walletType)
+                }
+            }.show(supportFragmentManager, "choosePay")
         }
         viewModel.needPassword.observe(this) { if (it == true) askPassword() }
         viewModel.paySuccess.observe(this) {
@@ -76,9 +88,17 @@ class GoodsPayActivity : StatusBarActivity() {
     }
 
     private fun askPassword() {
-        val input = EditText(this).apply { inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD }
-        AlertDialog.Builder(this).setTitle(R.string.mall_pay_password).setView(input)
-            .setPositiveButton(android.R.string.ok) { _, _ -> viewModel.payByWallet(orderNo, input.text.toString().md532(), walletType) }
-            .setNegativeButton(android.R.string.cancel, null).show()
+        lateinit var dialog: ValidatePayPasswordDialog
+        dialog = ValidatePayPasswordDialog(object : ValidatePayPasswordDialog.OnPasswordCompleteListener {
+            override fun onPasswordComplete(pwd: String) {
+                dialog.dismiss()
+                viewModel.payByWallet(orderNo, pwd.md532(), walletType)
+            }
+        })
+        dialog.arguments = Bundle().apply {
+            putString("typeStr", getString(R.string.mall_pay_password))
+            putString("moneyStr", amount)
+        }
+        dialog.show(supportFragmentManager, "payPassword")
     }
 }

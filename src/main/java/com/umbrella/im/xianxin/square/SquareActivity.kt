@@ -2,9 +2,8 @@ package com.umbrella.im.xianxin.square
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.text.InputType
+import android.os.Bundle
 import android.view.View
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +11,7 @@ import app.net.GiftViewModel
 import app.net.SquareViewModel
 import app.net.StatusBarActivity
 import app.net.ToastUtil
+import app.net.ValidatePayPasswordDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.shengns.xmgou.R
@@ -83,12 +83,18 @@ class SquareActivity : StatusBarActivity() {
 
     private fun askPassword(gift: SquareGiftBean) {
         val payType: NewPayTypeBean? = gifts.getPayTypes().value?.let { types -> types.firstOrNull { it.isSelected == 1 } ?: types.firstOrNull() }
-        val input = EditText(this).apply { inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD }
-        AlertDialog.Builder(this).setTitle(R.string.mall_pay_password).setView(input)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                gifts.transferMoney(gift.amount, 1, gift.id, receiver, input.text.toString().md532(), payType?.id ?: 0)
+        lateinit var dialog: ValidatePayPasswordDialog
+        dialog = ValidatePayPasswordDialog(object : ValidatePayPasswordDialog.OnPasswordCompleteListener {
+            override fun onPasswordComplete(pwd: String) {
+                dialog.dismiss()
+                gifts.transferMoney(gift.amount, 1, gift.id, receiver, pwd.md532(), payType?.id ?: 0)
             }
-            .setNegativeButton(android.R.string.cancel, null).show()
+        })
+        dialog.arguments = Bundle().apply {
+            putString("typeStr", gift.giftName)
+            putString("moneyStr", gift.amount.toString())
+        }
+        dialog.show(supportFragmentManager, "payPassword")
     }
 
     private class SquareAdapter : BaseQuickAdapter<SquareInfoBean, BaseViewHolder>(R.layout.item_square) {

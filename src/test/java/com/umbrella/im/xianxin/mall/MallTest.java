@@ -12,11 +12,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ExtraKeys;
@@ -163,12 +164,10 @@ public class MallTest {
                 new Intent().putExtra(ExtraKeys.GOODS_ID, goodsId)).setup().get();
         waitFor(() -> text(pay, R.id.tvAddress).contains("Road 9"));
         pay.findViewById(R.id.btnSubmit).performClick();
-        AlertDialog payTypes = dialog();
+        DialogFragment payTypes = fragment(pay, "choosePay");
         assertEquals("￥8.80", text(pay, R.id.tvAmount));
-        shadowOf(payTypes).clickOnItem(0);
-        AlertDialog password = dialog();
-        ((EditText) ((ViewGroup) password.findViewById(android.R.id.custom)).getChildAt(0)).setText(PAY_PASSWORD);
-        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        row(payTypes.getView().findViewById(R.id.rvPayType), 0).performClick();
+        ((EditText) fragment(pay, "payPassword").getView().findViewById(R.id.pEditPassword)).setText(PAY_PASSWORD);
 
         Intent intent = nextStarted(pay);
         assertTrue(pay.isFinishing());
@@ -192,10 +191,8 @@ public class MallTest {
                 new Intent().putExtra(ExtraKeys.GOODS_ID, goodsId)).setup().get();
         waitFor(() -> text(pay, R.id.tvAddress).contains("Road 9"));
         pay.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(dialog()).clickOnItem(0);
-        AlertDialog password = dialog();
-        ((EditText) ((ViewGroup) password.findViewById(android.R.id.custom)).getChildAt(0)).setText("000000");
-        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        row(fragment(pay, "choosePay").getView().findViewById(R.id.rvPayType), 0).performClick();
+        ((EditText) fragment(pay, "payPassword").getView().findViewById(R.id.pEditPassword)).setText("000000");
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertEquals(before, balance(buyer));
@@ -212,14 +209,20 @@ public class MallTest {
                 new Intent().putExtra(ExtraKeys.GOODS_ID, goodsId)).setup().get();
         waitFor(() -> text(pay, R.id.tvAddress).contains("Road 9"));
         pay.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(dialog()).clickOnItem(1);
+        row(fragment(pay, "choosePay").getView().findViewById(R.id.rvPayType), 1).performClick();
         // The decrypted order reaches the Alipay SDK's stand-in, which never reports a payment.
-        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pay.isFinishing());
         assertEquals(bought, bought(buyer));
+    }
+
+    /** The dialog fragment of tag once it shows. */
+    public static DialogFragment fragment(FragmentActivity activity, String tag) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView() != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** The dialog shown last, once it is shown, other than the loading one. */

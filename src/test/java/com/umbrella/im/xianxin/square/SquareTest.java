@@ -4,6 +4,7 @@ import static com.umbrella.im.xianxin.mall.MallTest.PAY_PASSWORD;
 import static com.umbrella.im.xianxin.mall.MallTest.balance;
 import static com.umbrella.im.xianxin.mall.MallTest.call;
 import static com.umbrella.im.xianxin.mall.MallTest.dialog;
+import static com.umbrella.im.xianxin.mall.MallTest.fragment;
 import static com.umbrella.im.xianxin.mall.MallTest.fund;
 import static com.umbrella.im.xianxin.mall.MallTest.login;
 import static com.umbrella.im.xianxin.mall.MallTest.nextStarted;
@@ -69,9 +70,7 @@ public class SquareTest {
 
         row(rv, 0).findViewById(R.id.btnGift).performClick();
         shadowOf(dialog()).clickOnItem(1);
-        AlertDialog password = dialog();
-        ((EditText) ((ViewGroup) password.findViewById(android.R.id.custom)).getChildAt(0)).setText(PAY_PASSWORD);
-        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) fragment(square, "payPassword").getView().findViewById(R.id.pEditPassword)).setText(PAY_PASSWORD);
         waitFor(() -> "礼物已送出".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(received.add(new BigDecimal("5.20")), balance(a));
     }
