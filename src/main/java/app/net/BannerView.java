@@ -62,8 +62,8 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
         indicator = new PageIndicator(context);
         addView(indicator);
 
-        indicatorBottomMargin = DisplayUtil.dpToPx(context, 2.0F);
-        indicatorMaxHeight = DisplayUtil.dpToPx(context, 10.0F);
+        indicatorBottomMargin = ScreenUtil.dpToPx(context, 2.0F);
+        indicatorMaxHeight = ScreenUtil.dpToPx(context, 10.0F);
     }
 
     public static class BannerItem {
@@ -139,14 +139,14 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
             if (item.banner != null) {
                 PromotionInfo promotionInfo = item.banner.promotionInfo;
                 if (promotionInfo != null) {
-                    com.valnezo.a.c.c.b.f clickAction = promotionInfo.clickAction;
+                    com.valnezo.app.promotion.Promotion clickAction = promotionInfo.clickAction;
                     if (clickAction != null) {
                         AdClickHandler.handleClick(activity, clickAction, promotionInfo.guid, "shop_banner_adclick",
                                 null, currentUrl);
                     }
                 }
             } else if (item.storeType != null && item.bannerInfo != null) {
-                StoreBannerLauncher.open(activity, com.valnezo.a.c.c.a.b.a_2.STORE_BANNER, item.storeType,
+                StoreBannerLauncher.open(activity, com.valnezo.overlay.Overlays.ClickItem.STORE_BANNER, item.storeType,
                         item.bannerInfo);
             } else if (item.emojiPackage != null) {
                 // 根据本地是否已有该表情包设置下载状态
@@ -183,7 +183,7 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
      * @param imageView 用于加载BannerItem的View
      * @param position position < items.size()
      */
-    private void bindBanner(com.valnezo.sdk.widget.f imageView, int position) {
+    private void bindBanner(com.valnezo.sdk.widget.ImageLoadView imageView, int position) {
         BannerItem item = getBanner2(position);
         if (item != null) {
             Promotion banner = item.banner;

@@ -6,7 +6,7 @@ public final class ServerResponseHandler extends Dispatcher.BaseHandler {
 
   public final Callback2 callback;
 
-  public ServerResponseHandler(com.valnezo.a.i.a_2.a_3 handler, Callback2 callback) {
+  public ServerResponseHandler(com.valnezo.app.scheduler.ThreadMode handler, Callback2 callback) {
     super(handler);
     this.callback = callback;
   }
@@ -17,7 +17,7 @@ public final class ServerResponseHandler extends Dispatcher.BaseHandler {
   }
 
   @Override
-  public void onData(Object data) {
+  public void onSuccess(Object data) {
     // Data is cast to String. Any other type throws ClassCastException.
     parseResponse((String) data);
   }

@@ -20,12 +20,12 @@ public class ShopPackageListener implements PackageListAdapter.OnPackageActionLi
      */
     @Override
     public void onPackageClicked(String code, String storeRef, int index, int promotion) {
-        JsonWriter writer = new JsonWriter();
+        JsonBuilder writer = new JsonBuilder();
         writer.put("packageId", code);
         writer.put("categoryId", storeRef);
         writer.putInt("index", index);
         writer.putInt("promotion", promotion);
-        Analytics.queueRemoteCall(TrackEvent.clickPackageItemOnShopPage.toString(), writer
+        StoreHub.queueRemoteCall(TrackEvent.clickPackageItemOnShopPage.toString(), writer
         );
     }
 
@@ -33,12 +33,12 @@ public class ShopPackageListener implements PackageListAdapter.OnPackageActionLi
     public void onPackageDownloaded(String code, String storeRef, int index, int promotion) {
         // Sends the same four fields as a click so both shop events can be compared field by
         // field.
-        JsonWriter writer = new JsonWriter();
+        JsonBuilder writer = new JsonBuilder();
         writer.put("packageId", code);
         writer.put("categoryId", storeRef);
         writer.putInt("index", index);
         writer.putInt("promotion", promotion);
-        Analytics.queueRemoteCall(TrackEvent.downloadPackageOnShopPage.toString(), writer
+        StoreHub.queueRemoteCall(TrackEvent.downloadPackageOnShopPage.toString(), writer
         );
     }
 }

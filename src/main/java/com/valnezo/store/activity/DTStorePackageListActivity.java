@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.valnezo.app.content.ads.action.AdAction;
 import com.valnezo.app.content.ads.model.OverlayItem;
-import com.valnezo.app.content.ads.model.Overlays;
+import com.valnezo.overlay.Overlays;
 import com.valnezo.app.scheduler.BackgroundScheduler;
 import com.ixdetec.baseframe.ui.KJActivity;
 import com.ixdetec.bqmmsdk.bean.AdBannerInfoBean;
@@ -48,7 +48,7 @@ import app.net.Callback;
 import app.net.CategoryApi;
 import app.net.ClickHolder;
 import app.net.ConfigObserver;
-import app.net.DensityUtils;
+import app.net.ScreenUtils;
 import app.net.DownloadButtonState;
 import app.net.EmojiBeanMapper;
 import app.net.EmojiLoadingView;
@@ -261,9 +261,9 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
         RelativeLayout footerWrap = new RelativeLayout(this);
         // -1, -1 is MATCH_PARENT for both width and height.
         footerWrap.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
-        int footerWidth = DensityUtils.dpToPx(106.0F);
-        int footerHeight = DensityUtils.dpToPx(14.0F);
-        int footerMargin = DensityUtils.dpToPx(10.0F);
+        int footerWidth = ScreenUtils.dpToPx(106.0F);
+        int footerHeight = ScreenUtils.dpToPx(14.0F);
+        int footerMargin = ScreenUtils.dpToPx(10.0F);
         ImageView logo = new ImageView(this);
         logo.setImageDrawable(AssetDrawable.load(this, "dt_icon_shop_footer.png"));
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(footerWidth, footerHeight);
@@ -513,7 +513,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     private void renderPackages(OverlayItem bannerAI2, AdInfo bannerBI2, List<EmojiPackage> topEmojis) {
         // isDestroyed exists only from API 17. Below that, the header is updated without the
         // check.
-        if (Build.VERSION.SDK_INT < 17 || !hostActivity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
             ArrayList<BannerView.BannerItem> bannerItems = new ArrayList<>();
             for (EmojiPackage pkg : topEmojis) {
                 bannerItems.add(new BannerView.BannerItem(pkg));
@@ -928,7 +928,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     }
 
     private void onSettingsClick(View view) {
-        showActivity(hostActivity, DTStorePackageSettingActivity.class);
+        showActivity(activity, DTStorePackageSettingActivity.class);
         StoreHub.queueRemoteText(StatEvents.Event.clickSettingButtonOnShopPage.toString());
     }
 
