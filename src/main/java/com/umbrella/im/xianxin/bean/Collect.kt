@@ -1,0 +1,34 @@
+package com.umbrella.im.xianxin.bean
+
+import com.umbrella.im.db.bean.Message
+import com.umbrella.im.db.constant.MessageTypeEnum
+import com.umbrella.im.db.table.XMMessage
+import com.umbrella.im.im_core.message.ImgMessage
+import com.umbrella.im.im_core.message.TextMessage
+import com.umbrella.im.im_core.message.VideoMessage
+
+/**
+ * A kept favourite as the server lists it (favorite/favoriteList): its id, its type (the kept
+ * message's MessageTypeEnum typeInt) and the message's body.
+ */
+class Collect {
+    var favoriteId: String? = null
+    var favoriteType: Int = 0
+    var body: String? = null
+
+    /** The kept message, read as the kind its type names. */
+    val message: Message?
+        get() {
+            val row = XMMessage().also {
+                it.messageType = MessageTypeEnum.fromTypeInt(favoriteType)
+                it.body = body
+            }
+            return when (row.messageType) {
+                MessageTypeEnum.MSG_TEXT -> TextMessage(row)
+                MessageTypeEnum.MSG_IMG -> ImgMessage(row)
+                MessageTypeEnum.MSG_VIDEO -> VideoMessage(row)
+                null -> null
+                else -> Message(row)
+            }
+        }
+}
