@@ -16,8 +16,8 @@ class CollectListViewModel : BaseViewModel() {
 
     private fun requestPage() {
         FavoriteApi.getFavorites(pageNum, pageSize, folderId).compose(applyObservableSchedulers())
-            .subscribe(object : NetObserver<BaseNetBean<PageBean<Collect>?>>(view) {
-                override fun onSuccess(t: BaseNetBean<PageBean<Collect>?>) {
+            .subscribe(object : NetObserver<BaseNetBean<PageBean<Collect>>>(view) {
+                override fun onSuccess(t: BaseNetBean<PageBean<Collect>>) {
                     t.body?.let {
                         // The server's page number replaces the local counter, so the next
                         // increment starts from the page actually returned.

@@ -5,6 +5,7 @@ import com.umbrella.im.xianxin.bean.CollectBean
 import com.umbrella.im.xianxin.bean.PageBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
+import io.reactivex.Observable as Observable4
 
 object FavoriteApi {
     fun deleteCollects(datas:List<CollectBean>): Observable4<BaseNetBean<Any>> {

@@ -4,6 +4,7 @@ import com.umbrella.im.xianxin.bean.Collect
 import com.umbrella.im.xianxin.bean.CollectBean
 import com.umbrella.im.xianxin.bean.PageBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.Observable as Observable4
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -11,6 +12,7 @@ import retrofit2.http.POST
  * Retrofit endpoints: every call is a POST with a body. Results arrive as BaseNetBean wrapped in
  * Observable4.
  */
+@JvmSuppressWildcards
 interface FavoriteApi2 {
 
     /**

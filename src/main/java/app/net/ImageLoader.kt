@@ -1,17 +1,52 @@
 package app.net
 
+import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.umbrella.im.xxcore.R
 
 /** Loads images into views through Glide. */
 object ImageLoader {
 
-    fun loadUrl(view: ImageView, url: String) {
+    fun loadUrl(view: ImageView, url: String?) {
         Glide.with(view).load(url).into(view)
     }
 
+    fun loadResource(view: ImageView, resId: Int) {
+        Glide.with(view).load(resId).into(view)
+    }
+
+    /** A user's head; one without a head shows the default head. */
+    fun loadHead(view: ImageView, url: String?) {
+        Glide.with(view).load(url).placeholder(R.mipmap.head_defaul).error(R.mipmap.head_defaul).into(view)
+    }
+
+    fun loadAvatar(view: ImageView, url: String?) = loadHead(view, url)
+
+    fun loadGroupAvatar(view: ImageView, url: String?) = loadHead(view, url)
+
     fun loadRoundedResource(view: ImageView, resId: Int, radius: Int) {
         Glide.with(view).load(resId).transform(RoundedCorners(radius)).into(view)
+    }
+
+    fun load(view: ImageView, url: String) = loadUrl(view, url)
+
+    /** With rounded corners of radius pixels; 0 leaves the corners square. */
+    fun loadImage(view: ImageView, url: String, radius: Int = 0) {
+        if (radius > 0) loadRounded(view, url, radius) else loadUrl(view, url)
+    }
+
+    fun loadRounded(view: ImageView, url: String, radius: Int) {
+        Glide.with(view).load(url).transform(RoundedCorners(radius)).into(view)
+    }
+
+    /** A picked picture, a local file or a URL; mode 1 crops it to fill the view. */
+    fun loadPicture(view: ImageView, path: String, mode: Int) {
+        Glide.with(view).load(path).let { if (mode == 1) it.centerCrop() else it }.into(view)
+    }
+
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }

@@ -20,7 +20,7 @@ class VideoCollectHolder(itemView: View) : CollectViewHolder(itemView) {
     private val cornerRadius: Int = ScreenUtils.dpToPx(5F)
 
     @SuppressLint("SimpleDateFormat")
-    override fun bind(position: Int, collect: Collect, listener: CollectAdapter.OnItemClickListener?) {
+    override fun bind(position: Int, collect: Collect, listener: CollectAdapter.OnCollectClickListener?) {
         super.bind(position, collect, listener)
         val message = collect.message
         if (message is VideoMessage) {
@@ -55,7 +55,7 @@ class VideoCollectHolder(itemView: View) : CollectViewHolder(itemView) {
             // as 02:05.
             itemView.findViewById<TextView>(R.id.tv_time).text = format.format(Date(message.duration))
         itemView.setOnClickListener {
-            listener?.onItemClick(collect)
+            listener?.onCollectClick(collect)
         }
         }
     }

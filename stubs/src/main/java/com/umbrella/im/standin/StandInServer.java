@@ -3,6 +3,7 @@ package com.umbrella.im.standin;
 import imserver.ImServer;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -42,6 +43,9 @@ public final class StandInServer {
     /** The SMS code the stand-in "sends" (there is no SMS here). */
     public static final String SMS_CODE = "246810";
 
+    /** A body that is a JSON array reaches the areas under this key of an object. */
+    static final String LIST = "list";
+
     private static StandInServer started;
 
     /** An area's endpoints: the reply to a path it serves, else null. phone is the caller's, null before login. */
@@ -69,6 +73,7 @@ public final class StandInServer {
         addUser("10001", PHONE, PASSWORD, "Umbrella", true);
         addUser("10002", CHECKED_PHONE, PASSWORD, "Checked", false);
         // Each area's endpoints (a file of its own beside this one), in the order they are asked.
+        areas.add(new FavouritesArea(this));
         server.start();
     }
 
@@ -111,8 +116,10 @@ public final class StandInServer {
                 oss(exchange, path.substring("oss/".length()), in);
                 return;
             }
-            JsonObject body = in.length == 0 ? new JsonObject()
-                    : JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonElement json = in.length == 0 ? new JsonObject()
+                    : JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
+            JsonObject body = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+            if (json.isJsonArray()) body.add(LIST, json);
             Reply reply;
             synchronized (this) {
                 reply = handle(path, body, token(exchange));
