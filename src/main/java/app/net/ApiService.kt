@@ -71,7 +71,7 @@ interface ApiService {
     fun addUserFeedback(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
 
     @POST("user/addUserReport")
-    fun addUserReport(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun addUserReport(@Body parms: Map<String, Any?>): Observable4<BaseNetBean<Any?>>
 
     @POST("version/getVersionDetail")
     fun getVersionDetail(@Body parms: Map<String, String>, @Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<String>>

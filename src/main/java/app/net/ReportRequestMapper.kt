@@ -5,6 +5,8 @@ import com.umbrella.im.xianxin.bean.ReportRecord
 import com.umbrella.im.xianxin.report.SelectorPictureAdapter
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 class ReportRequestMapper(
     private val targetId: String, private val messageType: MsgTargetTypeEnum,
@@ -17,7 +19,7 @@ class ReportRequestMapper(
             if (index > 0) {
                 buffer.append(",")
             }
-            buffer.append(o.imageUrl)
+            buffer.append(o.url)
         }
         val map = HashMap<String, Any?>()
         map["targetId"] = targetId

@@ -5,6 +5,7 @@ import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.xianxin.bean.ReportRecord
 import com.umbrella.im.xianxin.report.SelectorPictureAdapter
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.Flowable
 
 class ReportViewModel : BaseViewModel() {
     val submitResult = MutableLiveData<Boolean>()

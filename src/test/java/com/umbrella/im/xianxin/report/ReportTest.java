@@ -1,0 +1,102 @@
+package com.umbrella.im.xianxin.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.shengns.xmgou.R;
+import com.umbrella.im.db.constant.MsgTargetTypeEnum;
+import com.umbrella.im.standin.FavouritesArea;
+import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.login.LoginActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reporting a user from ReportActivity: with a reason and two pictures, and with no reason. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    @Test
+    public void reportWithTwoPicturesReachesTheServer() throws Exception {
+        ReportActivity screen = open();
+        pick(screen, "first");
+        pick(screen, "second");
+        ((CheckBox) ((LinearLayout) screen.findViewById(R.id.reasonLayout)).getChildAt(1)).setChecked(true);
+        int before = FavouritesArea.reports().size();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        waitFor(screen::isFinishing);
+
+        List<Map<String, Object>> reports = FavouritesArea.reports();
+        Map<String, Object> report = reports.get(reports.size() - 1);
+        assertEquals(before + 1, reports.size());
+        assertEquals("10002", report.get("targetId"));
+        String[] urls = ((String) report.get("imageUrl")).split(",");
+        assertEquals(2, urls.length);
+        assertTrue(urls[0], urls[0].contains("/complain/"));
+        assertEquals(1, ((List<?>) report.get("reportAssociation")).size());
+    }
+
+    @Test
+    public void reportWithNoReasonIsRefused() throws Exception {
+        ReportActivity screen = open();
+        pick(screen, "only");
+        int before = FavouritesArea.reports().size();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(before, FavouritesArea.reports().size());
+    }
+
+    private static ReportActivity open() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = new Intent().putExtra("targetId", "10002").putExtra("targetType", MsgTargetTypeEnum.MAM.getTypeInt());
+        return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+    }
+
+    /** The user taps "add picture" and picks a picture file. */
+    private static void pick(ReportActivity screen, String content) throws Exception {
+        screen.findViewById(R.id.btnAddPicture).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        File picture = File.createTempFile("picked", ".jpg");
+        Files.writeString(picture.toPath(), content);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
