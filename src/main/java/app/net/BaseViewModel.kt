@@ -50,9 +50,8 @@ open class BaseViewModel : ViewModel() {
         return view.lifecycleProvider()
     }
 
-    fun getActivity2(): Activity {
-        return view.activity()
-    }
+    val activity2: Activity
+        get() = view.activity()
 
     fun attachView(view: BaseView) {
         this.view = view

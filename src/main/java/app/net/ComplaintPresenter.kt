@@ -4,6 +4,8 @@ import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.report.SelectorPictureAdapter
 import com.umbrella.im.xxcore.alioss.XOSSClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
+import io.reactivex.Observable as Observable2
+import io.reactivex.Observable as Observable4
 
 class ComplaintPresenter : BaseViewModel() {
 
