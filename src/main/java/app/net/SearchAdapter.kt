@@ -109,7 +109,7 @@ class SearchAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
             445 -> {
                 val item = items[position] as Group
-                holder.setText(R.id.tvName, highlightText(keyword, item.groupName))
+                holder.setText(R.id.tvName, highlightText(keyword, item.groupName ?: ""))
                 ImageLoader.loadAvatar(holder.itemView.findViewById(R.id.ivGroupPicture), item.headUrl)
             }
 

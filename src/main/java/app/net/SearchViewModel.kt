@@ -2,7 +2,12 @@ package app.net
 
 import androidx.lifecycle.MutableLiveData
 import com.umbrella.im.db.DBClient
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class SearchViewModel : BaseViewModel() {
     val searchResults: MutableLiveData<List<Any>?> = MutableLiveData()
@@ -33,8 +38,8 @@ class SearchViewModel : BaseViewModel() {
         override fun subscribe(emitter: SingleEmitter<List<Any>>) {
             val allData: MutableList<Any> = ArrayList()
             // A null or empty keyword lists every friend and group instead of searching.
-            val friends = if ((keyword == null || keyword.isEmpty())) DBClient.getInstance().getDatabase().friendDao().getAll() else DBClient.getInstance().getDatabase().friendDao().search(keyword)
-            val groups = if (keyword.isNullOrEmpty()) DBClient.getInstance().getDatabase().groupDao().getAll() else DBClient.getInstance().getDatabase().groupDao().search(keyword!!)
+            val friends = if ((keyword == null || keyword.isEmpty())) DBClient.getInstance().getDatabase().friendDao().getAll() else DBClient.getInstance().getDatabase().friendDao().searchUnblockedFriends(keyword)
+            val groups = if (keyword.isNullOrEmpty()) DBClient.getInstance().getDatabase().groupDao().queryActiveGroups() else DBClient.getInstance().getDatabase().groupDao().searchGroups(keyword!!)
             // Friends come before groups in the combined list.
             allData.addAll(friends)
             allData.addAll(groups)

@@ -1,0 +1,103 @@
+package com.umbrella.im.xianxin.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.SearchAdapter;
+import com.shengns.xmgou.R;
+import com.umbrella.im.db.DB;
+import com.umbrella.im.db.DBClient;
+import com.umbrella.im.db.constant.MessageTypeEnum;
+import com.umbrella.im.db.constant.MsgTargetTypeEnum;
+import com.umbrella.im.db.table.FriendInfo;
+import com.umbrella.im.db.table.Group;
+import com.umbrella.im.db.table.XMMessage;
+import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.bean.SearchRecord;
+import com.umbrella.im.xianxin.login.LoginActivity;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The search screen finds a friend, a group and a chat record on the device, the keyword marked. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void findsFriendGroupAndRecord() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        DB db = DBClient.getInstance().getDatabase("10001");
+        FriendInfo friend = new FriendInfo();
+        friend.setFriendId("10002");
+        friend.setNickName("Alice");
+        friend.setActive(true);
+        db.friendDao().insertFriend(friend);
+        FriendInfo other = new FriendInfo();
+        other.setFriendId("10003");
+        other.setNickName("Bob");
+        other.setActive(true);
+        db.friendDao().insertFriend(other);
+        Group group = new Group();
+        group.setGroupId("g1");
+        group.setGroupName("Malice club");
+        db.groupDao().insertGroup(group);
+        XMMessage message = new XMMessage();
+        message.setMsgId("m1");
+        message.setSendId("10002");
+        message.setTargetId("10001");
+        message.setTargetType(MsgTargetTypeEnum.MAM);
+        message.setMessageType(MessageTypeEnum.MSG_TEXT);
+        message.setBody("{\"emojiName\":\"call the police\"}");
+        db.messageDao().insertMessages(message);
+
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvSearch);
+        SearchAdapter adapter = (SearchAdapter) list.getAdapter();
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("LIC");
+        waitFor(() -> adapter.getItems().size() == 6);
+
+        List<Object> items = adapter.getItems();
+        assertEquals("10002", ((FriendInfo) items.get(1)).getFriendId());
+        assertEquals("g1", ((Group) items.get(3)).getGroupId());
+        SearchRecord record = (SearchRecord) items.get(5);
+        assertEquals("Alice", record.getName());
+        assertEquals(1, record.getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        Spanned content = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(5).itemView
+                .findViewById(R.id.tvContent)).getText();
+        ForegroundColorSpan mark = content.getSpans(0, content.length(), ForegroundColorSpan.class)[0];
+        assertEquals("call the police".indexOf("lic"), content.getSpanStart(mark));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
