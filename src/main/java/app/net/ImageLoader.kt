@@ -1,5 +1,6 @@
 package app.net
 
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -32,11 +33,6 @@ object ImageLoader {
 
     fun load(view: ImageView, url: String) = loadUrl(view, url)
 
-    /** With rounded corners of radius pixels; 0 leaves the corners square. */
-    fun loadImage(view: ImageView, url: String, radius: Int = 0) {
-        if (radius > 0) loadRounded(view, url, radius) else loadUrl(view, url)
-    }
-
     fun loadRounded(view: ImageView, url: String, radius: Int) {
         Glide.with(view).load(url).transform(RoundedCorners(radius)).into(view)
     }
@@ -48,5 +44,17 @@ object ImageLoader {
 
     fun setVisible(view: View, visible: Boolean) {
         view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun loadHeadImage(view: ImageView, url: String) = loadUrl(view, url)
+
+    /** A placeholder of 0 shows none. */
+    fun loadImage(view: ImageView, url: String, placeholder: Int = 0) {
+        Glide.with(view).load(url).placeholder(placeholder).into(view)
+    }
+
+    /** An image of the phone's own content, such as a contact's photo. */
+    fun loadImage(view: ImageView, uri: Uri) {
+        Glide.with(view).load(uri).into(view)
     }
 }
