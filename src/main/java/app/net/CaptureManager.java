@@ -152,7 +152,7 @@ public class CaptureManager implements SurfaceHolder.Callback {
      */
     public void handleDecode(Result rawResult, Bundle bundle) {
         if (inactivityTimer != null) {
-            inactivityTimer.onActivity();
+            inactivityTimer.startInactivityTask();
         }
 
         if (beepManager != null) {
@@ -239,7 +239,7 @@ public class CaptureManager implements SurfaceHolder.Callback {
      */
     public void onResume() {
         // onCreate must run first, or inactivityTimer is null.
-        inactivityTimer.onResume();
+        inactivityTimer.registerPowerReceiver();
     }
 
     /**

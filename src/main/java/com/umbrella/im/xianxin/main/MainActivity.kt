@@ -27,6 +27,7 @@ import com.umbrella.im.xianxin.bean.MenuType
 import com.umbrella.im.xianxin.friend.AddFriendActivity
 import com.umbrella.im.xianxin.friend.BlacklistActivity
 import com.umbrella.im.xianxin.friend.FriendDetailActivity
+import com.umbrella.im.xianxin.scan.CaptureActivity
 import com.umbrella.im.xianxin.friend.NewFriendActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
@@ -106,6 +107,7 @@ class MainActivity : StatusBarActivity() {
                 dialog.dismiss()
                 when (menu.data[position].type) {
                     MenuType.TYPE_ADD_FRIEND -> startActivity(Intent(this, AddFriendActivity::class.java))
+                    MenuType.TYPE_SCAN -> startActivity(Intent(this, CaptureActivity::class.java))
                     else -> {}
                 }
             }
