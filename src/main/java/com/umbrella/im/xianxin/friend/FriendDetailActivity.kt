@@ -1,6 +1,7 @@
 package com.umbrella.im.xianxin.friend
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -15,8 +16,10 @@ import app.net.NetCallback
 import app.net.StatusBarActivity
 import app.net.ToastUtil
 import com.shengns.xmgou.R
+import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.FriendInfo
 import com.umbrella.im.xianxin.bean.IsNeedAuthBean
+import com.umbrella.im.xianxin.report.ReportActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import io.reactivex.Observable
 
@@ -64,6 +67,10 @@ class FriendDetailActivity : StatusBarActivity() {
         }
         findViewById<View>(R.id.btnBlacklist)!!.setOnClickListener {
             call(if (friend?.blackState == 1) FriendNet.fetchFriendDetail(userId) else FriendNet.fetchFriendInfoStrict(userId))
+        }
+        findViewById<View>(R.id.btnReport)!!.setOnClickListener {
+            startActivity(Intent(this, ReportActivity::class.java).putExtra("targetId", userId)
+                .putExtra("targetType", MsgTargetTypeEnum.MAM.typeInt))
         }
         findViewById<View>(R.id.btnDelete)!!.setOnClickListener {
             FriendNet.deleteFriend(userId)

@@ -30,8 +30,9 @@ import com.umbrella.im.xianxin.bean.VersionBean
 import com.umbrella.im.xianxin.friend.AddFriendActivity
 import com.umbrella.im.xianxin.friend.BlacklistActivity
 import com.umbrella.im.xianxin.friend.FriendDetailActivity
-import com.umbrella.im.xianxin.scan.CaptureActivity
 import com.umbrella.im.xianxin.friend.NewFriendActivity
+import com.umbrella.im.xianxin.scan.CaptureActivity
+import com.umbrella.im.xianxin.search.SearchActivity
 import com.umbrella.im.xianxin.version.VersionActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
@@ -93,6 +94,7 @@ class MainActivity : StatusBarActivity() {
             .subscribe(object : BaseObserver<BaseNetBean<List<FriendInfo>?>?>(this@MainActivity as BaseView) {
                 override fun onNext(t: BaseNetBean<List<FriendInfo>?>) {}
             })
+        findViewById<View>(R.id.tvSearch)!!.setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         // The "+" menu; the screens of its other entries join as they come.
         findViewById<View>(R.id.tvMainMenu)!!.setOnClickListener {
             val menu = MenuAdapter3()

@@ -17,6 +17,7 @@ import com.shengns.xmgou.R;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
 import com.umbrella.im.standin.FavouritesArea;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.friend.FriendDetailActivity;
 import com.umbrella.im.xianxin.login.LoginActivity;
 
 import java.io.File;
@@ -73,7 +74,13 @@ public class ReportTest {
         ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent intent = new Intent().putExtra("targetId", "10002").putExtra("targetType", MsgTargetTypeEnum.MAM.getTypeInt());
+        shadowOf(login).getNextStartedActivity();
+        // The other user's detail offers to report the user.
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class,
+                new Intent().putExtra("userId", "10002")).setup().get();
+        detail.findViewById(R.id.btnReport).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MsgTargetTypeEnum.MAM.getTypeInt(), intent.getIntExtra("targetType", 0));
         return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
     }
 

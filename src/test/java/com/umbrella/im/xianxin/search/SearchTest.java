@@ -23,6 +23,7 @@ import com.umbrella.im.db.table.XMMessage;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.bean.SearchRecord;
 import com.umbrella.im.xianxin.login.LoginActivity;
+import com.umbrella.im.xianxin.main.MainActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,7 +69,9 @@ public class SearchTest {
         message.setBody("{\"emojiName\":\"call the police\"}");
         db.messageDao().insertMessages(message);
 
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.tvSearch).performClick();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvSearch);
         SearchAdapter adapter = (SearchAdapter) list.getAdapter();
         ((EditText) screen.findViewById(R.id.etSearch)).setText("LIC");
