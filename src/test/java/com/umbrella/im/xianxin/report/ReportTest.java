@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reporting a user from ReportActivity: with a reason and two pictures, and with no reason. */
+/** Reporting a user (with a reason and two pictures, and with no reason), and sending feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -68,13 +68,33 @@ public class ReportTest {
         assertEquals(before, FavouritesArea.reports().size());
     }
 
-    private static ReportActivity open() {
+    /** Feedback with a picture: uploaded first, then sent, and the screen closes. */
+    @Test
+    public void feedbackWithAPictureIsSent() throws Exception {
+        login();
+        ComplaintActivity screen = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etContent)).setText("the list is slow");
+        screen.findViewById(R.id.btnAddPicture).performClick();
+        File picture = File.createTempFile("picked", ".jpg");
+        Files.writeString(picture.toPath(), "shot");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        screen.findViewById(R.id.btnSubmit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void login() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
         ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         shadowOf(login).getNextStartedActivity();
+    }
+
+    private static ReportActivity open() {
+        login();
         // The other user's detail offers to report the user.
         FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class,
                 new Intent().putExtra("userId", "10002")).setup().get();
