@@ -21,7 +21,7 @@ public abstract class AbstractRequestHandler<C extends AdRequest> {
     public abstract void handleRequest(final BaseListener baseListener, C context) throws NoSuchAlgorithmException, JSONException;
 
     /**
-     * Any exception from handleRequest, checked or runtime, becomes onFailure(500, "Internal
+     * Any exception from handleRequest, checked or runtime, becomes onError(500, "Internal
      * Error."). With a null context, it is only printed.
      */
     public void process(final BaseListener baseListener) {
@@ -30,14 +30,14 @@ public abstract class AbstractRequestHandler<C extends AdRequest> {
         } catch (Exception e) {
             e.printStackTrace();
             if (context != null) {
-                context.onFailure(HttpURLConnection.HTTP_INTERNAL_ERROR, "Internal Error.");
+                context.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, "Internal Error.");
             }
         }
     }
 
     public void sendError(String message) {
         if (context != null) {
-            context.onFailure(HttpURLConnection.HTTP_INTERNAL_ERROR, message);
+            context.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, message);
         }
     }
 }
