@@ -1,5 +1,6 @@
 package com.umbrella.im.xianxin.search
 
+import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
@@ -18,6 +19,7 @@ import com.umbrella.im.db.table.Group
 import com.umbrella.im.im_core.message.TextMessage
 import com.umbrella.im.xianxin.bean.SearchRecord
 import com.umbrella.im.xianxin.bean.SearchSection
+import com.umbrella.im.xianxin.friend.FriendDetailActivity
 import com.umbrella.im.xxcore.util.UserCache
 
 /**
@@ -62,7 +64,9 @@ class SearchActivity : StatusBarActivity() {
                 show()
             }
 
-            override fun onFriendClick(data: FriendInfo) {}
+            override fun onFriendClick(data: FriendInfo) {
+                startActivity(Intent(this@SearchActivity, FriendDetailActivity::class.java).putExtra("userId", data.friendId))
+            }
 
             override fun onGroupClick(data: Group) {}
 
