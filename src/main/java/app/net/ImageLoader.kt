@@ -48,13 +48,19 @@ object ImageLoader {
 
     fun loadHeadImage(view: ImageView, url: String) = loadUrl(view, url)
 
-    /** A placeholder of 0 shows none. */
-    fun loadImage(view: ImageView, url: String, placeholder: Int = 0) {
-        Glide.with(view).load(url).placeholder(placeholder).into(view)
+    /** A placeholder or error image of 0 shows none. */
+    fun loadImage(view: ImageView, url: String?, placeholder: Int = 0, error: Int = 0) {
+        Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
     }
 
     /** An image of the phone's own content, such as a contact's photo. */
     fun loadImage(view: ImageView, uri: Uri) {
         Glide.with(view).load(uri).into(view)
+    }
+
+    /** With rounded corners of roundPixels; error (0: none) shows when the image fails to load. */
+    fun display(imgView: ImageView, url: String?, roundPixels: Int, error: Int = 0) {
+        val request = Glide.with(imgView).load(url).error(error)
+        (if (roundPixels > 0) request.transform(RoundedCorners(roundPixels)) else request).into(imgView)
     }
 }

@@ -57,11 +57,11 @@ class SearchActivity : StatusBarActivity() {
                 viewModel.search(s.toString().trim())
             }
         })
-        viewModel.searchResults.observe(this) { show() }
+        viewModel.searchResults.observe(this) { showResults() }
         adapter.listener = object : SearchAdapter.OnItemClickListener {
             override fun onFooterClick(type: Int) {
                 expanded = type
-                show()
+                showResults()
             }
 
             override fun onFriendClick(data: FriendInfo) {
@@ -74,7 +74,7 @@ class SearchActivity : StatusBarActivity() {
         }
     }
 
-    private fun show() {
+    private fun showResults() {
         val keyword = etSearch.text.toString().trim()
         val results = viewModel.searchResults.value ?: emptyList()
         val items = mutableListOf<Any>()
