@@ -26,12 +26,12 @@ class ChatRecordAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.ite
         // leaves tvName untouched.
         if (item.targetType === MsgTargetTypeEnum.MAM) {
             val friendInfo: FriendInfo? =
-                CacheModel.instance().getFriendInfo(item.sendId)
+                CacheModel.instance.getFriendInfo(item.sendId)
             // Friend names get the keyword highlight. Group member names below are shown plain.
             if (friendInfo != null) holder.setText(R.id.tvName, buildHighlighted(keyword, friendInfo.name))
         } else if (item.targetType === MsgTargetTypeEnum.GROUP) {
             val member: GroupMember? =
-                CacheModel.instance().getGroupMember(item.targetId, item.sendId)
+                CacheModel.instance.getGroupMember(item.targetId, item.sendId)
             if (member != null) holder.setText(R.id.tvName, member.name)
         }
         holder.setText(R.id.tvTime, TimeUtil.formatTime(item.sendTime))
@@ -53,17 +53,17 @@ class ChatRecordAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.ite
             val messageNotify = payloads[0]
             if (messageNotify is MessageNotify) {
                 // Only notifications of type 6 refresh the cached member and the sender's name
-                if (messageNotify.eventType() == 6) {
+                if (messageNotify.getType() == 6) {
                     // The event data's string form is used as the user id.
-                    val userId: String = messageNotify.eventData().toString()
+                    val userId: String = messageNotify.getData().toString()
                     if (item.targetType === MsgTargetTypeEnum.GROUP) {
-                        CacheModel.instance().refreshGroupMember(item.targetId ?: "", userId)
+                        CacheModel.instance.loadGroupMember(item.targetId ?: "", userId)
                     }
                     // Friend info is used for the name even on group rows, and only rows sent by
                     // that user are updated.
                     if (item.sendId == userId) {
                         val friendInfo =
-                            CacheModel.instance().getFriendInfo(userId)
+                            CacheModel.instance.getFriendInfo(userId)
                         if (friendInfo != null) {
                             holder.setText(R.id.tvName, friendInfo.name)
                         }

@@ -3,9 +3,7 @@ package com.umbrella.im.xianxin.bean
 import com.umbrella.im.db.bean.Message
 import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.db.table.XMMessage
-import com.umbrella.im.im_core.message.ImgMessage
-import com.umbrella.im.im_core.message.TextMessage
-import com.umbrella.im.im_core.message.VideoMessage
+import com.umbrella.im.xianxin.chat.ChatAdapter
 
 /**
  * A kept favourite as the server lists it (favorite/favoriteList): its id, its type (the kept
@@ -17,18 +15,9 @@ class Collect {
     var body: String? = null
 
     /** The kept message, read as the kind its type names. */
-    val message: Message?
-        get() {
-            val row = XMMessage().also {
-                it.messageType = MessageTypeEnum.fromTypeInt(favoriteType)
-                it.body = body
-            }
-            return when (row.messageType) {
-                MessageTypeEnum.MSG_TEXT -> TextMessage(row)
-                MessageTypeEnum.MSG_IMG -> ImgMessage(row)
-                MessageTypeEnum.MSG_VIDEO -> VideoMessage(row)
-                null -> null
-                else -> Message(row)
-            }
-        }
+    val message: Message
+        get() = ChatAdapter.messageOf(XMMessage().also {
+            it.messageType = MessageTypeEnum.fromTypeInt(favoriteType)
+            it.body = body
+        })
 }

@@ -19,6 +19,7 @@ import com.umbrella.im.db.table.Group
 import com.umbrella.im.im_core.message.TextMessage
 import com.umbrella.im.xianxin.bean.SearchRecord
 import com.umbrella.im.xianxin.bean.SearchSection
+import com.umbrella.im.xianxin.chat.ChatActivity
 import com.umbrella.im.xianxin.friend.FriendDetailActivity
 import com.umbrella.im.xxcore.util.UserCache
 
@@ -68,9 +69,15 @@ class SearchActivity : StatusBarActivity() {
                 startActivity(Intent(this@SearchActivity, FriendDetailActivity::class.java).putExtra("userId", data.friendId))
             }
 
-            override fun onGroupClick(data: Group) {}
+            override fun onGroupClick(data: Group) {
+                startActivity(Intent(this@SearchActivity, ChatActivity::class.java).putExtra("targetId", data.groupId)
+                    .putExtra("targetType", MsgTargetTypeEnum.GROUP))
+            }
 
-            override fun onRecordClick(data: SearchRecord) {}
+            override fun onRecordClick(data: SearchRecord) {
+                startActivity(Intent(this@SearchActivity, ChatRecordActivity::class.java).putExtra("targetId", data.targetId)
+                    .putExtra("targetType", data.type).putExtra("keyword", etSearch.text.toString().trim()))
+            }
         }
     }
 
@@ -97,25 +104,33 @@ class SearchActivity : StatusBarActivity() {
 
     /** The text records holding the keyword, one row for each conversation, newest first. */
     private fun records(keyword: String): List<SearchRecord> {
-        if (keyword.isEmpty()) return emptyList()
         val db = DBClient.instance.getDatabase()
-        val me = UserCache.instance.user.userIdString
-        return db.messageDao().getByMessageType(MessageTypeEnum.MSG_TEXT).map { TextMessage(it) }
-            .filter { it.emojiName?.contains(keyword, true) == true }
-            .sortedByDescending { it.sendTime }
-            .groupBy { if (it.targetType == MsgTargetTypeEnum.GROUP || it.sendId == me) it.targetId else it.sendId }
-            .map { (targetId, messages) ->
-                val first = messages[0]
-                val id = targetId ?: ""
-                if (first.targetType == MsgTargetTypeEnum.GROUP) {
-                    val group = db.groupDao().queryGroupById(id)
-                    SearchRecord(id, MsgTargetTypeEnum.GROUP, group?.groupName ?: first.xmMessage.targetName ?: id,
-                        group?.headUrl, messages.size, first.emojiName ?: "")
-                } else {
-                    val friend = db.friendDao().getFriendById(id)
-                    SearchRecord(id, MsgTargetTypeEnum.MAM, friend?.remark ?: friend?.nickName ?: first.sendName ?: id,
-                        friend?.headUrl, messages.size, first.emojiName ?: "")
-                }
+        return textRecords(keyword).groupBy { conversationOf(it) }.map { (targetId, messages) ->
+            val first = messages[0]
+            if (first.targetType == MsgTargetTypeEnum.GROUP) {
+                val group = db.groupDao().queryGroupById(targetId)
+                SearchRecord(targetId, MsgTargetTypeEnum.GROUP, group?.groupName ?: first.xmMessage.targetName ?: targetId,
+                    group?.headUrl, messages.size, first.emojiName ?: "")
+            } else {
+                val friend = db.friendDao().getFriendById(targetId)
+                SearchRecord(targetId, MsgTargetTypeEnum.MAM, friend?.remark ?: friend?.nickName ?: first.sendName ?: targetId,
+                    friend?.headUrl, messages.size, first.emojiName ?: "")
             }
+        }
+    }
+
+    companion object {
+        /** The text messages on the device holding the keyword (in any case), newest first. */
+        fun textRecords(keyword: String): List<TextMessage> {
+            if (keyword.isEmpty()) return emptyList()
+            return DBClient.instance.getDatabase().messageDao().getByMessageType(MessageTypeEnum.MSG_TEXT)
+                .map { TextMessage(it) }
+                .filter { it.emojiName?.contains(keyword, true) == true }
+                .sortedByDescending { it.sendTime }
+        }
+
+        /** The conversation a message is in: its group, or the other user of a single chat. */
+        fun conversationOf(message: TextMessage): String = (if (message.targetType == MsgTargetTypeEnum.GROUP ||
+            message.sendId == UserCache.instance.user.userIdString) message.targetId else message.sendId) ?: ""
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.ChatRecordAdapter;
 import app.net.SearchAdapter;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DB;
@@ -33,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The search screen finds a friend, a group and a chat record on the device, the keyword marked. */
+/** The search screen finds a friend, a group and a chat record on the device, the keyword marked, and lists the record. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -89,6 +90,14 @@ public class SearchTest {
                 .findViewById(R.id.tvContent)).getText();
         ForegroundColorSpan mark = content.getSpans(0, content.length(), ForegroundColorSpan.class)[0];
         assertEquals("call the police".indexOf("lic"), content.getSpanStart(mark));
+
+        // The record row lists that conversation's records.
+        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        ChatRecordActivity records = Robolectric.buildActivity(ChatRecordActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ChatRecordAdapter recordList = (ChatRecordAdapter) ((RecyclerView) records.findViewById(R.id.rvRecord)).getAdapter();
+        assertEquals(1, recordList.getData().size());
+        assertEquals("m1", recordList.getData().get(0).getMsgId());
     }
 
     private static void waitFor(BooleanSupplier condition) {
