@@ -7,12 +7,19 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.umbrella.im.xxcore.R
 
+/** Shows the view, or hides it without keeping its room. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
 /** Loads images into views through Glide. */
 object ImageLoader {
 
     fun loadUrl(view: ImageView, url: String?) {
         Glide.with(view).load(url).into(view)
     }
+
+    fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
 
     fun loadResource(view: ImageView, resId: Int) {
         Glide.with(view).load(resId).into(view)
@@ -31,7 +38,7 @@ object ImageLoader {
         Glide.with(view).load(resId).transform(RoundedCorners(radius)).into(view)
     }
 
-    fun load(view: ImageView, url: String) = loadUrl(view, url)
+    fun load(view: ImageView, url: String?) = loadImage(view, url)
 
     fun loadRounded(view: ImageView, url: String, radius: Int) {
         Glide.with(view).load(url).transform(RoundedCorners(radius)).into(view)
@@ -42,11 +49,10 @@ object ImageLoader {
         Glide.with(view).load(path).let { if (mode == 1) it.centerCrop() else it }.into(view)
     }
 
-    fun setVisible(view: View, visible: Boolean) {
-        view.visibility = if (visible) View.VISIBLE else View.GONE
-    }
-
     fun loadHeadImage(view: ImageView, url: String) = loadUrl(view, url)
+
+    /** A pay method's icon by the address the server names. */
+    fun loadIcon(view: ImageView, url: String) = loadUrl(view, url)
 
     /** A placeholder or error image of 0 shows none. */
     fun loadImage(view: ImageView, url: String?, placeholder: Int = 0, error: Int = 0) {

@@ -15,11 +15,12 @@ import com.google.zxing.Result
 import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.bean.QRCodeEntity
 import com.umbrella.im.xianxin.friend.FriendDetailActivity
+import com.umbrella.im.xianxin.group.JoinGroupActivity
 import java.io.File
 
 /**
  * Scans a QR code (CaptureManager): from the camera where there is one, else from a picture the
- * user picks. A user's code opens that user's detail.
+ * user picks. A user's code opens that user's detail, a group's code the way to join the group.
  */
 class CaptureActivity : StatusBarActivity(), DecodeListener {
 
@@ -68,11 +69,12 @@ class CaptureActivity : StatusBarActivity(), DecodeListener {
         } catch (e: Exception) {
             null
         }
-        if (entity == null || uri.getQueryParameter("scanQRImgType") != "1") {
-            showError(getString(R.string.qr_code_unknown))
-            return
+        when {
+            entity == null -> return showError(getString(R.string.qr_code_unknown))
+            uri.getQueryParameter("scanQRImgType") == "2" -> startActivity(Intent(this, JoinGroupActivity::class.java)
+                .putExtra("groupId", entity.groupId).putExtra("code", entity.userId))
+            else -> startActivity(Intent(this, FriendDetailActivity::class.java).putExtra("userId", entity.userId))
         }
-        startActivity(Intent(this, FriendDetailActivity::class.java).putExtra("userId", entity.userId))
         finish()
     }
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.shengns.xmgou.R;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.friend.FriendDetailActivity;
+import com.umbrella.im.xianxin.group.JoinGroupActivity;
 import com.umbrella.im.xianxin.login.LoginActivity;
 
 import java.io.File;
@@ -27,13 +28,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The user's own QR code, scanned from a picture of its screen, opens the user's detail. */
+/** QR codes scanned from a picture of their screen: the user's own opens its detail, a group's the way to join. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest {
 
     @Test
     public void ownCodeScannedFromItsPictureOpensTheDetail() throws Exception {
+        Intent detail = scan(new Intent());
+        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10001", detail.getStringExtra("userId"));
+    }
+
+    @Test
+    public void groupCodeOpensTheWayToJoin() throws Exception {
+        Intent join = scan(new Intent().putExtra("groupId", "g7"));
+        assertEquals(JoinGroupActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("g7", join.getStringExtra("groupId"));
+        assertEquals("10001", join.getStringExtra("code"));
+    }
+
+    /** Shows the code QrCodeActivity makes of this intent, and scans a picture of its screen. */
+    private static Intent scan(Intent code) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
         ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
@@ -41,8 +57,8 @@ public class QrCodeTest {
         waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
 
         // A picture of the QR code screen, as a screenshot would keep it.
-        Activity code = Robolectric.buildActivity(QrCodeActivity.class).setup().visible().get();
-        View window = code.getWindow().getDecorView();
+        Activity screen = Robolectric.buildActivity(QrCodeActivity.class, code).setup().visible().get();
+        View window = screen.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(shot));
         File picture = File.createTempFile("qrcode", ".png");
@@ -55,9 +71,7 @@ public class QrCodeTest {
         Intent pick = shadowOf(scan).getNextStartedActivity();
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(scan).getNextStartedActivity();
-        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("10001", detail.getStringExtra("userId"));
+        return shadowOf(scan).getNextStartedActivity();
     }
 
     private static void waitFor(BooleanSupplier condition) {
