@@ -12,10 +12,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.net.BaseView
 import app.net.BaseViewModel
 import app.net.ConversationCallback
+import app.net.FavoriteApi
 import app.net.MessageClickListener
 import app.net.MessageNotify
+import app.net.NetCallback
 import app.net.PopupHelper
 import app.net.ReadStatusReporter
 import app.net.SensitiveWordFiles
@@ -35,6 +38,7 @@ import com.umbrella.im.im_core.message.RedPacketMessage
 import com.umbrella.im.im_core.message.TextMessage
 import com.umbrella.im.im_core.message.VideoMessage
 import com.umbrella.im.im_core.socket.SocketManager
+import com.umbrella.im.xianxin.bean.CollectBean
 import com.umbrella.im.xianxin.bean.PreViewBox
 import com.umbrella.im.xianxin.bean.PreViewItem
 import com.umbrella.im.xianxin.picture.PreViewGalleryActivity
@@ -42,6 +46,7 @@ import com.umbrella.im.xianxin.wallet.redpacket.NewSendRedpacketActivity
 import com.umbrella.im.xianxin.wallet.redpacket.RedPackets
 import com.umbrella.im.xianxin.wallet.redpacket.UnCollectedRedPacketActivity
 import com.umbrella.im.xxcore.alioss.XOSSClient
+import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -256,14 +261,25 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
 
     private fun taggedMessage(view: View): Message? = view.getTag(R.id.tag_data) as? Message
 
-    /** A long press on an own message offers to recall it. */
+    /** A long press on an own message offers to recall it; on a text, picture or video, to keep it as a favourite. */
     private val contentLongClickListener = View.OnLongClickListener { view ->
-        val message = taggedMessage(view)
-        if (message == null || message.sendId != UserCache.instance.user.userIdString) {
-            return@OnLongClickListener false
-        }
-        PopupHelper.show(this, view, listOf(getString(R.string.recall))) { _, _ -> recall(message) }
+        val message = taggedMessage(view) ?: return@OnLongClickListener false
+        val own = message.sendId == UserCache.instance.user.userIdString
+        val collectable = message is TextMessage || message is ImgMessage || message is VideoMessage
+        if (!own && !collectable) return@OnLongClickListener false
+        val items = (if (own) listOf(getString(R.string.recall)) else listOf()) +
+            (if (collectable) listOf(getString(R.string.collect)) else listOf())
+        PopupHelper.show(this, view, items) { pos, _ -> if (own && pos == 0) recall(message) else collect(message) }
         true
+    }
+
+    /** Keeps the message as a favourite on the server (FavoriteApi's call to favorite/addFavorite). */
+    private fun collect(message: Message) {
+        FavoriteApi.deleteCollects(listOf(CollectBean(message.messageType.typeInt, message.xmMessage.body)))
+            .compose(viewModel.applyObservableSchedulers())
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(this@ChatActivity as BaseView) {
+                override fun onSuccess(t: BaseNetBean<Any>) = showMessage(getString(R.string.collect_success))
+            })
     }
 
     /** Turns the message into a recall hint here and at the receivers; its text stays for re-editing. */

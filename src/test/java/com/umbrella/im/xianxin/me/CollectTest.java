@@ -8,15 +8,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.FavoriteApi;
 import com.shengns.xmgou.R;
+import com.umbrella.im.db.DB;
+import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.constant.MessageTypeEnum;
+import com.umbrella.im.db.constant.MsgTargetTypeEnum;
+import com.umbrella.im.db.table.XMMessage;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.bean.Collect;
-import com.umbrella.im.xianxin.bean.CollectBean;
+import com.umbrella.im.xianxin.chat.ChatActivity;
 import com.umbrella.im.xianxin.login.LoginActivity;
 
 import java.util.List;
@@ -26,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Two kept messages show in the favourites list; removing one there removes it on the server. */
+/** Two messages kept from the chat show in the favourites list; removing one there removes it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 
@@ -40,11 +47,23 @@ public class CollectTest {
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
-        // A chat message's "collect": the image first, then the video.
-        FavoriteApi.INSTANCE.deleteCollects(List.of(
-                new CollectBean(MessageTypeEnum.MSG_IMG.getTypeInt(), "{\"path\":\"a.png\",\"width\":540,\"height\":360}"))).blockingFirst();
-        FavoriteApi.INSTANCE.deleteCollects(List.of(
-                new CollectBean(MessageTypeEnum.MSG_VIDEO.getTypeInt(), "{\"cover\":\"c.png\",\"duration\":125000}"))).blockingFirst();
+        // Two sent messages kept from the chat's long-press menu: the image first, then the video.
+        DB db = DBClient.getInstance().getDatabase("10001");
+        db.messageDao().insertMessages(sent("c1", MessageTypeEnum.MSG_IMG, "{\"path\":\"a.png\",\"width\":540,\"height\":360}", 1),
+                sent("c2", MessageTypeEnum.MSG_VIDEO, "{\"cover\":\"c.png\",\"duration\":125000}", 2));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", "10002")
+                .putExtra("targetType", MsgTargetTypeEnum.MAM)).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.rvMessage);
+        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            messages.measure(0, 0);
+            messages.layout(0, 0, 1080, 100000);
+            messages.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.view_content).performLongClick();
+            ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_poop);
+            menu.performItemClick(null, 1, 1);
+            waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
 
         CollectActivity screen = Robolectric.buildActivity(CollectActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvCollect);
@@ -65,6 +84,18 @@ public class CollectTest {
         List<Collect> left = FavoriteApi.INSTANCE.getFavorites(1, 20, 0).blockingFirst().getBody().getRecords();
         assertEquals(1, left.size());
         assertEquals(adapter.getItems().get(0).getFavoriteId(), left.get(0).getFavoriteId());
+    }
+
+    private static XMMessage sent(String id, MessageTypeEnum type, String body, long time) {
+        XMMessage message = new XMMessage();
+        message.setMsgId(id);
+        message.setSendId("10001");
+        message.setTargetId("10002");
+        message.setTargetType(MsgTargetTypeEnum.MAM);
+        message.setMessageType(type);
+        message.setBody(body);
+        message.setSendTime(time);
+        return message;
     }
 
     private static void waitFor(BooleanSupplier condition) {
