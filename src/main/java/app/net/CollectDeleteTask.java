@@ -2,7 +2,7 @@ package app.net;
 
 import android.util.Pair;
 
-import com.valnezo.app.scheduler.Scheduler.ResponseHandler;
+import com.valnezo.app.scheduler.ThreadMode;
 import com.valnezo.store.data.CollectionManager;
 import com.valnezo.store.data.CollectionManager.ItemType;
 
@@ -54,7 +54,7 @@ public class CollectDeleteTask extends CollectionManager.CollectionTask {
 
         // refs keeps the same order as the codes sent, one entry per item.
         List<Pair<ItemType, String>> refs = new ArrayList<>(items.size());
-        JsonWriter writer = new JsonWriter();
+        JsonBuilder writer = new JsonBuilder();
         // sticker entries are parsed first; other entries are sent unchanged
         JsonArray codes = new JsonArray();
         for (Object o : items) {
@@ -75,12 +75,12 @@ public class CollectDeleteTask extends CollectionManager.CollectionTask {
         }
         writer.putWrapper("codes", codes);
         HashMap<String, String> args = new HashMap<>();
-        args.put("third_key", ClickDispatcher.getThirdKey());
+        args.put("third_key", EventLogger.getThirdKey());
 
         final String uid = CollectionManager.getOpenId(store);
         // Loading is set before the post, so isBusy can turn away further deletes while it runs.
         CollectionManager.setLoading(store, true);
-        ClickDispatcher.getDispatcher().post("/user/collect/del", args, writer.json.toString().getBytes(),
-                new CollectDeleteCallback(this, ResponseHandler.Current, uid, refs));
+        EventLogger.getDispatcher().post("/user/collect/del", args, writer.json.toString().getBytes(),
+                new CollectDeleteCallback(this, ThreadMode.Current, uid, refs));
     }
 }

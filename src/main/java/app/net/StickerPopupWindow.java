@@ -74,7 +74,7 @@ public class StickerPopupWindow extends PopupWindow {
         contentView.setItems(data);
 
         int[] dimensions = new int[2];
-        DisplayUtil.getScreenSize(context, dimensions);
+        ScreenUtil.getScreenSize(context, dimensions);
 
         // pageHeight is the first value from getScreenSize, while the window height uses the
         // shorter side. For example, 1080 / 4.5 gives 240.
@@ -98,7 +98,7 @@ public class StickerPopupWindow extends PopupWindow {
             // The context must be an Activity, or the cast throws. The logged quarter follows the
             // searching flag.
             EventLogger.openItem((Activity) context,
-                    searching ? com.valnezo.a.c.c.a.b.a_2.QUARTER_TRENDING : com.valnezo.a.c.c.a.b.a_2.QUARTER_SEARCH,
+                    searching ? com.valnezo.overlay.Overlays.ClickItem.QUARTER_TRENDING : com.valnezo.overlay.Overlays.ClickItem.QUARTER_SEARCH,
                     entry.data, entry.viewHolder);
         }
     }

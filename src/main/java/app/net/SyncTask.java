@@ -1,8 +1,8 @@
 package app.net;
 
-import com.valnezo.app.scheduler.g;
-import com.valnezo.store.data.a_2;
-import com.valnezo.store.json.d;
+import com.valnezo.app.scheduler.BackgroundScheduler;
+import com.valnezo.store.data.CollectionManager;
+import com.valnezo.store.json.PackageList;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -67,7 +67,7 @@ public class SyncTask implements Runnable {
 
             // Only surviving entries trigger a retry, 10 s later. An empty list stops the retries.
             if (!a_2.OooOOO0(request.loader.openId).isEmpty()) {
-                g.OooO0OO.postDelayed(new SyncRetryTask(this), 10 * 1000);
+                BackgroundScheduler.backgroundHandler.postDelayed(new SyncRetryTask(this), 10 * 1000);
             }
 
             a_2.OooOOo(request.loader.openId, false);
