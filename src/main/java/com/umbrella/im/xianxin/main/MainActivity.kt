@@ -35,6 +35,8 @@ import com.umbrella.im.xianxin.group.CreateGroupActivity
 import com.umbrella.im.xianxin.mall.MallActivity
 import com.umbrella.im.xianxin.square.SquareActivity
 import com.umbrella.im.xianxin.square.SquarePushActivity
+import com.umbrella.im.xianxin.scan.CaptureActivity
+import com.umbrella.im.xianxin.search.SearchActivity
 import com.umbrella.im.xianxin.version.VersionActivity
 import com.umbrella.im.xianxin.wallet.WalletActivity
 import com.umbrella.im.xianxin.chat.ChatActivity
@@ -107,6 +109,7 @@ class MainActivity : StatusBarActivity() {
             .subscribe(object : BaseObserver<BaseNetBean<List<FriendInfo>?>?>(this@MainActivity as BaseView) {
                 override fun onNext(t: BaseNetBean<List<FriendInfo>?>) {}
             })
+        findViewById<View>(R.id.tvSearch)!!.setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         // The "+" menu; the screens of its other entries join as they come.
         findViewById<View>(R.id.tvMainMenu)!!.setOnClickListener {
             val menu = MenuAdapter3()
@@ -127,6 +130,7 @@ class MainActivity : StatusBarActivity() {
                     MenuType.TYPE_ADD_FRIEND -> startActivity(Intent(this, AddFriendActivity::class.java))
                     MenuType.TYPE_CREATE_GROUP -> startActivity(Intent(this, CreateGroupActivity::class.java))
                     MenuType.TYPE_SQUARE_PUSH -> startActivity(Intent(this, SquarePushActivity::class.java))
+                    MenuType.TYPE_SCAN -> startActivity(Intent(this, CaptureActivity::class.java))
                     else -> {}
                 }
             }
