@@ -3,6 +3,7 @@ package com.umbrella.im.standin;
 import imserver.ImServer;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -44,6 +45,9 @@ public final class StandInServer {
     /** The SMS code the stand-in "sends" (there is no SMS here). */
     public static final String SMS_CODE = "246810";
 
+    /** A body that is a JSON array reaches the areas under this key of an object. */
+    static final String LIST = "list";
+
     private static StandInServer started;
 
     /** An area's endpoints: the reply to a path it serves, else null. phone is the caller's, null before login. */
@@ -77,6 +81,9 @@ public final class StandInServer {
         areas.add(new RedPacketArea(this));
         areas.add(new WalletArea(this));
         areas.add(new GroupsArea(this));
+        areas.add(new MallArea(this));
+        areas.add(new SquareArea(this));
+        areas.add(new FavouritesArea(this));
         server.start();
     }
 
@@ -119,8 +126,10 @@ public final class StandInServer {
                 oss(exchange, path.substring("oss/".length()), in);
                 return;
             }
-            JsonObject body = in.length == 0 ? new JsonObject()
-                    : JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonElement json = in.length == 0 ? new JsonObject()
+                    : JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
+            JsonObject body = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+            if (json.isJsonArray()) body.add(LIST, json);
             // A GET's query parameters are read as the body's.
             String query = exchange.getRequestURI().getQuery();
             if (query != null) {
