@@ -20,7 +20,7 @@ object AccountListMapper : Function<AccountListBean?, List<SwitchAccount>?> {
         for (key in accountList.keys) {
             val act = accountList[key]
             if (act != null) {
-                if (act.activeUserId == UserCache.instance.currentUser.userId) {
+                if (act.activeUserId == UserCache.instance.user.userIdString) {
                     // Inserting at 0 puts the current user's account first. If several match, the
                     // last one iterated ends up first.
                     retList.add(0, act)

@@ -14,9 +14,9 @@ class AccountViewModel: BaseViewModel() {
     ) {
         // verifyPayCode may return null. In that case nothing is subscribed and no request is
         // made.
-        HttpClient.verifyPayCode(activity, validateNum)
+        HttpClient.verifyPayCode(view.activity, validateNum)
             ?.compose(applyObservableSchedulers())
-            ?.subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+            ?.subscribe(object : NetCallback<BaseNetBean<Any>>(view) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {
                    ToastUtil.show("注销成功")
                 }
@@ -24,17 +24,17 @@ class AccountViewModel: BaseViewModel() {
     }
 
     fun sendVerifyCode() {
-        loader.show()
+        view.showLoading()
         val map = mapOf(
-            "mobile" to (UserCache.get().pairs.mobile ?: ""),
+            "mobile" to (UserCache.instance.user.phoneNo ?: ""),
             "type" to "5"
         )
-        Net.get().on(ApiService::class.java)
-            .updateUserNeedAuth(map)
+        Net.instance.create(ApiService::class.java)
+            .getValidateNum(map)
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(view) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {
-                    loader.hide()
+                    view.hideLoading()
                     // True means the code request succeeded; it is never set on failure.
                     resultLiveData.value = true
                 }

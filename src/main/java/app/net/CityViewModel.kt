@@ -5,6 +5,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.umbrella.im.xianxin.bean.Area
 import com.youth.banner.util.LogUtils
+import io.reactivex.Single as Observable4
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function as Function3
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
@@ -16,7 +20,7 @@ class CityViewModel: BaseViewModel() {
         Observable4.just("city.json")
             .map(object : Function3<String, List<Area>> {
                 override fun apply(it: String): List<Area>? {
-                    val assetManager = getActivity().resources.assets
+                    val assetManager = getActivity2().resources.assets
                     val inputStream: InputStream = assetManager.open(it)
                     val output = ByteArrayOutputStream()
                     try {
@@ -40,7 +44,7 @@ class CityViewModel: BaseViewModel() {
                     return ArrayList()
                 }
             })
-            .compose(applyObservableSchedulers())
+            .compose(applySingleSchedulers())
             .subscribe(object : SingleObserver<List<Area>> {
                 override fun onSuccess(t: List<Area>) {
                     areas.value = t

@@ -4,6 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import com.umbrella.im.xxcore.alioss.XOSSClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 
 class FaceVerifyViewModel : BaseViewModel() {
 
@@ -17,8 +20,8 @@ class FaceVerifyViewModel : BaseViewModel() {
         Single.just(path)
             .flatMap {
                 val url = XOSSClient.getInstance().uploadFile("header/", path)
-                Net.getInstance().getService(FaceApi::class.java).facePersonVerify(mapOf("imgFileUrl" to url))
-            }.bindLifecycle(lifecycleProvider)
+                Net.instance.create(FaceApi::class.java).facePersonVerify(mapOf("imgFileUrl" to url))
+            }.toObservable().compose(applyObservableSchedulers())
             .subscribe(object :NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
                     view.hideLoading()
@@ -47,7 +50,7 @@ class FaceVerifyViewModel : BaseViewModel() {
             .map {
                 XOSSClient.getInstance().uploadFile("header/", path)
             }
-            .bindLifecycle(lifecycleProvider)
+            .compose(applySingleSchedulers())
             .subscribe(object : SingleObserver<String> {
                 override fun onSubscribe(d: Disposable) {
                 }

@@ -11,6 +11,12 @@ object ImageLoader {
         Glide.with(view).load(url).into(view)
     }
 
+    fun loadResource(view: ImageView, resId: Int) {
+        Glide.with(view).load(resId).into(view)
+    }
+
+    fun loadIconUrl(view: ImageView, url: String) = loadUrl(view, url)
+
     fun loadRoundedResource(view: ImageView, resId: Int, radius: Int) {
         Glide.with(view).load(resId).transform(RoundedCorners(radius)).into(view)
     }

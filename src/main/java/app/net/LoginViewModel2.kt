@@ -18,25 +18,25 @@ class LoginViewModel2 : BaseViewModel() {
      * Only success is published; after a failure, verified keeps its previous value.
      */
     fun verifyFace(phone: String, faceImageUrl: String) {
-        view.show()
+        view.showLoading()
         WalletApi2.submitFaceVerify(phone, faceImageUrl)
-            .compose(processBox())
+            .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
-                    view.dismiss()
+                    view.hideLoading()
                     verified.value = true
                 }
             })
     }
 
     fun loadUserInfo() {
-        view.show()
+        view.showLoading()
 
-        Net.netWork.getApi(FaceApi::class.java).byUserId
-            .compose(processBox())
+        Net.instance.create(FaceApi::class.java).byUserId
+            .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<FaceAuth>>(view) {
                 override fun onSuccess(t: BaseNetBean<FaceAuth>) {
-                    view.dismiss()
+                    view.hideLoading()
                     userInfo.value = t.body
                 }
             })
@@ -48,21 +48,21 @@ class LoginViewModel2 : BaseViewModel() {
         val map = HashMap<String, Any>()
         map["mobile"] = phoneNum
         map["type"] = 6
-        view.show()
+        view.showLoading()
 
-        Net.netWork.getApi(ApiService::class.java).getVerificationCode(map)
-            .compose(processBox())
+        Net.instance.create(ApiService::class.java).getVerificationCode(map)
+            .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
                 override fun onSuccess(t: BaseNetBean<Any>) {
                     codeSent.value = true
-                    view.dismiss()
+                    view.hideLoading()
                 }
 
                 // Base error handling runs first, then the failure is published as false.
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     codeSent.value = false
-                    view.dismiss()
+                    view.hideLoading()
                 }
             })
     }

@@ -5,7 +5,7 @@ import android.content.Context
 
 /** A NetCallback that offers its handlers the view's activity. */
 abstract class NetObserver<T : Any> : NetCallback<T> {
-    constructor(context: Context?) : super(context)
+    constructor(context: Context? = null) : super(context)
 
     constructor(view: BaseView) : super(view)
 

@@ -9,8 +9,8 @@ class OperationViewModel : BaseViewModel() {
     fun submitOperation(limitDay: Int) {
         HttpClient.setGlobalReminder(limitDay)
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetObserver<BaseNetBean<Any?>>(view) {
-                override fun onSuccess(t: BaseNetBean<Any?>) {
+            .subscribe(object : NetObserver<BaseNetBean<Any>>(view) {
+                override fun onSuccess(t: BaseNetBean<Any>) {
                     operationResult.value = true
                 }
 

@@ -10,9 +10,9 @@ class UserProfileViewModel: BaseViewModel() {
     fun updateNickName(nickName: String) {
         HttpClient.setNickname(nickName)
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(view) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {
-                    loader.hide()
+                    view.hideLoading()
                     // The LiveData is set only after the server accepts the change, and it holds
                     // the value that was sent, not one read back.
                     nickNameLiveData.value = nickName
@@ -27,9 +27,9 @@ class UserProfileViewModel: BaseViewModel() {
     fun updateHead(head: String) {
         HttpClient.uploadAvatar(head)
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(view) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {
-                    loader.hide()
+                    view.hideLoading()
                 }
             })
     }
@@ -37,9 +37,9 @@ class UserProfileViewModel: BaseViewModel() {
     fun updateGender(sex: Int) {
         HttpClient.setSex(sex)
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(view) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {
-                    loader.hide()
+                    view.hideLoading()
                 }
             })
     }
@@ -47,9 +47,9 @@ class UserProfileViewModel: BaseViewModel() {
     fun updateSignature(sign: String) {
         HttpClient.setSignature(sign)
             .compose(applyObservableSchedulers())
-            .subscribe(object : NetCallback<BaseNetBean<Any>>(loader) {
+            .subscribe(object : NetCallback<BaseNetBean<Any>>(view) {
                 override fun onSuccess(netBean: BaseNetBean<Any>) {
-                    loader.hide()
+                    view.hideLoading()
                 }
             })
     }

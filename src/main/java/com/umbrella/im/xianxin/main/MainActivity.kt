@@ -13,12 +13,13 @@ import app.net.NetCallback
 import app.net.StatusBarActivity
 import com.shengns.xmgou.R
 import com.umbrella.im.db.DBClient
+import com.umbrella.im.xianxin.me.MePage
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
 
 /**
  * The hub after login: shows who is logged in, the user's conversations (pinned first, then the
- * newest) and logs out. Its other tabs come with later issues.
+ * newest), the "Me" page (MePage) and logs out. Its other tabs come with later issues.
  */
 class MainActivity : StatusBarActivity() {
 
@@ -41,6 +42,7 @@ class MainActivity : StatusBarActivity() {
         // Room's LiveData: a saved message's conversation shows up without a reload.
         DBClient.instance.openDb(UserCache.instance.user.userIdString).conversationDao()
             .getActiveConversationsWithTop().observe(this) { adapter.setList(it) }
+        MePage(this).bind()
     }
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {

@@ -17,6 +17,7 @@ class UserCache private constructor() {
     fun init(context: Context) {
         prefs = context.getSharedPreferences("user_cache", Context.MODE_PRIVATE)
         current = prefs?.getString(KEY_USER, null)?.let { gson.fromJson(it, ActiveUser::class.java) }
+        AccountListCache.instance.init(context)
     }
 
     val user: ActiveUser
@@ -28,8 +29,14 @@ class UserCache private constructor() {
         saveUser(user, false, null)
     }
 
-    /** reset: the login only checked an account, so the current user stays. */
+    /**
+     * reset: the login only checked an account, so the current user stays. A login with a
+     * password (pwd) is kept in the device's account list, for switching to it later.
+     */
     fun saveUser(user: ActiveUser?, reset: Boolean, pwd: String?) {
+        if (user != null && pwd != null) {
+            AccountListCache.instance.saveAccount(SwitchAccount(user.userIdString, user.phoneNo, pwd, user.nickName, user.headUrl))
+        }
         if (user == null || reset) return
         current = user
         prefs?.edit()?.putString(KEY_USER, gson.toJson(user))?.apply()

@@ -42,7 +42,7 @@ public final class StandInServer {
     /** The SMS code the stand-in "sends" (there is no SMS here). */
     public static final String SMS_CODE = "246810";
 
-    private static StandInServer started;
+    static StandInServer started;
 
     /** An area's endpoints: the reply to a path it serves, else null. phone is the caller's, null before login. */
     interface Area {
@@ -69,6 +69,7 @@ public final class StandInServer {
         addUser("10001", PHONE, PASSWORD, "Umbrella", true);
         addUser("10002", CHECKED_PHONE, PASSWORD, "Checked", false);
         // Each area's endpoints (a file of its own beside this one), in the order they are asked.
+        areas.add(new MeArea(this));
         server.start();
     }
 

@@ -1,0 +1,228 @@
+package com.umbrella.im.xianxin.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ActiveUser;
+import com.shengns.xmgou.R;
+import com.umbrella.im.im_core.socket.SocketManager;
+import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.standin.StandInUsers;
+import com.umbrella.im.xianxin.activation.activation.ActivationActivity;
+import com.umbrella.im.xianxin.login.LoginActivity;
+import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xxcore.util.UserCache;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The "Me" page and the screens its menu opens, against the server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+
+    @After
+    public void disconnect() {
+        SocketManager.getInstance().disconnect();
+    }
+
+    @Test
+    public void mePageShowsTheUserAndItsMenuOpensEachJobsScreen() {
+        MainActivity main = login(StandInServer.PHONE);
+        main.findViewById(R.id.btnTabMe).performClick();
+        idle();
+        assertEquals("Umbrella", text(main, R.id.tvMeName));
+        assertEquals("xm10001", text(main, R.id.tvMeNo));
+        assertOpens(main, () -> clickItem(main, R.id.rvMeGrid, 3), AccountSwitchActivity.class);
+        assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 0), SafeActivity.class);
+        assertOpens(main, () -> main.findViewById(R.id.meHeader).performClick(), UserProfileActivity.class);
+        // The collect entry's screen comes with another issue: it opens nothing yet.
+        clickItem(main, R.id.rvMeGrid, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileChangesAreKeptByTheServer() throws Exception {
+        StandInUsers.add("20001", "13900000001");
+        login("13900000001");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        save(profile, R.id.etNickName, "  ", R.id.btnSaveName);
+        waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        save(profile, R.id.etNickName, "Rain", R.id.btnSaveName);
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        save(profile, R.id.etSignature, "hello", R.id.btnSaveSignature);
+        profile.findViewById(R.id.tvSex).performClick();
+        pickDialogItem(0);
+        pick(profile, R.id.ivHead);
+        waitFor(() -> UserCache.getInstance().getUser().getHeadUrl() != null);
+        profile.findViewById(R.id.tvArea).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        for (int level = 0; level < 3; level++) pickDialogItem(0);
+        assertEquals("北京市 北京市 东城区", text(profile, R.id.tvArea));
+
+        login("13900000001");
+        ActiveUser user = UserCache.getInstance().getUser();
+        assertEquals("Rain", user.getNickName());
+        assertEquals("hello", user.getSignature());
+        assertEquals(1, user.getSex());
+        assertTrue(user.getHeadUrl().contains("/oss/"));
+    }
+
+    @Test
+    public void switchingLogsInAsTheOtherAccountAndSafeLogsOut() {
+        StandInUsers.add("20002", "13900000002");
+        StandInUsers.add("20003", "13900000003");
+        login("13900000002");
+        login("13900000003");
+        AccountSwitchActivity accounts = Robolectric.buildActivity(AccountSwitchActivity.class).setup().get();
+        RecyclerView list = accounts.findViewById(R.id.rvAccount);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        idle();
+        assertEquals("user20003", itemText(list, 0, R.id.tvName));
+        assertEquals("user20002", itemText(list, 1, R.id.tvName));
+        assertEquals("添加账号", itemText(list, 2, R.id.tvName));
+        assertOpens(accounts, () -> list.findViewHolderForAdapterPosition(1).itemView.performClick(), MainActivity.class);
+        assertEquals("20002", UserCache.getInstance().getUser().getUserIdString());
+
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        assertOpens(safe, () -> clickItem(safe, R.id.rvInfo, 4), LoginActivity.class);
+        assertTrue(!UserCache.getInstance().getUser().isFlagged());
+    }
+
+    @Test
+    public void cancelledAccountCanNoLongerLogIn() {
+        StandInUsers.add("20004", "13900000004");
+        login("13900000004");
+        AccountCancelActivity cancel = Robolectric.buildActivity(AccountCancelActivity.class).setup().get();
+        cancel.findViewById(R.id.btnSendCode).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        save(cancel, R.id.etSmsCode, "000000", R.id.btnCancelAccount);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertOpens(cancel, () -> save(cancel, R.id.etSmsCode, StandInServer.SMS_CODE, R.id.btnCancelAccount), LoginActivity.class);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText("13900000004");
+        save(login, R.id.etPassword, StandInServer.PASSWORD, R.id.btnLogin);
+        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void realNameThenFaceCheckMarksTheUserChecked() throws Exception {
+        StandInUsers.add("20005", "13900000005");
+        login("13900000005");
+        RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        ((EditText) realName.findViewById(R.id.etRealName)).setText("张三");
+        save(realName, R.id.etIdCard, "110105194912310021", R.id.btnSubmit);
+        waitFor(() -> "姓名与身份证号不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertOpens(realName, () -> save(realName, R.id.etIdCard, "11010519491231002X", R.id.btnSubmit),
+                FaceVerifyActivity.class);
+
+        FaceVerifyActivity face = Robolectric.buildActivity(FaceVerifyActivity.class).setup().get();
+        pick(face, R.id.btnPickFace);
+        waitFor(() -> "认证通过".equals(text(face, R.id.tvFaceResult)));
+        login("13900000005");
+        assertEquals(Integer.valueOf(1), UserCache.getInstance().getUser().isAuth());
+    }
+
+    @Test
+    public void globalReminderIsKeptAndActivationOpens() {
+        StandInUsers.add("20006", "13900000006");
+        login("13900000006");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.cbReminder).performClick();
+        waitFor(() -> Integer.valueOf(1).equals(UserCache.getInstance().getUser().getGlobalReminder()));
+        assertOpens(settings, () -> settings.findViewById(R.id.tvActivation).performClick(), ActivationActivity.class);
+        login("13900000006");
+        assertEquals(Integer.valueOf(1), UserCache.getInstance().getUser().getGlobalReminder());
+    }
+
+    /** Logs in through the login screen and opens the main screen it starts. */
+    private static MainActivity login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        save(login, R.id.etPassword, StandInServer.PASSWORD, R.id.btnLogin);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    private static void save(Activity activity, int field, String value, int button) {
+        ((EditText) activity.findViewById(field)).setText(value);
+        activity.findViewById(button).performClick();
+    }
+
+    /** Clicks the view that asks for a picture and answers with a PNG file. */
+    private static void pick(Activity activity, int view) throws Exception {
+        File file = File.createTempFile("face", ".png");
+        Files.write(file.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        activity.findViewById(view).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static void pickDialogItem(int position) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, position, position);
+        idle();
+    }
+
+    private static void assertOpens(Activity from, Runnable action, Class<?> screen) {
+        action.run();
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void clickItem(Activity activity, int list, int position) {
+        RecyclerView view = activity.findViewById(list);
+        view.scrollToPosition(position);
+        idle();
+        view.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String itemText(RecyclerView list, int position, int view) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(view)).getText().toString();
+    }
+
+    private static String text(Activity activity, int view) {
+        return ((TextView) activity.findViewById(view)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the calls run on a background thread). */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
