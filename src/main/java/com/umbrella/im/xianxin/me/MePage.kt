@@ -23,7 +23,7 @@ import com.umbrella.im.xxcore.util.UserCache
 /**
  * The "Me" page of MainActivity: the user's head, name and number (opening the profile), and the
  * menu, each entry opening the screen of its job. The tab button shows it in place of the
- * conversations, and shows them again.
+ * conversations and the contacts, and shows them again.
  */
 class MePage(private val activity: StatusBarActivity) {
 
@@ -33,7 +33,9 @@ class MePage(private val activity: StatusBarActivity) {
         activity.findViewById<View>(R.id.btnTabMe)!!.setOnClickListener {
             val show = layout.visibility != View.VISIBLE
             layout.visibility = if (show) View.VISIBLE else View.GONE
-            activity.findViewById<View>(R.id.rvConversation)?.visibility = if (show) View.GONE else View.VISIBLE
+            for (other in intArrayOf(R.id.rvConversation, R.id.rvFriend)) {
+                activity.findViewById<View>(other)?.visibility = if (show) View.GONE else View.VISIBLE
+            }
         }
         activity.findViewById<View>(R.id.meHeader)!!.setOnClickListener { open(UserProfileActivity::class.java) }
         val grid = MenuAdapter2().apply {

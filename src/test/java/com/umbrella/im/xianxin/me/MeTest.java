@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +47,9 @@ public class MeTest {
         SocketManager.getInstance().disconnect();
     }
 
+    /** A tall screen: the main screen's lists share its height. */
     @Test
+    @Config(qualifiers = "h800dp")
     public void mePageShowsTheUserAndItsMenuOpensEachJobsScreen() {
         MainActivity main = login(StandInServer.PHONE);
         main.findViewById(R.id.btnTabMe).performClick();
