@@ -13,6 +13,10 @@ interface FaceApi {
     @POST("face/facePersonVerify")
     fun facePersonVerify(@Body data: Map<String, String>): Single<BaseNetBean<Any>>
 
+    /** A face (imgFileUrl) checked again against the one the user's phone (mobile) passed with. */
+    @POST("face/submitFaceVerify")
+    fun submitFaceVerify(@Body data: Map<String, String>): Observable<BaseNetBean<Any>>
+
     /** The caller's face-check record, null before a check. */
     @get:POST("face/getByUserId")
     val byUserId: Observable<BaseNetBean<FaceAuth>>

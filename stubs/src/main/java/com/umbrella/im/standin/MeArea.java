@@ -58,6 +58,8 @@ final class MeArea implements StandInServer.Area {
                 return phone == null ? StandInServer.expired() : realName(phone, body);
             case "face/facePersonVerify":
                 return phone == null ? StandInServer.expired() : face(phone, string(body, "imgFileUrl"));
+            case "face/submitFaceVerify":
+                return phone == null ? StandInServer.expired() : faceAgain(phone, body);
             case "face/getByUserId":
                 return phone == null ? StandInServer.expired() : ok(faces.get(phone));
             default:
@@ -109,10 +111,7 @@ final class MeArea implements StandInServer.Area {
     private StandInServer.Reply face(String phone, String url) {
         String[] realName = realNames.get(phone);
         if (realName == null) return error(10020004, "请先实名认证");
-        int at = url == null ? -1 : url.indexOf("/oss/");
-        if (at < 0 || !server.objects.containsKey(url.substring(at + "/oss/".length()))) {
-            return error(10020005, "认证失败,请重新认证!");
-        }
+        if (!uploaded(url)) return error(10020005, "认证失败,请重新认证!");
         Map<String, Object> user = server.usersByPhone.get(phone);
         String now = String.valueOf(System.currentTimeMillis());
         Map<String, Object> face = new LinkedHashMap<>();
@@ -130,5 +129,23 @@ final class MeArea implements StandInServer.Area {
         faces.put(phone, face);
         user.put("isAuth", 1);
         return ok(null);
+    }
+
+    /** A later check (as before paying): the phone is the caller's, whose face passed before. */
+    private StandInServer.Reply faceAgain(String phone, JsonObject body) {
+        Map<String, Object> face = faces.get(phone);
+        if (face == null || !phone.equals(string(body, "mobile"))) return error(10020004, "请先实名认证");
+        String url = string(body, "imgFileUrl");
+        if (!uploaded(url)) return error(10020005, "认证失败,请重新认证!");
+        face.put("imgUrl", url);
+        face.put("verifyType", 2);
+        face.put("updateTime", String.valueOf(System.currentTimeMillis()));
+        return ok(null);
+    }
+
+    /** Whether the URL is one of an object on the OSS stand-in. */
+    private boolean uploaded(String url) {
+        int at = url == null ? -1 : url.indexOf("/oss/");
+        return at >= 0 && server.objects.containsKey(url.substring(at + "/oss/".length()));
     }
 }
