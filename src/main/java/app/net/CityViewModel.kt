@@ -20,7 +20,7 @@ class CityViewModel: BaseViewModel() {
         Observable4.just("city.json")
             .map(object : Function3<String, List<Area>> {
                 override fun apply(it: String): List<Area>? {
-                    val assetManager = getActivity2().resources.assets
+                    val assetManager = activity2.resources.assets
                     val inputStream: InputStream = assetManager.open(it)
                     val output = ByteArrayOutputStream()
                     try {
