@@ -23,7 +23,6 @@ import app.net.StatusBarActivity
 import app.net.UpdateDialogHelper
 import com.shengns.xmgou.R
 import com.umbrella.im.db.DBClient
-import com.umbrella.im.xianxin.chat.ChatActivity
 import com.umbrella.im.db.table.FriendInfo
 import com.umbrella.im.xianxin.bean.MenuItem
 import com.umbrella.im.xianxin.bean.MenuType
@@ -32,8 +31,11 @@ import com.umbrella.im.xianxin.friend.AddFriendActivity
 import com.umbrella.im.xianxin.friend.BlacklistActivity
 import com.umbrella.im.xianxin.friend.FriendDetailActivity
 import com.umbrella.im.xianxin.friend.NewFriendActivity
+import com.umbrella.im.xianxin.group.CreateGroupActivity
 import com.umbrella.im.xianxin.me.MePage
 import com.umbrella.im.xianxin.version.VersionActivity
+import com.umbrella.im.xianxin.wallet.WalletActivity
+import com.umbrella.im.xianxin.chat.ChatActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -120,6 +122,7 @@ class MainActivity : StatusBarActivity() {
                 dialog.dismiss()
                 when (menu.data[position].type) {
                     MenuType.TYPE_ADD_FRIEND -> startActivity(Intent(this, AddFriendActivity::class.java))
+                    MenuType.TYPE_CREATE_GROUP -> startActivity(Intent(this, CreateGroupActivity::class.java))
                     else -> {}
                 }
             }
@@ -127,6 +130,9 @@ class MainActivity : StatusBarActivity() {
     }
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {
+        findViewById<View>(R.id.btnWallet)!!.setOnClickListener {
+            startActivity(Intent(this, WalletActivity::class.java))
+        }
         findViewById<View>(R.id.btnLogout)!!.setOnClickListener {
             // The server ends the session first; then the local logout opens LoginActivity.
             HttpClient.getAuthStatus()
