@@ -89,5 +89,9 @@ object WalletApi2 {
     fun confirmOpen(): Observable<BaseNetBean<Any>> = api.unbindAlipay()
 
     @Suppress("UNCHECKED_CAST")
+    /** A later face check of the user with this phone (FaceApi's face/submitFaceVerify). */
+    fun submitFaceVerify(phone: String, faceImageUrl: String): Observable<BaseNetBean<Any>> =
+        Net.instance.create(FaceApi::class.java).submitFaceVerify(mapOf("mobile" to phone, "imgFileUrl" to faceImageUrl))
+
     private fun <T> Observable<*>.cast(): Observable<T> = this as Observable<T>
 }

@@ -13,12 +13,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.set.InfoType
+import com.umbrella.im.xianxin.wallet.AliPayBindActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
 
 /**
- * Account and security: change the password or the phone, bind WeChat or Alipay, log out. The
- * first four lead to the screens of the issues that bring them; until then they do nothing.
+ * Account and security: change the password or the phone, bind WeChat or Alipay, log out. Binding
+ * Alipay opens the wallet's page; the other three lead to screens no issue brings yet, and do
+ * nothing.
  */
 class SafeActivity : StatusBarActivity() {
 
@@ -47,7 +49,11 @@ class SafeActivity : StatusBarActivity() {
             InfoItem(getString(R.string.logout), type = InfoType.TYPE_LOGOUT)
         ))
         adapter.setOnItemClickListener { _, _, position ->
-            if (adapter.data[position].type == InfoType.TYPE_LOGOUT) logout()
+            when (adapter.data[position].type) {
+                InfoType.TYPE_BIND_ALIPAY -> startActivity(android.content.Intent(this, AliPayBindActivity::class.java))
+                InfoType.TYPE_LOGOUT -> logout()
+                else -> {}
+            }
         }
         findViewById<RecyclerView>(R.id.rvInfo)!!.let {
             it.layoutManager = LinearLayoutManager(this)

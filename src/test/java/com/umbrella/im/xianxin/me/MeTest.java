@@ -144,6 +144,11 @@ public class MeTest {
         FaceVerifyActivity face = Robolectric.buildActivity(FaceVerifyActivity.class).setup().get();
         pick(face, R.id.btnPickFace);
         waitFor(() -> "认证通过".equals(text(face, R.id.tvFaceResult)));
+        waitFor(() -> "张三 11010519491231002X".equals(text(face, R.id.tvFaceInfo)));
+        face.findViewById(R.id.btnSendCode).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        pick(face, R.id.btnCheckFace);
+        waitFor(() -> "人脸验证通过".equals(ShadowToast.getTextOfLatestToast()));
         login("13900000005");
         assertEquals(Integer.valueOf(1), UserCache.getInstance().getUser().isAuth());
     }
