@@ -9,12 +9,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CallbackEventsRequest extends AbstractRequestHandler<ResponseCallbacks.BaseHandler<JSONObject>> {
+public class CallbackEventsRequest extends AbstractRequestHandler<Dispatcher.BaseHandler<JSONObject>> {
     public final CallbackOwner owner;
     public final JSONArray events;
     public final String openId;
 
-    public CallbackEventsRequest(CallbackOwner owner, ResponseCallbacks.BaseHandler<JSONObject> handler, JSONArray events, String openId) {
+    public CallbackEventsRequest(CallbackOwner owner, Dispatcher.BaseHandler<JSONObject> handler, JSONArray events, String openId) {
         super(handler);
         this.owner = owner;
         this.events = events;
@@ -22,27 +22,27 @@ public class CallbackEventsRequest extends AbstractRequestHandler<ResponseCallba
     }
 
     @Override
-    public void handleRequest(SignatureParams params, ResponseCallbacks.BaseHandler<JSONObject> handler) throws NoSuchAlgorithmException, JSONException {
+    public void handleRequest(SignatureParams params, Dispatcher.BaseHandler<JSONObject> handler) throws NoSuchAlgorithmException, JSONException {
         JSONObject body = new JSONObject();
         body.put("sdk_mode", "im");
         body.put("events", this.events);
         body.put("openid", this.openId);
         HashMap<String, String> payload = new HashMap<>();
         payload.put("ssl_res", "true");
-        payload.put("device_no", com.valnezo.a.b.OooO0OO());
+        payload.put("device_no", com.valnezo.app.AppIdentity.getInstallId());
         // No space is added, giving values such as "Android11".
         payload.put("os", "Android" + Build.VERSION.RELEASE);
         payload.put("app_id", ((Tracker.Config) EventReporter.getSink(this.owner.task)).appId);
         payload.put("sdk_version", "3.2.6");
-        String appName = com.valnezo.a.b.OooO00o();
+        String appName = com.valnezo.app.AppIdentity.getAppLabel();
         // app_name and access_token are left out when null and are not signed.
         if (appName != null) {
             payload.put("app_name", appName);
         }
-        payload.put("package_name", com.valnezo.a.b.OooO0Oo());
+        payload.put("package_name", com.valnezo.app.AppIdentity.getPackageName());
         payload.put("provider", "sdk");
         payload.put("openid", this.openId);
-        String accessToken = ((com.valnezo.store.c.OooO00o) params).OooO00o;
+        String accessToken = ((com.valnezo.store.StoreApiRequest.AccessToken) params).OooO00o;
         if (accessToken != null) {
             payload.put("access_token", accessToken);
         }

@@ -2,7 +2,7 @@ package app.net;
 
 import android.text.TextUtils;
 
-import com.valnezo.app.scheduler.handler.ResponseHandler;
+import com.valnezo.app.scheduler.ThreadMode;
 
 /**
  * Parses the GAID server reply and forwards either the result or an error to listener.
@@ -11,14 +11,14 @@ public class GaidCallback extends Dispatcher.BaseHandler {
     public final BaseFilter.Callback2 listener;
     public final AdSpaceLoader sessionHolder;
 
-    public GaidCallback(AdSpaceLoader sessionHolder, ResponseHandler hostObserver, BaseFilter.Callback2 listener) {
+    public GaidCallback(AdSpaceLoader sessionHolder, ThreadMode hostObserver, BaseFilter.Callback2 listener) {
         super(hostObserver);
         this.sessionHolder = sessionHolder;
         this.listener = listener;
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         // result must be a String; any other type throws ClassCastException.
         parseResponse((String) result);
     }

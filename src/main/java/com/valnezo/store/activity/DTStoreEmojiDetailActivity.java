@@ -42,7 +42,7 @@ import app.net.EmojiListFetcher;
 import app.net.DownloadObserverRegistry;
 import app.net.EmojiRepository;
 import app.net.ActivityHelper;
-import app.net.DensityUtils;
+import app.net.ScreenUtils;
 import app.net.ImageLoader;
 import app.net.StoreHub;
 import app.net.EmojiDownloadObserver;
@@ -85,7 +85,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
     public List<Emoji> emojis       = new ArrayList<Emoji>();
 
     @Override
-    public void initContentView() {
+    public void setRootView() {
         // Mode precedence: a non-empty emoji code gives STICKER, a video URL overrides it to
         // VIDEO, and otherwise a non-empty url overrides it to WEB. If none are present,
         // displayType stays null.
@@ -298,12 +298,12 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
         item.put("2");
         content.put(item);
         recommendList.setFaceContent(content);
-        recommendList.setBigEmojiSize(DensityUtils.dpToPx(120.0f));
+        recommendList.setBigEmojiSize(ScreenUtils.dpToPx(120.0f));
     }
 
     private void showGifImage(String url) {
         // The GIF is bounded to a square of 120dp on each side.
-        int maxDim = DensityUtils.dpToPx(120.0f);
+        int maxDim = ScreenUtils.dpToPx(120.0f);
         contentView.loadingView.loadGif(gifId, url, maxDim, maxDim, 1);
     }
 

@@ -2,12 +2,12 @@ package com.valnezo.store.result;
 
 import android.text.SpannableString;
 
-import com.valnezo.app.core.common.base.Overlays;
+import com.valnezo.overlay.Overlays;
 
 import platform.app.lib.ext.core.shared.util.net.CategoryContent;
 import app.net.EmojiData;
 import app.net.EmojiPackageInfo;
-import platform.app.lib.ext.core.shared.util.net.StoreItemWrapper;
+import app.net.Result2;
 
 /**
  * Each constructor fills one group of fields. Every other reference is null and both ints are -1,
@@ -66,11 +66,11 @@ public class ListItem {
         this.source = null;
     }
 
-    public ListItem(StoreItemWrapper[] data) {
+    public ListItem(Result2[] data) {
         this.item = null;
         this.position = -1;
         this.texts = null;
-        // The array is wrapped, so data.value holds a StoreItemWrapper[] here and a Status in the
+        // The array is wrapped, so data.value holds a Result2[] here and a Status in the
         // Status constructor.
         this.data = new ResultHolder(data);
         this.emojis = null;

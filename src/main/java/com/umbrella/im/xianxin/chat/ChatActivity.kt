@@ -37,6 +37,7 @@ import com.umbrella.im.im_core.message.VideoMessage
 import com.umbrella.im.im_core.socket.SocketManager
 import com.umbrella.im.xianxin.bean.PreViewBox
 import com.umbrella.im.xianxin.bean.PreViewItem
+import com.umbrella.im.xianxin.group.GroupSettingActivity
 import com.umbrella.im.xianxin.picture.PreViewGalleryActivity
 import com.umbrella.im.xianxin.wallet.TransferActivity
 import com.umbrella.im.xianxin.wallet.redpacket.NewSendRedpacketActivity
@@ -90,6 +91,8 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         val db = DBClient.instance.openDb(UserCache.instance.user.userIdString)
         val conversation = db.conversationDao().getConversation(targetId, targetType)
         findViewById<TextView>(R.id.tvTitle)!!.text = conversation?.targetName ?: targetId
+        // A group's chat leads to the group's settings.
+        findViewById<View>(R.id.btnGroupSetting)!!.visibility = if (targetType == MsgTargetTypeEnum.GROUP) View.VISIBLE else View.GONE
         db.conversationDao().updateUnreadCount(targetId, targetType, 0)
         // Room's LiveData: a message stored or changed while the chat is open shows at once.
         db.messageDao().allLive.observe(this) { rows ->
@@ -112,6 +115,9 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
             etContent.setText("")
         }
         findViewById<View>(R.id.btnImage)!!.setOnClickListener { pick("image/*", PICK_IMAGE) }
+        findViewById<View>(R.id.btnGroupSetting)!!.setOnClickListener {
+            startActivity(Intent(this, GroupSettingActivity::class.java).putExtra("groupId", targetId))
+        }
         findViewById<View>(R.id.btnVideo)!!.setOnClickListener { pick("video/*", PICK_VIDEO) }
         findViewById<View>(R.id.btnVoice)!!.setOnClickListener { toggleRecording(it as Button) }
         findViewById<View>(R.id.btnCard)!!.setOnClickListener { pickCard() }
