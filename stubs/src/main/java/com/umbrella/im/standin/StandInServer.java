@@ -48,7 +48,7 @@ public final class StandInServer {
     /** A body that is a JSON array reaches the areas under this key of an object. */
     static final String LIST = "list";
 
-    private static StandInServer started;
+    static StandInServer started;
 
     /** An area's endpoints: the reply to a path it serves, else null. phone is the caller's, null before login. */
     interface Area {
@@ -84,6 +84,7 @@ public final class StandInServer {
         areas.add(new MallArea(this));
         areas.add(new SquareArea(this));
         areas.add(new FavouritesArea(this));
+        areas.add(new MeArea(this));
         server.start();
     }
 
