@@ -38,7 +38,7 @@ class WebMessageHolder(context: Context, itemView: View, listener: MessageClickL
         settings.javaScriptEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.useWideViewPort = true // 将图片调整到适合控件大小
-        settings.supportMultipleWindows = true // 多窗口
+        settings.setSupportMultipleWindows(true) // 多窗口
         val webView1 = itemView.findViewById<WebView>(R.id.webView)
         webView1.isHorizontalScrollBarEnabled = false // 不显示滚动条
         val webView2 = itemView.findViewById<WebView>(R.id.webView)

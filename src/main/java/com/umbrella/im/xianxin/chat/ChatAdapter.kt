@@ -15,6 +15,7 @@ import app.net.ReadStatusReporter
 import app.net.UnsupportedMessageViewHolder
 import app.net.VcardViewHolder
 import app.net.VideoMessageViewHolder
+import app.net.WebMessageHolder
 import com.shengns.xmgou.R
 import com.umbrella.im.db.bean.Message
 import com.umbrella.im.db.constant.MessageTypeEnum
@@ -66,6 +67,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             is VideoMessage -> VIDEO
             is VcardMessage -> VCARD
             is HelpWebMessage -> HELP
+            is GroupTransWebMessage -> WEB
             is RedPacketMessage -> REDPACKET
             else -> UNSUPPORTED
         }
@@ -79,7 +81,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
         if (kind == HINT) {
             return MessageHintViewHolder(inflater.inflate(R.layout.item_chat_hint, parent, false), listener)
         }
-        val row = inflater.inflate(if (right && kind != HELP && kind != UNSUPPORTED) R.layout.item_chat_right else R.layout.item_chat_left, parent, false)
+        val row = inflater.inflate(if (right && kind != HELP && kind != WEB && kind != UNSUPPORTED) R.layout.item_chat_right else R.layout.item_chat_left, parent, false)
         val content = row.findViewById<ViewGroup>(R.id.view_content)
         inflater.inflate(CONTENT_LAYOUTS[kind], content, true)
         val rowListener = if (right) ownListener else listener
@@ -89,6 +91,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             VIDEO -> VideoMessageViewHolder(row, rowListener, right)
             VCARD -> VcardViewHolder(row, rowListener, right)
             HELP -> HelpWebViewHolder(row, rowListener)
+            WEB -> WebMessageHolder(parent.context, row, rowListener)
             REDPACKET -> RedPacketViewHolder(row, rowListener, right)
             else -> UnsupportedMessageViewHolder(row, rowListener)
         }
@@ -117,9 +120,10 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
         private const val HELP = 5
         private const val UNSUPPORTED = 6
         private const val REDPACKET = 7
+        private const val WEB = 8
         private val CONTENT_LAYOUTS = intArrayOf(0, R.layout.item_chat_content_audio, R.layout.item_chat_content_image,
             R.layout.item_chat_content_video, R.layout.item_chat_content_vcard, R.layout.item_chat_content_text,
-            R.layout.item_chat_content_text, R.layout.item_chat_content_redpacket)
+            R.layout.item_chat_content_text, R.layout.item_chat_content_redpacket, R.layout.item_chat_content_web)
 
         /** The kind of message a stored row holds, by its type. */
         @JvmStatic

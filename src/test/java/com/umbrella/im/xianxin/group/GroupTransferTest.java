@@ -13,10 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.ConversationAdapter;
 import app.net.GroupManagerAdapter;
 import app.net.GroupMemberAdapter;
+import app.net.WebMessageHolder;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
+import com.umbrella.im.db.constant.MsgTargetTypeEnum;
+import com.umbrella.im.im_core.message.GroupTransWebMessage;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.chat.ChatActivity;
+import com.umbrella.im.xianxin.chat.ChatAdapter;
 import com.umbrella.im.xianxin.main.MainActivity;
 
 import io.socket.client.Socket;
@@ -82,7 +87,17 @@ public class GroupTransferTest {
         loginA();
         try {
             post(tokenB, "group/transferGroup", new JSONObject().put("groupId", groupId).put("transUserId", A));
-            GroupTransActivity offers = Robolectric.buildActivity(GroupTransActivity.class).setup().get();
+            // The offer shows in the group's chat as a web row, whose bridge opens the transfer list.
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                    .putExtra("targetId", groupId).putExtra("targetType", MsgTargetTypeEnum.GROUP)).setup().get();
+            RecyclerView messages = chat.findViewById(R.id.rvMessage);
+            ChatAdapter adapter = (ChatAdapter) messages.getAdapter();
+            waitFor(() -> adapter.getData().stream().anyMatch(m -> m instanceof GroupTransWebMessage));
+            int at = adapter.getData().indexOf(adapter.getData().stream().filter(m -> m instanceof GroupTransWebMessage).findFirst().get());
+            row(messages, at);
+            ((WebMessageHolder) messages.findViewHolderForAdapterPosition(at)).transferGroupDetail("{}");
+            GroupTransActivity offers = Robolectric.buildActivity(GroupTransActivity.class,
+                    shadowOf(chat).getNextStartedActivity()).setup().get();
             RecyclerView rows = offers.findViewById(R.id.rvList);
             row(rows, 0).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
