@@ -2,9 +2,9 @@ package app.net;
 
 import android.content.Context;
 
-import com.valnezo.app.view.category.adapter.Overlays;
+import com.valnezo.overlay.Overlays;
 
-public class EmojiListAdapter2 extends PagedItemList<StoreItemWrapper> {
+public class EmojiListAdapter2 extends PagedItemList<Result2> {
     public boolean showAll = true;
     public boolean showNone = false;
 

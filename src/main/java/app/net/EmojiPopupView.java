@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valnezo.app.scheduler.BackgroundScheduler;
-import com.valnezo.store.result.CollectionResult;
+import com.valnezo.store.result.ResultHolder;
 import com.valnezo.store.result.ListItem;
 import com.ixdetec.bqmmsdk.event.EventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
@@ -288,7 +288,7 @@ public class EmojiPopupView extends ViewGroup {
                 this.emojiView.setVisibility(GONE);
                 this.promotionView.setVisibility(GONE);
 
-                // The value is either a CollectionResult.Status sentinel or a StoreItemWrapper[].
+                // The value is either a CollectionResult.Status sentinel or a Result2[].
                 // Anything other than INITIALIZING or FAILED is cast to the array, so any other
                 // type throws ClassCastException.
                 Object value = item.collection.value;
@@ -306,13 +306,13 @@ public class EmojiPopupView extends ViewGroup {
                     this.loadingBar.setVisibility(GONE);
                     this.statusView.setVisibility(GONE);
 
-                    StoreItemWrapper[] items = (StoreItemWrapper[])item.collection.value;
+                    Result2[] items = (Result2[])item.collection.value;
 
                     // The loop is bounded by both the item count and the cell count. Cells past
                     // the last item keep whatever they showed before.
                     for(int i = 0; i < items.length && i < this.stickerView.imageViews.length; i++) {
                         StickerCell cell = this.stickerView.imageViews[i];
-                        StoreItemWrapper sticker = items[i];
+                        Result2 sticker = items[i];
                         cell.setItem(sticker);
 
                         TextView textView = this.stickerView.textViews[i];
@@ -408,7 +408,7 @@ public class EmojiPopupView extends ViewGroup {
                         // reportOpen sends nothing unless isLoaded is already set.
                         EmojiPopupView.this.reportOpen(info, this.currentPage.kind.keyword);
                     } else if(result.group != null && result.item != null) {
-                        ClickDispatcher.report(this.currentPage.source, result.group, result.item);
+                        EventLogger.report(this.currentPage.source, result.group, result.item);
                     }
                 } else if(this.currentPage.stickers != null) {
                     String[] codes = new String[this.currentPage.stickers.length];
@@ -433,7 +433,7 @@ public class EmojiPopupView extends ViewGroup {
         if(!this.hasReported && this.shown && this.isLoaded) {
             this.openResult = AdClickHandler.buildOpenUrl(info.guid, keyword, null, null);
             // The outcome is chosen by isOpenSuccess: "open_suc" or "open_fail".
-            ClickDispatcher.dispatchOpen(info.guid, this.isOpenSuccess ? "open_suc" : "open_fail", keyword, null, this.openResult);
+            EventLogger.dispatchOpen(info.guid, this.isOpenSuccess ? "open_suc" : "open_fail", keyword, null, this.openResult);
             this.hasReported = true;
         }
     }
@@ -442,7 +442,7 @@ public class EmojiPopupView extends ViewGroup {
      * Notifies the send listener only if one is registered, then reports a single "send" record.
      */
     private void send(String text, String packageId, String emojiId, String source, String keyword) {
-        SendListener sendListener = Analytics.getSendListener();
+        SendListener sendListener = StoreHub.getSendListener();
         if(sendListener != null) {
             sendListener.onSend(new SendEvent(new EmojiKey(emojiId, text).build(), keyword));
         }
@@ -503,7 +503,7 @@ public class EmojiPopupView extends ViewGroup {
                     this.showPopupAt(index, width, height);
                     BQMMEventParam param = new BQMMEventParam();
                     param.setUnicodeString(text.toString());
-                    Analytics.queueEvent(EventType.longPressUnicodeEmojiOnKeyboard.toString(), param);
+                    StoreHub.queueEvent(EventType.longPressUnicodeEmojiOnKeyboard.toString(), param);
                 }
             } else if(this.currentPage.collection != null && !(this.currentPage.collection.value instanceof CollectionResult.Status)) {
                 this.showCollectionPreview(x, y);
@@ -523,7 +523,7 @@ public class EmojiPopupView extends ViewGroup {
                         BQMMEventParam param = new BQMMEventParam();
                         param.setPackageId(sticker.packageId);
                         param.setEmojiId(sticker.guid);
-                        Analytics.queueEvent(EventType.longPressBigEmojiOnKeyboard.toString(), param);
+                        StoreHub.queueEvent(EventType.longPressBigEmojiOnKeyboard.toString(), param);
                     }
                 }
             }
@@ -577,10 +577,10 @@ public class EmojiPopupView extends ViewGroup {
         int width = 4;
         int height = 2;
         int index = this.cellIndexAt(x, y, width, height);
-        StoreItemWrapper[] items = (StoreItemWrapper[])this.currentPage.collection.value;
+        Result2[] items = (Result2[])this.currentPage.collection.value;
 
         if(index >= 0 && index != this.selectedIndex && index < items.length) {
-            StoreItemWrapper sticker = items[index];
+            Result2 sticker = items[index];
 
             if(sticker != null && !sticker.success) {
                 this.bigEmojiView.setVisibility(VISIBLE);

@@ -242,7 +242,7 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
                 // scrolling.
                 content.promotionInfo.recordShown(activity);
                 if (content.imageItem != null) {
-                    int width = DisplayUtil.getScreenWidth(activity);
+                    int width = ScreenUtil.getScreenWidth(activity);
                     // The banner is as wide as the screen and keeps the image's aspect ratio. On a
                     // 1080-wide screen, a 750x280 image gets height round(1080 * 280 / 750) = 403.
                     int height = Math.round((float) width * content.imageItem.height / content.imageItem.width);
@@ -265,17 +265,17 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
             viewHolder.bannerView.setVisibility(View.VISIBLE);
             final AdInfo adInfo = info.detail;
             final String targetUrl = adInfo.url;
-            final com.valnezo.a.c.c.a.b.a_2 clickItem;
+            final com.valnezo.overlay.Overlays.ClickItem clickItem;
             // The first group reports clicks as STORE_LIST_HOT and every other group as
             // STORE_LIST_REMAINING.
             if (groupPosition == 0) {
-                clickItem = com.valnezo.a.c.c.a.b.a_2.STORE_LIST_HOT;
+                clickItem = com.valnezo.overlay.Overlays.ClickItem.STORE_LIST_HOT;
             } else {
-                clickItem = com.valnezo.a.c.c.a.b.a_2.STORE_LIST_REMAINING;
+                clickItem = com.valnezo.overlay.Overlays.ClickItem.STORE_LIST_REMAINING;
             }
             if (targetUrl != null) {
                 {
-                    int width = DisplayUtil.getScreenWidth(activity);
+                    int width = ScreenUtil.getScreenWidth(activity);
 
                     // Ad images are laid out at a fixed 750:280 ratio, whatever their real size.
                     int height = Math.round((float) width * 280f / 750f);
