@@ -40,7 +40,7 @@ class CollectImageViewHolder(itemView: View) : CollectViewHolder(itemView) {
                 layoutParams.height = (height * this.imageWidth / width).toInt()
             }
             if (itemView.findViewById<ImageView>(R.id.img) != null) {
-                ImageLoader.loadImage(itemView.findViewById<ImageView>(R.id.img), imgMessage.path ?: "", imageSpacing)
+                ImageLoader.loadRounded(itemView.findViewById<ImageView>(R.id.img), imgMessage.path ?: "", imageSpacing)
             }
             if (itemView.findViewById<ImageView>(R.id.img) != null) {
                 itemView.findViewById<ImageView>(R.id.img).setOnClickListener {

@@ -32,6 +32,11 @@ import com.umbrella.im.xianxin.friend.BlacklistActivity
 import com.umbrella.im.xianxin.friend.FriendDetailActivity
 import com.umbrella.im.xianxin.friend.NewFriendActivity
 import com.umbrella.im.xianxin.group.CreateGroupActivity
+import com.umbrella.im.xianxin.mall.MallActivity
+import com.umbrella.im.xianxin.square.SquareActivity
+import com.umbrella.im.xianxin.square.SquarePushActivity
+import com.umbrella.im.xianxin.scan.CaptureActivity
+import com.umbrella.im.xianxin.search.SearchActivity
 import com.umbrella.im.xianxin.version.VersionActivity
 import com.umbrella.im.xianxin.wallet.WalletActivity
 import com.umbrella.im.xianxin.chat.ChatActivity
@@ -95,12 +100,16 @@ class MainActivity : StatusBarActivity() {
             startActivity(Intent(this, FriendDetailActivity::class.java).putExtra("userId", it.friendId))
         }
         header.findViewById<View>(R.id.tvService).setOnClickListener { service.loadFriendInfo() }
+        // The mall and the square, until the "Me" page leads to them.
+        findViewById<View>(R.id.btnMall)!!.setOnClickListener { startActivity(Intent(this, MallActivity::class.java)) }
+        findViewById<View>(R.id.btnSquare)!!.setOnClickListener { startActivity(Intent(this, SquareActivity::class.java)) }
         FriendNet.fetchFriendListSince()
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseNetBean<List<FriendInfo>?>?>(this@MainActivity as BaseView) {
                 override fun onNext(t: BaseNetBean<List<FriendInfo>?>) {}
             })
+        findViewById<View>(R.id.tvSearch)!!.setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         // The "+" menu; the screens of its other entries join as they come.
         findViewById<View>(R.id.tvMainMenu)!!.setOnClickListener {
             val menu = MenuAdapter3()
@@ -120,6 +129,8 @@ class MainActivity : StatusBarActivity() {
                 when (menu.data[position].type) {
                     MenuType.TYPE_ADD_FRIEND -> startActivity(Intent(this, AddFriendActivity::class.java))
                     MenuType.TYPE_CREATE_GROUP -> startActivity(Intent(this, CreateGroupActivity::class.java))
+                    MenuType.TYPE_SQUARE_PUSH -> startActivity(Intent(this, SquarePushActivity::class.java))
+                    MenuType.TYPE_SCAN -> startActivity(Intent(this, CaptureActivity::class.java))
                     else -> {}
                 }
             }
