@@ -26,6 +26,7 @@ object GroupMenus {
             GroupMenuItem(GroupMenuEnum.TYPE_GROUP_HEAD, "群头像", GroupManagerAdapter.TYPE_IMAGE, group.headUrl ?: "",
                 maxCount = R.mipmap.head_defaul, isEnabled = manager),
             GroupMenuItem(GroupMenuEnum.TYPE_GROUP_BUGLE, "群公告", GroupManagerAdapter.TYPE_TEXT, group.describe ?: "", isEnabled = manager),
+            GroupMenuItem(GroupMenuEnum.TYPE_GROUP_CODE, "群二维码", GroupManagerAdapter.TYPE_TEXT),
             if (role == OWNER) GroupMenuItem(GroupMenuEnum.TYPE_ASSIGN_GROUP, "转让群", GroupManagerAdapter.TYPE_TEXT) else null,
             GroupMenuItem(GroupMenuEnum.TYPE_MESSAGE_DISTUR, "消息免打扰", GroupManagerAdapter.TYPE_SWITCH, (group.receiveTip == 0).toString()),
             GroupMenuItem(GroupMenuEnum.TYPE_TOP_CONVERSATION, "置顶聊天", GroupManagerAdapter.TYPE_SWITCH, (group.topState == 1).toString()),

@@ -21,6 +21,7 @@ import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.Group
 import com.umbrella.im.db.table.GroupMemberOut
+import com.umbrella.im.xianxin.scan.QrCodeActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
 import io.reactivex.functions.Consumer
@@ -96,6 +97,7 @@ class GroupSettingActivity : GroupScreen() {
             }
             2 -> open(GroupMemberActivity::class.java, GroupMemberActivity.MODE_TRANSFER)
             3 -> DBClient.instance.messageHistoryTable.deleteByTarget(groupId, MsgTargetTypeEnum.GROUP)
+            4 -> open(QrCodeActivity::class.java, null)
             6 -> if (item.isEnabled) edit(item.title, item.value) { text ->
                 call(api().setGroupNote(mapOf("groupId" to groupId, "content" to text)), Consumer { refresh() })
             }

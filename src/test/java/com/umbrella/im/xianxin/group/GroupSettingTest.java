@@ -16,6 +16,7 @@ import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.scan.QrCodeActivity;
 
 import io.socket.client.Socket;
 
@@ -44,7 +45,13 @@ public class GroupSettingTest {
                     new Intent().putExtra("groupId", groupId)).setup().get();
             RecyclerView rows = settings.findViewById(R.id.rvMenu);
             GroupManagerAdapter menu = (GroupManagerAdapter) rows.getAdapter();
-            waitFor(() -> menu.getData().size() == 9 && menu.getData().get(0).getValue().equals("Umbrella、Third、Fourth"));
+            waitFor(() -> menu.getData().size() == 10 && menu.getData().get(0).getValue().equals("Umbrella、Third、Fourth"));
+
+            // The group's QR code, which a member scans to join (QrCodeTest).
+            row(rows, 3).performClick();
+            Intent code = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
+            assertEquals(QrCodeActivity.class.getName(), code.getComponent().getClassName());
+            assertEquals(groupId, code.getStringExtra("groupId"));
 
             rename(rows, "");
             waitFor(() -> "群名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
@@ -53,7 +60,7 @@ public class GroupSettingTest {
             // The group's notice renames its conversation too.
             waitFor(() -> conversation(conversations, groupId) != null && "Team".equals(conversation(conversations, groupId).getTargetName()));
 
-            Switch quiet = row(rows, 4).findViewById(R.id.switchCode);
+            Switch quiet = row(rows, 5).findViewById(R.id.switchCode);
             quiet.setPressed(true);
             quiet.performClick();
             quiet.setPressed(false);

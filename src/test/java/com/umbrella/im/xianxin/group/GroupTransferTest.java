@@ -50,8 +50,8 @@ public class GroupTransferTest {
             GroupSettingActivity settings = settings(groupId);
             RecyclerView rows = settings.findViewById(R.id.rvMenu);
             GroupManagerAdapter menu = (GroupManagerAdapter) rows.getAdapter();
-            waitFor(() -> menu.getData().size() == 9);
-            row(rows, 3).performClick();
+            waitFor(() -> menu.getData().size() == 10);
+            row(rows, 4).performClick();
             GroupMemberActivity pick = Robolectric.buildActivity(GroupMemberActivity.class,
                     shadowOf(settings).getNextStartedActivity()).setup().get();
             RecyclerView members = pick.findViewById(R.id.rvList);
@@ -64,10 +64,10 @@ public class GroupTransferTest {
             post(tokenB, "group/verifyTransferGroup", new JSONObject().put("transferId", offer.getString("transferId")).put("type", 1));
 
             // B's acceptance reaches A's settings: A is a member now, and may leave.
-            waitFor(() -> menu.getData().size() == 8 && menu.getData().get(7).getTitle().equals("退出群聊"));
+            waitFor(() -> menu.getData().size() == 9 && menu.getData().get(8).getTitle().equals("退出群聊"));
             ConversationAdapter conversations = (ConversationAdapter) ((RecyclerView) main.findViewById(R.id.rvConversation)).getAdapter();
             waitFor(() -> conversation(conversations, groupId) != null);
-            row(rows, 7).performClick();
+            row(rows, 8).performClick();
             waitFor(() -> settings.isFinishing() && conversation(conversations, groupId) == null);
             waitFor(() -> got(atB, "MIN_NOTICE_TEXT"));
             assertFalse(member(tokenB, groupId, A).getBoolean("isActive"));
@@ -108,9 +108,9 @@ public class GroupTransferTest {
             GroupSettingActivity settings = settings(groupId);
             RecyclerView menuRows = settings.findViewById(R.id.rvMenu);
             GroupManagerAdapter menu = (GroupManagerAdapter) menuRows.getAdapter();
-            waitFor(() -> menu.getData().size() == 9);
-            assertEquals("解散群聊", menu.getData().get(8).getTitle());
-            row(menuRows, 8).performClick();
+            waitFor(() -> menu.getData().size() == 10);
+            assertEquals("解散群聊", menu.getData().get(9).getTitle());
+            row(menuRows, 9).performClick();
             waitFor(() -> settings.isFinishing() && got(atB, "DISBAND_GROUP_CHAT"));
             assertEquals(1, ((JSONObject) post(tokenB, "group/getGroup", new JSONObject().put("groupId", groupId))).getInt("del"));
         } finally {
