@@ -4,7 +4,6 @@ import android.text.SpannableString;
 
 import com.valnezo.overlay.Overlays;
 
-import platform.app.lib.ext.core.shared.util.net.CategoryContent;
 import app.net.EmojiData;
 import app.net.EmojiPackageInfo;
 import app.net.Result2;
@@ -19,7 +18,7 @@ public class ListItem {
     public final ResultHolder data;
     public final SpannableString[] texts;
     public final EmojiData[] emojis;
-    public final CategoryContent target;
+    public final ResultHolder target;
     public final Category kind;
     public final int index;
     public final Overlays.ClickItem source;
@@ -48,7 +47,7 @@ public class ListItem {
         this.emojis = null;
         this.target = null;
         this.kind = null;
-        // -1 means no index. Only the CategoryContent constructor sets a real one.
+        // -1 means no index. Only the constructor with a kind sets a real one.
         this.index = -1;
         this.source = null;
     }
@@ -107,7 +106,7 @@ public class ListItem {
     /**
      * The only constructor that sets kind and index. Callers must pass both together.
      */
-    public ListItem(CategoryContent target, Category kind, int index, Overlays.ClickItem source) {
+    public ListItem(ResultHolder target, Category kind, int index, Overlays.ClickItem source) {
         this.item = null;
         this.position = -1;
         this.texts = null;
