@@ -20,6 +20,7 @@ object ImageLoader {
     }
 
     fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
     fun loadResource(view: ImageView, resId: Int) {
         Glide.with(view).load(resId).into(view)
     }
@@ -31,11 +32,25 @@ object ImageLoader {
 
     fun loadAvatar(view: ImageView, url: String?) = loadHead(view, url)
 
+    fun loadGroupAvatar(view: ImageView, url: String?) = loadHead(view, url)
+
     fun loadRoundedResource(view: ImageView, resId: Int, radius: Int) {
         Glide.with(view).load(resId).transform(RoundedCorners(radius)).into(view)
     }
 
     fun load(view: ImageView, url: String?) = loadImage(view, url)
+
+    fun load(view: ImageView, url: String?, placeholder: Int, error: Int) = loadImage(view, url, placeholder, error)
+
+    fun displayImage(view: ImageView, url: String, placeholder: Int, error: Int) = loadImage(view, url, placeholder, error)
+    fun loadRounded(view: ImageView, url: String, radius: Int) {
+        Glide.with(view).load(url).transform(RoundedCorners(radius)).into(view)
+    }
+
+    /** A picked picture, a local file or a URL; mode 1 crops it to fill the view. */
+    fun loadPicture(view: ImageView, path: String, mode: Int) {
+        Glide.with(view).load(path).let { if (mode == 1) it.centerCrop() else it }.into(view)
+    }
 
     fun loadHeadImage(view: ImageView, url: String) = loadUrl(view, url)
 

@@ -5,6 +5,7 @@ import com.umbrella.im.xianxin.bean.SquareGiftBean
 import com.umbrella.im.xianxin.bean.SquareInfoBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.bean.NewPayTypeBean
+import io.reactivex.Observable as Observable4
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -12,6 +13,7 @@ import retrofit2.http.POST
  * Every endpoint is a POST; methods with a map send it as the JSON body, and the others send no
  * body.
  */
+@JvmSuppressWildcards
 interface SquareApi {
 
     @POST("userLoveSquare/squareInfoPage")

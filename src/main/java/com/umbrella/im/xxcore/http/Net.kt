@@ -54,6 +54,8 @@ class Net private constructor() {
         return services.getOrPut(service) { retrofit.create(service) as Any } as T
     }
 
+    fun <T> getService(service: Class<T>): T = create(service)
+
     /** What the app does on the server's account and address error codes. */
     class Configs {
         var tokenExpired: TokenExpired? = null
