@@ -18,6 +18,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.bean.MenuItem
 import com.umbrella.im.xianxin.bean.MenuType
+import com.umbrella.im.xianxin.mall.MallActivity
+import com.umbrella.im.xianxin.mall.StoreAddressActivity
+import com.umbrella.im.xianxin.report.ComplaintActivity
 import com.umbrella.im.xxcore.util.UserCache
 
 /**
@@ -89,9 +92,13 @@ class MePage(private val activity: StatusBarActivity) {
         }
     }
 
-    /** Entries whose screens come with other issues do nothing yet, as the menu's default does. */
+    /** Entries with no screen yet do nothing, as the menu's default does. */
     private fun onMenu(type: MenuType) {
         when (type) {
+            MenuType.TYPE_COLLECT -> open(CollectActivity::class.java)
+            MenuType.TYPE_PUBLIC_GOODS -> open(MallActivity::class.java)
+            MenuType.TYPE_ADDRESS_MANAGER -> open(StoreAddressActivity::class.java)
+            MenuType.TYPE_FEEDBACK -> open(ComplaintActivity::class.java)
             MenuType.TYPE_REAL_AUTH -> open(RealNameActivity::class.java)
             MenuType.TYPE_CODE -> ActivationHandler().attach(activity)
             MenuType.TYPE_SWITCH_ACCOUNT -> open(AccountSwitchActivity::class.java)

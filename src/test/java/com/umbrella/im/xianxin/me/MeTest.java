@@ -1,7 +1,6 @@
 package com.umbrella.im.xianxin.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +58,7 @@ public class MeTest {
         assertOpens(main, () -> clickItem(main, R.id.rvMeGrid, 3), AccountSwitchActivity.class);
         assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 0), SafeActivity.class);
         assertOpens(main, () -> main.findViewById(R.id.meHeader).performClick(), UserProfileActivity.class);
-        // The collect entry's screen comes with another issue: it opens nothing yet.
-        clickItem(main, R.id.rvMeGrid, 0);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertOpens(main, () -> clickItem(main, R.id.rvMeGrid, 0), CollectActivity.class);
     }
 
     @Test
