@@ -9,7 +9,7 @@ class MeInfoViewModel : BaseViewModel(){
     val meInfoCount = MutableLiveData<MeInfoCount>()
 
     fun loadMeInfoCount() {
-        Net.instance.create(MallApi::class.java).count
+        Net.instance.create(MallApi::class.java).getCount()
             .compose(applyObservableSchedulers())
             .subscribe(object : NetObserver<BaseNetBean<MeInfoCount>>(view) {
                 override fun onSuccess(t: BaseNetBean<MeInfoCount>) {

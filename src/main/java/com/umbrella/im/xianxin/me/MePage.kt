@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import app.net.ActivationHandler
 import app.net.ImageLoader
 import app.net.MenuAdapter
 import app.net.MenuAdapter2
+import app.net.MeInfoViewModel
 import app.net.StatusBarActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.shengns.xmgou.R
@@ -67,8 +69,17 @@ class MePage(private val activity: StatusBarActivity) {
         }
         list(R.id.rvMeGrid, grid, GridLayoutManager(activity, 4))
         list(R.id.rvMeMenu, menu, LinearLayoutManager(activity))
+        val counts = ViewModelProvider(activity).get(MeInfoViewModel::class.java)
+        counts.attachView(activity)
+        counts.meInfoCount.observe(activity) {
+            activity.findViewById<TextView>(R.id.tvMeCount)!!.text =
+                "发布 ${it.releaseCount}  买到 ${it.buyCount}  卖出 ${it.sellCount}"
+        }
         activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) showUser()
+            if (event == Lifecycle.Event.ON_RESUME) {
+                showUser()
+                counts.loadMeInfoCount()
+            }
         })
     }
 

@@ -55,6 +55,8 @@ public class MeTest {
         idle();
         assertEquals("Umbrella", text(main, R.id.tvMeName));
         assertEquals("xm10001", text(main, R.id.tvMeNo));
+        waitFor(() -> !text(main, R.id.tvMeCount).isEmpty());
+        assertEquals("发布 0  买到 0  卖出 0", text(main, R.id.tvMeCount));
         assertOpens(main, () -> clickItem(main, R.id.rvMeGrid, 3), AccountSwitchActivity.class);
         assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 0), SafeActivity.class);
         assertOpens(main, () -> main.findViewById(R.id.meHeader).performClick(), UserProfileActivity.class);
