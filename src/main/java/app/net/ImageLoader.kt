@@ -33,6 +33,7 @@ object ImageLoader {
     fun loadAvatar(view: ImageView, url: String?) = loadHead(view, url)
 
     fun loadGroupAvatar(view: ImageView, url: String?) = loadHead(view, url)
+    fun loadIconUrl(view: ImageView, url: String) = loadUrl(view, url)
 
     fun loadRoundedResource(view: ImageView, resId: Int, radius: Int) {
         Glide.with(view).load(resId).transform(RoundedCorners(radius)).into(view)

@@ -16,6 +16,7 @@ import app.net.ReadStatusReporter
 import app.net.UnsupportedMessageViewHolder
 import app.net.VcardViewHolder
 import app.net.VideoMessageViewHolder
+import app.net.WebMessageHolder
 import com.shengns.xmgou.R
 import com.umbrella.im.db.bean.Message
 import com.umbrella.im.db.constant.MessageTypeEnum
@@ -67,6 +68,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             is VideoMessage -> VIDEO
             is VcardMessage -> VCARD
             is HelpWebMessage -> HELP
+            is GroupTransWebMessage -> WEB
             is RedPacketMessage -> REDPACKET
             else -> if (message.messageType == MessageTypeEnum.TRANSFER_MSG) TRANSFER else UNSUPPORTED
         }
@@ -80,7 +82,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
         if (kind == HINT) {
             return MessageHintViewHolder(inflater.inflate(R.layout.item_chat_hint, parent, false), listener)
         }
-        val row = inflater.inflate(if (right && kind != HELP && kind != UNSUPPORTED) R.layout.item_chat_right else R.layout.item_chat_left, parent, false)
+        val row = inflater.inflate(if (right && kind != HELP && kind != WEB && kind != UNSUPPORTED) R.layout.item_chat_right else R.layout.item_chat_left, parent, false)
         val content = row.findViewById<ViewGroup>(R.id.view_content)
         inflater.inflate(CONTENT_LAYOUTS[kind], content, true)
         val rowListener = if (right) ownListener else listener
@@ -90,6 +92,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             VIDEO -> VideoMessageViewHolder(row, rowListener, right)
             VCARD -> VcardViewHolder(row, rowListener, right)
             HELP -> HelpWebViewHolder(row, rowListener)
+            WEB -> WebMessageHolder(parent.context, row, rowListener)
             REDPACKET -> RedPacketViewHolder(row, rowListener, right)
             TRANSFER -> TransferViewHolder(row, rowListener, right)
             else -> UnsupportedMessageViewHolder(row, rowListener)
@@ -119,10 +122,12 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
         private const val HELP = 5
         private const val UNSUPPORTED = 6
         private const val REDPACKET = 7
-        private const val TRANSFER = 8
+        private const val WEB = 8
+        private const val TRANSFER = 9
         private val CONTENT_LAYOUTS = intArrayOf(0, R.layout.item_chat_content_audio, R.layout.item_chat_content_image,
             R.layout.item_chat_content_video, R.layout.item_chat_content_vcard, R.layout.item_chat_content_text,
-            R.layout.item_chat_content_text, R.layout.item_chat_content_redpacket, R.layout.item_chat_content_text)
+            R.layout.item_chat_content_text, R.layout.item_chat_content_redpacket, R.layout.item_chat_content_web,
+            R.layout.item_chat_content_text)
 
         /** The kind of message a stored row holds, by its type. */
         @JvmStatic

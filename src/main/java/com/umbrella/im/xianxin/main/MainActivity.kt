@@ -37,6 +37,7 @@ import com.umbrella.im.xianxin.square.SquareActivity
 import com.umbrella.im.xianxin.square.SquarePushActivity
 import com.umbrella.im.xianxin.scan.CaptureActivity
 import com.umbrella.im.xianxin.search.SearchActivity
+import com.umbrella.im.xianxin.me.MePage
 import com.umbrella.im.xianxin.version.VersionActivity
 import com.umbrella.im.xianxin.wallet.WalletActivity
 import com.umbrella.im.xianxin.chat.ChatActivity
@@ -47,7 +48,8 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The hub after login: shows who is logged in, the user's conversations (pinned first, then the
- * newest), the contacts with the "+" menu, and logs out. Its other tabs come with later issues.
+ * newest), the contacts with the "+" menu, the "Me" page (MePage), and logs out. Its other tabs
+ * come with later issues.
  */
 class MainActivity : StatusBarActivity() {
 
@@ -77,6 +79,7 @@ class MainActivity : StatusBarActivity() {
                 .putExtra("targetType", conversation.targetType))
         }
         initContacts()
+        MePage(this).bind()
     }
 
     /** The contacts tab: the friends in the local database, synced with the server's list here. */
