@@ -97,6 +97,7 @@ public class WalletTest {
 
     private static ActivityController<WalletActivity> openWallet() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, WalletTests.login(StandInServer.PHONE)).setup().get();
+        main.findViewById(R.id.btnTabMe).performClick();
         main.findViewById(R.id.btnWallet).performClick();
         return Robolectric.buildActivity(WalletActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
