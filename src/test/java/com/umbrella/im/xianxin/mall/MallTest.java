@@ -24,6 +24,7 @@ import app.net.ExtraKeys;
 import app.net.GoodsAdapter;
 import com.shengns.xmgou.R;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.standin.StandInUsers;
 import com.umbrella.im.standin.WalletArea;
 import com.umbrella.im.xianxin.bean.Goods;
 import com.umbrella.im.xianxin.friend.FriendDetailActivity;
@@ -126,7 +127,9 @@ public class MallTest {
 
     @Test
     public void savesUpdatesAndDeletesAnAddress() throws Exception {
-        login(StandInServer.PHONE);
+        // an account of its own: the other tests' addresses can't show up while its list loads
+        StandInUsers.add("30001", "13900000301");
+        login("13900000301");
         StoreAddressActivity screen = Robolectric.buildActivity(StoreAddressActivity.class).setup().get();
         RecyclerView rv = screen.findViewById(R.id.rvAddress);
         waitFor(() -> rv.getAdapter() != null);
