@@ -77,15 +77,6 @@ final class WalletTests {
 
     /** Runs the main looper until the condition holds (the calls run on a background thread). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.umbrella.im.xianxin.Waits.waitFor(condition);
     }
 }
