@@ -3,27 +3,20 @@ package com.umbrella.im.xianxin.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.ApiService;
 import app.net.ConversationAdapter;
 import com.shengns.xmgou.R;
-import com.umbrella.im.im_core.constant.SocketConnectEvent;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
-import com.umbrella.im.xianxin.login.LoginActivity;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.main.MainActivity;
-import com.umbrella.im.xxcore.http.Net;
-import com.umbrella.im.xxcore.util.StringUtilsKt;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -46,18 +39,8 @@ final class ChatSession {
     private final Socket peer;
 
     ChatSession() throws Exception {
-        ApiService api = Net.getInstance().create(ApiService.class);
-        String peerToken = api.login(Map.of("phoneNo", StandInServer.PHONE,
-                "password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)), "false")
-                .blockingFirst().getBody().getAccessToken();
-        AtomicBoolean online = new AtomicBoolean();
-        SocketManager.getInstance().addConnectListener(event -> online.set(online.get() || event == SocketConnectEvent.ECHO));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.OTHER_PHONE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && online.get());
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        String peerToken = Logins.token(StandInServer.PHONE);
+        main = Logins.online(StandInServer.OTHER_PHONE);
 
         AtomicBoolean peerOnline = new AtomicBoolean();
         JSONObject peerLogin = new JSONObject().put("token", peerToken);

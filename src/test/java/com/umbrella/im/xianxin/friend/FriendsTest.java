@@ -1,5 +1,11 @@
 package com.umbrella.im.xianxin.friend;
 
+import static com.umbrella.im.xianxin.Logins.call;
+import static com.umbrella.im.xianxin.Logins.online;
+import static com.umbrella.im.xianxin.Logins.token;
+import static com.umbrella.im.xianxin.mall.MallTest.nextStarted;
+import static com.umbrella.im.xianxin.mall.MallTest.row;
+import static com.umbrella.im.xianxin.mall.MallTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,23 +36,13 @@ import app.net.PhoneContactAdapter;
 import app.net.BlacklistAdapter;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
-import com.umbrella.im.db.table.FriendInfo;
 import com.umbrella.im.db.table.NewFriendInfo;
-import com.umbrella.im.im_core.constant.SocketConnectEvent;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
-import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
-import com.umbrella.im.xxcore.util.StringUtilsKt;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -71,8 +67,8 @@ public class FriendsTest {
 
     @Before
     public void resetFriendship() throws Exception {
-        tokenA = login(StandInServer.PHONE);
-        tokenB = login(StandInServer.OTHER_PHONE);
+        tokenA = token(StandInServer.PHONE);
+        tokenB = token(StandInServer.OTHER_PHONE);
         call(tokenA, "friend/delFriend", new JSONObject().put("friendUserId", B));
         call(tokenA, "friend/removeBlackList", new JSONObject().put("friendUserId", B));
         call(tokenB, "friend/removeBlackList", new JSONObject().put("friendUserId", A));
@@ -86,7 +82,7 @@ public class FriendsTest {
     @Test
     public void contactsTabListsFriendsUnderTheirLetterAndAddsCustomerService() throws Exception {
         befriend();
-        MainActivity main = loginA();
+        MainActivity main = online(StandInServer.PHONE);
         RecyclerView rv = main.findViewById(R.id.rvFriend);
         FriendListAdapter friends = (FriendListAdapter) rv.getAdapter();
         waitFor(() -> friends.getData().stream().anyMatch(f -> B.equals(f.getFriendId())));
@@ -103,7 +99,7 @@ public class FriendsTest {
 
     @Test
     public void plusMenuOpensAddFriend() throws Exception {
-        MainActivity main = loginA();
+        MainActivity main = online(StandInServer.PHONE);
         main.findViewById(R.id.tvMainMenu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -116,7 +112,7 @@ public class FriendsTest {
 
     @Test
     public void findsUserByPhoneAndSendsRequest() throws Exception {
-        loginA();
+        online(StandInServer.PHONE);
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.etPhone)).setText("13999999999");
         add.findViewById(R.id.btnSearch).performClick();
@@ -141,7 +137,7 @@ public class FriendsTest {
 
     @Test
     public void agreeingToARequestMakesFriends() throws Exception {
-        MainActivity main = loginA();
+        MainActivity main = online(StandInServer.PHONE);
         call(tokenB, "friend/requestAddFriend", new JSONObject().put("friendUserId", A).put("reqMsg", "hi from B"));
         main.findViewById(R.id.tvNewFriend).performClick();
         NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class, nextStarted(main)).setup().get();
@@ -160,7 +156,7 @@ public class FriendsTest {
 
     @Test
     public void refusingARequestDropsIt() throws Exception {
-        MainActivity main = loginA();
+        MainActivity main = online(StandInServer.PHONE);
         call(tokenB, "friend/requestAddFriend", new JSONObject().put("friendUserId", A).put("reqMsg", "second try"));
         main.findViewById(R.id.tvNewFriend).performClick();
         NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class, nextStarted(main)).setup().get();
@@ -177,7 +173,7 @@ public class FriendsTest {
     @Test
     public void remarkBlacklistAndDeleteFromTheDetailPage() throws Exception {
         befriend();
-        MainActivity main = loginA();
+        MainActivity main = online(StandInServer.PHONE);
         RecyclerView rv = main.findViewById(R.id.rvFriend);
         FriendListAdapter friends = (FriendListAdapter) rv.getAdapter();
         waitFor(() -> friends.getData().stream().anyMatch(f -> B.equals(f.getFriendId())));
@@ -211,7 +207,7 @@ public class FriendsTest {
     @Test
     public void phoneContactsListTheAddressBook() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        loginA();
+        online(StandInServer.PHONE);
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         RecyclerView ways = add.findViewById(R.id.rvAddFriend);
         shadowOf(Looper.getMainLooper()).idle();
@@ -273,54 +269,6 @@ public class FriendsTest {
     private void befriend() throws Exception {
         call(tokenB, "friend/requestAddFriend", new JSONObject().put("friendUserId", A));
         call(tokenA, "friend/acceptRequest", new JSONObject().put("friendUserId", B));
-    }
-
-    /** Logs A in through the login screen and opens the main screen once A is online. */
-    private static MainActivity loginA() {
-        AtomicBoolean online = new AtomicBoolean();
-        SocketManager.getInstance().addConnectListener(event -> online.set(online.get() || event == SocketConnectEvent.ECHO));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && online.get());
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
-    private static String login(String phone) throws Exception {
-        return call(null, "login", new JSONObject().put("phoneNo", phone)
-                .put("password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)))
-                .getJSONObject("body").getString("accessToken");
-    }
-
-    private static JSONObject call(String token, String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    /** The row's view, laid out on a screen tall enough for it. */
-    private static View row(RecyclerView rv, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent nextStarted(android.app.Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (the calls run on background threads). */

@@ -1,5 +1,6 @@
 package com.umbrella.im.xianxin.group;
 
+import static com.umbrella.im.xianxin.Logins.token;
 import static com.umbrella.im.xianxin.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,40 +1,21 @@
 package com.umbrella.im.xianxin.group;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-
-import app.net.ApiService;
-import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.table.FriendInfo;
-import com.umbrella.im.im_core.constant.SocketConnectEvent;
-import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
-import com.umbrella.im.xianxin.login.LoginActivity;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.main.MainActivity;
-import com.umbrella.im.xxcore.http.Net;
-import com.umbrella.im.xxcore.util.StringUtilsKt;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
 /**
  * The app's user A (13800000001, id 10001) logs in through the app; the other members, B (10003) and
@@ -50,17 +31,9 @@ final class GroupTestSupport {
     private GroupTestSupport() {
     }
 
-    /** Logs A in through the login screen and waits for the IM connection; returns the main screen. */
+    /** Logs A in through the login screen; returns the main screen once A is online. */
     static MainActivity loginA() {
-        AtomicBoolean online = new AtomicBoolean();
-        SocketManager.getInstance().addConnectListener(event -> online.set(online.get() || event == SocketConnectEvent.ECHO));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && online.get());
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Logins.online(StandInServer.PHONE);
     }
 
     /** B and C as A's friends, as the friends' sync leaves them in A's database. */
@@ -76,20 +49,10 @@ final class GroupTestSupport {
         }
     }
 
-    /** The token of a login on another device. */
-    static String token(String phone) {
-        return Net.getInstance().create(ApiService.class).login(Map.of("phoneNo", phone, "password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)), "false")
-                .blockingFirst().getBody().getAccessToken();
-    }
-
     /** A call of another device to the server: its reply's body, or the error's message. */
     static Object post(String token, String path, JSONObject body) throws Exception {
-        Request request = new Request.Builder().url(StandInServer.start() + path).header("Authorization", "Bearer " + token)
-                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject reply = new JSONObject(response.body().string());
-            return reply.getLong("errorCode") == 0 ? reply.opt("body") : reply.getString("errMsg");
-        }
+        JSONObject reply = Logins.call(token, path, body);
+        return reply.getLong("errorCode") == 0 ? reply.opt("body") : reply.getString("errMsg");
     }
 
     /** A group of the owner with these members, made on the owner's device; returns its id. */

@@ -1,5 +1,6 @@
 package com.umbrella.im.xianxin.group;
 
+import static com.umbrella.im.xianxin.Logins.token;
 import static com.umbrella.im.xianxin.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.content.Intent;
 
 import com.shengns.xmgou.R;
 import com.umbrella.im.im_core.socket.SocketManager;
-import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.chat.ChatActivity;
 
 import io.socket.client.Socket;

@@ -1,11 +1,6 @@
 package com.umbrella.im.xianxin.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,24 +9,20 @@ import app.net.ConversationAdapter;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.table.ConversationOut;
-import com.umbrella.im.im_core.constant.SocketConnectEvent;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
-import com.umbrella.im.xianxin.login.LoginActivity;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xxcore.http.Net;
-import com.umbrella.im.xxcore.util.StringUtilsKt;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A message one user sends through the IM stand-in reaches the other's database and conversation list. */
@@ -42,22 +33,12 @@ public class ConversationListTest {
     public void receivedMessageShowsInTheConversationList() throws Exception {
         ApiService api = Net.getInstance().create(ApiService.class);
         // The sender, on another device: its own login to the server gives its IM token.
-        String senderToken = api.login(Map.of("phoneNo", StandInServer.PHONE,
-                "password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)), "false")
-                .blockingFirst().getBody().getAccessToken();
+        String senderToken = Logins.token(StandInServer.PHONE);
         // The receiver logs in through the app, on a device the server checks by SMS code first.
         api.getValidateNum(Map.of("mobile", StandInServer.CHECKED_PHONE, "type", "4"), "false").blockingFirst();
         api.checkValidate(Map.of("mobile", StandInServer.CHECKED_PHONE, "validateNum", StandInServer.SMS_CODE), "false")
                 .blockingFirst();
-        AtomicBoolean online = new AtomicBoolean();
-        SocketManager.getInstance().addConnectListener(event -> online.set(online.get() || event == SocketConnectEvent.ECHO));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.CHECKED_PHONE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && online.get());
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Logins.online(StandInServer.CHECKED_PHONE);
         ConversationAdapter list = (ConversationAdapter) ((RecyclerView) main.findViewById(R.id.rvConversation)).getAdapter();
         assertEquals(0, list.getData().size());
 

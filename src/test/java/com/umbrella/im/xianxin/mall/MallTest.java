@@ -1,5 +1,8 @@
 package com.umbrella.im.xianxin.mall;
 
+import static com.umbrella.im.xianxin.Logins.call;
+import static com.umbrella.im.xianxin.Logins.mainScreen;
+import static com.umbrella.im.xianxin.Logins.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,16 +31,11 @@ import com.umbrella.im.standin.StandInUsers;
 import com.umbrella.im.standin.WalletArea;
 import com.umbrella.im.xianxin.bean.Goods;
 import com.umbrella.im.xianxin.friend.FriendDetailActivity;
-import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
 import com.umbrella.im.xxcore.util.StringUtilsKt;
 
 import java.io.File;
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -62,7 +60,7 @@ public class MallTest {
     @Test
     public void findsGoodsByCategoryKeepsOneAndContactsTheSeller() throws Exception {
         String name = publish(token(StandInServer.OTHER_PHONE), "2", "12.5");
-        MainActivity main = login(StandInServer.PHONE);
+        MainActivity main = mainScreen(StandInServer.PHONE);
         main.findViewById(R.id.btnMall).performClick();
         MallActivity mall = Robolectric.buildActivity(MallActivity.class, nextStarted(main)).setup().get();
         LinearLayout tabs = mall.findViewById(R.id.categoryLayout);
@@ -91,7 +89,7 @@ public class MallTest {
 
     @Test
     public void publishesGoodsWithPicturesAndTakesThemOff() throws Exception {
-        MainActivity main = login(StandInServer.OTHER_PHONE);
+        MainActivity main = mainScreen(StandInServer.OTHER_PHONE);
         main.findViewById(R.id.btnMall).performClick();
         MallActivity mall = Robolectric.buildActivity(MallActivity.class, nextStarted(main)).setup().get();
         mall.findViewById(R.id.btnPublish).performClick();
@@ -129,7 +127,7 @@ public class MallTest {
     public void savesUpdatesAndDeletesAnAddress() throws Exception {
         // an account of its own: the other tests' addresses can't show up while its list loads
         StandInUsers.add("30001", "13900000301");
-        login("13900000301");
+        mainScreen("13900000301");
         StoreAddressActivity screen = Robolectric.buildActivity(StoreAddressActivity.class).setup().get();
         RecyclerView rv = screen.findViewById(R.id.rvAddress);
         waitFor(() -> rv.getAdapter() != null);
@@ -162,7 +160,7 @@ public class MallTest {
         BigDecimal buyerBefore = balance(buyer);
         BigDecimal sellerBefore = balance(seller);
 
-        login(StandInServer.PHONE);
+        mainScreen(StandInServer.PHONE);
         GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class,
                 new Intent().putExtra(ExtraKeys.GOODS_ID, goodsId)).setup().get();
         waitFor(() -> text(pay, R.id.tvAddress).contains("Road 9"));
@@ -189,7 +187,7 @@ public class MallTest {
         address(buyer);
         fund(buyer, "5.00");
         BigDecimal before = balance(buyer);
-        login(StandInServer.PHONE);
+        mainScreen(StandInServer.PHONE);
         GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class,
                 new Intent().putExtra(ExtraKeys.GOODS_ID, goodsId)).setup().get();
         waitFor(() -> text(pay, R.id.tvAddress).contains("Road 9"));
@@ -207,7 +205,7 @@ public class MallTest {
         String goodsId = goodsId(publish(token(StandInServer.OTHER_PHONE), "1", "3.00"));
         address(buyer);
         int bought = bought(buyer);
-        login(StandInServer.PHONE);
+        mainScreen(StandInServer.PHONE);
         GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class,
                 new Intent().putExtra(ExtraKeys.GOODS_ID, goodsId)).setup().get();
         waitFor(() -> text(pay, R.id.tvAddress).contains("Road 9"));
@@ -288,33 +286,6 @@ public class MallTest {
     public static BigDecimal balance(String token) throws Exception {
         return new BigDecimal(call(token, "wallet/getWallet", new JSONObject().put("walletType", 2))
                 .getJSONObject("body").getString("balance"));
-    }
-
-    /** Logs the user in through the login screen and opens the main screen. */
-    public static MainActivity login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
-    }
-
-    public static String token(String phone) throws Exception {
-        return call(null, "login", new JSONObject().put("phoneNo", phone)
-                .put("password", StringUtilsKt.encodePassword(StandInServer.PASSWORD)))
-                .getJSONObject("body").getString("accessToken");
-    }
-
-    public static JSONObject call(String token, String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
     /** The user taps "add picture" and picks a picture file. */

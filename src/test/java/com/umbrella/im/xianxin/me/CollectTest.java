@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +18,9 @@ import com.umbrella.im.db.constant.MessageTypeEnum;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
 import com.umbrella.im.db.table.XMMessage;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.bean.Collect;
 import com.umbrella.im.xianxin.chat.ChatActivity;
-import com.umbrella.im.xianxin.login.LoginActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,11 +39,7 @@ public class CollectTest {
 
     @Test
     public void keptFavouritesShowAndOneIsRemoved() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Logins.login(StandInServer.PHONE);
 
         // Two sent messages kept from the chat's long-press menu: the image first, then the video.
         DB db = DBClient.getInstance().getDatabase("10001");

@@ -1,5 +1,6 @@
 package com.umbrella.im.xianxin.me;
 
+import static com.umbrella.im.xianxin.Logins.mainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ public class MeTest {
     @Test
     @Config(qualifiers = "h800dp")
     public void mePageShowsTheUserAndItsMenuOpensEachJobsScreen() {
-        MainActivity main = login(StandInServer.PHONE);
+        MainActivity main = mainScreen(StandInServer.PHONE);
         main.findViewById(R.id.btnTabMe).performClick();
         idle();
         assertEquals("Umbrella", text(main, R.id.tvMeName));
@@ -66,7 +67,7 @@ public class MeTest {
     @Test
     public void profileChangesAreKeptByTheServer() throws Exception {
         StandInUsers.add("20001", "13900000001");
-        login("13900000001");
+        mainScreen("13900000001");
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         save(profile, R.id.etNickName, "  ", R.id.btnSaveName);
         waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,7 +83,7 @@ public class MeTest {
         for (int level = 0; level < 3; level++) pickDialogItem(0);
         assertEquals("北京市 北京市 东城区", text(profile, R.id.tvArea));
 
-        login("13900000001");
+        mainScreen("13900000001");
         ActiveUser user = UserCache.getInstance().getUser();
         assertEquals("Rain", user.getNickName());
         assertEquals("hello", user.getSignature());
@@ -94,8 +95,8 @@ public class MeTest {
     public void switchingLogsInAsTheOtherAccountAndSafeLogsOut() {
         StandInUsers.add("20002", "13900000002");
         StandInUsers.add("20003", "13900000003");
-        login("13900000002");
-        login("13900000003");
+        mainScreen("13900000002");
+        mainScreen("13900000003");
         AccountSwitchActivity accounts = Robolectric.buildActivity(AccountSwitchActivity.class).setup().get();
         RecyclerView list = accounts.findViewById(R.id.rvAccount);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -115,7 +116,7 @@ public class MeTest {
     @Test
     public void cancelledAccountCanNoLongerLogIn() {
         StandInUsers.add("20004", "13900000004");
-        login("13900000004");
+        mainScreen("13900000004");
         AccountCancelActivity cancel = Robolectric.buildActivity(AccountCancelActivity.class).setup().get();
         cancel.findViewById(R.id.btnSendCode).performClick();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -132,7 +133,7 @@ public class MeTest {
     @Test
     public void realNameThenFaceCheckMarksTheUserChecked() throws Exception {
         StandInUsers.add("20005", "13900000005");
-        login("13900000005");
+        mainScreen("13900000005");
         RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class).setup().get();
         ((EditText) realName.findViewById(R.id.etRealName)).setText("张三");
         save(realName, R.id.etIdCard, "110105194912310021", R.id.btnSubmit);
@@ -148,30 +149,20 @@ public class MeTest {
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         pick(face, R.id.btnCheckFace);
         waitFor(() -> "人脸验证通过".equals(ShadowToast.getTextOfLatestToast()));
-        login("13900000005");
+        mainScreen("13900000005");
         assertEquals(Integer.valueOf(1), UserCache.getInstance().getUser().isAuth());
     }
 
     @Test
     public void globalReminderIsKeptAndActivationOpens() {
         StandInUsers.add("20006", "13900000006");
-        login("13900000006");
+        mainScreen("13900000006");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.cbReminder).performClick();
         waitFor(() -> Integer.valueOf(1).equals(UserCache.getInstance().getUser().getGlobalReminder()));
         assertOpens(settings, () -> settings.findViewById(R.id.tvActivation).performClick(), ActivationActivity.class);
-        login("13900000006");
+        mainScreen("13900000006");
         assertEquals(Integer.valueOf(1), UserCache.getInstance().getUser().getGlobalReminder());
-    }
-
-    /** Logs in through the login screen and opens the main screen it starts. */
-    private static MainActivity login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        save(login, R.id.etPassword, StandInServer.PASSWORD, R.id.btnLogin);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent main = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
     private static void save(Activity activity, int field, String value, int button) {

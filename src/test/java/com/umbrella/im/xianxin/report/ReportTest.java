@@ -1,5 +1,6 @@
 package com.umbrella.im.xianxin.report;
 
+import static com.umbrella.im.xianxin.mall.MallTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,8 +17,8 @@ import com.shengns.xmgou.R;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
 import com.umbrella.im.standin.FavouritesArea;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.friend.FriendDetailActivity;
-import com.umbrella.im.xianxin.login.LoginActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,7 +71,7 @@ public class ReportTest {
     /** Feedback with a picture: uploaded first, then sent, and the screen closes. */
     @Test
     public void feedbackWithAPictureIsSent() throws Exception {
-        login();
+        Logins.login(StandInServer.PHONE);
         ComplaintActivity screen = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.etContent)).setText("the list is slow");
         screen.findViewById(R.id.btnAddPicture).performClick();
@@ -84,17 +84,8 @@ public class ReportTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
-    }
-
     private static ReportActivity open() {
-        login();
+        Logins.login(StandInServer.PHONE);
         // The other user's detail offers to report the user.
         FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class,
                 new Intent().putExtra("userId", "10002")).setup().get();
@@ -102,16 +93,6 @@ public class ReportTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(MsgTargetTypeEnum.MAM.getTypeInt(), intent.getIntExtra("targetType", 0));
         return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-    }
-
-    /** The user taps "add picture" and picks a picture file. */
-    private static void pick(ReportActivity screen, String content) throws Exception {
-        screen.findViewById(R.id.btnAddPicture).performClick();
-        Intent request = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        File picture = File.createTempFile("picked", ".jpg");
-        Files.writeString(picture.toPath(), content);
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     private static void waitFor(BooleanSupplier condition) {

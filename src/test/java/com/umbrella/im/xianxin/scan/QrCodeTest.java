@@ -8,15 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.shengns.xmgou.R;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.friend.FriendDetailActivity;
 import com.umbrella.im.xianxin.group.JoinGroupActivity;
-import com.umbrella.im.xianxin.login.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,11 +48,7 @@ public class QrCodeTest {
 
     /** Shows the code QrCodeActivity makes of this intent, and scans a picture of its screen. */
     private static Intent scan(Intent code) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        Logins.login(StandInServer.PHONE);
 
         // A picture of the QR code screen, as a screenshot would keep it.
         Activity screen = Robolectric.buildActivity(QrCodeActivity.class, code).setup().visible().get();

@@ -3,7 +3,7 @@ package com.umbrella.im.xianxin.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
@@ -22,8 +22,8 @@ import com.umbrella.im.db.table.FriendInfo;
 import com.umbrella.im.db.table.Group;
 import com.umbrella.im.db.table.XMMessage;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.bean.SearchRecord;
-import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
 
 import java.util.List;
@@ -40,11 +40,7 @@ public class SearchTest {
 
     @Test
     public void findsFriendGroupAndRecord() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(StandInServer.PHONE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent started = Logins.login(StandInServer.PHONE);
 
         DB db = DBClient.getInstance().getDatabase("10001");
         FriendInfo friend = new FriendInfo();
@@ -70,7 +66,7 @@ public class SearchTest {
         message.setBody("{\"emojiName\":\"call the police\"}");
         db.messageDao().insertMessages(message);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         main.findViewById(R.id.tvSearch).performClick();
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvSearch);

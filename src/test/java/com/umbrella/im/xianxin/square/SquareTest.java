@@ -1,17 +1,17 @@
 package com.umbrella.im.xianxin.square;
 
+import static com.umbrella.im.xianxin.Logins.call;
+import static com.umbrella.im.xianxin.Logins.mainScreen;
+import static com.umbrella.im.xianxin.Logins.token;
 import static com.umbrella.im.xianxin.mall.MallTest.PAY_PASSWORD;
 import static com.umbrella.im.xianxin.mall.MallTest.balance;
-import static com.umbrella.im.xianxin.mall.MallTest.call;
 import static com.umbrella.im.xianxin.mall.MallTest.dialog;
 import static com.umbrella.im.xianxin.mall.MallTest.fragment;
 import static com.umbrella.im.xianxin.mall.MallTest.fund;
-import static com.umbrella.im.xianxin.mall.MallTest.login;
 import static com.umbrella.im.xianxin.mall.MallTest.nextStarted;
 import static com.umbrella.im.xianxin.mall.MallTest.pick;
 import static com.umbrella.im.xianxin.mall.MallTest.row;
 import static com.umbrella.im.xianxin.mall.MallTest.text;
-import static com.umbrella.im.xianxin.mall.MallTest.token;
 import static com.umbrella.im.xianxin.mall.MallTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,11 +52,11 @@ public class SquareTest {
         BigDecimal received = balance(a);
         String first = "first " + System.nanoTime();
         String second = "second " + System.nanoTime();
-        MainActivity main = login(StandInServer.PHONE);
+        MainActivity main = mainScreen(StandInServer.PHONE);
         post(main, first);
         post(main, second);
 
-        MainActivity other = login(StandInServer.OTHER_PHONE);
+        MainActivity other = mainScreen(StandInServer.OTHER_PHONE);
         other.findViewById(R.id.btnSquare).performClick();
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class, nextStarted(other)).setup().get();
         RecyclerView rv = square.findViewById(R.id.rvSquare);

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import app.net.AuthApi;
 import com.shengns.xmgou.R;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xxcore.http.Net;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class AliPayBindTest {
 
     @Test
     public void redPacketServiceSwitchIsKeptByTheServer() {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
         AliPayBindActivity screen = Robolectric.buildActivity(AliPayBindActivity.class).setup().get();
         waitFor(() -> text(screen, R.id.tvState).length() > 0);
@@ -44,7 +45,7 @@ public class AliPayBindTest {
     /** The server answers "not bound" (10030001), which the code takes as unbound: it says so and closes. */
     @Test
     public void unbindingWhenNotBoundCloses() {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         AliPayBindActivity screen = Robolectric.buildActivity(AliPayBindActivity.class).setup().get();
         screen.findViewById(R.id.btnUnbind).performClick();
         waitFor(screen::isFinishing);

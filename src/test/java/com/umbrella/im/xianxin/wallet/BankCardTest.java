@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.BankCardAdapter;
 import com.shengns.xmgou.R;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class BankCardTest {
 
     @Test
     public void boundCardShowsInTheList() {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         BankCardActivity screen = Robolectric.buildActivity(BankCardActivity.class).setup().get();
         BankCardAdapter cards = (BankCardAdapter) ((RecyclerView) screen.findViewById(R.id.rvBankCard)).getAdapter();
         waitFor(() -> !screen.isFinishing() && cards.getData() != null);
@@ -43,7 +44,7 @@ public class BankCardTest {
 
     @Test
     public void wrongCardNumberIsRefused() {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         BankCardActivity screen = Robolectric.buildActivity(BankCardActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.etCardNo)).setText("1234");
         screen.findViewById(R.id.btnBind).performClick();

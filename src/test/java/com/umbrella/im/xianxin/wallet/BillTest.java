@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.shengns.xmgou.R;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class BillTest {
 
     @Test
     public void billsShowNewestFirstAndPageOn() {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         for (int i = 1; i <= 11; i++) WalletTests.fund(i + ".00");
         BillActivity screen = Robolectric.buildActivity(BillActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvBill);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.shengns.xmgou.R;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class PayPasswordTest {
     @Test
     public void setThenChangeWithTheOldPassword() {
         // The third account's pay password is set here only.
-        WalletTests.login(StandInServer.OTHER_PHONE);
+        Logins.login(StandInServer.OTHER_PHONE);
         PayPasswordActivity first = open();
         waitFor(() -> first.findViewById(R.id.etOldPwd).getVisibility() == View.GONE);
         submit(first, null, "112233");

@@ -27,6 +27,7 @@ import com.umbrella.im.standin.RedPacketArea;
 import com.umbrella.im.xianxin.bean.NewPayBillBean;
 import com.umbrella.im.xianxin.chat.ChatAdapter;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.chat.ChatActivity;
 import com.umbrella.im.xianxin.wallet.redpacket.NewSendRedpacketActivity;
 import com.umbrella.im.xianxin.wallet.redpacket.RedPacketDetailActivity;
@@ -57,7 +58,7 @@ public class RedPacketTest {
         BigDecimal before = sendToC("3.00");
         assertEquals(before.subtract(new BigDecimal("3.00")), balance());
 
-        WalletTests.login(C_PHONE);
+        Logins.login(C_PHONE);
         RedPacketViewHolder row = packetRow(chat(A), "恭喜发财，大吉大利");
         assertFalse(row.isRightAligned());
     }
@@ -66,7 +67,7 @@ public class RedPacketTest {
     @Test
     public void receiverOpensTheShareOnce() {
         sendToC("3.00");
-        WalletTests.login(C_PHONE);
+        Logins.login(C_PHONE);
         BigDecimal before = balance();
         ChatActivity chat = chat(A);
         tapForDialog(chat, "恭喜发财，大吉大利");
@@ -94,7 +95,7 @@ public class RedPacketTest {
     @Test
     public void uncollectedListShowsWhatIsLeft() {
         sendToC("1.50");
-        WalletTests.login(C_PHONE);
+        Logins.login(C_PHONE);
         UnCollectedRedPacketActivity screen = Robolectric.buildActivity(UnCollectedRedPacketActivity.class,
                 new Intent().putExtra("targetId", A).putExtra("targetType", MsgTargetTypeEnum.MAM)).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvRedPacket);
@@ -124,7 +125,7 @@ public class RedPacketTest {
         ChatActivity chat = chat(C);
         waitFor(() -> hint(chat, "红包已过期，未领取的2.00元已退回"));
 
-        WalletTests.login(C_PHONE);
+        Logins.login(C_PHONE);
         ChatActivity other = chat(A);
         tapPacket(other, "恭喜发财，大吉大利", () -> shadowOf(other).peekNextStartedActivity() != null);
         RecyclerView list = other.findViewById(R.id.rvMessage);
@@ -135,7 +136,7 @@ public class RedPacketTest {
     /** An amount of 0 is refused by the screen, one above the balance or the maximum by the server. */
     @Test
     public void wrongAmountsAreRefused() {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
         NewSendRedpacketActivity send = sendScreen(chat(C));
         ((EditText) send.findViewById(R.id.etRandomMoney)).setText("0");
@@ -156,7 +157,7 @@ public class RedPacketTest {
     /** A group's random packet of 1.00 in 3: each member takes one share, the shares add up, the detail lists them. */
     @Test
     public void groupRandomPacketIsSharedByItsMembers() {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
         WalletTests.fund("1.00");
         String groupId = group();
@@ -170,7 +171,7 @@ public class RedPacketTest {
         BigDecimal total = BigDecimal.ZERO;
         Intent detail = null;
         for (String phone : new String[]{StandInServer.PHONE, StandInServer.OTHER_PHONE, C_PHONE}) {
-            if (!phone.equals(StandInServer.PHONE)) WalletTests.login(phone);
+            if (!phone.equals(StandInServer.PHONE)) Logins.login(phone);
             BigDecimal before = balance();
             ChatActivity chat = chat(groupId, MsgTargetTypeEnum.GROUP);
             detail = openPacket(chat, "恭喜发财，大吉大利");
@@ -187,7 +188,7 @@ public class RedPacketTest {
     /** An exclusive packet (amount 0 refused by its tab) opens only for the member it is for. */
     @Test
     public void exclusivePacketOpensOnlyForItsMember() {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
         WalletTests.fund("0.50");
         String groupId = group();
@@ -209,7 +210,7 @@ public class RedPacketTest {
         ((EditText) WalletTests.dialog(send, "surePay").getView().findViewById(R.id.pEditPassword)).setText(WalletTests.PAY_PWD);
         waitFor(send::isFinishing);
 
-        WalletTests.login(C_PHONE);
+        Logins.login(C_PHONE);
         BigDecimal before = balance();
         ChatActivity chat = chat(groupId, MsgTargetTypeEnum.GROUP);
         tapForDialog(chat, "Third");
@@ -217,7 +218,7 @@ public class RedPacketTest {
         waitFor(() -> "这是专属红包，只有指定的人可以领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, balance());
 
-        WalletTests.login(StandInServer.OTHER_PHONE);
+        Logins.login(StandInServer.OTHER_PHONE);
         before = balance();
         openPacket(chat(groupId, MsgTargetTypeEnum.GROUP), "Third");
         assertEquals(before.add(new BigDecimal("0.50")), balance());
@@ -263,7 +264,7 @@ public class RedPacketTest {
 
     /** A, logged in with money, sends C amount from their chat; A's balance before. */
     private static BigDecimal sendToC(String amount) {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
         WalletTests.fund(amount);
         BigDecimal before = balance();
@@ -279,7 +280,7 @@ public class RedPacketTest {
 
     /** A logs in again and finds the hint, which waited for A, in the chat. */
     private static void senderSees(String chatId, MsgTargetTypeEnum type, String text) {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         ChatActivity chat = chat(chatId, type);
         waitFor(() -> hint(chat, text));
     }

@@ -21,6 +21,7 @@ import app.net.WalletApi;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.chat.ChatActivity;
 import com.umbrella.im.xianxin.bean.NewPayBillBean;
 import com.umbrella.im.xxcore.http.Net;
@@ -51,7 +52,7 @@ public class TransferTest {
         assertEquals(View.GONE, senderView.findViewById(R.id.actions).getVisibility());
         assertTrue(transferRow(chat("10003"), "转账 ￥5.00 待收款").isRightAligned());
 
-        WalletTests.login(StandInServer.OTHER_PHONE);
+        Logins.login(StandInServer.OTHER_PHONE);
         BigDecimal before = balance();
         ChatActivity chat = chat("10001");
         assertFalse(transferRow(chat, "转账 ￥5.00 待收款").isRightAligned());
@@ -70,7 +71,7 @@ public class TransferTest {
         assertEquals("5.00", lastBill().getAmount());
         transferRow(chat, "转账 ￥5.00 已收款");
 
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         assertEquals(senderAfter, balance());
         assertEquals("-5.00", lastBill().getAmount());
         transferRow(chat("10003"), "转账 ￥5.00 已收款");
@@ -80,13 +81,13 @@ public class TransferTest {
     public void returnedTransferGoesBackToTheSender() {
         Intent detail = transfer("3.00");
         BigDecimal senderAfter = balance();
-        WalletTests.login(StandInServer.OTHER_PHONE);
+        Logins.login(StandInServer.OTHER_PHONE);
         TransferDetailActivity receiverView = Robolectric.buildActivity(TransferDetailActivity.class, detail).setup().get();
         waitFor(() -> receiverView.findViewById(R.id.actions).getVisibility() == View.VISIBLE);
         receiverView.findViewById(R.id.btnCancel).performClick();
         waitFor(() -> "已退还".equals(text(receiverView, R.id.tvStatus)));
 
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         assertEquals(senderAfter.add(new BigDecimal("3.00")), balance());
         assertEquals(6, lastBill().getType());
     }
@@ -94,7 +95,7 @@ public class TransferTest {
     /** A wrong pay password is refused with the server's message, and the password is cleared to retry. */
     @Test
     public void wrongPayPasswordIsRefused() {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
         WalletTests.fund("1.00");
         TransferActivity screen = open("1.00");
@@ -109,7 +110,7 @@ public class TransferTest {
     /** The server checks the balance too: a transfer above it is refused. */
     @Test
     public void transferAboveTheBalanceIsRefused() {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
         TransferActivity screen = open(balance().add(BigDecimal.ONE).toPlainString());
         DialogFragment confirm = WalletTests.dialog(screen, "surePay");
@@ -120,7 +121,7 @@ public class TransferTest {
 
     /** A (logged in) transfers amount to B from their chat; the intent of the transfer's detail. */
     private static Intent transfer(String amount) {
-        WalletTests.login(StandInServer.PHONE);
+        Logins.login(StandInServer.PHONE);
         WalletTests.ensurePayPassword();
         WalletTests.fund(amount);
         BigDecimal before = balance();

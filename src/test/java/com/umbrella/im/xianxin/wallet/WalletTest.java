@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.shengns.xmgou.R;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.standin.WalletArea;
 import com.umbrella.im.xianxin.main.MainActivity;
 
@@ -96,7 +97,7 @@ public class WalletTest {
     }
 
     private static ActivityController<WalletActivity> openWallet() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, WalletTests.login(StandInServer.PHONE)).setup().get();
+        MainActivity main = Logins.mainScreen(StandInServer.PHONE);
         main.findViewById(R.id.btnTabMe).performClick();
         main.findViewById(R.id.btnWallet).performClick();
         return Robolectric.buildActivity(WalletActivity.class, shadowOf(main).getNextStartedActivity()).setup();

@@ -1,11 +1,6 @@
 package com.umbrella.im.xianxin.wallet;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,10 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.net.ApiService;
 import app.net.WalletApi;
-import com.shengns.xmgou.R;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.standin.WalletArea;
-import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xxcore.http.Net;
 import com.umbrella.im.xxcore.util.StringUtilsKt;
 
@@ -24,23 +17,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-
 /** What the wallet tests share: logging in through the app, money from the gateway, waiting. */
 final class WalletTests {
     static final String PAY_PWD = "135790";
 
     private WalletTests() {
-    }
-
-    /** Logs in as phone through LoginActivity; the intent of the screen it opens. */
-    static Intent login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Recharges amount to the logged-in user's balance: an order, then the gateway's notice (a test's own call). */
