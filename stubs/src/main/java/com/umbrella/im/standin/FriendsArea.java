@@ -42,7 +42,7 @@ final class FriendsArea implements StandInServer.Area {
             return null;
         }
         if (phone == null) return StandInServer.expired();
-        String me = (String) server.usersByPhone.get(phone).get("userId");
+        String me = server.userId(phone);
         String other = StandInServer.string(body, "friendUserId");
         switch (path) {
             case "user/selectUser": {
@@ -65,13 +65,13 @@ final class FriendsArea implements StandInServer.Area {
                 return StandInServer.ok(list);
             }
             case "friendCSH/addSCHFriend":
-                if (user(SERVICE_ID) == null) server.addUser(SERVICE_ID, "10000", UUID.randomUUID().toString(), "客服", true);
+                if (server.userById(SERVICE_ID) == null) server.addUser(SERVICE_ID, "10000", UUID.randomUUID().toString(), "客服", true);
                 befriend(me, SERVICE_ID);
                 return StandInServer.ok(info(me, SERVICE_ID));
             default:
                 break;
         }
-        if (other == null || user(other) == null) return StandInServer.error(10020001, "该用户不存在");
+        if (other == null || server.userById(other) == null) return StandInServer.error(10020001, "该用户不存在");
         switch (path) {
             case "friend/queryUserInfo":
             case "friend/getUserFriend":
@@ -130,16 +130,9 @@ final class FriendsArea implements StandInServer.Area {
         friendsOf(b).putIfAbsent(a, "");
     }
 
-    private Map<String, Object> user(String userId) {
-        for (Map<String, Object> user : server.usersByPhone.values()) {
-            if (userId.equals(user.get("userId"))) return user;
-        }
-        return null;
-    }
-
     /** The user as the viewer sees it (a FriendInfo): the viewer's remark, and the sort letter of the name shown. */
     private Map<String, Object> info(String viewer, String userId) {
-        Map<String, Object> user = user(userId);
+        Map<String, Object> user = server.userById(userId);
         String remark = friendsOf(viewer).get(userId);
         String name = remark == null || remark.isEmpty() ? (String) user.get("nickName") : remark;
         String pinYin = pinYin(name);
@@ -169,7 +162,7 @@ final class FriendsArea implements StandInServer.Area {
 
     /** An IM notice from one user to the other, in the receiver's chat with the sender. */
     private void notice(String from, String to, String type, String text) {
-        Map<String, Object> sender = user(from);
+        Map<String, Object> sender = server.userById(from);
         try {
             JSONObject message = new JSONObject().put("msgId", UUID.randomUUID().toString())
                     .put("sendId", from).put("sendName", sender.get("nickName")).put("sendHeadUrl", sender.get("headUrl"))

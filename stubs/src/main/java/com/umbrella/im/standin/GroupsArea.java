@@ -82,7 +82,7 @@ final class GroupsArea implements StandInServer.Area {
             return null;
         }
         if (phone == null) return StandInServer.expired();
-        String me = (String) server.usersByPhone.get(phone).get("userId");
+        String me = server.userId(phone);
         if (path.equals("group/createGroup")) return create(me, body);
         String groupId = StandInServer.string(body, top ? "targetId" : "groupId");
         if (groupId == null && path.equals("group/verifyTransferGroup")) {
@@ -327,7 +327,7 @@ final class GroupsArea implements StandInServer.Area {
 
     /** Adds (or brings back) an existing user; null when there is no such user or they are in already. */
     private Member add(Group group, String userId, String inviter, int joinType) {
-        if (user(userId) == null) return null;
+        if (server.userById(userId) == null) return null;
         Member member = group.members.get(userId);
         if (member != null && member.active) return null;
         member = new Member();
@@ -369,7 +369,7 @@ final class GroupsArea implements StandInServer.Area {
 
     /** A member as the app's GroupMember row has it. */
     private Map<String, Object> view(Group group, Member member) {
-        Map<String, Object> user = user(member.userId);
+        Map<String, Object> user = server.userById(member.userId);
         String name = (String) user.get("nickName");
         Map<String, Object> view = new LinkedHashMap<>();
         view.put("groupId", group.id);
@@ -397,7 +397,7 @@ final class GroupsArea implements StandInServer.Area {
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("userId", member.userId);
         record.put("invitePeopleName", member.inviterId == null ? null : name(member.inviterId));
-        record.put("invitePeopleUrl", member.inviterId == null ? null : user(member.inviterId).get("headUrl"));
+        record.put("invitePeopleUrl", member.inviterId == null ? null : server.userById(member.inviterId).get("headUrl"));
         record.put("type", member.joinType);
         record.put("groupMemberRecordTime", member.joinTime);
         return record;
@@ -427,7 +427,7 @@ final class GroupsArea implements StandInServer.Area {
     }
 
     private JSONObject message(Group group, String from, String to, String type) throws JSONException {
-        Map<String, Object> sender = user(from);
+        Map<String, Object> sender = server.userById(from);
         return new JSONObject().put("msgId", UUID.randomUUID().toString())
                 .put("sendId", from).put("sendName", sender.get("nickName")).put("sendHeadUrl", sender.get("headUrl"))
                 .put("targetId", group.id).put("targetName", group.name).put("targetHeadUrl", group.headUrl)
@@ -435,15 +435,8 @@ final class GroupsArea implements StandInServer.Area {
                 .put("sendTime", System.currentTimeMillis());
     }
 
-    private Map<String, Object> user(String userId) {
-        for (Map<String, Object> user : server.usersByPhone.values()) {
-            if (userId.equals(user.get("userId"))) return user;
-        }
-        return null;
-    }
-
     private String name(String userId) {
-        Map<String, Object> user = user(userId);
+        Map<String, Object> user = server.userById(userId);
         return user == null ? userId : (String) user.get("nickName");
     }
 

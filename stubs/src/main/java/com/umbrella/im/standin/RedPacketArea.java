@@ -93,11 +93,11 @@ public final class RedPacketArea implements StandInServer.Area {
                 return open(phone, packets.get(StandInServer.string(body, "rpktNo")));
             case "redpacket/redpacketDetails": {
                 Packet packet = packets.get(StandInServer.string(body, "rpktNo"));
-                return packet == null ? missing() : StandInServer.ok(detail(packet, userId(phone)));
+                return packet == null ? missing() : StandInServer.ok(detail(packet, server.userId(phone)));
             }
             case "redpacket/getMamRedpacket":
             case "redpacket/getGroupRedpacket":
-                return StandInServer.ok(uncollected(userId(phone), StandInServer.string(body, "targetId"),
+                return StandInServer.ok(uncollected(server.userId(phone), StandInServer.string(body, "targetId"),
                         path.endsWith("GroupRedpacket")));
             default:
                 return null;
@@ -122,8 +122,8 @@ public final class RedPacketArea implements StandInServer.Area {
         if (body.has("specifyIds")) {
             for (JsonElement id : body.getAsJsonArray("specifyIds")) packet.specifyIds.add(id.getAsString());
         }
-        if (packet.group ? !server.im.groupMembers(packet.targetId).contains(userId(phone))
-                : phoneOf(packet.targetId) == null) {
+        if (packet.group ? !server.im.groupMembers(packet.targetId).contains(server.userId(phone))
+                : server.phoneOf(packet.targetId) == null) {
             return StandInServer.error(30050004, "收红包的对象不存在");
         }
         StandInServer.Reply refused = WalletArea.current.payFromBalance(phone, StandInServer.string(body, "payPwd"),
@@ -131,7 +131,7 @@ public final class RedPacketArea implements StandInServer.Area {
         if (refused != null) return refused;
         packet.rpktNo = "P" + next++;
         packet.sendPhone = phone;
-        packet.sendId = userId(phone);
+        packet.sendId = server.userId(phone);
         packet.content = StandInServer.string(body, "rpktContent");
         packet.amount = amount;
         packet.count = count;
@@ -163,7 +163,7 @@ public final class RedPacketArea implements StandInServer.Area {
 
     private StandInServer.Reply open(String phone, Packet packet) {
         if (packet == null) return missing();
-        String userId = userId(phone);
+        String userId = server.userId(phone);
         if (packet.group ? !server.im.groupMembers(packet.targetId).contains(userId)
                 : !userId.equals(packet.targetId)) {
             return StandInServer.error(30050005, "不能领取该红包");
@@ -258,7 +258,7 @@ public final class RedPacketArea implements StandInServer.Area {
         for (String id : packet.specifyIds) {
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("userId", id);
-            user.put("remarkName", phoneOf(id) == null ? id : name(phoneOf(id)));
+            user.put("remarkName", server.phoneOf(id) == null ? id : name(server.phoneOf(id)));
             users.add(user);
         }
         return users;
@@ -293,9 +293,9 @@ public final class RedPacketArea implements StandInServer.Area {
     }
 
     private void push(Packet packet, String to, String from, String msgId, String type, JSONObject body) throws JSONException {
-        Map<String, Object> sender = server.usersByPhone.get(phoneOf(from));
+        Map<String, Object> sender = server.userById(from);
         String targetId = packet.group ? packet.targetId : to.equals(packet.sendId) ? packet.targetId : packet.sendId;
-        Map<String, Object> target = packet.group ? null : server.usersByPhone.get(phoneOf(targetId));
+        Map<String, Object> target = packet.group ? null : server.userById(targetId);
         long time = now();
         server.im.pushKept(to, new JSONObject().put("msgId", msgId).put("sendId", from)
                 .put("sendName", sender.get("nickName")).put("sendHeadUrl", sender.get("headUrl"))
@@ -319,16 +319,5 @@ public final class RedPacketArea implements StandInServer.Area {
 
     private String name(String phone) {
         return (String) server.usersByPhone.get(phone).get("nickName");
-    }
-
-    private String userId(String phone) {
-        return (String) server.usersByPhone.get(phone).get("userId");
-    }
-
-    private String phoneOf(String userId) {
-        for (Map.Entry<String, Map<String, Object>> user : server.usersByPhone.entrySet()) {
-            if (user.getValue().get("userId").equals(userId)) return user.getKey();
-        }
-        return null;
     }
 }

@@ -64,10 +64,7 @@ final class SquareArea implements StandInServer.Area {
 
     /** The gift's price times the count (the amount sent when no gift is named) goes to friendUserId. */
     private StandInServer.Reply sendGift(String phone, JsonObject body) {
-        String to = null;
-        for (Map.Entry<String, Map<String, Object>> e : server.usersByPhone.entrySet()) {
-            if (e.getValue().get("userId").equals(StandInServer.string(body, "friendUserId"))) to = e.getKey();
-        }
+        String to = server.phoneOf(StandInServer.string(body, "friendUserId"));
         if (to == null || to.equals(phone)) return StandInServer.error(20040001, "收礼人不存在");
         int count = body.has("chatGiftInfoCount") ? body.get("chatGiftInfoCount").getAsInt() : 1;
         BigDecimal amount = null;

@@ -119,6 +119,24 @@ public final class StandInServer {
         deviceChecked.put(phone, checked);
     }
 
+    /** The id of the user of this phone. */
+    String userId(String phone) {
+        return (String) usersByPhone.get(phone).get("userId");
+    }
+
+    /** The phone of the user with this id; null when there is none. */
+    String phoneOf(String userId) {
+        for (Map.Entry<String, Map<String, Object>> user : usersByPhone.entrySet()) {
+            if (user.getValue().get("userId").equals(userId)) return user.getKey();
+        }
+        return null;
+    }
+
+    /** The user with this id; null when there is none. */
+    Map<String, Object> userById(String userId) {
+        return usersByPhone.get(phoneOf(userId));
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);

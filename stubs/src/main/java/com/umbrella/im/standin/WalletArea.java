@@ -192,7 +192,7 @@ public final class WalletArea implements StandInServer.Area {
             }
             case "alipay/getAlipayAuth": {
                 Map<String, Object> auth = new LinkedHashMap<>();
-                auth.put("infostr", "apiname=auth&target_id=" + userId(phone));
+                auth.put("infostr", "apiname=auth&target_id=" + server.userId(phone));
                 return StandInServer.ok(auth);
             }
             case "alipay/createAccount":
@@ -348,7 +348,7 @@ public final class WalletArea implements StandInServer.Area {
         BigDecimal amount = amount(body);
         if (amount == null) return badAmount();
         String receiveId = StandInServer.string(body, "receiveId");
-        if (phoneOf(receiveId) == null || receiveId.equals(userId(phone))) return StandInServer.error(30040002, "收款人不存在");
+        if (server.phoneOf(receiveId) == null || receiveId.equals(server.userId(phone))) return StandInServer.error(30040002, "收款人不存在");
         StandInServer.Reply refused = pay(phone, StandInServer.string(body, "payPwd"), amount, BigDecimal.ZERO, NEW_PAY);
         if (refused != null) return refused;
         credit(phone, NEW_PAY, amount.negate(), TRANSFER);
@@ -357,7 +357,7 @@ public final class WalletArea implements StandInServer.Area {
         transfer.put("tranNo", tranNo);
         transfer.put("amount", amount.toPlainString());
         transfer.put("status", 0);
-        transfer.put("sendId", userId(phone));
+        transfer.put("sendId", server.userId(phone));
         transfer.put("receiveId", receiveId);
         transfer.put("sendPhone", phone);
         transfers.put(tranNo, transfer);
@@ -371,7 +371,7 @@ public final class WalletArea implements StandInServer.Area {
     /** The receiver takes (receive) or returns the transfer, once. */
     private StandInServer.Reply settle(String phone, String tranNo, boolean receive) {
         Map<String, Object> transfer = transfers.get(tranNo);
-        if (transfer == null || !userId(phone).equals(transfer.get("receiveId"))) {
+        if (transfer == null || !server.userId(phone).equals(transfer.get("receiveId"))) {
             return StandInServer.error(30040001, "转账不存在");
         }
         if ((Integer) transfer.get("status") != 0) return StandInServer.error(30040003, "转账已处理");
@@ -394,7 +394,7 @@ public final class WalletArea implements StandInServer.Area {
         try {
             String body = new JSONObject().put("transferOrderNo", transfer.get("tranNo")).put("amount", transfer.get("amount")).toString();
             for (String to : List.of(sendId, receiveId)) {
-                Map<String, Object> target = server.usersByPhone.get(phoneOf(to.equals(sendId) ? receiveId : sendId));
+                Map<String, Object> target = server.userById(to.equals(sendId) ? receiveId : sendId);
                 server.im.pushKept(to, new JSONObject().put("msgId", UUID.randomUUID().toString()).put("sendId", sendId)
                         .put("sendName", sender.get("nickName")).put("sendHeadUrl", sender.get("headUrl"))
                         .put("targetId", target.get("userId")).put("targetType", "MAM").put("targetName", target.get("nickName"))
@@ -404,16 +404,5 @@ public final class WalletArea implements StandInServer.Area {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private String userId(String phone) {
-        return (String) server.usersByPhone.get(phone).get("userId");
-    }
-
-    private String phoneOf(String userId) {
-        for (Map.Entry<String, Map<String, Object>> user : server.usersByPhone.entrySet()) {
-            if (user.getValue().get("userId").equals(userId)) return user.getKey();
-        }
-        return null;
     }
 }
