@@ -5,7 +5,7 @@ import android.content.Intent
 import com.umbrella.im.xianxin.report.SelectorPictureAdapter
 import java.io.File
 
-/** Picks pictures from the device for goods and square posts, each copied into the app's cache. */
+/** Picks pictures from the device for goods, square posts, reports and feedback, each copied into the app's cache. */
 object PicturePicker {
     const val PICK_PICTURE = 11
 

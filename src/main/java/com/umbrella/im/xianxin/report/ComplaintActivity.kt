@@ -10,7 +10,7 @@ import app.net.ComplaintPresenter
 import app.net.PictureSelectAdapter
 import app.net.StatusBarActivity
 import com.shengns.xmgou.R
-import java.io.File
+import com.umbrella.im.xianxin.mall.PicturePicker
 
 /** Feedback to the app's makers (ComplaintPresenter): a text, a contact and up to nine pictures. */
 class ComplaintActivity : StatusBarActivity() {
@@ -35,7 +35,7 @@ class ComplaintActivity : StatusBarActivity() {
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {
         findViewById<View>(R.id.btnAddPicture)!!.setOnClickListener {
-            if (adapter.canAddMore()) startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PICTURE)
+            if (adapter.canAddMore()) PicturePicker.pick(this)
         }
         findViewById<View>(R.id.btnSubmit)!!.setOnClickListener {
             presenter.submitComplaint(adapter.pictures, findViewById<EditText>(R.id.etContent)!!.text.toString(),
@@ -47,15 +47,9 @@ class ComplaintActivity : StatusBarActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val uri = data?.data
-        if (requestCode != PICK_PICTURE || resultCode != RESULT_OK || uri == null) return
-        val file = File(cacheDir, "complain_" + System.nanoTime() + ".jpg")
-        contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
-        adapter.pictures.add(SelectorPictureAdapter.PictureItem(file.path))
-        adapter.notifyDataSetChanged()
-    }
-
-    companion object {
-        private const val PICK_PICTURE = 1
+        PicturePicker.picked(this, requestCode, resultCode, data)?.let {
+            adapter.pictures.add(it)
+            adapter.notifyDataSetChanged()
+        }
     }
 }

@@ -14,7 +14,7 @@ import app.net.ToastUtil
 import com.shengns.xmgou.R
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.xianxin.bean.ReportRecord
-import java.io.File
+import com.umbrella.im.xianxin.mall.PicturePicker
 
 /**
  * Reports a user or a group (extras "targetId" and "targetType", MsgTargetTypeEnum's typeInt):
@@ -52,7 +52,7 @@ class ReportActivity : StatusBarActivity() {
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {
         btnAddPicture.setOnClickListener {
-            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PICTURE)
+            PicturePicker.pick(this)
         }
         findViewById<View>(R.id.btnSubmit)!!.setOnClickListener {
             val ids = ArrayList<ReportRecord>()
@@ -76,15 +76,10 @@ class ReportActivity : StatusBarActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val uri = data?.data
-        if (requestCode != PICK_PICTURE || resultCode != RESULT_OK || uri == null || !adapter.canAddMore()) return
-        val file = File(cacheDir, "report_" + System.nanoTime() + ".jpg")
-        contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
-        adapter.pictures.add(SelectorPictureAdapter.PictureItem(file.path))
-        adapter.notifyDataSetChanged()
-    }
-
-    companion object {
-        private const val PICK_PICTURE = 1
+        if (!adapter.canAddMore()) return
+        PicturePicker.picked(this, requestCode, resultCode, data)?.let {
+            adapter.pictures.add(it)
+            adapter.notifyDataSetChanged()
+        }
     }
 }
