@@ -20,4 +20,9 @@ public class ActionCallback implements ResultCallback2 {
     public void onError(int errorCode, String message) {
         CollectionAdapter.notifyDataChanged(source.collectionAdapter);
     }
+
+    @Override
+    public void onResult(Object result) {
+        onSuccess();
+    }
 }

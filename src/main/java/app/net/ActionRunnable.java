@@ -1,19 +1,19 @@
 package app.net;
 
-import com.valnezo.app.scheduler.ScheduledAction;
+import com.valnezo.app.scheduler.ScheduledTask;
 
 /**
- * Adapts a ScheduledAction so any Runnable executor can run it.
+ * Adapts a ScheduledTask so any Runnable executor can run it.
  */
 public class ActionRunnable implements Runnable {
-    public final ScheduledAction target;
+    public final ScheduledTask target;
 
-    public ActionRunnable(ScheduledAction target) {
+    public ActionRunnable(ScheduledTask target) {
         this.target = target;
     }
 
     @Override
     public void run() {
-        target.perform();
+        target.execute();
     }
 }

@@ -40,7 +40,7 @@ public class AdConfigCallback extends Dispatcher.BaseHandler {
 		ConfigResult result = ConfigResult.parse(json, Overlays.CONFIG_KEY);
 		// A null parse result skips storing and posting, but the cancel below still runs.
 		if (result != null) {
-			AdPlatformClient.assignConfig(configStore, (HashMap) result.data);
+			AdPlatformClient.setConfig(configStore, result.data);
 			postTask(AD_CONFIG_FETCHING);
 		}
 		cancelTask(AD_CONFIG_FETCHING);

@@ -1,6 +1,6 @@
 package app.net;
 
-import com.valnezo.a.c.c.a.a_2;
+import com.valnezo.overlay.OverlayItem;
 
 /**
  * Holds either adContent alone, or overlayItem with adInfo. The fields of the other form are null.
@@ -8,7 +8,7 @@ import com.valnezo.a.c.c.a.a_2;
 public class AdEntry {
     public final AdContent adContent;
     public final AdInfo adInfo;
-    public final a_2 overlayItem;
+    public final OverlayItem overlayItem;
 
     public AdEntry(AdContent adContent) {
         this.adContent = adContent;
@@ -16,7 +16,7 @@ public class AdEntry {
         this.adInfo = null;
     }
 
-    public AdEntry(a_2 overlayItem, AdInfo adInfo) {
+    public AdEntry(OverlayItem overlayItem, AdInfo adInfo) {
         this.adContent = null;
         this.overlayItem = overlayItem;
         this.adInfo = adInfo;

@@ -11,7 +11,7 @@ public final class AdLogCountTask extends AbstractRequestHandler<AdRequest> {
     }
 
     @Override
-    public void handleRequest(SignatureParams params, AdRequest request) {
-        EventLogger.instance.tracker.track("adlog", "count", this.counts);
+    public void handleRequest(BaseListener params, AdRequest request) {
+        EventLogger.instance.client.logEvent("adlog", "count", this.counts);
     }
 }

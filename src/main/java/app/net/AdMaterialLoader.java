@@ -5,10 +5,10 @@ import java.util.HashMap;
 public class AdMaterialLoader extends BaseFilter {
 
    @Override
-   public void handle(com.valnezo.a.c.c.a.a_2 overlayItem, BaseFilter.Callback2 callback) {
+   public void handle(com.valnezo.overlay.OverlayItem overlayItem, BaseFilter.Callback2 callback) {
       HashMap<String, String> params = new HashMap<>();
-      params.put("adPositionId", overlayItem.OooOo0);
-      params.put("imei", Callback2.imei);
+      params.put("adPositionId", overlayItem.adPositionId);
+      params.put("imei", com.valnezo.app.AppIdentity.installId);
       AdClient.request("http://ads.example/adMaterialApi/getAdMaterial", params, new GaiResponseCallback(this, com.valnezo.app.scheduler.ThreadMode.Current, callback), Parser2.STRING_PARSER);
    }
 

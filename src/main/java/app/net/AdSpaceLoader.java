@@ -1,6 +1,6 @@
 package app.net;
 
-import com.valnezo.app.core.request.ad.OverlayItem;
+import com.valnezo.overlay.OverlayItem;
 import com.valnezo.app.scheduler.ThreadMode;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class AdSpaceLoader extends BaseFilter {
         entities.put("accountId","YOUR_ACCOUNT_ID");
         entities.put("adSpaceKey", item.adSpaceKey);
         try {
-            entities.put("sign", Hashing.hash("YOUR_ACCOUNT_ID"
+            entities.put("sign", Hashing.hexDigest("YOUR_ACCOUNT_ID"
                     + item.adSpaceKey + "YOUR_SIGN_SALT"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,13 +5,16 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class AndroidLogger implements LogPrinter {
+import com.orhanobut.logger.LogStrategy;
+
+public class AndroidLogger implements LogStrategy {
     public static final String DEFAULT_TAG = "NO_TAG";
 
     @Override
-    public void println(int priority, @Nullable String tag, @NonNull String msg) {
-        // Every message is recorded before printing. A null tag is replaced by the default tag.
-        LogUtils2.record(msg);
+    public void log(int priority, @Nullable String tag, @NonNull String msg) {
+        // A null message throws before anything is printed. A null tag is replaced by the default
+        // tag.
+        LogUtils.checkNotNull(msg);
         Log.println(priority, tag == null ? "NO_TAG" : tag, msg);
     }
 }

@@ -2,21 +2,21 @@ package app.net;
 
 import android.animation.ValueAnimator;
 
-import com.ixdetec.bqmmsdk.widget.a_2;
+import com.ixdetec.bqmmsdk.widget.DownloadButton;
 
 public class AnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final a_2 view;
+    public final DownloadButton view;
 
-    public AnimUpdateListener(a_2 view) {
+    public AnimUpdateListener(DownloadButton view) {
         this.view = view;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float animatedValue = (Float) animation.getAnimatedValue();
-        // Maps the animator fraction onto the range from OooOo0o to OooOo0: with 10, 30 and
+        // Maps the animator fraction onto the range from the start to the target progress: with 10, 30 and
         // fraction 0.5 it stores 20.
-        a_2.OooOOOo(this.view, ((a_2.OooOo0(this.view) - a_2.OooOo0o(this.view)) * animatedValue) + a_2.OooOo0o(this.view));
+        DownloadButton.setShownProgress(this.view, ((DownloadButton.getToProgress(this.view) - DownloadButton.getFromProgress(this.view)) * animatedValue) + DownloadButton.getFromProgress(this.view));
         this.view.invalidate();
     }
 }

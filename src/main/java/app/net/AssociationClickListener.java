@@ -3,7 +3,7 @@ package app.net;
 import android.app.Activity;
 import android.text.TextUtils;
 
-public class AssociationClickListener implements StickerPopupWindow.ClickListener {
+public class AssociationClickListener implements StickerPopupWindow.SendListener {
 
    public final AssociationPopup.PopupHolder host;
 
@@ -34,7 +34,7 @@ public class AssociationClickListener implements StickerPopupWindow.ClickListene
          // Enabled only when isAnimated is exactly "1".
          shareInfo.setEnabled(TextUtils.equals(info.isAnimated, "1"));
          shareInfo.setTimestamp(info.fileSize);
-         EventLogger.logSend(AssociationPopup.PopupHolder.getResults(host).getSender(), AssociationPopup.PopupHolder.getResults(host).getKeyword(), position, AssociationPopup.PopupHolder.getResults(host).getSendCallback(), shareInfo);
+         EventLogger.sendGif(AssociationPopup.PopupHolder.getResults(host).isEndReached(), AssociationPopup.PopupHolder.getResults(host).getKeyword(), position, AssociationPopup.PopupHolder.getResults(host).getPageSize(), shareInfo);
          // An extra send event is logged for types 1 and 3; type 0 gets none.
          if (info.imageType == 1) {
             EventLogger.logEvent(info.guid, "uaction", "association_1_send", AssociationPopup.PopupHolder.getResults(host).getKeyword(), label);

@@ -87,11 +87,11 @@ public class AssociationPopup extends WebLayer {
      * @param button 浮窗依附的 VIEW
      * @param editText 关联输入 Edit
      */
-    public void showPopup(View button, a_2 editText) {
+    public void showPopup(View button, AnimatedEditText editText) {
         // Only a weak reference is kept here. The holder's constructor also registers listeners on
         // editText.
         this.popupRefs.add(new WeakReference<>(new PopupHolder(this.activity, button, editText, null)));
-        EditTextBinder.bindLayer(editText, this);
+        editText.animation = this;
     }
 
     /**
@@ -160,7 +160,7 @@ public class AssociationPopup extends WebLayer {
         }
 
         @Override
-        public void onResult(SearchRequestManager requestManager, ActionItem[] actionItems) {
+        public void onResult(SearchRequestManager requestManager, ImageInfo[] imageInfos) {
             com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(this.showTask);
         }
 
@@ -185,7 +185,7 @@ public class AssociationPopup extends WebLayer {
         public final View anchor;
         public final StickerPopupWindow popup;
         public final SearchRequestManager results = new SearchRequestManager(8, true);
-        public final a_2 inputView;
+        public final AnimatedEditText inputView;
         public boolean pendingShow = false; // 是否显示键盘
         /**
          * Set when the popup was visible at keyboardHide, or when results arrived while the
@@ -204,11 +204,11 @@ public class AssociationPopup extends WebLayer {
          */
         public String lastKeyword;
 
-        public PopupHolder(Activity activity, View anchor, a_2 inputView, AccessMarker unused) {
+        public PopupHolder(Activity activity, View anchor, AnimatedEditText inputView, AccessMarker unused) {
             this(activity, anchor, inputView);
         }
 
-        public PopupHolder(Activity activity, View anchor, a_2 inputView) {
+        public PopupHolder(Activity activity, View anchor, AnimatedEditText inputView) {
             this.lastKeyword = null;
             this.wasShowing = false;
             this.shouldShow = true;
@@ -220,7 +220,7 @@ public class AssociationPopup extends WebLayer {
              * 输入框文本变化
              */
             inputView.addTextChangedListener(new KeywordWatcher(this));
-            EditTextBinder.addInputListener(inputView, new InputListener(this));
+            inputView.decorator = new InputFocusListener(this);
             /**
              * 获取接口联想结果
              */
@@ -274,7 +274,7 @@ public class AssociationPopup extends WebLayer {
                 if (this.results.items.size() == 2) {
                     Iterator<SearchRequestManager.SearchItemEntry> iterator = this.results.items.iterator();
                     while (iterator.hasNext()) {
-                        ActionItem item = iterator.next().callback;
+                        ImageInfo item = iterator.next().callback;
                         if (item != null
                                 && item.imageType == 2
                                 && item.promotionInfo != null) {
@@ -392,7 +392,7 @@ public class AssociationPopup extends WebLayer {
          * synthetic accessor
          */
 
-        public static a_2 getInputView(PopupHolder holder) {
+        public static AnimatedEditText getInputView(PopupHolder holder) {
             return holder.inputView;
         }
 

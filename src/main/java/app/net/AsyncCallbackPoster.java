@@ -9,7 +9,7 @@ import java.util.List;
  * Posts the package results to a handler, loads the packages that are neither deleted
  * nor already shown, then notifies the callback.
  */
-public class AsyncCallbackPoster implements com.valnezo.store.d.z.OooO00o {
+public class AsyncCallbackPoster implements com.valnezo.store.data.RecommendManager.PackagesCallback {
     public final EmojiPackageManager host;
     public final EmojiPackageManager.PackageLoadCallback callback;
     public final EmojiPackageManager.PackageListener listener;
@@ -21,7 +21,7 @@ public class AsyncCallbackPoster implements com.valnezo.store.d.z.OooO00o {
     }
 
     @Override
-    public void OooO00o(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         // Both paths post to this handler, so the callback and listener run on its thread, not the
         // caller's.
         Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler;
@@ -31,16 +31,16 @@ public class AsyncCallbackPoster implements com.valnezo.store.d.z.OooO00o {
     }
 
     @Override
-    public void OooO0o0(final PackageGroup group, final String[] packages) {
+    public void onPackagesLoaded(final EmoticonCategory group, final String[] packages) {
         Handler handler = com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler;
         EmojiPackageManager.PackageLoadCallback ptr = callback;
         EmojiPackageManager.PackageListener ptr2 = listener;
         handler.post(() -> fetchMissing(packages, ptr, group, ptr2));
     }
 
-    private void fetchMissing(final String[] emojiPackages, final EmojiPackageManager.PackageLoadCallback callback, final PackageGroup group, final EmojiPackageManager.PackageListener listener) {
+    private void fetchMissing(final String[] emojiPackages, final EmojiPackageManager.PackageLoadCallback callback, final EmoticonCategory group, final EmojiPackageManager.PackageListener listener) {
         if (emojiPackages != null) {
-            final List<String> missing = new ArrayList<>();
+            final ArrayList<String> missing = new ArrayList<>();
             for (final String emojiPackage : emojiPackages) {
                 if (emojiPackage != null) {
                     // Skips null ids and ids that are deleted or already showing; duplicates in

@@ -16,7 +16,7 @@ public class AuthorPageActionListener implements PackageListAdapter.OnPackageAct
     }
 
     @Override
-    public void onPackageClick(String packageId, String name, int price, int position) {
+    public void onPackageClicked(String packageId, String categoryId, int position, int promotion) {
         JsonBuilder parameters = new JsonBuilder();
         parameters.put("packageId", packageId);
         parameters.put("author", author);
@@ -24,7 +24,7 @@ public class AuthorPageActionListener implements PackageListAdapter.OnPackageAct
     }
 
     @Override
-    public void onPackageDownload(String packageId, String name, int price, int position) {
+    public void onPackageDownloaded(String packageId, String categoryId, int position, int promotion) {
         JsonBuilder parameters = new JsonBuilder();
         parameters.put("packageId", packageId);
         parameters.put("author", author);

@@ -15,6 +15,6 @@ public class BackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The preview page closes first, then the back click is queued as an analytics event.
         this.activity.onBackPressed();
-        StoreHub.queueRemoteText(com.ixdetec.bqmmsdk.event.analytics.EventTracker.Action.clickBackOnEmojiPreviewPage.toString());
+        StoreHub.queueRemoteText(com.ixdetec.bqmmsdk.event.EventType.clickBackOnEmojiPreviewPage.toString());
     }
 }

@@ -2,12 +2,12 @@ package app.net;
 
 import android.view.View;
 
-import com.valnezo.store.activity.DTStoreAuthorHomepageActivity;
+import android.app.Activity;
 
 public class BackClickListener2 implements View.OnClickListener {
-    public final DTStoreAuthorHomepageActivity activity;
+    public final Activity activity;
 
-    public BackClickListener2(DTStoreAuthorHomepageActivity activity) {
+    public BackClickListener2(Activity activity) {
         this.activity = activity;
     }
 
@@ -15,6 +15,6 @@ public class BackClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Navigation happens first, and the click event name is queued afterwards.
         activity.onBackPressed();
-        StoreHub.queueRemoteText(com.ixdetec.bqmmsdk.e.a.h.a_2.clickBackOnPackageDetailPage.toString());
+        StoreHub.queueRemoteText(com.ixdetec.bqmmsdk.event.EventType.clickBackOnPackageDetailPage.toString());
     }
 }

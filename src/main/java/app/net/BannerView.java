@@ -69,7 +69,7 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
     public static class BannerItem {
         public final Promotion banner;
 
-        public final com.valnezo.a.c.c.a.a_2 storeType;
+        public final com.valnezo.overlay.OverlayItem storeType;
         public final AdInfo bannerInfo;
         public final EmojiPackage emojiPackage;
 
@@ -80,7 +80,7 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
             emojiPackage = null;
         }
 
-        public BannerItem(com.valnezo.a.c.c.a.a_2 storeType, AdInfo bannerInfo) {
+        public BannerItem(com.valnezo.overlay.OverlayItem storeType, AdInfo bannerInfo) {
             this.banner = null;
             this.storeType = storeType;
             this.bannerInfo = bannerInfo;
@@ -137,21 +137,21 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
             // Each constructor fills exactly one kind, checked here as promotion, then store
             // banner, then emoji package.
             if (item.banner != null) {
-                PromotionInfo promotionInfo = item.banner.promotionInfo;
+                BannerInfo promotionInfo = item.banner.promotionInfo;
                 if (promotionInfo != null) {
-                    com.valnezo.app.promotion.Promotion clickAction = promotionInfo.clickAction;
+                    com.valnezo.app.promotion.Promotion clickAction = promotionInfo.open;
                     if (clickAction != null) {
                         AdClickHandler.handleClick(activity, clickAction, promotionInfo.guid, "shop_banner_adclick",
                                 null, currentUrl);
                     }
                 }
             } else if (item.storeType != null && item.bannerInfo != null) {
-                StoreBannerLauncher.open(activity, com.valnezo.overlay.Overlays.ClickItem.STORE_BANNER, item.storeType,
+                EventLogger.openItem(activity, com.valnezo.overlay.Overlays.ClickItem.STORE_BANNER, item.storeType,
                         item.bannerInfo);
             } else if (item.emojiPackage != null) {
                 // 根据本地是否已有该表情包设置下载状态
-                List<EmojiPackage> downloaded = EmojiPackageRepository.getInstance()
-                        .getPackagesByGuid(item.emojiPackage.getGuid());
+                List<EmojiPackage> downloaded = EmojiRepository.getInstance()
+                        .findPackagesByGuid(item.emojiPackage.getGuid());
                 // The download state is set before the package goes into the bundle, so the detail
                 // screen sees "1" only when a package with this guid is stored locally.
                 if (downloaded != null && downloaded.size() > 0) {
@@ -172,7 +172,7 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
                 } else {
                     param.setIndex(position);
                 }
-                EventReporter.report(com.ixdetec.bqmmsdk.e.a.h.a_2.clickShopBanner.toString(), param);
+                EventReporter.logCountWithParam(com.ixdetec.bqmmsdk.event.EventType.clickShopBanner.toString(), param);
             }
         }
     }
@@ -188,21 +188,21 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
         if (item != null) {
             Promotion banner = item.banner;
             if (banner != null && banner.promotionImageInfo != null && banner.promotionInfo != null) {
-                PromotionInfo promotionInfo = banner.promotionInfo;
+                BannerInfo promotionInfo = banner.promotionInfo;
                 String adUrl = null;
                 // Only the centre page builds the ad URL and stores it as currentUrl for the click
                 // handler; the side pages pass a null URL.
                 if (currentIndex == position) {
-                    adUrl = AdClickHandler.buildUrl(promotionInfo.guid, "shop_banner",
+                    adUrl = AdClickHandler.buildClickUrl(promotionInfo.guid, "shop_banner",
                             null, null);
                     currentUrl = adUrl;
                 }
-                AdPicInfo pic = banner.promotionImageInfo;
-                imageView.OooO0OO(pic.url, -1, -1, new ShopBannerOpenCallback(BannerView.this, adUrl, promotionInfo));
+                StickerItem pic = banner.promotionImageInfo;
+                imageView.load(pic.image, -1, -1, new ShopBannerOpenCallback(BannerView.this, adUrl, promotionInfo));
             } else if (item.storeType != null && item.bannerInfo != null) {
-                imageView.OooO0OO(item.bannerInfo.url, -1, -1, new BannerLoadCallback(BannerView.this, position, item));
+                imageView.load(item.bannerInfo.url, -1, -1, new BannerLoadCallback(BannerView.this, position, item));
             } else if (item.emojiPackage != null) {
-                imageView.OooO0OO(item.emojiPackage.getBanner(), -1, -1, null);
+                imageView.load(item.emojiPackage.getBanner(), -1, -1, null);
             }
         }
     }

@@ -135,6 +135,22 @@ public class BitmapCache {
 		}
 	}
 
+	/**
+	 * The bitmap decoded for a file path, from the shared cache; null when none is cached.
+	 */
+	public static Bitmap get(String key) {
+		return getInstance().bitmapCache.get(key);
+	}
+
+	/**
+	 * A null bitmap (a failed decode) is not cached.
+	 */
+	public static void put(String key, Bitmap bitmap) {
+		if (bitmap != null) {
+			getInstance().bitmapCache.put(key, bitmap);
+		}
+	}
+
 	public Drawable putDrawable(String url, BitmapDrawable content) {
 		return drawableCache.put(url, content);
 	}

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.HashMap;
 
-public class CacheLoadCallback implements ProgressListener<HashMap<String, Defaults>> {
+public class CacheLoadCallback implements ProgressListener<HashMap<String, EmojiPackageInfo2>> {
 
     public final EmojiPackageManager   packageManager;
     public final LoadCallback          listener;
@@ -18,14 +18,14 @@ public class CacheLoadCallback implements ProgressListener<HashMap<String, Defau
      * Merges the packages into the manager's map and loads each one, then reports the whole map,
      * not only the new entries.
      */
-    private void storeResults(HashMap <String, Defaults> packages, LoadCallback listener) {
+    private void storeResults(HashMap <String, EmojiPackageInfo2> packages, LoadCallback listener) {
         EmojiPackageManager.getPackageMap(packageManager).putAll(packages);
 
         EmojiRepository repository = EmojiRepository.getInstance();
-        for (Defaults entry : packages.values()) {
+        for (EmojiPackageInfo2 entry : packages.values()) {
             EmojiPackageManager.forwardLoadPackage(packageManager, repository, entry);
         }
-        listener.onLoaded(EmojiPackageManager.getPackageMap(packageManager));
+        listener.onSuccess(EmojiPackageManager.getPackageMap(packageManager));
     }
 
     // ProgressListener
@@ -36,12 +36,12 @@ public class CacheLoadCallback implements ProgressListener<HashMap<String, Defau
     }
 
     @Override
-    public void onSuccess(HashMap <String, Defaults> result, long duration) {
+    public void onSuccess(HashMap <String, EmojiPackageInfo2> result, long duration) {
         // Success work is posted to this handler, so onLoaded runs on its thread; errors are
         // forwarded directly on the calling thread.
         Handler backgroundHandler = com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler;
         final LoadCallback listener = this.listener;
-        final HashMap<String, Defaults> packages = result;
+        final HashMap<String, EmojiPackageInfo2> packages = result;
         backgroundHandler.post(() -> storeResults(packages, listener));
     }
 }

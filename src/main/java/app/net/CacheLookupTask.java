@@ -16,6 +16,6 @@ public final class CacheLookupTask implements Runnable {
     @Override
     public void run() {
         // The data store is fetched when the task runs, not when it is built.
-        StoreHub.getDataStore(StoreHub.getInstance()).queueDownload(this.request, this.key, this.listener);
+        StoreHub.getDataStore(StoreHub.getInstance()).queryItem(this.request, this.key, this.listener);
     }
 }

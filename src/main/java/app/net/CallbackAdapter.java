@@ -22,4 +22,9 @@ public final class CallbackAdapter implements ResultCallback2 {
     public void onError(int errorCode, String errorMessage) {
 
     }
+
+    @Override
+    public void onResult(Object result) {
+        onSuccess();
+    }
 }

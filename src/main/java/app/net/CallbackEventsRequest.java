@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CallbackEventsRequest extends AbstractRequestHandler<Dispatcher.BaseHandler<JSONObject>> {
-    public final CallbackOwner owner;
+    public final EventUploadTask owner;
     public final JSONArray events;
     public final String openId;
 
-    public CallbackEventsRequest(CallbackOwner owner, Dispatcher.BaseHandler<JSONObject> handler, JSONArray events, String openId) {
+    public CallbackEventsRequest(EventUploadTask owner, Dispatcher.BaseHandler<JSONObject> handler, JSONArray events, String openId) {
         super(handler);
         this.owner = owner;
         this.events = events;
@@ -22,7 +22,7 @@ public class CallbackEventsRequest extends AbstractRequestHandler<Dispatcher.Bas
     }
 
     @Override
-    public void handleRequest(SignatureParams params, Dispatcher.BaseHandler<JSONObject> handler) throws NoSuchAlgorithmException, JSONException {
+    public void handleRequest(BaseListener params, Dispatcher.BaseHandler<JSONObject> handler) throws NoSuchAlgorithmException, JSONException {
         JSONObject body = new JSONObject();
         body.put("sdk_mode", "im");
         body.put("events", this.events);
@@ -42,17 +42,17 @@ public class CallbackEventsRequest extends AbstractRequestHandler<Dispatcher.Bas
         payload.put("package_name", com.valnezo.app.AppIdentity.getPackageName());
         payload.put("provider", "sdk");
         payload.put("openid", this.openId);
-        String accessToken = ((com.valnezo.store.StoreApiRequest.AccessToken) params).OooO00o;
+        String accessToken = ((com.valnezo.store.StoreApiRequest.AccessToken) params).accessToken;
         if (accessToken != null) {
             payload.put("access_token", accessToken);
         }
         // The timestamp must be added before signing. The signature covers every entry put so far,
         // so any entry added after it is not signed.
         payload.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        payload.put("signature", com.valnezo.store.c.OooOO0o("/callback/events", payload));
+        payload.put("signature", com.valnezo.store.StoreApiRequest.generateSignature("/callback/events", payload));
         // The body is encoded with the platform default charset.
         AdClient.sendPost(new StringBuilder().append("https://api.valnezo.com:1443/api/v1").append("/callback/events").toString(), payload, body
-                .toString().getBytes(), handler, new ResponseParsers.JsonParser());
+                .toString().getBytes(), handler, JSONObject::new);
 
     }
 }

@@ -2,10 +2,10 @@ package app.net;
 
 import java.util.List;
 
-public class CategoryApi extends BaseApi {
-    public void loadCategories(ResponseHandler<List<Category>> handler) {
+public class CategoryApi extends ApiClient {
+    public void loadCategories(ResponseHandler<List<EmoticonCategory>> handler) {
         // The handler receives results according to ThreadMode.Current.
-        request("/category",
+        get("/category",
                 new ResultPresenterCallback(this, com.valnezo.app.scheduler.ThreadMode.Current, handler));
     }
 }

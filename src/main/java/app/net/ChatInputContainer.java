@@ -19,7 +19,7 @@ public class ChatInputContainer extends LinearLayout {
         setBackgroundColor(Color.WHITE);
         setOrientation(VERTICAL);
 
-        inputBar = new TitleItemView(activity, SdkConfig.getTitleConfig());
+        inputBar = new TitleItemView(activity, EventLogger.getTheme());
         addView(inputBar);
 
         FrameLayout container = new FrameLayout(activity);

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Captures the adapter, item, holder and callback at bind time. A click forwards them, with the
- * holder's view, to ClickLogger.logClick.
+ * holder's slot item, to EventLogger.logClick.
  */
 public class ClickHandler implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClickLogger.logClick(PackageListAdapter.getActivity(owner), item, holder.view, callback);
+        EventLogger.logClick(PackageListAdapter.getActivity(owner), item, holder.item, callback);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import com.valnezo.app.core.content.Overlay.OverlayItem;
+import com.valnezo.overlay.OverlayItem;
 
 /**
  * Each constructor sets only its own fields and leaves the others null, so readers check which

@@ -11,7 +11,7 @@ public class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoController.callToggleFullScreen(owner);
+        VideoController.callFullScreenClicked(owner);
         // On every click, full screen is toggled first and then showWithTimeout is called.
         owner.showWithTimeout(3000);
     }

@@ -11,10 +11,10 @@ import com.valnezo.store.data.CollectionManager;
  * */
 public class ClsAddCallback extends Dispatcher.BaseHandler{
 
-    public final ClsConfig config;
+    public final SingleItemTask config;
     public final String openId;
 
-    public ClsAddCallback(ClsConfig clsConfig, ThreadMode clsAddCallback, String openId1) {
+    public ClsAddCallback(SingleItemTask clsConfig, ThreadMode clsAddCallback, String openId1) {
         super(clsAddCallback);
         config = clsConfig;
         openId = openId1;
@@ -27,7 +27,7 @@ public class ClsAddCallback extends Dispatcher.BaseHandler{
             if (callback != null) {
                 callback.onError(code, "CLS add failed because of " + message);
             }
-            CollectionManager.setRequesting(config.key, false);
+            CollectionManager.setRequesting(config.store, false);
         });
     }
 
@@ -44,10 +44,10 @@ public class ClsAddCallback extends Dispatcher.BaseHandler{
         BackgroundScheduler.backgroundHandler.post(()->{
             // The item is added only if the open id stored for this key still equals the one this
             // request was made with; otherwise the caller gets -3 and nothing is stored.
-            if (TextUtils.equals(openId, CollectionManager.getOpenId(config.key))) {
+            if (TextUtils.equals(openId, CollectionManager.getOpenId(config.store))) {
                 if (response.status == 0 && response.data != null) {
-                    CollectionManager.getCollection(config.key).addFirst(response.data);
-                    CollectionManager.persist(config.key);
+                    CollectionManager.getCollection(config.store).addFirst(response.data);
+                    CollectionManager.requestListOf(config.store);
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -59,8 +59,8 @@ public class ClsAddCallback extends Dispatcher.BaseHandler{
             }
             // Cleared on every outcome, and also in onError, so a later add for this key is not
             // blocked.
-            CollectionManager.setRequesting(config.key, false);
-            CollectionManager.notifyChanged(config.key);
+            CollectionManager.setRequesting(config.store, false);
+            CollectionManager.notifyListenersOf(config.store);
         });
 
     }

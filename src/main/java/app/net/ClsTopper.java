@@ -1,5 +1,9 @@
 package app.net;
 
+import android.util.Pair;
+
+import com.valnezo.store.data.CollectionManager;
+
 import java.util.ArrayList;
 
 /**
@@ -7,11 +11,11 @@ import java.util.ArrayList;
  */
 public class ClsTopper extends Dispatcher.BaseHandler {
 
-    public final CollectionTopper owner;
+    public final ItemListTask owner;
     public final String keyword;
-    public final ArrayList items;
+    public final ArrayList<Pair<CollectionManager.ItemType, String>> items;
 
-    public ClsTopper(CollectionTopper owner, com.valnezo.app.scheduler.ThreadMode handler, String keyword, ArrayList items) {
+    public ClsTopper(ItemListTask owner, com.valnezo.app.scheduler.ThreadMode handler, String keyword, ArrayList<Pair<CollectionManager.ItemType, String>> items) {
         super(handler);
         this.owner = owner;
         this.keyword = keyword;
@@ -32,7 +36,7 @@ public class ClsTopper extends Dispatcher.BaseHandler {
 
     public void deliverResult(String json) {
         // Parsing happens on the calling thread, and only the delivery is posted.
-        ApiResponse5 response = new ApiResponse5<>(json, JsonParser.STRING_PARSER);
+        ApiResponse5 response = new ApiResponse5<>(json, JsonWrapper.STRING_READER);
         com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(new OpenIdCheckRunnable(this, response));
     }
 }

@@ -12,25 +12,25 @@ import java.util.List;
 
 public class CollectDeleteTask extends CollectionManager.CollectionTask {
     public final CollectionManager store;
-    public final DeleteListener callback;
+    public final ResultCallback2 callback;
     public final List items;
 
-    public CollectDeleteTask(CollectionManager store, DeleteListener callback, List items) {
-        store.super(null);
+    public CollectDeleteTask(CollectionManager store, ResultCallback2 callback, List items) {
+        store.super();
         this.store = store;
         this.callback = callback;
         this.items = items;
     }
 
     @Override
-    public void onFailure(int errorCode, String message) {
+    public void onError(int errorCode, String message) {
         if (callback != null) {
             callback.onError(errorCode, "CLS sync failed because of " + message);
         }
     }
 
     @Override
-    public void deleteCollections() {
+    public void onUpdate() {
         // Checks run in this order and each one reports through the optional callback and stops
         // without sending a request. An empty collection gives the positive code 1; other failures
         // are negative.
@@ -67,10 +67,10 @@ public class CollectDeleteTask extends CollectionManager.CollectionTask {
                 // request body.
                 code = SessionToken.parse(pair.second);
                 refs.add(new Pair<>(pair.first, code.token));
-                codes.add(code.token);
+                codes.json.put(code.token);
             } else {
                 refs.add(pair);
-                codes.add(pair.second);
+                codes.json.put(pair.second);
             }
         }
         writer.putWrapper("codes", codes);
@@ -80,7 +80,7 @@ public class CollectDeleteTask extends CollectionManager.CollectionTask {
         final String uid = CollectionManager.getOpenId(store);
         // Loading is set before the post, so isBusy can turn away further deletes while it runs.
         CollectionManager.setLoading(store, true);
-        EventLogger.getDispatcher().post("/user/collect/del", args, writer.json.toString().getBytes(),
+        EventLogger.getDispatcher().sendPost("/user/collect/del", args, writer.json.toString().getBytes(),
                 new CollectDeleteCallback(this, ThreadMode.Current, uid, refs));
     }
 }

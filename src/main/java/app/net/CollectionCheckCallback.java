@@ -5,16 +5,16 @@ import android.util.Log;
 
 import com.valnezo.store.data.CollectionManager;
 
-public class CollectionCheckCallback extends a_2.OooO0O0 {
+public class CollectionCheckCallback extends CollectionManager.CollectionTask {
 
-    public final a_2 store;
+    public final CollectionManager store;
     public final StickerListCallback resultCallback;
-    public final a_2.d type;
+    public final CollectionManager.ItemType type;
     public final String keyword;
 
-    public CollectionCheckCallback(a_2 store, StickerListCallback resultCallback,
-                                   a_2.d type, String keyword) {
-        store.super(null);
+    public CollectionCheckCallback(CollectionManager store, StickerListCallback resultCallback,
+                                   CollectionManager.ItemType type, String keyword) {
+        store.super();
         this.store = store;
         this.resultCallback = resultCallback;
         this.type = type;
@@ -22,7 +22,9 @@ public class CollectionCheckCallback extends a_2.OooO0O0 {
     }
 
     @Override
-    public void OooO00o(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
+        // Any error from the store is reported to the caller as 20001; the original code and
+        // message are only logged.
         Log.w( "ValnezoStore", "Collection manager faced error "
                 + errorCode + " " + errorMessage);
         resultCallback.onError(20001, "Collection " +
@@ -31,31 +33,30 @@ public class CollectionCheckCallback extends a_2.OooO0O0 {
 
 
     @Override
-    public void a() {
-        // Any error from the store is reported to the caller as 20001; the original code and
-        // message are only logged.
-        if(a_2.OooOoOO(store)) {
+    public void onUpdate() {
+        if(CollectionManager.isBusy(store)) {
             resultCallback.onError(-4, "CLS Concurrent modification not supported.");
+            return;
         }
         // A null item list means the store never loaded, so the caller gets -2 and no result.
-        if(a_2.OooOo0O(store) == null) {
+        if(CollectionManager.getCollection(store) == null) {
             resultCallback.onError(-2, "CLS Unknown init error.");
             return;
         }
         // STICKER keywords are compared by their parsed token only; every other type compares the
         // raw keyword.
         String targetKeyword = keyword;
-        if (type == a_2.d.STICKER) {
+        if (type == CollectionManager.ItemType.STICKER) {
             targetKeyword = SessionToken.parse(keyword).token;
         }
         boolean result = false;
         // Only items whose emojiType equals type.c count. The first value match ends the scan, and
         // an empty list reports false.
-        for(Payload item : a_2.OooOo0O(store)) {
-            if(!TextUtils.equals(item.emojiType, type.c)) {
+        for(EmojiItem item : CollectionManager.getCollection(store)) {
+            if(!TextUtils.equals(item.emojiType, type.value)) {
                 continue;
             }
-            if(TextUtils.equals(item.emoji.getValue(), targetKeyword)) {
+            if(TextUtils.equals(item.emoji.getKeyword(), targetKeyword)) {
                 result = true;
                 break;
             }

@@ -2,13 +2,13 @@ package app.net;
 
 import android.animation.ValueAnimator;
 
-import com.ixdetec.bqmmsdk.widget.a_2;
+import com.ixdetec.bqmmsdk.widget.DownloadButton;
 
 public class ColorAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final ValueAnimator animator;
-    public final a_2 target;
+    public final DownloadButton target;
 
-    public ColorAnimatorListener(a_2 target, ValueAnimator animator) {
+    public ColorAnimatorListener(DownloadButton target, ValueAnimator animator) {
         this.animator = animator;
         this.target = target;
     }
@@ -21,11 +21,11 @@ public class ColorAnimatorListener implements ValueAnimator.AnimatorUpdateListen
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int alpha = (Integer) this.animator.getAnimatedValue();
-        int fillAlpha = a_2.OooO0OO(this.target, alpha);
-        int strokeAlpha = a_2.OooOO0O(this.target, alpha);
-        a_2.OooOO0o(this.target).setColor(a_2.OooO0O0(this.target));
-        a_2.OooOOo0(this.target).setColor(a_2.OooO0O0(this.target));
-        a_2.OooOO0o(this.target).setAlpha(fillAlpha);
-        a_2.OooOOo0(this.target).setAlpha(strokeAlpha);
+        int fillAlpha = DownloadButton.fillAlpha(this.target, alpha);
+        int strokeAlpha = DownloadButton.borderAlpha(this.target, alpha);
+        DownloadButton.getPulseFillPaint(this.target).setColor(DownloadButton.getPulseColor(this.target));
+        DownloadButton.getPulseBorderPaint(this.target).setColor(DownloadButton.getPulseColor(this.target));
+        DownloadButton.getPulseFillPaint(this.target).setAlpha(fillAlpha);
+        DownloadButton.getPulseBorderPaint(this.target).setAlpha(strokeAlpha);
     }
 }

@@ -17,7 +17,7 @@ public final class ConnectionCallback implements BooleanResultListener {
         if (connected) {
             EventLogger.getHandler(EventLogger.mainLooper).post(runnable);
         } else {
-            callbackTarget.dispatch(new ImageInfo[0]);
+            callbackTarget.onResult(new ImageInfo[0]);
         }
     }
 }

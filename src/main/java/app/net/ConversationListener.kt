@@ -1,5 +1,7 @@
 package app.net
 
+import com.umbrella.im.db.bean.Message as CachedItem
+
 /**
  * Single messages and batches arrive through separate callbacks.
  */

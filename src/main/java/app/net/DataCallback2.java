@@ -8,7 +8,7 @@ import com.valnezo.store.widget.DTStoreKeyboard;
  * Reports errors only to the log. On data it marks the panel as pending when the server message
  * differs from the stored timestamp.
  */
-public class DataCallback2 extends BaseResponseHandler<StatusInfo> {
+public class DataCallback2 extends BaseResponseListener<StatusInfo> {
     public final KeyboardStorePanel owner;
 
     public DataCallback2(KeyboardStorePanel owner, com.valnezo.app.scheduler.ThreadMode handler) {
@@ -41,7 +41,7 @@ public class DataCallback2 extends BaseResponseHandler<StatusInfo> {
         final DTStoreKeyboard keyboard = (DTStoreKeyboard) KeyboardStorePanel.getKeyboardRef(this.owner).get();
         // The referenced keyboard may already be gone; if so, the flag is stored but not shown.
         if (keyboard != null) {
-            keyboard.OooO0Oo(KeyboardStorePanel.isPendingNew(this.owner));
+            keyboard.setTipVisible(KeyboardStorePanel.isPendingNew(this.owner));
         }
     }
 }

@@ -7,9 +7,9 @@ public final class DbUpgradeCallback implements SqliteDao.UpgradeListener {
 	public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
 		// Each step runs for every older version, in ascending order, so upgrading from 1 applies
 		// all four migrations.
-		if(oldVersion < 2) ImageDatabase.migrateEmojiFlags(db);
-		if(oldVersion < 3) ImageDatabase.migratePreload(db);
-		if(oldVersion < 4) ImageDatabase.migrateAuthorInfo(db);
-		if(oldVersion < 5) ImageDatabase.migrateOpenId(db);
+		if(oldVersion < 2) EmojiRepository.migrateEmojiFlags(db);
+		if(oldVersion < 3) EmojiRepository.migratePreload(db);
+		if(oldVersion < 4) EmojiRepository.migrateAuthorInfo(db);
+		if(oldVersion < 5) EmojiRepository.migrateOpenId(db);
 	}
 }

@@ -3,11 +3,11 @@ package app.net;
 import com.valnezo.store.data.CollectionManager;
 
 public class DeleteFailureTask implements Runnable {
-	public final ClsDeleteContext owner;
+	public final CollectDeleteCallback owner;
 	public final int errorCode;
 	public final String reason;
 	
-	public DeleteFailureTask(ClsDeleteContext owner, int errorCode, String reason) {
+	public DeleteFailureTask(CollectDeleteCallback owner, int errorCode, String reason) {
 		this.owner = owner;
 		this.errorCode = errorCode;
 		this.reason = reason;

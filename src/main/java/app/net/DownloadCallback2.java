@@ -28,7 +28,7 @@ public final class DownloadCallback2 implements MapListener {
     }
 
     @Override
-    public void onLoaded(Map<String, BannerInfo> map) {
+    public void onBannersLoaded(Map<String, BannerInfo> map) {
         // The cache is filled before the task is posted, so the task sees the new entries.
         EmojiLoader2.getCache().putAll(map);
         BackgroundScheduler.mainHandler.post(new WeakCallbackTask(this));

@@ -24,16 +24,16 @@ public class DownloadHandler extends Handler {
                 synchronized (task) {
                     // Only a task still in DOWNLOADING counts parts; messages that arrive later
                     // only send the notification above.
-                    if (task.a.equals(com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING)) {
+                    if (task.state.equals(com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING)) {
                         // count one more finished part; the task is done once all parts are counted
-                        task.a(task.b() + 1.0f);
-                        if (task.b() == task.c()) {
-                            com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader.a(task.a(), EmojiManager.getInstance().getContext());
+                        task.setProgress(task.getProgress() + 1.0f);
+                        if (task.getProgress() == task.getSpeed()) {
+                            com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader.prepare(task.getEmojiPackage(), EmojiManager.getInstance().getContext());
                             EmojiStorage.getInstance().setPackageDownState
-                                    (task.a().getGuid(), "nomal");
-                            task.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DONE;
+                                    (task.getEmojiPackage().getGuid(), "nomal");
+                            task.state = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DONE;
                             EventNotifier.getInstance().notifyEvent(task);
-                            com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader.a(task,
+                            com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader.sendMessage(task,
                                     task, 10);
                         }
                     }
@@ -43,10 +43,10 @@ public class DownloadHandler extends Handler {
                 // Message 9 marks the task FAIL and resets the stored state string, as the success
                 // path does.
                 EmojiStorage.getInstance().setPackageDownState
-                        (task.a().getGuid(), "nomal");
-                task.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.FAIL;
+                        (task.getEmojiPackage().getGuid(), "nomal");
+                task.state = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.FAIL;
                 EventNotifier.getInstance().notifyEvent(task);
-                com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader.a(task,
+                com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader.sendMessage(task,
                         task, 14);
                 break;
 

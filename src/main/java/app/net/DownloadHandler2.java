@@ -23,15 +23,15 @@ public class DownloadHandler2 extends Handler {
                 EmojiPackageDownloader.retryFileDownload(this.owner, (File) msg.obj);
                 return;
             case 8:
-                if (this.owner.a.equals(com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING)) {
+                if (this.owner.state.equals(com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING)) {
                     // Adds 1 to owner.b(). When it reaches owner.c(), the package is cached, its
                     // stored state set to "nomal", the state moved to DONE, and result 10
                     // forwarded.
-                    this.owner.a(this.owner.b() + 1.0f);
-                    if (this.owner.b() == this.owner.c()) {
-                        EmojiPackageDownloader.cacheEmojiPackage(this.owner.a());
-                        EmojiStorage.getInstance().setPackageDownState(this.owner.a().getGuid(), "nomal");
-                        this.owner.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DONE;
+                    this.owner.setProgress(this.owner.getProgress() + 1.0f);
+                    if (this.owner.getProgress() == this.owner.getSpeed()) {
+                        EmojiPackageDownloader.cacheEmojiPackage(this.owner.getEmojiPackage());
+                        EmojiStorage.getInstance().setPackageDownState(this.owner.getEmojiPackage().getGuid(), "nomal");
+                        this.owner.state = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DONE;
                         EmojiPackageDownloader.forwardResult(this.owner, this.owner, 10);
                         return;
                     }

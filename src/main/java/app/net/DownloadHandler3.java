@@ -18,8 +18,7 @@ public class DownloadHandler3 extends Handler {
             // msg.obj must be an EmojiPackageInfo2. Messages with any other what value are
             // ignored.
             EmojiPackageInfo2 p = (EmojiPackageInfo2) msg.obj;
-            EmojiPackageAdapter.sendRemoveNotification(owner, p.guid,
-                    p.getName());
+            EmojiPackageAdapter.notifyPackageRemoved(owner, p.getName(), p.getEmojiPackage());
             // Removal goes through the list's own matching of p.
             EmojiPackageAdapter.getPackages(owner).remove(p);
             owner.notifyDataSetChanged();

@@ -2,7 +2,11 @@ package app.net;
 
 import android.os.Environment;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,25 +162,25 @@ public class DownloadManager {
     public void startDownload(String downloadUrl){
         // A URL that already has a call in callMap is dropped. The work runs on the single
         // scheduler and progress is delivered on the main thread.
-        Observable2.just(downloadUrl).filter(new Predicate<String>() {
+        io.reactivex.Observable.just(downloadUrl).filter(new Predicate<String>() {
             @Override
             public boolean test(String s) {
                 return !callMap.containsKey(s);
             }
-        }).map(new Function3<String, DownloadTask2>() {
+        }).map(new io.reactivex.functions.Function<String, DownloadTask2>() {
             @Override
             public DownloadTask2 apply(String s) {
                 return getTaskInfo(s);
             }
-        }).  map(new Function3<DownloadTask2, DownloadTask2>() {
+        }).  map(new io.reactivex.functions.Function<DownloadTask2, DownloadTask2>() {
             @Override
             public DownloadTask2 apply(DownloadTask2 task) {
                 return prepareFile(task);
             }
-        }).flatMap(new Function3<DownloadTask2, ObservableSource<DownloadTask2>>() {
+        }).flatMap(new io.reactivex.functions.Function<DownloadTask2, ObservableSource<DownloadTask2>>() {
             @Override
             public ObservableSource<DownloadTask2> apply(DownloadTask2 task){
-                return Observable2.create(new DownloadSubscriber(task));
+                return io.reactivex.Observable.create(new DownloadSubscriber(task));
             }
         })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -249,7 +253,7 @@ public class DownloadManager {
                 // Removed only after the body has been read to the end.
                 callMap.remove(downloadUrl);
             } finally {
-                StreamUtils.closeQuietly(in, out);
+                FileUtils5.closeQuietly(in, out);
             }
             e.onComplete();
         }

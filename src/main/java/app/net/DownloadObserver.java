@@ -2,7 +2,10 @@ package app.net;
 
 import android.util.Log;
 
-public class DownloadObserver implements Observer2<DownloadTask2> {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class DownloadObserver implements Observer<DownloadTask2> {
 
     public Disposable subscription;
     public DownloadTask2 task;
@@ -23,8 +26,8 @@ public class DownloadObserver implements Observer2<DownloadTask2> {
         Log.d("My_Log", "onError");
         // Relies on onNext having set task. An active download is cancelled and marked error;
         // otherwise the task is marked paused.
-        if (DownloadManager.getInstance().isDownloading(task.getGuid())) {
-            DownloadManager.getInstance().cancelCall(task.getGuid());
+        if (DownloadManager.getInstance().isDownloading(task.getUrl())) {
+            DownloadManager.getInstance().cancelCall(task.getUrl());
             task.setState("error");
         } else {
             task.setState("pause");

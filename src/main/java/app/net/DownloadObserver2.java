@@ -2,7 +2,10 @@ package app.net;
 
 import android.util.Log;
 
-public class DownloadObserver2 implements Observer2<DownloadTask2> {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class DownloadObserver2 implements Observer<DownloadTask2> {
     public Disposable subscription;
         public DownloadTask2 task;
 
@@ -24,10 +27,10 @@ public class DownloadObserver2 implements Observer2<DownloadTask2> {
         @Override
         public void onError(Throwable e) {
             Log.d("My_Log", "onError");
-            // A retryable task is removed from the manager and marked "error". Otherwise it is
-            // kept and marked "pause".
-            if(DownloadManager.getInstance().isRetryable(task.getId())){
-                DownloadManager.getInstance().removeTask(task.getId());
+            // A task still downloading has its call cancelled and is marked "error". Otherwise it
+            // is marked "pause".
+            if(DownloadManager.getInstance().isDownloading(task.getUrl())){
+                DownloadManager.getInstance().cancelCall(task.getUrl());
                 task.setState("error");
             }else{
                 task.setState("pause");

@@ -71,16 +71,16 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
             if (gifInfo != null) {
                 // A frame set with no frames or fewer paths than its count is dropped, so
                 // get(index) below stays in range.
-                if (gifInfo.a() <= 0 || gifInfo.c() == null || gifInfo.c().size() < gifInfo.a()) {
+                if (gifInfo.getSize() <= 0 || gifInfo.getTags() == null || gifInfo.getTags().size() < gifInfo.getSize()) {
                     gifInfo = null;
                 }
             }
         } else {
             // Non-GIF images get a one-frame entry, so loadFrameBitmap can treat them like GIFs.
             gifInfo = new com.ixdetec.bqmmsdk.model.EmojiPackageInfo();
-            gifInfo.a(1);
-            gifInfo.a(emoji.getGuid());
-            gifInfo.b(emoji.getPackageId());
+            gifInfo.setSize(1);
+            gifInfo.setGuid(emoji.getGuid());
+            gifInfo.setName(emoji.getPackageId());
         }
     }
 
@@ -101,7 +101,7 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
                     }
                     gifInfo = (com.ixdetec.bqmmsdk.model.EmojiPackageInfo) EmojiStorage.getInstance().getGifCache(emoji.getPackageId(), emoji.getGuid());
                     if (gifInfo != null) {
-                        if (gifInfo.a() <= 0 || gifInfo.c() == null || gifInfo.c().size() < gifInfo.a()) {
+                        if (gifInfo.getSize() <= 0 || gifInfo.getTags() == null || gifInfo.getTags().size() < gifInfo.getSize()) {
                             gifInfo = null;
                         }
                     }
@@ -117,7 +117,7 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
     public void advanceFrame() {
         if (gifInfo != null) {
             // Wraps to the first frame: with 5 frames, index 4 becomes 0.
-            this.frameIndex = gifInfo.a() > 0 ? (this.frameIndex + 1) % gifInfo.a() : 0;
+            this.frameIndex = gifInfo.getSize() > 0 ? (this.frameIndex + 1) % gifInfo.getSize() : 0;
             lastFrameTime = System.currentTimeMillis();
         }
     }
@@ -125,11 +125,11 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
     public int getFrameDuration() {
         // Single-frame or missing data has no delay. Otherwise the next frame's duration is used,
         // raised to at least 100: 40 gives 100, 150 stays 150.
-        if (gifInfo == null || gifInfo.a() <= 1 || frameIndex > gifInfo.d().size() || frameIndex < 0) {
+        if (gifInfo == null || gifInfo.getSize() <= 1 || frameIndex > gifInfo.getIds().size() || frameIndex < 0) {
             return 0;
         } else {
-            int nextFrameIndex = gifInfo.a() > 0 ? (frameIndex + 1) % gifInfo.a() : 0;
-            int duration = (Integer) gifInfo.d().get(nextFrameIndex);
+            int nextFrameIndex = gifInfo.getSize() > 0 ? (frameIndex + 1) % gifInfo.getSize() : 0;
+            int duration = (Integer) gifInfo.getIds().get(nextFrameIndex);
             return duration < 100 ? 100 : duration;
         }
     }
@@ -141,23 +141,22 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
             return;
         }
 
-        int nextFrameIndex = gifInfo.a() <= 0 ? 0 : (frameIndex + 1) % gifInfo.a();
+        int nextFrameIndex = gifInfo.getSize() <= 0 ? 0 : (frameIndex + 1) % gifInfo.getSize();
         // The frame index is part of the key, so each frame is cached separately.
-        String cacheKey = gifInfo.e() + "/" + gifInfo.b() + "/" + nextFrameIndex;
+        String cacheKey = gifInfo.getName() + "/" + gifInfo.getGuid() + "/" + nextFrameIndex;
         BitmapCache bitmapCache = BitmapCache.getInstance();
         BitmapDrawable cachedDrawable = bitmapCache.getDrawable(cacheKey);
         if (cachedDrawable == null) {
             Bitmap bitmap = null;
             if (emoji.isEmoji()) {
                 // Emoji frames decode at 80x80; other kinds at 240x240.
-                bitmap = decodeBitmap((String) gifInfo.c().get(nextFrameIndex), 80, 80);
                 if (emoji.getMainImage() != null && emoji.getMainImage().toLowerCase().endsWith(".gif")) {
-                    bitmap = decodeBitmap((String) gifInfo.c().get(nextFrameIndex), 80, 80);
+                    bitmap = decodeBitmap((String) gifInfo.getTags().get(nextFrameIndex), 80, 80);
                 } else if (emoji.getMainImage() != null && emoji.getMainImage().endsWith(".png")) {
                     bitmap = decodeBitmap(emoji.getPathofThumb(), 80, 80);
                 }
             } else if (emoji.getMainImage() != null && emoji.getMainImage().toLowerCase().endsWith(".gif")) {
-                bitmap = decodeBitmap((String) gifInfo.c().get(nextFrameIndex), 240, 240);
+                bitmap = decodeBitmap((String) gifInfo.getTags().get(nextFrameIndex), 240, 240);
             } else if (emoji.getMainImage() != null) {
                 if (emoji.getPathofThumb() != null) {
                     bitmap = decodeBitmap(emoji.getPathofThumb(), 240, 240);
@@ -205,7 +204,7 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
 
     @Override
     public int getNumberOfFrames() {
-        return gifInfo == null ? 0 : gifInfo.a();
+        return gifInfo == null ? 0 : gifInfo.getSize();
     }
 
     public static EmojiListener getListener(EmojiAnimationDrawable d) {
@@ -237,7 +236,7 @@ public class EmojiAnimationDrawable extends AnimationDrawable {
             switch (msg.what) {
                 case 1001: {
                     if (EmojiAnimationDrawable.getListener(drawable) != null && EmojiAnimationDrawable.getGuid(drawable) != null) {
-                        EmojiAnimationDrawable.getListener(drawable).onUpdate(EmojiAnimationDrawable.getGuid(drawable));
+                        EmojiAnimationDrawable.getListener(drawable).onEmojiLoaded(EmojiAnimationDrawable.getGuid(drawable));
                     }
                     return;
                 }

@@ -14,12 +14,12 @@ import java.io.IOException;
  */
 public class EmojiBadgeView extends ViewGroup {
     public Drawable normalDrawable;
-    public final Payload item;
+    public final EmojiItem item;
     public final ImageView imageView;
     public Drawable selectedDrawable;
     public boolean selected = false;
 
-    public EmojiBadgeView(Context context, Payload payload) {
+    public EmojiBadgeView(Context context, EmojiItem payload) {
         super(context);
         item = payload;
         imageView = new ImageView(context);
@@ -29,7 +29,7 @@ public class EmojiBadgeView extends ViewGroup {
             // exception, including a failed cast of emoji, is logged and leaves the image empty.
             if (TextUtils.equals(payload.emojiType, "gif")) {
                 try {
-                    JsonWrapper wrapper = (JsonWrapper) payload.emoji;
+                    ImageItem wrapper = (ImageItem) payload.emoji;
                     if (wrapper.gifThumb != null) {
                         ImageLoader3.createTarget(imageView).load(wrapper.gifThumb);
                     } else if (wrapper.thumb != null) {
@@ -49,7 +49,7 @@ public class EmojiBadgeView extends ViewGroup {
             }
         }
         addView(imageView);
-        imageView.setOnClickListener(new ClickHandler(this));
+        imageView.setOnClickListener(v -> { setSelected(this, !getSelected(this)); invalidate(); });
         // If either asset fails to load, that drawable stays null and is simply not drawn.
         try {
             this.normalDrawable = new AssetDrawable(getResources(), "dtstore_collection_des.png");

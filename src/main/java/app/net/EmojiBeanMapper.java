@@ -29,19 +29,19 @@ public class EmojiBeanMapper {
         return x;
     }
 
-    public static Emoji toEmoji(EmoticonItem a) {
+    public static Emoji toEmoji(EmojiData a) {
         Emoji b = new Emoji();
-        b.setGuid(a.getGuid());
-        b.setEmoCode(a.getEmoCode());
+        b.setGuid(a.guid);
+        b.setEmoCode(a.emoCode);
         // A null emoText throws NullPointerException; otherwise the text is trimmed.
-        b.setEmoText(a.getEmoText().trim());
-        b.setMainImage(a.getMainImage());
-        b.setThumbail(a.getThumbnail());
+        b.setEmoText(a.emoText.trim());
+        b.setMainImage(a.mainImage);
+        b.setThumbail(a.thumbnail);
         // Only copied when present, so the bean keeps its own default otherwise.
-        if(a.getPackageId() != null) {
-            b.setPackageId(a.getPackageId());
+        if(a.packageId != null) {
+            b.setPackageId(a.packageId);
         }
-        b.setIsEmoji(a.getIsEmoji());
+        b.setIsEmoji(a.isEmoji);
         return b;
     }
 
@@ -71,16 +71,20 @@ public class EmojiBeanMapper {
         bPack.setRecommend_pic(xPack.getRecommendPic());
         bPack.setPreload(xPack.getPreload());
         bPack.setEmojis(toEmojis(xPack.getEmoticons()));
+        bPack.authorGUID = xPack.authorGuid;
+        bPack.authorName = xPack.authorName;
+        bPack.authorIcon = xPack.authorIcon;
+        bPack.authorDescription = xPack.authorDescription;
         return bPack;
     }
 
     public static PackageCategoryBean toPackageCategory(Context context, EmoticonCategory a) {
         PackageCategoryBean b = new PackageCategoryBean();
-        b.setGuid(a.getGuid());
-        b.setCategoryName(a.getCategoryName());
+        b.setGuid(a.guid);
+        b.setCategoryName(a.categoryName);
         b.setCodeField(a.getCode());
-        b.setActive(a.isActive());
-        b.setEmojiPackages(toEmojiPackagesDefault(context, a.getEmoticons()));
+        b.setActive(a.active);
+        b.setEmojiPackages(toEmojiPackagesDefault(context, EmoticonPackage.parseEmoticons(a.packagesJson)));
         return b;
     }
 
@@ -116,7 +120,7 @@ public class EmojiBeanMapper {
         return bpacks;
     }
 
-    public static List<Emoji> toEmojis(List<EmoticonItem> aemojis) {
+    public static List<Emoji> toEmojis(List<EmojiData> aemojis) {
         if (aemojis == null) {
             return null;
         }

@@ -6,7 +6,7 @@ import com.valnezo.store.activity.DTStoreEmojiDetailActivity;
  * 表情详情返回
  *
  */
-public class EmojiDetailCallback2 extends BaseResponseHandler<EmojiDetailInfo> {
+public class EmojiDetailCallback2 extends BaseResponseListener<EmojiData> {
     public final DTStoreEmojiDetailActivity activity;
 
     public EmojiDetailCallback2(DTStoreEmojiDetailActivity activity) {
@@ -15,18 +15,18 @@ public class EmojiDetailCallback2 extends BaseResponseHandler<EmojiDetailInfo> {
 
     @Override
     public void onError(int i, String str) {
-        // An error and a detail without a package id both end in the same Oooo00O call.
-        DTStoreEmojiDetailActivity.Oooo00O(this.activity);
+        // An error and a detail without a package id both show the error panel.
+        DTStoreEmojiDetailActivity.invokeShowError(this.activity);
     }
 
     @Override
-    public void onSuccess(EmojiDetailInfo packetWrapper, long j) {
-        DTStoreEmojiDetailActivity.OooOOOO(this.activity, EmojiBeanMapper.toEmoji(packetWrapper));
-        // The package id is read only after OooOOOO has received the mapped emoji.
+    public void onData(EmojiData packetWrapper, long j) {
+        DTStoreEmojiDetailActivity.setCurrentEmoji(this.activity, EmojiBeanMapper.toEmoji(packetWrapper));
+        // The package id is read only after the mapped emoji is set.
         if (DTStoreEmojiDetailActivity.getCurrentEmoji(this.activity).getPackageId() != null) {
-            DTStoreEmojiDetailActivity.OooOo(this.activity, DTStoreEmojiDetailActivity.getCurrentEmoji(this.activity).getPackageId());
+            DTStoreEmojiDetailActivity.invokeLoadPackage(this.activity, DTStoreEmojiDetailActivity.getCurrentEmoji(this.activity).getPackageId());
         } else {
-            DTStoreEmojiDetailActivity.Oooo00O(this.activity);
+            DTStoreEmojiDetailActivity.invokeShowError(this.activity);
         }
     }
 }

@@ -17,7 +17,7 @@ public class EmojiDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The whole click is ignored when OooOOOo(activity) returns null.
+		// The whole click is ignored while the activity shows no package.
 		if (DTStoreEmojiDetailActivity.getEmojiPackage(activity) != null) {
 			// A null downstate becomes "0" before the package is serialized, so the started screen
 			// always receives a value.
@@ -28,13 +28,13 @@ public class EmojiDetailClickListener implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("EmojiPackages", DTStoreEmojiDetailActivity.getEmojiPackage(activity));
 			intent.putExtras(bundle);
-			activity.OooOOO0(activity, intent);
+			activity.launchActivity(activity, intent);
 			// The analytics event is queued only after the screen is started, with both the
 			// package guid and the emoji guid.
 			BQMMEventParam param = new BQMMEventParam();
 			param.setPackageId(DTStoreEmojiDetailActivity.getEmojiPackage(activity).getGuid());
 			param.setEmojiId(DTStoreEmojiDetailActivity.getCurrentEmoji(activity).getGuid());
-			StoreHub.queueEvent(com.ixdetec.bqmmsdk.e.a.h.a_2.clickPackageItemOnEmojiPreviewPage.toString(), param);
+			StoreHub.queueEvent(com.ixdetec.bqmmsdk.event.EventType.clickPackageItemOnEmojiPreviewPage.toString(), param);
 		}
 	}
 }

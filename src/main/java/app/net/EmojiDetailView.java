@@ -104,7 +104,7 @@ public class EmojiDetailView extends LinearLayout {
 		downloadButton.setGravity(Gravity.CENTER);
 		downloadButton.setPadding(0, 0, 0, 0);
 		downloadButton.setTextColor(-15022369);
-		downloadButton.setLoadingTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloading", Color.WHITE));
+		downloadButton.setDownloadingTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloading", Color.WHITE));
 		downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
 		// The button has a fixed 65x35dp size and is pinned to the right, vertically centred.
 		RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(65.0F), ScreenUtils.dpToPx(35.0F));

@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ixdetec.bqmmsdk.widget.a_2;
+import com.ixdetec.bqmmsdk.widget.DownloadButton;
 
 /**
  * Vertical white screen: title bar, a loading view (hidden at first), then one scroll view holding
  * all content. The children are public final so callers fill them in directly.
  */
 public class EmojiDetailView2 extends LinearLayout {
-    public final a_2 downloadButton;
+    public final DownloadButton downloadButton;
     public final TextView noticeText;
     public final TextView descriptionText;
     public final RelativeLayout authorRow;
@@ -98,14 +98,14 @@ public class EmojiDetailView2 extends LinearLayout {
         actionButton.setLayoutParams(deleteBayRip);
         vLayout.addView(actionButton);
 
-        downloadButton = new a_2(ctx);
+        downloadButton = new DownloadButton(ctx);
         downloadButton.setBackgroundDrawable(DrawableHelper.createPressedOverlayBackground(ctx));
         downloadButton.setGravity(Gravity.CENTER);
         downloadButton.setPadding(0, 0, 0, 0);
         downloadButton.setTextColor(0xff1ac6df);
         // Second text colour for this button. It is read by resource name and falls back to opaque
         // white.
-        downloadButton.OooOo(ResourceUtils.getColorOrDefault(
+        downloadButton.setDownloadingTextColor(ResourceUtils.getColorOrDefault(
                 "bqmm_download_button_text_color_downloading", 0xffffffff));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(65),
                 ScreenUtils.dpToPx(35));
@@ -197,7 +197,7 @@ public class EmojiDetailView2 extends LinearLayout {
         authorAvatar = new ImageView(ctx);
         authorAvatar.setId(id2);
         // Scaled 36 (40 - 4), used for both width and height so the avatar stays square.
-        int avatarSize = (int) ScreenUtils.getSizeConverter().toPx(40 - 4);
+        int avatarSize = (int) ScreenUtils.sizeConverter.toPx(40 - 4);
         RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(avatarSize, avatarSize);
         authorAvatar.setLayoutParams(rlp3);
         authorRow.addView(authorAvatar);
@@ -207,7 +207,7 @@ public class EmojiDetailView2 extends LinearLayout {
         authorName.setTextColor(0xff333333);
         // Size is in px from scaleSize, so the user's font scale setting does not change it,
         // unlike the sp-sized texts.
-        authorName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getSizeConverter().toPx(18));
+        authorName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.sizeConverter.toPx(18));
         RelativeLayout.LayoutParams vlp0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         vlp0.addRule(RelativeLayout.RIGHT_OF, id2);
         vlp0.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -218,7 +218,7 @@ public class EmojiDetailView2 extends LinearLayout {
         TextView authorText = new TextView(ctx);
         authorText.setText("表情作者主页 >");
         authorText.setTextColor(0xff656565);
-        authorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getSizeConverter().toPx(14));
+        authorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.sizeConverter.toPx(14));
         vlp0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         vlp0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         vlp0.addRule(RelativeLayout.CENTER_VERTICAL);

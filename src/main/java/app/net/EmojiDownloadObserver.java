@@ -7,7 +7,7 @@ import com.ixdetec.bqmmsdk.model.download.DownloadTask;
 
 import java.util.Observable;
 
-public class EmojiDownloadObserver implements DownloadObserver {
+public class EmojiDownloadObserver implements ConfigObserver {
     public final DTStoreEmojiDetailActivity activity;
     public float progress;
 
@@ -16,24 +16,24 @@ public class EmojiDownloadObserver implements DownloadObserver {
     }
 
     @Override
-    public void onDownloadUpdate(a_2 downloadTask) {
+    public void onConfigChanged(DownloadTask downloadTask) {
         // Updates are ignored while the activity shows no package.
         if (DTStoreEmojiDetailActivity.getEmojiPackage(activity) == null) {
             return;
         }
         // Only updates for the package shown in this activity change the button.
-        if (downloadTask.a().getGuid().equals(DTStoreEmojiDetailActivity.getEmojiPackage(activity).getGuid())) {
-            if (downloadTask.a.equals(a_2.a_3.DOWNLOADING)) {
+        if (downloadTask.getEmojiPackage().getGuid().equals(DTStoreEmojiDetailActivity.getEmojiPackage(activity).getGuid())) {
+            if (downloadTask.state.equals(DownloadTask.DownloadState.DOWNLOADING)) {
                 // The button is disabled while downloading, so it cannot be pressed again.
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setEnabled(false);
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setProgressVisibility(1);
                 // The ratio is shown as a percentage: 0.254 becomes 25.
-                progress = downloadTask.b() / downloadTask.c();
+                progress = downloadTask.getProgress() / downloadTask.getSpeed();
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setStateWithValue(DownloadButtonState.Status.PROGRESS, Math.round(progress * 100));
                 // Colors are looked up by resource name, with a fallback when none is found.
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setProgressColor(ResourceUtils.getColorOrDefault("bqmm_emoji_detail_download_button_progress_color", Color.WHITE));
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setProgressBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_emoji_detail_download_button_progress_background_color", Color.WHITE));
-            } else if (downloadTask.a.equals(a_2.a_3.DONE)) {
+            } else if (downloadTask.state.equals(DownloadTask.DownloadState.DONE)) {
                 // Progress is reset on completion, so a later download starts from zero.
                 progress = 0.0f;
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setStateWithValue(DownloadButtonState.Status.IDLE, 0.0f);
@@ -46,7 +46,7 @@ public class EmojiDownloadObserver implements DownloadObserver {
                 // updated as well.
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setEnabled(false);
                 DTStoreEmojiDetailActivity.getEmojiPackage(activity).setDownstate("1");
-            } else if (downloadTask.a.equals(a_2.a_3.FAIL)) {
+            } else if (downloadTask.state.equals(DownloadTask.DownloadState.FAIL)) {
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setProgressVisibility(0);
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setLabel("下载");
                 DTStoreEmojiDetailActivity.getDownloadButton(activity).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", 0xff1ac6df));

@@ -44,6 +44,15 @@ public class EmojiGridLayout extends ViewGroup {
         }
     }
 
+    /**
+     * Marks the tapped cell (its background tinted) and clears the mark on the others.
+     */
+    public void select(int pos) {
+        for (int i = 0; i < imageViews.length; i++) {
+            imageViews[i].setBackgroundColor(i == pos ? 0x1f000000 : 0);
+        }
+    }
+
     //按 2 行 4 列排布图片和文字
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {

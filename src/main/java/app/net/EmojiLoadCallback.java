@@ -5,7 +5,7 @@ import com.ixdetec.bqmmsdk.bean.Emoji;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class EmojiLoadCallback implements EmojiListener {
+public final class EmojiLoadCallback implements EmojiListCallback {
 	public final List emojis;
 	public final EmojiListCallback callback;
 	public final ArrayList groups;

@@ -15,8 +15,8 @@ public class EmojiLoader {
         return buildEmojiList(names, emojis);
     }
 
-    public static void fetchEmojis(List<String> tokens, EmojiListener listener) {
-        InnerDownloadCallback callback = new DownloadCallbackAdapter(listener);
+    public static void fetchEmojis(List<String> tokens, EmojiListCallback listener) {
+        EmojiListCallback callback = new DownloadCallbackAdapter(listener);
         EmojiDownloader2 service = new EmojiDownloader2();
         service.download(tokens, callback);
     }
@@ -25,7 +25,7 @@ public class EmojiLoader {
         if (names.size() == 0) {
             return;
         }
-        List<String> origins = new ArrayList<>(names.size());
+        ArrayList<String> origins = new ArrayList<>(names.size());
         for (String name :
                 names) {
             SessionToken token = SessionToken.parse(name);

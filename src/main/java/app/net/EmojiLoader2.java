@@ -55,7 +55,7 @@ public class EmojiLoader2 {
 
     public static void doFetch(final HashSet<String> guids, final WeakReference<UpdateCallback> callback, final int delay) {
         final EventLogger stickerFetcher = EventLogger.getInstance();
-        PromotionClient.fetchStickerMetadata(stickerFetcher, guids, new DownloadCallback2(callback, delay, guids));
+        PromotionClient.fetchStickerMetadata(stickerFetcher.client, guids, new DownloadCallback2(callback, delay, guids));
     }
 
 }

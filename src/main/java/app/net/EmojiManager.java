@@ -46,8 +46,8 @@ public class EmojiManager {
      */
     private void initSdk(Context context) {
         EmojiStorage.getInstance().clearPackageDownState();
-        ImageDatabase.init(context);
-        ModelLoader.init(context);
+        EmojiRepository.init(context);
+        DrawableResources.init(context);
         // 8 dp converted to pixels for the current screen density.
         NetConstants2.defaultLimit = ScreenUtils.dpToPx(8.0F);
         EmojiStorage.getInstance().clearKeywordEmojis();
@@ -106,7 +106,7 @@ public class EmojiManager {
         this.keywordManager = keywordManager;
     }
 
-    public void downloadPackages(List<String> packages, DownloadCallback callback) {
+    public void downloadPackages(List<String> packages, EmojiListCallback callback) {
         EmojiLoader.loadEmojis(packages, callback);
     }
 
@@ -134,7 +134,7 @@ public class EmojiManager {
      */
     public void initDownloadManager() {
         if (this.downloadManager == null) {
-            this.downloadManager = new DefaultDownloadManager();
+            this.downloadManager = EmojiManager3.getInstance();
         }
 
     }

@@ -24,24 +24,24 @@ public class EmojiManager2 {
     public void startDownload(EmojiPackageInfo packageInfo) {
 
         com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader task = new com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader();
-        task.a(packageInfo.toEmojiPackage());
-        task.a(0.0F);
-        task.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING;
+        task.setEmojiPackage(packageInfo.toEmojiPackage());
+        task.setProgress(0.0F);
+        task.state = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING;
         // The task is submitted before observers are notified of it.
-        EmojiDownloadManager.getInstance3().submitTask(task);
+        EmojiManager3.getInstance().submitTask(task);
         EventNotifier.getInstance().notifyEvent(task);
     }
 
     public void downloadPackage(EmojiPackage emojiPackage) {
         com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader downloader = new com.ixdetec.bqmmsdk.model.download.EmojiPackageDownloader();
-        downloader.a(emojiPackage);
-        downloader.a(0.0F);
-        downloader.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING;
+        downloader.setEmojiPackage(emojiPackage);
+        downloader.setProgress(0.0F);
+        downloader.state = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING;
         // Set only when the package has emojis. For example, 10 emojis give 10*2+1 = 21.
         if (!(emojiPackage.getEmojis() == null || emojiPackage.getEmojis().size() == 0)) {
-            downloader.b((emojiPackage.getEmojis().size() * 2) + 1);
+            downloader.setSpeed((emojiPackage.getEmojis().size() * 2) + 1);
         }
-        EmojiDownloadManager.getInstance3().submitTask(downloader);
+        EmojiManager3.getInstance().submitTask(downloader);
         EventNotifier.getInstance().notifyEvent(downloader);
     }
 
@@ -51,31 +51,31 @@ public class EmojiManager2 {
     }
 
     public void requestWebEmojis(List<WebEmoji> emojis, WebEmojiCallback callback) {
-        WebEmojiRequest request = new WebEmojiRequest();
+        GifDownloader request = new GifDownloader();
         request.setEmojis(emojis);
         // The package id comes from this request object's hashCode, not from the emojis it
         // carries.
         request.setPackageId(String.valueOf(request.hashCode()));
-        EmojiDownloadManager.getInstance3().downloadGif(request, callback);
+        EmojiManager3.getInstance().downloadGif(request, callback);
     }
 
-    public void requestEmojis(List<Emoji> list, EmojiListener listener) {
+    public void requestEmojis(List<Emoji> list, EmojiListCallback listener) {
         EmojiDownloader downloader = new EmojiDownloader();
         downloader.setEmojis(list);
         // As with web emojis, the id comes from the downloader object's hashCode.
         downloader.setPackageId(String.valueOf(downloader.hashCode()));
-        EmojiDownloadManager.getInstance3().downloadEmoji(downloader, listener);
+        EmojiManager3.getInstance().downloadEmoji(downloader, listener);
     }
 
     public void updatePackage(EmojiPackage emojiPackage) {
-        PackageUpdateTask downloader = new PackageUpdateTask();
-        downloader.a(emojiPackage);
-        downloader.a(0.0F);
-        downloader.a = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING;
-        downloader.b(1.0F);
+        GifDownloadTask downloader = new GifDownloadTask();
+        downloader.setEmojiPackage(emojiPackage);
+        downloader.setProgress(0.0F);
+        downloader.state = com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING;
+        downloader.setSpeed(1.0F);
         // Runs through executeGifTask rather than submitTask, and is notified afterwards like the
         // other paths.
-        EmojiDownloadManager.getInstance3().executeGifTask(downloader);
+        EmojiManager3.getInstance().executeGifTask(downloader);
         EventNotifier.getInstance().notifyEvent(downloader);
     }
 

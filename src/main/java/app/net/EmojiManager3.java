@@ -14,22 +14,22 @@ import java.util.concurrent.LinkedBlockingDeque;
 /**
  * Queues emoji package downloads and dispatches the results of emoji and gif downloads.
  */
-public class EmojiManager3 {
+public class EmojiManager3 implements Marker2 {
 
 
     //根据个数可变，目前写死上限为2个
-    public HashMap<String, a_2> downloadingEmojis = new HashMap<>();
+    public HashMap<String, DownloadTask> downloadingEmojis = new HashMap<>();
     /**
      * The queue has no capacity limit, so tasks over the limit are never rejected.
      */
-    public LinkedBlockingDeque<a_2> pendingQueue = new LinkedBlockingDeque<>();      //无限延伸队列
+    public LinkedBlockingDeque<DownloadTask> pendingQueue = new LinkedBlockingDeque<>();      //无限延伸队列
 
-    public HashMap<String, EmojiListener> emojiCallbacks = new HashMap<>();
+    public HashMap<String, EmojiListCallback> emojiCallbacks = new HashMap<>();
     public HashMap<String, WebEmojiCallback> gifCallbacks = new HashMap<>();
 
     public static Context appContext;
     public static EmojiManager3 instance;
-    public BroadcastManager broadcastManager;
+    public BroadcastHub broadcastManager;
     /**
      * This initializer reads appContext, so appContext must be set before any instance is built.
      * getInstance() sets it first.
@@ -58,26 +58,26 @@ public class EmojiManager3 {
     }
 
 
-    private void onTaskFinished(final a_2 aDownloader) {
+    private void onTaskFinished(final DownloadTask aDownloader) {
         //加载结束,先清空下载池子
-        if (downloadingEmojis.size() > 0 && downloadingEmojis.containsKey(aDownloader.a().getGuid())) {
+        if (downloadingEmojis.size() > 0 && downloadingEmojis.containsKey(aDownloader.getEmojiPackage().getGuid())) {
             // Removing the finished package frees a slot for the next queued task.
-            downloadingEmojis.remove(aDownloader.a().getGuid());
+            downloadingEmojis.remove(aDownloader.getEmojiPackage().getGuid());
         }
 
 
         //加载等待中的队列
-        a_2 downloader = pendingQueue.poll();
-        // Each finished task starts at most one queued task. An h task without emojis fetches its
-        // list and takes a slot, an h task with emojis starts directly, and a gif task is
+        DownloadTask downloader = pendingQueue.poll();
+        // Each finished task starts at most one queued task. A package task without emojis fetches its
+        // list and takes a slot, a package task with emojis starts directly, and a gif task is
         // executed.
         if (null != downloader) {
-            if (downloader instanceof h) {
+            if (downloader instanceof EmojiPackageDownloader) {
                 // take next task
-                if (downloader.a().getEmojis() == null || downloader.a().getEmojis().size() == 0) {
-                    startDownload((h) downloader);
+                if (downloader.getEmojiPackage().getEmojis() == null || downloader.getEmojiPackage().getEmojis().size() == 0) {
+                    startDownload((EmojiPackageDownloader) downloader);
                 } else {
-                    ((h) downloader).a(mainHandler);
+                    ((EmojiPackageDownloader) downloader).startDownload(mainHandler);
                 }
             } else if (downloader instanceof GifDownloadTask) {
                 executeGifTask((GifDownloadTask) downloader);
@@ -86,7 +86,7 @@ public class EmojiManager3 {
         }
     }
 
-    public static void notifyTaskFinished(EmojiManager3 net, a_2 downloader) {
+    public static void notifyTaskFinished(EmojiManager3 net, DownloadTask downloader) {
         net.onTaskFinished(downloader);
     }
 
@@ -105,7 +105,7 @@ public class EmojiManager3 {
     private void onEmojiDownloaded(EmojiDownloader downloader) {
         // remove() ensures the listener fires only once. A listener must have been registered for
         // this id by downloadEmoji.
-        EmojiListener emojiListener = emojiCallbacks.remove(downloader.getPackageId2());
+        EmojiListCallback emojiListener = emojiCallbacks.remove(downloader.getPackageId2());
         emojiListener.onSuccess(downloader.getEmojis());
     }
 
@@ -120,7 +120,7 @@ public class EmojiManager3 {
      * @param aDownloader the emoji downloader
      * @param aListener   notified when the download ends
      */
-    public void downloadEmoji(EmojiDownloader aDownloader, EmojiListener aListener) {
+    public void downloadEmoji(EmojiDownloader aDownloader, EmojiListCallback aListener) {
         // A second download for the same package id replaces the earlier listener, and only the
         // latest one is notified.
         emojiCallbacks.put(aDownloader.getPackageId2(), aListener);
@@ -144,10 +144,10 @@ public class EmojiManager3 {
      *
      * @param aEmojiPackage 表情包下载任务
      */
-    public void submitTask(h aEmojiPackage) {
+    public void submitTask(EmojiPackageDownloader aEmojiPackage) {
         // The state is set before any queuing, so packages still in the queue also show as
         // downloading.
-        EmojiStorage.getInstance().setPackageDownState(aEmojiPackage.a().getGuid(), "downloading");
+        EmojiStorage.getInstance().setPackageDownState(aEmojiPackage.getEmojiPackage().getGuid(), "downloading");
         // While two packages are tracked as downloading, new tasks wait in pendingQueue. Only
         // tasks that must fetch their emoji list are added to downloadingEmojis, so tasks that
         // already have emojis do not count toward this limit.
@@ -155,17 +155,17 @@ public class EmojiManager3 {
             pendingQueue.offer(aEmojiPackage);
             return;
         }
-        if (aEmojiPackage.a().getEmojis() == null || aEmojiPackage.a().getEmojis().size() == 0) {
+        if (aEmojiPackage.getEmojiPackage().getEmojis() == null || aEmojiPackage.getEmojiPackage().getEmojis().size() == 0) {
             downloadEmojiPackage(aEmojiPackage);
-            downloadingEmojis.put(aEmojiPackage.a().getGuid(), aEmojiPackage);
+            downloadingEmojis.put(aEmojiPackage.getEmojiPackage().getGuid(), aEmojiPackage);
             return;
         }
-        aEmojiPackage.a(mainHandler);
+        aEmojiPackage.startDownload(mainHandler);
     }
 
     private void onEmojiFailed(String packageId) {
-        EmojiListener emojiListener = emojiCallbacks.remove(packageId);
-        emojiListener.a(new Exception("BQMM emoji download failed."));
+        EmojiListCallback emojiListener = emojiCallbacks.remove(packageId);
+        emojiListener.onError(new Exception("BQMM emoji download failed."));
     }
 
     public static void notifyGifFailed(EmojiManager3 net, String packageId) {
@@ -174,7 +174,7 @@ public class EmojiManager3 {
 
     private void onGifFailed(String packageId) {
         WebEmojiCallback webEmojiCallback = gifCallbacks.remove(packageId);
-        webEmojiCallback.a(new Exception("BQMM gif download failed."));
+        webEmojiCallback.onError(new Exception("BQMM gif download failed."));
     }
 
     /**
@@ -182,24 +182,24 @@ public class EmojiManager3 {
      *
      * @param aDownloader the downloader instance
      */
-    private void startDownload(h aDownloader) {
+    private void startDownload(EmojiPackageDownloader aDownloader) {
         downloadEmojiPackage(aDownloader);
-        downloadingEmojis.put(aDownloader.a().getGuid(), aDownloader);
+        downloadingEmojis.put(aDownloader.getEmojiPackage().getGuid(), aDownloader);
     }
 
-    private void downloadEmojiPackage(h aDownloader) {
-        new EmojiListFetcher().fetch(aDownloader.a().getGuid(), new Emoji3FetcherCallback2(this, aDownloader));
+    private void downloadEmojiPackage(EmojiPackageDownloader aDownloader) {
+        new EmojiListFetcher().fetch(aDownloader.getEmojiPackage().getGuid(), new Emoji3FetcherCallback2(this, aDownloader));
     }
 
     public void executeGifTask(GifDownloadTask downloader) {
-        downloader.a(mainHandler);
+        downloader.startDownload(mainHandler);
     }
 
 
     public void sendPackageChange(String aAction, EmojiPackage aPackage) {
         // The action extra is always the add value, and aAction is carried under
         // packagechange_content instead.
-        broadcastManager = BroadcastManager.getInstance(appContext);
+        broadcastManager = BroadcastHub.getInstance(appContext);
         Intent intent = new Intent("notification_package");
         intent.putExtra("notification_package", "1");
         intent.putExtra("packagechange_action", "packagechange_action_add");

@@ -280,7 +280,7 @@ public class EmojiPackageAdapter extends BaseAdapter
 
         BQMMEventParam param = new BQMMEventParam();
         param.setPackageId(emojiPackage.guid);
-        StoreHub.queueEvent(com.ixdetec.bqmmsdk.e.a.h.a_2.clickPackageItemOnEmojisPage.toString(), param);
+        StoreHub.queueEvent(com.ixdetec.bqmmsdk.event.EventType.clickPackageItemOnEmojisPage.toString(), param);
         this.context.startActivity(intent);
     }
 
@@ -304,7 +304,7 @@ public class EmojiPackageAdapter extends BaseAdapter
 
         BQMMEventParam param = new BQMMEventParam();
         param.setPackageId(emojiPackage.guid);
-        StoreHub.queueEvent(com.ixdetec.bqmmsdk.e.a.h.a_2.removePackageOnMyEmojisPage.toString(), param);
+        StoreHub.queueEvent(com.ixdetec.bqmmsdk.event.EventType.removePackageOnMyEmojisPage.toString(), param);
     }
 
     /**
@@ -338,7 +338,7 @@ public class EmojiPackageAdapter extends BaseAdapter
         intent.putExtra("packagechange_content", content);
         intent.putExtra("packagechange_package", predicatePackage);
 
-        BroadcastHelper.getInstance(this.context)
+        BroadcastHub.getInstance(this.context)
                 .sendBroadcast(intent);
     }
 }

@@ -53,6 +53,7 @@ public class EmojiPackageManager {
             showingIds.addAll(orderArrayList);
         } else {
             String order = SpUtils.getString4(context, "key_order_file", "key_order");
+            boolean migrated = false;
 
             if (!TextUtils.isEmpty(order)) {
                 try {
@@ -67,15 +68,15 @@ public class EmojiPackageManager {
                     }
                     // Moves the legacy order into the new store under the keys read above.
                     savePackageOrder();
-                    return;
+                    migrated = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            // This is reached when no order was saved or the legacy string is empty or unparsable.
-            // A parse failure happens before anything is added, so the list starts empty here.
-            List<EmojiPackage> packages = EmojiRepository.getInstance().findAllPackages();
+            // The repository is read only when the legacy string is empty or unparsable. A parse
+            // failure happens before anything is added, so the list starts empty here.
+            List<EmojiPackage> packages = migrated ? null : EmojiRepository.getInstance().findAllPackages();
             if (packages != null) {
                 // Walks from last to first, so the last stored package ends up first in the order.
                 // Duplicate guids are added once.
@@ -392,11 +393,8 @@ public class EmojiPackageManager {
      * Any error is reported as onLoaded(null, null), the same as a null result.
      */
     public void fetchRecommendation(PackageLoadCallback callback,PackageListener listener) {
-        packageStore.post(new Runnable() {
-            @Override
-            public void run() {
-                RecommendManager.getRecommendedPackages(packageStore,new RecommendLoadCallback(packageStore, new RecommendManager.PackagesCallback() {
-                    public void onPackagesLoaded(PackageGroup recommendations, String[] etsy) {
+                packageStore.getPackages(new RecommendManager.PackagesCallback() {
+                    public void onPackagesLoaded(EmoticonCategory recommendations, String[] etsy) {
                         if (recommendations != null) {
                             ArrayList<String> preload_emoji_package_ids = new ArrayList<>();
                             // With recommendations present, missing preload ids become an empty
@@ -416,9 +414,7 @@ public class EmojiPackageManager {
                     public void onError(int code, String message) {
                         callback.onLoaded(null, null);
                     }
-                }));
-            }
-        });
+                });
     }
 
     //加载显示的ids
@@ -447,12 +443,12 @@ public class EmojiPackageManager {
         if (!missing.isEmpty()) {
             StoreHub.withApiClient( (client) -> loadRemotePackages(missing,callback,client));
         } else {
-            callback.onResult(packageMap);
+            callback.onSuccess(packageMap);
         }
     }
 
     public interface PackageLoadCallback {
-        void onLoaded(PackageGroup recommendations, ArrayList<String> preloadIds);
+        void onLoaded(EmoticonCategory recommendations, ArrayList<String> preloadIds);
     }
 
 }

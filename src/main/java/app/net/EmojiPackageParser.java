@@ -17,8 +17,8 @@ public class EmojiPackageParser extends JsonParser3<EmojiPackage> {
 
     /**
      * Returns null when the key is absent or not an object, when parsing yields nothing, or when
-     * the guid is empty. With forceRefresh, the package is parsed with the context and saved to
-     * the repository. Only packages with a guid reach the save.
+     * the guid is empty. With forceRefresh, the package is saved to the repository. Only packages
+     * with a guid reach the save.
      */
     @Override
     public EmojiPackage parse(JSONObject json, String key) {
@@ -28,12 +28,8 @@ public class EmojiPackageParser extends JsonParser3<EmojiPackage> {
             return null;
         }
 
-        EmojiPackage emojiPackage;
-        if (options.forceRefresh) {
-            emojiPackage = EmojiPackage.fromJSON(emojiPackageJson, options.context, true);
-        } else {
-            emojiPackage = EmojiPackage.fromJSON(emojiPackageJson);
-        }
+        EmoticonPack pack = EmoticonPack.fromJson(emojiPackageJson);
+        EmojiPackage emojiPackage = pack != null ? EmojiBeanMapper.toEmojiPackage(options.ctx, pack, false) : null;
 
         if (emojiPackage == null || TextUtils.isEmpty(emojiPackage.guid)) {
             return null;

@@ -126,8 +126,8 @@ public class EmojiPagerView extends ViewGroup {
         if (event.getAction() == 0 && this.scroller.isFinished()) {
             this.keyboard.setInTransition(false);
         }
-        // Gesture tracking and settling are skipped while keyboard.OooO0oO() is true.
-        if (!this.keyboard.OooO0oO()) {
+        // Gesture tracking and settling are skipped while keyboard.isInTransition() is true.
+        if (!this.keyboard.isInTransition()) {
             result |= this.gestureDetector.onTouchEvent(event);
             // Action 1 is ACTION_UP, when the pager decides where to settle.
             if (event.getAction() == 1) {

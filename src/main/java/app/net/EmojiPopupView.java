@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valnezo.app.scheduler.BackgroundScheduler;
-import com.valnezo.store.result.ResultHolder;
 import com.valnezo.store.result.ListItem;
 import com.ixdetec.bqmmsdk.event.EventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
@@ -81,7 +80,7 @@ public class EmojiPopupView extends ViewGroup {
         }
 
         @Override
-        public void onFailure(int code, String message) {
+        public void onError(int code, String message) {
             Log.w("ValnezoStore", "Sticker meta failure: " + code + " " + message);
         }
 
@@ -115,7 +114,7 @@ public class EmojiPopupView extends ViewGroup {
         this.listener = listener;
         // The pop-up is square, 120dp per side. computePopupLocation uses the same size to offset
         // it.
-        this.popupSize = ScreenUtil.dp(activity, 120.0F);
+        this.popupSize = ScreenUtil.dpToPx(activity, 120.0F);
 
         // Create child views
         this.recommendView = new RecommendView(activity);
@@ -137,7 +136,7 @@ public class EmojiPopupView extends ViewGroup {
         this.statusView = new StatusView(activity);
         this.statusView.setVisibility(GONE);
 
-        int padding = ScreenUtil.dp(activity, 14.0F);
+        int padding = ScreenUtil.dpToPx(activity, 14.0F);
         this.promotionView.setPadding(padding, padding, padding, padding);
 
         this.addView(this.recommendView);
@@ -158,8 +157,8 @@ public class EmojiPopupView extends ViewGroup {
             io.printStackTrace();
         }
 
-        padding = ScreenUtil.dp(activity, 5.0F);
-        frameLayout.setPadding(padding, padding, padding, ScreenUtil.dp(activity, 15.0F));
+        padding = ScreenUtil.dpToPx(activity, 5.0F);
+        frameLayout.setPadding(padding, padding, padding, ScreenUtil.dpToPx(activity, 15.0F));
 
         this.previewText = new TextView(activity);
         // The view must be added before its params are edited: addView attaches the default
@@ -171,7 +170,7 @@ public class EmojiPopupView extends ViewGroup {
         ((FrameLayout.LayoutParams)this.previewText.getLayoutParams()).gravity = Gravity.CENTER;
 
         this.bigEmojiView = new BigEmojiView(activity);
-        this.bigEmojiView.setSize(ScreenUtil.dp(activity, 90.0F));
+        this.bigEmojiView.setSize(ScreenUtil.dpToPx(activity, 90.0F));
         // Added before its gravity is set, for the same reason as previewText.
         frameLayout.addView(this.bigEmojiView);
 
@@ -262,7 +261,7 @@ public class EmojiPopupView extends ViewGroup {
             this.statusView.setVisibility(GONE);
         } else {
             if(item.item != null) {
-                Log.i("ValnezoInf", "page is recommend:" + item.item.title);
+                Log.i("ValnezoInf", "page is recommend:" + item.item.name);
                 this.recommendView.setVisibility(VISIBLE);
                 this.emojiView.setVisibility(GONE);
                 this.stickerView.setVisibility(GONE);
@@ -270,10 +269,10 @@ public class EmojiPopupView extends ViewGroup {
                 this.loadingBar.setVisibility(GONE);
                 this.statusView.setVisibility(GONE);
 
-                this.recommendView.image.load(item.item.image, -1, -1, null);
-                this.recommendView.title.setText(item.item.title);
-            } else if(item.emojis != null) {
-                Log.i("ValnezoInf", "page is emoji:" + TextUtils.join(",", item.emojis));
+                this.recommendView.image.load(item.item.recommendPic, -1, -1, null);
+                this.recommendView.title.setText(item.item.name);
+            } else if(item.texts != null) {
+                Log.i("ValnezoInf", "page is emoji:" + TextUtils.join(",", item.texts));
                 this.recommendView.setVisibility(GONE);
                 this.emojiView.setVisibility(VISIBLE);
                 this.stickerView.setVisibility(GONE);
@@ -281,23 +280,23 @@ public class EmojiPopupView extends ViewGroup {
                 this.loadingBar.setVisibility(GONE);
                 this.statusView.setVisibility(GONE);
 
-                this.emojiView.setEmojis(item.emojis);
-            } else if(item.collection != null) {
+                this.emojiView.setEmojis(item.texts);
+            } else if(item.data != null) {
                 Log.i("ValnezoInf", "page is collection");
                 this.recommendView.setVisibility(GONE);
                 this.emojiView.setVisibility(GONE);
                 this.promotionView.setVisibility(GONE);
 
-                // The value is either a CollectionResult.Status sentinel or a Result2[].
+                // The value is either a ResultHolder.Status sentinel or a Result2[].
                 // Anything other than INITIALIZING or FAILED is cast to the array, so any other
                 // type throws ClassCastException.
-                Object value = item.collection.value;
+                Object value = item.data.value;
 
-                if(value == CollectionResult.Status.INITIALIZING) {
+                if(value == com.valnezo.store.result.ResultHolder.Status.INITIALIZING) {
                     this.stickerView.setVisibility(GONE);
                     this.loadingBar.setVisibility(VISIBLE);
                     this.statusView.setVisibility(GONE);
-                } else if(value == CollectionResult.Status.FAILED) {
+                } else if(value == com.valnezo.store.result.ResultHolder.Status.FAILED) {
                     this.stickerView.setVisibility(GONE);
                     this.loadingBar.setVisibility(GONE);
                     this.statusView.setVisibility(VISIBLE);
@@ -306,12 +305,12 @@ public class EmojiPopupView extends ViewGroup {
                     this.loadingBar.setVisibility(GONE);
                     this.statusView.setVisibility(GONE);
 
-                    Result2[] items = (Result2[])item.collection.value;
+                    Result2[] items = (Result2[])item.data.value;
 
                     // The loop is bounded by both the item count and the cell count. Cells past
                     // the last item keep whatever they showed before.
                     for(int i = 0; i < items.length && i < this.stickerView.imageViews.length; i++) {
-                        StickerCell cell = this.stickerView.imageViews[i];
+                        EmojiImageView cell = this.stickerView.imageViews[i];
                         Result2 sticker = items[i];
                         cell.setItem(sticker);
 
@@ -327,7 +326,7 @@ public class EmojiPopupView extends ViewGroup {
                         }
                     }
                 }
-            } else if(item.stickers != null) {
+            } else if(item.emojis != null) {
                 Log.i("ValnezoInf", "page is sticker");
                 this.recommendView.setVisibility(GONE);
                 this.emojiView.setVisibility(GONE);
@@ -336,8 +335,8 @@ public class EmojiPopupView extends ViewGroup {
                 this.loadingBar.setVisibility(GONE);
                 this.statusView.setVisibility(GONE);
 
-                for(int i = 0; i < item.stickers.length && i < this.stickerView.imageViews.length; i++) {
-                    StickerCell cell = this.stickerView.imageViews[i];
+                for(int i = 0; i < item.emojis.length && i < this.stickerView.imageViews.length; i++) {
+                    EmojiImageView cell = this.stickerView.imageViews[i];
                     TextView textView = this.stickerView.textViews[i];
 
                     // The badge is hidden because the cells are reused across collection and
@@ -345,7 +344,7 @@ public class EmojiPopupView extends ViewGroup {
                     cell.badge.setVisibility(GONE);
                     cell.imageView.setVisibility(VISIBLE);
 
-                    EmojiData sticker = item.stickers[i];
+                    EmojiData sticker = item.emojis[i];
 
                     // A null slot leaves the cell's previous image and text in place.
                     if(sticker != null) {
@@ -362,21 +361,21 @@ public class EmojiPopupView extends ViewGroup {
                 this.loadingBar.setVisibility(GONE);
                 this.statusView.setVisibility(GONE);
 
-                ResultHolder result = item.target;
+                AdEntry result = item.target;
 
-                if(result.error != null) {
-                    BannerInfo info = result.error.banner;
-                    ImageItem2 image = result.error.image;
+                if(result.adContent != null) {
+                    BannerInfo info = result.adContent.promotionInfo;
+                    StickerItem image = result.adContent.imageItem;
 
                     if(image != null && info != null) {
-                        this.promotionView.load(image.image, image.width, image.height, new StoreLoadCallback(this, info, item));
+                        this.promotionView.loadImage(image.image, image.width, image.height, new StoreLoadCallback(this, info, item));
                     }
-                } else if(result.group != null && result.item != null) {
-                    String guid = result.item.slotId;
+                } else if(result.overlayItem != null && result.adInfo != null) {
+                    String guid = result.adInfo.imageUrl;
 
                     if(guid != null) {
                         // This path always loads at a fixed 750x300.
-                        this.promotionView.load(guid, 750, 300, null);
+                        this.promotionView.loadImage(guid, 750, 300, null);
                     }
                 }
             }
@@ -399,22 +398,22 @@ public class EmojiPopupView extends ViewGroup {
             this.shown = shown;
 
             if(shown && this.currentPage != null) {
-                ResultHolder result = this.currentPage.target;
+                AdEntry result = this.currentPage.target;
 
                 // Promotion reporting also requires a non-negative page index.
                 if(result != null && this.currentPage.kind != null && this.currentPage.index >= 0) {
-                    if(result.error != null && result.error.banner != null) {
-                        BannerInfo info = result.error.banner;
+                    if(result.adContent != null && result.adContent.promotionInfo != null) {
+                        BannerInfo info = result.adContent.promotionInfo;
                         // reportOpen sends nothing unless isLoaded is already set.
                         EmojiPopupView.this.reportOpen(info, this.currentPage.kind.keyword);
-                    } else if(result.group != null && result.item != null) {
-                        EventLogger.report(this.currentPage.source, result.group, result.item);
+                    } else if(result.overlayItem != null && result.adInfo != null) {
+                        EventLogger.report(this.currentPage.source, result.overlayItem, result.adInfo);
                     }
-                } else if(this.currentPage.stickers != null) {
-                    String[] codes = new String[this.currentPage.stickers.length];
+                } else if(this.currentPage.emojis != null) {
+                    String[] codes = new String[this.currentPage.emojis.length];
 
                     for(int i = 0; i < codes.length; i++) {
-                        EmojiData sticker = this.currentPage.stickers[i];
+                        EmojiData sticker = this.currentPage.emojis[i];
 
                         if(sticker != null) {
                             codes[i] = sticker.emoCode;
@@ -431,7 +430,7 @@ public class EmojiPopupView extends ViewGroup {
         // Reports at most once per page, because setPage clears hasReported. The view must be both
         // shown and loaded.
         if(!this.hasReported && this.shown && this.isLoaded) {
-            this.openResult = AdClickHandler.buildOpenUrl(info.guid, keyword, null, null);
+            this.openResult = AdClickHandler.buildClickUrl(info.guid, keyword, null, null);
             // The outcome is chosen by isOpenSuccess: "open_suc" or "open_fail".
             EventLogger.dispatchOpen(info.guid, this.isOpenSuccess ? "open_suc" : "open_fail", keyword, null, this.openResult);
             this.hasReported = true;
@@ -444,7 +443,7 @@ public class EmojiPopupView extends ViewGroup {
     private void send(String text, String packageId, String emojiId, String source, String keyword) {
         SendListener sendListener = StoreHub.getSendListener();
         if(sendListener != null) {
-            sendListener.onSend(new SendEvent(new EmojiKey(emojiId, text).build(), keyword));
+            sendListener.onSend(new SendEvent(new SessionToken(emojiId, text).encode(), keyword));
         }
 
         EmojiRecord record = new EmojiRecord();
@@ -454,7 +453,7 @@ public class EmojiPopupView extends ViewGroup {
         record.setSource(source);
         List<EmojiRecord> records = new ArrayList<>();
         records.add(record);
-        new EventReporter().report("send", records);
+        new EmojiReporter().reportEmojiUsages("send", records);
     }
 
     @Override
@@ -490,13 +489,13 @@ public class EmojiPopupView extends ViewGroup {
         int width;
 
         if(this.currentPage != null) {
-            if(this.currentPage.emojis != null) {
+            if(this.currentPage.texts != null) {
                 width = 7;
                 int height = 3;
                 int index = this.cellIndexAt(x, y, width, height);
 
-                if(index >= 0 && index != this.selectedIndex && index < this.currentPage.emojis.length) {
-                    SpannableString text = this.currentPage.emojis[index];
+                if(index >= 0 && index != this.selectedIndex && index < this.currentPage.texts.length) {
+                    SpannableString text = this.currentPage.texts[index];
                     this.previewText.setText(text);
                     this.previewText.setVisibility(VISIBLE);
                     this.bigEmojiView.setVisibility(GONE);
@@ -505,15 +504,15 @@ public class EmojiPopupView extends ViewGroup {
                     param.setUnicodeString(text.toString());
                     StoreHub.queueEvent(EventType.longPressUnicodeEmojiOnKeyboard.toString(), param);
                 }
-            } else if(this.currentPage.collection != null && !(this.currentPage.collection.value instanceof CollectionResult.Status)) {
+            } else if(this.currentPage.data != null && !(this.currentPage.data.value instanceof com.valnezo.store.result.ResultHolder.Status)) {
                 this.showCollectionPreview(x, y);
-            } else if (this.currentPage.stickers != null) {
+            } else if (this.currentPage.emojis != null) {
                 width = 4;
                 int height = 2;
                 int index = this.cellIndexAt(x, y, width, height);
 
-                if (index >= 0 && index != this.selectedIndex && index < this.currentPage.stickers.length) {
-                    EmojiData sticker = this.currentPage.stickers[index];
+                if (index >= 0 && index != this.selectedIndex && index < this.currentPage.emojis.length) {
+                    EmojiData sticker = this.currentPage.emojis[index];
 
                     if (sticker != null) {
                         this.bigEmojiView.setVisibility(VISIBLE);
@@ -572,12 +571,12 @@ public class EmojiPopupView extends ViewGroup {
     private void showCollectionPreview(float x, float y) {
         // Java asserts are off unless enabled. The caller has already checked collection and its
         // value type.
-        assert this.currentPage.collection != null;
+        assert this.currentPage.data != null;
 
         int width = 4;
         int height = 2;
         int index = this.cellIndexAt(x, y, width, height);
-        Result2[] items = (Result2[])this.currentPage.collection.value;
+        Result2[] items = (Result2[])this.currentPage.data.value;
 
         if(index >= 0 && index != this.selectedIndex && index < items.length) {
             Result2 sticker = items[index];
@@ -606,7 +605,7 @@ public class EmojiPopupView extends ViewGroup {
         view.onPreviewTouch(x, y);
     }
 
-    public static void sendSticker(EmojiPopupView view, String text, String packageId, String emojiId, String source, String keyword) {
+    public static void sendMessageFrom(EmojiPopupView view, String text, String packageId, String emojiId, String source, String keyword) {
         view.send(text, packageId, emojiId, source, keyword);
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class EmojiReporter extends ApiClient {
 
-    public static void submitRequest(Response2 str) {
+    public static void submitRequest(BaseJsonResponse str) {
         ApiClient.enqueue(str);
     }
 
@@ -20,7 +20,7 @@ public class EmojiReporter extends ApiClient {
                 args, null, new PackageActionCallback(com.valnezo.app.scheduler.ThreadMode.Current, action));
     }
 
-    public static void submitRequestQueued(Response2 str) {
+    public static void submitRequestQueued(BaseJsonResponse str) {
         ApiClient.enqueue(str);
     }
 
@@ -28,10 +28,10 @@ public class EmojiReporter extends ApiClient {
      * Posts one body {"usages": [...]}, one entry per emoji, all tagged with the same action; an
      * empty list still posts an empty array.
      */
-    public void reportEmojiUsages(String action, List<EmojiItem> emojis) {
+    public void reportEmojiUsages(String action, List<EmojiRecord> emojis) {
         try {
             JSONArray array = new JSONArray();
-            for (EmojiItem emoji : emojis) {
+            for (EmojiRecord emoji : emojis) {
                 JSONObject object = new JSONObject();
                 object.put("emoji_id", emoji.getId());
                 object.put("emoji_text", emoji.getText());

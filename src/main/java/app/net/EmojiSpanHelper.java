@@ -57,7 +57,7 @@ public class EmojiSpanHelper {
         // Cache lives for one call and is keyed by code point. It also stores null results, so a
         // missing emoji is not looked up again.
         SparseArray<Drawable> drawableCache = new SparseArray<>();
-        DrawableProvider drawableLoader = EmojiManager.getInstance().getEmojiLoader();
+        DrawableProvider drawableLoader = EmojiManager.getInstance().getEventListener();
         // Without a loader the text is left untouched.
         if (drawableLoader == null) {
             return;

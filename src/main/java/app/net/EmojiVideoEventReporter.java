@@ -7,7 +7,7 @@ import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
  * Turns video control actions into queued store events. Each event carries the activity's session
  * id, the emoji code and the video url.
  */
-public class EmojiVideoEventReporter implements VideoPlaybackController.VideoActionListener {
+public class EmojiVideoEventReporter implements VideoPlaybackController.ActionListener {
     public final DTStoreEmojiDetailActivity activity;
     public final String url;
     public final boolean fullscreen;

@@ -52,8 +52,8 @@ public class EmojiVideoListener implements VideoDetailView.Listener {
         }
 
         BQMMEventParam event = new BQMMEventParam();
-        event.setSessionId(DTStoreEmojiDetailActivity.OooOoO(activity));
-        event.setEmojiCode(DTStoreEmojiDetailActivity.OooOoo(activity));
+        event.setSessionId(DTStoreEmojiDetailActivity.getSessionId(activity));
+        event.setEmojiCode(DTStoreEmojiDetailActivity.getEmojiCode(activity));
         event.setUrl(videoUrl);
         // 0 marks an exit; onEnterFullscreen sends 1 under the same event name.
         event.setFullscreen(0);
@@ -79,8 +79,8 @@ public class EmojiVideoListener implements VideoDetailView.Listener {
         }
 
         BQMMEventParam event = new BQMMEventParam();
-        event.setSessionId(DTStoreEmojiDetailActivity.OooOoO(activity));
-        event.setEmojiCode(DTStoreEmojiDetailActivity.OooOoo(activity));
+        event.setSessionId(DTStoreEmojiDetailActivity.getSessionId(activity));
+        event.setEmojiCode(DTStoreEmojiDetailActivity.getEmojiCode(activity));
         event.setUrl(videoUrl);
         event.setFullscreen(1);
         StoreHub.queueEvent("videoFullScreenTrigger", event);
@@ -95,8 +95,8 @@ public class EmojiVideoListener implements VideoDetailView.Listener {
             activity.startActivity(intent);
 
             BQMMEventParam event = new BQMMEventParam();
-            event.setSessionId(DTStoreEmojiDetailActivity.OooOoO(activity));
-            event.setEmojiCode(DTStoreEmojiDetailActivity.OooOoo(activity));
+            event.setSessionId(DTStoreEmojiDetailActivity.getSessionId(activity));
+            event.setEmojiCode(DTStoreEmojiDetailActivity.getEmojiCode(activity));
             event.setUrl(videoUrl);
             event.setVideoDetailUrl(adUrl);
             StoreHub.queueEvent("videoAdButtonClicked", event);

@@ -1,5 +1,6 @@
 package app.net;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class EmoticonCategory implements JsonProvider, Supplier2<String> {
@@ -28,6 +29,8 @@ public class EmoticonCategory implements JsonProvider, Supplier2<String> {
      * 分类下的表情包外层集合
      */
     public final EmojiPackageInfo[] packages;
+    /** The same packages as the server sent them, with their emojis and authors (the store list's). */
+    public final JSONArray packagesJson;
     /**
      * 单个分类解析创建类 （Json转对象）
      */
@@ -67,6 +70,7 @@ public class EmoticonCategory implements JsonProvider, Supplier2<String> {
         // asJson writes this same key, so an object parsed here and written back keeps its
         // packages.
         this.packages = reader.getTypedArray("emoticion_packages", EmojiPackageInfo.ARRAY_PARSER);
+        this.packagesJson = json.optJSONArray("emoticion_packages");
     }
 
     /**

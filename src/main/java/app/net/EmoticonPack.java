@@ -40,9 +40,9 @@ public class EmoticonPack implements Supplier2 {
 
     public String chatIcon;
     public int promotion;
-    public List<Emoticon> emoticons;
+    public List<EmojiData> emoticons;
     public boolean isEmoji;
-    public List<Tag> tags;
+    public EmojiTag[] tags;
     public String restrictRegion;
 
     public static EmoticonPack fromJson(JSONObject json) {
@@ -81,10 +81,10 @@ public class EmoticonPack implements Supplier2 {
                 // Entries that are not objects are skipped, so the list can be shorter than the
                 // array.
                 if (o != null)
-                    pack.emoticons.add(Emoticon.fromJson(o));
+                    pack.emoticons.add(new EmojiData(o));
             }
         }
-        pack.tags = Tag.parseList(json, "tags");
+        pack.tags = new JsonWrapper(json).getTypedArray("tags", EmojiTag.FACTORY);
 
         pack.type = json.optString("type");
 
@@ -137,7 +137,7 @@ public class EmoticonPack implements Supplier2 {
         return displayOrder;
     }
 
-    public List<Emoticon> getEmoticons() {
+    public List<EmojiData> getEmoticons() {
         return emoticons;
     }
 

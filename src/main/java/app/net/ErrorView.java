@@ -71,8 +71,8 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
                 break;
             case NETWORK_ERROR:
                 this.state = NETWORK_ERROR;
-                // The image shown depends on the connectivity check.
-                if (NetworkChecker.checkNetwork(getContext())) {
+                // Offline shows the network picture, otherwise the failed-load one.
+                if (!NetworkChecker.isNetworkAvailable(getContext())) {
                     errorImage.setBackgroundDrawable(
                             DrawableHelper.loadAssetDrawable("bqmm_page_icon_network.png", getContext()));
                 } else {
@@ -96,7 +96,7 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
                 this.state = LOADING;
                 progressBar.setVisibility(View.VISIBLE);
                 errorImage.setVisibility(View.GONE);
-                errorText.setText(StoreTexts.current.loadingText);
+                errorText.setText(DownloadButtonState.texts.loadingText);
                 retryEnabled = false;
                 break;
             default:
@@ -106,8 +106,8 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
 
     public void updateErrorText() {
         // An empty custom message falls back to the shared empty text.
-        if (UrlUtils.isEmpty(errorMessage)) {
-            errorText.setText(StoreTexts.current.emptyText);
+        if (android.text.TextUtils.isEmpty(errorMessage)) {
+            errorText.setText(DownloadButtonState.texts.emptyText);
         } else {
             errorText.setText(errorMessage);
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.valnezo.app.scheduler.BackgroundScheduler;
 
-public class EventReporter extends EventSender<BQMMEvent, Tracker.Listener> {
+public class EventReporter extends EventSender {
 
 	/**
 	 * Building the singleton schedules the upload task, so this happens once when the class is
@@ -18,7 +18,7 @@ public class EventReporter extends EventSender<BQMMEvent, Tracker.Listener> {
 	 */
 	public final static EventReporter INSTANCE = new EventReporter();
 
-	public static final EventUploader paramHelper = new EventUploader();
+	public static final EventSender paramHelper = new EventSender();
 
 	/**
 	 * Maps a page name to its start time in milliseconds. The entry is removed once the page view
@@ -83,7 +83,7 @@ public class EventReporter extends EventSender<BQMMEvent, Tracker.Listener> {
 	public static void logCountWithParam(String n, BQMMEventParam param) {
 		// Overwrites any count already set on param with 1.
 		param.setCount(1);
-		BQMMEvent event = createEvent(n, "count", System.currentTimeMillis() + "", EventUploader.toParamMap(param));
+		BQMMEvent event = createEvent(n, "count", System.currentTimeMillis() + "", EventSender.toParamMap(param));
 		INSTANCE.send(event);
 	}
 

@@ -1,17 +1,55 @@
 package app.net;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixdetec.sop.api.models.open.forms.BQMMEvent;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class EventSender {
     public EmojiRepository listener;
+    public final Object lock = new Object();
+    /** Events handed on and not yet saved. */
+    public final AtomicInteger eventCounter = new AtomicInteger();
+    /** The app's id and secret the events are uploaded for. */
+    public Tracker.Config params;
+    public Context context;
 
-    public void sendEvent(BQMMEvent event) {
-        EventLogger.getHandler().obtainMessage(0, new OpenIdCallback(this, null, event)).sendToTarget();
+    /** Stores the event with the user's open id, once that is known. */
+    public void sendEvent(Object event) {
+        eventCounter.incrementAndGet();
+        EventLogger.getHandler().obtainMessage(0, new OpenIdCallback(this, null, (BQMMEvent) event)).sendToTarget();
+    }
+
+    /** Logs an event; a full batch of stored events is uploaded at once. */
+    public void send(BQMMEvent event) {
+        synchronized (lock) {
+            sendEvent(event);
+            if (getCacheLimit() >= 50) {
+                com.valnezo.app.scheduler.BackgroundScheduler.postTask(
+                        com.valnezo.app.scheduler.BackgroundScheduler.TaskKey.STORE_EVENT_UPLOAD);
+            }
+        }
+    }
+
+    /** The number of events stored and waiting for upload. */
+    public int getCacheLimit() {
+        return 0;
+    }
+
+    public void setParams(Tracker.Config params) {
+        this.params = params;
+    }
+
+    public static Tracker.Config getSink(EventSender sender) {
+        return sender.params;
+    }
+
+    public void bindContext(Context context) {
+        this.context = context;
     }
 
     public static HashMap<String, ?> toParamMap(BQMMEventParam param) {

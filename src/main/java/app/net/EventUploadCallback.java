@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 public class EventUploadCallback extends Dispatcher.BaseHandler {
 
-    public final EventUploader host;
+    public final EventSender host;
     public final String selfOpenId;
     public final List events;
-    public final ImageDatabase listener;
+    public final EmojiRepository listener;
 
-    public EventUploadCallback(EventUploader host, com.valnezo.app.scheduler.ThreadMode parent, List events, String selfOpenId, ImageDatabase listener) {
+    public EventUploadCallback(EventSender host, com.valnezo.app.scheduler.ThreadMode parent, List events, String selfOpenId, EmojiRepository listener) {
         super(parent);
         this.host = host;
         this.events = events;
@@ -55,7 +55,7 @@ public class EventUploadCallback extends Dispatcher.BaseHandler {
                 listener.saveEvents(eventsList);
                 // The extra STORE_EVENT_UPLOAD call happens only when the host's counter is zero
                 // or below.
-                if (host.eventCounter.getCount() <= 0) {
+                if (host.eventCounter.get() <= 0) {
                     com.valnezo.app.scheduler.BackgroundScheduler.postTask(com.valnezo.app.scheduler.BackgroundScheduler.TaskKey.STORE_EVENT_UPLOAD);
                 }
             } else {

@@ -43,7 +43,7 @@ public class FlingGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        Iterator iterator = host.adapter.items.iterator();
+        Iterator iterator = host.adapter.activeItems.iterator();
 
         while (iterator.hasNext()) {
             PositionTracker reg = (PositionTracker) iterator.next();

@@ -3,13 +3,13 @@ package app.net;
 /**
  * Passes both callbacks to the wrapped callback unchanged. The callback must not be null.
  */
-final public class ForwardingCallback implements ResponseCallback {
+final public class ForwardingCallback implements PromotionCodeListener {
 
-    final public ResponseCallback callback;
+    final public PromotionCodeListener callback;
 
     @Override
-    public void onMessage(JsonResponse response) {
-        callback.onMessage(response);
+    public void onResult(JsonResponse response) {
+        callback.onResult(response);
     }
 
     @Override
@@ -17,7 +17,7 @@ final public class ForwardingCallback implements ResponseCallback {
         callback.onError(code, reason);
     }
 
-    public ForwardingCallback(ResponseCallback callback) {
+    public ForwardingCallback(PromotionCodeListener callback) {
         this.callback = callback;
     }
 

@@ -35,7 +35,7 @@ public class GaidCallback extends Dispatcher.BaseHandler {
             this.listener.onError(400, "GAI D server response not understandable.");
             return;
         }
-        ApiResponse2 serverObject = new ApiResponse2(jsonWrapper);
+        GaidResult serverObject = new GaidResult(jsonWrapper);
         // Only the string "200" counts as success; any other code, null included, is reported as
         // 400.
         if (TextUtils.equals(serverObject.code, "200")) {

@@ -90,7 +90,7 @@ public class GifImageDrawable extends Drawable {
      */
     synchronized public void setRunning(boolean running) {
         if (!this.running && running) {
-            BackgroundExecutor.executeTask(new FrameDecoder(this, ++generation));
+            ExecutorHolder.getInstance().execute(new FrameDecoder(this, ++generation));
         }
         this.running = running;
     }
@@ -295,7 +295,7 @@ public class GifImageDrawable extends Drawable {
          */
         private Bitmap composeFrame(int frame, GifFrames gif, Bitmap thisFrame, Bitmap previousFrame) {
             final int[] offsets = gif.getOffset(frame);
-            final com.valnezo.sdk.codec.gif.d.a_2 disposalMethod = gif.getDisposal(frame);
+            final com.valnezo.sdk.codec.gif.GraphicControl.DisposalMethod disposalMethod = gif.getDisposal(frame);
 
             Bitmap drawTo = previousFrame;
 
@@ -339,7 +339,7 @@ public class GifImageDrawable extends Drawable {
                 }
             }
 
-            if (frames.getDisposal(frame) == com.valnezo.sdk.codec.gif.d.a_2.RESTORE_TO_BACKGROUND_COLOR) {
+            if (frames.getDisposal(frame) == com.valnezo.sdk.codec.gif.GraphicControl.DisposalMethod.RESTORE_TO_BACKGROUND_COLOR) {
                 int[] offsets = frames.getOffset(frame);
                 frameRect[0] = offsets[0];
                 frameRect[1] = offsets[1];
@@ -456,7 +456,7 @@ public class GifImageDrawable extends Drawable {
             if (drawable != null && getIsReleased(drawable) && getIsRunning(drawable)
                     && generationAtSchedule == getFrameIndex(drawable)
                     && drawable.getCallback() != null) {
-                BackgroundExecutor.executeTask(new FrameDecoder(drawable, generationAtSchedule));
+                ExecutorHolder.getInstance().execute(new FrameDecoder(drawable, generationAtSchedule));
             }
         }
     }
@@ -551,20 +551,20 @@ public class GifImageDrawable extends Drawable {
     }
 
     /**
-     * Marks the image ready and calls OooO on the loader once, then starts a new chain if the
+     * Marks the image ready and reports success through the loader once, then starts a new chain if the
      * drawable is running.
      */
     private synchronized void advanceFrame() {
         if (!released) {
             released = true;
             if (loader != null) {
-                loader.OooO();
+                loader.postSuccess(null);
                 loader = null;
             }
         }
 
         if (running) {
-            BackgroundExecutor.executeTask(new FrameDecoder(this, ++generation));
+            ExecutorHolder.getInstance().execute(new FrameDecoder(this, ++generation));
         }
     }
 
@@ -584,7 +584,7 @@ public class GifImageDrawable extends Drawable {
             if (!released) {
                 released = true;
                 if (loader != null) {
-                    loader.OooO();
+                    loader.postSuccess(null);
                     loader = null;
                 }
             }

@@ -1,6 +1,6 @@
 package app.net;
 
-import com.valnezo.app.content.common.model.OverlayItem;
+import com.valnezo.overlay.OverlayItem;
 import com.valnezo.app.scheduler.BackgroundScheduler;
 
 /**
@@ -9,7 +9,7 @@ import com.valnezo.app.scheduler.BackgroundScheduler;
  */
 public class GifListLoader implements CallbackDispatcher {
     public final ImageInfo[][] tasks;
-    public final SearchRequest[] callbacks;
+    public final AdInfo[] callbacks;
     public final OverlayItem[] results;
     public final boolean[] key;
     public final boolean[] done;
@@ -17,7 +17,7 @@ public class GifListLoader implements CallbackDispatcher {
 
     public final SearchRequestManager store;
 
-    public GifListLoader(SearchRequestManager jobRequestCache, boolean[] zArr, ImageInfo[][] infoList, boolean[] zArr2, SearchRequest[] searchRequestArr, OverlayItem[] mediaKeyHandlerArr, SearchQuery searchJobWrapper) {
+    public GifListLoader(SearchRequestManager jobRequestCache, boolean[] zArr, ImageInfo[][] infoList, boolean[] zArr2, AdInfo[] searchRequestArr, OverlayItem[] mediaKeyHandlerArr, SearchQuery searchJobWrapper) {
         this.store = jobRequestCache;
         this.key = zArr;
         this.tasks = infoList;
@@ -31,7 +31,7 @@ public class GifListLoader implements CallbackDispatcher {
         SearchRequestManager.clearRequest(this.store, searchJobWrapper);
     }
 
-    private void deliverResult(boolean[] zArr, ImageInfo[][] infoList, ImageInfo[] imageInfo, boolean[] zArr3, SearchRequest[] searchRequestArr, OverlayItem[] mediaKeyHandlerArr, SearchQuery searchJobWrapper) {
+    private void deliverResult(boolean[] zArr, ImageInfo[][] infoList, ImageInfo[] imageInfo, boolean[] zArr3, AdInfo[] searchRequestArr, OverlayItem[] mediaKeyHandlerArr, SearchQuery searchJobWrapper) {
         // The flag and the result list are stored before dispatching. done[0] is read when the
         // posted task runs, not when the loader was built.
         zArr[0] = true;

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GifSearchView extends RelativeLayout {
     private final SearchHost host;
-    private final SearchPanel panel;
+    private final Presenter panel;
     private final Rect rect = new Rect();
     private final int[] location = new int[2];
     private SearchRequestManager searchRequest = new SearchRequestManager(30,
@@ -30,7 +30,7 @@ public class GifSearchView extends RelativeLayout {
     private boolean hasResults = false;
     private boolean skipNextLayout = false;
     private boolean pinned = false;
-    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new KeyboardLayoutListener();
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new KeyboardLayoutListener(this);
     /**
      * Returning false cancels one draw pass after skipNextLayout was set, then drawing resumes.
      */
@@ -56,7 +56,7 @@ public class GifSearchView extends RelativeLayout {
         int[] warningSize = new int[2];
         ScreenUtil.getScreenSize(context, warningSize);
         // Finally add the real searchPanel.
-        panel = new SearchPanel(this, searchRequest.items);
+        panel = new Presenter(this, searchRequest.items);
         panel.setListener(new SearchCallback());
         RelativeLayout.LayoutParams searchPanelLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, searchPanelHeight);
@@ -105,6 +105,40 @@ public class GifSearchView extends RelativeLayout {
 
     public void skipNextLayout() {
         skipNextLayout = true;
+    }
+
+    /** The search input took focus: the results no longer hold the panel in place. */
+    public void onSearchInputFocused() {
+        pinned = false;
+    }
+
+    public static int[] getLocation(GifSearchView view) {
+        return view.location;
+    }
+
+    /** Whether the soft keyboard was last seen shown. */
+    public static boolean hasResults(GifSearchView view) {
+        return view.hasResults;
+    }
+
+    public static void setHasResults(GifSearchView view, boolean shown) {
+        view.hasResults = shown;
+    }
+
+    public static void setSkipNextLayout(GifSearchView view, boolean skip) {
+        view.skipNextLayout = skip;
+    }
+
+    public static SearchHost getHost(GifSearchView view) {
+        return view.host;
+    }
+
+    public static Presenter getPanel(GifSearchView view) {
+        return view.panel;
+    }
+
+    public static void requestDismiss(GifSearchView view) {
+        view.dismiss();
     }
 
     /**
@@ -204,7 +238,7 @@ public class GifSearchView extends RelativeLayout {
         }
     }
 
-    private static class KeywordListener
+    static class KeywordListener
             extends ValueHolder<WeakReference<GifSearchView>>
             implements ErrorReporter {
         KeywordListener(GifSearchView searchView) {
@@ -230,7 +264,7 @@ public class GifSearchView extends RelativeLayout {
                     || resultItem.imageType == 1
                     || resultItem.imageType == 3) {
                 ShareInfo shareInfo = new ShareInfo();
-                shareInfo.setText(query.text);
+                shareInfo.setText(query.keyword);
                 shareInfo.setKey(resultItem.guid);
                 shareInfo.setSummary(resultItem.text);
                 shareInfo.setUrl(resultItem.thumb);
@@ -242,7 +276,7 @@ public class GifSearchView extends RelativeLayout {
                 shareInfo.setLevel(resultItem.classify);
                 shareInfo.setEnabled(TextUtils.equals(resultItem.isAnimated, "1"));
                 shareInfo.setTimestamp(resultItem.fileSize);
-                EventLogger.sendGif(searchRequest.isEndReached(), searchRequest.getKeyword(), query.source, searchRequest.getPageSize(), shareInfo);
+                EventLogger.sendGif(searchRequest.isEndReached(), searchRequest.getKeyword(), query.page, searchRequest.getPageSize(), shareInfo);
                 dismiss();
             } else if (resultItem.promotionInfo != null && resultItem.promotionInfo.open != null) {
                 // isEndReached selects the trending labels; otherwise the current keyword is
@@ -279,13 +313,6 @@ public class GifSearchView extends RelativeLayout {
         @Override
         public void reconnect() {
             searchRequest.loadMore();
-        }
-    }
-
-    private class KeyboardLayoutListener
-            implements ViewTreeObserver.OnGlobalLayoutListener {
-        @Override
-        public void onGlobalLayout() {
         }
     }
 

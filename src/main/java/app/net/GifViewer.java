@@ -24,8 +24,8 @@ public class GifViewer {
       EventLogger.logEvent("viewGIF", eventParams);
 
       // This value from imageView is taken before the load request and is registered with gifId.
-      int loadId = imageView.OooO00o();
-      imageView.OooO0oO(sessionId, info.getKey(), gifId, gifWidth, gifHeight, callback);
+      int loadId = imageView.nextRequestId();
+      imageView.setImage(sessionId, info.getKey(), gifId, gifWidth, gifHeight, callback);
       EventLogger.registerImageCallback(gifId, new ImageLoadCallback3(imageView, loadId));
     }
   }

@@ -5,7 +5,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * The MD5 hex digests the SDK signs its requests with.
+ * The MD5 hex digests the SDK signs its requests with, and the Base64 form its event log stores
+ * each field in (no comma or line break in it).
  */
 public class Hashing {
     public static String hexDigest(String text) throws NoSuchAlgorithmException {
@@ -28,5 +29,13 @@ public class Hashing {
 
     public static String digest(String text) throws NoSuchAlgorithmException {
         return hexDigest(text);
+    }
+
+    public static String encode(String text) {
+        return android.util.Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+    }
+
+    public static String decode(String encoded) {
+        return new String(android.util.Base64.decode(encoded, android.util.Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
 }

@@ -6,6 +6,6 @@ public class HotKeywordApi extends ValueHolder<ValnezoClient> {
     }
 
     public void getHotKeywords(KeywordCallback callback) {
-        ((ValnezoClient) getValue()).request("/hot/keyword", new HotKeywordTask(this, com.valnezo.app.scheduler.ThreadMode.Current, callback));
+        ((ValnezoClient) getValue()).sendGet("/hot/keyword", new HotKeywordTask(this, com.valnezo.app.scheduler.ThreadMode.Current, callback));
     }
 }

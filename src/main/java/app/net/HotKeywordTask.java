@@ -14,7 +14,7 @@ public class HotKeywordTask extends Dispatcher.BaseHandler {
 
     @Override
     public void onError(int code, String error) {
-        callback.onFailure(code, error);
+        callback.onError(code, error);
     }
 
     @Override
@@ -28,9 +28,9 @@ public class HotKeywordTask extends Dispatcher.BaseHandler {
 
         // Missing data is always reported as a 404 failure, whatever the parser's actual cause.
         if (apiResponse.getData() != null) {
-            callback.onSuccess((List) apiResponse.getData());
+            callback.onResult((List<String>) apiResponse.getData());
         } else {
-            callback.onFailure(404, "Hot keywords not found");
+            callback.onError(404, "Hot keywords not found");
         }
     }
 }

@@ -15,9 +15,8 @@ public class ImageLoadCallback2 extends ImageCache.DownloadCallback {
 
     //<editor-fold desc="Override 属性 事件回调">
     @Override
-    public void onSuccess(Object response) {
-        // The response must be GifFrames; any other type throws ClassCastException.
-        applyFrames((GifFrames) response);
+    public void onSuccess(GifFrames response) {
+        applyFrames(response);
     }
 
     @Override
@@ -25,7 +24,7 @@ public class ImageLoadCallback2 extends ImageCache.DownloadCallback {
         GifImageDrawable.setLoading(owner, true);
         // The loader is told at most once, because it is cleared after onFailure.
         if (GifImageDrawable.getLoader(owner) != null) {
-            GifImageDrawable.getLoader(owner).onFailure(code, "Failed loading image.");
+            GifImageDrawable.getLoader(owner).onError(code, "Failed loading image.");
             GifImageDrawable.setLoader(owner, null);
         }
         // The owner is enqueued whether or not a loader was present.

@@ -6,7 +6,7 @@ import com.valnezo.sdk.widget.DTImageView;
 /**
  * Errors are ignored. The response is handled only through ImageResponseRunnable.
  */
-public final class ImageLoadCallback3 implements ResponseCallback {
+public final class ImageLoadCallback3 implements PromotionCodeListener {
     public final DTImageView imageView;
     public final int position;
 
@@ -20,7 +20,7 @@ public final class ImageLoadCallback3 implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JsonResponse response) {
+    public void onResult(JsonResponse response) {
         // Handling is posted to the main handler, so it runs on the UI thread where imageView may
         // be touched.
         BackgroundScheduler.mainHandler.post(new ImageResponseRunnable(this, response));

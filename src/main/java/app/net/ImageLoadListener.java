@@ -1,17 +1,17 @@
 package app.net;
 
-import com.valnezo.app.core.model.common.OverlayItem;
+import com.valnezo.overlay.OverlayItem;
 
 /**
- * Receives one load result; the image and the error information arrive in the same call.
+ * Receives the ad loaded for one ad slot, or the error.
  */
 public interface ImageLoadListener extends AdRequest {
 
     /**
-     * Notifies the result of loading an image.
+     * Notifies the ad loaded for a slot.
      *
-     * @param drawable the loaded image
-     * @param error    the error information
+     * @param adInfo the loaded ad
+     * @param overlayItem the ad slot it fills
      */
-    void onResult(LoadedImage drawable, OverlayItem error);
+    void onResult(AdInfo adInfo, OverlayItem overlayItem);
 }

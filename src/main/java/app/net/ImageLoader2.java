@@ -2,6 +2,7 @@ package app.net;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -37,7 +38,7 @@ public class ImageLoader2 {
 
   public static final ThreadPoolExecutor2 executor =
       new ThreadPoolExecutor2(new ThreadFactory2());
-  public Handler handler = new MainHandler(this, ThreadUtils.getLooper());
+  public Handler handler = new MainHandler(this, Looper.getMainLooper());
 
   public static ImageLoader2 getInstance() {
     return INSTANCE;
@@ -275,7 +276,7 @@ public class ImageLoader2 {
       {
         URL url;
         try {
-          url = new URL(SqlEscaper.escape(record.getUrl()));
+          url = new URL(UrlUtils.resolveUrl(record.getUrl()));
         } catch (MalformedURLException e) {
           e.printStackTrace();
           // Leaving the labeled block goes straight to the rescheduling code after it.

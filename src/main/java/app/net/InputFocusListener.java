@@ -2,26 +2,26 @@ package app.net;
 
 import android.text.TextUtils;
 
-import app.net.InputBoxHelper.DialogHolder;
+import app.net.AssociationPopup.PopupHolder;
 
 public class InputFocusListener implements InputStateListener {
-    public final DialogHolder host;
+    public final PopupHolder host;
 
-    public InputFocusListener(DialogHolder host) {
+    public InputFocusListener(PopupHolder host) {
         this.host = host;
     }
 
     @Override
     public void focusInput() {
         // Ignore focus changes while showing is off or within 900 ms of the last show.
-        if (!DialogHolder.isShouldShow(host) || System.currentTimeMillis() - DialogHolder.getLastShowTime(host) <= 900)
+        if (!PopupHolder.isShouldShow(host) || System.currentTimeMillis() - PopupHolder.getLastShowTime(host) <= 900)
             return;
 
         host.pendingShow = true;
 
         // pendingShow stays set even when the box already holds text; only an empty box goes on to
         // the entrance.
-        if (!TextUtils.isEmpty(DialogHolder.getInputView(host).getText()))
+        if (!TextUtils.isEmpty(PopupHolder.getInputView(host).getText()))
             return;
 
         AppConfig2 config = PromotionClient.getConfig();
@@ -30,7 +30,7 @@ public class InputFocusListener implements InputStateListener {
 
         // Results are cleared whenever this switch is on, even if the focus entrance below is off.
         if (config.associationSwitch)
-            DialogHolder.clearResultsOf(host);
+            PopupHolder.clearResultsOf(host);
 
         if (!config.inputboxFocusSwitch)
             return;
@@ -39,21 +39,21 @@ public class InputFocusListener implements InputStateListener {
         if (canvasConfig == null)
             return;
 
-        PromotionInfo result = canvasConfig.getBannerInfo(DialogHolder.getActivity(host));
+        BannerInfo result = canvasConfig.getBanner(PopupHolder.getActivity(host));
         if (result == null || result.open == null)
             return;
 
-        AdClickHandler.handleClick(DialogHolder.getActivity(host), result.open, result.guid, "input", null, null);
+        AdClickHandler.handleClick(PopupHolder.getActivity(host), result.open, result.guid, "input", null, null);
         // Marked shown only after the click handler has run.
-        canvasConfig.markShown(DialogHolder.getActivity(host));
+        result.recordShown(PopupHolder.getActivity(host));
     }
 
     @Override
     public void hideInput() {
-        if (!DialogHolder.isShouldShow(host) || System.currentTimeMillis() - DialogHolder.getLastShowTime(host) <= 900)
+        if (!PopupHolder.isShouldShow(host) || System.currentTimeMillis() - PopupHolder.getLastShowTime(host) <= 900)
             return;
 
         host.pendingShow = false;
-        DialogHolder.dismissPopupOf(host);
+        PopupHolder.dismissPopupOf(host);
     }
 }

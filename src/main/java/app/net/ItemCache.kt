@@ -1,6 +1,7 @@
 package app.net
 
 import android.util.LruCache
+import com.umbrella.im.db.bean.Message as CachedItem
 
 class ItemCache(size: Int) : LruCache<String, CachedItem>(size) {
     override fun sizeOf(key: String?, value: CachedItem?): Int {

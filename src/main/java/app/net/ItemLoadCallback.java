@@ -18,8 +18,8 @@ public class ItemLoadCallback implements ImageLoadListener {
     /**
      * Error and success both mark the list loaded and refresh; only success appends an entry.
      */
-    private void addItemAndFinish(com.valnezo.a.c.c.a.a_2 overlayItem, AdInfo adInfo, PagedItemList.RefreshCallback callback) {
-        owner.entries.add(new ResultHolder(overlayItem, adInfo));
+    private void addItemAndFinish(com.valnezo.overlay.OverlayItem overlayItem, AdInfo adInfo, PagedItemList.RefreshCallback callback) {
+        owner.entries.add(new AdEntry(overlayItem, adInfo));
         PagedItemList.setLoaded(owner, true);
         callback.onRefresh();
     }
@@ -34,7 +34,7 @@ public class ItemLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onResult(AdInfo adInfo, com.valnezo.a.c.c.a.a_2 overlayItem) {
+    public void onResult(AdInfo adInfo, com.valnezo.overlay.OverlayItem overlayItem) {
         com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(() -> addItemAndFinish(overlayItem, adInfo, callback));
     }
 }

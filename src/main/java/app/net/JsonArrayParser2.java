@@ -3,29 +3,29 @@ package app.net;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class JsonArrayParser2 extends JsonParser3<ActionItem[]> {
+public class JsonArrayParser2 extends JsonParser3<ImageInfo[]> {
 
 	@Override
-	public Object parse(JSONObject jsonObject, String key) {
+	public ImageInfo[] parse(JSONObject jsonObject, String key) {
 		return parseArray(jsonObject, key);
 	}
 
 	/**
 	 * Any failure yields null rather than a partial array: a missing key, a non-object element, or
-	 * a throwing ActionItem constructor. An empty JSON array gives a zero-length array.
+	 * a throwing ImageInfo constructor. An empty JSON array gives a zero-length array.
 	 */
-	public ActionItem[] parseArray(JSONObject jsonObject, String key) {
+	public ImageInfo[] parseArray(JSONObject jsonObject, String key) {
 		try {
 			JSONArray jsonArray = jsonObject.getJSONArray(key);
 			int length = jsonArray.length();
-			ActionItem[] actionItems = new ActionItem[length];
+			ImageInfo[] imageInfos = new ImageInfo[length];
 			for (int i = 0; i < length; i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
-				ActionItem actionItem = new ActionItem(object);
-				actionItems[i] = actionItem;
+				ImageInfo imageInfo = new ImageInfo(object);
+				imageInfos[i] = imageInfo;
 			}
 
-			return actionItems;
+			return imageInfos;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

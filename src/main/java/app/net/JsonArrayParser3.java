@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public final class JsonArrayParser3 implements JsonParser<JsonResponse[]> {
 
 	@Override
-	public Object parse(final JSONObject obj, final String member) {
+	public JsonResponse[] parse(final JSONObject obj, final String member) {
 		return parseArray(obj, member);
 	}
 

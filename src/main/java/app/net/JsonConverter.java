@@ -4,14 +4,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonConverter extends JsonParser2 {
+public class JsonConverter extends JsonParser3<JsonModel> {
     @Override
-    public Object getObject(JSONObject jSONObject, String str) {
+    public JsonModel parse(JSONObject jSONObject, String str) {
         return parseObject(jSONObject, str);
     }
 
     @Override
-    public Object getObject(JSONArray jSONArray, int i) {
+    public JsonModel parse(JSONArray jSONArray, int i) {
         return parseArrayItem(jSONArray, i);
     }
 

@@ -8,15 +8,15 @@ import org.json.JSONObject;
  * JsonParser2 variant whose two hooks are thin delegation helpers.
  * Both methods merely forward to parseArrayItem / parseObjectField.
  */
-public class JsonModelParser extends JsonParser2 {
+public class JsonModelParser extends JsonParser3<EmoticonPack> {
 
     @Override
-    public Object parseObject(JSONObject source, String key) {
+    public EmoticonPack parse(JSONObject source, String key) {
         return parseObjectField(source, key);
     }
 
     @Override
-    public Object parseArray(JSONArray source, int index) {
+    public EmoticonPack parse(JSONArray source, int index) {
         return parseArrayItem(source, index);
     }
 

@@ -3,9 +3,9 @@ package app.net;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class JsonModelParser2 extends JsonParser3 {
+public class JsonModelParser2 extends JsonParser3<JsonModel> {
     @Override
-    public Object fromArray(JSONArray array, int index) {
+    public JsonModel parse(JSONArray array, int index) {
         return parseArrayItem(array, index);
     }
 
@@ -14,7 +14,7 @@ public class JsonModelParser2 extends JsonParser3 {
     }
 
     @Override
-    public Object fromObject(JSONObject object, String key) {
+    public JsonModel parse(JSONObject object, String key) {
         return parseObject(object, key);
     }
 

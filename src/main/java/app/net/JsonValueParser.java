@@ -2,10 +2,10 @@ package app.net;
 
 import org.json.JSONObject;
 
-public class JsonValueParser extends JsonParser3 {
+public class JsonValueParser extends JsonParser3<AppConfig2> {
 
     @Override
-    public Object parseValue(JSONObject json, String key) {
+    public AppConfig2 parse(JSONObject json, String key) {
         return parseJsonObject(json, key);
     }
 

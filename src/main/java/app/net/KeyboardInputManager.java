@@ -65,12 +65,12 @@ public class KeyboardInputManager extends AssociationPopup {
                 }
                 EntranceConfig cfg = ps.findEntrance("openKeyboard");
                 if(null != cfg) {
-                    PromotionInfo info = cfg.getPromotionInfo(this.activity);
+                    BannerInfo info = cfg.getBanner(this.activity);
                     if(null != info) {
                         if(null != info.open) {
                             AdClickHandler.handleClick(this.activity, info.open, info.guid, "keyboard", null, null);
                             // The entrance is recorded only after a click was actually handled.
-                            cfg.recordEntrance(this.activity);
+                            info.recordShown(this.activity);
                         }
                     }
                 }

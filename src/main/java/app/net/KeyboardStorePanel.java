@@ -22,7 +22,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
     * first.
     */
    public final WeakReference<DTStoreKeyboard> keyboardRef;
-   public final EmojiTabModel dataStore;
+   public final StoreDataModel dataStore;
    public final ArrayList<String> packageGuids = new ArrayList<>();
    public EmoticonCategory currentGroup;
    public boolean viewCreated = false;
@@ -44,7 +44,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    public int unicodeScroll = 0;
    public int collectionScroll = 0;
    /**
-    * Parallel to dataStore.rows. Entries are inserted at index 0 and removed by the same index as
+    * Parallel to dataStore.packages. Entries are inserted at index 0 and removed by the same index as
     * rows, so packageScrolls.get(i) belongs to package tab i.
     */
    public final ArrayList<Integer> packageScrolls = new ArrayList<>();
@@ -53,7 +53,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
 
    public KeyboardStorePanel(DTStoreKeyboard kbd, Context ctx) {
       keyboardRef = new WeakReference<>(kbd);
-      dataStore = new EmojiTabModel(ctx);
+      dataStore = new StoreDataModel(ctx);
 
       // These registrations all finish before the constructor returns. tryInitialize still waits
       // for viewCreated, storeLoaded and dataLoaded.
@@ -63,11 +63,11 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
 
       GroupLoader loader = new GroupLoader();
       loader.load(new DataCallback2(this, com.valnezo.app.scheduler.ThreadMode.UI));
-      EmojiManager2.getInstance().addObserver(eventListener);
+      EmojiManager2.getInstance().addObserver2(eventListener);
    }
 
    private void registerListeners(com.valnezo.store.data.CollectionManager listener) {
-      listener.OooO0o(items -> setStoreItems(items), () -> resetStoreState());
+      listener.loadWithCallbackAsync(items -> setStoreItems(items), () -> resetStoreState());
    }
 
    public void setStoreItems(ArrayList<EmojiItem> items) {
@@ -112,15 +112,18 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    }
 
    private void observeGuids(EmojiPackageManager store) {
-      store.loadPackages(packageGuids, new GuidSyncCallback(this));
+      store.loadMissingPackages(packageGuids, new GuidSyncCallback(this));
    }
 
    private void onGroupLoaded(EmojiPackageManager store, EmoticonCategory category, ArrayList<String> guids) {
-      // Appends to the known GUIDs rather than replacing them.
-      packageGuids.addAll(guids);
+      // Appends to the known GUIDs rather than replacing them. A failed fetch brings none (null),
+      // and the panel goes on with the packages it has.
+      if (guids != null) {
+         packageGuids.addAll(guids);
+      }
       currentGroup = category;
       rebuildPackageList();
-      store.loadPackages(packageGuids, new GroupCallback(this));
+      store.loadMissingPackages(packageGuids, new GroupCallback(this));
    }
 
    private void rebuildPackageList() {
@@ -155,7 +158,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
       DTStoreKeyboard kbd = keyboardRef.get();
       if (kbd != null) {
          // The listener is only attached if the keyboard still exists.
-         kbd.OooOOo.setOnPageChangeListener(new ScrollCallback(this));
+         kbd.contentView.setOnPageChangeListener(new ScrollCallback(this));
       }
       tryInitialize();
    }
@@ -163,7 +166,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    private void tryInitialize() {
       // Whichever of the three signals arrives last performs the setup.
       if (viewCreated && storeLoaded && dataLoaded) {
-         if (!dataStore.recommendTab.items.isEmpty() || !dataStore.recommendTab.extraItems.isEmpty()) {
+         if (!dataStore.recommendTab.items.isEmpty() || !dataStore.recommendTab.entries.isEmpty()) {
             dataStore.setHasRecommendTab(true);
          }
 
@@ -213,7 +216,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
 
    private void onTabDataChanged(com.valnezo.store.result.ListItem.Category category, int tab) {
       if (category == com.valnezo.store.result.ListItem.Category.RECOMMEND) {
-         dataStore.recommendTab.refreshItem(tab);
+         dataStore.recommendTab.removeEntry(tab);
          // Before the empty recommend tab is hidden, a selection on it moves to the unicode tab at
          // column 0.
          if (dataStore.recommendTab.rows.isEmpty()) {
@@ -229,7 +232,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
          recalculatePositions();
          scheduleRefresh(true);
       } else if (category == com.valnezo.store.result.ListItem.Category.UNICODE_EMOJI) {
-         dataStore.emojiTab.refreshItem(tab);
+         dataStore.emojiTab.removeEntry(tab);
          if (currentTab != -2) {
             recalculatePositions();
             scheduleRefresh(false);
@@ -238,7 +241,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
             scheduleRefresh(true);
          }
       } else if (category == com.valnezo.store.result.ListItem.Category.COLLECTION) {
-         dataStore.collectTab.refreshItem(tab);
+         dataStore.collectTab.removeEntry(tab);
          if (currentTab != -1) {
             recalculatePositions();
             scheduleRefresh(false);
@@ -251,7 +254,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
 
    private void postPackageListUpdate() {
       // Copies rows and captures currentTab now, so the posted task does not see later changes.
-      ArrayList flattened = new ArrayList<>(dataStore.rows);
+      ArrayList flattened = new ArrayList<>(dataStore.packages);
       int snapshot = currentTab;
       com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(() -> refreshPackageList(flattened, snapshot));
    }
@@ -259,8 +262,8 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    private void refreshPackageList(ArrayList items, int tab) {
       DTStoreKeyboard kbd = keyboardRef.get();
       if (kbd != null) {
-         kbd.OooOOOo.setTabs(dataStore.getHasRecommendTab(), items);
-         kbd.OooOOOo.selectTab(tab);
+         kbd.tabBar.setTabs(dataStore.getHasRecommendTab(), items);
+         kbd.tabBar.selectTab(tab);
       }
    }
 
@@ -268,7 +271,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    public void onOrderChanged(ArrayList<String> guids) {
       packageGuids.clear();
       packageGuids.addAll(guids);
-      dataStore.rows.clear();
+      dataStore.packages.clear();
       StoreHub.withViewHelper(helper -> observeGuids(helper));
    }
 
@@ -295,7 +298,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
             // After the first loop, idx is the removed recommend position, or the item count if
             // the GUID was not recommended.
             for (int i = 0; i < dataStore.recommendTab.rows.size(); i++) {
-               Integer packageIndex = dataStore.recommendTab.rows.get(i).packageIndex;
+               Integer packageIndex = dataStore.recommendTab.rows.get(i).header;
                if (packageIndex != null && packageIndex == idx) {
                   recommendIndexToRemove = idx;
                }
@@ -303,13 +306,13 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
 
             dataStore.recommendTab.rebuildRows();
             boolean fallbackToSelections = false;
-            if (dataStore.recommendTab.items.isEmpty() && dataStore.recommendTab.extraItems.isEmpty()) {
+            if (dataStore.recommendTab.items.isEmpty() && dataStore.recommendTab.entries.isEmpty()) {
                dataStore.setHasRecommendTab(false);
                fallbackToSelections = true;
                recommendScroll = 0;
             }
 
-            dataStore.rows.add(0, pkg);
+            dataStore.packages.add(0, pkg);
             packageScrolls.add(0, 0);
             // Every existing package tab moved up by one because of the insert at index 0.
             if (currentTab >= 0) {
@@ -350,8 +353,8 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
             dataStore.recommendTab.rebuildRows();
             int deletedIndex = -1;
 
-            for (int i = 0; i < dataStore.rows.size(); i++) {
-               EmojiPackageInfo2 current = dataStore.rows.get(i);
+            for (int i = 0; i < dataStore.packages.size(); i++) {
+               EmojiPackageInfo2 current = dataStore.packages.get(i);
                if (current != null && TextUtils.equals(current.guid, pkg.guid)) {
                   deletedIndex = i;
                   break;
@@ -361,7 +364,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
             // Compared against tab numbers from before the removal.
             boolean removedAny = deletedIndex == recommendTab || deletedIndex == currentTab || deletedIndex == pinnedTab;
             if (deletedIndex >= 0) {
-               dataStore.rows.remove(deletedIndex);
+               dataStore.packages.remove(deletedIndex);
                packageScrolls.remove(deletedIndex);
                // A removed tab before the current one shifts it down by one. Removing the current
                // tab moves to the previous tab at column 0, so removing tab 0 while on it lands on
@@ -374,7 +377,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
                }
             }
 
-            boolean hasItems = !dataStore.recommendTab.items.isEmpty() || !dataStore.recommendTab.extraItems.isEmpty();
+            boolean hasItems = !dataStore.recommendTab.items.isEmpty() || !dataStore.recommendTab.entries.isEmpty();
             // A removed package can reappear in the recommend list through rebuildPackageList,
             // which may bring the hidden recommend tab back.
             boolean tabRestored = !dataStore.getHasRecommendTab() && hasItems;
@@ -429,10 +432,10 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
          shopParam.setIsNew("0");
       }
 
-      StoreHub.queueEvent(com.ixdetec.bqmmsdk.e.a.h.a_2.clickShopTab.toString(), shopParam);
+      StoreHub.queueEvent(com.ixdetec.bqmmsdk.event.EventType.clickShopTab.toString(), shopParam);
       BQMMEventParam tabParam = new BQMMEventParam();
       tabParam.setIndex(0);
-      StoreHub.queueEvent(com.ixdetec.bqmmsdk.e.a.h.a_2.clickTabAt.toString(), tabParam);
+      StoreHub.queueEvent(com.ixdetec.bqmmsdk.event.EventType.clickTabAt.toString(), tabParam);
    }
 
    /**
@@ -453,7 +456,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
       com.valnezo.store.result.ListItem itemRec = dataStore.getItem(this.recommendTab, this.recommendIndex);
       com.valnezo.store.result.ListItem itemCur = dataStore.getItem(this.currentTab, this.currentIndex);
       com.valnezo.store.result.ListItem itemNext = dataStore.getItem(this.pinnedTab, this.pinnedIndex);
-      ArrayList rowsSnapshot = new ArrayList<>(dataStore.rows);
+      ArrayList rowsSnapshot = new ArrayList<>(dataStore.packages);
       com.valnezo.app.scheduler.BackgroundScheduler.mainHandler.post(
          new RefreshTask(
             this,
@@ -510,11 +513,11 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
       if (kbd != null) {
          // Order matters: tabs and page count first, then the current page, then the three pages
          // are bound and their progress applied.
-         kbd.OooOOOo.setTabs(dataStore.getHasRecommendTab(), rows);
-         kbd.OooOOo0.setPageCount(currentLimit);
-         kbd.OooO00o();
-         kbd.OooOOo0.setCurrentPage(currentIndexLocal);
-         EmojiPagerView pager = kbd.OooOOo;
+         kbd.tabBar.setTabs(dataStore.getHasRecommendTab(), rows);
+         kbd.emojiPanel.setPageCount(currentLimit);
+         kbd.layoutEmojiPanel();
+         kbd.emojiPanel.setCurrentPage(currentIndexLocal);
+         EmojiPagerView pager = kbd.contentView;
          pager.bindPages(animate, recTab, recIndex, recItem, curTab, currentIndexLocal, curItem, nextTab, nextIndex, nextItem);
          pager.scrollPages(recScore, curScore, nextScore);
       }
@@ -525,7 +528,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
       // ignored.
       int minTab = dataStore.getHasRecommendTab() ? -3 : -2;
       // Selecting the tab that is already current does nothing.
-      if (tab != currentTab && tab >= minTab && tab < dataStore.rows.size()) {
+      if (tab != currentTab && tab >= minTab && tab < dataStore.packages.size()) {
          if (tab >= 0 && tab < packageScrolls.size()) {
             int col = dataStore.clampColumn(tab, packageScrolls.get(tab));
             setSelection(tab, col);
@@ -547,7 +550,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    private void updateRecommendProgress(float score) {
       DTStoreKeyboard kbd = keyboardRef.get();
       if (kbd != null) {
-         kbd.OooOOo.scrollLeftPage(score);
+         kbd.contentView.scrollLeftPage(score);
       } else {
          // Once the keyboard is gone, the observer unregisters itself, so no more events reach
          // this panel.
@@ -558,7 +561,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    private void updateCurrentProgress(float score) {
       DTStoreKeyboard kbd = keyboardRef.get();
       if (kbd != null) {
-         kbd.OooOOo.scrollCenterPage(score);
+         kbd.contentView.scrollCenterPage(score);
       } else {
          EmojiManager2.getInstance().removeObserver(eventListener);
       }
@@ -567,7 +570,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    private void updateCollectionProgress(float score) {
       DTStoreKeyboard kbd = keyboardRef.get();
       if (kbd != null) {
-         kbd.OooOOo.scrollRightPage(score);
+         kbd.contentView.scrollRightPage(score);
       } else {
          EmojiManager2.getInstance().removeObserver(eventListener);
       }
@@ -578,16 +581,16 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    }
 
    private void handleDownloadEvent(com.ixdetec.bqmmsdk.model.download.DownloadTask task) {
-      EmojiPackage pkg = task.a();
+      EmojiPackage pkg = task.getEmojiPackage();
       if (pkg != null) {
          String guid = pkg.getGuid();
          int index = dataStore.indexOfEmoji(guid);
          if (index >= 0) {
             float score;
             // Any state other than downloading or done resets the score to -1.
-            if (task.a == com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING) {
-               score = task.b() / task.c();
-            } else if (task.a == com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DONE) {
+            if (task.state == com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DOWNLOADING) {
+               score = task.getProgress() / task.getSpeed();
+            } else if (task.state == com.ixdetec.bqmmsdk.model.download.DownloadTask.DownloadState.DONE) {
                score = 1.0F;
             } else {
                score = -1.0F;
@@ -614,6 +617,11 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    /**
     * Static accessors used by the callback classes. Setters return the value they assign.
     */
+   public static int setCurrentTab(KeyboardStorePanel panel, int tab) {
+      panel.currentTab = tab;
+      return tab;
+   }
+
    public static int setCurrentIndex(KeyboardStorePanel panel, int index) {
       panel.currentIndex = index;
       return index;
@@ -662,7 +670,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
       return panel.packageGuids;
    }
 
-   public static EmojiTabModel getDataStore(KeyboardStorePanel panel) {
+   public static StoreDataModel getDataStore(KeyboardStorePanel panel) {
       return panel.dataStore;
    }
 

@@ -8,7 +8,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.ixdetec.bqmmsdk.e.a.h.a_2;
+import com.ixdetec.bqmmsdk.event.EventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 /**
@@ -27,12 +27,12 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
     }
 
     /**
-     * Runs dataStore.OooO0OO on the OooO0OO handler one second later. The page listener is told
-     * about the current page at once, before that delayed call runs.
+     * Runs dataStore.requestOpenId on the background handler one second later. The page listener
+     * is told about the current page at once, before that delayed call runs.
      */
     private void scheduleDismiss(com.valnezo.store.data.CollectionManager dataStore) {
-        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.postDelayed(dataStore::OooO0OO, 1000L);
-        EmojiPopupView.getListener(keyboard).onPageSelected(keyboard.pageIndex);
+        com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.postDelayed(dataStore::requestOpenId, 1000L);
+        EmojiPopupView.getListener(keyboard).onSelectedChanged(keyboard.pageIndex);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
         if (kind == null) {
             return false;
         }
-        if (kind.OooO00o != null) {
+        if (kind.item != null) {
             // With the download button disabled, this branch falls through to the final return
             // false, so the tap is not consumed.
             if (EmojiPopupView.getRecommendView(keyboard).downloadButton.isEnabled()) {
@@ -68,31 +68,31 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
                     } else if (!NetworkChecker.isNetworkAvailable(keyboard.getContext())) {
                         FileUtils3.showToast(keyboard.getContext(), DownloadButtonState.Reason.NO_NETWORK);
                     } else {
-                        EmojiManager2.getInstance().startDownload(kind.OooO00o);
+                        EmojiManager2.getInstance().startDownload(kind.item);
 
                         BQMMEventParam eventParam = new BQMMEventParam();
-                        eventParam.setPackageId(kind.OooO00o.packageId);
-                        eventParam.setIndex(kind.OooO0O0);
-                        StoreHub.queueEvent(a_2.downloadRecommendPackage.toString(), eventParam);
+                        eventParam.setPackageId(kind.item.guid);
+                        eventParam.setIndex(kind.position);
+                        StoreHub.queueEvent(EventType.downloadRecommendPackage.toString(), eventParam);
                     }
                 }
                 // Consumed whenever the button is enabled, even when the tap missed it.
                 return true;
             }
-        } else if (kind.OooO0OO != null) {
+        } else if (kind.texts != null) {
             // 7 columns by 3 rows gives cells 0 to 20.
-            int index = EmojiPopupView.cellIndexFor(keyboard, e.getX(), e.getY(), 7, 3);
+            int index = EmojiPopupView.cellIndexOf(keyboard, e.getX(), e.getY(), 7, 3);
             // The delete cell at 20 is only reached when the array holds 20 or fewer entries. A
             // longer array would insert an emoji there instead.
-            if (index < kind.OooO0OO.length) {
-                SpannableString s = kind.OooO0OO[index];
+            if (index < kind.texts.length) {
+                SpannableString s = kind.texts[index];
                 KeyboardInputManager ksManager = KeyboardInputManager.getOrCreate(activity);
                 if (ksManager != null) {
-                    ksManager.forEachEditView(editView -> editView.OooO0oo(s));
+                    ksManager.forEachEditView(editView -> editView.insertText(s));
                 }
                 BQMMEventParam eventParam = new BQMMEventParam();
                 eventParam.setUnicodeString(s.toString());
-                StoreHub.queueEvent(a_2.clickUnicodeEmojiOnKeyboard.toString(), eventParam);
+                StoreHub.queueEvent(EventType.clickUnicodeEmojiOnKeyboard.toString(), eventParam);
             } else if (index == 20) { // 20 is the position of remove button in 7x3 layout
                 KeyboardInputManager ksManager = KeyboardInputManager.getOrCreate(activity);
                 if (ksManager != null) {
@@ -102,14 +102,14 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
                 }
             }
             return true;
-        } else if (kind.OooO0Oo != null) {
+        } else if (kind.data != null) {
             int x = Math.round(e.getX());
             int y = Math.round(e.getY());
             // 4 columns by 2 rows gives cells 0 to 7. The index is only used once the value is the
             // loaded array.
-            int index = EmojiPopupView.cellIndexFor(keyboard, x, y,4, 2);
+            int index = EmojiPopupView.cellIndexOf(keyboard, x, y,4, 2);
             // value holds either the FAILED or INITIALIZING marker or the loaded Result2 array.
-            Object result = kind.OooO0Oo.value;
+            Object result = kind.data.value;
             if (result == com.valnezo.store.result.ResultHolder.Status.FAILED) {
                 Rect bounds = new Rect();
                 EmojiPopupView.getStatusView(keyboard).getHitRect(bounds);
@@ -131,7 +131,7 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
                         EmojiPopupView.getStickerView(keyboard).select(index);
                         // success marks the settings cell rather than a sticker.
                         if (columns.success) {
-                            StoreHub.queueRemoteText(a_2.clickSettingButtonOnCollectionKeyboard.toString());
+                            StoreHub.queueRemoteText(EventType.clickSettingButtonOnCollectionKeyboard.toString());
                             SettingsPage settingsPage = new SettingsPage(activity);
                             EventLogger.openSettings(settingsPage);
                         } else if (columns.payload != null) {
@@ -174,7 +174,7 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
                                     BQMMEventParam eventParam = new BQMMEventParam();
                                     eventParam.setGifId(imageItem.guid);
                                     eventParam.setSessionId(emojiSessionId);
-                                    StoreHub.queueEvent(a_2.clickGifOnCollectionKeyboard.toString(), eventParam);
+                                    StoreHub.queueEvent(EventType.clickGifOnCollectionKeyboard.toString(), eventParam);
                                 } catch (Exception err) {
                                     err.printStackTrace();
                                 }
@@ -184,16 +184,16 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
                 }
             }
             return true;
-        } else if (kind.OooO0o0 != null) {
-            int index = EmojiPopupView.cellIndexFor(keyboard, e.getX(), e.getY(),4, 2);
-            if (index < kind.OooO0o0.length) {
-                EmojiData emoji = kind.OooO0o0[index];
+        } else if (kind.emojis != null) {
+            int index = EmojiPopupView.cellIndexOf(keyboard, e.getX(), e.getY(),4, 2);
+            if (index < kind.emojis.length) {
+                EmojiData emoji = kind.emojis[index];
                 if (emoji != null) {
                     EmojiPopupView.getStickerView(keyboard).select(index);
                     // An emoCode whose ad holder has an open action opens the ad instead of
                     // sending the sticker, and no click event is queued.
-                    if (EmojiPopupView.getStickersFrom(keyboard) != null) {
-                        AdEmojiHolder holder = EmojiPopupView.getStickersFrom(keyboard).get(emoji.emoCode);
+                    if (EmojiPopupView.getStickers(keyboard) != null) {
+                        AdEmojiHolder holder = EmojiPopupView.getStickers(keyboard).get(emoji.emoCode);
                         if (holder != null && holder.banner.open != null) {
                             // keyboard's context must be an Activity, or this cast throws. This
                             // local hides the activity field.
@@ -209,41 +209,41 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
                     eventParam.setPackageId(emoji.packageId);
                     eventParam.setEmojiId(emoji.guid);
                     eventParam.setSessionId(emojiSessionId);
-                    StoreHub.queueEvent(a_2.clickBigEmojiOnKeyboard.toString(), eventParam);
+                    StoreHub.queueEvent(EventType.clickBigEmojiOnKeyboard.toString(), eventParam);
                 }
             }
             return true;
-        } else if (kind.OooO0o != null && kind.OooO0oO != null) {
+        } else if (kind.target != null && kind.kind != null) {
             int x = Math.round(e.getX());
             int y = Math.round(e.getY());
             Rect targetBounds = new Rect();
-            // A tap inside recommendView's rect counts as a close, and anything else as a click on
-            // the promotion.
-            EmojiPopupView.getPromotionView(keyboard).recommendView.getHitRect(targetBounds);
+            // A tap inside the close button's rect counts as a close, and anything else as a click
+            // on the promotion.
+            EmojiPopupView.getPromotionView(keyboard).closeButton.getHitRect(targetBounds);
             if (targetBounds.contains(x, y)) {
-                // A negative OooO0oo consumes the close tap without dismissing.
-                if (kind.OooO0oo >= 0) {
-                    AdContent content = kind.OooO0o.error;
-                    if (content != null && content.banner != null) {
-                        EventLogger.logClose(content.banner.guid, "close", kind.OooO0oO.d, null, EmojiPopupView.getOpenResult(keyboard));
+                // A negative index consumes the close tap without dismissing.
+                if (kind.index >= 0) {
+                    AdContent content = kind.target.adContent;
+                    if (content != null && content.promotionInfo != null) {
+                        EventLogger.logClose(content.promotionInfo.guid, "close", kind.kind.keyword, null, EmojiPopupView.getOpenResult(keyboard));
                     }
-                    EmojiPopupView.getListener(keyboard).onDismiss(kind.OooO0oO, kind.OooO0oo);
+                    EmojiPopupView.getListener(keyboard).onTabChanged(kind.kind, kind.index);
                 }
             } else {
                 // An ad with an open action takes priority. Otherwise the click is only logged
                 // when group and item are both set.
                 if (EmojiPopupView.getOpenResult(keyboard) != null) {
-                    AdContent content = kind.OooO0o.error;
-                    if (content != null && content.banner != null) {
-                        PromotionInfo info = content.banner;
+                    AdContent content = kind.target.adContent;
+                    if (content != null && content.promotionInfo != null) {
+                        BannerInfo info = content.promotionInfo;
                         if (info.open != null) {
-                            AdClickHandler.handleClick((Activity) keyboard.getContext(), info.open, info.guid, kind.OooO0oO.d + "_adclick", null, EmojiPopupView.getOpenResult(keyboard));
+                            AdClickHandler.handleClick((Activity) keyboard.getContext(), info.open, info.guid, kind.kind.keyword + "_adclick", null, EmojiPopupView.getOpenResult(keyboard));
                             return true;
                         }
                     }
                 }
-                if (kind.OooO0o.group != null && kind.OooO0o.item != null) {
-                    EventLogger.logClick((Activity) keyboard.getContext(), kind.OooO, kind.OooO0o.group, kind.OooO0o.item);
+                if (kind.target.overlayItem != null && kind.target.adInfo != null) {
+                    EventLogger.logClick((Activity) keyboard.getContext(), kind.source, kind.target.overlayItem, kind.target.adInfo);
                 }
             }
             return true;
@@ -257,7 +257,7 @@ public class KeyboardTouchListener implements GestureDetector.OnGestureListener 
 
     @Override
     public void onLongPress(MotionEvent e) {
-        EmojiPopupView.onPreviewTouchFrom(keyboard, e.getX(), e.getY());
+        EmojiPopupView.handlePreviewTouch(keyboard, e.getX(), e.getY());
     }
 
     @Override

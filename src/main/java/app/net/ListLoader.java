@@ -29,7 +29,7 @@ public final class ListLoader extends Dispatcher.BaseHandler {
 
     /**
      * Merges the server entries into both the map and the cache. Then every requested key still
-     * missing gets the same empty PromotionInfo instance, so the listener sees an entry for each
+     * missing gets the same empty BannerInfo instance, so the listener sees an entry for each
      * key.
      */
     public void applyResponse(String json) {
@@ -38,12 +38,12 @@ public final class ListLoader extends Dispatcher.BaseHandler {
         // A null data array still fills every key with the empty entry.
         if (convs != null) {
             for (JsonResponse conv : convs) {
-                entries.put(conv.key, conv.value);
-                cache.put(conv.key, new JsonModel(conv.value));
+                entries.put(conv.key, conv.banner);
+                cache.put(conv.key, new JsonModel(conv.banner));
             }
         }
         // One instance is shared by all missing keys, so changing it changes them all.
-        PromotionInfo empty = new PromotionInfo();
+        BannerInfo empty = new BannerInfo();
         for (Object keyObj : keys) {
             String key = (String) keyObj;
             if (!entries.containsKey(key)) {
@@ -51,6 +51,6 @@ public final class ListLoader extends Dispatcher.BaseHandler {
                 cache.put(key, new JsonModel(empty));
             }
         }
-        callback.onLoaded(entries);
+        callback.onBannersLoaded(entries);
     }
 }

@@ -1,9 +1,12 @@
 package app.net;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+
 /**
  * Forwards every event, unchanged, to the wrapped DataCallback.
  */
-public final class ListenerAdapter extends Observable3{
+public final class ListenerAdapter extends Completable {
 	public final DataCallback listener;
 
 	public ListenerAdapter(DataCallback listener) {
@@ -11,7 +14,7 @@ public final class ListenerAdapter extends Observable3{
 	}
 
 	@Override
-	public void onEvent(Event event) {
+	protected void subscribeActual(CompletableObserver event) {
 		listener.onDataReceived(event);
 	}
 }

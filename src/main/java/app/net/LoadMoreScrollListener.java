@@ -4,9 +4,9 @@ import android.widget.AbsListView;
 
 public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
-    public final SearchPanel host;
+    public final Presenter host;
 
-    public LoadMoreScrollListener(SearchPanel host) {
+    public LoadMoreScrollListener(Presenter host) {
         this.host = host;
     }
 

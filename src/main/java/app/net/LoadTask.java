@@ -23,10 +23,10 @@ public final class LoadTask implements Runnable {
         // retry unchanged.
         if (query.trending) {
             PromotionClient.fetchTrendingGifs(EventLogger.instance.client,
-                    query.source, page, retry, callback);
+                    query.page, page, retry, callback);
         } else {
             PromotionClient.searchGifs(EventLogger.instance.client, query.keyword,
-                    query.source, page, retry, callback);
+                    query.page, page, retry, callback);
         }
     }
 }

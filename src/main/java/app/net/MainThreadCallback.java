@@ -1,23 +1,23 @@
 package app.net;
 
-import com.valnezo.app.core.content.overlay.OverlayItem;
+import com.valnezo.overlay.OverlayItem;
 import com.valnezo.app.scheduler.BackgroundScheduler;
 
 /**
- * Receives an ActionItem[] result and passes it to EmojiGroup on the background handler. The array
- * fields are one-slot holders shared with whoever built this callback, so a write to slot 0 is
- * seen by them too.
+ * Receives an ImageInfo[] result and passes it to SearchRequestManager on the background handler.
+ * The array fields are one-slot holders shared with whoever built this callback, so a write to
+ * slot 0 is seen by them too.
  */
-public class MainThreadCallback implements Callback2 {
-    public final EmojiGroup owner;
+public class MainThreadCallback implements CallbackDispatcher {
+    public final SearchRequestManager owner;
     public final boolean[] flags;
-    public final ActionItem[][] tasks;
+    public final ImageInfo[][] tasks;
     public final boolean[] enabled;
     public final AdInfo[] items;
     public final OverlayItem[] requests;
-    public final Request2 callback;
+    public final SearchQuery callback;
 
-    public MainThreadCallback(EmojiGroup owner, boolean[] flags, ActionItem[][] tasks, boolean[] enabled, AdInfo[] items, OverlayItem[] requests, Request2 callback) {
+    public MainThreadCallback(SearchRequestManager owner, boolean[] flags, ImageInfo[][] tasks, boolean[] enabled, AdInfo[] items, OverlayItem[] requests, SearchQuery callback) {
         this.owner = owner;
         this.flags = flags;
         this.tasks = tasks;
@@ -28,16 +28,16 @@ public class MainThreadCallback implements Callback2 {
     }
 
     @Override
-    public void onResult(final ActionItem[] data) {
+    public void onResult(final ImageInfo[] data) {
         BackgroundScheduler.backgroundHandler.post(() -> applyResult(flags, tasks, data, enabled, items, requests, callback));
     }
 
-    private void applyResult(boolean[] flags, ActionItem[][] tasks, ActionItem[] data, boolean[] enabled, AdInfo[] items, OverlayItem[] requests, Request2 callback) {
+    private void applyResult(boolean[] flags, ImageInfo[][] tasks, ImageInfo[] data, boolean[] enabled, AdInfo[] items, OverlayItem[] requests, SearchQuery callback) {
         // Store the result in the shared slots before dispatching, so anything reading them during
         // or after dispatch sees this data.
         flags[0] = true;
         tasks[0] = data;
-        EmojiGroup.dispatchResult(owner, enabled[0], items[0], requests[0], callback, true, data);
+        SearchRequestManager.dispatchResult(owner, enabled[0], items[0], requests[0], callback, true, data);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class MainThreadCallback implements Callback2 {
         BackgroundScheduler.backgroundHandler.post(() -> dispatchResult(callback));
     }
 
-    private void dispatchResult(Request2 callback) {
+    private void dispatchResult(SearchQuery callback) {
         // The shared slots are left as they were; only this callback's pending request is cleared.
-        EmojiGroup.clearRequest(owner, callback);
+        SearchRequestManager.clearRequest(owner, callback);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import com.valnezo.app.scheduler.BackgroundScheduler;
 
-public class MapListCallback implements LoadCallback<HashMap<String, Defaults>> {
+public class MapListCallback implements LoadCallback<HashMap<String, EmojiPackageInfo2>> {
     public final LoadCallback callback;
     public final EmojiPackageManager host;
     public final ArrayList keys;
@@ -17,7 +17,7 @@ public class MapListCallback implements LoadCallback<HashMap<String, Defaults>> 
         this.callback = callback;
     }
 
-    public void onSuccess(HashMap<String, Defaults> info) {
+    public void onSuccess(HashMap<String, EmojiPackageInfo2> info) {
         // Copied to locals so the lambda captures only these values.
         ArrayList keys = this.keys;
         LoadCallback callback = this.callback;
@@ -27,7 +27,7 @@ public class MapListCallback implements LoadCallback<HashMap<String, Defaults>> 
             ArrayList result = new ArrayList(keys.size());
             Iterator it = keys.iterator();
             while (it.hasNext()) {
-                result.add((Defaults) info.get((String) it.next()));
+                result.add((EmojiPackageInfo2) info.get((String) it.next()));
             }
             callback.onSuccess(result);
         });

@@ -1,11 +1,13 @@
 package app.net
 
-/**
- * Ignores every source. It holds no state, so one shared instance serves all callers.
- */
-object NoOpHandler : SuspendHandler {
+import kotlinx.coroutines.flow.FlowCollector
 
-    override suspend fun handle(source: HandlerSource<*>) {
+/**
+ * Ignores every value. It holds no state, so one shared instance serves all callers.
+ */
+object NoOpHandler : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
 
         //do nothing
 

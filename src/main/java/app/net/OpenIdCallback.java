@@ -2,10 +2,10 @@ package app.net;
 
 import com.ixdetec.sop.api.models.open.forms.BQMMEvent;
 
-public class OpenIdCallback extends AbstractRequestHandler<Callback3> {
+public class OpenIdCallback extends AbstractRequestHandler<AdRequest> {
     public final EventSender owner;
     public final BQMMEvent logTask;
-    public OpenIdCallback(final EventSender owner, final Callback3 callback,
+    public OpenIdCallback(final EventSender owner, final AdRequest callback,
                           BQMMEvent logTask) {
         super(callback);
         this.owner = owner;
@@ -13,14 +13,15 @@ public class OpenIdCallback extends AbstractRequestHandler<Callback3> {
     }
 
     @Override
-    public void handleRequest(SignatureParams signatureParams,
-                              Callback3 callback) {
+    public void handleRequest(BaseListener signatureParams,
+                              AdRequest callback) {
         // Throws ClassCastException unless the token is a OpenIdKey.
         final String openId = ((ValnezoClient.OpenIdKey)signatureParams).openId;
         // The open id is set on the event before the listener is replaced and the event is saved,
         // so the saved event carries it.
         this.logTask.setOpen_id(openId);
-        EventSender.setListener(this.owner, EventStore.getInstance());
+        EventSender.setListener(this.owner, EmojiRepository.getInstance());
         EventSender.getListener(this.owner).saveEvent(this.logTask);
+        this.owner.eventCounter.decrementAndGet();
     }
 }

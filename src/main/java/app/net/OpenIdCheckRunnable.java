@@ -10,10 +10,10 @@ import java.util.LinkedList;
 
 public class OpenIdCheckRunnable implements Runnable {
 
-    public final TextResultCallback owner;
+    public final ClsTopper owner;
     public final ApiResponse5 result;
 
-    public OpenIdCheckRunnable(TextResultCallback owner, ApiResponse5 result) {
+    public OpenIdCheckRunnable(ClsTopper owner, ApiResponse5 result) {
         this.owner = owner;
         this.result = result;
     }
@@ -40,7 +40,7 @@ public class OpenIdCheckRunnable implements Runnable {
                             iterator.remove();
                         }
                     }
-                    CollectionManager.saveCollection(owner.owner.store);
+                    CollectionManager.requestListOf(owner.owner.store);
                 }
                 for (EmojiItem itemToMove : moveList) {
                     CollectionManager.getCollection(owner.owner.store).addFirst(itemToMove);
@@ -61,6 +61,6 @@ public class OpenIdCheckRunnable implements Runnable {
         }
         // Runs on every outcome, so the requesting flag is cleared and a new request can start.
         CollectionManager.setRequesting(owner.owner.store, false);
-        CollectionManager.clearStrongListeners(owner.owner.store);
+        CollectionManager.notifyListenersOf(owner.owner.store);
     }
 }

@@ -12,8 +12,8 @@ public class OwnerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does nothing when the owner has no control listener set.
-		if (VideoPlaybackController.getControlListener(owner) != null) {
-			VideoPlaybackController.getControlListener(owner).onControlClicked();
+		if (VideoPlaybackController.callbackOf(owner) != null) {
+			VideoPlaybackController.callbackOf(owner).onStop();
 		}
 	}
 }

@@ -19,7 +19,7 @@ public class PackageDetailCallback extends BaseResponseListener<EmoticonPack> {
     public void onError(int code, String message) {
         StatsLogger.log(new StringBuilder().append("errorcode=").append(code).append(" ").append(message).append(" when getPackageDetail").toString());
         DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setProgress(0);
-        DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setStatus(DownloadButtonState.Status.DOWNLOAD);
+        DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setLabel(DownloadButtonState.Status.DOWNLOAD);
         DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setEnabled(true);
         DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", -15022369));
         DTStoreEmojiDetailActivity.getDownloadButton(this.activity).setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_download", -4408132));
@@ -27,14 +27,14 @@ public class PackageDetailCallback extends BaseResponseListener<EmoticonPack> {
     }
 
     /**
-     * Steps run in order: the emoticons are mapped and passed to OooOOo before setEmojis and
-     * downloadPackage, which both work on OooOOOo of the activity.
+     * Steps run in order: the emoticons are mapped and set on the activity before the package's
+     * setEmojis and downloadPackage, which both work on the activity's package.
      */
     @Override
-    public void onSuccess(EmoticonPack pack, long time) {
-        List<EmojiItem> l = pack.getEmoticons();
-        DTStoreEmojiDetailActivity.OooOOo(this.activity, EmojiBeanMapper.toEmojis(l));
-        DTStoreEmojiDetailActivity.getEmojiPackage(this.activity).setEmojis(DTStoreEmojiDetailActivity.Oooo0(this.activity));
+    public void onData(EmoticonPack pack, long time) {
+        List<EmojiData> l = pack.getEmoticons();
+        DTStoreEmojiDetailActivity.setEmojis(this.activity, EmojiBeanMapper.toEmojis(l));
+        DTStoreEmojiDetailActivity.getEmojiPackage(this.activity).setEmojis(DTStoreEmojiDetailActivity.getEmojis(this.activity));
         EmojiManager2.getInstance().downloadPackage(DTStoreEmojiDetailActivity.getEmojiPackage(this.activity));
     }
 }

@@ -22,7 +22,7 @@ public class PackageDownloadCallback extends Dispatcher.BaseHandler {
     }
 
     public void postResult(String body) {
-        ApiResponse5 apiResponse = new ApiResponse5(body, com.valnezo.store.e.a.b.d.a);
+        ApiResponse5 apiResponse = new ApiResponse5(body, com.valnezo.store.json.PackageList.CREATOR);
         com.valnezo.app.scheduler.BackgroundScheduler.backgroundHandler.post(new SyncTask(this, apiResponse));
     }
 }

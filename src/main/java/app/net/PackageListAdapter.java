@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixdetec.bqmmsdk.widget.DownloadButton;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.bean.PackageCategoryBean;
 
@@ -21,19 +22,19 @@ import java.util.Map;
 /**
  * Expandable list of emoji store categories. Groups come from categories and children from items,
  * and both lists are indexed by the same group position. A child row is drawn in one of three
- * ways: a package when info.code is set, a promotion banner when info.error is set, or an ad
- * banner when info.detail is set.
+ * ways: a package when info.number is set, a promotion banner when info.content is set, or an ad
+ * banner when info.info is set.
  */
 public class PackageListAdapter extends BaseExpandableListAdapter {
 
     public Activity activity;
     public List<PackageCategoryBean> categories;
-    public List<List<ResultHolder2>> items;
+    public List<List<ClickHolder>> items;
     public final OnPackageActionListener listener;
 
     public HashSet<String> downloadedGuids;
 
-    public PackageListAdapter(Activity activity, List<PackageCategoryBean> categories, List<List<ResultHolder2>> item, OnPackageActionListener listener) {
+    public PackageListAdapter(Activity activity, List<PackageCategoryBean> categories, List<List<ClickHolder>> item, OnPackageActionListener listener) {
         this.activity = activity;
         this.categories = categories;
         // When no holders are passed in, each category gets one holder per package, and the
@@ -44,11 +45,11 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
         } else {
             items = new ArrayList<>();
             for (int i = 0; i < this.categories.size(); i++) {
-                List<ResultHolder2> holders = new ArrayList<>();
+                List<ClickHolder> holders = new ArrayList<>();
                 items.add(holders);
                 PackageCategoryBean category = this.categories.get(i);
                 for (int j = 0; j < category.getEmojiPackages().size(); j++) {
-                    holders.add(new ResultHolder2(j));
+                    holders.add(new ClickHolder(j));
                 }
             }
         }
@@ -90,9 +91,9 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
     }
 
     public static interface OnPackageActionListener {
-        void onItemClick(String guid, String name, int groupPosition, int childPosition);
+        void onPackageClicked(String packageGuid, String categoryGuid, int position, int promotion);
 
-        void onDownloadClick(String guid, String name, int groupPosition, int childPosition);
+        void onPackageDownloaded(String packageGuid, String categoryGuid, int position, int promotion);
     }
 
     @Override
@@ -108,7 +109,7 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
         public TextView title;
         public TextView intro;
         public TextView time;
-        public com.ixdetec.bqmmsdk.h.a_2 downloadButton;
+        public DownloadButton downloadButton;
         public PromotionView bannerView;
     }
 
@@ -131,7 +132,7 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
             viewHolder.title = (TextView) view.findViewById(ids.get("listItemTextViewTitle"));
             viewHolder.intro = (TextView) view.findViewById(ids.get("listItemTextViewIntroduction"));
             viewHolder.time = (TextView) view.findViewById(ids.get("listItemTextViewTime"));
-            viewHolder.downloadButton = (com.ixdetec.bqmmsdk.h.a_2) view.findViewById(ids.get("listItemButtonDownload"));
+            viewHolder.downloadButton = (DownloadButton) view.findViewById(ids.get("listItemButtonDownload"));
             // -1 is MATCH_PARENT for both sides. The banner below uses -2, WRAP_CONTENT, for its
             // height.
             itemView.addView(view, -1, -1);
@@ -143,10 +144,10 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
         } else {
             viewHolder = (ChildViewHolder) convertView.getTag();
         }
-        ResultHolder2 info = (ResultHolder2) getChild(groupPosition, childPosition);
+        ClickHolder info = (ClickHolder) getChild(groupPosition, childPosition);
         // Every package view is made visible again, because a recycled row may have been a banner
         // row with them hidden.
-        if (info.code != null) {
+        if (info.number != null) {
             viewHolder.image.setVisibility(View.VISIBLE);
             viewHolder.newEmojiImage.setVisibility(View.VISIBLE);
             viewHolder.title.setVisibility(View.VISIBLE);
@@ -155,8 +156,8 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
             viewHolder.downloadButton.setVisibility(View.VISIBLE);
             viewHolder.root.setVisibility(View.VISIBLE);
             viewHolder.bannerView.setVisibility(View.GONE);
-            // info.code is the package's index within this group's category.
-            EmojiPackage package_ = (EmojiPackage) categories.get(groupPosition).getEmojiPackages().get(info.code);
+            // info.number is the package's index within this group's category.
+            EmojiPackage package_ = (EmojiPackage) categories.get(groupPosition).getEmojiPackages().get(info.number);
             // Promotion 0 hides the new badge and 1 shows it. Any other value keeps the VISIBLE
             // set above.
             if (package_.getPromotion() == 0) {
@@ -182,38 +183,38 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
             if (downloadedGuids != null && downloadedGuids.contains(package_.getGuid())) {
                 package_.setDownloadpro(-1f);
                 viewHolder.downloadButton.setEnabled(false);
-                viewHolder.downloadButton.OooO(DownloadButtonState.Label.DOWNLOADED_PROGRESS,
+                viewHolder.downloadButton.setStateWithValue(DownloadButtonState.Status.IDLE,
                         0.0F);
-                viewHolder.downloadButton.OooO0oo(
-                        DownloadButtonState.Label.DOWNLOADED);
+                viewHolder.downloadButton.setLabel(
+                        DownloadButtonState.Status.DOWNLOADED);
                 viewHolder.downloadButton.setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloaded", -4408132));
-                viewHolder.downloadButton.OooOOoo(
+                viewHolder.downloadButton.setBorderColor(
                         ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_downloaded", -4408132));
                 viewHolder.downloadButton.setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_downloaded", -1));
                 viewHolder.downloadButton.setEnabled(false);
-                viewHolder.downloadButton.OooOo0O(0);
+                viewHolder.downloadButton.setProgressVisibility(0);
             } else if (package_.getDownstate().equals("0")) {
                 viewHolder.downloadButton.setEnabled(true);
-                viewHolder.downloadButton.OooOo0O(0);
-                viewHolder.downloadButton.OooO0Oo();
-                viewHolder.downloadButton.OooO0oo(
-                        DownloadButtonState.Label.DOWNLOAD);
+                viewHolder.downloadButton.setProgressVisibility(0);
+                viewHolder.downloadButton.setProgress(0);
+                viewHolder.downloadButton.setLabel(
+                        DownloadButtonState.Status.DOWNLOAD);
                 viewHolder.downloadButton.setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", -15022369));
-                viewHolder.downloadButton.OooOOoo(
+                viewHolder.downloadButton.setBorderColor(
                         ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_download", -4408132));
                 viewHolder.downloadButton.setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_download", -1));
             } else if (package_.getDownstate().equals("2")) {
-                viewHolder.downloadButton.OooOo(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloading", -1));
+                viewHolder.downloadButton.setDownloadingTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloading", -1));
                 viewHolder.downloadButton.setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", -15022369));
-                viewHolder.downloadButton.OooOo0O(1);
+                viewHolder.downloadButton.setProgressVisibility(1);
                 viewHolder.downloadButton.setEnabled(false);
                 // Progress is a fraction scaled to a whole percent, so 0.437 becomes 44. The value
                 // -1 is passed on unscaled.
                 if (package_.getDownloadpro() == -1.0F) {
-                    viewHolder.downloadButton.OooO(DownloadButtonState.Label.DOWNLOADING,
+                    viewHolder.downloadButton.setStateWithValue(DownloadButtonState.Status.PROGRESS,
                             -1.0F);
                 } else {
-                    viewHolder.downloadButton.OooO(DownloadButtonState.Label.DOWNLOADING,
+                    viewHolder.downloadButton.setStateWithValue(DownloadButtonState.Status.PROGRESS,
                             Math.round(package_.getDownloadpro() * 100.0F));
                 }
             }
@@ -225,7 +226,7 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
             viewHolder.downloadButton.setOnClickListener(new PackageDownloadListener(this, category, info, parent, groupPosition, childPosition));
             viewHolder.root.setOnClickListener(new PackageItemClickListener(this, category, info, childPosition));
             retval.setId(flatPosition(groupPosition, childPosition));
-        } else if (info.error != null) {
+        } else if (info.content != null) {
             // Banner rows hide the whole package layout and show only bannerView.
             viewHolder.image.setVisibility(View.GONE);
             viewHolder.newEmojiImage.setVisibility(View.GONE);
@@ -235,9 +236,9 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
             viewHolder.downloadButton.setVisibility(View.GONE);
             viewHolder.root.setVisibility(View.GONE);
             viewHolder.bannerView.setVisibility(View.VISIBLE);
-            final AdContent content = info.error;
+            final AdContent content = info.content;
             if (content.promotionInfo != null) {
-                final String eventGuid = AdClickHandler.buildEventId(content.promotionInfo.guid, "shop_cell", null, null);
+                final String eventGuid = AdClickHandler.buildClickUrl(content.promotionInfo.guid, "shop_cell", null, null);
                 // The shown-record is made on every bind of this row, including rebinds after
                 // scrolling.
                 content.promotionInfo.recordShown(activity);
@@ -254,7 +255,7 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
                 viewHolder.bannerView.bannerImage.setOnClickListener(new ShopCellClickListener(this, content.promotionInfo, eventGuid));
                 viewHolder.bannerView.closeButton.setOnClickListener(new ShopCellActionListener(this, content, eventGuid, groupPosition, info));
             }
-        } else if (info.detail != null) {
+        } else if (info.info != null) {
             viewHolder.image.setVisibility(View.GONE);
             viewHolder.newEmojiImage.setVisibility(View.GONE);
             viewHolder.title.setVisibility(View.GONE);
@@ -263,7 +264,7 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
             viewHolder.downloadButton.setVisibility(View.GONE);
             viewHolder.root.setVisibility(View.GONE);
             viewHolder.bannerView.setVisibility(View.VISIBLE);
-            final AdInfo adInfo = info.detail;
+            final AdInfo adInfo = info.info;
             final String targetUrl = adInfo.url;
             final com.valnezo.overlay.Overlays.ClickItem clickItem;
             // The first group reports clicks as STORE_LIST_HOT and every other group as

@@ -58,7 +58,7 @@ public class PageGridView extends ViewGroup {
     public ArrayList<Pair<CollectionManager.ItemType, String>> getSelectedItems() {
         ArrayList<Pair<CollectionManager.ItemType, String>> list = new ArrayList<>();
         for(EmojiBadgeView tv : this.items) {
-            if(tv.isChecked()) {
+            if(tv.isCollected()) {
                 // Items whose emojiType maps to no ItemType are left out of the selection.
                 CollectionManager.ItemType type = CollectionManager.ItemType.fromValue(tv.item.emojiType);
                 if(null != type) {

@@ -18,7 +18,7 @@ public class PagedItemList<I> {
 
     public final ArrayList<I> items = new ArrayList<>();
     public final ArrayList<ListRow> rows = new ArrayList<>();
-    public final ArrayList<ResultHolder> entries = new ArrayList<>();
+    public final ArrayList<AdEntry> entries = new ArrayList<>();
     public final int pageSize;
     public final ClickItem dataSource;
     public boolean loaded = false;
@@ -35,7 +35,7 @@ public class PagedItemList<I> {
             EntranceConfig match = config.findEntrance(pageName);
             if (match != null) {
                 for (AdContent content : match.getContents(context)) {
-                    entries.add(new ResultHolder(content));
+                    entries.add(new AdEntry(content));
                 }
                 loaded = true;
             }
@@ -50,16 +50,16 @@ public class PagedItemList<I> {
             rows.add(new ListRow(offset));
         }
         for (int i = 0; i < entries.size(); ++i) {
-            ResultHolder holder = entries.get(i);
+            AdEntry holder = entries.get(i);
             int mark = -1;
             // Positions are 1-based, so 1 becomes index 0. An error takes precedence, and a group
             // counts only if it has an item.
-            if (holder.error != null) {
-                mark = holder.error.position;
+            if (holder.adContent != null) {
+                mark = holder.adContent.position;
                 mark -= 1;
-            } else if (holder.group != null) {
-                if (holder.item != null) {
-                    mark = holder.group.position;
+            } else if (holder.overlayItem != null) {
+                if (holder.adInfo != null) {
+                    mark = holder.overlayItem.position;
                     mark -= 1;
                 }
             }
@@ -109,7 +109,7 @@ public class PagedItemList<I> {
 
     public static class ListRow {
         public final Integer header;
-        public final ResultHolder item;
+        public final AdEntry item;
         public final int index;
 
         public ListRow(Integer header) {
@@ -118,7 +118,7 @@ public class PagedItemList<I> {
             index = -1;
         }
 
-        public ListRow(ResultHolder item, int index) {
+        public ListRow(AdEntry item, int index) {
             this.header = null;
             this.item = item;
             this.index = index;

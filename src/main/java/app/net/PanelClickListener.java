@@ -13,14 +13,14 @@ public class PanelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Playback restarts and the completed and prepared flags are cleared before the replay
         // panel and play button are hidden.
-        VideoPlaybackController.getVideoView(this.controller).start();
-        VideoPlaybackController.setCompleted(this.controller, false);
-        VideoPlaybackController.setPrepared(this.controller, false);
-        VideoPlaybackController.getReplayPanel(this.controller).setVisibility(View.GONE);
-        VideoPlaybackController.getPlayButton(this.controller).setVisibility(View.GONE);
+        VideoPlaybackController.videoViewOf(this.controller).start();
+        VideoPlaybackController.setCompletedOf(this.controller, false);
+        VideoPlaybackController.setPreparedOf(this.controller, false);
+        VideoPlaybackController.replayPanelOf(this.controller).setVisibility(View.GONE);
+        VideoPlaybackController.playButtonOf(this.controller).setVisibility(View.GONE);
         // The action listener is optional, so onReplay is only called when one is set.
-        if (VideoPlaybackController.getActionListener(this.controller) != null) {
-            VideoPlaybackController.getActionListener(this.controller).onReplay();
+        if (VideoPlaybackController.actionListenerOf(this.controller) != null) {
+            VideoPlaybackController.actionListenerOf(this.controller).onDetail();
         }
     }
 }

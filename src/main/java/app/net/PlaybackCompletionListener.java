@@ -6,9 +6,9 @@ import android.view.View;
 public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final public VideoPlaybackController owner;
-    final public VideoPlaybackController.VideoActionListener actionListener;
+    final public VideoPlaybackController.ActionListener actionListener;
 
-    public PlaybackCompletionListener(VideoPlaybackController videoPlaybackController, VideoPlaybackController.VideoActionListener actionListener) {
+    public PlaybackCompletionListener(VideoPlaybackController videoPlaybackController, VideoPlaybackController.ActionListener actionListener) {
         this.owner = videoPlaybackController;
         this.actionListener = actionListener;
     }
@@ -17,11 +17,11 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
     public void onCompletion(MediaPlayer mp) {
         // Marks the player as prepared and lets an optional listener react before the UI swaps the
         // play button for the replay panel.
-        VideoPlaybackController.setPrepared(this.owner, true);
+        VideoPlaybackController.setPreparedOf(this.owner, true);
         if (this.actionListener != null) {
             this.actionListener.onClose();
         }
-        VideoPlaybackController.getPlayButton(this.owner).setVisibility(View.GONE);
-        VideoPlaybackController.getReplayPanel(this.owner).setVisibility(View.VISIBLE);
+        VideoPlaybackController.playButtonOf(this.owner).setVisibility(View.GONE);
+        VideoPlaybackController.replayPanelOf(this.owner).setVisibility(View.VISIBLE);
     }
 }

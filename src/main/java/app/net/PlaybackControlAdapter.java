@@ -9,17 +9,17 @@ public class PlaybackControlAdapter implements VideoControllerView.FullScreenLis
 
     @Override
     public boolean isFullScreen() {
-        return VideoPlaybackController.isFullScreen(player);
+        return VideoPlaybackController.isFullScreenOf(player);
     }
 
     @Override
     public void toggleFullScreen() {
         // The current state picks the direction, and both branches hand the current playback
         // position to the callback.
-        if (VideoPlaybackController.isFullScreen(player)) {
-            VideoPlaybackController.getCallback(player).exitFullScreen(VideoPlaybackController.getVideoView(player).getCurrentPosition());
+        if (VideoPlaybackController.isFullScreenOf(player)) {
+            VideoPlaybackController.callbackOf(player).onStopAt(VideoPlaybackController.videoViewOf(player).getCurrentPosition());
         } else {
-            VideoPlaybackController.getCallback(player).enterFullScreen(VideoPlaybackController.getVideoView(player).getCurrentPosition());
+            VideoPlaybackController.callbackOf(player).onStartAt(VideoPlaybackController.videoViewOf(player).getCurrentPosition());
         }
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 public class PlayerTouchListener implements View.OnTouchListener {
     public final VideoController touchGuard;
-    public final VideoPlaybackController.VideoActionListener tapCallback;
+    public final VideoPlaybackController.ActionListener tapCallback;
     public final VideoDetailView playerHolder;
 
-    public PlayerTouchListener(VideoDetailView videoView, VideoController controller, VideoPlaybackController.VideoActionListener action) {
+    public PlayerTouchListener(VideoDetailView videoView, VideoController controller, VideoPlaybackController.ActionListener action) {
         this.playerHolder = videoView;
         this.touchGuard = controller;
         this.tapCallback = action;

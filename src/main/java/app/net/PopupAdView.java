@@ -40,9 +40,9 @@ public class PopupAdView extends RelativeLayout {
         public final String adId;
         public final com.valnezo.overlay.Overlays.ClickItem adConfig;
         public final String adSource;
-        public final com.valnezo.a.c.c.a.a_2 adRequest;
+        public final com.valnezo.overlay.OverlayItem adRequest;
 
-        public PopupAdData(com.valnezo.a.c.c.a.a_2 adRequest, AdInfo detailPage,
+        public PopupAdData(com.valnezo.overlay.OverlayItem adRequest, AdInfo detailPage,
                 com.valnezo.overlay.Overlays.ClickItem adConfig) {
             this.adRequest = adRequest;
             this.detailPage = detailPage;
@@ -98,7 +98,7 @@ public class PopupAdView extends RelativeLayout {
             return popupAdData.adConfig;
         }
 
-        public static com.valnezo.a.c.c.a.a_2 getClickUrl(PopupAdData popupAdData) {
+        public static com.valnezo.overlay.OverlayItem getClickUrl(PopupAdData popupAdData) {
             return popupAdData.adRequest;
         }
 
@@ -126,9 +126,9 @@ public class PopupAdView extends RelativeLayout {
         // Ids are set before showAd because layoutCorner anchors the close button BELOW the
         // container's id.
         container = new AspectRatioLayout(activity);
-        container.setId(IdGenerator.generateId());
+        container.setId(ViewIdGenerator.generateViewId());
         adView = new com.valnezo.sdk.widget.ImageLoadView(activity);
-        adView.setId(IdGenerator.generateId());
+        adView.setId(ViewIdGenerator.generateViewId());
         container.addView(adView);
 
         // Both children are added to this RelativeLayout before showAd, so their getLayoutParams()
@@ -136,16 +136,16 @@ public class PopupAdView extends RelativeLayout {
         this.addView(container);
 
         closeButton = new CloseButton(activity);
-        closeButton.setId(IdGenerator.generateId());
+        closeButton.setId(ViewIdGenerator.generateViewId());
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         closeButton.setTextColor(Color.WHITE);
-        int padding = ScreenUtil.dipToPx(activity, 9);
-        int paddingV = ScreenUtil.dipToPx(activity, 2);
+        int padding = ScreenUtil.dpToPx(activity, 9);
+        int paddingV = ScreenUtil.dpToPx(activity, 2);
         closeButton.setPadding(padding, paddingV, padding, paddingV);
         closeButton.setTypeface(Typeface.MONOSPACE);
         this.addView(closeButton);
 
-        closeSize = ScreenUtil.dipToPx(activity, 32);
+        closeSize = ScreenUtil.dpToPx(activity, 32);
 
         // Must be set before showAd, because layoutFullscreen reads hostContext.
         this.hostContext = hostContext;
@@ -158,10 +158,10 @@ public class PopupAdView extends RelativeLayout {
         this.setOnClickListener(listener);
         closeButton.setOnClickListener(listener);
 
-        // expireTime was set by showAd above; the countdown runs only for a positive g, used as
-        // milliseconds.
-        if (adData.adInfo != null && adData.adInfo.g > 0) {
-            this.postDelayed(countDownTask, adData.adInfo.g);
+        // expireTime was set by showAd above; the countdown runs only for a positive displayTime,
+        // used as milliseconds.
+        if (adData.adInfo != null && adData.adInfo.displayTime > 0) {
+            this.postDelayed(countDownTask, adData.adInfo.displayTime);
         }
     }
 
@@ -207,18 +207,18 @@ public class PopupAdView extends RelativeLayout {
     }
 
     /**
-     * Nothing happens when info.h is null.
+     * Nothing happens when info.openPromotion is null.
      */
     private void onAdClick(com.valnezo.app.promotion.PopupInfo info, PopupAdData data, View v) {
-        com.valnezo.app.promotion.Promotion openPage = info.h;
+        com.valnezo.app.promotion.Promotion openPage = info.openPromotion;
 
         if (openPage != null) {
-            if (TextUtils.equals(openPage.a, "popup") && info.h.d != null) {
+            if (TextUtils.equals(openPage.type, "popup") && info.openPromotion.popupInfo != null) {
                 // clickUrl is updated first, so getAdRequest below passes the new URL into the
                 // replacement data.
                 PopupAdData.updateClickUrl(data, AdClickHandler.buildClickUrl(PopupAdData.getAdId(data), "pop_adclick",
                         PopupAdData.getAdSource(data), PopupAdData.getAdRequest(data)));
-                PopupAdData resultData = new PopupAdData(info.h.d, PopupAdData.getAdId(data), PopupAdData.getAdPosition(data), PopupAdData.getAdSource(data),
+                PopupAdData resultData = new PopupAdData(info.openPromotion.popupInfo, PopupAdData.getAdId(data), PopupAdData.getAdPosition(data), PopupAdData.getAdSource(data),
                         PopupAdData.getAdRequest(data));
                 // Shows the new ad in this same view; this.adData is not replaced, so close and
                 // countdown logging keep the original data.
@@ -226,7 +226,7 @@ public class PopupAdView extends RelativeLayout {
             } else {
                 // Any other target: builds the click URL with the activity and page, then logs a
                 // dismissal.
-                PopupAdData.updateClickUrl(data, AdClickHandler.buildClickUrl((Activity) getContext(), openPage, PopupAdData.getAdId(data), "pop_adclick",
+                PopupAdData.updateClickUrl(data, AdClickHandler.handleClick((Activity) getContext(), openPage, PopupAdData.getAdId(data), "pop_adclick",
                         PopupAdData.getAdSource(data), PopupAdData.getAdRequest(data)));
 
                 EventLogger.logDismiss(hostContext);
@@ -237,26 +237,26 @@ public class PopupAdView extends RelativeLayout {
     private void showAd(PopupAdData adData) {
         if (PopupAdData.getAdInfo(adData) != null) {
             com.valnezo.app.promotion.PopupInfo popupInfo = PopupAdData.getAdInfo(adData);
-            // Fullscreen when f equals "fullscreen"; otherwise the container keeps a d:e aspect
-            // ratio in the corner layout.
-            boolean fullscreen = TextUtils.equals(popupInfo.f, "fullscreen");
+            // Fullscreen when style equals "fullscreen"; otherwise the container keeps a
+            // width:height aspect ratio in the corner layout.
+            boolean fullscreen = TextUtils.equals(popupInfo.style, "fullscreen");
             if (fullscreen) {
                 container.setAspectRatio(0, 0);
 
                 layoutFullscreen();
 
             } else {
-                container.setAspectRatio(popupInfo.d, popupInfo.e);
+                container.setAspectRatio(popupInfo.width, popupInfo.height);
 
                 layoutCorner();
             }
 
-            adView.OooO0O0(popupInfo.a, -1, -1, 0, fullscreen, new AdAnimationListener(this, adData));
+            adView.load(popupInfo.image, -1, -1, 0, fullscreen, new AdAnimationListener(this, adData));
 
-            closeButton.setCountDown(popupInfo.g);
-            // Without a positive g, expireTime keeps its previous value.
-            if (popupInfo.g > 0) {
-                expireTime = System.currentTimeMillis() + popupInfo.g;
+            closeButton.setCountDown(popupInfo.displayTime);
+            // Without a positive displayTime, expireTime keeps its previous value.
+            if (popupInfo.displayTime > 0) {
+                expireTime = System.currentTimeMillis() + popupInfo.displayTime;
             }
 
             adView.setOnClickListener(v -> onAdClick(popupInfo, adData, v));
@@ -267,7 +267,7 @@ public class PopupAdView extends RelativeLayout {
 
             layoutCorner();
 
-            adView.OooO0O0(detailPage.image, -1, -1, 0, true, new DetailClickListener(this, adData, detailPage));
+            adView.load(detailPage.imageUrl, -1, -1, 0, true, new DetailClickListener(this, adData, detailPage));
             closeButton.setCountDown(-1L);
 
             adView.setOnClickListener(v -> openDetail(adData, detailPage, v));
@@ -298,9 +298,9 @@ public class PopupAdView extends RelativeLayout {
         RelativeLayout.LayoutParams params = (LayoutParams) closeButton.getLayoutParams();
         params.width = LayoutParams.WRAP_CONTENT;
         params.height = LayoutParams.WRAP_CONTENT;
-        int dpSize = ScreenUtil.dipToPx(hostContext.getActivity(), 49);
+        int dpSize = ScreenUtil.dpToPx(hostContext.getActivity(), 49);
         params.topMargin = dpSize;
-        params.rightMargin = ScreenUtil.dipToPx(hostContext.getActivity(), 20);
+        params.rightMargin = ScreenUtil.dpToPx(hostContext.getActivity(), 20);
         params.bottomMargin = 0;
         params.addRule(RelativeLayout.BELOW, 0);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
@@ -314,7 +314,7 @@ public class PopupAdView extends RelativeLayout {
      */
     public void layoutCorner() {
         RelativeLayout.LayoutParams containerParams = (LayoutParams) container.getLayoutParams();
-        containerParams.leftMargin = containerParams.rightMargin = ScreenUtil.dipToPx(getContext(), 50);
+        containerParams.leftMargin = containerParams.rightMargin = ScreenUtil.dpToPx(getContext(), 50);
         containerParams.bottomMargin = 0;
         containerParams.topMargin = 0;
         containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -322,7 +322,7 @@ public class PopupAdView extends RelativeLayout {
 
         RelativeLayout.LayoutParams params = (LayoutParams) closeButton.getLayoutParams();
         params.height = params.width = closeSize;
-        params.topMargin = ScreenUtil.dipToPx(getContext(), 23);
+        params.topMargin = ScreenUtil.dpToPx(getContext(), 23);
         params.rightMargin = 0;
         params.addRule(RelativeLayout.BELOW, container.getId());
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -27,13 +27,13 @@ public class Presenter extends LinearLayout {
     public RelativeLayout loadingView;
     public RelativeLayout failView;
     public RelativeLayout emptyView;
-    public final ActionHost host;
+    public final GifSearchView host;
     public ListView resultList;
     public final com.valnezo.sdk.widget.grid.GridAdapter suggestAdapter;
     public final int textMargin;
     public final SearchBarView searchBar;
 
-    public Presenter(ActionHost actionHost, ArrayList<SearchRequestManager.SearchItemEntry> arrayList) {
+    public Presenter(GifSearchView actionHost, ArrayList<SearchRequestManager.SearchItemEntry> arrayList) {
         super(actionHost.getContext());
         this.host = actionHost;
         // 1 is VERTICAL orientation and -1 is opaque white.
@@ -134,7 +134,7 @@ public class Presenter extends LinearLayout {
         int i = imageInfo.imageType;
         String str = (i == 0 || i == 1 || i == 3) ? !TextUtils.isEmpty(imageInfo.gifThumb) ? imageInfo.gifThumb : !TextUtils.isEmpty(imageInfo.thumb) ? imageInfo.thumb : imageInfo.main : imageInfo.promotionImage != null ? imageInfo.promotionImage.image : null;
         if (str != null) {
-            imageLoadView.OooO0O0(str, -1, -1, this.textMargin, true, null);
+            imageLoadView.load(str, -1, -1, this.textMargin, true, null);
         }
     }
 
@@ -215,7 +215,7 @@ public class Presenter extends LinearLayout {
             this.emptyView.setVisibility(8);
         }
         hideKeyboard();
-        this.suggestAdapter.OooO(z, str);
+        this.suggestAdapter.setData(z, str);
         this.suggestAdapter.notifyDataSetChanged();
     }
 
@@ -265,7 +265,7 @@ public class Presenter extends LinearLayout {
             int footerHeight = ScreenUtil.dpToPx(getContext(), 14.0f);
             int footerMargin = ScreenUtil.dpToPx(getContext(), 10.0f);
             ImageView imageView = new ImageView(getContext());
-            imageView.setImageDrawable(AssetDrawable.fromAsset(getContext(), "dt_icon_shop_footer.png"));
+            imageView.setImageDrawable(AssetDrawable.load(getContext(), "dt_icon_shop_footer.png"));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(footerWidth, footerHeight);
             layoutParams.alignWithParent = true;
             layoutParams.topMargin = footerMargin;
@@ -275,7 +275,7 @@ public class Presenter extends LinearLayout {
             relativeLayout.addView(imageView);
             // The footer cannot be selected or clicked.
             this.resultList.addFooterView(relativeLayout, (Object) null, false);
-            this.suggestAdapter.OooO0o0(new StickerPresenterCallback(this));
+            this.suggestAdapter.setListener(new StickerPresenterCallback(this));
             this.resultList.setAdapter(this.suggestAdapter);
         }
     }
@@ -420,7 +420,7 @@ public class Presenter extends LinearLayout {
             this.emptyView.setVisibility(8);
         }
         // The list scrolls back to the top so that new results start at their first row.
-        this.suggestAdapter.OooO0OO();
+        this.suggestAdapter.clear();
         this.resultList.smoothScrollToPosition(0);
         hideKeyboard();
     }

@@ -1,10 +1,10 @@
 package app.net;
 
 public class PriorityRunnable implements Runnable {
-    public final PriorityExecutor executor;
+    public final ThreadFactory2 executor;
     public final Runnable task;
 
-    public PriorityRunnable(PriorityExecutor executor, Runnable task) {
+    public PriorityRunnable(ThreadFactory2 executor, Runnable task) {
         this.executor = executor;
         this.task = task;
     }

@@ -4,7 +4,7 @@ package app.net;
  * 结果监听
  *
  */
-public interface ProgressListener<T> extends Callback3 {
+public interface ProgressListener<T> extends AdRequest {
     /**
      * 返回数据回调
      */

@@ -24,7 +24,7 @@ public class ProgressView extends FlingContainer<SearchRequestManager.SearchItem
         // One dp converted to pixels is used for all three spacing values.
         int margin = ScreenUtil.dpToPx(context, 1.0F);
         adapter = new ItemAdapter(this);
-        adapter.setSpacing(margin, margin, margin);
+        adapter.setPadding(margin, margin, margin);
         setBackgroundColor(Color.WHITE);
     }
 
@@ -36,7 +36,7 @@ public class ProgressView extends FlingContainer<SearchRequestManager.SearchItem
         // An unchanged duration skips the adapter update and refresh.
         if(duration != this.duration) {
             this.duration = duration;
-            adapter.setDuration(duration);
+            adapter.setVisibleCount(duration);
             adapter.refresh();
         }
     }

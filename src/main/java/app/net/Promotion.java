@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public class Promotion implements JsonConvertible {
     public static final JsonArrayParser<Promotion> CREATOR = new JsonObjectArrayConverter();
     public final StickerItem promotionImageInfo;
-    public final PromotionInfo promotionInfo;
+    public final BannerInfo promotionInfo;
 
     /**
      * Matches the converter's constructor signature; the converter argument is not read and
@@ -29,6 +29,6 @@ public class Promotion implements JsonConvertible {
     public Promotion(JSONObject object) {
         JsonWrapper wrapper = new JsonWrapper(object);
         this.promotionImageInfo = wrapper.getObject("promotion_image_info", StickerItem.CREATOR);
-        this.promotionInfo = wrapper.getValue("promotion_info", PromotionInfo.CREATOR);
+        this.promotionInfo = wrapper.getValue("promotion_info", BannerInfo.CREATOR);
     }
 }

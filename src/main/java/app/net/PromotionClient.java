@@ -72,7 +72,7 @@ public class PromotionClient {
                 Map<String, String> params = ValnezoClient.signedCallbackParams(appName, appSecret, openId);
                 AdClient.request("https://apis.valnezo.com/private/v2/promotion/config", params,
                         new PromotionConfigCallback(ThreadMode.Current, context),
-                        ResponseParsers.STRING_PARSER);
+                        Parser2.STRING_PARSER);
             };
 
             // enqueue fetch task.
@@ -96,7 +96,7 @@ public class PromotionClient {
         params.put("size", String.valueOf(size));
         params.put("association", String.valueOf(promote));
         // Trending results go to the Heavy handler; search results go to Current.
-        client.getWithParams("/gifs/trending/promotion", params, new GifListCallback(ThreadMode.Heavy, dispatcher));
+        client.sendGetWithParams("/gifs/trending/promotion", params, new GifListCallback(ThreadMode.Heavy, dispatcher));
     }
 
     /**
@@ -116,7 +116,7 @@ public class PromotionClient {
         params.put("p", String.valueOf(page));
         params.put("size", String.valueOf(size));
         params.put("association", String.valueOf(promote));
-        client.getWithParams("/gifs/search/promotion", params, new ServerResponseHandler(ThreadMode.Current, dispatcher));
+        client.sendGetWithParams("/gifs/search/promotion", params, new ServerResponseHandler(ThreadMode.Current, dispatcher));
     }
 
     /**
@@ -134,7 +134,7 @@ public class PromotionClient {
         // Without a config the default is 5 * 60 * 1000 = 300,000 ms, five minutes.
         long needUpdateInterval = config != null ? config.codesPromotionInterval : 5 * 60 * 1000;
 
-        DiskCache diskCache = new DiskCache(FileUtils.getSubDir(ValnezoHelper.getAppContext(), "promotions"), JsonResponse.SERIALIZER);
+        DiskCache2 diskCache = new DiskCache2(FileUtils3.getNoMediaDir(ValnezoHelper.getAppContext(), "promotions"), JsonResponse.SERIALIZER);
 
         // Example key: codeType 2 and code "abc" give "2/abc".
         String key = codeType + "/" + code;
@@ -142,16 +142,16 @@ public class PromotionClient {
 
         // check data fresh or not.
         if (activeDisk != null
-                && (activeDisk.status == 1
-                || activeDisk.status == 3)) {
+                && (activeDisk.type == 1
+                || activeDisk.type == 3)) {
 
-            // Only statuses 1 and 3 can be served from disk; any other status always goes to the
+            // Only types 1 and 3 can be served from disk; any other type always goes to the
             // server.
             long now = System.currentTimeMillis();
             // Fresh while fetchedTime + interval >= now: fetched at 1,000,000 with 300,000 stays
             // fresh up to 1,300,000 inclusive.
             if (activeDisk.fetchedTime + needUpdateInterval >= now) { //unneeded update
-                if (activeDisk.status == 1) {
+                if (activeDisk.type == 1) {
                     BannerInfo banner = activeDisk.banner;
                     if (banner != null && banner.endTime >= now) {
                         if (banner.beginTime <= now) { //ok
@@ -181,7 +181,7 @@ public class PromotionClient {
 
         String requestTxt = new JSONObject(jsonMap).toString();
         // The callback gets the disk cache and key along with the listener.
-        client.postBytes("/new/promotion/codes",
+        client.sendPost("/new/promotion/codes",
                 null, requestTxt.getBytes(),
                 new PromotionCodeCallback(ThreadMode.Current, channelKey, diskCache, key));
     }
@@ -199,11 +199,11 @@ public class PromotionClient {
         // Same five-minute default, but taken from emojiCodesPromotionInterval.
         long needUpdateInterval = config != null ? config.emojiCodesPromotionInterval : 5 * 60 * 1000;
 
-        final Map dataMap = new HashMap<>();
-        final List<String> needUpdateCodes = new ArrayList<>();
+        final HashMap dataMap = new HashMap<>();
+        final ArrayList<String> needUpdateCodes = new ArrayList<>();
 
-        DiskCache diskCache = new DiskCache(
-                FileUtils.getCacheDir(ValnezoHelper.getAppContext(), "sticker_metadata"),
+        DiskCache2 diskCache = new DiskCache2(
+                FileUtils3.getNoMediaDir(ValnezoHelper.getAppContext(), "sticker_metadata"),
                 JsonModel.CREATOR);
 
         // A code is served from disk only when fresh and its banner has not ended; all others are
@@ -235,19 +235,17 @@ public class PromotionClient {
         // to the callback.
         if (!needUpdateCodes.isEmpty()) {
             JsonBuilder writer = new JsonBuilder();
-            JsonArray array = new JsonArray();
-            array.addAll(needUpdateCodes);
-            writer.putWrapper("codes", array);
-            client.postBytes("/emoji/promotion/emo/codes", null,
+            writer.put("codes", new org.json.JSONArray(needUpdateCodes));
+            client.sendPost("/emoji/promotion/emo/codes", null,
                     writer.json.toString().getBytes(),
-                    new StickerMetadataCallback(ThreadMode.Current,
+                    new ListLoader(ThreadMode.Current,
                             dataMap,
                             diskCache,
                             needUpdateCodes, listener));
         } else { // all ready, return.
             // An empty targetSet also ends here: the listener gets an empty map at once, with no
             // request.
-            listener.onMapReady(dataMap);
+            listener.onBannersLoaded(dataMap);
         }
     }
     //</editor-fold>

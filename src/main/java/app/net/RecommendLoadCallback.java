@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Applies a recommendation response: stores the "recommend" group and its expiry, persists them,
  * then reports the recommended packages and preload ids to the callback.
  */
-public class RecommendLoadCallback implements ProgressListener<HashMap<String, PackageGroup>> {
+public class RecommendLoadCallback implements ProgressListener<HashMap<String, EmoticonCategory>> {
 
     public final RecommendManager packageStore;
     public final RecommendManager.PackagesCallback callback;
@@ -22,7 +22,7 @@ public class RecommendLoadCallback implements ProgressListener<HashMap<String, P
     }
 
     @Override
-    public void onSuccess(HashMap<String, PackageGroup> response, long expire) {
+    public void onSuccess(HashMap<String, EmoticonCategory> response, long expire) {
         final RecommendManager.PackagesCallback callback = this.callback;
 
         // The response is applied on the background handler, so storing and the callback both run
@@ -31,19 +31,19 @@ public class RecommendLoadCallback implements ProgressListener<HashMap<String, P
     }
 
     @Override
-    public void onFailure(int resultCode, String message) {
+    public void onError(int resultCode, String message) {
         callback.onError(resultCode, message);
     }
 
-    private void applyResponse(HashMap<String, PackageGroup> response, long expire, RecommendManager.PackagesCallback callback) {
+    private void applyResponse(HashMap<String, EmoticonCategory> response, long expire, RecommendManager.PackagesCallback callback) {
         if (response != null) {
             RecommendManager.setExpireTime(packageStore, expire);
             RecommendManager.setPackages(packageStore, response.get("recommend"));
             // Preferences are written only when packages are held after the update; the callback
             // below runs either way.
-            if (RecommendManager.getPackages(packageStore) != null){
-                SharedPreferences.Editor edit = RecommendManager.getPreferences(packageStore).edit();
-                edit.putString("recommend_packages", RecommendManager.getPackages(packageStore).toJson().toString());
+            if (RecommendManager.getCachedPackages(packageStore) != null){
+                SharedPreferences.Editor edit = RecommendManager.getPreferences(packageStore).edit2();
+                edit.putString("recommend_packages", RecommendManager.getCachedPackages(packageStore).asJson().toString());
                 long expireTime;
                 // Expiry over one week (604800 s) is cut to one day. For example, expire 700000
                 // stores now + 86,400,000 ms, while expire 3600 stores now + 3,600,000 ms.
@@ -56,15 +56,15 @@ public class RecommendLoadCallback implements ProgressListener<HashMap<String, P
                 edit.apply();
             }
 
-            PackageGroup preloadCategory = response.get("preloads");
+            EmoticonCategory preloadCategory = response.get("preloads");
             if (null != preloadCategory && preloadCategory.packages != null){
                 String[] preloadPackageIds = new String[preloadCategory.packages.length];
                 for (int i = 0; i < preloadPackageIds.length; i++) {
                     preloadPackageIds[i] = preloadCategory.packages[i].guid;
                 }
-                callback.onPackagesLoaded(RecommendManager.getPackages(packageStore),preloadPackageIds);
+                callback.onPackagesLoaded(RecommendManager.getCachedPackages(packageStore),preloadPackageIds);
             }else {
-                callback.onPackagesLoaded(RecommendManager.getPackages(packageStore), null);
+                callback.onPackagesLoaded(RecommendManager.getCachedPackages(packageStore), null);
             }
         } else {
             // A null response reports null for both arguments.

@@ -9,10 +9,10 @@ public final class RemotePackageCallback extends Dispatcher.BaseHandler<String> 
 
     public final boolean forceRefresh;
     public final Context ctx;
-    public final EmojiPackage.FetchCallback listener;
+    public final LoadCallback<EmojiPackage> listener;
 
     public RemotePackageCallback(ThreadMode handler, boolean forceRefresh,
-                                Context ctx, EmojiPackage.FetchCallback listener) {
+                                Context ctx, LoadCallback<EmojiPackage> listener) {
         super(handler);
         this.forceRefresh = forceRefresh;
         this.ctx = ctx;
@@ -22,7 +22,7 @@ public final class RemotePackageCallback extends Dispatcher.BaseHandler<String> 
     @Override
     public void onError(int errorCode, String errorResponse) {
         // The failure text carries both the error code and the raw response body.
-        listener.onFailure("Failed to ask for remote emoji package. " +
+        listener.onError(errorCode, "Failed to ask for remote emoji package. " +
                 errorCode + " " + errorResponse);
     }
 
@@ -34,12 +34,12 @@ public final class RemotePackageCallback extends Dispatcher.BaseHandler<String> 
     public void onSuccess(String response) {
         // The parser is handed this callback object, together with its forceRefresh and ctx
         // fields.
-        JsonResponse mainResponse = new DataResponse<>(response,
+        BaseJsonResponse mainResponse = new DataResponse<>(response,
                 new EmojiPackageParser(this));
         if (mainResponse.getData() != null) {
             listener.onSuccess((EmojiPackage) mainResponse.getData());
         } else {
-            listener.onFailure("Remote emoji package has errors.");
+            listener.onError(mainResponse.getErrorCode(), "Remote emoji package has errors.");
         }
     }
 

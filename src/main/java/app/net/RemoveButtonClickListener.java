@@ -2,7 +2,7 @@ package app.net;
 
 import android.view.View;
 
-import com.ixdetec.bqmmsdk.e.a.h.a_2;
+import com.ixdetec.bqmmsdk.event.EventType;
 
 public class RemoveButtonClickListener implements View.OnClickListener {
 
@@ -16,12 +16,12 @@ public class RemoveButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click is queued before the size check, so it is recorded even when the collection is
         // empty.
-        StoreHub.queueRemoteText(a_2.clickRemoveButtonOnCollectionSettingPage.toString());
+        StoreHub.queueRemoteText(EventType.clickRemoveButtonOnCollectionSettingPage.toString());
         // With no items, nothing is shown and no remote call is queued.
-        if (CollectionAdapter.getCollection(collectionAdapter).getItems().size() > 0) {
+        if (CollectionAdapter.getCollection(collectionAdapter).getSelectedItems().size() > 0) {
             CollectionAdapter.getEmptyView(collectionAdapter).setVisibility(View.VISIBLE);
-            StoreHub.getDataStoreInstance().queueRemoteCall(
-                    CollectionAdapter.getCollection(collectionAdapter).getItems(),
+            StoreHub.getDataStoreInstance().queryItemsBatch(
+                    CollectionAdapter.getCollection(collectionAdapter).getSelectedItems(),
                     new ActionCallback(this));
         }
     }

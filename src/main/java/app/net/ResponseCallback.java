@@ -7,9 +7,9 @@ import android.util.Log;
  * unless overridden.
  */
 public class ResponseCallback extends Dispatcher.BaseHandler {
-    public final ApiRequest request;
+    public final Object request;
 
-    public ResponseCallback(ApiRequest request, com.valnezo.app.scheduler.ThreadMode responseHandler) {
+    public ResponseCallback(Object request, com.valnezo.app.scheduler.ThreadMode responseHandler) {
         super(responseHandler);
         this.request = request;
     }

@@ -6,9 +6,9 @@ import com.valnezo.app.scheduler.ThreadMode;
 
 public class ResponseCallback2 extends Dispatcher.BaseHandler {
 
-    public final ResponseOwner owner;
+    public final Object owner;
 
-    public ResponseCallback2(ResponseOwner owner, a_3 handler) {
+    public ResponseCallback2(Object owner, com.valnezo.app.scheduler.ThreadMode handler) {
         super(handler);
         this.owner = owner;
     }

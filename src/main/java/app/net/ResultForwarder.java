@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Posts list results through a handler and passes errors straight to the delegate.
  */
-public final class ResultForwarder implements ResultCallback {
+public final class ResultForwarder implements KeywordCallback {
 
     public final ErrorReporter delegate;
 

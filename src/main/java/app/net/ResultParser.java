@@ -1,6 +1,6 @@
 package app.net;
 
-public final class ResultParser implements ResultCallback2<String> {
+public final class ResultParser implements ResultListener3<String> {
 
     public final ProgressListener delegate;
 
@@ -18,17 +18,17 @@ public final class ResultParser implements ResultCallback2<String> {
      * Only errorCode 0 delivers data along with its expiry.
      */
     @Override
-    public void onResult(String json) {
+    public void onResponse(String json) {
         ApiResponse resp = ApiResponse.parse(json,
                 new ApiResponse.MapListParser<>(EmoticonCategory.ARRAY_CREATOR));
         if (resp == null) {
-            ErrorReporter2.reportInvalidResponse("CDC", delegate);
+            ErrorReporter2.reportError("CDC", delegate);
             return;
         }
         if (resp.errorCode != 0) {
             delegate.onError(resp.errorCode, resp.message);
             return;
         }
-        delegate.onLoaded(resp.data, resp.expiresIn);
+        delegate.onSuccess(resp.data, resp.expiresIn);
     }
 }

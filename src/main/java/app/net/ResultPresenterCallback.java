@@ -1,5 +1,8 @@
 package app.net;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Errors go to responseHandler unchanged. A successful result is wrapped as a JsonListRequest and
  * handed to it.
@@ -27,8 +30,21 @@ public class ResultPresenterCallback extends Dispatcher.BaseHandler {
     }
 
     public void sendResult(String json){
-        JsonListRequest request = new JsonListRequest(json ,new JsonConverter());
-        responseHandler.handleRequest(request);
+        // Each item of data_list is one category.
+        JsonListRequest<EmoticonCategory> request = new JsonListRequest<>(json, new JsonParser3<EmoticonCategory>() {
+            @Override
+            public EmoticonCategory parse(JSONObject object, String key) {
+                JSONObject item = object.optJSONObject(key);
+                return item != null ? EmoticonCategory.CREATOR.parse(item) : null;
+            }
+
+            @Override
+            public EmoticonCategory parse(JSONArray array, int index) {
+                JSONObject item = array.optJSONObject(index);
+                return item != null ? EmoticonCategory.CREATOR.parse(item) : null;
+            }
+        });
+        responseHandler.handleResponse(request);
     }
 
 

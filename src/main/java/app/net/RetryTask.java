@@ -14,7 +14,7 @@ public class RetryTask implements Runnable {
     public void run() {
         // If the updater has been garbage-collected, the task does nothing, neither retrying nor
         // reporting.
-        UpdateCallback updater = this.owner.contextRef.get();
+        UpdateCallback updater = (UpdateCallback) this.owner.contextRef.get();
         if (updater != null) {
             // Each retry doubles the delay. Once it reaches 300000, the error goes to the updater
             // instead.

@@ -6,17 +6,17 @@ package app.net;
  */
 public final class ScreenMetricsProvider implements DisplaySizeSource {
     @Override
-    public int getPrimaryColor() {
+    public int getBackgroundColor() {
         return ThemeColors.getInstance().primaryColor;
     }
 
     @Override
-    public int getSecondaryColor() {
+    public int getPrimaryTextColor() {
         return ThemeColors.getInstance().secondaryColor;
     }
 
     @Override
-    public int getAccentColor() {
+    public int getSecondaryTextColor() {
         return ThemeColors.getInstance().accentColor;
     }
 }

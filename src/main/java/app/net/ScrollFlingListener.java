@@ -42,7 +42,7 @@ public class ScrollFlingListener extends GestureDetector.SimpleOnGestureListener
             }
         }
         // Relayout runs outside the lock on host.
-        EmojiPagerView.relayoutPages(host);
+        EmojiPagerView.updateLayout(host);
         return true;
     }
 }

@@ -83,7 +83,7 @@ public abstract class SdkFacade {
         if (logger != null) {
             EventLogger.instance.logger = logger;
         } else {
-            EventLogger.instance.logger = new DefaultIntQuad();
+            EventLogger.instance.logger = new ThemeResources(EventLogger.instance.context);
         }
     }
 

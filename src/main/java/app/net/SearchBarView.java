@@ -40,7 +40,7 @@ public class SearchBarView extends RelativeLayout {
         closeButton = new ImageView(context);
         // RelativeLayout rules such as LEFT_OF and RIGHT_OF refer to siblings by id. searchIcon
         // and inputBar are positioned against this id.
-        closeButton.setId(IdGenerator.generateId());
+        closeButton.setId(ViewIdGenerator.generateViewId());
         loadImage(closeButton, "dt_search_page_close.png");
         // applyLayoutParams casts getLayoutParams(), which is set only by addView, so addView must
         // come before it every time.
@@ -67,7 +67,7 @@ public class SearchBarView extends RelativeLayout {
 
         // 清除按钮
         clearButton = new ImageView(context);
-        clearButton.setId(IdGenerator.generateId());
+        clearButton.setId(ViewIdGenerator.generateViewId());
         loadImage(clearButton, "dt_edit_text_clear.png");
         // This child's params are cast to RelativeLayout.LayoutParams, so inputBar must give its
         // children that type.
@@ -81,7 +81,7 @@ public class SearchBarView extends RelativeLayout {
 
         // 编辑栏的搜索图标
         ImageView grayIcon = new ImageView(getContext());
-        grayIcon.setId(IdGenerator.generateId());
+        grayIcon.setId(ViewIdGenerator.generateViewId());
         loadImage(grayIcon, "dt_search_gray.png");
         inputBar.addView(grayIcon);
         applyLayoutParams(grayIcon, libraryDrawableSize, libraryDrawableSize, lp -> {
@@ -121,7 +121,7 @@ public class SearchBarView extends RelativeLayout {
 
         // 邮票前景
         searchIcon = new ImageView(getContext());
-        searchIcon.setId(IdGenerator.generateId());
+        searchIcon.setId(ViewIdGenerator.generateViewId());
         loadImage(searchIcon, "dt_search_black.png");
         addView(searchIcon);
         // The icon sits left of the close button with 12dp on both sides.
@@ -129,9 +129,9 @@ public class SearchBarView extends RelativeLayout {
 
         // 下划线
         underline = new LineView(getContext());
-        underline.setLineCount(1);
-        underline.setLineRadius(lineRadius);
-        underline.setLineSpacing(barPadding);
+        underline.setMaxLines(1);
+        underline.setHorizontalSpacing(lineRadius);
+        underline.setVerticalSpacing(barPadding);
         addView(underline);
         // The underline stretches from the left edge to searchIcon. When searchIcon is GONE,
         // alignWithParent lets it reach the parent's right edge.

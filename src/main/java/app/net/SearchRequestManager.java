@@ -2,7 +2,7 @@ package app.net;
 
 import android.text.TextUtils;
 
-import com.valnezo.app.core.content.item.OverlayItem;
+import com.valnezo.overlay.OverlayItem;
 import com.valnezo.overlay.Overlays.ClickItem;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class SearchRequestManager {
     // addResult.
     currentRequest = request;
     ClickItem eventName = quarter ? ClickItem.QUARTER_TRENDING : ClickItem.OVERLAY_TRENDING_LIST;
-    final TrendingResultCallback callback = new TrendingResultCallback(this, dataFetched, resultViewHolder, resultData, request, cleared, listCallback);
+    final SearchResultCallback callback = new SearchResultCallback(this, dataFetched, resultViewHolder, resultData, request, cleared, listCallback);
     EventLogger.loadList(eventName, callback);
     EventLogger.loadPage(request, quarter, pageSize, true, new GifListLoader(this, cleared, listCallback, dataFetched, resultViewHolder, resultData, request));
   }
@@ -107,7 +107,7 @@ public class SearchRequestManager {
   private synchronized void addResult(SearchQuery request, AdInfo resultData, OverlayItem resultViewHolder, ImageInfo[] listCallback) {
     if (currentRequest != null) {
       // Ignored when nothing is outstanding or the query differs from the current request.
-      if (TextUtils.equals(request.query, currentRequest.query)) {
+      if (TextUtils.equals(request.keyword, currentRequest.keyword)) {
         for (ImageInfo callback : listCallback) {
           if (callback != null) {
             final SearchItemEntry entry = new SearchItemEntry(quarter, request, callback);
@@ -137,7 +137,7 @@ public class SearchRequestManager {
 
         // Clearing currentRequest makes any later response for this request a no-op.
         currentRequest = null;
-        endReached = request.endReached;
+        endReached = request.trending;
         keyword = request.keyword;
         page = request.page;
         // Only a full page implies more data. With pageSize 20, 20 results give true, 13 give
@@ -155,7 +155,7 @@ public class SearchRequestManager {
    */
   private synchronized void removeRequest(SearchQuery request) {
     if (currentRequest != null) {
-      if (TextUtils.equals(request.query, currentRequest.query)) {
+      if (TextUtils.equals(request.keyword, currentRequest.keyword)) {
         currentRequest = null;
         if (listener != null) {
           listener.onFinish();

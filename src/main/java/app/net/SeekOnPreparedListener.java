@@ -24,6 +24,6 @@ public class SeekOnPreparedListener implements MediaPlayer.OnPreparedListener {
         }
         // Clears the listener on the owner's video view, so a later prepare does not seek back to
         // seekPosition.
-        VideoPlaybackController.getVideoView(this.owner).setOnPreparedListener(null);
+        VideoPlaybackController.videoViewOf(this.owner).setOnPreparedListener(null);
     }
 }

@@ -65,10 +65,10 @@ public class SelectableIconView extends View {
 		}
 
 		if(isContextIcon){
-			iconDrawable = AssetDrawable.fromAsset(getContext(), iconName);
+			iconDrawable = AssetDrawable.load(getContext(), iconName);
 		}else{
 			this.iconName = iconName;
-			iconDrawable = GifImageDrawable.createFromSource(iconName, getResources(), true, null, true, null, null);
+			iconDrawable = GifImageDrawable.create(iconName, getResources(), true, null, true, null, null);
 
 			if(iconDrawable != null){
 				// The weak reference keeps the drawable from holding the view alive. Invalidate

@@ -4,9 +4,9 @@ import java.net.HttpURLConnection;
 
 public final class ServerResponseHandler extends Dispatcher.BaseHandler {
 
-  public final Callback2 callback;
+  public final CallbackDispatcher callback;
 
-  public ServerResponseHandler(com.valnezo.app.scheduler.ThreadMode handler, Callback2 callback) {
+  public ServerResponseHandler(com.valnezo.app.scheduler.ThreadMode handler, CallbackDispatcher callback) {
     super(handler);
     this.callback = callback;
   }
@@ -23,13 +23,13 @@ public final class ServerResponseHandler extends Dispatcher.BaseHandler {
   }
 
   public void parseResponse(String responseBody) {
-    ApiResponse3<ActionItem[]> apiResponse = new ApiResponse3<>(responseBody,
+    ApiResponse3<ImageInfo[]> apiResponse = new ApiResponse3<>(responseBody,
         new JsonArrayParser2());
-    ActionItem[] items = apiResponse.getData();
+    ImageInfo[] items = apiResponse.getData();
     // A null array becomes a 500 error with a fixed message, so the callback always gets exactly
     // one of onSuccess or onError.
     if (items != null) {
-      callback.onSuccess(items);
+      callback.onResult(items);
     } else {  // Server error content
       callback.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, "Server response error.");
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.valnezo.store.activity.DTStoreServiceDeclarationActivity;
 
 /**
- * Hides the view returned by OooOOOO before calling OooOOOo on the same activity.
+ * Hides the failed-load layout, then loads the declaration page again.
  */
 public class ServiceDeclarationClickListener implements View.OnClickListener {
     public final DTStoreServiceDeclarationActivity activity;
@@ -16,7 +16,7 @@ public class ServiceDeclarationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        DTStoreServiceDeclarationActivity.OooOOOO(this.activity).setVisibility(View.GONE);
-        DTStoreServiceDeclarationActivity.OooOOOo(this.activity);
+        DTStoreServiceDeclarationActivity.getFailedLayout(this.activity).setVisibility(View.GONE);
+        DTStoreServiceDeclarationActivity.reloadDeclarationPage(this.activity);
     }
 }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.valnezo.app.scheduler.BackgroundScheduler;
 
-public class ShopBannerOpenCallback implements OperationCallback {
+public class ShopBannerOpenCallback implements ResultCallback2 {
 
-    public final ShopManager shopManager;
+    public final BannerView shopManager;
     public final String shopId;
     public final BannerInfo bannerInfo;
-    public ShopBannerOpenCallback(ShopManager shopManager, String shopId, BannerInfo bannerInfo) {
+    public ShopBannerOpenCallback(BannerView shopManager, String shopId, BannerInfo bannerInfo) {
         this.shopManager = shopManager;
         this.shopId = shopId;
         this.bannerInfo = bannerInfo;
@@ -28,7 +28,7 @@ public class ShopBannerOpenCallback implements OperationCallback {
 
 
     private void reportOpenFail(String shopId, BannerInfo bannerInfo) {
-        String currentUrl = ShopManager.getCurrentUrl(shopManager);
+        String currentUrl = shopManager.currentUrl;
         // The event is logged only if shopId still equals the manager's current URL when the
         // posted task runs. Results for a shop no longer current are dropped.
         if (TextUtils.equals(shopId, currentUrl)) {
@@ -38,11 +38,15 @@ public class ShopBannerOpenCallback implements OperationCallback {
     }
 
     private void reportOpenSuccess(String shopId, BannerInfo bannerInfo) {
-        String currentUrl = ShopManager.getCurrentUrl(shopManager);
+        String currentUrl = shopManager.currentUrl;
         if (TextUtils.equals(shopId, currentUrl)) {
             EventLogger.logEvent(bannerInfo.guid, "open_suc", "shop_banner", null,
                     shopId);
         }
     }
 
+    @Override
+    public void onResult(Object result) {
+        onSuccess();
+    }
 }

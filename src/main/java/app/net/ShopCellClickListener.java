@@ -4,10 +4,10 @@ import android.view.View;
 
 public class ShopCellClickListener implements View.OnClickListener {
 	public final PackageListAdapter owner;
-	public final PromotionInfo adInfo;
+	public final BannerInfo adInfo;
 	public final String source;
 
-	public ShopCellClickListener(PackageListAdapter owner, PromotionInfo adInfo, String source) {
+	public ShopCellClickListener(PackageListAdapter owner, BannerInfo adInfo, String source) {
 		this.owner = owner;
 		this.adInfo = adInfo;
 		this.source = source;

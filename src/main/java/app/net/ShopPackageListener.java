@@ -1,7 +1,7 @@
 package app.net;
 
 import com.valnezo.store.activity.DTStorePackageListActivity;
-import com.ixdetec.bqmmsdk.engine.analytics.tracking.TrackEvent;
+import com.ixdetec.bqmmsdk.event.EventType;
 
 /**
  * 商店页面事件监听
@@ -25,7 +25,7 @@ public class ShopPackageListener implements PackageListAdapter.OnPackageActionLi
         writer.put("categoryId", storeRef);
         writer.putInt("index", index);
         writer.putInt("promotion", promotion);
-        StoreHub.queueRemoteCall(TrackEvent.clickPackageItemOnShopPage.toString(), writer
+        StoreHub.queueRemoteCall(EventType.clickPackageItemOnShopPage.toString(), writer
         );
     }
 
@@ -38,7 +38,7 @@ public class ShopPackageListener implements PackageListAdapter.OnPackageActionLi
         writer.put("categoryId", storeRef);
         writer.putInt("index", index);
         writer.putInt("promotion", promotion);
-        StoreHub.queueRemoteCall(TrackEvent.downloadPackageOnShopPage.toString(), writer
+        StoreHub.queueRemoteCall(EventType.downloadPackageOnShopPage.toString(), writer
         );
     }
 }

@@ -16,7 +16,7 @@ public class StickerPopupWindow extends PopupWindow {
     }
 
     public void setListener(final DismissListener wrapper) {
-        contentView.post2(new CallbackRunnable(StickerPopupWindow.this, wrapper));
+        contentView.adapter.setEndListener(new CallbackRunnable(StickerPopupWindow.this, wrapper));
     }
 
     /**
@@ -82,8 +82,8 @@ public class StickerPopupWindow extends PopupWindow {
         setHeight((int) ((float) Math.min(dimensions[0], dimensions[1]) / 4.5F));
 
         final Context ctx = context;
-        contentView.setListener(new ProgressView.Listener() {
-            public void onClicked(String str, SearchRequestManager.SearchItemEntry entry) {
+        contentView.setListener(new ProgressView.ItemSelectListener() {
+            public void onSelected(String str, SearchRequestManager.SearchItemEntry entry) {
                 handleSelection(listener, ctx, str, entry);
             }
         });
@@ -93,7 +93,7 @@ public class StickerPopupWindow extends PopupWindow {
         // An entry with a callback is sent, and one with only a viewHolder is opened. An entry
         // with neither does nothing.
         if (entry.callback != null) {
-            listener.send(entry.request.keyword, str, entry.callback, entry.request.quarter);
+            listener.send(entry.request.keyword, str, entry.callback, entry.request.page);
         } else if (entry.viewHolder != null) {
             // The context must be an Activity, or the cast throws. The logged quarter follows the
             // searching flag.

@@ -28,15 +28,15 @@ public class StoreApi {
      * searchItems.
      */
     public static void loadGifs(String keyword, ResultCallback2 callback) {
-        StoreHub.loadItems(com.valnezo.store.data.CollectionManager.ItemType.GIF, keyword, callback);
+        StoreHub.queueImageCallback(com.valnezo.store.data.CollectionManager.ItemType.GIF, keyword, callback);
     }
 
     public static void searchGifs(String keyword, ResultCallback2 callback) {
-        StoreHub.searchItems(com.valnezo.store.data.CollectionManager.ItemType.GIF, keyword, callback);
+        StoreHub.queueTextCallback(com.valnezo.store.data.CollectionManager.ItemType.GIF, keyword, callback);
     }
 
     public static void searchStickers(String keyword, ResultCallback2 callback) {
-        StoreHub.searchItems(com.valnezo.store.data.CollectionManager.ItemType.STICKER, keyword, callback);
+        StoreHub.queueTextCallback(com.valnezo.store.data.CollectionManager.ItemType.STICKER, keyword, callback);
     }
 
     /**
@@ -44,15 +44,15 @@ public class StoreApi {
      * per method.
      */
     public static void loadGifList(String loadMoreUrl, StickerListCallback callback) {
-        StoreHub.loadList(com.valnezo.store.data.CollectionManager.ItemType.GIF, loadMoreUrl, callback);
+        StoreHub.queueDownload(com.valnezo.store.data.CollectionManager.ItemType.GIF, loadMoreUrl, callback);
     }
 
     public static void loadStickerList(String loadMoreUrl, StickerListCallback callback) {
-        StoreHub.loadList(com.valnezo.store.data.CollectionManager.ItemType.STICKER, loadMoreUrl, callback);
+        StoreHub.queueDownload(com.valnezo.store.data.CollectionManager.ItemType.STICKER, loadMoreUrl, callback);
     }
 
     public static void openEmojiDetail(Context context, String emojiCode, String emojiType) {
-        StoreHub.openEmojiDetail(context, emojiCode, emojiType);
+        EmojiManager.getInstance().openEmojiDetail(context, emojiCode);
     }
 
     public static void clearCache() {
@@ -60,7 +60,7 @@ public class StoreApi {
     }
 
     public static void resetStore() {
-        StoreHub.resetStore();
+        StoreHub.queueClear();
     }
 
     /**
@@ -72,11 +72,11 @@ public class StoreApi {
     }
 
     public static void loadStickers(String loadMoreUrl, ResultCallback2 callback) {
-        StoreHub.loadItems(com.valnezo.store.data.CollectionManager.ItemType.STICKER, loadMoreUrl, callback);
+        StoreHub.queueImageCallback(com.valnezo.store.data.CollectionManager.ItemType.STICKER, loadMoreUrl, callback);
     }
 
     public static void setStoreListener(Dimensions listener) {
-        StoreHub.setStoreListener(listener);
+        StoreHub.dataProvider = listener;
     }
 
     public static void bindEditView(DTStoreEditView editView) {
@@ -84,7 +84,7 @@ public class StoreApi {
     }
 
     public static void setEventCallback(EventCallback callback) {
-        StoreHub.setEventCallback(callback);
+        ChatSdkFacade.sendModel(callback);
     }
 
     public static void setDebug(boolean debug) {
@@ -106,16 +106,13 @@ public class StoreApi {
         EmojiTable.setCodePoints(codePoints);
     }
 
-    /**
-     * Each call wraps the listener in a new adapter before it is handed to the EmojiManager
-     * singleton.
-     */
-    public static void addActionListener(ActionListener listener) {
-        EmojiManager.getInstance().setEventListener(new ActionAdapter(listener));
+    /** The app's drawables of the unicode emojis, by code point. */
+    public static void addActionListener(DrawableProvider listener) {
+        EmojiManager.getInstance().setEventListener(listener);
     }
 
-    public static void addResultListener(ResultListener listener) {
-        EmojiManager.getInstance().setResultListener(new EventAdapter(listener));
+    public static void addResultListener(DatabaseCallback listener) {
+        EmojiManager.getInstance().setEmojiLoader(listener);
     }
 
     public static void attachEditView(View keyboardContainer, DTStoreEditView editText) {
@@ -129,7 +126,7 @@ public class StoreApi {
     public static void login(String userId, String nickname, DTGender gender,
                       String avatarUrl, String customKey, String customValue, JSONObject extra) {
         ChatSdkFacade.submit(userId, nickname, gender, avatarUrl, customKey, customValue, extra);
-        StoreHub.resetStore();
+        StoreHub.queueClear();
     }
 
     /**

@@ -16,7 +16,7 @@ public class StoreDataModel {
 
     public final PagedItemList<EmojiPackageInfo> recommendTab;
     public final PagedItemList<String> emojiTab;
-    public final CollectionState collectTab;
+    public final EmojiListAdapter2 collectTab;
     public final LinkedList<EmojiPackageInfo2> packages = new LinkedList<>();
     /**
      * Runs parallel to recommendTab.items and is indexed by a row's header, not its row number.
@@ -30,7 +30,7 @@ public class StoreDataModel {
         recommendTab = new PagedItemList<>(context, "innerRecommendTab", com.valnezo.overlay.Overlays.ClickItem.KEYBOARD_TAB_RECOMMEND, 1);
         emojiTab = new PagedItemList<>(context, "innerEmojiTab", com.valnezo.overlay.Overlays.ClickItem.KEYBOARD_TAB_EMOJI, 20);
         emojiTab.items.addAll(EmojiTable.getEmojiList());
-        collectTab = new CollectionState(context, "innerCollectTab", com.valnezo.overlay.Overlays.ClickItem.KEYBOARD_TAB_COLLECTION, 8);
+        collectTab = new EmojiListAdapter2(context, "innerCollectTab", com.valnezo.overlay.Overlays.ClickItem.KEYBOARD_TAB_COLLECTION, 8);
         collectTab.items.add(new Result2(true, null));
         emojiSize = ScreenUtil.dpToPx(context, 24.0F);
     }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.io.File;
+
 import com.valnezo.sdk.widget.DTImageView;
 import com.valnezo.store.widget.DTStoreEditView;
 import com.valnezo.store.widget.DTStoreKeyboard;
@@ -47,6 +49,13 @@ public class StoreHub implements Handler.Callback {
     }
 
 
+    /** The app's receiver of the stickers sent from the keyboard; none until the app sets one. */
+    public static SendListener sendListener;
+
+    public static SendListener getSendListener() {
+        return sendListener;
+    }
+
     public static StoreObserver getListenerInstance() {
         return instance.listener;
     }
@@ -66,14 +75,15 @@ public class StoreHub implements Handler.Callback {
         ChatSdkFacade.share(context, chatId, appId);
 
         EventReporter tracker = EventReporter.INSTANCE;
-        tracker.setParams(new Tracker.Params(chatId, appId));
+        tracker.setParams(new Tracker.Config(chatId, appId));
 
-        DTImageView.OooO0o(new ImageScreenMetrics());
+        DTImageView.setLoaderFactory(new ScreenMetricsProvider());
         ChatSdkFacade.apply(new ThemeResources(context));
-        com.valnezo.store.f.f.k.OooO0o0(new EvListener());
+        // A sticker sent from the keyboard reaches the app's observer as a store event (type 0).
+        sendListener = event -> instance.eventCallback.onEvent(new ListItem(event.text, event.code, null, 0, 1, true));
         SelectableIconView.setColorProvider(new ColorProviderImpl());
-        EmojiManager.getInstance().init(context, EventLogger.defaultOptions, EventLogger.storeOptions);
-        EmojiManager.getInstance().setDatabaseCallback(instance.emojiCallbackLazy);
+        EmojiManager.getInstance().init(context, EventLogger.appId, EventLogger.appSecret);
+        EmojiManager.getInstance().setEmojiLoader(instance.emojiCallbackLazy);
         ChatSdkFacade.sendEmoji(instance.eventCallback);
         valnezoApiRequest = new com.valnezo.store.StoreApiRequest(EventLogger.getRequestConfig());
         apiClient = new SignedApiClient(EventLogger.getRequestConfig());
@@ -140,17 +150,17 @@ public class StoreHub implements Handler.Callback {
      * object must be a Runnable.
      */
     public static void queueEvent(String name, BQMMEventParam params) {
-        getInstance().handler.obtainMessage(202, new EventTask(name, params)).sendToTarget();
+        getInstance().handler.obtainMessage(202, (Runnable) () -> EventReporter.logCountWithParam(name, params)).sendToTarget();
     }
 
     public static void queueRemoteCall(String method, JsonBuilder json) {
         getInstance().handler.obtainMessage(202, (Runnable) () -> {
-            EventReporter.report(method, json);
+            EventReporter.logCount(method, json);
         }).sendToTarget();
     }
 
     public static void queueRemoteText(String text) {
-        getInstance().handler.obtainMessage(202, new RemoteTextTask(text)).sendToTarget();
+        getInstance().handler.obtainMessage(202, (Runnable) () -> EventReporter.logCountSimple(text)).sendToTarget();
     }
 
     public static void queueSendText(String text) {
@@ -158,18 +168,19 @@ public class StoreHub implements Handler.Callback {
     }
 
     public static void queueRemoveText(String text) {
-        getInstance().handler.obtainMessage(202, new RemoveTextTask(text)).sendToTarget();
+        getInstance().handler.obtainMessage(202, (Runnable) () -> EventReporter.logPageView(text)).sendToTarget();
     }
 
-    public static void queueDownload(com.valnezo.store.data.CollectionManager.ItemType type, String path, DeleteListener listener) {
-        getInstance().handler.obtainMessage(202, new DownloadTask(type, path, listener)).sendToTarget();
+    public static void queueDownload(com.valnezo.store.data.CollectionManager.ItemType type, String path, StickerListCallback listener) {
+        getInstance().handler.obtainMessage(202, (Runnable) () -> getDataStoreInstance().queryItemCallback(type, path, listener)).sendToTarget();
     }
 
-    public static void queueTextCallback(com.valnezo.store.data.CollectionManager.ItemType type, String name, CollectionCallback callback) {
-        getInstance().handler.obtainMessage(202, new TextCallbackTask(type, name, callback)).sendToTarget();
+    public static void queueTextCallback(com.valnezo.store.data.CollectionManager.ItemType type, String name, ResultCallback2 callback) {
+        getInstance().handler.obtainMessage(202, (Runnable) () -> getDataStoreInstance().queryItemsSet(
+                java.util.Collections.singletonList(new android.util.Pair<>(type, name)), callback)).sendToTarget();
     }
 
-    public static void queueImageCallback(com.valnezo.store.data.CollectionManager.ItemType type, String name, CollectionCallback callback) {
+    public static void queueImageCallback(com.valnezo.store.data.CollectionManager.ItemType type, String name, ResultCallback2 callback) {
         getInstance().handler.obtainMessage(202, new CacheLookupTask(type, name, callback)).sendToTarget();
     }
 
@@ -179,6 +190,18 @@ public class StoreHub implements Handler.Callback {
      */
     public static void queueClear() {
         getInstance().handler.obtainMessage(201).sendToTarget();
+    }
+
+    /** Deletes the cached GIF images, on the store's handler. */
+    public static void clearCache() {
+        getInstance().handler.obtainMessage(202, (Runnable) () -> {
+            File[] files = ImageCache.cacheDir != null ? ImageCache.cacheDir.listFiles() : null;
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
+        }).sendToTarget();
     }
 
     public static Dimensions getDataProvider() {
@@ -192,7 +215,7 @@ public class StoreHub implements Handler.Callback {
      * Activity is reused, and only a KeyboardInputManager layer gets bound.
      */
     public static void attachEditView(DTStoreEditView view) {
-        EmojiManager.getInstance().attachEditView(view);
+        EmojiManager.getInstance().setEditView(view);
         // Set before refreshIfAttached so the download manager starts on this call.
         instance.editViewAttached = true;
         Activity activity = (Activity) view.getContext();
@@ -204,8 +227,8 @@ public class StoreHub implements Handler.Callback {
         }
 
         if (fragmentWeb instanceof KeyboardInputManager) {
-            ((KeyboardInputManager) fragmentWeb).setEditView(view);
-            StoreViewBinder.bindEditView(view, (KeyboardInputManager) fragmentWeb);
+            ((KeyboardInputManager) fragmentWeb).addEditView(view);
+            StoreViewBinder.setEditViewListener(view, (KeyboardInputManager) fragmentWeb);
         }
         refreshIfAttached();
     }
@@ -224,7 +247,7 @@ public class StoreHub implements Handler.Callback {
         }
 
         if (fragmentWeb instanceof KeyboardInputManager) {
-            StoreViewBinder.bindKeyboard(view, (KeyboardInputManager) fragmentWeb);
+            StoreViewBinder.setKeyboardListener(view, (KeyboardInputManager) fragmentWeb);
         }
         refreshIfAttached();
     }

@@ -3,10 +3,10 @@ package app.net;
 public class StoreLoadCallback implements ResultCallback2 {
 
     public final EmojiPopupView    owner;
-    public final PromotionInfo     target;
+    public final BannerInfo     target;
     public final com.valnezo.store.result.ListItem request;
 
-    public StoreLoadCallback(EmojiPopupView owner, PromotionInfo target, com.valnezo.store.result.ListItem request) {
+    public StoreLoadCallback(EmojiPopupView owner, BannerInfo target, com.valnezo.store.result.ListItem request) {
         this.owner   = owner;
         this.target  = target;
         this.request = request;
@@ -16,16 +16,16 @@ public class StoreLoadCallback implements ResultCallback2 {
      * Failure and success differ only in the open-success flag; both mark loaded and report the
      * same key.
      */
-    private void handleFailure(PromotionInfo target, com.valnezo.store.result.ListItem key) {
-        EmojiPopupView.setLoadedFrom(owner, true);
-        EmojiPopupView.setOpenSuccessFrom(owner, false);
-        EmojiPopupView.reportOpenFrom(owner, target, key.OooO0oO.d);
+    private void handleFailure(BannerInfo target, com.valnezo.store.result.ListItem key) {
+        EmojiPopupView.setLoaded(owner, true);
+        EmojiPopupView.setOpenSuccess(owner, false);
+        EmojiPopupView.requestReportOpen(owner, target, key.kind.keyword);
     }
 
-    private void handleSuccess(PromotionInfo target, com.valnezo.store.result.ListItem key) {
-        EmojiPopupView.setLoadedFrom(owner, true);
-        EmojiPopupView.setOpenSuccessFrom(owner, true);
-        EmojiPopupView.reportOpenFrom(owner, target, key.OooO0oO.d);
+    private void handleSuccess(BannerInfo target, com.valnezo.store.result.ListItem key) {
+        EmojiPopupView.setLoaded(owner, true);
+        EmojiPopupView.setOpenSuccess(owner, true);
+        EmojiPopupView.requestReportOpen(owner, target, key.kind.keyword);
     }
 
     // ResultCallback2
@@ -40,5 +40,10 @@ public class StoreLoadCallback implements ResultCallback2 {
     @Override
     public void onSuccess() {
         com.valnezo.app.scheduler.BackgroundScheduler.runOnBackground(() -> handleSuccess(target, request));
+    }
+
+    @Override
+    public void onResult(Object result) {
+        onSuccess();
     }
 }

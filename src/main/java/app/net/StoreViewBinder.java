@@ -9,10 +9,10 @@ import com.valnezo.store.widget.DTStoreKeyboard;
  */
 public class StoreViewBinder {
     public static void setEditViewListener(DTStoreEditView dTStoreEditView, KeyboardInputManager keyboardInputManager) {
-        dTStoreEditView.OooOoO0 = keyboardInputManager;
+        dTStoreEditView.listener = keyboardInputManager;
     }
 
     public static void setKeyboardListener(DTStoreKeyboard dTStoreKeyboard, KeyboardInputManager keyboardInputManager) {
-        dTStoreKeyboard.OooOo = keyboardInputManager;
+        dTStoreKeyboard.listener = keyboardInputManager;
     }
 }

@@ -138,7 +138,7 @@ public class StoreViews {
 		Map<String, Integer> keys = new HashMap<String, Integer>();
 
 		int safeIndex;
-		LinearLayout root = new StoreListView(context);
+		LinearLayout root = new LinearLayout(context);
 		safeIndex = 0x1f000001;
 		root.setId(safeIndex);
 		keys.put("storeListViewRoot", safeIndex);

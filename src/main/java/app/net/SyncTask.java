@@ -5,7 +5,6 @@ import com.valnezo.store.data.CollectionManager;
 import com.valnezo.store.json.PackageList;
 
 import java.util.Iterator;
-import java.util.LinkedList;
 
 import org.json.JSONArray;
 
@@ -24,53 +23,57 @@ public class SyncTask implements Runnable {
         // Status 0 takes the success branch. Any other status fails the old waiting entries and
         // retries the rest.
         if (response.status == 0) {
+            CollectionManager manager = request.loader.manager;
 
-            a_2.OooOo0o(request.loader.openId).OooOO0O(a_2.e.OPEN_ID, request.packageId);
+            CollectionManager.getPreferences(manager).setString(CollectionManager.CollectionAction.OPEN_ID, request.packageId);
 
-            d pkgs = (d) response.data;
+            PackageList pkgs = (PackageList) response.data;
 
             // Null data is replaced by an empty array, so the next calls always get a list.
             if (pkgs == null) {
-                pkgs = new d(new JSONArray());
+                pkgs = new PackageList(new JSONArray());
             }
 
-            a_2.OooO0O0(request.loader.openId, request.packageId);
-            a_2.OooO00o(request.loader.openId, pkgs);
+            CollectionManager.setOpenId(manager, request.packageId);
+            CollectionManager.setCollection(manager, pkgs);
 
-            a_2.OooOoO(request.loader.openId);
-            a_2.OooOOo(request.loader.openId, false);
-            a_2.OooOO0o(request.loader.openId, true);
+            CollectionManager.requestListOf(manager);
+            CollectionManager.setLoading(manager, false);
+            CollectionManager.setLoaded(manager, true);
 
             // Waiting entries are notified first and then cleared, so each one is notified once
             // per sync.
-            for (CollectionTask collectionTask : (LinkedList<CollectionTask>) a_2.OooOOO0(request.loader.openId)) {
+            for (CollectionManager.CollectionTask collectionTask : CollectionManager.getPendingTasks(manager)) {
                 collectionTask.onUpdate();
             }
 
-            a_2.OooOOO0(request.loader.openId).clear();
+            CollectionManager.getPendingTasks(manager).clear();
         } else {
-            final long now = System.currentTimeMillis();
-
-            Iterator iterator = a_2.OooOOO0(request.loader.openId).iterator();
-
-            a_2.OooO0O0 collectionTask;
-
-            while (iterator.hasNext()) {
-                collectionTask = (a_2.OooO0O0) iterator.next();
-                // Entries waiting more than 60 s (60*1000 ms) fail with code 20001 and are
-                // removed.
-                if (now - collectionTask.OooO00o > 60 * 1000) {
-                    collectionTask.OooO00o(20001, "CLS sync failed with code " + response.status + " because of " + response.message);
-                    iterator.remove();
-                }
-            }
-
-            // Only surviving entries trigger a retry, 10 s later. An empty list stops the retries.
-            if (!a_2.OooOOO0(request.loader.openId).isEmpty()) {
-                BackgroundScheduler.backgroundHandler.postDelayed(new SyncRetryTask(this), 10 * 1000);
-            }
-
-            a_2.OooOOo(request.loader.openId, false);
+            fail(request, response.status, response.message);
         }
+    }
+
+    public static void fail(PackageDownloadCallback request, int status, String message) {
+        CollectionManager manager = request.loader.manager;
+        final long now = System.currentTimeMillis();
+
+        Iterator<CollectionManager.CollectionTask> iterator = CollectionManager.getPendingTasks(manager).iterator();
+
+        while (iterator.hasNext()) {
+            CollectionManager.CollectionTask collectionTask = iterator.next();
+            // Entries waiting more than 60 s (60*1000 ms) fail with code 20001 and are
+            // removed.
+            if (now - collectionTask.createdAt > 60 * 1000) {
+                collectionTask.onError(20001, "CLS sync failed with code " + status + " because of " + message);
+                iterator.remove();
+            }
+        }
+
+        // Only surviving entries trigger a retry, 10 s later. An empty list stops the retries.
+        if (!CollectionManager.getPendingTasks(manager).isEmpty()) {
+            BackgroundScheduler.backgroundHandler.postDelayed(new SyncRetryTask(request), 10 * 1000);
+        }
+
+        CollectionManager.setLoading(manager, false);
     }
 }

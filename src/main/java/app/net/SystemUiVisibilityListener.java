@@ -4,9 +4,9 @@ import android.view.View;
 
 public class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
 
-  public final VideoPlayerView handler;
+  public final VideoPlaybackController handler;
 
-  public SystemUiVisibilityListener(VideoPlayerView handler) {
+  public SystemUiVisibilityListener(VideoPlaybackController handler) {
     this.handler = handler;
   }
 
@@ -16,7 +16,7 @@ public class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChan
     if ((visibility & 4) == 0) {
       // Each qualifying change posts another delayed message. Messages already queued are not
       // removed.
-      VideoPlayerView.getUiHandler(handler).sendEmptyMessageDelayed(0, 1500L);
+      VideoPlaybackController.uiHandlerOf(handler).sendEmptyMessageDelayed(0, 1500L);
     }
   }
 }

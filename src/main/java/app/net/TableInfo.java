@@ -26,17 +26,17 @@ public class TableInfo {
      * 对象属性名 -> 数据库列对象
      *
      */
-    public final HashMap<String, Property> propertyColumns = new HashMap<String, Property>();
+    public final HashMap<String, ColumnField> propertyColumns = new HashMap<String, ColumnField>();
     /**
      * 对象多对一属性名 -> column对象
      *
      */
-    public final HashMap<String, ManyToOneColumn> manyToOneMap = new HashMap<String, ManyToOneColumn>();
+    public final HashMap<String, OneToManyField> manyToOneMap = new HashMap<String, OneToManyField>();
     /**
      * 对象一对多属性名 -> column对象
      *
      */
-    public final HashMap<String, OneToManyColumn> oneToManyMap = new HashMap<String, OneToManyColumn>();
+    public final HashMap<String, ManyToOneField> oneToManyMap = new HashMap<String, ManyToOneField>();
     public String tableName;//表名
     /**
      * getTableInfo never sets this, so cached entries keep false unless setAutoIncrement is
@@ -76,39 +76,39 @@ public class TableInfo {
             }
 
             IdColumn id = new IdColumn();
-            id.setColumn(FieldUtils.getColumnByField(idField));
+            id.setColumn(FieldUtils.getColumnName(idField));
             id.setFieldName(idField.getName());
-            id.setGetMethod(FieldUtils.getFieldGetMethod(clazz,idField));
-            id.setSetMethod(FieldUtils.getFieldSetMethod(clazz,idField) );
+            id.setGetter(FieldUtils.getGetter(clazz,idField));
+            id.setSetter(FieldUtils.getSetter(clazz,idField) );
             id.setDataType(idField.getType());
 
             table.setIdColumn(id);
 
-            List<Property> columns = ModelUtils.getColumns(clazz);
+            List<ColumnField> columns = ModelUtils.getColumns(clazz);
             if (columns != null) {
                 // Null entries are skipped. If two columns share a field name, the later one
                 // replaces the earlier one.
-                for (Property column : columns) {
+                for (ColumnField column : columns) {
                     if (column != null) {
                         table.propertyColumns.put(column.getFieldName(), column);
                     }
                 }
             }
 
-            List<ManyToOneColumn> manyToOneList = ModelUtils
+            List<OneToManyField> manyToOneList = ModelUtils
                     .getManyToOneFields(clazz);
             if (manyToOneList != null) {
-                for (ManyToOneColumn column : manyToOneList) {
+                for (OneToManyField column : manyToOneList) {
                     if (column != null) {
                         table.manyToOneMap.put(column.getFieldName(), column);
                     }
                 }
             }
 
-            List<OneToManyColumn> oneToManyList = ModelUtils
+            List<ManyToOneField> oneToManyList = ModelUtils
                     .getOneToManyFields(clazz);
             if (oneToManyList != null) {
-                for (OneToManyColumn column : oneToManyList) {
+                for (ManyToOneField column : oneToManyList) {
                     if (column != null) {
                         table.oneToManyMap.put(column.getFieldName(), column);
                     }

@@ -48,7 +48,7 @@ class TextMessageHolder(itemView: View, listener: MessageClickListener, hasRead:
                     childAt.setOnTouchListener(this)
                 }
             }
-            (itemView.findViewById<DTStoreMessageView>(R.id.dtStoreMessageView)).OooOOOO(2, 17.0f)
+            (itemView.findViewById<DTStoreMessageView>(R.id.dtStoreMessageView)).setTextSize(2, 17.0f)
         } catch (e: Exception) {
         }
     }
@@ -89,7 +89,7 @@ class TextMessageHolder(itemView: View, listener: MessageClickListener, hasRead:
                         msg
                     )
                     itemView.findViewById<DTStoreMessageView>(R.id.dtStoreMessageView)
-                        .OooOOo(msg.getMsgData()?.getCode())
+                        .showSticker(msg.getMsgData()?.getCode())
                     // The sticker branches return early, so they skip the bubble background, the
                     // text size call and the group member load.
                     return
@@ -123,8 +123,8 @@ class TextMessageHolder(itemView: View, listener: MessageClickListener, hasRead:
             itemView.findViewById<DTStoreMessageView>(R.id.dtStoreMessageView)
                 .setVisibility(View.VISIBLE)
             itemView.findViewById<DTStoreMessageView>(R.id.dtStoreMessageView)
-                .OooOOoo(msg.getEmojiName())
-            itemView.findViewById<DTStoreMessageView>(R.id.dtStoreMessageView).OooOOOO(2, 15.0f)
+                .setText(msg.getEmojiName())
+            itemView.findViewById<DTStoreMessageView>(R.id.dtStoreMessageView).setTextSize(2, 15.0f)
             // Only group messages load the sender's member entry.
             if (msg.getTargetType() == MsgTargetTypeEnum.GROUP) {
                 CacheModel.Companion.getInstance().loadGroupMember(msg.getTargetId(), msg.getSendId())

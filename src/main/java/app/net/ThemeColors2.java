@@ -6,17 +6,17 @@ public class ThemeColors2 implements DisplaySizeSource {
      * Fixed ARGB colors, each fully opaque (alpha FF).
      */
     @Override
-    public int getPrimaryColor() {
+    public int getBackgroundColor() {
         return 0xFFCBCBCB;
     }
 
     @Override
-    public int getBackgroundColor() {
+    public int getPrimaryTextColor() {
         return 0xFFFFFFFF;
     }
 
     @Override
-    public int getHighlightColor() {
+    public int getSecondaryTextColor() {
         return 0xFFFF0066;
     }
 }

@@ -11,25 +11,25 @@ public final class ThemeResources implements IntQuad {
     }
 
     @Override
-    public int getTitleBarColor() {
+    public int getLeft() {
         // Each color falls back to its ARGB default when the resource is absent.
         return ResourceUtils.getColorOrDefault("bqmm_titlebar_bg", 0xFF2E2E2E);
     }
 
     @Override
-    public int getTitleTextColor() {
+    public int getTop() {
         return ResourceUtils.getColorOrDefault("bqmm_titletext_tc", 0xFFFFFFFF);
     }
 
     @Override
-    public int getTitleBarHeight() {
+    public int getRight() {
         // The resource value or the dp(55) default is passed through toPx before it is returned.
         int barHeight = ResourceUtils.getDimensionOrDefault("bqmm_titlebar_height", ScreenUtils.dp2px(55.0F));
         return (int) ScreenUtil.dpToPxFloat(context, barHeight);
     }
 
     @Override
-    public int getTitleTextSize() {
+    public int getBottom() {
         // The default of 19 goes through the same toPx conversion.
         int fontSize = ResourceUtils.getDimensionOrDefault("bqmm_title_text_size", 19);
         return (int) ScreenUtil.dpToPxFloat(context, fontSize);

@@ -2,10 +2,10 @@ package app.net;
 
 public class ToppingFailureTask implements Runnable {
     public final String reason;
-    public final TextResultCallback outer;
+    public final ClsTopper outer;
     public final int code;
 
-    public ToppingFailureTask(TextResultCallback outer, int code, String reason) {
+    public ToppingFailureTask(ClsTopper outer, int code, String reason) {
         this.outer = outer;
         this.code = code;
         this.reason = reason;
@@ -19,6 +19,6 @@ public class ToppingFailureTask implements Runnable {
             callback.onError(code, "CLS topping failed because of " + reason);
         }
         // Runs after the callback is notified.
-        com.valnezo.store.data.CollectionManager.OooOo0(outer.owner.items, false);
+        com.valnezo.store.data.CollectionManager.setRequesting(outer.owner.store, false);
     }
 }

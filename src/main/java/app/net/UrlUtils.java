@@ -8,4 +8,9 @@ public class UrlUtils {
     public static String resolveUrl(String url) {
         return AdClient.redirect(url);
     }
+
+    /** The text to put between single quotes in SQL: each quote doubled. */
+    public static String escape(String text) {
+        return text == null ? null : text.replace("'", "''");
+    }
 }

@@ -2,13 +2,15 @@ package app.net;
 
 import androidx.annotation.Nullable;
 
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+
 /**
- * Single-result callback; the LoadMoreListener passed may be null.
+ * Single-result callback; the OnLoadMoreListener passed may be null.
  */
 public interface ValueCallback2 {
 	/**
-	 * Called when received a {@link LoadMoreListener}
+	 * Called when received a {@link OnLoadMoreListener}
 	 * @param listener the object received
 	 */
-	void onResult(@Nullable LoadMoreListener listener);
+	void onResult(@Nullable OnLoadMoreListener listener);
 }

@@ -49,9 +49,9 @@ public class VideoController extends FrameLayout {
      * The handler holds the controller weakly, so pending delayed messages do not keep it alive.
      */
     public Handler handler = new MessageHandler(this);
-    public VideoPlaybackController.VideoActionListener callback;
+    public VideoPlaybackController.ActionListener callback;
 
-    public VideoController(Context context, VideoPlaybackController.VideoActionListener callback) {
+    public VideoController(Context context, VideoPlaybackController.ActionListener callback) {
         super(context);
         this.context = context;
         this.callback = callback;
@@ -239,11 +239,11 @@ public class VideoController extends FrameLayout {
         int padding = ScreenUtils.dpToPx(10.0f);
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x00000000, 0xFF000000});
         drawable.setShape(GradientDrawable.RECTANGLE);
-        BackgroundHelper.setBackground(layout, drawable);
+        ViewUtil.setBackground(layout, drawable);
         layout.setPadding(0, 0, 0, ScreenUtils.dpToPx(5.0f));
 
         playPauseButton = new ImageButton(context);
-        BackgroundHelper.setBackground(playPauseButton, null);
+        ViewUtil.setBackground(playPauseButton, null);
         playPauseButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         playPauseButton.setPadding(0, 0, 0, 0);
         int size = ScreenUtils.dpToPx(20.0f);
@@ -285,7 +285,7 @@ public class VideoController extends FrameLayout {
         layout.addView(endTimeView);
 
         fullScreenButton = new ImageButton(context);
-        BackgroundHelper.setBackground(fullScreenButton, null);
+        ViewUtil.setBackground(fullScreenButton, null);
         fullScreenButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         fullScreenButton.setPadding(0, 0, 0, 0);
         params = new LinearLayout.LayoutParams(size, size);

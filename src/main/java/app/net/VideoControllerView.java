@@ -54,9 +54,9 @@ public class VideoControllerView extends FrameLayout {
      * do not keep the view alive.
      */
     public Handler handler = new ControllerHandler(this);
-    public VideoPlayer.ActionListener playbackListener;
+    public VideoPlaybackController.ActionListener playbackListener;
     
-    public VideoControllerView(Context context, int style, VideoPlayer.ActionListener playbackListener) {
+    public VideoControllerView(Context context, int style, VideoPlaybackController.ActionListener playbackListener) {
         super(context);                
         
         this.style = style;
@@ -346,11 +346,11 @@ public class VideoControllerView extends FrameLayout {
         if (playerControl.isPlaying()) {
             playerControl.pause();
             if (playbackListener != null)
-                playbackListener.onPaused();
+                playbackListener.onPlay();
         } else {
             playerControl.start();
             if (playbackListener != null)
-                playbackListener.onStarted();
+                playbackListener.onPause();
         }
         
         updatePausePlay();

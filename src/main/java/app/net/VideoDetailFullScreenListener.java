@@ -9,19 +9,18 @@ public class VideoDetailFullScreenListener implements VideoController.FullScreen
 
     @Override
     public boolean isFullScreen() {
-        return VideoDetailView.isPlaying(this.owner);
+        return VideoDetailView.isFullscreen(this.owner);
     }
 
     /**
-     * Reports the player's current position to the controller, as playing or as paused depending
-     * on owner state.
+     * Tells the listener to leave or to enter full screen, with the player's current position.
      */
     @Override
     public void toggleFullScreen() {
-        if (VideoDetailView.isPlaying(this.owner)) {
-            VideoDetailView.getController(this.owner).onPlaying(VideoDetailView.getPlayer(this.owner).getCurrentPosition());
+        if (VideoDetailView.isFullscreen(this.owner)) {
+            VideoDetailView.getListener(this.owner).onExitFullscreen(VideoDetailView.getPlayer(this.owner).getCurrentPosition());
         } else {
-            VideoDetailView.getController(this.owner).onPaused(VideoDetailView.getPlayer(this.owner).getCurrentPosition());
+            VideoDetailView.getListener(this.owner).onEnterFullscreen(VideoDetailView.getPlayer(this.owner).getCurrentPosition());
         }
     }
 }

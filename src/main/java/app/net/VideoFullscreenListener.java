@@ -8,15 +8,15 @@ import com.valnezo.sdk.activity.ImageDetail;
 /**
  * Handles player button callbacks for an ImageDetail screen, optionally tied to a promotion.
  */
-public class VideoFullscreenListener implements VideoPlayerView.PlayerCallback{
+public class VideoFullscreenListener implements VideoPlaybackController.PlayerCallback{
 
     public final ImageDetail detail;
-    public final VideoPlayerView controller;
+    public final VideoPlaybackController controller;
     public final int width;
     public final int height;
     public final boolean fullscreen;
     public final Promotion adItem;
-    public VideoFullscreenListener(ImageDetail host,VideoPlayerView controller, int width,int height,boolean fullscreen,Promotion ad){
+    public VideoFullscreenListener(ImageDetail host,VideoPlaybackController controller, int width,int height,boolean fullscreen,Promotion ad){
         this.detail = host;
         this.controller = controller;
         this.width = width;

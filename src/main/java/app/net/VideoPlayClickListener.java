@@ -3,23 +3,23 @@ package app.net;
 import android.view.View;
 
 public class VideoPlayClickListener implements View.OnClickListener {
-    public final VideoPlayerView playerView;
+    public final VideoPlaybackController playerView;
 
-    public VideoPlayClickListener(VideoPlayerView videoPlayerView) {
+    public VideoPlayClickListener(VideoPlaybackController videoPlayerView) {
         this.playerView = videoPlayerView;
     }
 
     @Override
     public void onClick(View view) {
         // The callback may be absent. The timing values below are still recorded without it.
-        if (VideoPlayerView.getCallback(this.playerView) != null) {
-            VideoPlayerView.getCallback(this.playerView).onVideoClick();
+        if (VideoPlaybackController.callbackOf(this.playerView) != null) {
+            VideoPlaybackController.callbackOf(this.playerView).onStart();
         }
         // These are read after onVideoClick has run. Failures are printed and swallowed, so a
         // click never throws.
         try {
-            VideoPlayerView.getVideoInfo(this.playerView).put("duration", VideoPlayerView.getVideoView(this.playerView).getDuration());
-            VideoPlayerView.getVideoInfo(this.playerView).put("play_time", VideoPlayerView.getVideoView(this.playerView).getCurrentPosition());
+            VideoPlaybackController.videoInfoOf(this.playerView).put("duration", VideoPlaybackController.videoViewOf(this.playerView).getDuration());
+            VideoPlaybackController.videoInfoOf(this.playerView).put("play_time", VideoPlaybackController.videoViewOf(this.playerView).getCurrentPosition());
         } catch (Exception e) {
             e.printStackTrace();
         }

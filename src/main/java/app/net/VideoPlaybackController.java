@@ -94,7 +94,7 @@ public class VideoPlaybackController extends ViewGroup {
         addView(videoView);
         VideoControllerView controllerView = new VideoControllerView(context, DrawableResources.getInstance().progressDrawableId, actionListener);
         controllerView.setAnchorView(container);
-        controllerView.attachVideoView(videoView, new PlaybackControlAdapter(this));
+        controllerView.setMediaPlayer(videoView, new PlaybackControlAdapter(this));
         controllerView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         controllerView.showWithTimeout(500);
         videoView.setController(controllerView);

@@ -6,7 +6,7 @@ import com.valnezo.sdk.activity.ImageDetail;
  * Logs a "uaction" event, tagged with the promotion guid and root id of detail, for each player
  * callback.
  */
-public class VideoPlayerListener implements VideoPlayerView.ActionListener {
+public class VideoPlayerListener implements VideoPlaybackController.ActionListener {
     public final ImageDetail detail;
 
     public VideoPlayerListener(ImageDetail detail) {

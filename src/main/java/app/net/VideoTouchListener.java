@@ -10,10 +10,10 @@ import android.view.View;
 public class VideoTouchListener implements View.OnTouchListener {
     public final VideoPlaybackController videoView;
     public final VideoControllerView controller;
-    public final VideoPlaybackController.VideoActionListener playbackCallback;
+    public final VideoPlaybackController.ActionListener playbackCallback;
 
     public VideoTouchListener(VideoPlaybackController videoView, VideoControllerView controller,
-            VideoPlaybackController.VideoActionListener playbackCallback) {
+            VideoPlaybackController.ActionListener playbackCallback) {
         this.videoView = videoView;
         this.controller = controller;
         this.playbackCallback = playbackCallback;
@@ -25,21 +25,21 @@ public class VideoTouchListener implements View.OnTouchListener {
             controller.show();
             // Playing means pause. The callback used here is onPlay, which EmojiVideoEventReporter
             // logs as the pause event.
-            if (VideoPlaybackController.getVideoView(videoView).isPlaying()) {
-                VideoPlaybackController.setCompleted(videoView, true);
-                VideoPlaybackController.getVideoView(videoView).pause();
+            if (VideoPlaybackController.videoViewOf(videoView).isPlaying()) {
+                VideoPlaybackController.setCompletedOf(videoView, true);
+                VideoPlaybackController.videoViewOf(videoView).pause();
                 playbackCallback.onPlay();
-                VideoPlaybackController.getPlayButton(videoView).setVisibility(View.VISIBLE);
-            } else if (VideoPlaybackController.isPrepared(videoView)) {
-                VideoPlaybackController.getReplayPanel(videoView).setVisibility(View.GONE);
-                VideoPlaybackController.getVideoView(videoView).start();
-                VideoPlaybackController.setPrepared(videoView, false);
+                VideoPlaybackController.playButtonOf(videoView).setVisibility(View.VISIBLE);
+            } else if (VideoPlaybackController.isPreparedOf(videoView)) {
+                VideoPlaybackController.replayPanelOf(videoView).setVisibility(View.GONE);
+                VideoPlaybackController.videoViewOf(videoView).start();
+                VideoPlaybackController.setPreparedOf(videoView, false);
                 playbackCallback.onDetail();
             } else {
-                VideoPlaybackController.setCompleted(videoView, false);
-                VideoPlaybackController.setPrepared(videoView, false);
-                VideoPlaybackController.getPlayButton(videoView).setVisibility(View.GONE);
-                VideoPlaybackController.getVideoView(videoView).start();
+                VideoPlaybackController.setCompletedOf(videoView, false);
+                VideoPlaybackController.setPreparedOf(videoView, false);
+                VideoPlaybackController.playButtonOf(videoView).setVisibility(View.GONE);
+                VideoPlaybackController.videoViewOf(videoView).start();
                 playbackCallback.onPause();
             }
             controller.updatePausePlay();

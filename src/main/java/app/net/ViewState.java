@@ -26,9 +26,9 @@ public class ViewState {
 
     public int cursor = 0;
 
-    public List<KeywordItem> items = new ArrayList<>();
+    public List<InputBarView> items = new ArrayList<>();
 
     public int selected = -1;
 
-    public KeywordItem current;
+    public InputBarView current;
 }

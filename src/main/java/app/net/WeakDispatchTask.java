@@ -8,10 +8,10 @@ import java.util.List;
  * task runs.
  */
 public class WeakDispatchTask implements Runnable {
-    public final KeywordPanel.KeywordListener dispatcher;
+    public final GifSearchView.KeywordListener dispatcher;
     public final List messages;
 
-    public WeakDispatchTask(KeywordPanel.KeywordListener dispatcher, List messages) {
+    public WeakDispatchTask(GifSearchView.KeywordListener dispatcher, List messages) {
         this.dispatcher = dispatcher;
         this.messages = messages;
     }
@@ -19,9 +19,9 @@ public class WeakDispatchTask implements Runnable {
     @Override
     public void run() {
         // The panel is only weakly held; nothing is shown once it has been collected.
-        KeywordPanel panel = (KeywordPanel) ((WeakReference) KeywordPanel.KeywordListener.getTarget(this.dispatcher)).get();
+        GifSearchView panel = ((WeakReference<GifSearchView>) this.dispatcher.getValue()).get();
         if (panel != null) {
-            KeywordPanel.getPanel(panel).showKeywords(this.messages);
+            GifSearchView.getPanel(panel).setHotKeywords(this.messages);
         }
     }
 }

@@ -16,15 +16,15 @@ public class WebEmojiHandler implements WebEmojiCallback {
 
 	@Override
 	public void onSuccess(List<WebEmoji> results) {
-		Message msg = EmojiTextView.createMessage(handler, 114);
+		Message msg = EmojiTextView.createMessageOf(handler, 114);
 		// Only the first result is attached. An empty list makes get(0) throw.
 		msg.obj = results.get(0);
-		EmojiTextView.getMessageHandlerOf(handler).sendMessage(msg);
+		EmojiTextView.getHandlerOf(handler).sendMessage(msg);
 	}
 
 	@Override
 	public void onError(Throwable error) {
 		// Sends the same message code with no obj, so the receiver sees no result.
-		EmojiTextView.getMessageHandlerOf(handler).sendMessage(EmojiTextView.createMessage(handler, 114));
+		EmojiTextView.getHandlerOf(handler).sendMessage(EmojiTextView.createMessageOf(handler, 114));
 	}
 }

@@ -4,6 +4,9 @@ package com.valnezo.overlay;
  * The SDK's ad slots.
  */
 public class Overlays {
+    /** The member of the ad platform's config reply that holds its slots. */
+    public static final String CONFIG_KEY = "data";
+
     /** The places in the store, the keyboard and GIF search where an ad slot can stand. */
     public enum ClickItem {
         STORE_BANNER, STORE_LIST_HOT, STORE_LIST_REMAINING, STORE_OPEN,

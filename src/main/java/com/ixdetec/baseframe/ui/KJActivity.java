@@ -29,6 +29,12 @@ public abstract class KJActivity extends BaseActivity {
         initWidget();
     }
 
+    /** Closes this screen. */
+    @Override
+    public void call() {
+        finish();
+    }
+
     public void launchActivity(Activity from, Intent intent) {
         from.startActivity(intent);
     }

@@ -8,7 +8,8 @@ import java.util.List;
  * One sticker of a package as the SDK stores it: its guid, text and code, thumbnail and main image
  * URLs, tags, the package it belongs to and whether it is an emoji.
  */
-public class Emoji {
+public class Emoji implements app.net.EmojiInfo2 {
+    public int id;
     public String guid;
     public String emoText;
     public String emoCode;
@@ -17,6 +18,35 @@ public class Emoji {
     public List<Tags> tags;
     public String packageId;
     public boolean isEmoji;
+    /** Set on the SDK's web stickers (WebEmoji), which are no package's. */
+    public boolean webEmoji;
+    /** Where the package download put the thumbnail and the image. */
+    public String pathofThumb;
+    public String pathofImage;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getPathofThumb() {
+        return pathofThumb;
+    }
+
+    public void setPathofThumb(String pathofThumb) {
+        this.pathofThumb = pathofThumb;
+    }
+
+    public String getPathofImage() {
+        return pathofImage;
+    }
+
+    public void setPathofImage(String pathofImage) {
+        this.pathofImage = pathofImage;
+    }
 
     public String getGuid() {
         return guid;
@@ -80,5 +110,9 @@ public class Emoji {
 
     public void setIsEmoji(boolean isEmoji) {
         this.isEmoji = isEmoji;
+    }
+
+    public boolean isWebEmoji() {
+        return webEmoji;
     }
 }

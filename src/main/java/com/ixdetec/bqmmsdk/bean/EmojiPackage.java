@@ -5,6 +5,7 @@ package com.ixdetec.bqmmsdk.bean;
  * cover and chat icon, whether it holds emojis, and its author's details.
  */
 public class EmojiPackage implements java.io.Serializable {
+    public int id;
     public String guid;
     public String name;
     public String banner;
@@ -25,8 +26,40 @@ public class EmojiPackage implements java.io.Serializable {
     public String authorIcon;
     public String authorDescription;
     public java.util.List<Emoji> emojis;
+    /** Where the downloaded chat icon lies. */
+    public String pathofchatIcon;
+    public Integer displayOrder;
+    public boolean ishaddown;
+    /** "1" for a package of the store's default set. */
+    public String isDefaultPackage;
     /** "2" once the package is downloaded. */
     public String downstate;
+    /** The download's progress (0 to 1) while the store shows it, -1 before any arrives. */
+    public float downloadpro;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setPathofchatIcon(String pathofchatIcon) {
+        this.pathofchatIcon = pathofchatIcon;
+    }
+
+    public void setDisplayOrder(Integer displayOrder) {
+        this.displayOrder = displayOrder;
+    }
+
+    public void setIshaddown(boolean ishaddown) {
+        this.ishaddown = ishaddown;
+    }
+
+    public void setIsDefaultPackage(String isDefaultPackage) {
+        this.isDefaultPackage = isDefaultPackage;
+    }
 
     public void setGuid(String guid) {
         this.guid = guid;
@@ -170,5 +203,17 @@ public class EmojiPackage implements java.io.Serializable {
 
     public void setDownstate(String downstate) {
         this.downstate = downstate;
+    }
+
+    public float getDownloadpro() {
+        return downloadpro;
+    }
+
+    public void setDownloadpro(float downloadpro) {
+        this.downloadpro = downloadpro;
+    }
+
+    public boolean isIshaddown() {
+        return ishaddown;
     }
 }

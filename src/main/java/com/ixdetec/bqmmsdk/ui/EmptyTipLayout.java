@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.net.ScreenUtils;
+import app.net.SortData;
 import app.net.DownloadButtonState;
-import app.net.StoreListView;
 import app.net.StoreViews;
 
 /**
@@ -19,9 +19,9 @@ import app.net.StoreViews;
  */
 public class EmptyTipLayout extends LinearLayout {
 
-    public final StoreListView listView;
+    public final SortData listView;
     public final View placeholderView;
-    public final TextView messageText;
+    public final TextView hintText;
 
     public EmptyTipLayout(Context context) {
         this(context, null);
@@ -47,20 +47,20 @@ public class EmptyTipLayout extends LinearLayout {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        messageText = new TextView(context);
+        hintText = new TextView(context);
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 5dp padding on every side; dip2px converts dp to pixels so spacing scales with screen
         // density.
-        messageText.setPadding(ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F));
+        hintText.setPadding(ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F));
         // Margins are uneven: 15dp left, 10dp top, 5dp right and bottom.
         params.setMargins(ScreenUtils.dp2px(15.0F), ScreenUtils.dp2px(10.0F), ScreenUtils.dp2px(5.0F), ScreenUtils.dp2px(5.0F));
-        messageText.setText(DownloadButtonState.texts.tipText);
-        messageText.setTextColor(0xFFBCBCBC);
-        messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        messageText.setLayoutParams(params);
-        layout.addView(messageText);
+        hintText.setText(DownloadButtonState.Labels.HINT);
+        hintText.setTextColor(0xFFBCBCBC);
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        hintText.setLayoutParams(params);
+        layout.addView(hintText);
 
-        listView = new StoreListView(context, 0x25000005);
+        listView = new SortData(context, 0x25000005);
         listView.setId(0x24000003);
 
         // The list takes full width and the remaining height of the inner column, below the tip

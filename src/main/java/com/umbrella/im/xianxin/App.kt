@@ -14,6 +14,7 @@ import app.net.NetworkStateCallback
 import app.net.NotificationAlerter
 import app.net.SensitiveWordFiles
 import app.net.SensitiveWordFilter
+import app.net.StoreHub
 import app.net.ValnezoHelper
 import com.shengns.xmgou.R
 import com.umbrella.im.im_core.socket.SocketManager
@@ -52,6 +53,7 @@ class App : Application() {
             else it.ifEmpty { null }
         }
         ValnezoHelper.init(this)
+        StoreHub.init(this, getString(R.string.sticker_app_id), getString(R.string.sticker_app_secret))
         ImageCache.init(this)
         UserCache.instance.init(this)
         CoreConfig.init2(

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import app.net.ActivityHelper;
 import app.net.CloseClickListener;
 import app.net.EventLogger;
-import app.net.IdGenerator;
+import app.net.ViewIdGenerator;
 import app.net.PromotionWebViewClient;
 import app.net.TitleItemView;
 import app.net.WebPageLayer;
@@ -43,7 +43,7 @@ public class DTWebViewActivity extends Activity {
         titleBar = new TitleItemView(this, EventLogger.getTheme());
         // The generated id is what the WebView's BELOW rule anchors to, so it must be set on the
         // title bar.
-        int titleBarId = IdGenerator.generateId();
+        int titleBarId = ViewIdGenerator.generateViewId();
         titleBar.setId(titleBarId);
         layout.addView(titleBar);
 

@@ -39,6 +39,18 @@ public class ImageDetail extends Activity {
     public String promotionGuid;
     public String promotionRootId;
 
+    public static String getPromotionGuid(ImageDetail detail) {
+        return detail.promotionGuid;
+    }
+
+    public static void setPromotionGuid(ImageDetail detail, String guid) {
+        detail.promotionGuid = guid;
+    }
+
+    public static String getPromotionRootId(ImageDetail detail) {
+        return detail.promotionRootId;
+    }
+
     public int playbackPosition;
     public boolean videoPlaying;
     public boolean videoFullscreen;
@@ -82,7 +94,7 @@ public class ImageDetail extends Activity {
             mediaView = new ChatInputContainer(this, promotionGuid, promotionRootId);
             setContentView(mediaView);
 
-            LinearLayout imgContainer = mediaView.contentView.inputBar;
+            LinearLayout imgContainer = mediaView.inputBar.iconContainer;
             imgContainer.setClickable(true);
             imgContainer.setOnClickListener(new MediaClickListener(this));
 
@@ -154,7 +166,7 @@ public class ImageDetail extends Activity {
      int h = (int) (2.5f * getIntent().getIntExtra("gif_height", 0));
      w = Math.max(w, minSize);
       h = Math.max(h, minSize);
-      mediaView.emojiPanel.loadImage(gifUrl, w, h, null);
+      mediaView.emojiPanel.load(gifUrl, w, h, null);
     }
 
     @Override

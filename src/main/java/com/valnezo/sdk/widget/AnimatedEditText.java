@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 
 import app.net.AssociationPopup;
-import app.net.Decorator;
+import app.net.InputStateListener;
 import app.net.KeyboardListener;
 
 public class AnimatedEditText extends EditText {
@@ -16,7 +16,7 @@ public class AnimatedEditText extends EditText {
     public final int location[];
     public boolean attached;
 
-    public Decorator decorator;
+    public InputStateListener decorator;
     public AssociationPopup animation;
 
     /**

@@ -19,7 +19,7 @@ import app.net.BadgeLayout;
 import app.net.BannerInfo;
 import app.net.DisplaySizeSource;
 import app.net.GifImageDrawable;
-import app.net.IdGenerator;
+import app.net.ViewIdGenerator;
 import app.net.ImageClickListener;
 import app.net.JsonResponse;
 import app.net.ResultCallback2;
@@ -37,9 +37,9 @@ public class DTImageView extends RelativeLayout implements Loadable {
    * These ids are static and shared by all instances. They only need to be unique among the
    * children of one DTImageView, because RelativeLayout rules resolve within their parent.
    */
-  public static final int imageId = IdGenerator.generateId();
-  public static final int overlayId = IdGenerator.generateId();
-  public static final int footerId = IdGenerator.generateId();
+  public static final int imageId = ViewIdGenerator.generateViewId();
+  public static final int overlayId = ViewIdGenerator.generateViewId();
+  public static final int footerId = ViewIdGenerator.generateViewId();
 
     public BadgeLayout footerView;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.net.DeleteListener;
+import app.net.ResultCallback2;
 import app.net.GifImageDrawable;
 import com.valnezo.sdk.visible.state.Loadable;
 
@@ -62,7 +62,7 @@ public class ImageLoadView extends View implements Loadable {
     }
 
     public void load(String newUrl, int newWidth, int newHeight, int roundRadius, boolean centerCrop,
-                     DeleteListener callback) {
+                     ResultCallback2 callback) {
         // Bumped before the early return, so even a load that changes nothing yields a new id.
         requestId++;
 
@@ -97,7 +97,7 @@ public class ImageLoadView extends View implements Loadable {
         setBackgroundDrawable(loader);
     }
 
-    public void load(String newUrl, int newWidth, int newHeight, DeleteListener callback) {
+    public void load(String newUrl, int newWidth, int newHeight, ResultCallback2 callback) {
         // Defaults to no round radius and no center crop.
         load(newUrl, newWidth, newHeight, 0, false, callback);
     }

@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Observable;
 
+import app.net.Callback4;
 import app.net.EmojiPackageManager;
 import app.net.EmojiPackageInfo2;
 import app.net.PackageListAdapter;
@@ -31,6 +32,7 @@ import app.net.EmojiStorage;
 import app.net.EventObserverHelper;
 import app.net.DownloadButtonState;
 import app.net.ResourceUtils;
+import app.net.PackageFinder;
 import app.net.StoreHub;
 import app.net.StoreViews;
 import app.net.ActivityHelper;
@@ -62,7 +64,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements EmojiPack
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.prepare(this);
+        ActivityHelper.setup(this);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout pageContainer = new LinearLayout(this);
         pageContainer.setBackgroundColor(Color.WHITE);
@@ -109,7 +111,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements EmojiPack
         }
 
         // 按作者查询表情专辑
-        EmojiPackage.findByAuthor(authorGuid, new AuthorPackagesCallback(this));
+        PackageFinder.findByAuthor(authorGuid, new AuthorPackagesCallback(this));
 
         adapterListener = new AuthorPageActionListener(this, authorName);
         categoryBean.setCategoryName("表情专辑");
@@ -159,9 +161,9 @@ public class DTStoreAuthorHomepageActivity extends Activity implements EmojiPack
     }
 
     private void requestPackages(final EmojiPackageManager.PackageListener event, EmojiPackageManager emojiStore) {
-        emojiStore.loadOrderAsync(new EmojiPackageManager.OrderListener() {
+        emojiStore.loadOrderAsync(new Callback4<ArrayList<String>>() {
             @Override
-            public void onOrderReceived(ArrayList<String> orderList) {
+            public void accept(ArrayList<String> orderList) {
                 onPackagesReceived(orderList);
             }
         }, event);
@@ -231,11 +233,11 @@ public class DTStoreAuthorHomepageActivity extends Activity implements EmojiPack
         if (view != null && view instanceof com.ixdetec.bqmmsdk.widget.DownloadButton) {
             if (isDownloading) {
                 com.ixdetec.bqmmsdk.widget.DownloadButton button = (com.ixdetec.bqmmsdk.widget.DownloadButton) view;
-                button.setState(1);
+                button.setProgressVisibility(1);
                 // A stored progress of -1 means nothing received yet. The button is set to
                 // downloading without drawing progress. Example: 0.456 draws as 46.
                 if (categoryBean.getEmojiPackages().get(packageIndex).getDownloadpro() != -1) {
-                    button.setProgress(DownloadButtonState.Status.PROGRESS, Math.round(progress * 100));
+                    button.setStateWithValue(DownloadButtonState.Status.PROGRESS, Math.round(progress * 100));
                     button.setProgressColor(ResourceUtils.getColorOrDefault("bqmm_download_button_progress_color", Color.WHITE));
                     button.setProgressBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_progress_background_color", Color.WHITE));
                 }
@@ -250,18 +252,18 @@ public class DTStoreAuthorHomepageActivity extends Activity implements EmojiPack
                 //下载完成
                 view.setEnabled(false);
                 com.ixdetec.bqmmsdk.widget.DownloadButton button = (com.ixdetec.bqmmsdk.widget.DownloadButton) view;
-                button.setProgress(DownloadButtonState.Status.FINISHED, 0);
-                button.setStatus(DownloadButtonState.Status.DOWNLOADED);
+                button.setStateWithValue(DownloadButtonState.Status.IDLE, 0);
+                button.setLabel(DownloadButtonState.Status.DOWNLOADED);
                 button.setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloaded", 0xffbcbcbc));
                 button.setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_downloaded", 0xffbcbcbc));
                 view.setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_downloaded", Color.WHITE));
-                button.setState(0);
+                button.setProgressVisibility(0);
             } else if (task.state.equals(DownloadTask.DownloadState.FAIL)) {
                 //下载失败
                 com.ixdetec.bqmmsdk.widget.DownloadButton button = (com.ixdetec.bqmmsdk.widget.DownloadButton) view;
-                button.setState(0);
+                button.setProgressVisibility(0);
                 view.setEnabled(true);
-                button.setStatus(DownloadButtonState.Status.DOWNLOAD);
+                button.setLabel(DownloadButtonState.Status.DOWNLOAD);
                 button.setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", 0xff1ac6df));
                 button.setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_download", 0xffbcbcbc));
                 view.setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_download", Color.WHITE));
@@ -294,7 +296,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements EmojiPack
         }
 
         @Override
-        public void onDownloadStateChanged(DownloadTask task) {
+        public void onConfigChanged(DownloadTask task) {
             if (activityRef == null) {
                 return;
             }

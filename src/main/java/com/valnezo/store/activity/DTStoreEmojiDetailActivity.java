@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixdetec.baseframe.ui.KJActivity;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.widget.DownloadProgressButton;
+import com.ixdetec.bqmmsdk.widget.DownloadButton;
 import com.ixdetec.bqmmsdk.widget.EmojiTextView;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
@@ -29,7 +29,7 @@ import app.net.DownloadButtonState;
 import app.net.EmojiDetailCallback;
 import app.net.BackClickListener;
 import app.net.EmojiDetailClickListener;
-import app.net.EmojiInfoCallback;
+import app.net.EmojiDetailCallback2;
 import app.net.DownloadClickListener;
 import app.net.EmojiDetailView;
 import app.net.ConfigObserver;
@@ -39,11 +39,12 @@ import app.net.EmojiStorage;
 import app.net.EmojiInfoFetcher;
 import app.net.ResourceUtils;
 import app.net.EmojiListFetcher;
-import app.net.DownloadObserverRegistry;
+import app.net.EmojiManager2;
 import app.net.EmojiRepository;
 import app.net.ActivityHelper;
 import app.net.ScreenUtils;
-import app.net.ImageLoader;
+import app.net.ImageLoader3;
+import app.net.PackageFinder;
 import app.net.StoreHub;
 import app.net.EmojiDownloadObserver;
 import app.net.EmojiVideoEventReporter;
@@ -67,7 +68,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
     public TextView introView;
     public EmojiTextView recommendList;
     public ImageView promotionView;
-    public DownloadProgressButton downloadButton;
+    public DownloadButton downloadButton;
     public RelativeLayout mainLayout;
     public RelativeLayout errorLayout;
     public ProgressBar progressBar;
@@ -163,7 +164,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
             coverView = contentView.packageIcon;
             nameView = contentView.titleView;
             introView = contentView.subtitleView;
-            recommendList = contentView.loadingView;
+            recommendList = contentView.emojiText;
             promotionView = contentView.newBadge;
             downloadButton = contentView.downloadButton;
             mainLayout = contentView.downloadPanel;
@@ -196,7 +197,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
     }
 
     private void loadPackageByGuid(String packageId) {
-        EmojiPackage.findByGUID(this, packageId, new EmojiDetailCallback(this));
+        PackageFinder.findByGUID(this, packageId, new EmojiDetailCallback(this));
     }
 
     /**
@@ -224,24 +225,24 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
             String downloadState = EmojiStorage.getInstance().getPackageDownState(emojiPackage.getGuid());
             if (downloadState != null && downloadState.equals("downloading")) {
                 downloadButton.setEnabled(false);
-                downloadButton.setState(1);
-                downloadButton.setLabel(DownloadButtonState.Text.DOWNLOADING);
+                downloadButton.setProgressVisibility(1);
+                downloadButton.setLabel(DownloadButtonState.Status.PROGRESS);
             } else {
-                downloadButton.setLabel(DownloadButtonState.Text.DOWNLOAD);
-                downloadButton.setTextColor(ResourceUtils.getColor("bqmm_download_button_text_color_download", -15022369));
-                downloadButton.setBorderColor(ResourceUtils.getColor("bqmm_download_button_border_color_download", -4408132));
-                downloadButton.setBackgroundColor(ResourceUtils.getColor("bqmm_download_button_background_color_download", -1));
+                downloadButton.setLabel(DownloadButtonState.Status.DOWNLOAD);
+                downloadButton.setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", -15022369));
+                downloadButton.setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_download", -4408132));
+                downloadButton.setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_download", -1));
                 downloadButton.setClickable(true);
                 downloadButton.setEnabled(true);
                 downloadButton.setOnClickListener(new DownloadClickListener(this));
             }
         } else {
             downloadButton.setEnabled(false);
-            downloadButton.setState(0);
-            downloadButton.setLabel(DownloadButtonState.Text.DOWNLOADED);
-            downloadButton.setTextColor(ResourceUtils.getColor("bqmm_download_button_text_color_downloaded", -4408132));
-            downloadButton.setBorderColor(ResourceUtils.getColor("bqmm_download_button_border_color_downloaded", -4408132));
-            downloadButton.setBackgroundColor(ResourceUtils.getColor("bqmm_download_button_background_color_downloaded", -1));
+            downloadButton.setProgressVisibility(0);
+            downloadButton.setLabel(DownloadButtonState.Status.DOWNLOADED);
+            downloadButton.setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloaded", -4408132));
+            downloadButton.setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_downloaded", -4408132));
+            downloadButton.setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_downloaded", -1));
         }
 
         // This can run from an asynchronous callback after the activity is gone.
@@ -249,7 +250,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
         if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
             return;
         }
-        ImageLoader.with(coverView).placeholder("bqmm_ui_image_bg").load(emojiPackage.getCover());
+        ImageLoader3.createTarget(coverView).placeholder("bqmm_ui_image_bg").load(emojiPackage.getCover());
         nameView.setText(emojiPackage.getName());
         introView.setText(emojiPackage.getIntro());
         // Promotion values other than 0 or 1 leave the badge's visibility unchanged.
@@ -266,12 +267,12 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
      * again.
      */
     private void markDownloaded() {
-        downloadButton.setProgressText(DownloadButtonState.Text.PROGRESS, 0.0f);
-        downloadButton.setLabel(DownloadButtonState.Text.DOWNLOADED);
-        downloadButton.setTextColor(ResourceUtils.getColor("bqmm_download_button_text_color_downloaded", -4408132));
-        downloadButton.setBorderColor(ResourceUtils.getColor("bqmm_download_button_border_color_downloaded", -4408132));
-        downloadButton.setBackgroundColor(ResourceUtils.getColor("bqmm_download_button_background_color_downloaded", -1));
-        downloadButton.setState(0);
+        downloadButton.setStateWithValue(DownloadButtonState.Status.IDLE, 0.0f);
+        downloadButton.setLabel(DownloadButtonState.Status.DOWNLOADED);
+        downloadButton.setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloaded", -4408132));
+        downloadButton.setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_downloaded", -4408132));
+        downloadButton.setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_downloaded", -1));
+        downloadButton.setProgressVisibility(0);
         downloadButton.setEnabled(false);
         emojiPackage.setDownstate("1");
     }
@@ -283,7 +284,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
             showRecommendList(this.emojiCode);
             showError();
         } else {
-            new EmojiInfoFetcher().fetch(emojiCode, new EmojiInfoCallback(this));
+            new EmojiInfoFetcher().fetch(emojiCode, new EmojiDetailCallback2(this));
         }
     }
 
@@ -304,7 +305,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
     private void showGifImage(String url) {
         // The GIF is bounded to a square of 120dp on each side.
         int maxDim = ScreenUtils.dpToPx(120.0f);
-        contentView.loadingView.loadGif(gifId, url, maxDim, maxDim, 1);
+        contentView.emojiText.setWebSticker(gifId, url, maxDim, maxDim, 1);
     }
 
     private void fetchEmojiList(String code) {
@@ -336,7 +337,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
         // The download observer is attached only while the sticker screen is resumed, so progress
         // updates never reach a paused screen.
         if (displayType == DisplayType.STICKER) {
-            DownloadObserverRegistry.getInstance().removeObserver(stateListener);
+            EmojiManager2.getInstance().removeObserver(stateListener);
         } else if (displayType == DisplayType.WEB) {
             contentView.webView.onPause();
             // WebView.pauseTimers pauses timers for all WebViews in the process. onResume must
@@ -350,7 +351,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
     public void onResume() {
         super.onResume();
         if (displayType == DisplayType.STICKER) {
-            DownloadObserverRegistry.getInstance().addObserver(stateListener);
+            EmojiManager2.getInstance().addObserver2(stateListener);
             // A download may finish while the screen is paused and unobserved, so the repository
             // is checked again on return.
             if (emojiPackage != null && !TextUtils.equals(emojiPackage.getDownstate(), "1")) {
@@ -400,7 +401,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
         detailActivity.refreshView(b);
     }
 
-    public static DownloadProgressButton getDownloadButton(DTStoreEmojiDetailActivity detailActivity) {
+    public static DownloadButton getDownloadButton(DTStoreEmojiDetailActivity detailActivity) {
         return detailActivity.downloadButton;
     }
 

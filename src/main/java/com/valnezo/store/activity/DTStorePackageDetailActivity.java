@@ -2,6 +2,7 @@ package com.valnezo.store.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +16,7 @@ import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.widget.DownloadButton;
 import com.ixdetec.bqmmsdk.widget.EmojiTextView;
-import com.ixdetec.bqmmsdk.analytics.api.events.EventName;
+import com.ixdetec.bqmmsdk.event.EventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import java.util.ArrayList;
@@ -30,9 +31,10 @@ import app.net.ConfigObserver;
 import app.net.EmojiLoadingView;
 import app.net.DownloadStateListener;
 import app.net.EmojiDetailView2;
-import app.net.BackClickListener;
+import app.net.BackClickListener2;
 import app.net.RetryClickListener;
 import app.net.PackageDownloadClickListener;
+import app.net.AuthorClickListener;
 import app.net.CopyrightClickListener;
 import app.net.PackageStateCallback;
 import app.net.ItemLongClickListener;
@@ -44,6 +46,7 @@ import app.net.ScreenUtils;
 import app.net.EmojiGridAdapter;
 import app.net.ImageLoader3;
 import app.net.SelectableGridView;
+import app.net.PackageFinder;
 import app.net.StoreHub;
 import app.net.EmojiPackageManager;
 
@@ -128,7 +131,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 	}
 
 	/**
-	 * The package comes from the "EmojiPackages" extra. OooO0o0 and bindHeader dereference it, so
+	 * The package comes from the "EmojiPackages" extra. initWidget and bindHeader dereference it, so
 	 * starting this activity without that extra ends in a NullPointerException.
 	 */
 	@Override public void initData() {
@@ -151,7 +154,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 		Map<String, Integer> idMap = (Map<String, Integer>) topBar.getTag();
 		LinearLayout button = (LinearLayout) topBar.findViewById(idMap.get("titleViewButtonBack"));
 		button.setClickable(true);
-		button.setOnClickListener(new BackClickListener(this));
+		button.setOnClickListener(new BackClickListener2(this));
 		TextView txt_title = (TextView) topBar.findViewById(idMap.get("titleViewTextViewText"));
 		txt_title.setText(DownloadButtonState.Values.DETAIL_TITLE);
 		
@@ -170,6 +173,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 		copyrightText.append("copyright © ").append(emojiPackage.getCopyright());
 		layoutHolder.noticeText.setText(copyrightText.toString());
 		layoutHolder.hintText.setOnClickListener(new CopyrightClickListener(this));
+		layoutHolder.authorRow.setOnClickListener(new AuthorClickListener(this));
 		bindHeader();
 	}
 	
@@ -178,10 +182,12 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 			.load(emojiPackage.getBanner());
 		nameView.setText(emojiPackage.getName());
 		introText.setText(emojiPackage.getIntro());
+		layoutHolder.setAuthor(emojiPackage.getAuthorIcon(), emojiPackage.getAuthorName());
+		layoutHolder.authorRow.setVisibility(TextUtils.isEmpty(emojiPackage.getAuthorGUID()) ? View.GONE : View.VISIBLE);
 		
 		// Whether the package is already downloaded is known only once the data store answers, so
 		// the button is set later, in updateDownloadButton.
-		StoreHub.withDataStore(packageManager -> queryDownloaded(packageManager));
+		StoreHub.withViewHelper(packageManager -> queryDownloaded(packageManager));
 	}
 	
 	@Override
@@ -199,7 +205,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 		// resume and removed on pause, so keep both sides in step.
 		EmojiManager2.getInstance().removeObserver(stateListener);
 		
-		StoreHub.queueRemoveText(EventName.visitTimeOnPackageDetailPage.toString());
+		StoreHub.queueRemoveText(EventType.visitTimeOnPackageDetailPage.toString());
 	}
 	
 	@Override
@@ -208,7 +214,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 		
 		EmojiManager2.getInstance().addObserver2(stateListener);
 		
-		StoreHub.queueSendText(EventName.visitTimeOnPackageDetailPage.toString());	
+		StoreHub.queueSendText(EventType.visitTimeOnPackageDetailPage.toString());	
 	}
 
 	@Override
@@ -233,7 +239,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 	private void updateDownloadButton(ArrayList<String> items) {
 		// A guid found in items counts as downloaded, whatever getDownstate() says.
 		if (items.contains(emojiPackage.getGuid())) {
-			downloadButton.setMode(0);
+			downloadButton.setProgressVisibility(0);
 			downloadButton.setEnabled(false);
 			// Each color is read from a named resource, with the ARGB literal as the fallback when
 			// none is defined.
@@ -246,7 +252,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 			downloadButton.setBackgroundColor(ResourceUtils.getColorOrDefault(
 					"bqmm_download_button_background_color_downloaded",
 					0xffffffff));
-			downloadButton.setState(DownloadButtonState.Values.DOWNLOADED);
+			downloadButton.setLabel(DownloadButtonState.Status.DOWNLOADED);
 		} else {
 			int state;
 			// getDownstate() must not return null, because a switch on a null String throws. Any
@@ -269,7 +275,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 			// already had.
 			switch (state) {
 			case 0:
-				downloadButton.setMode(0);
+				downloadButton.setProgressVisibility(0);
 				downloadButton.setEnabled(true);
 				downloadButton.setTextColor(ResourceUtils.getColorOrDefault(
 						"bqmm_download_button_text_color_download",
@@ -280,14 +286,14 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 				downloadButton.setBackgroundColor(ResourceUtils.getColorOrDefault(
 						"bqmm_download_button_background_color_download",
 						0xffffffff));
-				downloadButton.setState(DownloadButtonState.Values.DOWNLOAD);
+				downloadButton.setLabel(DownloadButtonState.Status.DOWNLOAD);
 				break;
 			case 2:
 				// While downloading, the button is disabled in mode 1 and keeps its previous
 				// colors.
-				downloadButton.setMode(1);
+				downloadButton.setProgressVisibility(1);
 				downloadButton.setEnabled(false);
-				downloadButton.setState(DownloadButtonState.Values.DOWNLOADING);
+				downloadButton.setLabel(DownloadButtonState.Status.PROGRESS);
 			}
 		}
 		// Runs after every branch, so the package is looked up again each time the button is
@@ -296,7 +302,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 	}
 	
 	private void loadPackageState() {
-		EmojiPackage.findByGUID(this, emojiPackage.getGuid(), new PackageStateCallback(this));
+		PackageFinder.findByGUID(this, emojiPackage.getGuid(), new PackageStateCallback(this));
 	}
 	
 	private void setupGrid() {
@@ -384,7 +390,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements
 		BQMMEventParam bqmmEventParam = new BQMMEventParam();
 		bqmmEventParam.setPackageId(emojiPackage.getGuid());
 		bqmmEventParam.setEmojiId(emoji.getGuid());
-		StoreHub.queueEvent(EventName.longPressEmojiOnPackageDetailPage.toString(), bqmmEventParam);
+		StoreHub.queueEvent(EventType.longPressEmojiOnPackageDetailPage.toString(), bqmmEventParam);
 	}
 	
 	private void dismissPreview() {

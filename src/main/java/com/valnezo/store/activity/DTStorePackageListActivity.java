@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnezo.app.content.ads.action.AdAction;
-import com.valnezo.app.content.ads.model.OverlayItem;
+import com.valnezo.overlay.OverlayItem;
 import com.valnezo.overlay.Overlays;
 import com.valnezo.app.scheduler.BackgroundScheduler;
 import com.ixdetec.baseframe.ui.KJActivity;
@@ -23,7 +22,7 @@ import com.ixdetec.bqmmsdk.bean.AdBannerInfoBean;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.bean.PackageCategoryBean;
 import com.ixdetec.bqmmsdk.model.download.DownloadTask;
-import com.ixdetec.bqmmsdk.stats.event.StatEvents;
+import com.ixdetec.bqmmsdk.event.EventType;
 import com.ixdetec.bqmmsdk.widget.DownloadButton;
 
 import java.io.Serializable;
@@ -43,8 +42,8 @@ import app.net.AppConfig2;
 import app.net.AssetDrawable;
 import app.net.BannerInfo;
 import app.net.BannerView;
-import app.net.BaseResponseHandler;
-import app.net.Callback;
+import app.net.BaseResponseListener;
+import app.net.Callback4;
 import app.net.CategoryApi;
 import app.net.ClickHolder;
 import app.net.ConfigObserver;
@@ -64,7 +63,7 @@ import app.net.EventObserverHelper;
 import app.net.HostContext;
 import app.net.ImageLoadListener;
 import app.net.ListUtils;
-import app.net.PackageCategory;
+import app.net.EmoticonCategory;
 import app.net.PackageListAdapter;
 import app.net.Promotion;
 import app.net.PromotionClient;
@@ -194,11 +193,11 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
             if (entrance != null) {
                 BannerInfo entry = entrance.getBanner(this);
                 if (entry != null && entry.shouldShow(this)) {
-                    AdAction action = entry.action;
+                    com.valnezo.app.promotion.Promotion action = entry.open;
                     if (action != null) {
-                        AdClickHandler.handle(this, action, entry.payload, "shop", null, null);
+                        AdClickHandler.handleClick(this, action, entry.guid, "shop", null, null);
                     }
-                    entry.markShown(this);
+                    entry.recordShown(this);
                 }
             } else {
                 // With no "storePage" entrance configured, an open-store ad is requested instead;
@@ -222,8 +221,8 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     }
 
     @Override
-    public void onDataReady() {
-        super.onDataReady();
+    public void onWeakRefCallback() {
+        super.onWeakRefCallback();
     }
 
     @Override
@@ -246,7 +245,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
         backButton.setOnClickListener(this::onBackClick);
         settingsButton.setOnClickListener(this::onSettingsClick);
         settingsButton.setVisibility(View.VISIBLE);
-        titleText.setText(DownloadButtonState.Text.storeTitle);
+        titleText.setText(DownloadButtonState.Values.STORE_TITLE);
 
         failedLayout.retryButton.setOnClickListener(clickView -> {
             onRetryClick(clickView);
@@ -284,7 +283,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
+        ActivityHelper.setup(this);
     }
 
     @Override
@@ -293,7 +292,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
         // Download updates reach the list only while the page is in the foreground; onResume
         // registers the observer again.
         EmojiManager2.getInstance().removeObserver(downloadListener);
-        StoreHub.queueRemoveText(StatEvents.Event.visitTimeOnShopPage.toString());
+        StoreHub.queueRemoveText(EventType.visitTimeOnShopPage.toString());
     }
 
     @Override
@@ -308,7 +307,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
         // While the first load is still running, the visit timer is not started here;
         // renderIfAllLoaded starts it once the list shows.
         if (!loading) {
-            StoreHub.queueSendText(StatEvents.Event.visitTimeOnShopPage.toString());
+            StoreHub.queueSendText(EventType.visitTimeOnShopPage.toString());
         }
     }
 
@@ -359,7 +358,8 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
             loading = false;
             // This is where the visit timer first starts, because onResume skipped it while
             // loading.
-            StoreHub.queueSendText(StatEvents.Event.visitTimeOnShopPage.toString());
+            StoreHub.queueSendText(EventType.visitTimeOnShopPage.toString());
+            openStore();
         }
     }
 
@@ -386,9 +386,9 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
 
     private void logShopLoad(boolean status) {
         if (status) {
-            StoreHub.queueRemoteText(StatEvents.Event.loadShopPageSuccess.toString());
+            StoreHub.queueRemoteText(EventType.loadShopPageSuccess.toString());
         } else {
-            StoreHub.queueRemoteText(StatEvents.Event.loadShopPageFail.toString());
+            StoreHub.queueRemoteText(EventType.loadShopPageFail.toString());
         }
     }
 
@@ -537,7 +537,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
                 bannerCount = 0;
                 bannerStart = -1;
             }
-            headerView.setItems(bannerItems, bannerCount, bannerStart);
+            headerView.setBanners(bannerItems, bannerCount, bannerStart);
         }
     }
 
@@ -571,7 +571,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
         for (int i = 0; i < items.size(); i++) {
             // Ad rows have a null package index. The search finds the row showing this package,
             // which can sit later than packageIndex because of inserted ad rows.
-            if (items.get(i).packageIndex != null && items.get(i).packageIndex.intValue() == packageIndex) {
+            if (items.get(i).number != null && items.get(i).number.intValue() == packageIndex) {
                 itemIndex = i;
                 break;
             }
@@ -587,27 +587,27 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
         btnLayout = listView.findViewById(getFlatPosition(categoryIndex, itemIndex)).findViewById(570425348);
         if (btnLayout instanceof DownloadButton) {
             if (isDownloading) {
-                ((DownloadButton) btnLayout).setProgressMode(1);
+                ((DownloadButton) btnLayout).setProgressVisibility(1);
                 // A download progress of -1 means no progress is known yet. The button is then
                 // disabled without showing a percentage.
                 if (((EmojiPackage) categories.get(categoryIndex).getEmojiPackages().get(packageIndex)).getDownloadpro() != -1.0F) {
-                    ((DownloadButton) btnLayout).showProgress(DownloadButtonState.Text.downloading, Math.round(progress * 100.0F));
+                    ((DownloadButton) btnLayout).setStateWithValue(DownloadButtonState.Status.PROGRESS, Math.round(progress * 100.0F));
                     ((DownloadButton) btnLayout).setProgressColor(ResourceUtils.getColorOrDefault("bqmm_download_button_progress_color", -1));
                     ((DownloadButton) btnLayout).setProgressBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_progress_background_color", -1));
                 }
                 btnLayout.setEnabled(false);
             } else if (task.state.equals(DownloadTask.DownloadState.DONE)) {
                 btnLayout.setEnabled(false);
-                ((DownloadButton) btnLayout).showProgress(DownloadButtonState.Text.downloadComplete, 0.0F);
-                ((DownloadButton) btnLayout).setLabel(DownloadButtonState.Text.downloaded);
+                ((DownloadButton) btnLayout).setStateWithValue(DownloadButtonState.Status.IDLE, 0.0F);
+                ((DownloadButton) btnLayout).setLabel(DownloadButtonState.Status.DOWNLOADED);
                 ((DownloadButton) btnLayout).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_downloaded", -4408132));
                 ((DownloadButton) btnLayout).setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_downloaded", -4408132));
                 btnLayout.setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_downloaded", -1));
-                ((DownloadButton) btnLayout).setProgressMode(0);
+                ((DownloadButton) btnLayout).setProgressVisibility(0);
             } else if (task.state.equals(DownloadTask.DownloadState.FAIL)) {
-                ((DownloadButton) btnLayout).setProgressMode(0);
+                ((DownloadButton) btnLayout).setProgressVisibility(0);
                 btnLayout.setEnabled(true);
-                ((DownloadButton) btnLayout).setLabel(DownloadButtonState.Text.download);
+                ((DownloadButton) btnLayout).setLabel(DownloadButtonState.Status.DOWNLOAD);
                 ((DownloadButton) btnLayout).setTextColor(ResourceUtils.getColorOrDefault("bqmm_download_button_text_color_download", -15022369));
                 ((DownloadButton) btnLayout).setBorderColor(ResourceUtils.getColorOrDefault("bqmm_download_button_border_color_download", -4408132));
                 btnLayout.setBackgroundColor(ResourceUtils.getColorOrDefault("bqmm_download_button_background_color_download", -1));
@@ -619,7 +619,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
      * Callbacks post to the main thread and hold only a weak reference. A result arriving after
      * the activity is gone or finishing is dropped.
      */
-    public static class ShopDataCallback extends BaseResponseHandler<EmoticonPackage> {
+    public static class ShopDataCallback extends BaseResponseListener<EmoticonPackage> {
         public final WeakReference<DTStorePackageListActivity> activityRef;
 
         public ShopDataCallback(DTStorePackageListActivity activity) {
@@ -658,7 +658,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
         }
     }
 
-    public static class CategoryListCallback extends ResponseHandler<List<PackageCategory>> {
+    public static class CategoryListCallback extends ResponseHandler<List<EmoticonCategory>> {
         public final WeakReference<DTStorePackageListActivity> activityRef;
 
         public CategoryListCallback(DTStorePackageListActivity activity) {
@@ -672,8 +672,8 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
         }
 
         @Override
-        public void onData(List<PackageCategory> categories, long timestamp) {
-            BackgroundScheduler.mainHandler.post(() -> onCategoriesLoaded(categories));
+        public void onData(Object categories, long timestamp) {
+            BackgroundScheduler.mainHandler.post(() -> onCategoriesLoaded((List<EmoticonCategory>) categories));
         }
 
         private void onCategoriesFailed() {
@@ -685,7 +685,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
             }
         }
 
-        private void onCategoriesLoaded(List<PackageCategory> categories) {
+        private void onCategoriesLoaded(List<EmoticonCategory> categories) {
             DTStorePackageListActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 // An empty or null category list still counts as loaded, so the page renders with
@@ -898,7 +898,7 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
     public static class ActivityHolder {
         public final WeakReference<DTStorePackageListActivity> activityRef;
 
-        public void runOnActivity(Callback<DTStorePackageListActivity> action) {
+        public void runOnActivity(Callback4<DTStorePackageListActivity> action) {
             DTStorePackageListActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 action.accept(activity);
@@ -924,12 +924,12 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
 
     private void onBackClick(View view) {
         onBackPressed();
-        StoreHub.queueRemoteText(StatEvents.Event.clickBackButtonOnShopPage.toString());
+        StoreHub.queueRemoteText(EventType.clickBackButtonOnShopPage.toString());
     }
 
     private void onSettingsClick(View view) {
         showActivity(activity, DTStorePackageSettingActivity.class);
-        StoreHub.queueRemoteText(StatEvents.Event.clickSettingButtonOnShopPage.toString());
+        StoreHub.queueRemoteText(EventType.clickSettingButtonOnShopPage.toString());
     }
 
     private void onRetryClick(View view) {

@@ -181,7 +181,7 @@ public class DTStorePackageSettingActivity extends KJActivity implements
 	}
 	
 	private void loadItems(final EmojiPackageManager.PackageListener listener) {
-		StoreHub.withDataStore(packageManager -> requestItems(listener, packageManager));
+		StoreHub.withViewHelper(packageManager -> requestItems(listener, packageManager));
 	}
 	
 	private void requestItems(

@@ -140,7 +140,7 @@ public class DTStorePackageSortingActivity extends KJActivity implements
 	}
 	
 	private void requestSort(final EmojiPackageManager.PackageListener listener) {
-		StoreHub.withDataStore(packageManager -> fetchSortList(listener, packageManager));
+		StoreHub.withViewHelper(packageManager -> fetchSortList(listener, packageManager));
 	}
 	
 	private void fetchSortList(
@@ -184,10 +184,10 @@ public class DTStorePackageSortingActivity extends KJActivity implements
 				sort.add(packageInfo.guid);
 			}
 			
-			StoreHub.withDataStore(packageManager -> packageManager.reorderPackages(sort));
+			StoreHub.withViewHelper(packageManager -> packageManager.reorderPackages(sort));
 			
 		}
-		// The dialog closes right after reorderPackages is handed to withDataStore, without
+		// The dialog closes right after reorderPackages is handed to withViewHelper, without
 		// waiting for any result.
 		progressDialog.dismiss();
 		onBackPressed();

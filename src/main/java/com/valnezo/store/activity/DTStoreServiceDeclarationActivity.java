@@ -28,7 +28,7 @@ import app.net.ServiceDeclarationWebClient;
 public class DTStoreServiceDeclarationActivity extends KJActivity {
 
     /**
-     * Built by DeclarationLayoutFactory in initWidget; its tag holds the name-to-id map that
+     * Built by DeclarationLayoutFactory in setRootView; its tag holds the name-to-id map that
      * initData reads.
      */
     public View rootView;
@@ -109,7 +109,8 @@ public class DTStoreServiceDeclarationActivity extends KJActivity {
 
     @Override
     public void setRootView() {
-        super.setRootView();
+        rootView = DeclarationLayoutFactory.createLayout(this);
+        setContentView(rootView);
     }
 
     @Override
@@ -128,20 +129,19 @@ public class DTStoreServiceDeclarationActivity extends KJActivity {
         failedLayout = (EmojiLoadingView)rootView.findViewById(idMap.get("declarationFailedlLoadLayout"));
         webView = (WebView)rootView.findViewById(idMap.get("declarationWebView"));
         emptyLayout = (ErrorView) rootView.findViewById(idMap.get("declarationEmptyLayout"));
-        failedLayout.retryView.setOnClickListener(new ServiceDeclarationClickListener(this));
+        failedLayout.retryButton.setOnClickListener(new ServiceDeclarationClickListener(this));
         loadDeclarationPage();
     }
 
     @Override
     public void initWidget() {
-        rootView = DeclarationLayoutFactory.createLayout(this);
-        setContentView(rootView);
+        super.initWidget();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
+        ActivityHelper.setup(this);
 
     }
 }

@@ -121,6 +121,11 @@ public class CollectionManager {
         return manager.requesting;
     }
 
+    /** A delete, add or topping is on its way to the server. */
+    public static boolean isBusy(CollectionManager manager) {
+        return manager.loading || manager.requesting;
+    }
+
     public void requestOpenId() {
         dispatchTask(new OpenIdRequestTask(this));
     }

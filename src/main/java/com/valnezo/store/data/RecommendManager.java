@@ -9,7 +9,7 @@ import app.net.AdRequest;
 import app.net.EmoticonCategory;
 import app.net.JsonWrapper;
 import app.net.RecommendLoadCallback;
-import app.net.RecommendPackagesRequest;
+import app.net.ResultParser;
 import app.net.SignedApiClient;
 import app.net.StoreHub;
 
@@ -53,18 +53,13 @@ public class RecommendManager {
     }
 
     private void requestPackages (final PackagesCallback callback, final SignedApiClient client) {
-        RecommendPackagesRequest.execute(client, new RecommendLoadCallback(this, callback));
+        client.postWithCallback("/recommend_and_preload_category", new ResultParser(new RecommendLoadCallback(this, callback)));
     }
     private void loadPackages (final PackagesCallback callback) {
         // Goes to the network when nothing is cached or the current time is past expireTime.
         // Otherwise it answers from the cache.
         if (packages == null || System.currentTimeMillis() > expireTime) {
-            StoreHub.withApiClient(new SignedApiClient.Callback() {
-                @Override
-                public void onApiClient(SignedApiClient client) {
-                    requestPackages(callback, client);
-                }
-            });
+            StoreHub.withApiClient(client -> requestPackages(callback, client));
         } else {
             // A cache hit passes null for errors.
             callback.onPackagesLoaded(packages, null);

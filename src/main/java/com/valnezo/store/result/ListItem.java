@@ -18,7 +18,7 @@ public class ListItem {
     public final ResultHolder data;
     public final SpannableString[] texts;
     public final EmojiData[] emojis;
-    public final ResultHolder target;
+    public final app.net.AdEntry target;
     public final Category kind;
     public final int index;
     public final Overlays.ClickItem source;
@@ -106,7 +106,7 @@ public class ListItem {
     /**
      * The only constructor that sets kind and index. Callers must pass both together.
      */
-    public ListItem(ResultHolder target, Category kind, int index, Overlays.ClickItem source) {
+    public ListItem(app.net.AdEntry target, Category kind, int index, Overlays.ClickItem source) {
         this.item = null;
         this.position = -1;
         this.texts = null;

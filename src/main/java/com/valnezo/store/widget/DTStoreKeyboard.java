@@ -11,19 +11,19 @@ import android.widget.ImageView;
 
 import com.valnezo.app.scheduler.BackgroundScheduler;
 import com.valnezo.store.activity.DTStorePackageListActivity;
-import com.ixdetec.bqmmsdk.event.model.Events;
+import com.ixdetec.bqmmsdk.event.EventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import app.net.AssetDrawable;
 import app.net.ScreenUtil;
 import app.net.EmojiPagerView;
-import platform.app.lib.ext.core.shared.util.net.EmojiPanel;
+import app.net.EmojiPanel;
 import app.net.KeyboardInputManager;
 import app.net.KeyboardStorePanel;
 import app.net.SelectableIconView;
 import app.net.StoreApi;
 import app.net.StoreHub;
-import platform.app.lib.ext.core.shared.util.net.TabBar;
+import app.net.TabBar;
 
 /**
  * Keyboard view used by stores.
@@ -74,10 +74,10 @@ public class DTStoreKeyboard extends ViewGroup {
         // The context must be an Activity. This handler, the EmojiPagerView constructor and
         // onVisibilityChanged all cast it.
         searchButton.setOnClickListener(v -> {
-            StoreHub.queueRemoteText(Events.Type.clickGIFButton.toString());
+            StoreHub.queueRemoteText(EventType.clickGIFButton.toString());
             BQMMEventParam eventParam = new BQMMEventParam();
             eventParam.setIndex(1);
-            StoreHub.queueEvent(Events.Type.clickTabAt.toString(), eventParam);
+            StoreHub.queueEvent(EventType.clickTabAt.toString(), eventParam);
             StoreApi.leaveActivity((Activity) context);
         });
         tabBar = new TabBar(context, this);
@@ -229,16 +229,16 @@ public class DTStoreKeyboard extends ViewGroup {
             }
             // The visit-time entry is queued on show and removed on hide or when the window goes
             // away.
-            StoreHub.queueSendText(Events.Type.visitTimeOnKeyboard.toString());
-            StoreHub.queueRemoteText(Events.Type.openKeyboard.toString());
+            StoreHub.queueSendText(EventType.visitTimeOnKeyboard.toString());
+            StoreHub.queueRemoteText(EventType.openKeyboard.toString());
         } else {
             if (changedView != ((Activity) getContext()).getWindow().getDecorView()) {
                 if (listener != null) {
                     listener.addHiddenView(changedView);
                 }
             }
-            StoreHub.queueRemoveText(Events.Type.visitTimeOnKeyboard.toString());
-            StoreHub.queueRemoteText(Events.Type.closeKeyboard.toString());
+            StoreHub.queueRemoveText(EventType.visitTimeOnKeyboard.toString());
+            StoreHub.queueRemoteText(EventType.closeKeyboard.toString());
         }
         super.onVisibilityChanged(changedView, visibility);
     }
@@ -248,7 +248,7 @@ public class DTStoreKeyboard extends ViewGroup {
         // This removes the visit-time entry when the window is gone while this view itself stays
         // VISIBLE.
         if (visibility == GONE) {
-            StoreHub.queueRemoveText(Events.Type.visitTimeOnKeyboard.toString());
+            StoreHub.queueRemoveText(EventType.visitTimeOnKeyboard.toString());
         }
         super.onWindowVisibilityChanged(visibility);
     }

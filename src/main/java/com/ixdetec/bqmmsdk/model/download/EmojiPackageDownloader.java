@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.net.BackgroundTask;
-import app.net.CacheDirUtils;
+import app.net.FileUtils3;
 import app.net.DownloadHandler;
 import app.net.EmojiManager;
-import app.net.EmojiPathUtils;
+import app.net.FileUtils5;
 import app.net.EmojiRepository;
 import app.net.ExecutorHolder;
 import app.net.FileVerifyTask;
@@ -64,8 +64,8 @@ public class EmojiPackageDownloader extends DownloadTask implements Serializable
         repository.savePackage(emojiPackage_);
         for(int i = 0; i < emojiPackage_.getEmojis().size(); i++) {
             Emoji emoji = emojiPackage_.getEmojis().get(i);
-            emoji.setPathofThumb(EmojiPathUtils.getCachePath(context, emojiPackage_.getGuid(), emoji.getGuid(), 1));
-            emoji.setPathofImage(EmojiPathUtils.getCachePath(context, emojiPackage_.getGuid(), emoji.getGuid(), 2));
+            emoji.setPathofThumb(FileUtils5.getCachePath(context, emojiPackage_.getGuid(), emoji.getGuid(), 1));
+            emoji.setPathofImage(FileUtils5.getCachePath(context, emojiPackage_.getGuid(), emoji.getGuid(), 2));
             repository.saveEmoji(emoji);
         }
     }
@@ -100,7 +100,7 @@ public class EmojiPackageDownloader extends DownloadTask implements Serializable
             // A fresh list each pass, so icon and thumbnail tasks get an empty callback list.
             List<Runnable> callables = new ArrayList<Runnable>();
             // Every file of the package goes to the same folder, mmemoji_cache/<package guid>.
-            File targetDir = CacheDirUtils.getNoMediaDir(EmojiManager.getInstance().getContext(), cachePath(emojiPackage.getGuid()));
+            File targetDir = FileUtils3.getNoMediaDir(EmojiManager.getInstance().getContext(), cachePath(emojiPackage.getGuid()));
             FileVerifyTask task;
 
             if(i == 0) { // chat icon

@@ -18,7 +18,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.ActionItem;
+import app.net.ImageInfo;
 import app.net.AdInfo;
 import app.net.AspectRatioLayout;
 import app.net.AssetDrawable;
@@ -41,7 +41,7 @@ public class GridAdapter extends BaseAdapter {
     public interface ActionListener {
         void onOverlayClick(Overlays.ClickItem position, OverlayItem item, AdInfo info);
 
-        void onImageClick(ImageLoadView image, String imageUrl, SearchQuery query, ActionItem item);
+        void onImageClick(ImageLoadView image, String imageUrl, SearchQuery query, ImageInfo item);
     }
 
     // ---------------------------------------------------------------
@@ -241,7 +241,7 @@ public class GridAdapter extends BaseAdapter {
         if (entry.callback == null) {
             return true;
         }
-        ActionItem callback = entry.callback;
+        ImageInfo callback = entry.callback;
         // Otherwise only image type 2 with a promotion image of style 0 is full width.
         if (callback.imageType != 2) {
             return false;
@@ -356,7 +356,7 @@ public class GridAdapter extends BaseAdapter {
 
         final SearchRequestManager.SearchItemEntry entry = item.item;
         if (entry.callback != null) {
-            ActionItem action = entry.callback;
+            ImageInfo action = entry.callback;
 
             String url = null;
             String guid = null;
@@ -468,7 +468,7 @@ public class GridAdapter extends BaseAdapter {
 
         // A close is logged only for a single-item promotion row.
         if (count == 1 && row.get(0).item.callback != null) {
-            ActionItem action = row.get(0).item.callback;
+            ImageInfo action = row.get(0).item.callback;
             if (action.imageType == 2
                     && action.promotionInfo != null) {
 
@@ -525,7 +525,7 @@ public class GridAdapter extends BaseAdapter {
             int[] ratio = new int[2];
             // ratio[0] and ratio[1] become the width and height of the first wrapper's aspect
             // ratio.
-            row.get(0).item.getSize(ratio);
+            row.get(0).item.onResult(ratio);
             GridRowView.showSingleCell(rowView, ratio[0], ratio[1]);
             bindItem(GridRowView.getFirstCell(rowView), row.get(0));
         } else {

@@ -1,0 +1,39 @@
+package app.net;
+
+/**
+ * One use of an emoji, as the usage report (EmojiReporter) sends it.
+ */
+public class EmojiRecord {
+    public String packageId;
+    public String emojiId;
+    public String keyword;
+    public String source;
+
+    public void setPackageId(String packageId) {
+        this.packageId = packageId;
+    }
+
+    public void setEmojiId(String emojiId) {
+        this.emojiId = emojiId;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getId() {
+        return emojiId;
+    }
+
+    public String getText() {
+        return keyword;
+    }
+
+    public String getPackageId() {
+        return packageId;
+    }
+}
