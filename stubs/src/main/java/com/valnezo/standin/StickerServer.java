@@ -56,6 +56,8 @@ public final class StickerServer {
     public final Map<String, Integer> fetches = new ConcurrentHashMap<>();
     /** Events uploaded, in arrival order, as JSON text. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    /** The store's data and each user's collection. */
+    final StoreArea store;
 
     private StickerServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -63,6 +65,7 @@ public final class StickerServer {
         // Placeholder stickers: solid frames in four colours, one animated over three frames.
         files.put("/emoji/wave.gif", gif(48, 48, new int[]{0, 1, 2}, 20));
         files.put("/emoji/smile.gif", gif(48, 48, new int[]{3}, 0));
+        store = new StoreArea(this);
         server.start();
     }
 
@@ -155,8 +158,10 @@ public final class StickerServer {
                 reply.put("data", update);
                 return reply;
             }
-            default:
-                return error(404, "no such path: " + path);
+            default: {
+                Map<String, Object> reply = store.privateApi(path, params, body);
+                return reply != null ? reply : error(404, "no such path: " + path);
+            }
         }
     }
 
@@ -182,8 +187,10 @@ public final class StickerServer {
             case "/callback/events":
                 events.add(new String(body, StandardCharsets.UTF_8));
                 return ok(null);
-            default:
-                return error(404, "no such path: " + path);
+            default: {
+                Map<String, Object> reply = store.storeApi(path, params);
+                return reply != null ? reply : error(404, "no such path: " + path);
+            }
         }
     }
 

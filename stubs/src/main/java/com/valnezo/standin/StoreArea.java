@@ -1,0 +1,157 @@
+package com.valnezo.standin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The sticker store's endpoints on StickerServer, the stand-in of the store SDK's servers: its
+ * categories, packages and their emojis, the recommended packages and the store's top banner. Its
+ * images are placeholder GIFs (solid colour frames) on the SDK's static-file host.
+ */
+final class StoreArea {
+    /** The SDK's static-file host (AdClient.redirect sends it to the stand-in). */
+    static final String STATIC = "https://sdk.static.valnezo.com";
+    /** The categories /category lists, the recommended group, and the banners by code. */
+    static final List<String> CATEGORIES = List.of("new", "animals");
+    static final List<String> BANNERS = List.of("index");
+
+    private final StickerServer server;
+    /** Packages by guid, without their emojis; their emojis (EmojiData) by package, and by code. */
+    final Map<String, Map<String, Object>> packages = new LinkedHashMap<>();
+    final Map<String, List<Map<String, Object>>> emojisByPackage = new HashMap<>();
+    final Map<String, Map<String, Object>> emojiByCode = new HashMap<>();
+    /** Groups of packages by code (categories, "recommend", banners): {name, guids}. */
+    final Map<String, Object[]> groups = new LinkedHashMap<>();
+
+    StoreArea(StickerServer server) {
+        this.server = server;
+        addPackage("pkg_cats", "Cats", 1700000000000L, 0, "Meow", "Purr", "Nap");
+        addPackage("pkg_dogs", "Dogs", 1710000000000L, 1, "Woof", "Wag", "Sit");
+        addPackage("pkg_birds", "Birds", 1720000000000L, 2, "Tweet", "Fly");
+        groups.put("new", new Object[]{"New", List.of("pkg_birds", "pkg_dogs")});
+        groups.put("animals", new Object[]{"Animals", List.of("pkg_cats", "pkg_dogs", "pkg_birds")});
+        groups.put("recommend", new Object[]{"Recommend", List.of("pkg_cats", "pkg_birds")});
+        groups.put("index", new Object[]{"Index", List.of("pkg_cats", "pkg_dogs")});
+    }
+
+    /** The user-auth host's store endpoints (signed with the app's secret); null for a path it lacks. */
+    Map<String, Object> privateApi(String path, Map<String, String> params, byte[] body) {
+        if (path.equals("/category")) {
+            List<Object> list = new ArrayList<>();
+            for (String code : CATEGORIES) list.add(group(code));
+            Map<String, Object> reply = StickerServer.ok(null);
+            reply.put("data_list", list);
+            return reply;
+        }
+        if (path.startsWith("/ad_banner/")) {
+            String code = path.substring("/ad_banner/".length());
+            if (!BANNERS.contains(code)) return StickerServer.error(404, "no such banner: " + code);
+            Map<String, Object> banner = group(code);
+            banner.put("banner_name", banner.remove("category_name"));
+            banner.put("createtime", 1700000000000L);
+            banner.put("updatetime", 1720000000000L);
+            return StickerServer.ok(banner);
+        }
+        return null;
+    }
+
+    /** The store API host's endpoints (a valid token checked); null for a path it lacks. */
+    Map<String, Object> storeApi(String path, Map<String, String> params) {
+        if (path.equals("/recommend_and_preload_category")) {
+            Map<String, Object> reply = StickerServer.ok(null);
+            reply.put("data_list", List.of(group("recommend")));
+            reply.put("expires_in", 3600);
+            return reply;
+        }
+        if (path.equals("/new/emoji/count")) {
+            long newest = 0;
+            for (Map<String, Object> p : packages.values()) newest = Math.max(newest, (long) p.get("updatetime"));
+            return StickerServer.ok(Map.of("newEmojiCount", packages.size(), "newEmojiCountTimestamp", String.valueOf(newest)));
+        }
+        if (path.startsWith("/package/batch/")) {
+            String ids = path.substring("/package/batch/".length());
+            List<Object> list = new ArrayList<>();
+            for (String guid : ids.isEmpty() ? new String[0] : ids.split("\\$")) {
+                if (!packages.containsKey(guid)) return StickerServer.error(404, "no such package: " + guid);
+                list.add(pack(guid, true));
+            }
+            Map<String, Object> reply = StickerServer.ok(null);
+            reply.put("data_list", list);
+            return reply;
+        }
+        if (path.startsWith("/package/")) {
+            String guid = path.substring("/package/".length());
+            return packages.containsKey(guid) ? StickerServer.ok(pack(guid, true)) : StickerServer.error(404, "no such package: " + guid);
+        }
+        if (path.startsWith("/emoji/")) {
+            String code = path.substring("/emoji/".length());
+            return emojiByCode.containsKey(code) ? StickerServer.ok(emojiByCode.get(code)) : StickerServer.error(404, "no such emoji: " + code);
+        }
+        return null;
+    }
+
+    /** A package as EmoticonPack and EmojiPackageInfo read it, with its emojis ("emoticions") if asked. */
+    private Map<String, Object> pack(String guid, boolean withEmojis) {
+        Map<String, Object> pack = new LinkedHashMap<>(packages.get(guid));
+        if (withEmojis) pack.put("emoticions", emojisByPackage.get(guid));
+        return pack;
+    }
+
+    /** A group of packages as EmoticonCategory (and the banner's EmoticonPackage) reads it. */
+    private Map<String, Object> group(String code) {
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("guid", "group-" + code);
+        group.put("code", code);
+        group.put("category_name", groups.get(code)[0]);
+        group.put("isActive", true);
+        List<Object> list = new ArrayList<>();
+        for (Object guid : (List<?>) groups.get(code)[1]) list.add(pack((String) guid, false));
+        group.put("emoticion_packages", list);
+        return group;
+    }
+
+    /** A package of placeholder stickers; its first one moves over three frames. */
+    private void addPackage(String guid, String name, long time, int colour, String... texts) {
+        Map<String, Object> pack = new LinkedHashMap<>();
+        pack.put("guid", guid);
+        pack.put("name", name);
+        pack.put("intro", name + " stickers");
+        pack.put("copyright", "Stand-in");
+        pack.put("author", "Stand-in Studio");
+        pack.put("author_detail", Map.of("guid", "author-1", "name", "Stand-in Studio", "icon", file("/package/" + guid + "/author.gif", 48, colour), "description", "Placeholder stickers"));
+        pack.put("createtime", time);
+        pack.put("updatetime", time);
+        pack.put("promotion", 0);
+        pack.put("cover", file("/package/" + guid + "/cover.gif", 96, colour));
+        pack.put("banner", file("/package/" + guid + "/banner.gif", 160, colour));
+        pack.put("chat_icon", file("/package/" + guid + "/icon.gif", 32, colour));
+        pack.put("recommend_pic", file("/package/" + guid + "/recommend.gif", 96, colour));
+        packages.put(guid, pack);
+        List<Map<String, Object>> emojis = new ArrayList<>();
+        for (int i = 0; i < texts.length; i++) {
+            String code = guid.substring(4) + "_" + texts[i].toLowerCase();
+            Map<String, Object> emoji = new LinkedHashMap<>();
+            emoji.put("guid", "emoji-" + code);
+            emoji.put("emo_text", texts[i]);
+            emoji.put("emo_code", code);
+            emoji.put("thumbail", file("/emoji/" + code + "_thumb.gif", 24, (colour + i) % 4));
+            String main = "/emoji/" + code + ".gif";
+            server.files.put(main, StickerServer.gif(48, 48, i == 0 ? new int[]{colour, (colour + 1) % 4, (colour + 2) % 4} : new int[]{(colour + i) % 4}, 20));
+            emoji.put("main_image", STATIC + main);
+            emoji.put("package_id", guid);
+            emoji.put("is_emoji", false);
+            emojis.add(emoji);
+            emojiByCode.put(code, emoji);
+        }
+        emojisByPackage.put(guid, emojis);
+    }
+
+    /** Puts a one-frame size x size placeholder on the static host and returns its URL. */
+    private String file(String path, int size, int colour) {
+        server.files.put(path, StickerServer.gif(size, size, new int[]{colour}, 0));
+        return STATIC + path;
+    }
+}
