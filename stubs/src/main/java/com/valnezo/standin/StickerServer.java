@@ -105,7 +105,12 @@ public final class StickerServer {
             Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
             synchronized (this) {
                 if (path.startsWith("/private/v2/")) {
-                    reply = privateApi(path.substring("/private/v2".length()), params, body);
+                    path = path.substring("/private/v2".length());
+                    reply = privateApi(path, params, body);
+                    // The whitelist, GIF and keyword parsers read errors as status/msg.
+                    if (reply.containsKey("error_code") && path.matches("/(whitelist|gifs/.*|hot/keyword)")) {
+                        reply = StoreArea.failed((int) reply.get("error_code"), (String) reply.get("message"));
+                    }
                 } else if (path.startsWith("/api/v1/")) {
                     reply = storeApi(path.substring("/api/v1".length()), params, body);
                 } else {

@@ -1,5 +1,6 @@
 package com.valnezo.standin;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -8,8 +9,9 @@ import java.util.Map;
 
 /**
  * The sticker store's endpoints on StickerServer, the stand-in of the store SDK's servers: its
- * categories, packages and their emojis, the recommended packages and the store's top banner. Its
- * images are placeholder GIFs (solid colour frames) on the SDK's static-file host.
+ * categories, packages and their emojis, the recommended packages, the store's top banner, and GIFs
+ * for trending and keyword search, with the hot keywords. Its images are placeholder GIFs (solid
+ * colour frames) on the SDK's static-file host.
  */
 final class StoreArea {
     /** The SDK's static-file host (AdClient.redirect sends it to the stand-in). */
@@ -25,6 +27,9 @@ final class StoreArea {
     final Map<String, Map<String, Object>> emojiByCode = new HashMap<>();
     /** Groups of packages by code (categories, "recommend", banners): {name, guids}. */
     final Map<String, Object[]> groups = new LinkedHashMap<>();
+    /** GIFs (ImageInfo) in trending order, and their keywords with how often each was searched. */
+    final List<Map<String, Object>> gifs = new ArrayList<>();
+    final Map<String, Integer> searches = new LinkedHashMap<>();
 
     StoreArea(StickerServer server) {
         this.server = server;
@@ -35,6 +40,10 @@ final class StoreArea {
         groups.put("animals", new Object[]{"Animals", List.of("pkg_cats", "pkg_dogs", "pkg_birds")});
         groups.put("recommend", new Object[]{"Recommend", List.of("pkg_cats", "pkg_birds")});
         groups.put("index", new Object[]{"Index", List.of("pkg_cats", "pkg_dogs")});
+        addGifs("hello", 40, 0);
+        addGifs("goodnight", 12, 2);
+        addGifs("thanks", 9, 1);
+        addGifs("happy", 5, 3);
     }
 
     /** The user-auth host's store endpoints (signed with the app's secret); null for a path it lacks. */
@@ -54,6 +63,25 @@ final class StoreArea {
             banner.put("createtime", 1700000000000L);
             banner.put("updatetime", 1720000000000L);
             return StickerServer.ok(banner);
+        }
+        if (path.equals("/gifs/trending/promotion") || path.equals("/gifs/search/promotion")) {
+            String q = params.getOrDefault("q", "").trim().toLowerCase();
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> gif : gifs) {
+                if (path.contains("trending") || !q.isEmpty() && ((String) gif.get("text")).contains(q)) found.add(gif);
+            }
+            if (path.contains("search") && searches.containsKey(q)) searches.merge(q, 1, Integer::sum);
+            int size = Math.max(1, Integer.parseInt(params.getOrDefault("size", "20")));
+            int from = Math.min(found.size(), (Math.max(1, Integer.parseInt(params.getOrDefault("p", "1"))) - 1) * size);
+            List<Map<String, Object>> page = new ArrayList<>(found.subList(from, Math.min(found.size(), from + size)));
+            Map<String, Object> reply = status(page);
+            reply.put("pagination", Map.of("count", page.size(), "total_count", found.size(), "offset", from));
+            return reply;
+        }
+        if (path.equals("/hot/keyword")) {
+            List<String> words = new ArrayList<>(searches.keySet());
+            words.sort((a, b) -> searches.get(b) - searches.get(a));
+            return status(words);
         }
         return null;
     }
@@ -149,9 +177,58 @@ final class StoreArea {
         emojisByPackage.put(guid, emojis);
     }
 
+    /** count GIFs of a keyword ("hello 1", ...) as ImageInfo reads them; every third moves over two frames. */
+    private void addGifs(String keyword, int count, int colour) {
+        searches.put(keyword, 0);
+        for (int i = 1; i <= count; i++) {
+            String guid = "gif-" + keyword + "-" + i;
+            byte[] main = StickerServer.gif(48, 48, i % 3 == 1 ? new int[]{colour, (colour + 1) % 4} : new int[]{colour}, 25);
+            server.files.put("/gif/" + guid + ".gif", main);
+            Map<String, Object> gif = new LinkedHashMap<>();
+            gif.put("image_type", 0);
+            gif.put("guid", guid);
+            gif.put("text", keyword + " " + i);
+            gif.put("thumb", file("/gif/" + guid + "_thumb.gif", 24, colour));
+            gif.put("gif_thumb", STATIC + "/gif/" + guid + ".gif");
+            gif.put("main", STATIC + "/gif/" + guid + ".gif");
+            gif.put("width", 48);
+            gif.put("height", 48);
+            gif.put("md5", md5(main));
+            gif.put("is_animated", i % 3 == 1 ? "1" : "0");
+            gif.put("fsize", main.length);
+            gifs.add(gif);
+        }
+    }
+
     /** Puts a one-frame size x size placeholder on the static host and returns its URL. */
     private String file(String path, int size, int colour) {
         server.files.put(path, StickerServer.gif(size, size, new int[]{colour}, 0));
         return STATIC + path;
+    }
+
+    /** A reply in the status/msg envelope that the GIF and keyword parsers read. */
+    private static Map<String, Object> status(Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", 0);
+        reply.put("msg", "ok");
+        reply.put("data", data);
+        return reply;
+    }
+
+    static Map<String, Object> failed(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", code);
+        reply.put("msg", message);
+        return reply;
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
