@@ -107,8 +107,8 @@ public final class StickerServer {
                 if (path.startsWith("/private/v2/")) {
                     path = path.substring("/private/v2".length());
                     reply = privateApi(path, params, body);
-                    // The whitelist, GIF and keyword parsers read errors as status/msg.
-                    if (reply.containsKey("error_code") && path.matches("/(whitelist|gifs/.*|hot/keyword)")) {
+                    // The whitelist, collection, GIF and keyword parsers read errors as status/msg.
+                    if (reply.containsKey("error_code") && path.matches("/(whitelist|user/collect/.*|gifs/.*|hot/keyword)")) {
                         reply = StoreArea.failed((int) reply.get("error_code"), (String) reply.get("message"));
                     }
                 } else if (path.startsWith("/api/v1/")) {

@@ -1,17 +1,23 @@
 package com.valnezo.standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The sticker store's endpoints on StickerServer, the stand-in of the store SDK's servers: its
- * categories, packages and their emojis, the recommended packages, the store's top banner, and GIFs
- * for trending and keyword search, with the hot keywords. Its images are placeholder GIFs (solid
- * colour frames) on the SDK's static-file host.
+ * categories, packages and their emojis, the recommended packages, the store's top banner, GIFs
+ * for trending and keyword search, the hot keywords and each open id's collection. Its images are
+ * placeholder GIFs (solid colour frames) on the SDK's static-file host.
  */
 final class StoreArea {
     /** The SDK's static-file host (AdClient.redirect sends it to the stand-in). */
@@ -30,6 +36,8 @@ final class StoreArea {
     /** GIFs (ImageInfo) in trending order, and their keywords with how often each was searched. */
     final List<Map<String, Object>> gifs = new ArrayList<>();
     final Map<String, Integer> searches = new LinkedHashMap<>();
+    /** Each open id's collection (EmojiItem), first on top. */
+    final Map<String, LinkedList<Map<String, Object>>> collections = new HashMap<>();
 
     StoreArea(StickerServer server) {
         this.server = server;
@@ -83,7 +91,40 @@ final class StoreArea {
             words.sort((a, b) -> searches.get(b) - searches.get(a));
             return status(words);
         }
-        return null;
+        if (!path.startsWith("/user/collect/")) return null;
+        LinkedList<Map<String, Object>> collection = collections.get(params.get("openid"));
+        if (collection == null) {
+            if (!server.userByOpenId.containsKey(params.get("openid"))) return failed(1003, "unknown openid");
+            collections.put(params.get("openid"), collection = new LinkedList<>());
+        }
+        switch (path) {
+            case "/user/collect/list":
+                return status(collection);
+            case "/user/collect/add": {
+                JsonObject item = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                String type = item.get("type").getAsString();
+                String code = item.get("code").getAsString();
+                Map<String, Object> emoji = type.equals("gif") ? gif(code) : type.equals("emoji") ? sticker(code) : null;
+                if (emoji == null) return failed(404, "no such " + type + ": " + code);
+                collection.removeIf(e -> e.get("emoji_type").equals(type) && code.equals(key(e)));
+                collection.addFirst(Map.of("emoji_type", type, "emoji", emoji));
+                return status(collection.getFirst());
+            }
+            case "/user/collect/top":
+            case "/user/collect/del": {
+                List<Map<String, Object>> moved = new ArrayList<>();
+                for (JsonElement code : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("codes")) {
+                    Map<String, Object> found = collection.stream().filter(e -> code.getAsString().equals(key(e))).findFirst().orElse(null);
+                    if (found == null) return failed(404, "not collected: " + code.getAsString());
+                    moved.add(found);
+                }
+                collection.removeAll(moved);
+                if (path.endsWith("top")) collection.addAll(0, moved);
+                return status("true");
+            }
+            default:
+                return failed(404, "no such path: " + path);
+        }
     }
 
     /** The store API host's endpoints (a valid token checked); null for a path it lacks. */
@@ -139,6 +180,33 @@ final class StoreArea {
         for (Object guid : (List<?>) groups.get(code)[1]) list.add(pack((String) guid, false));
         group.put("emoticion_packages", list);
         return group;
+    }
+
+    /** A collected sticker (EmojiItem2) from the emoji of this code; null when there is none. */
+    private Map<String, Object> sticker(String code) {
+        Map<String, Object> emoji = emojiByCode.get(code);
+        if (emoji == null) return null;
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("guid", emoji.get("guid"));
+        item.put("thumb", emoji.get("thumbail"));
+        item.put("main", emoji.get("main_image"));
+        item.put("width", 48);
+        item.put("height", 48);
+        item.put("fsize", server.files.get(((String) emoji.get("main_image")).substring(STATIC.length())).length);
+        item.put("text", emoji.get("emo_text"));
+        item.put("code", code);
+        item.put("package_id", emoji.get("package_id"));
+        return item;
+    }
+
+    private Map<String, Object> gif(String guid) {
+        return gifs.stream().filter(g -> g.get("guid").equals(guid)).findFirst().orElse(null);
+    }
+
+    /** What the SDK matches a collected item by: a sticker's code, a GIF's guid. */
+    private static Object key(Map<String, Object> item) {
+        Map<?, ?> emoji = (Map<?, ?>) item.get("emoji");
+        return item.get("emoji_type").equals("emoji") ? emoji.get("code") : emoji.get("guid");
     }
 
     /** A package of placeholder stickers; its first one moves over three frames. */
@@ -206,7 +274,7 @@ final class StoreArea {
         return STATIC + path;
     }
 
-    /** A reply in the status/msg envelope that the GIF and keyword parsers read. */
+    /** A reply in the status/msg envelope that the collection, GIF and keyword parsers read. */
     private static Map<String, Object> status(Object data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("status", 0);
