@@ -40,7 +40,7 @@ public final class StickerServer {
     private static StickerServer started;
 
     private final HttpServer server;
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
     final Map<String, String> secretByApp = new ConcurrentHashMap<>();
     /** open id by the app's key of its user ("appId/third_key"). */
     final Map<String, String> openIdByUser = new ConcurrentHashMap<>();

@@ -16,8 +16,9 @@ import java.util.Map;
 /**
  * The sticker store's endpoints on StickerServer, the stand-in of the store SDK's servers: its
  * categories, packages and their emojis, the recommended packages, the store's top banner, GIFs
- * for trending and keyword search, the hot keywords and each open id's collection. Its images are
- * placeholder GIFs (solid colour frames) on the SDK's static-file host.
+ * for trending and keyword search, the hot keywords, each open id's collection, and the emoji and
+ * package callbacks (kept in StickerServer.events). Its images are placeholder GIFs (solid colour
+ * frames) on the SDK's static-file host.
  */
 final class StoreArea {
     /** The SDK's static-file host (AdClient.redirect sends it to the stand-in). */
@@ -90,6 +91,16 @@ final class StoreArea {
             List<String> words = new ArrayList<>(searches.keySet());
             words.sort((a, b) -> searches.get(b) - searches.get(a));
             return status(words);
+        }
+        if (path.equals("/callback/emojis")) {
+            server.events.add(new String(body, StandardCharsets.UTF_8));
+            return StickerServer.ok(null);
+        }
+        if (path.startsWith("/callback/package/")) {
+            String guid = path.substring("/callback/package/".length());
+            if (!packages.containsKey(guid)) return StickerServer.error(404, "no such package: " + guid);
+            server.events.add(server.gson.toJson(Map.of("package_id", guid, "action", params.getOrDefault("action", ""))));
+            return StickerServer.ok(null);
         }
         if (!path.startsWith("/user/collect/")) return null;
         LinkedList<Map<String, Object>> collection = collections.get(params.get("openid"));
