@@ -57,7 +57,7 @@ public final class StickerServer {
     /** Events uploaded, in arrival order, as JSON text. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
     /** The store's data and each user's collection. */
-    final StoreArea store;
+    public final StoreArea store;
 
     private StickerServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -20,7 +20,7 @@ import java.util.Map;
  * package callbacks (kept in StickerServer.events). Its images are placeholder GIFs (solid colour
  * frames) on the SDK's static-file host.
  */
-final class StoreArea {
+public final class StoreArea {
     /** The SDK's static-file host (AdClient.redirect sends it to the stand-in). */
     static final String STATIC = "https://sdk.static.valnezo.com";
     /** The categories /category lists, the recommended group, and the banners by code. */
@@ -37,8 +37,8 @@ final class StoreArea {
     /** GIFs (ImageInfo) in trending order, and their keywords with how often each was searched. */
     final List<Map<String, Object>> gifs = new ArrayList<>();
     final Map<String, Integer> searches = new LinkedHashMap<>();
-    /** Each open id's collection (EmojiItem), first on top. */
-    final Map<String, LinkedList<Map<String, Object>>> collections = new HashMap<>();
+    /** Each open id's collection (EmojiItem: emoji_type and emoji), first on top. */
+    public final Map<String, LinkedList<Map<String, Object>>> collections = new HashMap<>();
 
     StoreArea(StickerServer server) {
         this.server = server;
