@@ -40,7 +40,7 @@ public final class StickerServer {
     private static StickerServer started;
 
     private final HttpServer server;
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
     final Map<String, String> secretByApp = new ConcurrentHashMap<>();
     /** open id by the app's key of its user ("appId/third_key"). */
     final Map<String, String> openIdByUser = new ConcurrentHashMap<>();
@@ -56,6 +56,8 @@ public final class StickerServer {
     public final Map<String, Integer> fetches = new ConcurrentHashMap<>();
     /** Events uploaded, in arrival order, as JSON text. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    /** The store's data and each user's collection. */
+    public final StoreArea store;
 
     private StickerServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -63,6 +65,7 @@ public final class StickerServer {
         // Placeholder stickers: solid frames in four colours, one animated over three frames.
         files.put("/emoji/wave.gif", gif(48, 48, new int[]{0, 1, 2}, 20));
         files.put("/emoji/smile.gif", gif(48, 48, new int[]{3}, 0));
+        store = new StoreArea(this);
         server.start();
     }
 
@@ -102,7 +105,12 @@ public final class StickerServer {
             Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
             synchronized (this) {
                 if (path.startsWith("/private/v2/")) {
-                    reply = privateApi(path.substring("/private/v2".length()), params, body);
+                    path = path.substring("/private/v2".length());
+                    reply = privateApi(path, params, body);
+                    // The whitelist, collection, GIF and keyword parsers read errors as status/msg.
+                    if (reply.containsKey("error_code") && path.matches("/(whitelist|user/collect/.*|gifs/.*|hot/keyword)")) {
+                        reply = StoreArea.failed((int) reply.get("error_code"), (String) reply.get("message"));
+                    }
                 } else if (path.startsWith("/api/v1/")) {
                     reply = storeApi(path.substring("/api/v1".length()), params, body);
                 } else {
@@ -155,8 +163,10 @@ public final class StickerServer {
                 reply.put("data", update);
                 return reply;
             }
-            default:
-                return error(404, "no such path: " + path);
+            default: {
+                Map<String, Object> reply = store.privateApi(path, params, body);
+                return reply != null ? reply : error(404, "no such path: " + path);
+            }
         }
     }
 
@@ -182,8 +192,10 @@ public final class StickerServer {
             case "/callback/events":
                 events.add(new String(body, StandardCharsets.UTF_8));
                 return ok(null);
-            default:
-                return error(404, "no such path: " + path);
+            default: {
+                Map<String, Object> reply = store.storeApi(path, params);
+                return reply != null ? reply : error(404, "no such path: " + path);
+            }
         }
     }
 
