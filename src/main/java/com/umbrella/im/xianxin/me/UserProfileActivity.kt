@@ -6,36 +6,28 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.net.AreaSelectListener
-import app.net.CityViewModel
 import app.net.ImageLoader
 import app.net.StatusBarActivity
 import app.net.UserProfileViewModel
 import com.bumptech.glide.Glide
 import com.shengns.xmgou.R
-import com.umbrella.im.xianxin.bean.Area
 import com.umbrella.im.xxcore.util.UserCache
 import java.io.File
 
 /**
- * The user's profile: head (picked from a file, uploaded to OSS), nickname, gender, signature,
- * and the area picked from the city list (province, city, district).
+ * The user's profile: head (picked from a file, uploaded to OSS), nickname, gender and signature.
  */
-class UserProfileActivity : StatusBarActivity(), AreaSelectListener {
+class UserProfileActivity : StatusBarActivity() {
 
     private lateinit var viewModel: UserProfileViewModel
-    private lateinit var cityViewModel: CityViewModel
     private lateinit var ivHead: ImageView
     private lateinit var etNickName: EditText
     private lateinit var etSignature: EditText
     private lateinit var tvSex: TextView
-    private lateinit var tvArea: TextView
 
     override fun initData() {
         viewModel = ViewModelProvider(this).get(UserProfileViewModel::class.java)
         viewModel.attachView(this)
-        cityViewModel = ViewModelProvider(this).get(CityViewModel::class.java)
-        cityViewModel.attachView(this)
     }
 
     override fun contentView(): Int = R.layout.activity_user_profile
@@ -46,7 +38,6 @@ class UserProfileActivity : StatusBarActivity(), AreaSelectListener {
         etNickName = findViewById(R.id.etNickName)!!
         etSignature = findViewById(R.id.etSignature)!!
         tvSex = findViewById(R.id.tvSex)!!
-        tvArea = findViewById(R.id.tvArea)!!
         etNickName.setText(user.nickName)
         etSignature.setText(user.signature)
         showSex(user.sex)
@@ -57,7 +48,6 @@ class UserProfileActivity : StatusBarActivity(), AreaSelectListener {
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {
         viewModel.nickNameLiveData.observe(this) { showMessage(getString(R.string.saved)) }
-        cityViewModel.areas.observe(this) { pickArea(it) }
         ivHead.setOnClickListener { pickImage(REQUEST_HEAD) }
         findViewById<TextView>(R.id.btnSaveName)!!.setOnClickListener {
             viewModel.updateNickName(etNickName.text.toString().trim())
@@ -71,27 +61,10 @@ class UserProfileActivity : StatusBarActivity(), AreaSelectListener {
                 showSex(which + 1)
             }.show()
         }
-        tvArea.setOnClickListener { cityViewModel.loadCities() }
     }
 
     private fun showSex(sex: Int) {
         resources.getStringArray(R.array.me_sex).getOrNull(sex - 1)?.let { tvSex.text = it }
-    }
-
-    /** Province, then city, then district: each list is the one under the area picked before. */
-    private fun pickArea(provinces: List<Area>, picked: List<Area> = emptyList()) {
-        if (picked.size == 3) {
-            onAreaSelected(picked[0], picked[1], picked[2])
-            return
-        }
-        val areas = if (picked.isEmpty()) provinces else picked.last().children.orEmpty()
-        AlertDialog.Builder(this).setItems(areas.map { it.name }.toTypedArray()) { _, which ->
-            pickArea(provinces, picked + areas[which])
-        }.show()
-    }
-
-    override fun onAreaSelected(province: Area, city: Area, district: Area) {
-        tvArea.text = listOf(province, city, district).joinToString(" ") { it.name }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

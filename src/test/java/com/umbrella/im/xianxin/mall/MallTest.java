@@ -133,7 +133,14 @@ public class MallTest {
         waitFor(() -> rv.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         int before = rv.getAdapter().getItemCount();
-        fill(screen, "Li Lei", "13900000000", "Beijing", "Road 1");
+        fill(screen, "Li Lei", "13900000000", "Road 1");
+        // the area is picked from the city list: province, city, district
+        screen.findViewById(R.id.etArea).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        for (int level = 0; level < 3; level++) {
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         screen.findViewById(R.id.btnSave).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == before + 1);
         View added = row(rv, before);
@@ -143,7 +150,7 @@ public class MallTest {
         assertEquals("Road 1", ((EditText) screen.findViewById(R.id.etDetail)).getText().toString());
         ((EditText) screen.findViewById(R.id.etDetail)).setText("Road 2");
         screen.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> text(row(rv, before), R.id.tvAddress).equals("Beijing Road 2"));
+        waitFor(() -> text(row(rv, before), R.id.tvAddress).equals("北京市 北京市 东城区 Road 2"));
         assertEquals(before + 1, rv.getAdapter().getItemCount());
 
         row(rv, before).findViewById(R.id.btnDelete).performClick();
@@ -239,10 +246,9 @@ public class MallTest {
         return call(token, "commodity/getCount", new JSONObject()).getJSONObject("body").getInt("buyCount");
     }
 
-    private static void fill(Activity screen, String name, String phone, String area, String detail) {
+    private static void fill(Activity screen, String name, String phone, String detail) {
         ((EditText) screen.findViewById(R.id.etName)).setText(name);
         ((EditText) screen.findViewById(R.id.etTelephone)).setText(phone);
-        ((EditText) screen.findViewById(R.id.etArea)).setText(area);
         ((EditText) screen.findViewById(R.id.etDetail)).setText(detail);
     }
 

@@ -78,10 +78,6 @@ public class MeTest {
         pickDialogItem(0);
         pick(profile, R.id.ivHead);
         waitFor(() -> UserCache.getInstance().getUser().getHeadUrl() != null);
-        profile.findViewById(R.id.tvArea).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        for (int level = 0; level < 3; level++) pickDialogItem(0);
-        assertEquals("北京市 北京市 东城区", text(profile, R.id.tvArea));
 
         mainScreen("13900000001");
         ActiveUser user = UserCache.getInstance().getUser();
