@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import java.util.function.BooleanSupplier;
@@ -129,13 +130,19 @@ public class AccountTest {
     /** A WeChat account the server has no phone for registers through its reply, and lands logged in. */
     @Test
     @Config(shadows = WeChatInstalled.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXApiImplComm")
-    public void weChatSignInRegistersAnAccountWithoutPhone() {
+    public void weChatSignInRegistersAnAccountWithoutPhone() throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btnWeChat).performClick();
         assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
+        // A code WeChat refuses ends in the sign-in's failure, not in a phone login.
+        SendAuth.Resp refused = new SendAuth.Resp();
+        refused.code = "refused";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(refused);
+        waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).peekNextStartedActivity());
         // WeChat's user agrees; WeChat answers the app with an authorization code.
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = AccountArea.authorize("Wei");
@@ -155,6 +162,9 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals("wx-Wei", UserCache.getInstance().getUser().getWxOpenId());
         assertEquals("13900000008", UserCache.getInstance().getUser().getPhoneNo());
+        try (InputStream head = new URL(UserCache.getInstance().getUser().getHeadUrl()).openStream()) {
+            assertEquals("PNG", new String(head.readAllBytes(), 1, 3, StandardCharsets.US_ASCII));
+        }
     }
 
     /** Without WeChat's app on the device the sign-in says so and sends nothing. */

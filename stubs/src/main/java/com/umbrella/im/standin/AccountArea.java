@@ -2,12 +2,17 @@ package com.umbrella.im.standin;
 
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import static com.umbrella.im.standin.StandInServer.error;
 import static com.umbrella.im.standin.StandInServer.ok;
@@ -17,7 +22,8 @@ import static com.umbrella.im.standin.StandInServer.string;
  * The server stand-in's account endpoints: registering (with a password, or for a WeChat account),
  * WeChat sign-in and a first password. Beside them, a stand-in for WeChat's sign-in service (its
  * OAuth endpoints under wx/, which the setting wechat_api_url points the app at): its accounts,
- * and the authorization codes that {@link #authorize} hands out as the WeChat app would. It also
+ * their avatars (wx/head/&lt;openid&gt;, a placeholder picture), and the authorization codes that
+ * {@link #authorize} hands out as the WeChat app would. It also
  * keeps the app's released versions (oldest first; {@link #publish} adds one), and can tell the
  * app once that the server has moved ({@link #move}).
  */
@@ -47,11 +53,21 @@ public final class AccountArea implements StandInServer.Area {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("openid", openId);
         user.put("nickname", nickname);
-        user.put("headimgurl", "http://127.0.0.1/wx/head/" + openId);
+        user.put("headimgurl", StandInServer.start() + "wx/head/" + openId);
         wxUsers.put(openId, user);
         String code = UUID.randomUUID().toString();
         openIdByCode.put(code, openId);
         return code;
+    }
+
+    /** The avatar of WeChat's user with this openid (a placeholder: one solid square); null for none. */
+    static synchronized byte[] head(String openId) throws IOException {
+        if (!wxUsers.containsKey(openId)) return null;
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        image.createGraphics().fillRect(0, 0, 64, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** Releases a newer version of the app. */

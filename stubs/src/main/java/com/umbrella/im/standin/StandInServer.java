@@ -145,6 +145,11 @@ public final class StandInServer {
                 oss(exchange, path.substring("oss/".length()), in);
                 return;
             }
+            if (path.startsWith("wx/head/")) {
+                byte[] head = AccountArea.head(path.substring("wx/head/".length()));
+                send(exchange, head == null ? 404 : 200, head == null ? new byte[0] : head);
+                return;
+            }
             JsonElement json = in.length == 0 ? new JsonObject()
                     : JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
             JsonObject body = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
