@@ -9,7 +9,7 @@ import app.net.StatusBarActivity
 import com.shengns.xmgou.R
 import com.umbrella.im.xxcore.util.UserCache
 
-/** Settings: the global reminder of new messages, and the authorization-code page. */
+/** Settings: new messages' do-not-disturb (globalReminder 1: no alerts), and the authorization-code page. */
 class SettingsActivity : StatusBarActivity() {
 
     private lateinit var viewModel: OperationViewModel

@@ -154,6 +154,8 @@ public class MeTest {
         StandInUsers.add("20006", "13900000006");
         mainScreen("13900000006");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // the box says what a checked one sends: 1, no alerts
+        assertEquals("新消息免打扰", text(settings, R.id.cbReminder));
         settings.findViewById(R.id.cbReminder).performClick();
         waitFor(() -> Integer.valueOf(1).equals(UserCache.getInstance().getUser().getGlobalReminder()));
         assertOpens(settings, () -> settings.findViewById(R.id.tvActivation).performClick(), ActivationActivity.class);
