@@ -1,7 +1,9 @@
 package com.umbrella.im.xianxin.me;
 
+import static com.umbrella.im.xianxin.Logins.call;
 import static com.umbrella.im.xianxin.Logins.mainScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +25,14 @@ import com.umbrella.im.standin.StandInUsers;
 import com.umbrella.im.xianxin.activation.activation.ActivationActivity;
 import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xxcore.util.StringUtilsKt;
 import com.umbrella.im.xxcore.util.UserCache;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,8 +114,8 @@ public class MeTest {
     }
 
     @Test
-    public void cancelledAccountCanNoLongerLogIn() {
-        StandInUsers.add("20004", "13900000004");
+    public void cancelledAccountCanNoLongerLogIn() throws Exception {
+        String id = register("13900000004");
         mainScreen("13900000004");
         AccountCancelActivity cancel = Robolectric.buildActivity(AccountCancelActivity.class).setup().get();
         cancel.findViewById(R.id.btnSendCode).performClick();
@@ -124,6 +128,8 @@ public class MeTest {
         ((EditText) login.findViewById(R.id.etPhone)).setText("13900000004");
         save(login, R.id.etPassword, StandInServer.PASSWORD, R.id.btnLogin);
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // a new account never takes the cancelled one's id, nor what the server keeps under it
+        assertNotEquals(id, register("13900000010"));
     }
 
     @Test
@@ -161,6 +167,14 @@ public class MeTest {
         assertOpens(settings, () -> settings.findViewById(R.id.tvActivation).performClick(), ActivationActivity.class);
         mainScreen("13900000006");
         assertEquals(Integer.valueOf(1), UserCache.getInstance().getUser().getGlobalReminder());
+    }
+
+    /** Another device registers the phone with the server stand-in; the new user's id. */
+    private static String register(String phone) throws Exception {
+        call(null, "user/getValidateNum", new JSONObject().put("mobile", phone).put("type", "1"));
+        call(null, "user/checkValidate", new JSONObject().put("mobile", phone).put("validateNum", StandInServer.SMS_CODE));
+        return call(null, "user/register", new JSONObject().put("phoneNo", phone).put("name", "New")
+                .put("password", StringUtilsKt.encodePassword(StandInServer.PASSWORD))).getJSONObject("body").getString("userId");
     }
 
     private static void save(Activity activity, int field, String value, int button) {

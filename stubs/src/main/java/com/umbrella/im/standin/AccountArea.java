@@ -42,6 +42,8 @@ public final class AccountArea implements StandInServer.Area {
     private static Map<String, Object> movedTo;
 
     private final StandInServer server;
+    /** The last id handed out: a cancelled user's id is not given again. */
+    private int lastId = 10000;
 
     AccountArea(StandInServer server) {
         this.server = server;
@@ -132,7 +134,8 @@ public final class AccountArea implements StandInServer.Area {
         if (phone == null || server.usersByPhone.containsKey(phone)) return error(10010002, "该手机号已注册");
         // The phone's SMS code passed user/checkValidate before.
         if (!Boolean.TRUE.equals(server.deviceChecked.get(phone))) return error(10010004, "验证码错误");
-        String id = String.valueOf(10001 + server.usersByPhone.size());
+        String id;
+        do id = String.valueOf(++lastId); while (server.userById(id) != null);
         String password = string(body, "password");
         server.addUser(id, phone, "", string(body, "name"), true);
         server.passwordByPhone.put(phone, password == null ? "" : password);
