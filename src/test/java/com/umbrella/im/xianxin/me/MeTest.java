@@ -153,6 +153,8 @@ public class MeTest {
         waitFor(() -> "人脸验证通过".equals(ShadowToast.getTextOfLatestToast()));
         mainScreen("13900000005");
         assertEquals(Integer.valueOf(1), UserCache.getInstance().getUser().isAuth());
+        RealNameActivity attested = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        waitFor(() -> "张三 11010519491231002X".equals(text(attested, R.id.tvAttestation)));
     }
 
     @Test

@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * The server stand-in's "Me" endpoints: the profile's fields, the global reminder, cancelling the
- * account (with the SMS code sent by user/getValidateNum), and the real-name and face checks. A
+ * account (with the SMS code sent by user/getValidateNum), the real-name and face checks, and the
+ * name and ID number attested by the real-name check (newPay/getNewPayUserWallet). A
  * face-recognition service is not rebuilt: any image uploaded to the OSS stand-in passes as the
  * face of the user who passed the real-name check.
  */
@@ -62,6 +63,8 @@ final class MeArea implements StandInServer.Area {
                 return phone == null ? StandInServer.expired() : faceAgain(phone, body);
             case "face/getByUserId":
                 return phone == null ? StandInServer.expired() : ok(faces.get(phone));
+            case "newPay/getNewPayUserWallet":
+                return phone == null ? StandInServer.expired() : attested(phone);
             default:
                 return null;
         }
@@ -99,6 +102,17 @@ final class MeArea implements StandInServer.Area {
         if (name == null || name.trim().isEmpty() || id == null || !validId(id.toUpperCase())) return ok(false);
         realNames.put(phone, new String[] {name.trim(), id.toUpperCase()});
         return ok(true);
+    }
+
+    /** The name and ID number the caller passed the real-name check with; none before. */
+    private StandInServer.Reply attested(String phone) {
+        Map<String, Object> attested = new LinkedHashMap<>();
+        String[] realName = realNames.get(phone);
+        if (realName != null) {
+            attested.put("name", realName[0]);
+            attested.put("idcardNo", realName[1]);
+        }
+        return ok(attested);
     }
 
     private static boolean validId(String id) {
