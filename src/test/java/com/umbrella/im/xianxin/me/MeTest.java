@@ -118,6 +118,7 @@ public class MeTest {
         String id = register("13900000004");
         mainScreen("13900000004");
         AccountCancelActivity cancel = Robolectric.buildActivity(AccountCancelActivity.class).setup().get();
+        waitFor(() -> text(cancel, R.id.tvWallets).startsWith("收银宝 ￥0.00\n零钱 ￥0.00"));
         cancel.findViewById(R.id.btnSendCode).performClick();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         save(cancel, R.id.etSmsCode, "000000", R.id.btnCancelAccount);

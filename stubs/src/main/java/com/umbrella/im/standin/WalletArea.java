@@ -76,7 +76,8 @@ public final class WalletArea implements StandInServer.Area {
     public StandInServer.Reply handle(String path, JsonObject body, String phone) {
         if (!path.startsWith("wallet/") && !path.startsWith("userPay/") && !path.startsWith("newPay/")
                 && !path.startsWith("upay/") && !path.startsWith("alipay/") && !path.startsWith("transfer/")
-                && !path.equals("user/getVerificationCode") && !path.startsWith("autoActionAuth/")) {
+                && !path.equals("user/getVerificationCode") && !path.startsWith("autoActionAuth/")
+                && !path.equals("user/checkCanceCond")) {
             return null;
         }
         if (phone == null && !path.equals("userPay/phoneCheckSetPwd")) return StandInServer.expired();
@@ -112,6 +113,7 @@ public final class WalletArea implements StandInServer.Area {
             case "upay/queryWallet":
                 return StandInServer.ok(account(phone, SXY));
             case "wallet/supportWalletList":
+            case "user/checkCanceCond":
                 return StandInServer.ok(wallets(phone));
             case "wallet/getPayMethodItemList":
                 return StandInServer.ok(payMethods(phone));
