@@ -12,6 +12,7 @@ import app.net.BaseView
 import app.net.NetCallback
 import app.net.PayViewModel2
 import app.net.PaymentViewModel
+import app.net.SmsCodeViewModel
 import app.net.StatusBarActivity
 import app.net.WalletAdapter
 import app.net.WalletApi
@@ -26,13 +27,14 @@ import com.umbrella.im.xxcore.http.Net
 
 /**
  * The wallet: the user's wallets, the balance of the one picked, recharge (an order the gateway
- * pays) and withdrawal (pay method, fee, pay password), and the ways to the cards, the pay
- * password, the bills and the Alipay binding.
+ * pays) and withdrawal (pay method, fee, pay password), the SXY wallet's phone (a code is sent to
+ * it), and the ways to the cards, the pay password, the bills and the Alipay binding.
  */
 class WalletActivity : StatusBarActivity() {
 
     private lateinit var payment: PaymentViewModel
     private lateinit var pay: PayViewModel2
+    private lateinit var smsCode: SmsCodeViewModel
     private lateinit var adapter: WalletAdapter
     private lateinit var etAmount: EditText
 
@@ -41,6 +43,8 @@ class WalletActivity : StatusBarActivity() {
         payment.attachView(this)
         pay = ViewModelProvider(this).get(PayViewModel2::class.java)
         pay.attachView(this)
+        smsCode = ViewModelProvider(this).get(SmsCodeViewModel::class.java)
+        smsCode.attachView(this)
     }
 
     override fun contentView(): Int = R.layout.activity_wallet
@@ -76,6 +80,10 @@ class WalletActivity : StatusBarActivity() {
             refresh()
         }
         pay.needPassword.observe(this) { startActivity(Intent(this, PayPasswordActivity::class.java)) }
+        smsCode.sendCodeResult.observe(this) { showMessage(getString(R.string.code_sent)) }
+        findViewById<View>(R.id.btnPayPhone)!!.setOnClickListener {
+            smsCode.sendSms(findViewById<EditText>(R.id.etPayPhone)!!.text.toString().trim())
+        }
         findViewById<View>(R.id.btnRecharge)!!.setOnClickListener { payment.recharge(amount()) }
         findViewById<View>(R.id.btnWithdraw)!!.setOnClickListener {
             amount().toDoubleOrNull()?.let { pay.loadRate(it, WalletEnum.WALLET_NEW_PAY) }

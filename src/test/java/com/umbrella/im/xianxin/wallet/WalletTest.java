@@ -96,6 +96,18 @@ public class WalletTest {
         assertEquals(null, wallet.getSupportFragmentManager().findFragmentByTag("1"));
     }
 
+    /** The SXY wallet's phone gets a code; a malformed one is refused. */
+    @Test
+    public void payPhoneGetsACode() {
+        WalletActivity wallet = openWallet().get();
+        ((EditText) wallet.findViewById(R.id.etPayPhone)).setText("1380000");
+        wallet.findViewById(R.id.btnPayPhone).performClick();
+        waitFor(() -> "手机号格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) wallet.findViewById(R.id.etPayPhone)).setText("13800000009");
+        wallet.findViewById(R.id.btnPayPhone).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static ActivityController<WalletActivity> openWallet() {
         MainActivity main = Logins.mainScreen(StandInServer.PHONE);
         main.findViewById(R.id.btnTabMe).performClick();

@@ -17,7 +17,7 @@ import java.util.UUID;
 /**
  * Stand-in for the wallet part of the app's server: pay passwords, balances per wallet (starting
  * at zero), recharge orders, bank cards, withdrawals, transfers between users, bills and the
- * Alipay binding, and the automatic red-packet service's switch. The pay gateways (Alipay and the bank gateways) are billing services and are
+ * Alipay binding, the SXY wallet's phone (a code is sent to it), and the automatic red-packet service's switch. The pay gateways (Alipay and the bank gateways) are billing services and are
  * not rebuilt: an order stays unpaid until a test calls {@link #gatewayPaid}.
  */
 public final class WalletArea implements StandInServer.Area {
@@ -138,6 +138,13 @@ public final class WalletArea implements StandInServer.Area {
                 Map<String, Object> account = new LinkedHashMap<>();
                 account.put("bindCardAgrNoList", cardsByPhone.getOrDefault(phone, new ArrayList<>()));
                 return StandInServer.ok(account);
+            }
+            case "upay/updateUpayWalletInfo": {
+                // The SXY wallet's phone: the code goes to it.
+                String mobile = StandInServer.string(body, "phoneNo");
+                if (mobile == null || !mobile.matches("1\\d{10}")) return StandInServer.error(30030007, "手机号格式错误");
+                server.codeByPhone.put(mobile, StandInServer.SMS_CODE);
+                return StandInServer.ok(null);
             }
             case "newPay/bindCard": {
                 String cardNo = StandInServer.string(body, "bankCardNo");
