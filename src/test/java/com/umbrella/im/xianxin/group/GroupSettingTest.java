@@ -68,6 +68,15 @@ public class GroupSettingTest {
             waitFor(() -> DBClient.getInstance().getDatabase(A).groupDao().queryGroupById(groupId).getReceiveTip() == 0);
             assertEquals(0, ((JSONObject) post(token(StandInServer.PHONE), "group/getGroup",
                     new JSONObject().put("groupId", groupId))).getInt("receiveTip"));
+
+            // Pinning the chat pins its conversation on the main screen; unpinning takes it back.
+            for (boolean pinned : new boolean[] {true, false}) {
+                Switch top = row(rows, 6).findViewById(R.id.switchCode);
+                top.setPressed(true);
+                top.performClick();
+                top.setPressed(false);
+                waitFor(() -> conversation(conversations, groupId).isTop() == pinned);
+            }
         } finally {
             b.disconnect();
             SocketManager.getInstance().disconnect();
