@@ -29,9 +29,14 @@ public final class Logins {
 
     /** Logs the user in through the login screen; the intent of the screen it starts. */
     public static Intent login(String phone) {
+        return login(phone, StandInServer.PASSWORD);
+    }
+
+    /** Logs the user in with this password through the login screen; the intent of the screen it starts. */
+    public static Intent login(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StandInServer.PASSWORD);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         Waits.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();

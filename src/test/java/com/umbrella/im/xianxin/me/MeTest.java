@@ -1,6 +1,7 @@
 package com.umbrella.im.xianxin.me;
 
 import static com.umbrella.im.xianxin.Logins.mainScreen;
+import static com.umbrella.im.xianxin.mall.MallTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ActiveUser;
+import app.net.WalletApi;
 import com.shengns.xmgou.R;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.standin.StandInUsers;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.activation.activation.ActivationActivity;
 import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xianxin.wallet.WalletTests;
+import com.umbrella.im.xxcore.http.Net;
 import com.umbrella.im.xxcore.util.UserCache;
 
 import java.io.File;
@@ -111,6 +116,49 @@ public class MeTest {
         idle();
         assertOpens(safe, () -> clickItem(safe, R.id.rvInfo, 4), LoginActivity.class);
         assertTrue(!UserCache.getInstance().getUser().isFlagged());
+    }
+
+    /** A set password is reset with the code sent to the phone; the account logs in with the new one. */
+    @Test
+    public void loginPasswordIsResetWithTheCodeSentToThePhone() {
+        StandInUsers.add("29102", "13929000102");
+        mainScreen("13929000102");
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        clickItem(safe, R.id.rvInfo, 0);
+        LoginPasswordActivity password = Robolectric.buildActivity(LoginPasswordActivity.class, nextStarted(safe)).setup().get();
+        password.findViewById(R.id.btnSendCode).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) password.findViewById(R.id.etPwd)).setText("654321");
+        save(password, R.id.etCode, "000000", R.id.btnSubmit);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        save(password, R.id.etCode, StandInServer.SMS_CODE, R.id.btnSubmit);
+        waitFor(password::isFinishing);
+        Logins.login("13929000102", "654321");
+    }
+
+    /** The new phone takes a code sent to it and must be no account's; the account then logs in with it. */
+    @Test
+    public void phoneChangeTakesTheCodeSentToTheNewPhone() {
+        StandInUsers.add("29101", "13929000101");
+        mainScreen("13929000101");
+        WalletTests.ensurePayPassword();
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        clickItem(safe, R.id.rvInfo, 1);
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class, nextStarted(safe)).setup().get();
+        save(change, R.id.etPhone, StandInServer.PHONE, R.id.btnSendCode);
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        save(change, R.id.etPhone, "13929000111", R.id.btnSendCode);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        save(change, R.id.etCode, StandInServer.SMS_CODE, R.id.btnSubmit);
+        waitFor(change::isFinishing);
+        SafeActivity again = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        assertEquals("13929000111", itemText(again.findViewById(R.id.rvInfo), 1, R.id.tvDesc));
+        Logins.login("13929000111");
+        assertEquals("29101", UserCache.getInstance().getUser().getUserIdString());
+        assertEquals(1, Net.getInstance().create(WalletApi.class).checkPaymentPassword().blockingFirst().getBody().isSetPwd());
     }
 
     @Test

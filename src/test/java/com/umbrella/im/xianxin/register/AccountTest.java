@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.umbrella.im.xianxin.mall.MallTest.nextStarted;
+import static com.umbrella.im.xianxin.mall.MallTest.row;
+import static com.umbrella.im.xianxin.mall.MallTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,12 +39,17 @@ import com.umbrella.im.im_core.constant.SocketConnectEvent;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.AccountArea;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.standin.StandInUsers;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.App;
 import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xianxin.me.LoginPasswordActivity;
+import com.umbrella.im.xianxin.me.SafeActivity;
 import com.umbrella.im.xianxin.version.VersionActivity;
 import com.umbrella.im.xxcore.util.UserCache;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -130,9 +138,7 @@ public class AccountTest {
     @Test
     @Config(shadows = WeChatInstalled.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXApiImplComm")
     public void weChatSignInRegistersAnAccountWithoutPhone() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btnWeChat).performClick();
         assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
@@ -155,6 +161,41 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals("wx-Wei", UserCache.getInstance().getUser().getWxOpenId());
         assertEquals("13900000008", UserCache.getInstance().getUser().getPhoneNo());
+
+        // It has no password: it sets a first one, and logs in with it by phone.
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        row(safe.findViewById(R.id.rvInfo), 0).performClick();
+        LoginPasswordActivity password = Robolectric.buildActivity(LoginPasswordActivity.class, nextStarted(safe)).setup().get();
+        assertEquals(View.GONE, password.findViewById(R.id.codeLayout).getVisibility());
+        ((EditText) password.findViewById(R.id.etPwd)).setText("first1");
+        password.findViewById(R.id.btnSubmit).performClick();
+        waitFor(password::isFinishing);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        Logins.login("13900000008", "first1");
+    }
+
+    /** A logged-in account binds the WeChat account that WeChat authorizes, which then signs it in. */
+    @Test
+    @Config(shadows = WeChatInstalled.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXApiImplComm")
+    public void weChatBindsToTheLoggedInAccount() throws Exception {
+        installWeChat();
+        StandInUsers.add("29103", "13929000103");
+        Logins.login("13929000103");
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        row(safe.findViewById(R.id.rvInfo), 2).performClick();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = AccountArea.authorize("Bo");
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        waitFor(() -> "已绑定".equals(text(row(safe.findViewById(R.id.rvInfo), 2), R.id.tvDesc)));
+        assertEquals("13929000103", Logins.call(null, "wxLogin", new JSONObject().put("wxOpenId", "wx-Bo"))
+                .getJSONObject("body").getString("phoneNo"));
+    }
+
+    /** This test device has WeChat's app installed. */
+    private static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     /** Without WeChat's app on the device the sign-in says so and sends nothing. */

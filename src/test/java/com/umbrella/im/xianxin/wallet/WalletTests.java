@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the wallet tests share: logging in through the app, money from the gateway, waiting. */
-final class WalletTests {
+public final class WalletTests {
     static final String PAY_PWD = "135790";
 
     private WalletTests() {
@@ -33,7 +33,7 @@ final class WalletTests {
     }
 
     /** Sets the logged-in user's pay password to PAY_PWD unless one is set. */
-    static void ensurePayPassword() {
+    public static void ensurePayPassword() {
         WalletApi wallet = Net.getInstance().create(WalletApi.class);
         if (wallet.checkPaymentPassword().blockingFirst().getBody().isSetPwd() == 1) return;
         Net.getInstance().create(ApiService.class).getVerificationCode(Map.<String, Object>of("type", 5)).blockingFirst();

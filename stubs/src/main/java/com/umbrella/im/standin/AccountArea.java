@@ -15,7 +15,8 @@ import static com.umbrella.im.standin.StandInServer.string;
 
 /**
  * The server stand-in's account endpoints: registering (with a password, or for a WeChat account),
- * WeChat sign-in and a first password. Beside them, a stand-in for WeChat's sign-in service (its
+ * WeChat sign-in and binding, a first password, a new password or a new phone (each with an SMS
+ * code). Beside them, a stand-in for WeChat's sign-in service (its
  * OAuth endpoints under wx/, which the setting wechat_api_url points the app at): its accounts,
  * and the authorization codes that {@link #authorize} hands out as the WeChat app would. It also
  * keeps the app's released versions (oldest first; {@link #publish} adds one), and can tell the
@@ -102,6 +103,33 @@ public final class AccountArea implements StandInServer.Area {
                 server.passwordByPhone.put(phone, string(body, "password"));
                 server.usersByPhone.get(phone).put("isSetLoginPwd", 1);
                 return ok(null);
+            case "user/modifyUserPwd": {
+                String mobile = string(body, "mobile");
+                if (!server.usersByPhone.containsKey(mobile)) return error(10010003, "该手机号未注册");
+                if (!server.takeCode(mobile, body)) return error(10010004, "验证码错误");
+                server.passwordByPhone.put(mobile, string(body, "pwd"));
+                server.usersByPhone.get(mobile).put("isSetLoginPwd", 1);
+                return ok(null);
+            }
+            case "user/changePhoneNo": {
+                if (phone == null) return StandInServer.expired();
+                String to = string(body, "phoneNo");
+                if (to == null || server.usersByPhone.containsKey(to)) return error(10010002, "该手机号已注册");
+                if (!server.takeCode(to, body)) return error(10010004, "验证码错误");
+                server.changePhone(phone, to);
+                return ok(null);
+            }
+            case "user/bindOpenid": {
+                if (phone == null) return StandInServer.expired();
+                String openId = string(body, "wxOpenId");
+                for (Map<String, Object> user : server.usersByPhone.values()) {
+                    if (openId == null || openId.equals(user.get("wxOpenId")) && !phone.equals(user.get("phoneNo"))) {
+                        return error(10010006, "该微信已绑定其他账号");
+                    }
+                }
+                server.usersByPhone.get(phone).put("wxOpenId", openId);
+                return ok(null);
+            }
             case "version/getVersionUpdInfo":
             case "version/queryVersionList":
             case "version/getVersionDetail":

@@ -29,6 +29,11 @@ public final class FavouritesArea implements StandInServer.Area {
         last = this;
     }
 
+    @Override
+    public void phoneChanged(String from, String to) {
+        StandInServer.move(favouritesByPhone, from, to);
+    }
+
     /** The reports the server has kept, oldest first, each with its reporter's "phone". */
     public static synchronized List<Map<String, Object>> reports() {
         return new ArrayList<>(last.reports);

@@ -41,6 +41,15 @@ final class MallArea implements StandInServer.Area {
     }
 
     @Override
+    public void phoneChanged(String from, String to) {
+        StandInServer.move(favourites, from, to);
+        StandInServer.move(addresses, from, to);
+        StandInServer.rename(goods.values(), "seller", from, to);
+        StandInServer.rename(orders.values(), "buyer", from, to);
+        StandInServer.rename(orders.values(), "seller", from, to);
+    }
+
+    @Override
     public StandInServer.Reply handle(String path, JsonObject body, String phone) {
         if (!path.startsWith("commodity/") && !path.startsWith("commodityDetails/") && !path.startsWith("categories/")
                 && !path.startsWith("mall/") && !path.startsWith("address/")

@@ -32,6 +32,12 @@ final class MeArea implements StandInServer.Area {
     }
 
     @Override
+    public void phoneChanged(String from, String to) {
+        StandInServer.move(realNames, from, to);
+        StandInServer.move(faces, from, to);
+    }
+
+    @Override
     public StandInServer.Reply handle(String path, JsonObject body, String phone) {
         String field;
         switch (path) {

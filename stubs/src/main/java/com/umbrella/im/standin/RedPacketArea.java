@@ -64,6 +64,11 @@ public final class RedPacketArea implements StandInServer.Area {
         current = this;
     }
 
+    @Override
+    public void phoneChanged(String from, String to) {
+        for (Packet packet : packets.values()) if (packet.sendPhone.equals(from)) packet.sendPhone = to;
+    }
+
     /** Moves the stand-in's clock on by millis, so packets can expire. For tests only. */
     public static void elapse(long millis) {
         synchronized (current.server) {

@@ -53,6 +53,10 @@ public final class StandInServer {
     /** An area's endpoints: the reply to a path it serves, else null. phone is the caller's, null before login. */
     interface Area {
         Reply handle(String path, JsonObject body, String phone);
+
+        /** The account of phone from now has phone to: the state the area keeps under a phone follows it. */
+        default void phoneChanged(String from, String to) {
+        }
     }
 
     private final HttpServer server;
@@ -117,6 +121,37 @@ public final class StandInServer {
         usersByPhone.put(phone, user);
         passwordByPhone.put(phone, md5(password));
         deviceChecked.put(phone, checked);
+    }
+
+    /** Gives the account of phone from the phone to: its sessions, password and each area's state follow. */
+    void changePhone(String from, String to) {
+        Map<String, Object> user = usersByPhone.remove(from);
+        user.put("phoneNo", to);
+        usersByPhone.put(to, user);
+        move(passwordByPhone, from, to);
+        move(deviceChecked, from, to);
+        phoneByToken.replaceAll((token, phone) -> phone.equals(from) ? to : phone);
+        for (Area area : areas) area.phoneChanged(from, to);
+    }
+
+    /** Whether the body's validateNum is the code sent to the phone; a right code is used up. */
+    boolean takeCode(String phone, JsonObject body) {
+        String code = codeByPhone.get(phone);
+        if (code == null || !code.equals(string(body, "validateNum"))) return false;
+        codeByPhone.remove(phone);
+        return true;
+    }
+
+    /** Moves a map's entry under the key from to the key to. */
+    static <V> void move(Map<String, V> map, String from, String to) {
+        if (map.containsKey(from)) map.put(to, map.remove(from));
+    }
+
+    /** Sets the field of each record that holds from to to. */
+    static void rename(Iterable<Map<String, Object>> records, String field, String from, String to) {
+        for (Map<String, Object> record : records) {
+            if (from.equals(record.get(field))) record.put(field, to);
+        }
     }
 
     /** The id of the user of this phone. */

@@ -50,6 +50,16 @@ public final class WalletArea implements StandInServer.Area {
         current = this;
     }
 
+    @Override
+    public void phoneChanged(String from, String to) {
+        for (Map<String, ?> byPhone : List.of(payPwdByPhone, balances, cardsByPhone, bills, alipayByPhone, redPacketService)) {
+            StandInServer.move(byPhone, from, to);
+        }
+        for (String[] pending : pendingCards.values()) if (pending[0].equals(from)) pending[0] = to;
+        StandInServer.rename(orders.values(), "phone", from, to);
+        StandInServer.rename(transfers.values(), "sendPhone", from, to);
+    }
+
     /** The gateway's notice that an order was paid: the balance and the bill follow. For tests only. */
     public static void gatewayPaid(String orderNo) {
         synchronized (current.server) {
@@ -97,11 +107,11 @@ public final class WalletArea implements StandInServer.Area {
             case "userPay/phoneCheckSetPwd":
                 return pwdState(StandInServer.string(body, "mobile"));
             case "userPay/setPaymentPwd":
-                if (!takeCode(phone, body)) return StandInServer.error(10010004, "验证码错误");
+                if (!server.takeCode(phone, body)) return StandInServer.error(10010004, "验证码错误");
                 payPwdByPhone.put(phone, StandInServer.string(body, "payPwd"));
                 return StandInServer.ok(null);
             case "userPay/changePasswordV3":
-                if (!takeCode(phone, body)) return StandInServer.error(10010004, "验证码错误");
+                if (!server.takeCode(phone, body)) return StandInServer.error(10010004, "验证码错误");
                 if (!StandInServer.string(body, "oldPayPwd").equals(payPwdByPhone.get(phone))) {
                     return StandInServer.error(10010026, "原支付密码错误");
                 }
@@ -216,13 +226,6 @@ public final class WalletArea implements StandInServer.Area {
         Map<String, Object> state = new LinkedHashMap<>();
         state.put("isSetPwd", payPwdByPhone.containsKey(phone) ? 1 : 0);
         return StandInServer.ok(state);
-    }
-
-    private boolean takeCode(String phone, JsonObject body) {
-        String code = server.codeByPhone.get(phone);
-        if (code == null || !code.equals(StandInServer.string(body, "validateNum"))) return false;
-        server.codeByPhone.remove(phone);
-        return true;
     }
 
     /** An amount as the app sends it: above zero, at most two decimals; else null. */
