@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.ActivationHandler
+import app.net.FriendInfoViewModel
 import app.net.ImageLoader
 import app.net.MenuAdapter
 import app.net.MenuAdapter2
@@ -18,11 +19,14 @@ import app.net.MeInfoViewModel
 import app.net.StatusBarActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.shengns.xmgou.R
+import com.umbrella.im.standin.StandInServer
 import com.umbrella.im.xianxin.bean.MenuItem
 import com.umbrella.im.xianxin.bean.MenuType
 import com.umbrella.im.xianxin.mall.MallActivity
 import com.umbrella.im.xianxin.mall.StoreAddressActivity
+import com.umbrella.im.xianxin.register.RegisterAgreementActivity
 import com.umbrella.im.xianxin.report.ComplaintActivity
+import com.umbrella.im.xianxin.version.VersionActivity
 import com.umbrella.im.xxcore.util.UserCache
 
 /**
@@ -103,7 +107,6 @@ class MePage(private val activity: StatusBarActivity) {
         }
     }
 
-    /** Entries with no screen yet do nothing, as the menu's default does. */
     private fun onMenu(type: MenuType) {
         when (type) {
             MenuType.TYPE_COLLECT -> open(CollectActivity::class.java)
@@ -116,8 +119,20 @@ class MePage(private val activity: StatusBarActivity) {
             MenuType.TYPE_SAFE -> open(SafeActivity::class.java)
             MenuType.TYPE_SET, MenuType.TYPE_DISTUB -> open(SettingsActivity::class.java)
             MenuType.TYPE_LOGOUT -> open(AccountCancelActivity::class.java)
+            MenuType.TYPE_PRIVACY -> activity.startActivity(Intent(activity, RegisterAgreementActivity::class.java).putExtra("type", 2))
+            // As the contacts' header: MainActivity opens the customer service's page when it comes.
+            MenuType.TYPE_CONTACT_CUSTOMER -> ViewModelProvider(activity).get(FriendInfoViewModel::class.java).loadFriendInfo()
+            MenuType.TYPE_ABOUT -> open(VersionActivity::class.java)
+            MenuType.TYPE_HELP -> page(R.string.help_url, "help")
+            MenuType.TYPE_DOWNLOAD_ADDRESS -> page(R.string.download_url, "download")
             else -> {}
         }
+    }
+
+    /** The web page at the setting's address; "standin": the server stand-in's page of that name. */
+    private fun page(setting: Int, name: String) {
+        val url = activity.getString(setting).let { if (it == "standin") StandInServer.start() + "page/" + name else it }
+        activity.startActivity(Intent(activity, RegisterAgreementActivity::class.java).putExtra("type", -99).putExtra("WebUrl", url))
     }
 
     private fun open(screen: Class<*>) {

@@ -24,13 +24,19 @@ import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.standin.StandInUsers;
 import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.activation.activation.ActivationActivity;
+import com.umbrella.im.xianxin.friend.FriendDetailActivity;
 import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xianxin.register.RegisterAgreementActivity;
+import com.umbrella.im.xianxin.version.VersionActivity;
 import com.umbrella.im.xianxin.wallet.WalletTests;
 import com.umbrella.im.xxcore.http.Net;
 import com.umbrella.im.xxcore.util.UserCache;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -55,7 +61,7 @@ public class MeTest {
     /** A tall screen: the main screen's lists share its height. */
     @Test
     @Config(qualifiers = "h800dp")
-    public void mePageShowsTheUserAndItsMenuOpensEachJobsScreen() {
+    public void mePageShowsTheUserAndItsMenuOpensEachJobsScreen() throws Exception {
         MainActivity main = mainScreen(StandInServer.PHONE);
         main.findViewById(R.id.btnTabMe).performClick();
         idle();
@@ -67,6 +73,21 @@ public class MeTest {
         assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 0), SafeActivity.class);
         assertOpens(main, () -> main.findViewById(R.id.meHeader).performClick(), UserProfileActivity.class);
         assertOpens(main, () -> clickItem(main, R.id.rvMeGrid, 0), CollectActivity.class);
+        assertEquals(2, assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 3), RegisterAgreementActivity.class)
+                .getIntExtra("type", 0));
+        assertTrue(page(assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 6), RegisterAgreementActivity.class)).contains("最新版本"));
+        assertTrue(page(assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 8), RegisterAgreementActivity.class)).contains("帮助"));
+        assertEquals("666666", assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 9), FriendDetailActivity.class)
+                .getStringExtra("userId"));
+        assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 10), VersionActivity.class);
+    }
+
+    /** The web page a screen is started for (its WebUrl), as the server serves it. */
+    private static String page(Intent web) throws Exception {
+        assertEquals(-99, web.getIntExtra("type", 0));
+        try (InputStream in = new URL(web.getStringExtra("WebUrl")).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -233,10 +254,12 @@ public class MeTest {
         idle();
     }
 
-    private static void assertOpens(Activity from, Runnable action, Class<?> screen) {
+    private static Intent assertOpens(Activity from, Runnable action, Class<?> screen) {
         action.run();
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private static void clickItem(Activity activity, int list, int position) {

@@ -64,6 +64,11 @@ public final class AccountArea implements StandInServer.Area {
         versions.add(version);
     }
 
+    /** The name of the newest version released. */
+    static synchronized String newestVersion() {
+        return (String) versions.get(versions.size() - 1).get("versionName");
+    }
+
     /** The next call (past login and SMS codes) is answered that the servers are now at these addresses. */
     public static synchronized void move(String serverUrl, String socketUrl) {
         movedTo = new LinkedHashMap<>();

@@ -30,8 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * its state in memory. It answers the Retrofit endpoints the built app code calls, each reply a
  * BaseNetBean ({errorCode, errMsg, body}); a business error comes with HTTP 400 (401 for a missing
  * or stale token), as the app's error handler reads it. It also stands in for Aliyun OSS: objects
- * are PUT to and read from /oss/&lt;bucket&gt;/&lt;key&gt; on the same server. Each area of the app
- * adds its endpoints as an {@link Area} in a file of its own beside this one.
+ * are PUT to and read from /oss/&lt;bucket&gt;/&lt;key&gt; on the same server, and it serves the app's
+ * help and download pages under /page/. Each area of the app adds its endpoints as an
+ * {@link Area} in a file of its own beside this one.
  */
 public final class StandInServer {
 
@@ -180,6 +181,10 @@ public final class StandInServer {
                 oss(exchange, path.substring("oss/".length()), in);
                 return;
             }
+            if (path.startsWith("page/")) {
+                page(exchange, path.substring("page/".length()));
+                return;
+            }
             JsonElement json = in.length == 0 ? new JsonObject()
                     : JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
             JsonObject body = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
@@ -289,6 +294,22 @@ public final class StandInServer {
             send(exchange, 200, objects.get(key));
         } else {
             send(exchange, 404, new byte[0]);
+        }
+    }
+
+    /** The pages the settings help_url and download_url point at: the help, and the newest version to download. */
+    private void page(HttpExchange exchange, String name) throws IOException {
+        String html = name.equals("help") ? "<h1>帮助</h1><p>登录、注册、账号与安全、钱包和群聊的问题，请联系客服。</p>"
+                : name.equals("download") ? "<h1>下载地址</h1><p>最新版本 " + AccountArea.newestVersion() + "</p>" : null;
+        if (html == null) {
+            send(exchange, 404, new byte[0]);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
