@@ -3,6 +3,7 @@ package com.umbrella.im.xianxin.me;
 import static com.umbrella.im.xianxin.Logins.mainScreen;
 import static com.umbrella.im.xianxin.mall.MallTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ActiveUser;
+import app.net.AuthApi;
 import app.net.WalletApi;
 import com.shengns.xmgou.R;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.standin.StandInUsers;
+import com.umbrella.im.standin.WalletArea;
 import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.activation.activation.ActivationActivity;
 import com.umbrella.im.xianxin.friend.FriendDetailActivity;
@@ -232,6 +235,25 @@ public class MeTest {
         assertOpens(settings, () -> settings.findViewById(R.id.tvActivation).performClick(), ActivationActivity.class);
         mainScreen("13900000006");
         assertEquals(Integer.valueOf(1), UserCache.getInstance().getUser().getGlobalReminder());
+    }
+
+    /** An issued code activates the authorization once; it is switched off, and the red-packet service on. */
+    @Test
+    public void authorizationCodeActivatesTheAuthorizationThePageSwitches() {
+        StandInUsers.add("29105", "13929000105");
+        mainScreen("13929000105");
+        ActivationActivity page = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        waitFor(() -> "未激活".equals(text(page, R.id.tvAuthState)));
+        assertFalse(page.findViewById(R.id.swAuth).isEnabled());
+        save(page, R.id.etAuthCode, "00000000", R.id.btnActivate);
+        waitFor(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast()));
+        save(page, R.id.etAuthCode, WalletArea.issueAuthCode(), R.id.btnActivate);
+        waitFor(() -> "已启用".equals(text(page, R.id.tvAuthState)));
+        page.findViewById(R.id.swAuth).performClick();
+        waitFor(() -> "已停用".equals(text(page, R.id.tvAuthState)));
+        page.findViewById(R.id.swService).performClick();
+        AuthApi auth = Net.getInstance().create(AuthApi.class);
+        waitFor(() -> "1".equals(auth.getUserAuth().blockingFirst().getBody().getSendRedpktStatus()));
     }
 
     private static void save(Activity activity, int field, String value, int button) {
