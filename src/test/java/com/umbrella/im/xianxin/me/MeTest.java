@@ -24,7 +24,6 @@ import com.shengns.xmgou.R;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.standin.StandInUsers;
-import com.umbrella.im.standin.WalletArea;
 import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.activation.activation.ActivationActivity;
 import com.umbrella.im.xianxin.friend.FriendDetailActivity;
@@ -237,20 +236,17 @@ public class MeTest {
         assertEquals(Integer.valueOf(1), UserCache.getInstance().getUser().getGlobalReminder());
     }
 
-    /** An issued code activates the authorization once; it is switched off, and the red-packet service on. */
+    /** The licence server refuses every code: the authorization stays off; the red-packet service switches on. */
     @Test
-    public void authorizationCodeActivatesTheAuthorizationThePageSwitches() {
+    public void authorizationCodeIsRefusedAndTheServiceSwitches() {
         StandInUsers.add("29105", "13929000105");
         mainScreen("13929000105");
         ActivationActivity page = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         waitFor(() -> "未激活".equals(text(page, R.id.tvAuthState)));
-        assertFalse(page.findViewById(R.id.swAuth).isEnabled());
         save(page, R.id.etAuthCode, "00000000", R.id.btnActivate);
         waitFor(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast()));
-        save(page, R.id.etAuthCode, WalletArea.issueAuthCode(), R.id.btnActivate);
-        waitFor(() -> "已启用".equals(text(page, R.id.tvAuthState)));
-        page.findViewById(R.id.swAuth).performClick();
-        waitFor(() -> "已停用".equals(text(page, R.id.tvAuthState)));
+        assertEquals("未激活", text(page, R.id.tvAuthState));
+        assertFalse(page.findViewById(R.id.swAuth).isEnabled());
         page.findViewById(R.id.swService).performClick();
         AuthApi auth = Net.getInstance().create(AuthApi.class);
         waitFor(() -> "1".equals(auth.getUserAuth().blockingFirst().getBody().getSendRedpktStatus()));

@@ -9,19 +9,18 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
  * Stand-in for the wallet part of the app's server: pay passwords, balances per wallet (starting
  * at zero), recharge orders, bank cards, withdrawals, transfers between users, bills and the
- * Alipay binding, the automatic red-packet service's switch and the authorization that codes
- * activate. The pay gateways (Alipay and the bank gateways) are billing services and are not
- * rebuilt: an order stays unpaid until a test calls {@link #gatewayPaid}.
+ * Alipay binding, the automatic red-packet service's switch and the authorization. The pay gateways
+ * (Alipay and the bank gateways) are billing services and are not rebuilt: an order stays unpaid
+ * until a test calls {@link #gatewayPaid}. The authorization code is a licence: its server is not
+ * rebuilt either, and the stand-in refuses every code.
  */
 public final class WalletArea implements StandInServer.Area {
 
@@ -46,9 +45,6 @@ public final class WalletArea implements StandInServer.Area {
     private final Map<String, String> alipayByPhone = new HashMap<>();
     /** The automatic red-packet service: "1" on. */
     private final Map<String, String> redPacketService = new HashMap<>();
-    /** The authorization codes handed out and not used yet, and each user's authorization: "1" on, "0" off. */
-    private final Set<String> authCodes = new HashSet<>();
-    private final Map<String, String> authStatus = new HashMap<>();
     private int next = 1;
 
     WalletArea(StandInServer server) {
@@ -58,7 +54,7 @@ public final class WalletArea implements StandInServer.Area {
 
     @Override
     public void phoneChanged(String from, String to) {
-        for (Map<String, ?> byPhone : List.of(payPwdByPhone, balances, cardsByPhone, bills, alipayByPhone, redPacketService, authStatus)) {
+        for (Map<String, ?> byPhone : List.of(payPwdByPhone, balances, cardsByPhone, bills, alipayByPhone, redPacketService)) {
             StandInServer.move(byPhone, from, to);
         }
         for (String[] pending : pendingCards.values()) if (pending[0].equals(from)) pending[0] = to;
@@ -74,15 +70,6 @@ public final class WalletArea implements StandInServer.Area {
             order.put("paid", true);
             current.credit((String) order.get("phone"), (Integer) order.get("walletType"),
                     (BigDecimal) order.get("amount"), RECHARGE);
-        }
-    }
-
-    /** An authorization code, as its seller hands one out; it activates once. For tests only. */
-    public static String issueAuthCode() {
-        synchronized (current.server) {
-            String code = UUID.randomUUID().toString().substring(0, 8).toUpperCase();
-            current.authCodes.add(code);
-            return code;
         }
     }
 
@@ -112,17 +99,12 @@ public final class WalletArea implements StandInServer.Area {
             case "autoActionAuth/getUserAuth": {
                 Map<String, Object> auth = new LinkedHashMap<>();
                 auth.put("sendRedpktStatus", redPacketService.getOrDefault(phone, "0"));
-                auth.put("authStatus", authStatus.get(phone));
                 return StandInServer.ok(auth);
             }
             case "autoActionAuth/activationUserAuth":
-                if (!authCodes.remove(StandInServer.string(body, "authCode"))) return StandInServer.error(10050001, "授权码无效");
-                authStatus.put(phone, "1");
-                return StandInServer.ok(null);
+                return StandInServer.error(10050001, "授权码无效");
             case "autoActionAuth/updUserAuthStatus":
-                if (!authStatus.containsKey(phone)) return StandInServer.error(10050002, "请先激活授权码");
-                authStatus.put(phone, "1".equals(StandInServer.string(body, "authStatus")) ? "1" : "0");
-                return StandInServer.ok(null);
+                return StandInServer.error(10050002, "请先激活授权码");
             case "autoActionAuth/addSendRedPacketService":
                 redPacketService.put(phone, StandInServer.string(body, "sendRedpktStatus"));
                 return StandInServer.ok(null);
