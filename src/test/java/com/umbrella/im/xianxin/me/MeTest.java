@@ -2,8 +2,10 @@ package com.umbrella.im.xianxin.me;
 
 import static com.umbrella.im.xianxin.Logins.call;
 import static com.umbrella.im.xianxin.Logins.mainScreen;
+import static com.umbrella.im.xianxin.mall.MallTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,17 +20,28 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ActiveUser;
+import app.net.AuthApi;
+import app.net.WalletApi;
 import com.shengns.xmgou.R;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.standin.StandInUsers;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.activation.activation.ActivationActivity;
+import com.umbrella.im.xianxin.friend.FriendDetailActivity;
 import com.umbrella.im.xianxin.login.LoginActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
 import com.umbrella.im.xxcore.util.StringUtilsKt;
+import com.umbrella.im.xianxin.register.RegisterAgreementActivity;
+import com.umbrella.im.xianxin.version.VersionActivity;
+import com.umbrella.im.xianxin.wallet.WalletTests;
+import com.umbrella.im.xxcore.http.Net;
 import com.umbrella.im.xxcore.util.UserCache;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -54,7 +67,7 @@ public class MeTest {
     /** A tall screen: the main screen's lists share its height. */
     @Test
     @Config(qualifiers = "h800dp")
-    public void mePageShowsTheUserAndItsMenuOpensEachJobsScreen() {
+    public void mePageShowsTheUserAndItsMenuOpensEachJobsScreen() throws Exception {
         MainActivity main = mainScreen(StandInServer.PHONE);
         main.findViewById(R.id.btnTabMe).performClick();
         idle();
@@ -66,6 +79,21 @@ public class MeTest {
         assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 0), SafeActivity.class);
         assertOpens(main, () -> main.findViewById(R.id.meHeader).performClick(), UserProfileActivity.class);
         assertOpens(main, () -> clickItem(main, R.id.rvMeGrid, 0), CollectActivity.class);
+        assertEquals(2, assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 3), RegisterAgreementActivity.class)
+                .getIntExtra("type", 0));
+        assertTrue(page(assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 6), RegisterAgreementActivity.class)).contains("最新版本"));
+        assertTrue(page(assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 8), RegisterAgreementActivity.class)).contains("帮助"));
+        assertEquals("666666", assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 9), FriendDetailActivity.class)
+                .getStringExtra("userId"));
+        assertOpens(main, () -> clickItem(main, R.id.rvMeMenu, 10), VersionActivity.class);
+    }
+
+    /** The web page a screen is started for (its WebUrl), as the server serves it. */
+    private static String page(Intent web) throws Exception {
+        assertEquals(-99, web.getIntExtra("type", 0));
+        try (InputStream in = new URL(web.getStringExtra("WebUrl")).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -111,6 +139,49 @@ public class MeTest {
         idle();
         assertOpens(safe, () -> clickItem(safe, R.id.rvInfo, 4), LoginActivity.class);
         assertTrue(!UserCache.getInstance().getUser().isFlagged());
+    }
+
+    /** A set password is reset with the code sent to the phone; the account logs in with the new one. */
+    @Test
+    public void loginPasswordIsResetWithTheCodeSentToThePhone() {
+        StandInUsers.add("29102", "13929000102");
+        mainScreen("13929000102");
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        clickItem(safe, R.id.rvInfo, 0);
+        LoginPasswordActivity password = Robolectric.buildActivity(LoginPasswordActivity.class, nextStarted(safe)).setup().get();
+        password.findViewById(R.id.btnSendCode).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) password.findViewById(R.id.etPwd)).setText("654321");
+        save(password, R.id.etCode, "000000", R.id.btnSubmit);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        save(password, R.id.etCode, StandInServer.SMS_CODE, R.id.btnSubmit);
+        waitFor(password::isFinishing);
+        Logins.login("13929000102", "654321");
+    }
+
+    /** The new phone takes a code sent to it and must be no account's; the account then logs in with it. */
+    @Test
+    public void phoneChangeTakesTheCodeSentToTheNewPhone() {
+        StandInUsers.add("29101", "13929000101");
+        mainScreen("13929000101");
+        WalletTests.ensurePayPassword();
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        clickItem(safe, R.id.rvInfo, 1);
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class, nextStarted(safe)).setup().get();
+        save(change, R.id.etPhone, StandInServer.PHONE, R.id.btnSendCode);
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        save(change, R.id.etPhone, "13929000111", R.id.btnSendCode);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        save(change, R.id.etCode, StandInServer.SMS_CODE, R.id.btnSubmit);
+        waitFor(change::isFinishing);
+        SafeActivity again = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        assertEquals("13929000111", itemText(again.findViewById(R.id.rvInfo), 1, R.id.tvDesc));
+        Logins.login("13929000111");
+        assertEquals("29101", UserCache.getInstance().getUser().getUserIdString());
+        assertEquals(1, Net.getInstance().create(WalletApi.class).checkPaymentPassword().blockingFirst().getBody().isSetPwd());
     }
 
     @Test
@@ -180,6 +251,22 @@ public class MeTest {
                 .put("password", StringUtilsKt.encodePassword(StandInServer.PASSWORD))).getJSONObject("body").getString("userId");
     }
 
+    /** The licence server refuses every code: the authorization stays off; the red-packet service switches on. */
+    @Test
+    public void authorizationCodeIsRefusedAndTheServiceSwitches() {
+        StandInUsers.add("29105", "13929000105");
+        mainScreen("13929000105");
+        ActivationActivity page = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        waitFor(() -> "未激活".equals(text(page, R.id.tvAuthState)));
+        save(page, R.id.etAuthCode, "00000000", R.id.btnActivate);
+        waitFor(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未激活", text(page, R.id.tvAuthState));
+        assertFalse(page.findViewById(R.id.swAuth).isEnabled());
+        page.findViewById(R.id.swService).performClick();
+        AuthApi auth = Net.getInstance().create(AuthApi.class);
+        waitFor(() -> "1".equals(auth.getUserAuth().blockingFirst().getBody().getSendRedpktStatus()));
+    }
+
     private static void save(Activity activity, int field, String value, int button) {
         ((EditText) activity.findViewById(field)).setText(value);
         activity.findViewById(button).performClick();
@@ -200,10 +287,12 @@ public class MeTest {
         idle();
     }
 
-    private static void assertOpens(Activity from, Runnable action, Class<?> screen) {
+    private static Intent assertOpens(Activity from, Runnable action, Class<?> screen) {
         action.run();
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private static void clickItem(Activity activity, int list, int position) {

@@ -30,8 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * its state in memory. It answers the Retrofit endpoints the built app code calls, each reply a
  * BaseNetBean ({errorCode, errMsg, body}); a business error comes with HTTP 400 (401 for a missing
  * or stale token), as the app's error handler reads it. It also stands in for Aliyun OSS: objects
- * are PUT to and read from /oss/&lt;bucket&gt;/&lt;key&gt; on the same server. Each area of the app
- * adds its endpoints as an {@link Area} in a file of its own beside this one.
+ * are PUT to and read from /oss/&lt;bucket&gt;/&lt;key&gt; on the same server, and it serves the app's
+ * help and download pages under /page/. Each area of the app adds its endpoints as an
+ * {@link Area} in a file of its own beside this one.
  */
 public final class StandInServer {
 
@@ -53,6 +54,10 @@ public final class StandInServer {
     /** An area's endpoints: the reply to a path it serves, else null. phone is the caller's, null before login. */
     interface Area {
         Reply handle(String path, JsonObject body, String phone);
+
+        /** The account of phone from now has phone to: the state the area keeps under a phone follows it. */
+        default void phoneChanged(String from, String to) {
+        }
     }
 
     private final HttpServer server;
@@ -119,6 +124,37 @@ public final class StandInServer {
         deviceChecked.put(phone, checked);
     }
 
+    /** Gives the account of phone from the phone to: its sessions, password and each area's state follow. */
+    void changePhone(String from, String to) {
+        Map<String, Object> user = usersByPhone.remove(from);
+        user.put("phoneNo", to);
+        usersByPhone.put(to, user);
+        move(passwordByPhone, from, to);
+        move(deviceChecked, from, to);
+        phoneByToken.replaceAll((token, phone) -> phone.equals(from) ? to : phone);
+        for (Area area : areas) area.phoneChanged(from, to);
+    }
+
+    /** Whether the body's validateNum is the code sent to the phone; a right code is used up. */
+    boolean takeCode(String phone, JsonObject body) {
+        String code = codeByPhone.get(phone);
+        if (code == null || !code.equals(string(body, "validateNum"))) return false;
+        codeByPhone.remove(phone);
+        return true;
+    }
+
+    /** Moves a map's entry under the key from to the key to. */
+    static <V> void move(Map<String, V> map, String from, String to) {
+        if (map.containsKey(from)) map.put(to, map.remove(from));
+    }
+
+    /** Sets the field of each record that holds from to to. */
+    static void rename(Iterable<Map<String, Object>> records, String field, String from, String to) {
+        for (Map<String, Object> record : records) {
+            if (from.equals(record.get(field))) record.put(field, to);
+        }
+    }
+
     /** The id of the user of this phone. */
     String userId(String phone) {
         return (String) usersByPhone.get(phone).get("userId");
@@ -148,6 +184,10 @@ public final class StandInServer {
             if (path.startsWith("wx/head/")) {
                 byte[] head = AccountArea.head(path.substring("wx/head/".length()));
                 send(exchange, head == null ? 404 : 200, head == null ? new byte[0] : head);
+                return;
+            }
+            if (path.startsWith("page/")) {
+                page(exchange, path.substring("page/".length()));
                 return;
             }
             JsonElement json = in.length == 0 ? new JsonObject()
@@ -259,6 +299,22 @@ public final class StandInServer {
             send(exchange, 200, objects.get(key));
         } else {
             send(exchange, 404, new byte[0]);
+        }
+    }
+
+    /** The pages the settings help_url and download_url point at: the help, and the newest version to download. */
+    private void page(HttpExchange exchange, String name) throws IOException {
+        String html = name.equals("help") ? "<h1>帮助</h1><p>登录、注册、账号与安全、钱包和群聊的问题，请联系客服。</p>"
+                : name.equals("download") ? "<h1>下载地址</h1><p>最新版本 " + AccountArea.newestVersion() + "</p>" : null;
+        if (html == null) {
+            send(exchange, 404, new byte[0]);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
