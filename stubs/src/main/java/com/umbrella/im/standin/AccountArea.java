@@ -2,6 +2,9 @@ package com.umbrella.im.standin;
 
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -9,15 +12,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 import static com.umbrella.im.standin.StandInServer.error;
 import static com.umbrella.im.standin.StandInServer.ok;
 import static com.umbrella.im.standin.StandInServer.string;
 
 /**
  * The server stand-in's account endpoints: registering (with a password, or for a WeChat account),
- * WeChat sign-in and a first password. Beside them, a stand-in for WeChat's sign-in service (its
+ * WeChat sign-in and binding, a first password, a new password or a new phone (each with an SMS
+ * code). Beside them, a stand-in for WeChat's sign-in service (its
  * OAuth endpoints under wx/, which the setting wechat_api_url points the app at): its accounts,
- * and the authorization codes that {@link #authorize} hands out as the WeChat app would. It also
+ * their avatars (wx/head/&lt;openid&gt;, a placeholder picture), and the authorization codes that
+ * {@link #authorize} hands out as the WeChat app would. It also
  * keeps the app's released versions (oldest first; {@link #publish} adds one), and can tell the
  * app once that the server has moved ({@link #move}).
  */
@@ -36,6 +43,8 @@ public final class AccountArea implements StandInServer.Area {
     private static Map<String, Object> movedTo;
 
     private final StandInServer server;
+    /** The last id handed out: a cancelled user's id is not given again. */
+    private int lastId = 10000;
 
     AccountArea(StandInServer server) {
         this.server = server;
@@ -47,11 +56,21 @@ public final class AccountArea implements StandInServer.Area {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("openid", openId);
         user.put("nickname", nickname);
-        user.put("headimgurl", "http://127.0.0.1/wx/head/" + openId);
+        user.put("headimgurl", StandInServer.start() + "wx/head/" + openId);
         wxUsers.put(openId, user);
         String code = UUID.randomUUID().toString();
         openIdByCode.put(code, openId);
         return code;
+    }
+
+    /** The avatar of WeChat's user with this openid (a placeholder: one solid square); null for none. */
+    static synchronized byte[] head(String openId) throws IOException {
+        if (!wxUsers.containsKey(openId)) return null;
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        image.createGraphics().fillRect(0, 0, 64, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** Releases a newer version of the app. */
@@ -61,6 +80,11 @@ public final class AccountArea implements StandInServer.Area {
         version.put("content", content);
         version.put("isForce", 0);
         versions.add(version);
+    }
+
+    /** The name of the newest version released. */
+    static synchronized String newestVersion() {
+        return (String) versions.get(versions.size() - 1).get("versionName");
     }
 
     /** The next call (past login and SMS codes) is answered that the servers are now at these addresses. */
@@ -102,6 +126,33 @@ public final class AccountArea implements StandInServer.Area {
                 server.passwordByPhone.put(phone, string(body, "password"));
                 server.usersByPhone.get(phone).put("isSetLoginPwd", 1);
                 return ok(null);
+            case "user/modifyUserPwd": {
+                String mobile = string(body, "mobile");
+                if (!server.usersByPhone.containsKey(mobile)) return error(10010003, "该手机号未注册");
+                if (!server.takeCode(mobile, body)) return error(10010004, "验证码错误");
+                server.passwordByPhone.put(mobile, string(body, "pwd"));
+                server.usersByPhone.get(mobile).put("isSetLoginPwd", 1);
+                return ok(null);
+            }
+            case "user/changePhoneNo": {
+                if (phone == null) return StandInServer.expired();
+                String to = string(body, "phoneNo");
+                if (to == null || server.usersByPhone.containsKey(to)) return error(10010002, "该手机号已注册");
+                if (!server.takeCode(to, body)) return error(10010004, "验证码错误");
+                server.changePhone(phone, to);
+                return ok(null);
+            }
+            case "user/bindOpenid": {
+                if (phone == null) return StandInServer.expired();
+                String openId = string(body, "wxOpenId");
+                for (Map<String, Object> user : server.usersByPhone.values()) {
+                    if (openId == null || openId.equals(user.get("wxOpenId")) && !phone.equals(user.get("phoneNo"))) {
+                        return error(10010006, "该微信已绑定其他账号");
+                    }
+                }
+                server.usersByPhone.get(phone).put("wxOpenId", openId);
+                return ok(null);
+            }
             case "version/getVersionUpdInfo":
             case "version/queryVersionList":
             case "version/getVersionDetail":
@@ -116,7 +167,8 @@ public final class AccountArea implements StandInServer.Area {
         if (phone == null || server.usersByPhone.containsKey(phone)) return error(10010002, "该手机号已注册");
         // The phone's SMS code passed user/checkValidate before.
         if (!Boolean.TRUE.equals(server.deviceChecked.get(phone))) return error(10010004, "验证码错误");
-        String id = String.valueOf(10001 + server.usersByPhone.size());
+        String id;
+        do id = String.valueOf(++lastId); while (server.userById(id) != null);
         String password = string(body, "password");
         server.addUser(id, phone, "", string(body, "name"), true);
         server.passwordByPhone.put(phone, password == null ? "" : password);

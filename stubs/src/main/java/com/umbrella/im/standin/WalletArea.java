@@ -17,8 +17,10 @@ import java.util.UUID;
 /**
  * Stand-in for the wallet part of the app's server: pay passwords, balances per wallet (starting
  * at zero), recharge orders, bank cards, withdrawals, transfers between users, bills and the
- * Alipay binding, and the automatic red-packet service's switch. The pay gateways (Alipay and the bank gateways) are billing services and are
- * not rebuilt: an order stays unpaid until a test calls {@link #gatewayPaid}.
+ * Alipay binding, the SXY wallet's phone (a code is sent to it), and the automatic red-packet
+ * service's switch. The pay gateways (Alipay and the bank gateways) are billing services and are
+ * not rebuilt: an order stays unpaid until a test calls {@link #gatewayPaid}. The authorization
+ * code is a licence: its server is not rebuilt either, and the stand-in refuses every code.
  */
 public final class WalletArea implements StandInServer.Area {
 
@@ -50,6 +52,16 @@ public final class WalletArea implements StandInServer.Area {
         current = this;
     }
 
+    @Override
+    public void phoneChanged(String from, String to) {
+        for (Map<String, ?> byPhone : List.of(payPwdByPhone, balances, cardsByPhone, bills, alipayByPhone, redPacketService)) {
+            StandInServer.move(byPhone, from, to);
+        }
+        for (String[] pending : pendingCards.values()) if (pending[0].equals(from)) pending[0] = to;
+        StandInServer.rename(orders.values(), "phone", from, to);
+        StandInServer.rename(transfers.values(), "sendPhone", from, to);
+    }
+
     /** The gateway's notice that an order was paid: the balance and the bill follow. For tests only. */
     public static void gatewayPaid(String orderNo) {
         synchronized (current.server) {
@@ -76,7 +88,8 @@ public final class WalletArea implements StandInServer.Area {
     public StandInServer.Reply handle(String path, JsonObject body, String phone) {
         if (!path.startsWith("wallet/") && !path.startsWith("userPay/") && !path.startsWith("newPay/")
                 && !path.startsWith("upay/") && !path.startsWith("alipay/") && !path.startsWith("transfer/")
-                && !path.equals("user/getVerificationCode") && !path.startsWith("autoActionAuth/")) {
+                && !path.equals("user/getVerificationCode") && !path.startsWith("autoActionAuth/")
+                && !path.equals("user/checkCanceCond")) {
             return null;
         }
         if (phone == null && !path.equals("userPay/phoneCheckSetPwd")) return StandInServer.expired();
@@ -89,6 +102,10 @@ public final class WalletArea implements StandInServer.Area {
                 auth.put("sendRedpktStatus", redPacketService.getOrDefault(phone, "0"));
                 return StandInServer.ok(auth);
             }
+            case "autoActionAuth/activationUserAuth":
+                return StandInServer.error(10050001, "授权码无效");
+            case "autoActionAuth/updUserAuthStatus":
+                return StandInServer.error(10050002, "请先激活授权码");
             case "autoActionAuth/addSendRedPacketService":
                 redPacketService.put(phone, StandInServer.string(body, "sendRedpktStatus"));
                 return StandInServer.ok(null);
@@ -97,11 +114,11 @@ public final class WalletArea implements StandInServer.Area {
             case "userPay/phoneCheckSetPwd":
                 return pwdState(StandInServer.string(body, "mobile"));
             case "userPay/setPaymentPwd":
-                if (!takeCode(phone, body)) return StandInServer.error(10010004, "验证码错误");
+                if (!server.takeCode(phone, body)) return StandInServer.error(10010004, "验证码错误");
                 payPwdByPhone.put(phone, StandInServer.string(body, "payPwd"));
                 return StandInServer.ok(null);
             case "userPay/changePasswordV3":
-                if (!takeCode(phone, body)) return StandInServer.error(10010004, "验证码错误");
+                if (!server.takeCode(phone, body)) return StandInServer.error(10010004, "验证码错误");
                 if (!StandInServer.string(body, "oldPayPwd").equals(payPwdByPhone.get(phone))) {
                     return StandInServer.error(10010026, "原支付密码错误");
                 }
@@ -112,6 +129,7 @@ public final class WalletArea implements StandInServer.Area {
             case "upay/queryWallet":
                 return StandInServer.ok(account(phone, SXY));
             case "wallet/supportWalletList":
+            case "user/checkCanceCond":
                 return StandInServer.ok(wallets(phone));
             case "wallet/getPayMethodItemList":
                 return StandInServer.ok(payMethods(phone));
@@ -136,6 +154,13 @@ public final class WalletArea implements StandInServer.Area {
                 Map<String, Object> account = new LinkedHashMap<>();
                 account.put("bindCardAgrNoList", cardsByPhone.getOrDefault(phone, new ArrayList<>()));
                 return StandInServer.ok(account);
+            }
+            case "upay/updateUpayWalletInfo": {
+                // The SXY wallet's phone: the code goes to it.
+                String mobile = StandInServer.string(body, "phoneNo");
+                if (mobile == null || !mobile.matches("1\\d{10}")) return StandInServer.error(30030007, "手机号格式错误");
+                server.codeByPhone.put(mobile, StandInServer.SMS_CODE);
+                return StandInServer.ok(null);
             }
             case "newPay/bindCard": {
                 String cardNo = StandInServer.string(body, "bankCardNo");
@@ -216,13 +241,6 @@ public final class WalletArea implements StandInServer.Area {
         Map<String, Object> state = new LinkedHashMap<>();
         state.put("isSetPwd", payPwdByPhone.containsKey(phone) ? 1 : 0);
         return StandInServer.ok(state);
-    }
-
-    private boolean takeCode(String phone, JsonObject body) {
-        String code = server.codeByPhone.get(phone);
-        if (code == null || !code.equals(StandInServer.string(body, "validateNum"))) return false;
-        server.codeByPhone.remove(phone);
-        return true;
     }
 
     /** An amount as the app sends it: above zero, at most two decimals; else null. */
