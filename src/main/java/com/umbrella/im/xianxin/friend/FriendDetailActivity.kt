@@ -19,6 +19,7 @@ import com.shengns.xmgou.R
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.FriendInfo
 import com.umbrella.im.xianxin.bean.IsNeedAuthBean
+import com.umbrella.im.xianxin.chat.ChatActivity
 import com.umbrella.im.xianxin.report.ReportActivity
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import io.reactivex.Observable
@@ -26,7 +27,7 @@ import io.reactivex.Observable
 /**
  * A user's detail page, opened with the extra "userId" (and, from a group, "targetId" and
  * "targetType"): the user's profile, a friend request to a stranger, and for a friend the
- * remark, blacklist and delete.
+ * chat with it, the remark, blacklist and delete.
  */
 class FriendDetailActivity : StatusBarActivity() {
 
@@ -57,6 +58,9 @@ class FriendDetailActivity : StatusBarActivity() {
                         ToastUtil.show(getString(if (t.body?.isNeedAuth == 1) R.string.wait_friend_validate else R.string.add_friend_success))
                     }
                 })
+        }
+        findViewById<View>(R.id.btnChat)!!.setOnClickListener {
+            startActivity(Intent(this, ChatActivity::class.java).putExtra("targetId", userId).putExtra("targetType", MsgTargetTypeEnum.MAM))
         }
         findViewById<View>(R.id.btnRemark)!!.setOnClickListener {
             val input = EditText(this).apply { setText(friend?.remark ?: "") }
@@ -101,6 +105,7 @@ class FriendDetailActivity : StatusBarActivity() {
         findViewById<TextView>(R.id.tvPhone)!!.text = info.mobile
         val isFriend = info.friendState == 1
         findViewById<View>(R.id.btnAdd)!!.visibility = if (isFriend) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.btnChat)!!.visibility = if (isFriend) View.VISIBLE else View.GONE
         findViewById<View>(R.id.btnRemark)!!.visibility = if (isFriend) View.VISIBLE else View.GONE
         findViewById<View>(R.id.btnDelete)!!.visibility = if (isFriend) View.VISIBLE else View.GONE
         findViewById<Button>(R.id.btnBlacklist)!!.setText(if (info.blackState == 1) R.string.remove_blacklist else R.string.add_blacklist)

@@ -39,6 +39,7 @@ import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.table.NewFriendInfo;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.chat.ChatActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
 
 import java.util.function.BooleanSupplier;
@@ -171,7 +172,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void remarkBlacklistAndDeleteFromTheDetailPage() throws Exception {
+    public void chatRemarkBlacklistAndDeleteFromTheDetailPage() throws Exception {
         befriend();
         MainActivity main = online(StandInServer.PHONE);
         RecyclerView rv = main.findViewById(R.id.rvFriend);
@@ -181,6 +182,13 @@ public class FriendsTest {
         row(rv, position).performClick();
         FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, nextStarted(main)).setup().get();
         waitFor(() -> "Third".equals(text(detail, R.id.tvName)));
+
+        // The chat with a friend who never wrote opens from the page, and a transfer to it from there.
+        detail.findViewById(R.id.btnChat).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(detail)).setup().get();
+        assertEquals(B, chat.getTargetId());
+        chat.findViewById(R.id.btnTransfer).performClick();
+        assertEquals(B, nextStarted(chat).getStringExtra("targetId"));
 
         detail.findViewById(R.id.btnRemark).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
