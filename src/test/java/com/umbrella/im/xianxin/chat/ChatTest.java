@@ -36,6 +36,8 @@ import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
 import com.umbrella.im.db.table.FriendInfo;
+import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.picture.PreViewGalleryActivity;
 import com.umbrella.im.xxcore.alioss.XOSSClient;
 
@@ -233,20 +235,25 @@ public class ChatTest {
         }
     }
 
-    /** A message that arrives while the app is in the foreground sets off the alert. */
+    /** A friend's message that arrives while the app is in the foreground sets off the alert. */
     @Test
     public void newMessageAlerts() throws Exception {
+        String peerToken = Logins.token(StandInServer.PHONE);
+        String token = Logins.token(StandInServer.OTHER_PHONE);
+        Logins.call(peerToken, "friend/requestAddFriend", new JSONObject().put("friendUserId", "10003"));
+        Logins.call(token, "friend/acceptRequest", new JSONObject().put("friendUserId", "10001"));
         ChatSession session = new ChatSession();
         try {
             Vibrator vibrator = (Vibrator) NotificationAlerter.instance.appContext.getSystemService(Context.VIBRATOR_SERVICE);
             assertFalse(shadowOf(vibrator).isVibrating());
-            // a muted conversation does not alert: earlier tests may have left this one muted
-            DBClient.getInstance().getDatabase("10003").conversationDao().updateDoNotDisturb("10001", MsgTargetTypeEnum.MAM, false);
+            // the chat starts anew, muted or not as the friend's setting on the server says
+            DBClient.getInstance().getDatabase("10003").conversationDao().deleteConversation("10001", MsgTargetTypeEnum.MAM);
             session.peerSends("a1", "MSG_TEXT", new JSONObject().put("emojiName", "ping").toString());
             waitFor(() -> shadowOf(vibrator).isVibrating());
             assertEquals(200, shadowOf(vibrator).getMilliseconds());
         } finally {
             session.close();
+            Logins.call(token, "friend/delFriend", new JSONObject().put("friendUserId", "10001"));
         }
     }
 

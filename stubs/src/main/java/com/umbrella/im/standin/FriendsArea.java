@@ -146,6 +146,8 @@ final class FriendsArea implements StandInServer.Area {
         info.put("friendState", remark != null ? 1 : 0);
         info.put("blackState", blacklistOf(viewer).contains(userId) ? 1 : 0);
         info.put("isActive", true);
+        // Alerts on: no call of the app mutes a friend's chat (FriendNet.setReceiveTip has no caller).
+        info.put("receiveTip", 1);
         info.put("pinYin", pinYin);
         info.put("firstUpperCase", Character.isLetter(pinYin.charAt(0)) ? pinYin.substring(0, 1) : "#");
         return info;
