@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.ChatApi
+import app.net.ConversationClearCallback
+import app.net.ConversationStateCallback
 import app.net.GroupApi
 import app.net.GroupKeyCallback
 import app.net.GroupManagerAdapter
@@ -117,9 +119,8 @@ class GroupSettingActivity : GroupScreen() {
             })
             3 -> {
                 val target = mapOf("targetId" to groupId, "targetType" to MsgTargetTypeEnum.GROUP.typeInt)
-                call(if (value) api().addTop(target) else api().delTop(target), Consumer {
-                    DBClient.instance.groupTable.updateTopState(groupId, if (value) 1 else 0)
-                })
+                call(if (value) api().addTop(target) else api().delTop(target),
+                    if (value) ConversationStateCallback(groupId, MsgTargetTypeEnum.GROUP) else ConversationClearCallback(groupId, MsgTargetTypeEnum.GROUP))
             }
         }
     }

@@ -3,6 +3,8 @@ package com.umbrella.im.xianxin.group;
 import static com.umbrella.im.xianxin.Logins.token;
 import static com.umbrella.im.xianxin.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
+import com.umbrella.im.xianxin.main.MainActivity;
 import com.umbrella.im.xianxin.scan.QrCodeActivity;
 
 import io.socket.client.Socket;
@@ -70,6 +73,32 @@ public class GroupSettingTest {
                     new JSONObject().put("groupId", groupId))).getInt("receiveTip"));
         } finally {
             b.disconnect();
+            SocketManager.getInstance().disconnect();
+        }
+    }
+
+    /** A member pins the group; after logging out and in again the group is still in its conversations, pinned. */
+    @Test
+    public void aPinnedGroupStaysAfterLoggingInAgain() throws Exception {
+        String groupId = group(token(B_PHONE), A, C);
+        MainActivity main = loginA();
+        try {
+            GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                    new Intent().putExtra("groupId", groupId)).setup().get();
+            RecyclerView rows = settings.findViewById(R.id.rvMenu);
+            waitFor(() -> rows.getAdapter().getItemCount() == 9);
+            Switch top = row(rows, 5).findViewById(R.id.switchCode);
+            top.setPressed(true);
+            top.performClick();
+            top.setPressed(false);
+            waitFor(() -> DBClient.getInstance().getDatabase(A).groupDao().queryGroupById(groupId).getTopState() == 1);
+
+            main.findViewById(R.id.btnLogout).performClick();
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            ConversationAdapter conversations = (ConversationAdapter) ((RecyclerView) loginA().findViewById(R.id.rvConversation)).getAdapter();
+            waitFor(() -> conversation(conversations, groupId) != null);
+            assertTrue(conversation(conversations, groupId).isTop());
+        } finally {
             SocketManager.getInstance().disconnect();
         }
     }

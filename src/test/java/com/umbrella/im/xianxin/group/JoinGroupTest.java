@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ConversationAdapter;
 import com.shengns.xmgou.R;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.xianxin.chat.ChatActivity;
@@ -24,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A joins B's group from the QR code B shared; a code of someone outside the group is refused. */
+/** A joins B's group from the QR code B shared, and has it in its conversations; a code of someone outside the group is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupTest {
 
@@ -34,7 +37,7 @@ public class JoinGroupTest {
         String groupId = group(tokenB, C);
         List<JSONObject> atB = inbox();
         Socket b = listen(tokenB, atB);
-        loginA();
+        ConversationAdapter conversations = (ConversationAdapter) ((RecyclerView) loginA().findViewById(R.id.rvConversation)).getAdapter();
         try {
             JoinGroupActivity stale = Robolectric.buildActivity(JoinGroupActivity.class,
                     new Intent().putExtra("groupId", groupId).putExtra("code", "99999")).setup().get();
@@ -52,6 +55,8 @@ public class JoinGroupTest {
             assertTrue(join.isFinishing());
             waitFor(() -> got(atB, "JOIN_GROUP_BY_QR"));
             assertEquals(2, member(tokenB, groupId, A).getInt("inviteType"));
+            // The group is in the joiner's conversations, as after creating one.
+            waitFor(() -> conversation(conversations, groupId) != null);
         } finally {
             b.disconnect();
             SocketManager.getInstance().disconnect();

@@ -54,11 +54,8 @@ final class FriendsArea implements StandInServer.Area {
                 found.put("headUrl", user.get("headUrl"));
                 return StandInServer.ok(List.of(found));
             }
-            case "friend/getFriendList": {
-                List<Object> list = new ArrayList<>();
-                for (String id : friendsOf(me).keySet()) list.add(info(me, id));
-                return StandInServer.ok(list);
-            }
+            case "friend/getFriendList":
+                return StandInServer.ok(friendList(me));
             case "friend/getBlackList": {
                 List<Object> list = new ArrayList<>();
                 for (String id : blacklistOf(me)) list.add(info(me, id));
@@ -115,6 +112,17 @@ final class FriendsArea implements StandInServer.Area {
             default:
                 return new StandInServer.Reply(404, StandInServer.bean(404, "未知接口: " + path, null));
         }
+    }
+
+    @Override
+    public void ready(String phone, Map<String, Object> ready) {
+        ready.put("friends", friendList(server.userId(phone)));
+    }
+
+    private List<Object> friendList(String me) {
+        List<Object> list = new ArrayList<>();
+        for (String id : friendsOf(me).keySet()) list.add(info(me, id));
+        return list;
     }
 
     private Map<String, String> friendsOf(String userId) {

@@ -288,6 +288,34 @@ final class GroupsArea implements StandInServer.Area {
         }
     }
 
+    /** The user's groups, the members of those it is in, and those it pinned as conversations (ConversationIn rows). */
+    @Override
+    public void ready(String phone, Map<String, Object> ready) {
+        String me = server.userId(phone);
+        List<Object> mine = new ArrayList<>();
+        List<Object> members = new ArrayList<>();
+        List<Object> pinned = new ArrayList<>();
+        for (Group group : groups.values()) {
+            Member self = group.members.get(me);
+            if (self == null) continue;
+            mine.add(view(group, me));
+            if (group.dismissed || !self.active) continue;
+            for (Member member : group.members.values()) members.add(view(group, member));
+            if (!group.pinned.contains(me)) continue;
+            Map<String, Object> top = new LinkedHashMap<>();
+            top.put("targetId", group.id);
+            top.put("targetName", group.name);
+            top.put("targetHeadUrl", group.headUrl);
+            top.put("targetType", 2);
+            top.put("topState", 1);
+            top.put("isActive", true);
+            pinned.add(top);
+        }
+        ready.put("group", mine);
+        ready.put("groupMemberList", members);
+        ready.put("topList", pinned);
+    }
+
     private StandInServer.Reply create(String me, JsonObject body) {
         Group group = new Group();
         group.id = String.valueOf(20000 + nextId++);

@@ -53,6 +53,10 @@ public final class StandInServer {
     /** An area's endpoints: the reply to a path it serves, else null. phone is the caller's, null before login. */
     interface Area {
         Reply handle(String path, JsonObject body, String phone);
+
+        /** Puts what the area holds for the user into the answer to "ready" (the user's data after a login). */
+        default void ready(String phone, Map<String, Object> ready) {
+        }
     }
 
     private final HttpServer server;
@@ -207,6 +211,7 @@ public final class StandInServer {
                 ready.put("walletShowed", new ArrayList<>());
                 ready.put("alipayCodeStatus", false);
                 ready.put("time", System.currentTimeMillis());
+                for (Area area : areas) area.ready(phone, ready);
                 return ok(ready);
             }
             case "config/getConfig":
