@@ -23,9 +23,13 @@ import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
 import com.umbrella.im.db.table.Group
 import com.umbrella.im.db.table.GroupMemberOut
+import com.umbrella.im.xianxin.mall.PicturePicker
+import com.umbrella.im.xianxin.report.ReportActivity
 import com.umbrella.im.xianxin.scan.QrCodeActivity
+import com.umbrella.im.xxcore.alioss.XOSSClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 /**
@@ -49,14 +53,15 @@ class GroupSettingActivity : GroupScreen() {
             it.adapter = menu
         }
         val db = DBClient.instance.getDatabase()
+        val memberRows = db.groupMemberDao().observeMembers(groupId)
         db.groupDao().observeGroupById(groupId).observe(this) { group ->
             this.group = group ?: return@observe
             menu.setList(GroupMenus.settings(group))
             findViewById<View>(R.id.btnManage)!!.visibility =
                 if (GroupMenus.isManager(group.groupUserRole)) View.VISIBLE else View.GONE
-            showMembers(db.groupMemberDao().observeMembers(groupId).value ?: emptyList())
+            showMembers(memberRows.value ?: emptyList())
         }
-        db.groupMemberDao().observeMembers(groupId).observe(this) { showMembers(it) }
+        memberRows.observe(this) { showMembers(it) }
         // The group as the server has it now; the rows follow the database.
         call(ChatApi.getGroupInfo(groupId), Consumer {})
         call(ChatApi.getGroupMembers(groupId), GroupMembersCallback(groupId))
@@ -100,6 +105,7 @@ class GroupSettingActivity : GroupScreen() {
             2 -> open(GroupMemberActivity::class.java, GroupMemberActivity.MODE_TRANSFER)
             3 -> DBClient.instance.messageHistoryTable.deleteByTarget(groupId, MsgTargetTypeEnum.GROUP)
             4 -> open(QrCodeActivity::class.java, null)
+            7 -> if (item.isEnabled) PicturePicker.pick(this)
             6 -> if (item.isEnabled) edit(item.title, item.value) { text ->
                 call(api().setGroupNote(mapOf("groupId" to groupId, "content" to text)), Consumer { refresh() })
             }
@@ -122,6 +128,16 @@ class GroupSettingActivity : GroupScreen() {
                 call(if (value) api().addTop(target) else api().delTop(target),
                     if (value) ConversationStateCallback(groupId, MsgTargetTypeEnum.GROUP) else ConversationClearCallback(groupId, MsgTargetTypeEnum.GROUP))
             }
+        }
+    }
+
+    /** The picked picture becomes the group's head; the members get the change as a group notice. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        PicturePicker.picked(this, requestCode, resultCode, data)?.let { picture ->
+            call(Observable.fromCallable { XOSSClient.instance.uploadFile("group/", picture.localPath) }
+                .flatMap { ChatApi.updateGroupHead(it, groupId) }, Consumer {})
         }
     }
 

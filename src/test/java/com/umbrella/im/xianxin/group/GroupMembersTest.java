@@ -3,6 +3,7 @@ package com.umbrella.im.xianxin.group;
 import static com.umbrella.im.xianxin.Logins.token;
 import static com.umbrella.im.xianxin.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -27,8 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The owner makes B admin, mutes C and removes C; the join records show how each came in. */
+/** The owner makes B admin, mutes C and removes C; the join records show how each came in; an admin may not remove the owner. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
 
@@ -68,6 +70,39 @@ public class GroupMembersTest {
             RecyclerView recordRows = records.findViewById(R.id.rvList);
             waitFor(() -> recordRows.getAdapter().getItemCount() == 3);
             waitFor(() -> "Umbrella邀请".equals(((TextView) row(recordRows, 2).findViewById(R.id.tvRole)).getText().toString()));
+        } finally {
+            c.disconnect();
+            SocketManager.getInstance().disconnect();
+        }
+    }
+
+    /** An admin's list still offers C after C became the owner: the removal is refused, and C stays. */
+    @Test
+    public void anAdminCannotRemoveTheOwner() throws Exception {
+        String tokenB = token(B_PHONE);
+        String tokenC = token(C_PHONE);
+        String groupId = group(tokenB, A, C);
+        post(tokenB, "group/setGroupMembersRoleBatch", new JSONObject().put("groupId", groupId).put("role", GroupMenus.ADMIN)
+                .put("setUserId", new org.json.JSONArray().put(A)));
+        List<JSONObject> atC = inbox();
+        Socket c = listen(tokenC, atC);
+        loginA();
+        try {
+            GroupMemberActivity remove = open(GroupMemberActivity.class, groupId, GroupMemberActivity.MODE_REMOVE);
+            RecyclerView picks = remove.findViewById(R.id.rvList);
+            GroupMemberSelectAdapter picker = (GroupMemberSelectAdapter) picks.getAdapter();
+            waitFor(() -> picker.getData().size() == 1);
+            post(tokenB, "group/transferGroup", new JSONObject().put("groupId", groupId).put("transUserId", C));
+            waitFor(() -> got(atC, "GROUP_TRANS"));
+            JSONObject offer = new JSONObject(atC.stream().filter(m -> "GROUP_TRANS".equals(m.optString("messageType")))
+                    .findFirst().get().getString("body"));
+            post(tokenC, "group/verifyTransferGroup", new JSONObject().put("transferId", offer.getString("transferId")).put("type", 1));
+
+            row(picks, index(picker, C)).performClick();
+            remove.findViewById(R.id.btnSure).performClick();
+            waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(remove.isFinishing());
+            assertEquals(0, member(tokenB, groupId, C).getInt("del"));
         } finally {
             c.disconnect();
             SocketManager.getInstance().disconnect();

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -24,6 +27,8 @@ import com.umbrella.im.xianxin.scan.QrCodeActivity;
 
 import io.socket.client.Socket;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -34,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The owner renames the group (an empty name is refused), turns its notices off and mutes everyone. */
+/**
+ * The owner renames the group (an empty name is refused), changes its head, turns its notices off
+ * and mutes everyone; a member's pin outlasts logging in again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingTest {
 
@@ -64,6 +72,13 @@ public class GroupSettingTest {
             // The group's notice renames its conversation too.
             waitFor(() -> conversation(conversations, groupId) != null && "Team".equals(conversation(conversations, groupId).getTargetName()));
 
+            // The head row: a picked picture, through the object storage, becomes the group's head.
+            row(rows, 1).performClick();
+            File picture = File.createTempFile("head", ".png");
+            Files.writeString(picture.toPath(), "head");
+            shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            waitFor(() -> got(atB, "GROUP_MODIFY_HEAD_IMG") && menu.getData().get(1).getValue().contains("/group/"));
+
             Switch quiet = row(rows, 5).findViewById(R.id.switchCode);
             quiet.setPressed(true);
             quiet.performClick();
@@ -71,6 +86,9 @@ public class GroupSettingTest {
             waitFor(() -> DBClient.getInstance().getDatabase(A).groupDao().queryGroupById(groupId).getReceiveTip() == 0);
             assertEquals(0, ((JSONObject) post(token(StandInServer.PHONE), "group/getGroup",
                     new JSONObject().put("groupId", groupId))).getInt("receiveTip"));
+            // The member grid still shows the three members, + and - after the group changed.
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(5, ((RecyclerView) settings.findViewById(R.id.rvMember)).getAdapter().getItemCount());
         } finally {
             b.disconnect();
             SocketManager.getInstance().disconnect();

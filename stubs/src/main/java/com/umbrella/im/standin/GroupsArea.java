@@ -231,7 +231,11 @@ final class GroupsArea implements StandInServer.Area {
                 if (!manager) return denied();
                 for (String id : strings(body, "merberUserIds")) {
                     Member member = group.members.get(id);
-                    if (member == null || !member.active || member.role == OWNER || member.role == self.role) continue;
+                    if (member != null && member.active && (member.role == OWNER || member.role == self.role)) return denied();
+                }
+                for (String id : strings(body, "merberUserIds")) {
+                    Member member = group.members.get(id);
+                    if (member == null || !member.active) continue;
                     notice(group, me, "GROUP_FORCED_OUT", name(id) + "被" + name(me) + "移出了群聊");
                     member.active = false;
                 }
