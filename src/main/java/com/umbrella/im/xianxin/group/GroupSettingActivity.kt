@@ -34,7 +34,7 @@ import io.reactivex.functions.Consumer
 
 /**
  * A group's settings: its members (with + to invite and, for its managers, - to remove), the rows
- * of GroupMenus.settings for the user's role, and the way to the group's management.
+ * of GroupMenus.settings for the user's role, the way to the group's management, and the group's report.
  */
 class GroupSettingActivity : GroupScreen() {
     private val members = GroupMemberAdapter2(0)
@@ -76,6 +76,10 @@ class GroupSettingActivity : GroupScreen() {
 
     override fun initListener(savedInstanceState: android.os.Bundle?) {
         findViewById<View>(R.id.btnManage)!!.setOnClickListener { open(GroupManageActivity::class.java, null) }
+        findViewById<View>(R.id.btnReport)!!.setOnClickListener {
+            startActivity(Intent(this, ReportActivity::class.java).putExtra("targetId", groupId)
+                .putExtra("targetType", MsgTargetTypeEnum.GROUP.typeInt))
+        }
         members.setOnItemClickListener { _, _, position ->
             when (members.data[position].friendRemark) {
                 "AddGroup" -> open(CreateGroupActivity::class.java, null)

@@ -14,12 +14,13 @@ import app.net.UserProfileViewModel
 import com.bumptech.glide.Glide
 import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.bean.Area
+import com.umbrella.im.xianxin.scan.QrCodeActivity
 import com.umbrella.im.xxcore.util.UserCache
 import java.io.File
 
 /**
  * The user's profile: head (picked from a file, uploaded to OSS), nickname, gender, signature,
- * and the area picked from the city list (province, city, district).
+ * the area picked from the city list (province, city, district), and the way to the user's QR code.
  */
 class UserProfileActivity : StatusBarActivity(), AreaSelectListener {
 
@@ -72,6 +73,7 @@ class UserProfileActivity : StatusBarActivity(), AreaSelectListener {
             }.show()
         }
         tvArea.setOnClickListener { cityViewModel.loadCities() }
+        findViewById<TextView>(R.id.btnQrCode)!!.setOnClickListener { startActivity(Intent(this, QrCodeActivity::class.java)) }
     }
 
     private fun showSex(sex: Int) {

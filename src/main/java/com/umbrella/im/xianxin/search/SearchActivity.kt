@@ -113,7 +113,7 @@ class SearchActivity : StatusBarActivity() {
                     group?.headUrl, messages.size, first.emojiName ?: "")
             } else {
                 val friend = db.friendDao().getFriendById(targetId)
-                SearchRecord(targetId, MsgTargetTypeEnum.MAM, friend?.remark ?: friend?.nickName ?: first.sendName ?: targetId,
+                SearchRecord(targetId, MsgTargetTypeEnum.MAM, friend?.name?.ifEmpty { null } ?: first.sendName ?: targetId,
                     friend?.headUrl, messages.size, first.emojiName ?: "")
             }
         }

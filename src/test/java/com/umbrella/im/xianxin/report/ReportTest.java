@@ -19,6 +19,7 @@ import com.umbrella.im.standin.FavouritesArea;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.friend.FriendDetailActivity;
+import com.umbrella.im.xianxin.group.GroupSettingActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,13 +27,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reporting a user (with a reason and two pictures, and with no reason), and sending feedback. */
+/** Reporting a user (with a reason and two pictures, and with no reason) and a group, and sending feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -66,6 +69,24 @@ public class ReportTest {
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(before, FavouritesArea.reports().size());
+    }
+
+    /** A group is reported from its settings, with the group as the target. */
+    @Test
+    public void aGroupIsReportedFromItsSettings() throws Exception {
+        Logins.login(StandInServer.PHONE);
+        String groupId = Logins.call(Logins.token(StandInServer.PHONE), "group/createGroup",
+                new JSONObject().put("merberUserIds", new JSONArray().put("10003"))).getJSONObject("body").getString("groupId");
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                new Intent().putExtra("groupId", groupId)).setup().get();
+        settings.findViewById(R.id.btnReport).performClick();
+        ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((CheckBox) ((LinearLayout) screen.findViewById(R.id.reasonLayout)).getChildAt(0)).setChecked(true);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        waitFor(screen::isFinishing);
+        List<Map<String, Object>> reports = FavouritesArea.reports();
+        assertEquals(groupId, reports.get(reports.size() - 1).get("targetId"));
+        assertEquals(MsgTargetTypeEnum.GROUP.getTypeInt(), reports.get(reports.size() - 1).get("targetType"));
     }
 
     /** Feedback with a picture: uploaded first, then sent, and the screen closes. */

@@ -15,6 +15,7 @@ import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.friend.FriendDetailActivity;
 import com.umbrella.im.xianxin.group.JoinGroupActivity;
+import com.umbrella.im.xianxin.me.UserProfileActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,20 +27,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** QR codes scanned from a picture of their screen: the user's own opens its detail, a group's the way to join. */
+/** QR codes scanned from a picture of their screen: the user's own (from its profile) opens its detail, a group's the way to join. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest {
 
     @Test
-    public void ownCodeScannedFromItsPictureOpensTheDetail() throws Exception {
-        Intent detail = scan(new Intent());
+    public void ownCodeFromTheProfileScannedFromItsPictureOpensTheDetail() throws Exception {
+        Logins.login(StandInServer.PHONE);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        profile.findViewById(R.id.btnQrCode).performClick();
+        Intent detail = scan(shadowOf(profile).getNextStartedActivity());
         assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10001", detail.getStringExtra("userId"));
     }
 
     @Test
     public void groupCodeOpensTheWayToJoin() throws Exception {
+        Logins.login(StandInServer.PHONE);
         Intent join = scan(new Intent().putExtra("groupId", "g7"));
         assertEquals(JoinGroupActivity.class.getName(), join.getComponent().getClassName());
         assertEquals("g7", join.getStringExtra("groupId"));
@@ -48,8 +53,6 @@ public class QrCodeTest {
 
     /** Shows the code QrCodeActivity makes of this intent, and scans a picture of its screen. */
     private static Intent scan(Intent code) throws Exception {
-        Logins.login(StandInServer.PHONE);
-
         // A picture of the QR code screen, as a screenshot would keep it.
         Activity screen = Robolectric.buildActivity(QrCodeActivity.class, code).setup().visible().get();
         View window = screen.getWindow().getDecorView();

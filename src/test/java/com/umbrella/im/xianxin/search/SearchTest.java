@@ -46,6 +46,8 @@ public class SearchTest {
         FriendInfo friend = new FriendInfo();
         friend.setFriendId("10002");
         friend.setNickName("Alice");
+        // No remark, as the server sends it: the record shows the nickname.
+        friend.setRemark("");
         friend.setActive(true);
         db.friendDao().insertFriend(friend);
         FriendInfo other = new FriendInfo();
