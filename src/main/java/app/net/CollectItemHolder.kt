@@ -10,7 +10,7 @@ import java.math.BigDecimal
 import java.text.DecimalFormat
 
 class CollectItemHolder(itemView: View) : CollectViewHolder(itemView) {
-    override fun bind(position: Int, collectBean: Collect, listener: CollectAdapter.OnItemClickListener?) {
+    override fun bind(position: Int, collectBean: Collect, listener: CollectAdapter.OnCollectClickListener?) {
         super.bind(position, collectBean, listener)
         val goods = collectBean.goods
         // A missing goods loads an empty path, so store_goods_defalut shows as both placeholder
@@ -18,7 +18,7 @@ class CollectItemHolder(itemView: View) : CollectViewHolder(itemView) {
         ImageLoader.loadRoundImage(
             itemView.findViewById<ImageView>(R.id.ivCover),
             goods?.productPicture ?: "",
-            ScreenUtils.Companion.dp2px(5f),
+            ScreenUtils.dp2px(5f),
             com.shengns.xmgou.R.mipmap.store_goods_defalut,
             com.shengns.xmgou.R.mipmap.store_goods_defalut
         )
@@ -36,7 +36,7 @@ class CollectItemHolder(itemView: View) : CollectViewHolder(itemView) {
 
         // The listener is reset on every bind, so a recycled view reports its current collectBean.
         itemView.setOnClickListener {
-            listener?.onItemClick(collectBean)
+            listener?.onCollectClick(collectBean)
         }
     }
 

@@ -48,6 +48,10 @@ object ImageLoader {
         Glide.with(view).load(url).transform(RoundedCorners(radius)).into(view)
     }
 
+    fun loadRoundImage(view: ImageView, url: String, radius: Int, placeholder: Int, error: Int) {
+        Glide.with(view).load(url).placeholder(placeholder).error(error).transform(RoundedCorners(radius)).into(view)
+    }
+
     /** A picked picture, a local file or a URL; mode 1 crops it to fill the view. */
     fun loadPicture(view: ImageView, path: String, mode: Int) {
         Glide.with(view).load(path).let { if (mode == 1) it.centerCrop() else it }.into(view)

@@ -1,18 +1,21 @@
 package com.umbrella.im.xianxin.me
 
 import android.content.DialogInterface
+import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.CollectListViewModel
 import app.net.DialogHelper
+import app.net.ExtraKeys
 import app.net.StatusBarActivity
 import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.bean.Collect
+import com.umbrella.im.xianxin.mall.GoodsDetailActivity
 
 /**
  * The user's favourites (the "Me" menu's TYPE_COLLECT), a page at a time as the list is scrolled
- * to its end; a tap on a favourite offers to remove it.
+ * to its end; a tap on a favourite offers to remove it, on goods opens their detail.
  */
 class CollectActivity : StatusBarActivity(), CollectAdapter.OnCollectClickListener {
 
@@ -57,6 +60,10 @@ class CollectActivity : StatusBarActivity(), CollectAdapter.OnCollectClickListen
     }
 
     override fun onCollectClick(collect: Collect) {
+        collect.goods?.let {
+            startActivity(Intent(this, GoodsDetailActivity::class.java).putExtra(ExtraKeys.GOODS_ID, it.id))
+            return
+        }
         DialogHelper.createDialog(this, -1, getString(R.string.tip), getString(R.string.collect_delete_ok), getString(R.string.ok),
             DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()

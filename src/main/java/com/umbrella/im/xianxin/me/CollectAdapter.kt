@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.net.CollectImageViewHolder
+import app.net.CollectItemHolder
 import app.net.CollectViewHolder
 import app.net.VideoCollectHolder
 import com.umbrella.im.db.constant.MessageTypeEnum
@@ -27,6 +28,7 @@ class CollectAdapter : RecyclerView.Adapter<CollectViewHolder>() {
         return when (viewType) {
             MessageTypeEnum.MSG_IMG.typeInt -> CollectImageViewHolder(inflater.inflate(R.layout.item_collect_image, parent, false))
             MessageTypeEnum.MSG_VIDEO.typeInt -> VideoCollectHolder(inflater.inflate(R.layout.item_collect_video, parent, false))
+            TYPE_GOODS -> CollectItemHolder(inflater.inflate(R.layout.item_collect_goods, parent, false))
             else -> CollectViewHolder(inflater.inflate(R.layout.item_collect, parent, false))
         }
     }
@@ -36,4 +38,9 @@ class CollectAdapter : RecyclerView.Adapter<CollectViewHolder>() {
     }
 
     override fun getItemCount(): Int = items.size
+
+    companion object {
+        /** The type of a goods favourite: no message's typeInt. */
+        const val TYPE_GOODS = 100
+    }
 }

@@ -260,7 +260,7 @@ public class MallTest {
         return name;
     }
 
-    private static String goodsId(String name) throws Exception {
+    public static String goodsId(String name) throws Exception {
         JSONArray all = call(token(StandInServer.PHONE), "commodity/getCommodityList", new JSONObject()).getJSONArray("body");
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("productName").equals(name)) return all.getJSONObject(i).getString("id");

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.ExtraKeys;
 import app.net.FavoriteApi;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DB;
@@ -21,6 +23,8 @@ import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.Logins;
 import com.umbrella.im.xianxin.bean.Collect;
 import com.umbrella.im.xianxin.chat.ChatActivity;
+import com.umbrella.im.xianxin.mall.GoodsDetailActivity;
+import com.umbrella.im.xianxin.mall.MallTest;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Two messages kept from the chat show in the favourites list; removing one there removes it on the server. */
+/**
+ * Two messages kept from the chat show in the favourites list; removing one there removes it on the
+ * server. Goods kept from their detail page show there too, and open their detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 
@@ -78,6 +85,27 @@ public class CollectTest {
         List<Collect> left = FavoriteApi.INSTANCE.getFavorites(1, 20, 0).blockingFirst().getBody().getRecords();
         assertEquals(1, left.size());
         assertEquals(adapter.getItems().get(0).getFavoriteId(), left.get(0).getFavoriteId());
+    }
+
+    /** Goods kept from their detail page show in the list; a tap opens their detail. */
+    @Test
+    public void goodsKeptFromTheirDetailShowAndOpenIt() throws Exception {
+        String name = MallTest.publish(Logins.token(StandInServer.PHONE), "2", "12.5");
+        String id = MallTest.goodsId(name);
+        Logins.login(StandInServer.OTHER_PHONE);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra(ExtraKeys.GOODS_ID, id)).setup().get();
+        detail.findViewById(R.id.btnFavorite).performClick();
+        waitFor(() -> "取消收藏".equals(MallTest.text(detail, R.id.btnFavorite)));
+
+        CollectActivity screen = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvCollect);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View row = MallTest.row(list, 0);
+        assertEquals(name, MallTest.text(row, R.id.tvTitle));
+        assertEquals("￥12.50", MallTest.text(row, R.id.tvMoney));
+        row.performClick();
+        assertEquals(id, MallTest.nextStarted(screen).getStringExtra(ExtraKeys.GOODS_ID));
     }
 
     private static XMMessage sent(String id, MessageTypeEnum type, String body, long time) {

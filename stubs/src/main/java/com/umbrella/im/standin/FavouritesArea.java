@@ -11,12 +11,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server stand-in's favourites and reports: each user's kept favourites (favorite/*), and the
- * reports of users and groups (user/addUserReport) and feedback (user/addUserFeedback) it was sent.
+ * The server stand-in's favourites and reports: each user's kept favourites (favorite/*, and the
+ * goods kept from their detail page in MallArea), and the reports of users and groups
+ * (user/addUserReport) and feedback (user/addUserFeedback) it was sent.
  */
 public final class FavouritesArea implements StandInServer.Area {
 
-    private static FavouritesArea last;
+    /** The type of a goods favourite (the app's CollectAdapter.TYPE_GOODS). */
+    private static final int GOODS = 100;
+
+    static FavouritesArea last;
 
     private final StandInServer server;
     private final Map<String, List<Map<String, Object>>> favouritesByPhone = new HashMap<>();
@@ -75,6 +79,25 @@ public final class FavouritesArea implements StandInServer.Area {
                 default:
                     return feedback(body, phone);
             }
+        }
+    }
+
+    /** Goods kept as a favourite from their detail page (MallArea): a favourite of type GOODS with the goods. */
+    void keepGoods(String phone, Map<String, Object> goods) {
+        synchronized (FavouritesArea.class) {
+            Map<String, Object> favourite = new LinkedHashMap<>();
+            favourite.put("favoriteId", String.valueOf(nextId++));
+            favourite.put("favoriteType", GOODS);
+            favourite.put("goods", goods);
+            favourite.put("createTime", System.currentTimeMillis());
+            favouritesByPhone.computeIfAbsent(phone, p -> new ArrayList<>()).add(0, favourite);
+        }
+    }
+
+    void dropGoods(String phone, String goodsId) {
+        synchronized (FavouritesArea.class) {
+            favouritesByPhone.getOrDefault(phone, new ArrayList<>())
+                    .removeIf(f -> f.get("goods") != null && goodsId.equals(((Map<?, ?>) f.get("goods")).get("id")));
         }
     }
 

@@ -116,10 +116,11 @@ final class MallArea implements StandInServer.Area {
                 return StandInServer.ok(detail);
             }
             case "commodity/saveMallFavorite":
-                mine.add(id);
+                if (mine.add(id)) FavouritesArea.last.keepGoods(phone, row(item));
                 return StandInServer.ok(null);
             case "commodity/delMallFavorite":
                 mine.remove(id);
+                FavouritesArea.last.dropGoods(phone, id);
                 return StandInServer.ok(null);
             case "commodity/delCommodity":
                 if (!item.get("seller").equals(phone)) return StandInServer.error(20010005, "只能下架自己的商品");
