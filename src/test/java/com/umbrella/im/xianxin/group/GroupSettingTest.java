@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -86,8 +85,8 @@ public class GroupSettingTest {
             waitFor(() -> DBClient.getInstance().getDatabase(A).groupDao().queryGroupById(groupId).getReceiveTip() == 0);
             assertEquals(0, ((JSONObject) post(token(StandInServer.PHONE), "group/getGroup",
                     new JSONObject().put("groupId", groupId))).getInt("receiveTip"));
-            // The member grid still shows the three members, + and - after the group changed.
-            shadowOf(Looper.getMainLooper()).idle();
+            // Once the rows show the change, the member grid still shows the three members, + and -.
+            waitFor(() -> menu.getData().get(5).getValue().equals("true"));
             assertEquals(5, ((RecyclerView) settings.findViewById(R.id.rvMember)).getAdapter().getItemCount());
         } finally {
             b.disconnect();
