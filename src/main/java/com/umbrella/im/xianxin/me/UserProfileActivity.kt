@@ -11,11 +11,13 @@ import app.net.StatusBarActivity
 import app.net.UserProfileViewModel
 import com.bumptech.glide.Glide
 import com.shengns.xmgou.R
+import com.umbrella.im.xianxin.scan.QrCodeActivity
 import com.umbrella.im.xxcore.util.UserCache
 import java.io.File
 
 /**
- * The user's profile: head (picked from a file, uploaded to OSS), nickname, gender and signature.
+ * The user's profile: head (picked from a file, uploaded to OSS), nickname, gender, signature,
+ * and the way to the user's QR code.
  */
 class UserProfileActivity : StatusBarActivity() {
 
@@ -61,6 +63,7 @@ class UserProfileActivity : StatusBarActivity() {
                 showSex(which + 1)
             }.show()
         }
+        findViewById<TextView>(R.id.btnQrCode)!!.setOnClickListener { startActivity(Intent(this, QrCodeActivity::class.java)) }
     }
 
     private fun showSex(sex: Int) {

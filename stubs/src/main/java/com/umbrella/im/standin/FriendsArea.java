@@ -54,11 +54,8 @@ final class FriendsArea implements StandInServer.Area {
                 found.put("headUrl", user.get("headUrl"));
                 return StandInServer.ok(List.of(found));
             }
-            case "friend/getFriendList": {
-                List<Object> list = new ArrayList<>();
-                for (String id : friendsOf(me).keySet()) list.add(info(me, id));
-                return StandInServer.ok(list);
-            }
+            case "friend/getFriendList":
+                return StandInServer.ok(friendList(me));
             case "friend/getBlackList": {
                 List<Object> list = new ArrayList<>();
                 for (String id : blacklistOf(me)) list.add(info(me, id));
@@ -117,6 +114,17 @@ final class FriendsArea implements StandInServer.Area {
         }
     }
 
+    @Override
+    public void ready(String phone, Map<String, Object> ready) {
+        ready.put("friends", friendList(server.userId(phone)));
+    }
+
+    private List<Object> friendList(String me) {
+        List<Object> list = new ArrayList<>();
+        for (String id : friendsOf(me).keySet()) list.add(info(me, id));
+        return list;
+    }
+
     private Map<String, String> friendsOf(String userId) {
         return friends.computeIfAbsent(userId, k -> new LinkedHashMap<>());
     }
@@ -146,6 +154,8 @@ final class FriendsArea implements StandInServer.Area {
         info.put("friendState", remark != null ? 1 : 0);
         info.put("blackState", blacklistOf(viewer).contains(userId) ? 1 : 0);
         info.put("isActive", true);
+        // Alerts on: no call of the app mutes a friend's chat (FriendNet.setReceiveTip has no caller).
+        info.put("receiveTip", 1);
         info.put("pinYin", pinYin);
         info.put("firstUpperCase", Character.isLetter(pinYin.charAt(0)) ? pinYin.substring(0, 1) : "#");
         return info;

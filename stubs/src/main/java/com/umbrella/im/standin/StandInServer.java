@@ -58,6 +58,10 @@ public final class StandInServer {
         /** The account of phone from now has phone to: the state the area keeps under a phone follows it. */
         default void phoneChanged(String from, String to) {
         }
+
+        /** Puts what the area holds for the user into the answer to "ready" (the user's data after a login). */
+        default void ready(String phone, Map<String, Object> ready) {
+        }
     }
 
     private final HttpServer server;
@@ -252,6 +256,7 @@ public final class StandInServer {
                 ready.put("walletShowed", new ArrayList<>());
                 ready.put("alipayCodeStatus", false);
                 ready.put("time", System.currentTimeMillis());
+                for (Area area : areas) area.ready(phone, ready);
                 return ok(ready);
             }
             case "config/getConfig":
