@@ -37,7 +37,6 @@ public class EmojiPackageDownloader extends DownloadTask {
 		handler.sendMessage(message);
 	}
 
-	@Override
 	public void startDownload(Handler handler) {
 		this.handler = handler;
 		File targetDir = FileUtils3.getNoMediaDir(EmojiManager.getInstance().getContext(), (this
@@ -60,6 +59,7 @@ public class EmojiPackageDownloader extends DownloadTask {
 		// The cache check is registered as a callback of the verify task.
 		callbacks.add(cacheCheckTask);
 		fileVeriftask.setCallbacks(callbacks);
+		ExecutorHolder.getInstance().execute(fileVeriftask);
 	}
 
 	public static void forwardResult(EmojiPackageDownloader task, EmojiPackageDownloader downloader, int resultCode) {
