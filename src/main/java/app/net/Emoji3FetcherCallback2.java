@@ -2,7 +2,7 @@ package app.net;
 
 /**
  * A queued package's emoji list arrived: the package gets its emojis and its download starts; a
- * failed fetch ends the task so the queue goes on.
+ * failed fetch fails the download and ends the task so the queue goes on.
  */
 public class Emoji3FetcherCallback2 extends BaseResponseListener<EmoticonPack> {
     public final EmojiManager3 manager;
@@ -22,7 +22,9 @@ public class Emoji3FetcherCallback2 extends BaseResponseListener<EmoticonPack> {
     @Override
     public void onError(int code, String message) {
         StatsLogger.log("errorcode=" + code + " " + message + " when getPackageDetail");
-        // What 14 ends the task as failed, so the next queued one starts.
-        EmojiManager3.getMainHandler(manager).obtainMessage(14, downloader).sendToTarget();
+        // As for a file that failed (9): the package's download shows failed, and 14 ends the task
+        // so the next queued one starts.
+        downloader.callbackHandler = EmojiManager3.getMainHandler(manager);
+        downloader.mainHandler.sendEmptyMessage(9);
     }
 }
