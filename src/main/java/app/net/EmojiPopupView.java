@@ -440,7 +440,7 @@ public class EmojiPopupView extends ViewGroup {
     /**
      * Notifies the send listener only if one is registered, then reports a single "send" record.
      */
-    private void send(String text, String packageId, String emojiId, String source, String keyword) {
+    private void send(String text, String emojiGuid, String emojiId, String packageId, String keyword) {
         SendListener sendListener = StoreHub.getSendListener();
         if(sendListener != null) {
             sendListener.onSend(new SendEvent(new SessionToken(emojiId, text).encode(), keyword));
@@ -450,7 +450,6 @@ public class EmojiPopupView extends ViewGroup {
         record.setPackageId(packageId);
         record.setEmojiId(emojiId);
         record.setKeyword(keyword);
-        record.setSource(source);
         List<EmojiRecord> records = new ArrayList<>();
         records.add(record);
         new EmojiReporter().reportEmojiUsages("send", records);
@@ -605,8 +604,8 @@ public class EmojiPopupView extends ViewGroup {
         view.onPreviewTouch(x, y);
     }
 
-    public static void sendMessageFrom(EmojiPopupView view, String text, String packageId, String emojiId, String source, String keyword) {
-        view.send(text, packageId, emojiId, source, keyword);
+    public static void sendMessageFrom(EmojiPopupView view, String text, String emojiGuid, String emojiId, String packageId, String keyword) {
+        view.send(text, emojiGuid, emojiId, packageId, keyword);
     }
 
     /**

@@ -7,7 +7,6 @@ public class EmojiRecord {
     public String packageId;
     public String emojiId;
     public String keyword;
-    public String source;
 
     public void setPackageId(String packageId) {
         this.packageId = packageId;
@@ -19,10 +18,6 @@ public class EmojiRecord {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
     }
 
     public String getId() {
