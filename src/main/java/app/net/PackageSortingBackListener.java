@@ -2,15 +2,15 @@ package app.net;
 
 import android.view.View;
 
-import com.valnezo.store.activity.DTStorePackageSortingActivity;
+import android.app.Activity;
 
 /**
  * Delegates to onBackPressed, so this button behaves exactly like the system back key.
  */
 public class PackageSortingBackListener implements View.OnClickListener {
-    public final DTStorePackageSortingActivity activity;
+    public final Activity activity;
 
-    public PackageSortingBackListener(DTStorePackageSortingActivity activity) {
+    public PackageSortingBackListener(Activity activity) {
         this.activity = activity;
     }
 

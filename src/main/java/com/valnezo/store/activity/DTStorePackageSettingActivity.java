@@ -18,7 +18,7 @@ import java.util.Map;
 import app.net.DownloadButtonState;
 import app.net.StoreViews;
 import app.net.AssetDrawable;
-import app.net.SettingsBackListener;
+import app.net.PackageSortingBackListener;
 import app.net.EmojiPackageInfo2;
 import app.net.SettingsSortListener;
 import app.net.ItemsLoadCallback;
@@ -78,7 +78,7 @@ public class DTStorePackageSettingActivity extends KJActivity implements
 	@Override
 	public void initWidget() {
 		super.initWidget();
-		backButton.setOnClickListener(new SettingsBackListener(this));
+		backButton.setOnClickListener(new PackageSortingBackListener(this));
 		titleText.setText(DownloadButtonState.Values.TITLE);
 		// Zero is fully transparent, so the list shows the white base layout. The cache color hint
 		// is cleared too, so scrolling does not paint an opaque backdrop.

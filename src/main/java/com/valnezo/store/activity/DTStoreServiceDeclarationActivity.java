@@ -18,7 +18,7 @@ import app.net.DeclarationLayoutFactory;
 import app.net.DownloadButtonState;
 import app.net.EmojiLoadingView;
 import app.net.ErrorView;
-import app.net.ServiceDeclarationBackListener;
+import app.net.PackageSortingBackListener;
 import app.net.ServiceDeclarationClickListener;
 import app.net.ServiceDeclarationWebClient;
 
@@ -124,7 +124,7 @@ public class DTStoreServiceDeclarationActivity extends KJActivity {
         titleView.setText(DownloadButtonState.texts.declarationTitle);
         backButton = (LinearLayout) rootView.findViewById(headIds.get("titleViewButtonBack"));
         backButton.setClickable(true);
-        backButton.setOnClickListener(new ServiceDeclarationBackListener(this));
+        backButton.setOnClickListener(new PackageSortingBackListener(this));
 
         failedLayout = (EmojiLoadingView)rootView.findViewById(idMap.get("declarationFailedlLoadLayout"));
         webView = (WebView)rootView.findViewById(idMap.get("declarationWebView"));
