@@ -12,6 +12,7 @@ import java.util.List;
  */
 public class EmojiCodeUtils {
 
+    /** Null when no pair is an emoji: the text then shows as it is (EmojiTextView.loadEmoji). */
     public static List<String> parseEmojiCodes(JSONArray pairs) throws JSONException {
         List<String> codes = new ArrayList<>();
         for (int i = 0; i < pairs.length(); i++) {
@@ -20,7 +21,7 @@ public class EmojiCodeUtils {
                 codes.add(pair.getString(0));
             }
         }
-        return codes;
+        return codes.isEmpty() ? null : codes;
     }
 
     /**
