@@ -73,8 +73,8 @@ public class EmojiPackageInfo implements JsonProvider {
         this.intro = wrapper.getStringOrNull("intro");
         this.copyright = wrapper.getStringOrNull("copyright");
         this.author = wrapper.getStringOrNull("author");
-        this.createTime = wrapper.getInt("createtime", 0);
-        this.updateTime = wrapper.getInt("updatetime", 0);
+        this.createTime = wrapper.getLong("createtime", 0);
+        this.updateTime = wrapper.getLong("updatetime", 0);
         this.type = wrapper.getStringOrNull("type");
         this.promotion = wrapper.getInt("promotion", 0);
         this.cover = wrapper.getStringOrNull("cover");
