@@ -44,9 +44,12 @@ public final class StickerServer {
     final Map<String, String> secretByApp = new ConcurrentHashMap<>();
     /** open id by the app's key of its user ("appId/third_key"). */
     final Map<String, String> openIdByUser = new ConcurrentHashMap<>();
-    final Map<String, Map<String, String>> userByOpenId = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, String>> userByOpenId = new ConcurrentHashMap<>();
     /** token -> {openid, expiry in ms} */
-    final Map<String, Object[]> tokens = new ConcurrentHashMap<>();
+    public final Map<String, Object[]> tokens = new ConcurrentHashMap<>();
+    /** The config every app gets (/promotion/config): its periodic tasks' intervals in ms. */
+    public final Map<String, Object> config = new LinkedHashMap<>(Map.of("log_upload_interval", 60000L,
+            "whitelist_update_interval", 3600000L, "config_update_interval", 3600000L));
     /** The keyword whitelist every app gets, and its version. */
     public final List<String> whitelist = new ArrayList<>(List.of("hello", "goodnight", "thanks"));
     public int whitelistVersion = 1;
@@ -98,6 +101,12 @@ public final class StickerServer {
             }
             return;
         }
+        // The static host has no such file.
+        if (!exchange.getRequestURI().getPath().matches("/(private/v2|api/v1)/.*")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         Map<String, Object> reply;
         try {
             String path = exchange.getRequestURI().getPath();
@@ -111,10 +120,8 @@ public final class StickerServer {
                     if (reply.containsKey("error_code") && path.matches("/(whitelist|user/collect/.*|gifs/.*|hot/keyword)")) {
                         reply = StoreArea.failed((int) reply.get("error_code"), (String) reply.get("message"));
                     }
-                } else if (path.startsWith("/api/v1/")) {
-                    reply = storeApi(path.substring("/api/v1".length()), params, body);
                 } else {
-                    reply = error(404, "no such path: " + path);
+                    reply = storeApi(path.substring("/api/v1".length()), params, body);
                 }
             }
         } catch (Exception e) {
@@ -132,8 +139,12 @@ public final class StickerServer {
     private Map<String, Object> privateApi(String path, Map<String, String> params, byte[] body) throws Exception {
         String secret = secretByApp.get(params.get("app_id"));
         if (secret == null) return error(1001, "unknown app");
-        if (!sign(path + secret, params).equals(params.get("signature"))) return error(1002, "signature mismatch");
+        // The SDK signs its config fetch as it signs its event uploads.
+        String signed = path.equals("/promotion/config") ? "/event/callback" : path;
+        if (!sign(signed + secret, params).equals(params.get("signature"))) return error(1002, "signature mismatch");
         switch (path) {
+            case "/promotion/config":
+                return ok(config);
             case "/user/auth": {
                 String key = params.get("app_id") + "/" + (params.containsKey("third_key") ? params.get("third_key") : params.get("device_no"));
                 String openId = openIdByUser.computeIfAbsent(key, k -> UUID.randomUUID().toString().replace("-", ""));
