@@ -298,10 +298,18 @@ public class EventLogger {
 
     // ---- GIF search ----
 
-    /** Loads one page of the trending list or of a search, on the background handler. */
+    /**
+     * Loads one page of the trending list or of a search, on the background handler; the
+     * association popup's (quarter) search runs only for a word of the whitelist, else it gets none.
+     */
     public static void loadPage(SearchQuery query, boolean quarter, int pageSize, boolean association,
                                 CallbackDispatcher callback) {
-        BackgroundScheduler.backgroundHandler.post(new LoadTask(query, pageSize, association, callback));
+        LoadTask task = new LoadTask(query, pageSize, association, callback);
+        if (quarter && !query.trending) {
+            new WhiteListDb(appId).postCallback(query.keyword, new ConnectionCallback(task, callback));
+        } else {
+            BackgroundScheduler.backgroundHandler.post(task);
+        }
     }
 
     public static void loadHotKeywords(ErrorReporter listener) {
