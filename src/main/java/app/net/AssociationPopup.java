@@ -51,7 +51,7 @@ public class AssociationPopup extends WebLayer {
     }
 
     /**
-     * True once more than 900 ms have passed since the last onPause. Before any onPause,
+     * True once more than 900 ms have passed since the last onResume. Before any onResume,
      * lastDismissTime is 0, so it is true from the start.
      */
     public boolean isCooldownOver() {
@@ -59,7 +59,7 @@ public class AssociationPopup extends WebLayer {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         // Hides the keyboard and popup of every live holder. Each holder records whether its popup
         // was visible, so keyboardShow can restore it.
         this.shown = false;
@@ -75,8 +75,8 @@ public class AssociationPopup extends WebLayer {
     }
 
     @Override
-    public void onPause() {
-        // Resets the countdown to 3. After a pause, the third tickCountdown call runs dismissTask.
+    public void onResume() {
+        // Resets the countdown to 3. After a resume, the third tickCountdown call runs dismissTask.
         this.shown = true;
         this.lastDismissTime = System.currentTimeMillis();
         this.countdown = 3;
@@ -95,14 +95,14 @@ public class AssociationPopup extends WebLayer {
     }
 
     /**
-     * Starts at 9 until the first onPause resets it.
+     * Starts at 9 until the first onResume resets it.
      */
     public int countdown = 9;
     /**
      * Decrements the countdown; when it reaches zero, shows the popups and returns false.
      */
     public boolean tickCountdown() {
-        // At zero, further ticks return false without running dismissTask again until onPause
+        // At zero, further ticks return false without running dismissTask again until onResume
         // resets it. Example from 3: the calls return true, then true, then the third runs
         // dismissTask and returns false.
         if (this.countdown == 0) {

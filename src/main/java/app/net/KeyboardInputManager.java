@@ -37,8 +37,8 @@ public class KeyboardInputManager extends AssociationPopup {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onResume() {
+        super.onResume();
         // Makes every collected view visible again and forgets it, so no view stays hidden after a
         // pause.
         for(View v : this.hiddenViews) {
