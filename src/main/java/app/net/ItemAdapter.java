@@ -42,7 +42,9 @@ public class ItemAdapter extends ItemScroller<SearchRequestManager.SearchItemEnt
 
     /** Shows the row over the width given, animated over the duration when it is positive. */
     public void moveTo(int width, int duration) {
-        stopAnimation();
+        if (widthAnimator != null) {
+            widthAnimator.cancel();
+        }
         if (duration <= 0) {
             setDimensions(width, spacing);
             view.updateScroll();
@@ -57,11 +59,12 @@ public class ItemAdapter extends ItemScroller<SearchRequestManager.SearchItemEnt
         widthAnimator.start();
     }
 
+    /**
+     * Drops the results laid out (ProgressView.stop and reset, before new results show), so the
+     * next scroll lays the current ones out afresh; a width animation under way goes on.
+     */
     public void stopAnimation() {
-        if (widthAnimator != null) {
-            widthAnimator.cancel();
-            widthAnimator = null;
-        }
+        reset();
     }
 
     public void post(Runnable runnable) {
