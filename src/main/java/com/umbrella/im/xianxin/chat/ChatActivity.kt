@@ -23,6 +23,7 @@ import app.net.PopupHelper
 import app.net.ReadStatusReporter
 import app.net.SensitiveWordFiles
 import app.net.StatusBarActivity
+import app.net.StoreApi
 import com.shengns.xmgou.R
 import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.bean.Message
@@ -51,6 +52,7 @@ import com.umbrella.im.xianxin.wallet.redpacket.UnCollectedRedPacketActivity
 import com.umbrella.im.xxcore.alioss.XOSSClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
+import com.valnezo.store.widget.DTStoreEditView
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -90,6 +92,15 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
 
     override fun initView() {
         etContent = findViewById(R.id.etContent)!!
+        // The sticker SDK's input: its association popup over the input box, and a sticker (type 0)
+        // or GIF (type 1) it picks sent as the sticker text message TextMessageHolder shows
+        (etContent as DTStoreEditView).let { StoreApi.bindEditView(it); StoreApi.attachEditView(it, it) }
+        StoreApi.setObserver { item ->
+            val gif = item.type == 1
+            val data = if (gif) JSONObject().put("stickerUrl", item.url).put("dataId", item.subtitle) else JSONObject().put("code", item.subtitle)
+            send(MessageTypeEnum.MSG_TEXT, JSONObject().put("emojiName", item.title)
+                .put("msgType", if (gif) "webSticker" else "bigEmojitype").put("msgData", data).toString())
+        }
         adapter = ChatAdapter(this)
         val list = findViewById<RecyclerView>(R.id.rvMessage)!!
         list.layoutManager = LinearLayoutManager(this)
@@ -121,6 +132,7 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
             etContent.setText("")
         }
         findViewById<View>(R.id.btnImage)!!.setOnClickListener { pick("image/*", PICK_IMAGE) }
+        findViewById<View>(R.id.btnGif)!!.setOnClickListener { StoreApi.leaveActivity(this) }
         findViewById<View>(R.id.btnGroupSetting)!!.setOnClickListener {
             startActivity(Intent(this, GroupSettingActivity::class.java).putExtra("groupId", targetId))
         }
