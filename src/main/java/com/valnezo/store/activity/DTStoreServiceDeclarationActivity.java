@@ -13,6 +13,7 @@ import com.ixdetec.baseframe.ui.KJActivity;
 import java.util.Map;
 
 import app.net.ActivityHelper;
+import app.net.AdClient;
 import app.net.ApiConfig;
 import app.net.DeclarationLayoutFactory;
 import app.net.DownloadButtonState;
@@ -87,7 +88,7 @@ public class DTStoreServiceDeclarationActivity extends KJActivity {
             if ("English".equals(ApiConfig.getHostUrl())) {
                 url = "http://www.sticker-store.example/pages/sdk/term_en.html";
             }
-            webView.loadUrl(url);
+            webView.loadUrl(AdClient.redirect(url));
         }
     }
 

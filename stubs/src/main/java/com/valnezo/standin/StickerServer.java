@@ -65,6 +65,9 @@ public final class StickerServer {
         // Placeholder stickers: solid frames in four colours, one animated over three frames.
         files.put("/emoji/wave.gif", gif(48, 48, new int[]{0, 1, 2}, 20));
         files.put("/emoji/smile.gif", gif(48, 48, new int[]{3}, 0));
+        // The terms page the store's service declaration screen loads (a placeholder text).
+        files.put("/pages/sdk/term.html", "<html><body><h1>服务声明</h1><p>表情商店的服务声明。</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        files.put("/pages/sdk/term_en.html", "<html><body><h1>Service declaration</h1><p>The sticker store's terms.</p></body></html>".getBytes(StandardCharsets.UTF_8));
         store = new StoreArea(this);
         server.start();
     }
@@ -91,7 +94,7 @@ public final class StickerServer {
         byte[] file = files.get(exchange.getRequestURI().getPath());
         if (file != null) {
             fetches.merge(exchange.getRequestURI().getPath(), 1, Integer::sum);
-            exchange.getResponseHeaders().set("Content-Type", "image/gif");
+            exchange.getResponseHeaders().set("Content-Type", exchange.getRequestURI().getPath().endsWith(".html") ? "text/html; charset=utf-8" : "image/gif");
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(file);
