@@ -21,6 +21,7 @@ import app.net.AdClient;
 import app.net.DownloadButtonState;
 import app.net.EmojiRepository;
 import app.net.StoreApi;
+import app.net.StoreHub;
 
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.umbrella.im.xianxin.Logins;
@@ -140,6 +141,8 @@ public class StoreScreensTest {
         drag(sorting.sortData, 0, 1);
         sorting.sortButton.performClick();
         assertTrue(sorting.isFinishing());
+        // back on "my packages" once the new order is kept
+        waitFor(() -> StoreHub.getInstance().viewHelperLazy.showingIds.subList(0, 2).equals(List.of("pkg_cats", "pkg_dogs")));
         mine.restart().start().resume();
         waitFor(() -> names(settings).subList(0, 2).equals(List.of("Cats", "Dogs")));
 
