@@ -132,7 +132,9 @@ public final class StickerServer {
     private Map<String, Object> privateApi(String path, Map<String, String> params, byte[] body) throws Exception {
         String secret = secretByApp.get(params.get("app_id"));
         if (secret == null) return error(1001, "unknown app");
-        if (!sign(path + secret, params).equals(params.get("signature"))) return error(1002, "signature mismatch");
+        // The SDK signs its promotion config fetch as its event callback.
+        String signed = path.equals("/promotion/config") ? "/event/callback" : path;
+        if (!sign(signed + secret, params).equals(params.get("signature"))) return error(1002, "signature mismatch");
         switch (path) {
             case "/user/auth": {
                 String key = params.get("app_id") + "/" + (params.containsKey("third_key") ? params.get("third_key") : params.get("device_no"));
@@ -165,6 +167,7 @@ public final class StickerServer {
             }
             default: {
                 Map<String, Object> reply = store.privateApi(path, params, body);
+                if (reply == null) reply = PromotionArea.privateApi(this, path, params, body);
                 return reply != null ? reply : error(404, "no such path: " + path);
             }
         }

@@ -1,0 +1,82 @@
+package com.valnezo.standin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the promotion and ad services behind the sticker SDK (not rebuilt), on
+ * StickerServer: the promotion config (/promotion/config), the ad platform's slots
+ * (/ad/platform/promotion/config, none) and the promotions of codes (/new/promotion/codes,
+ * /emoji/promotion/emo/codes, none). It serves only the promotions a run or a test registers
+ * (register; nothing by default), each image a placeholder on the SDK's static-file host, and keeps
+ * the ad platform events it is sent (/ad/platform/event/callback). The SDK's promotion views and
+ * clicks reach StickerServer.events through its event callback.
+ */
+public final class PromotionArea {
+    /** The promotions registered, by entrance (storePage, bannerPage, innerStorePage, ...). */
+    private static final Map<String, List<Map<String, Object>>> entrances = new LinkedHashMap<>();
+    /** The guids whose placeholder images the promotions show. */
+    private static final Set<String> images = new LinkedHashSet<>();
+    /** The ad platform events received: their query parameters and body. */
+    public static final List<String> adEvents = Collections.synchronizedList(new ArrayList<>());
+
+    private PromotionArea() {
+    }
+
+    /** Registers a promotion at an entrance: its guid, its placeholder image and what it opens (or null). */
+    public static synchronized void register(String entrance, String guid, Map<String, Object> open) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("guid", guid);
+        if (open != null) info.put("promotion_open", open);
+        Map<String, Object> promotion = new LinkedHashMap<>();
+        promotion.put("promotion_info", info);
+        promotion.put("promotion_image_info", Map.of("guid", guid, "image", image(guid), "width", 750, "height", 400));
+        entrances.computeIfAbsent(entrance, k -> new ArrayList<>()).add(promotion);
+    }
+
+    /** A pop-up promotion showing guid's placeholder image for displayMillis. */
+    public static Map<String, Object> popup(String guid, int displayMillis) {
+        Map<String, Object> info = Map.of("popup_image", image(guid), "popup_width", 300, "popup_height", 400,
+                "popup_displaytime", displayMillis);
+        return Map.of("promotion_type", "popup", "promotion_popup_info", info);
+    }
+
+    private static synchronized String image(String guid) {
+        images.add(guid);
+        return StoreArea.STATIC + "/promotion/" + guid + ".gif";
+    }
+
+    /** The promotion paths (user-auth host); null for a path of another area. */
+    static synchronized Map<String, Object> privateApi(StickerServer server, String path, Map<String, String> params, byte[] body) {
+        switch (path) {
+            case "/promotion/config": {
+                List<Map<String, Object>> config = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : entrances.entrySet()) {
+                    config.add(Map.of("entrance_name", e.getKey(), "promotions", e.getValue()));
+                }
+                for (String guid : images) {
+                    server.files.putIfAbsent("/promotion/" + guid + ".gif", StickerServer.gif(75, 40, new int[]{server.files.size() % 4}, 0));
+                }
+                return StickerServer.ok(Map.of("entrance_config", config));
+            }
+            case "/ad/platform/promotion/config":
+                return StickerServer.ok(Collections.emptyMap());
+            case "/ad/platform/event/callback":
+                adEvents.add(server.gson.toJson(params) + " " + new String(body, StandardCharsets.UTF_8));
+                return StickerServer.ok(null);
+            case "/new/promotion/codes":
+            case "/emoji/promotion/emo/codes":
+                Map<String, Object> none = StoreArea.failed(0, "ok");
+                none.put("data", Collections.emptyList());
+                return none;
+            default:
+                return null;
+        }
+    }
+}
