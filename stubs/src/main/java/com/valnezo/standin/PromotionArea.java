@@ -40,11 +40,17 @@ public final class PromotionArea {
         entrances.computeIfAbsent(entrance, k -> new ArrayList<>()).add(promotion);
     }
 
-    /** A pop-up promotion showing guid's placeholder image for displayMillis. */
-    public static Map<String, Object> popup(String guid, int displayMillis) {
-        Map<String, Object> info = Map.of("popup_image", image(guid), "popup_width", 300, "popup_height", 400,
-                "popup_displaytime", displayMillis);
+    /** A pop-up promotion showing guid's placeholder image for displayMillis; a click on it opens open (or nothing). */
+    public static Map<String, Object> popup(String guid, int displayMillis, Map<String, Object> open) {
+        Map<String, Object> info = new LinkedHashMap<>(Map.of("popup_image", image(guid), "popup_width", 300,
+                "popup_height", 400, "popup_displaytime", displayMillis));
+        if (open != null) info.put("promotion_open", open);
         return Map.of("promotion_type", "popup", "promotion_popup_info", info);
+    }
+
+    /** A web page promotion: the page at url. */
+    public static Map<String, Object> page(String url) {
+        return Map.of("promotion_type", "page", "promotion_page_info", Map.of("promotion_url", url));
     }
 
     private static synchronized String image(String guid) {

@@ -32,8 +32,8 @@ import app.net.PromotionClient;
 public class PromotionTest {
     @BeforeClass
     public static void registerPromotions() {
-        PromotionArea.register("bannerPage", "promo_banner", PromotionArea.popup("promo_banner_pop", 60_000));
-        PromotionArea.register("storePage", "promo_open", PromotionArea.popup("promo_open_pop", 60_000));
+        PromotionArea.register("bannerPage", "promo_banner", PromotionArea.popup("promo_banner_pop", 60_000, null));
+        PromotionArea.register("storePage", "promo_open", PromotionArea.popup("promo_open_pop", 60_000, null));
     }
 
     @Test
