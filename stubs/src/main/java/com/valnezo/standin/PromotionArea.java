@@ -48,6 +48,11 @@ public final class PromotionArea {
         return Map.of("promotion_type", "popup", "promotion_popup_info", info);
     }
 
+    /** A video promotion: the video at url, with its title. */
+    public static Map<String, Object> video(String url, String title) {
+        return Map.of("promotion_type", "video", "promotion_video_info", Map.of("video", url, "title", title, "width", 640, "height", 360));
+    }
+
     /** A web page promotion: the page at url. */
     public static Map<String, Object> page(String url) {
         return Map.of("promotion_type", "page", "promotion_page_info", Map.of("promotion_url", url));
