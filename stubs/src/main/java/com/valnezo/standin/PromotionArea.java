@@ -19,8 +19,8 @@ import java.util.Set;
  * clicks reach StickerServer.events through its event callback.
  */
 public final class PromotionArea {
-    /** The promotions registered, by entrance (storePage, bannerPage, innerStorePage, ...). */
-    private static final Map<String, List<Map<String, Object>>> entrances = new LinkedHashMap<>();
+    /** The entrances of the config (storePage, bannerPage, innerStorePage, ...) with the promotions registered. */
+    private static final Map<String, Map<String, Object>> entrances = new LinkedHashMap<>();
     /** The guids whose placeholder images the promotions show. */
     private static final Set<String> images = new LinkedHashSet<>();
     /** The ad platform events received: their query parameters and body. */
@@ -31,13 +31,31 @@ public final class PromotionArea {
 
     /** Registers a promotion at an entrance: its guid, its placeholder image and what it opens (or null). */
     public static synchronized void register(String entrance, String guid, Map<String, Object> open) {
+        entrance(entrance, "promotions").add(promotion(guid, open));
+    }
+
+    /** Registers a promotion row of the store's list ("hot" or another list) at its 1-based place. */
+    public static synchronized void registerRow(String list, int position, String guid, Map<String, Object> open) {
+        Map<String, Object> row = promotion(guid, open);
+        row.put("list_name", list);
+        row.put("position", position);
+        entrance("innerStorePage", "contents").add(row);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> entrance(String name, String key) {
+        Map<String, Object> entrance = entrances.computeIfAbsent(name, k -> new LinkedHashMap<>(Map.of("entrance_name", k)));
+        return (List<Map<String, Object>>) entrance.computeIfAbsent(key, k -> new ArrayList<>());
+    }
+
+    private static Map<String, Object> promotion(String guid, Map<String, Object> open) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("guid", guid);
         if (open != null) info.put("promotion_open", open);
         Map<String, Object> promotion = new LinkedHashMap<>();
         promotion.put("promotion_info", info);
         promotion.put("promotion_image_info", Map.of("guid", guid, "image", image(guid), "width", 750, "height", 400));
-        entrances.computeIfAbsent(entrance, k -> new ArrayList<>()).add(promotion);
+        return promotion;
     }
 
     /** A pop-up promotion showing guid's placeholder image for displayMillis; a click on it opens open (or nothing). */
@@ -67,10 +85,7 @@ public final class PromotionArea {
     static synchronized Map<String, Object> privateApi(StickerServer server, String path, Map<String, String> params, byte[] body) {
         switch (path) {
             case "/promotion/config": {
-                List<Map<String, Object>> config = new ArrayList<>();
-                for (Map.Entry<String, List<Map<String, Object>>> e : entrances.entrySet()) {
-                    config.add(Map.of("entrance_name", e.getKey(), "promotions", e.getValue()));
-                }
+                List<Map<String, Object>> config = new ArrayList<>(entrances.values());
                 for (String guid : images) {
                     server.files.putIfAbsent("/promotion/" + guid + ".gif", StickerServer.gif(75, 40, new int[]{server.files.size() % 4}, 0));
                 }
