@@ -92,14 +92,14 @@ public final class PromotionArea {
                 return StickerServer.ok(Map.of("entrance_config", config));
             }
             case "/ad/platform/promotion/config":
-                return StickerServer.ok(Collections.emptyMap());
+                return StickerServer.ok(new LinkedHashMap<>());
             case "/ad/platform/event/callback":
                 adEvents.add(server.gson.toJson(params) + " " + new String(body, StandardCharsets.UTF_8));
                 return StickerServer.ok(null);
             case "/new/promotion/codes":
             case "/emoji/promotion/emo/codes":
                 Map<String, Object> none = StoreArea.failed(0, "ok");
-                none.put("data", Collections.emptyList());
+                none.put("data", new ArrayList<>());
                 return none;
             default:
                 return null;
