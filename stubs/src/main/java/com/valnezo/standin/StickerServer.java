@@ -47,7 +47,7 @@ public final class StickerServer {
     public final Map<String, Map<String, String>> userByOpenId = new ConcurrentHashMap<>();
     /** token -> {openid, expiry in ms} */
     public final Map<String, Object[]> tokens = new ConcurrentHashMap<>();
-    /** The config every app gets (/promotion/config): its periodic tasks' intervals in ms. */
+    /** The config every app gets (/promotion/config, answered by PromotionArea with its entrances): its periodic tasks' intervals in ms. */
     public final Map<String, Object> config = new LinkedHashMap<>(Map.of("log_upload_interval", 60000L,
             "whitelist_update_interval", 3600000L, "config_update_interval", 3600000L));
     /** The keyword whitelist every app gets, and its version. */
@@ -146,8 +146,6 @@ public final class StickerServer {
         String signed = path.equals("/promotion/config") ? "/event/callback" : path;
         if (!sign(signed + secret, params).equals(params.get("signature"))) return error(1002, "signature mismatch");
         switch (path) {
-            case "/promotion/config":
-                return ok(config);
             case "/user/auth": {
                 String key = params.get("app_id") + "/" + (params.containsKey("third_key") ? params.get("third_key") : params.get("device_no"));
                 String openId = openIdByUser.computeIfAbsent(key, k -> UUID.randomUUID().toString().replace("-", ""));
@@ -179,6 +177,7 @@ public final class StickerServer {
             }
             default: {
                 Map<String, Object> reply = store.privateApi(path, params, body);
+                if (reply == null) reply = PromotionArea.privateApi(this, path, params, body);
                 return reply != null ? reply : error(404, "no such path: " + path);
             }
         }
