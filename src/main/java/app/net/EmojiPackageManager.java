@@ -393,6 +393,7 @@ public class EmojiPackageManager {
      * Any error is reported as onLoaded(null, null), the same as a null result.
      */
     public void fetchRecommendation(PackageLoadCallback callback,PackageListener listener) {
+                addListener(listener);
                 packageStore.getPackages(new RecommendManager.PackagesCallback() {
                     public void onPackagesLoaded(EmoticonCategory recommendations, String[] etsy) {
                         if (recommendations != null) {

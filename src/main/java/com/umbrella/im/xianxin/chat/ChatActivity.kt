@@ -23,6 +23,8 @@ import app.net.PopupHelper
 import app.net.ReadStatusReporter
 import app.net.SensitiveWordFiles
 import app.net.StatusBarActivity
+import app.net.StoreApi
+import app.net.StoreObserver
 import com.shengns.xmgou.R
 import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.bean.Message
@@ -51,6 +53,8 @@ import com.umbrella.im.xianxin.wallet.redpacket.UnCollectedRedPacketActivity
 import com.umbrella.im.xxcore.alioss.XOSSClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.util.UserCache
+import com.valnezo.store.widget.DTStoreEditView
+import com.valnezo.store.widget.DTStoreKeyboard
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -90,6 +94,14 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
 
     override fun initView() {
         etContent = findViewById(R.id.etContent)!!
+        // The sticker keyboard and its edit view join the store SDK; the keyboard shows in place of the system's.
+        val keyboard = findViewById<DTStoreKeyboard>(R.id.dtStoreKeyboard)!!
+        StoreApi.bindKeyboard(keyboard)
+        StoreApi.bindEditView(etContent as DTStoreEditView)
+        StoreApi.attachEditView(findViewById(R.id.btnSend)!!, etContent as DTStoreEditView)
+        findViewById<View>(R.id.btnEmoji)!!.setOnClickListener {
+            keyboard.visibility = if (keyboard.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
         adapter = ChatAdapter(this)
         val list = findViewById<RecyclerView>(R.id.rvMessage)!!
         list.layoutManager = LinearLayoutManager(this)
@@ -255,8 +267,17 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         }
     }
 
+    /** A sticker (type 0) or a GIF (type 1) tapped in the keyboard goes out as a text message describing it. */
+    private val stickerObserver = StoreObserver { item ->
+        val sticker = item.type == 0
+        val data = if (sticker) JSONObject().put("code", item.subtitle) else JSONObject().put("stickerUrl", item.url).put("dataId", item.subtitle)
+        send(MessageTypeEnum.MSG_TEXT, JSONObject().put("msgType", if (sticker) "bigEmojitype" else "webSticker")
+            .put("emojiName", item.title).put("msgData", data).toString())
+    }
+
     override fun onResume() {
         super.onResume()
+        StoreApi.setObserver(stickerObserver)
         SocketManager.instance.setConversationListener(conversationCallback)
     }
 
