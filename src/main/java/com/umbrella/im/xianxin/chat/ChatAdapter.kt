@@ -11,6 +11,7 @@ import app.net.MessageHintViewHolder
 import app.net.MessageNotify
 import app.net.MessageViewHolder
 import app.net.RedPacketViewHolder
+import app.net.TextMessageHolder
 import app.net.TransferViewHolder
 import app.net.ReadStatusReporter
 import app.net.UnsupportedMessageViewHolder
@@ -70,6 +71,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             is HelpWebMessage -> HELP
             is GroupTransWebMessage -> WEB
             is RedPacketMessage -> REDPACKET
+            is TextMessage -> TEXT
             else -> if (message.messageType == MessageTypeEnum.TRANSFER_MSG) TRANSFER else UNSUPPORTED
         }
         return kind * 2 + if (message.sendId == UserCache.instance.user.userIdString) 1 else 0
@@ -95,6 +97,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             WEB -> WebMessageHolder(parent.context, row, rowListener)
             REDPACKET -> RedPacketViewHolder(row, rowListener, right)
             TRANSFER -> TransferViewHolder(row, rowListener, right)
+            TEXT -> TextMessageHolder(row, rowListener, right)
             else -> UnsupportedMessageViewHolder(row, rowListener)
         }
     }
@@ -124,10 +127,11 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
         private const val REDPACKET = 7
         private const val WEB = 8
         private const val TRANSFER = 9
+        private const val TEXT = 10
         private val CONTENT_LAYOUTS = intArrayOf(0, R.layout.item_chat_content_audio, R.layout.item_chat_content_image,
             R.layout.item_chat_content_video, R.layout.item_chat_content_vcard, R.layout.item_chat_content_text,
             R.layout.item_chat_content_text, R.layout.item_chat_content_redpacket, R.layout.item_chat_content_web,
-            R.layout.item_chat_content_text)
+            R.layout.item_chat_content_text, R.layout.item_chat_content_text)
 
         /** The kind of message a stored row holds, by its type. */
         @JvmStatic

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.CollectImageViewHolder
 import app.net.CollectItemHolder
 import app.net.CollectViewHolder
+import app.net.CollectViewHolder2
 import app.net.VideoCollectHolder
 import com.umbrella.im.db.constant.MessageTypeEnum
 import com.umbrella.im.xianxin.R
@@ -28,6 +29,7 @@ class CollectAdapter : RecyclerView.Adapter<CollectViewHolder>() {
         return when (viewType) {
             MessageTypeEnum.MSG_IMG.typeInt -> CollectImageViewHolder(inflater.inflate(R.layout.item_collect_image, parent, false))
             MessageTypeEnum.MSG_VIDEO.typeInt -> VideoCollectHolder(inflater.inflate(R.layout.item_collect_video, parent, false))
+            MessageTypeEnum.MSG_TEXT.typeInt -> CollectViewHolder2(inflater.inflate(R.layout.item_collect_text, parent, false))
             TYPE_GOODS -> CollectItemHolder(inflater.inflate(R.layout.item_collect_goods, parent, false))
             else -> CollectViewHolder(inflater.inflate(R.layout.item_collect, parent, false))
         }
