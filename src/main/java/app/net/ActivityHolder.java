@@ -11,6 +11,8 @@ public class ActivityHolder {
 
     public ActivityHolder(WebLayer layer) {
         layers.add(layer);
+        // ActivityTracker holds the holder weakly: the Activity's window keeps it while it lives.
+        layer.getActivity().getWindow().getDecorView().setTag(com.shengns.xmgou.R.id.layer_holder, this);
     }
 
     public void register(WebLayer layer) {

@@ -3,8 +3,10 @@ package com.umbrella.im.xianxin.chat;
 import static com.umbrella.im.xianxin.chat.ChatSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import app.net.SessionToken;
 import com.shengns.xmgou.R;
 import com.valnezo.store.widget.DTStoreKeyboard;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -104,10 +107,13 @@ public class StickerKeyboardTest {
     }
 
     /** A finger's tap on the keyboard's page at (x, y). */
-    private static void tap(DTStoreKeyboard keyboard, float x, float y) {
+    static void tap(DTStoreKeyboard keyboard, float x, float y) {
+        // the pages' slide to the tab picked runs on the clock: let it end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        float left = page(keyboard).getLeft();
         long now = SystemClock.uptimeMillis();
-        keyboard.contentView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        keyboard.contentView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        keyboard.contentView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left + x, y, 0));
+        keyboard.contentView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, left + x, y, 0));
         waitFor(() -> true);
     }
 }
