@@ -54,8 +54,11 @@ public class GifSearchTest {
             assertEquals(0, grid.items.size());
 
             search(panel, "goodnight");
-            waitFor(() -> grid.items.size() == 12);
-            lay(panel);
+            // the rows follow the items on the main thread: until then the list holds its footer alone
+            waitFor(() -> {
+                lay(panel);
+                return grid.items.size() == 12 && panel.resultList.getChildAt(0) instanceof GridAdapter.GridRowView;
+            });
             View cell = ((GridAdapter.GridRowView) panel.resultList.getChildAt(0)).firstCell;
             waitFor(() -> ((com.valnezo.sdk.widget.ImageLoadView) cell).getState() == Loadable.LoadState.READY);
             cell.performClick();
