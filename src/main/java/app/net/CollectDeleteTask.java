@@ -34,16 +34,7 @@ public class CollectDeleteTask extends CollectionManager.CollectionTask {
         // Checks run in this order and each one reports through the optional callback and stops
         // without sending a request. An empty collection gives the positive code 1; other failures
         // are negative.
-        if (CollectionManager.isBusy(store)) {
-            if (callback != null) {
-                callback.onError(-4, "CLS Concurrent modification not supported.");
-            }
-            return;
-        }
-        if (CollectionManager.getCollection(store) == null) {
-            if (callback != null) {
-                callback.onError(-2, "CLS Unknown init error.");
-            }
+        if (refused(callback)) {
             return;
         } else if (CollectionManager.getCollection(store).size() == 0) {
             if (callback != null) {

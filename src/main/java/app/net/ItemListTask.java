@@ -35,16 +35,7 @@ public class ItemListTask extends CollectionManager.CollectionTask {
 
     @Override
     public void onUpdate() {
-        if (CollectionManager.isBusy(store)) {
-            if (callback != null) {
-                callback.onError(-4, "CLS Concurrent modification not supported.");
-            }
-            return;
-        }
-        if (CollectionManager.getCollection(store) == null) {
-            if (callback != null) {
-                callback.onError(-2, "CLS Unknown init error.");
-            }
+        if (refused(callback)) {
             return;
         }
         // Stickers go by their parsed token, in the list kept for the reply as in the request.

@@ -32,16 +32,7 @@ public class SingleItemTask extends CollectionManager.CollectionTask {
 
     @Override
     public void onUpdate() {
-        if (CollectionManager.isBusy(store)) {
-            if (callback != null) {
-                callback.onError(-4, "CLS Concurrent modification not supported.");
-            }
-            return;
-        }
-        if (CollectionManager.getCollection(store) == null) {
-            if (callback != null) {
-                callback.onError(-2, "CLS Unknown init error.");
-            }
+        if (refused(callback)) {
             return;
         }
         JsonBuilder body = new JsonBuilder();

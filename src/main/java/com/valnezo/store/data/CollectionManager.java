@@ -298,5 +298,25 @@ public class CollectionManager {
          */
         @SuppressWarnings("unused")
         public final long createdAt = System.currentTimeMillis();
+
+        /**
+         * True, after telling the optional callback, while the collection is being changed (-4) or
+         * was never loaded (-2): the task then sends nothing.
+         */
+        protected boolean refused(app.net.ResultCallback2 callback) {
+            if (isBusy(CollectionManager.this)) {
+                if (callback != null) {
+                    callback.onError(-4, "CLS Concurrent modification not supported.");
+                }
+                return true;
+            }
+            if (getCollection(CollectionManager.this) == null) {
+                if (callback != null) {
+                    callback.onError(-2, "CLS Unknown init error.");
+                }
+                return true;
+            }
+            return false;
+        }
     }
 }
