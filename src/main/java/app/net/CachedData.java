@@ -22,8 +22,13 @@ public class CachedData<T extends JsonConvertible> implements JsonProvider, Stre
 
     @Override
     public void writeTo(OutputStream os) {
+        write(os, asJson());
+    }
+
+    /** Writes json in the stored form: its digest, then its bytes. */
+    public static void write(OutputStream os, JSONObject json) {
         try {
-            byte[] data = asJson().toString().getBytes("UTF-8");
+            byte[] data = json.toString().getBytes("UTF-8");
             Md5Digest md5 = new Md5Digest();
             md5.update(data);
             byte[] digest = md5.computeDigest();

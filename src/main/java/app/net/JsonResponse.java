@@ -51,17 +51,6 @@ public class JsonResponse implements JsonConvertible, StreamWritable {
 
     @Override
     public void writeTo(OutputStream os) {
-        try {
-            byte[] data = toJson().toString().getBytes("UTF-8");
-            Md5Digest md5 = new Md5Digest();
-            md5.update(data);
-            byte[] digest = md5.computeDigest();
-            if (digest != null) {
-                os.write(digest);
-                os.write(data);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        CachedData.write(os, toJson());
     }
 }
