@@ -10,6 +10,7 @@ import io.reactivex.Observable as Observable4
 * 离线消息接口
 *
 */
+@JvmSuppressWildcards
 interface OfflineMsgApi {
     /**
      * 删除离线消息文件

@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,8 +33,9 @@ import javax.servlet.http.HttpServletResponse;
  * user of a token is registered with addUser (by the HTTP stand-in at login, or a test). A
  * "message" is relayed to its receivers: for a single chat to the target user, with the sender as
  * the receiver's target; for a group to every other member given by setGroupMembers. Each
- * relayed copy names its receiver in receiveId. A notice sent with pushKept to a user with no
- * client logged in waits until one logs in.
+ * relayed copy names its receiver in receiveId; one for a user with no client logged in is kept in
+ * the user's offline-message file, one JSON message a line, until deleteOfflineMessages. A notice
+ * sent with pushKept to a user with no client logged in waits until one logs in.
  */
 public final class ImServer {
     private final Map<String, String> users = new ConcurrentHashMap<>();
@@ -41,6 +43,7 @@ public final class ImServer {
     /** The logged-in clients per user, and what waits for users with none. */
     private final Map<String, Set<SocketIoSocket>> online = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> waiting = new ConcurrentHashMap<>();
+    private final Map<String, StringBuilder> offline = new ConcurrentHashMap<>();
     private final EngineIoServer engine = new EngineIoServer();
     private final SocketIoNamespace namespace;
     private Server jetty;
@@ -97,6 +100,29 @@ public final class ImServer {
         }
     }
 
+    /** The user's offline-message file: the messages relayed while it had no client logged in; null when none wait. */
+    public byte[] offlineMessages(String userId) {
+        synchronized (online) {
+            StringBuilder file = offline.get(userId);
+            return file == null ? null : file.toString().getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
+    public void deleteOfflineMessages(String userId) {
+        offline.remove(userId);
+    }
+
+    /** Sends a relayed copy to the user's clients, or keeps it in the offline-message file while none is logged in. */
+    private void deliver(String userId, JSONObject copy) {
+        synchronized (online) {
+            if (online.getOrDefault(userId, Set.of()).isEmpty()) {
+                offline.computeIfAbsent(userId, u -> new StringBuilder()).append(copy).append('\n');
+            } else {
+                namespace.broadcast(userId, "message", copy);
+            }
+        }
+    }
+
     private void relay(SocketIoNamespace namespace, JSONObject message) {
         try {
             String sendId = message.optString("sendId");
@@ -106,13 +132,13 @@ public final class ImServer {
                 for (String member : groups.getOrDefault(targetId, Set.of())) {
                     if (!member.equals(sendId)) {
                         JSONObject copy = new JSONObject(message.toString()).put("receiveId", member);
-                        namespace.broadcast(member, "message", copy);
+                        deliver(member, copy);
                     }
                 }
             } else {
                 JSONObject copy = new JSONObject(message.toString()).put("receiveId", targetId).put("targetId", sendId)
                         .put("targetName", message.optString("sendName")).put("targetHeadUrl", message.optString("sendHeadUrl"));
-                namespace.broadcast(targetId, "message", copy);
+                deliver(targetId, copy);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);

@@ -104,7 +104,7 @@ class SocketManager private constructor() {
         socket?.emit("message", JSONObject(json))
     }
 
-    private fun receive(json: String) {
+    fun receive(json: String) {
         val message = gson.fromJson(json, XMMessage::class.java)
         message.id = null
         if (message.targetType == MsgTargetTypeEnum.GROUP && !MessageTypeUtil.supportsReadStatus(message.messageType)

@@ -30,7 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * its state in memory. It answers the Retrofit endpoints the built app code calls, each reply a
  * BaseNetBean ({errorCode, errMsg, body}); a business error comes with HTTP 400 (401 for a missing
  * or stale token), as the app's error handler reads it. It also stands in for Aliyun OSS: objects
- * are PUT to and read from /oss/&lt;bucket&gt;/&lt;key&gt; on the same server, and it serves the app's
+ * are PUT to and read from /oss/&lt;bucket&gt;/&lt;key&gt; on the same server (offMsg/&lt;userId&gt; is the
+ * IM server's offline-message file of the user), and it serves the app's
  * help and download pages under /page/. Each area of the app adds its endpoints as an
  * {@link Area} in a file of its own beside this one.
  */
@@ -261,6 +262,9 @@ public final class StandInServer {
             }
             case "config/getConfig":
                 return ok(new LinkedHashMap<>());
+            case "offLineMsg/delOffLineMsgFile":
+                im.deleteOfflineMessages(userId(phone));
+                return ok(null);
             case "home/logout":
                 phoneByToken.remove(token);
                 return ok(null);
@@ -300,10 +304,11 @@ public final class StandInServer {
         if ("PUT".equals(exchange.getRequestMethod())) {
             objects.put(key, in);
             send(exchange, 200, new byte[0]);
-        } else if (objects.containsKey(key)) {
-            send(exchange, 200, objects.get(key));
         } else {
-            send(exchange, 404, new byte[0]);
+            // offMsg/<userId>: the IM server's offline-message file of the user.
+            String[] parts = key.split("/", 3);
+            byte[] object = parts.length == 3 && parts[1].equals("offMsg") ? im.offlineMessages(parts[2]) : objects.get(key);
+            send(exchange, object == null ? 404 : 200, object == null ? new byte[0] : object);
         }
     }
 
