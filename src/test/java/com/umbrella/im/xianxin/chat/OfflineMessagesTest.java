@@ -2,10 +2,12 @@ package com.umbrella.im.xianxin.chat;
 
 import static com.umbrella.im.xianxin.chat.ChatSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ConversationAdapter;
+import app.net.SessionToken;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.table.ConversationOut;
@@ -30,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** What A sends to B while B is logged out reaches B at its next login, once. */
@@ -51,7 +54,7 @@ public class OfflineMessagesTest {
         send(a, "o1", "MAM", "10003", new JSONObject().put("emojiName", "hello"));
         send(a, "o2", "MAM", "10003", new JSONObject().put("emojiName", "are you there?"));
         send(a, "o3", "MAM", "10003", new JSONObject().put("msgType", "bigEmojitype").put("emojiName", "Meow")
-                .put("msgData", new JSONObject().put("code", "cats_meow")));
+                .put("msgData", new JSONObject().put("code", new SessionToken("cats_meow", "1").encode())));
         send(a, "o4", "GROUP", groupId, new JSONObject().put("emojiName", "hi all"));
         String file = XOSSClient.getInstance().urlOf("offMsg/10003");
         waitFor(() -> waiting(file) == 4);
@@ -63,6 +66,14 @@ public class OfflineMessagesTest {
         assertEquals(-1, waiting(file));
         assertEquals(List.of("o1", "o2", "o3"), received("10001"));
         assertEquals(List.of("o4"), received(groupId));
+        RecyclerView rows = main.findViewById(R.id.rvConversation);
+        rows.findViewHolderForAdapterPosition(conversations.getData().indexOf(conversations.getData().stream()
+                .filter(c -> "10001".equals(c.getTargetId())).findFirst().get())).itemView.performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = chat.findViewById(R.id.rvMessage);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("are you there?", StickerMessageTest.textOf(list, "o2").toString());
+        waitFor(() -> StickerMessageTest.drawn(StickerMessageTest.textOf(list, "o3"), "[cats_meow]"));
 
         // a new login finds nothing waiting and stores nothing twice
         main.findViewById(R.id.btnLogout).performClick();

@@ -73,7 +73,7 @@ public class StickerMessageTest {
         }
     }
 
-    private static boolean drawn(CharSequence text, String code) {
+    static boolean drawn(CharSequence text, String code) {
         if (!(text instanceof Spanned)) return false;
         Spanned spanned = (Spanned) text;
         int start = text.toString().indexOf(code);
@@ -82,7 +82,7 @@ public class StickerMessageTest {
     }
 
     /** What the message's row shows in its text view (an EmojiTextView). */
-    private static CharSequence textOf(RecyclerView list, String msgId) {
+    static CharSequence textOf(RecyclerView list, String msgId) {
         DTStoreMessageView view = rowOf(list, msgId).findViewById(R.id.dtStoreMessageView);
         assertEquals(View.VISIBLE, view.getVisibility());
         return ((TextView) view.getChildAt(0)).getText();
