@@ -142,6 +142,9 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
    }
 
    private void loadGroups(EmojiPackageManager store) {
+      // The downloaded packages in their stored order come first (this runs on the background
+      // thread, where loadOrderAsync answers at once); the server's preload ids are appended.
+      store.loadOrderAsync(guids -> packageGuids.addAll(guids), null);
       // The unicode tab is selected at column 0 right away, before any recommendation arrives.
       store.fetchRecommendation((group, guids) -> onGroupLoaded(store, group, guids), this);
       dataStore.emojiTab.rebuildRows();

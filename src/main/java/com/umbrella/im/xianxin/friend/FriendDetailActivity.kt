@@ -16,7 +16,9 @@ import app.net.NetCallback
 import app.net.StatusBarActivity
 import app.net.ToastUtil
 import com.shengns.xmgou.R
+import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.constant.MsgTargetTypeEnum
+import com.umbrella.im.db.table.ConversationIn
 import com.umbrella.im.db.table.FriendInfo
 import com.umbrella.im.xianxin.bean.IsNeedAuthBean
 import com.umbrella.im.xianxin.chat.ChatActivity
@@ -60,6 +62,19 @@ class FriendDetailActivity : StatusBarActivity() {
                 })
         }
         findViewById<View>(R.id.btnChat)!!.setOnClickListener {
+            // ConversationUtil names a single chat only from the friend's messages: a chat begun here
+            // gets its conversation now, named as the friend shows (remark, else nickname, and head).
+            val conversations = DBClient.instance.conversationTable
+            val info = friend
+            if (info != null && conversations.getConversation(userId, MsgTargetTypeEnum.MAM) == null) {
+                conversations.insertConversation(ConversationIn().apply {
+                    targetId = userId
+                    targetType = MsgTargetTypeEnum.MAM
+                    targetName = info.name
+                    targetHeadUrl = info.headUrl
+                    isDisturb = info.receiveTip == 0
+                })
+            }
             startActivity(Intent(this, ChatActivity::class.java).putExtra("targetId", userId).putExtra("targetType", MsgTargetTypeEnum.MAM))
         }
         findViewById<View>(R.id.btnRemark)!!.setOnClickListener {

@@ -65,8 +65,11 @@ final class ChatSession {
                 .put("body", body).put("sendTime", lastSent).put("readStatus", "UNREAD"));
     }
 
-    /** Opens the chat with the peer from its conversation row, as a tap on it does, once it shows the last message sent. */
+    /** Opens the chat with the peer from its conversation row, as a tap on it does, once it shows the last message sent (leaving the chat open before, as Back does). */
     ChatActivity openChat() {
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
         RecyclerView list = main.findViewById(R.id.rvConversation);
         ConversationAdapter conversations = (ConversationAdapter) list.getAdapter();
         waitForLastInConversations();

@@ -42,14 +42,14 @@ public class StickerKeyboardTest {
             chat.findViewById(R.id.btnEmoji).performClick();
             DTStoreKeyboard keyboard = chat.findViewById(R.id.dtStoreKeyboard);
             KeyboardStorePanel panel = keyboard.packageController;
-            // recommend, unicode emoji and the collection; no package yet
-            waitFor(() -> panel.initialized && keyboard.tabBar.tabNumbers.equals(List.of(-3, -2, -1)));
+            // recommend, unicode emoji, the collection and the SDK's default package; none downloaded yet
+            waitFor(() -> panel.initialized && keyboard.tabBar.tabNumbers.equals(List.of(-3, -2, -1, 0)));
 
             tab(keyboard, -3);
             waitFor(() -> shown(keyboard) != null && shown(keyboard).item != null);
             View download = ((app.net.RecommendView) page(keyboard).getChildAt(0)).downloadButton;
             tap(keyboard, (download.getLeft() + download.getRight()) / 2f, (download.getTop() + download.getBottom()) / 2f);
-            waitFor(() -> keyboard.tabBar.tabNumbers.contains(0));
+            waitFor(() -> keyboard.tabBar.tabNumbers.contains(1));
 
             tab(keyboard, 0);
             waitFor(() -> shown(keyboard) != null && shown(keyboard).emojis != null);
@@ -92,17 +92,17 @@ public class StickerKeyboardTest {
         return bodies;
     }
 
-    private static EmojiPopupView page(DTStoreKeyboard keyboard) {
+    static EmojiPopupView page(DTStoreKeyboard keyboard) {
         return keyboard.contentView.centerPage;
     }
 
     /** What the keyboard's page shows: a recommended package, stickers or unicode emojis. */
-    private static com.valnezo.store.result.ListItem shown(DTStoreKeyboard keyboard) {
+    static com.valnezo.store.result.ListItem shown(DTStoreKeyboard keyboard) {
         return EmojiPopupView.getPage(page(keyboard));
     }
 
     /** A tap on the keyboard's tab of this number. */
-    private static void tab(DTStoreKeyboard keyboard, int number) {
+    static void tab(DTStoreKeyboard keyboard, int number) {
         keyboard.tabBar.tabs.get(keyboard.tabBar.tabNumbers.indexOf(number)).performClick();
     }
 

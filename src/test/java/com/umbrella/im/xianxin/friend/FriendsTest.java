@@ -34,8 +34,10 @@ import app.net.FriendListAdapter;
 import app.net.NewFriendAdapter;
 import app.net.PhoneContactAdapter;
 import app.net.BlacklistAdapter;
+import app.net.ConversationAdapter;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
+import com.umbrella.im.db.table.ConversationOut;
 import com.umbrella.im.db.table.NewFriendInfo;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
@@ -210,6 +212,28 @@ public class FriendsTest {
         waitFor(detail::isFinishing);
         assertEquals(-1, DBClient.getInstance().getDatabase(A).friendDao().getFriendById(B).getFriendState());
         assertEquals("[]", call(tokenB, "friend/getFriendList", new JSONObject()).getJSONArray("body").toString());
+    }
+
+    @Test
+    public void aChatBegunFromTheDetailPageIsNamedAfterTheFriendBeforeItWrites() throws Exception {
+        befriend();
+        call(tokenA, "friend/updateRemark", new JSONObject().put("friendUserId", B).put("remark", "Bob"));
+        String head = StandInServer.start() + "oss/head/third.png";
+        call(tokenB, "user/updateUserUrl", new JSONObject().put("headUrl", head));
+        MainActivity main = online(StandInServer.PHONE);
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, new Intent().putExtra("userId", B)).setup().get();
+        waitFor(() -> "Bob".equals(text(detail, R.id.tvName)));
+        detail.findViewById(R.id.btnChat).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(detail)).setup().get();
+        assertEquals("Bob", text(chat, R.id.tvTitle));
+
+        ((EditText) chat.findViewById(R.id.etContent)).setText("hi");
+        chat.findViewById(R.id.btnSend).performClick();
+        ConversationAdapter rows = (ConversationAdapter) ((RecyclerView) main.findViewById(R.id.rvConversation)).getAdapter();
+        waitFor(() -> rows.getData().stream().anyMatch(c -> B.equals(c.getTargetId())));
+        ConversationOut row = rows.getData().stream().filter(c -> B.equals(c.getTargetId())).findFirst().get();
+        assertEquals("Bob", row.getTargetName());
+        assertEquals(head, row.getTargetHeadUrl());
     }
 
     @Test
