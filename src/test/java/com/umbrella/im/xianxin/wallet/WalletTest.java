@@ -108,11 +108,14 @@ public class WalletTest {
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The wallet screen once it shows its first balance, so that no refresh from before a test's change is still on its way. */
     private static ActivityController<WalletActivity> openWallet() {
         MainActivity main = Logins.mainScreen(StandInServer.PHONE);
         main.findViewById(R.id.btnTabMe).performClick();
         main.findViewById(R.id.btnWallet).performClick();
-        return Robolectric.buildActivity(WalletActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> text(controller.get(), R.id.tvBalance).length() > 0);
+        return controller;
     }
 
     /** The balance the screen shows once it has reloaded (the balance wallet is the one selected). */
