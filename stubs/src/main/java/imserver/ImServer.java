@@ -11,6 +11,8 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.websocket.api.Session;
+import org.eclipse.jetty.websocket.api.WebSocketListener;
 import org.eclipse.jetty.websocket.server.WebSocketUpgradeFilter;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,12 +85,14 @@ public final class ImServer {
 
     /** Sends a message from the server itself (a notice) to the user. */
     public void push(String userId, JSONObject message) {
-        namespace.broadcast(userId, "message", message);
+        synchronized (engine) {
+            namespace.broadcast(userId, "message", message);
+        }
     }
 
     /** As push, but the notice waits while the user has no client logged in. */
     public void pushKept(String userId, JSONObject message) {
-        synchronized (online) {
+        synchronized (engine) {
             if (online.getOrDefault(userId, Set.of()).isEmpty()) {
                 waiting.computeIfAbsent(userId, u -> new ArrayList<>()).add(message);
             } else {
@@ -130,11 +134,13 @@ public final class ImServer {
         handler.addServlet(new ServletHolder(new HttpServlet() {
             @Override
             protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
-                engine.handleRequest(request, response);
+                synchronized (engine) {
+                    engine.handleRequest(request, response);
+                }
             }
         }), "/socket.io/*");
         WebSocketUpgradeFilter.configureContext(handler).addMapping(new ServletPathSpec("/socket.io/*"),
-                (request, response) -> new JettyWebSocketHandler(engine));
+                (request, response) -> new LockedWebSocket(new JettyWebSocketHandler(engine)));
         jetty.setHandler(handler);
         jetty.start();
         return connector.getLocalPort();
@@ -142,5 +148,54 @@ public final class ImServer {
 
     public void stop() throws Exception {
         jetty.stop();
+    }
+
+    /**
+     * A WebSocket of the engine whose events take the engine's lock, as its HTTP requests and the
+     * pushes do: engine.io-server's polling transport is not thread-safe, and a send that races a
+     * poll or the upgrade to WebSocket answers a poll twice or never, which stalls the connection,
+     * losing what is sent to it, until its ping timeout.
+     */
+    private final class LockedWebSocket implements WebSocketListener {
+        private final JettyWebSocketHandler socket;
+
+        LockedWebSocket(JettyWebSocketHandler socket) {
+            this.socket = socket;
+        }
+
+        @Override
+        public void onWebSocketConnect(Session session) {
+            synchronized (engine) {
+                socket.onWebSocketConnect(session);
+            }
+        }
+
+        @Override
+        public void onWebSocketClose(int statusCode, String reason) {
+            synchronized (engine) {
+                socket.onWebSocketClose(statusCode, reason);
+            }
+        }
+
+        @Override
+        public void onWebSocketError(Throwable cause) {
+            synchronized (engine) {
+                socket.onWebSocketError(cause);
+            }
+        }
+
+        @Override
+        public void onWebSocketBinary(byte[] payload, int offset, int length) {
+            synchronized (engine) {
+                socket.onWebSocketBinary(payload, offset, length);
+            }
+        }
+
+        @Override
+        public void onWebSocketText(String message) {
+            synchronized (engine) {
+                socket.onWebSocketText(message);
+            }
+        }
     }
 }
