@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -45,7 +46,7 @@ public final class ImServer {
     /** The logged-in clients per user, and what waits for users with none. */
     private final Map<String, Set<SocketIoSocket>> online = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> waiting = new ConcurrentHashMap<>();
-    private final Map<String, StringBuilder> offline = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> offline = new ConcurrentHashMap<>();
     private final EngineIoServer engine = new EngineIoServer();
     private final SocketIoNamespace namespace;
     private Server jetty;
@@ -62,7 +63,7 @@ public final class ImServer {
                 }
                 socket.joinRoom(userId);
                 socket.send("echo", userId);
-                synchronized (online) {
+                synchronized (engine) {
                     online.computeIfAbsent(userId, u -> ConcurrentHashMap.newKeySet()).add(socket);
                     List<JSONObject> missed = waiting.remove(userId);
                     if (missed != null) missed.forEach(m -> socket.send("message", m));
@@ -95,9 +96,14 @@ public final class ImServer {
 
     /** As push, but the notice waits while the user has no client logged in. */
     public void pushKept(String userId, JSONObject message) {
+        sendOrKeep(userId, message, waiting);
+    }
+
+    /** Sends the message to the user's clients, or, while none is logged in, adds it to what the store keeps for the user. */
+    private void sendOrKeep(String userId, JSONObject message, Map<String, List<JSONObject>> store) {
         synchronized (engine) {
             if (online.getOrDefault(userId, Set.of()).isEmpty()) {
-                waiting.computeIfAbsent(userId, u -> new ArrayList<>()).add(message);
+                store.computeIfAbsent(userId, u -> new ArrayList<>()).add(message);
             } else {
                 namespace.broadcast(userId, "message", message);
             }
@@ -106,25 +112,14 @@ public final class ImServer {
 
     /** The user's offline-message file: the messages relayed while it had no client logged in; null when none wait. */
     public byte[] offlineMessages(String userId) {
-        synchronized (online) {
-            StringBuilder file = offline.get(userId);
-            return file == null ? null : file.toString().getBytes(StandardCharsets.UTF_8);
+        synchronized (engine) {
+            List<JSONObject> kept = offline.get(userId);
+            return kept == null ? null : kept.stream().map(m -> m + "\n").collect(Collectors.joining()).getBytes(StandardCharsets.UTF_8);
         }
     }
 
     public void deleteOfflineMessages(String userId) {
         offline.remove(userId);
-    }
-
-    /** Sends a relayed copy to the user's clients, or keeps it in the offline-message file while none is logged in. */
-    private void deliver(String userId, JSONObject copy) {
-        synchronized (online) {
-            if (online.getOrDefault(userId, Set.of()).isEmpty()) {
-                offline.computeIfAbsent(userId, u -> new StringBuilder()).append(copy).append('\n');
-            } else {
-                namespace.broadcast(userId, "message", copy);
-            }
-        }
     }
 
     private void relay(SocketIoNamespace namespace, JSONObject message) {
@@ -136,13 +131,13 @@ public final class ImServer {
                 for (String member : groups.getOrDefault(targetId, Set.of())) {
                     if (!member.equals(sendId)) {
                         JSONObject copy = new JSONObject(message.toString()).put("receiveId", member);
-                        deliver(member, copy);
+                        sendOrKeep(member, copy, offline);
                     }
                 }
             } else {
                 JSONObject copy = new JSONObject(message.toString()).put("receiveId", targetId).put("targetId", sendId)
                         .put("targetName", message.optString("sendName")).put("targetHeadUrl", message.optString("sendHeadUrl"));
-                deliver(targetId, copy);
+                sendOrKeep(targetId, copy, offline);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);

@@ -1,6 +1,7 @@
 package com.umbrella.im.xianxin.chat;
 
 import static com.umbrella.im.xianxin.chat.ChatSession.waitFor;
+import static com.umbrella.im.xianxin.chat.StickerKeyboardTest.keyboard;
 import static com.umbrella.im.xianxin.chat.StickerKeyboardTest.page;
 import static com.umbrella.im.xianxin.chat.StickerKeyboardTest.shown;
 import static com.umbrella.im.xianxin.chat.StickerKeyboardTest.tab;
@@ -12,7 +13,6 @@ import android.os.Environment;
 import android.view.View;
 
 import app.net.StoreHub;
-import com.shengns.xmgou.R;
 import com.valnezo.store.widget.DTStoreKeyboard;
 
 import java.util.ArrayList;
@@ -61,11 +61,6 @@ public class StickerKeyboardOrderTest {
         } finally {
             session.close();
         }
-    }
-
-    private static DTStoreKeyboard keyboard(ChatActivity chat) {
-        chat.findViewById(R.id.btnEmoji).performClick();
-        return chat.findViewById(R.id.dtStoreKeyboard);
     }
 
     /** The chat icons of the keyboard's package tabs, in their order. */

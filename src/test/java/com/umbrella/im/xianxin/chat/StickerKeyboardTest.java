@@ -39,8 +39,7 @@ public class StickerKeyboardTest {
         try {
             session.peerSends("m1", "MSG_TEXT", new JSONObject().put("emojiName", "hello").toString());
             ChatActivity chat = session.openChat();
-            chat.findViewById(R.id.btnEmoji).performClick();
-            DTStoreKeyboard keyboard = chat.findViewById(R.id.dtStoreKeyboard);
+            DTStoreKeyboard keyboard = keyboard(chat);
             KeyboardStorePanel panel = keyboard.packageController;
             // recommend, unicode emoji, the collection and the SDK's default package; none downloaded yet
             waitFor(() -> panel.initialized && keyboard.tabBar.tabNumbers.equals(List.of(-3, -2, -1, 0)));
@@ -90,6 +89,12 @@ public class StickerKeyboardTest {
             }
         }
         return bodies;
+    }
+
+    /** The chat's sticker keyboard, shown by its emoji button. */
+    static DTStoreKeyboard keyboard(ChatActivity chat) {
+        chat.findViewById(R.id.btnEmoji).performClick();
+        return chat.findViewById(R.id.dtStoreKeyboard);
     }
 
     static EmojiPopupView page(DTStoreKeyboard keyboard) {
