@@ -294,7 +294,8 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         super.onDestroy()
     }
 
-    private fun taggedMessage(view: View): Message? = view.getTag(R.id.tag_data) as? Message
+    /** The message of the row that the view belongs to: the adapter's, by the row position that each bind tags. */
+    private fun taggedMessage(view: View): Message? = (view.getTag(R.id.tag_position) as? Int)?.let { adapter.data.getOrNull(it) }
 
     /** A long press on an own message offers to recall it; on a text, picture or video, to keep it as a favourite. */
     private val contentLongClickListener = View.OnLongClickListener { view ->

@@ -156,7 +156,11 @@ public class ChatTest {
             session.peerSends("p5", "MSG_VCARD", new JSONObject().put("userId", "10001").put("nickName", "Umbrella").toString());
             waitFor(() -> adapter.getItemCount() == sent + 4);
             assertEquals("3\"", ((TextView) rowOf(list, session.id("p3")).findViewById(R.id.timeTV)).getText().toString());
-            // a tap on the voice plays it
+            // a tap on the voice plays it, also once its read receipt and a new message have drawn the rows anew
+            waitFor(() -> session.peerReceived.stream().anyMatch(m -> "MSG_READ".equals(m.optString("messageType"))
+                    && m.optString("body").contains(session.id("p3"))));
+            session.peerSends("p6", "MSG_TEXT", new JSONObject().put("emojiName", "listen").toString());
+            waitFor(() -> adapter.getItemCount() == sent + 5);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
             rowOf(list, session.id("p3")).findViewById(R.id.view_content).performClick();
             assertTrue(rowOf(list, session.id("p3")).findViewById(R.id.recordView).getBackground() instanceof AnimationDrawable);
