@@ -281,6 +281,9 @@ public class RedPacketTest {
     /** A logs in again and finds the hint, which waited for A, in the chat. */
     private static void senderSees(String chatId, MsgTargetTypeEnum type, String text) {
         Logins.login(StandInServer.PHONE);
+        // the hint reaches A over the socket after the login: the chat opens once A has stored it
+        waitFor(() -> DBClient.getInstance().getDatabase(A).messageDao().getAll().stream()
+                .anyMatch(m -> chatId.equals(m.getTargetId()) && m.getBody() != null && m.getBody().contains(text)));
         ChatActivity chat = chat(chatId, type);
         waitFor(() -> hint(chat, text));
     }
