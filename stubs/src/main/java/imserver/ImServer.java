@@ -38,7 +38,7 @@ import javax.servlet.http.HttpServletResponse;
  * the receiver's target; for a group to every other member given by setGroupMembers. Each
  * relayed copy names its receiver in receiveId; one for a user with no client logged in is kept in
  * the user's offline-message file, one JSON message a line, until deleteOfflineMessages. A notice
- * sent with pushKept to a user with no client logged in waits until one logs in.
+ * pushed to a user with no client logged in waits until one logs in.
  */
 public final class ImServer {
     private final Map<String, String> users = new ConcurrentHashMap<>();
@@ -87,15 +87,8 @@ public final class ImServer {
         return groups.getOrDefault(groupId, Set.of());
     }
 
-    /** Sends a message from the server itself (a notice) to the user. */
+    /** Sends a message from the server itself (a notice) to the user; it waits while the user has no client logged in. */
     public void push(String userId, JSONObject message) {
-        synchronized (engine) {
-            namespace.broadcast(userId, "message", message);
-        }
-    }
-
-    /** As push, but the notice waits while the user has no client logged in. */
-    public void pushKept(String userId, JSONObject message) {
         sendOrKeep(userId, message, waiting);
     }
 

@@ -10,6 +10,7 @@ import app.net.ConversationAdapter;
 import app.net.SessionToken;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
+import com.umbrella.im.db.constant.MessageTypeEnum;
 import com.umbrella.im.db.table.ConversationOut;
 import com.umbrella.im.db.table.XMMessage;
 import com.umbrella.im.standin.StandInServer;
@@ -62,7 +63,8 @@ public class OfflineMessagesTest {
 
         MainActivity main = Logins.online(StandInServer.OTHER_PHONE);
         ConversationAdapter conversations = (ConversationAdapter) ((RecyclerView) main.findViewById(R.id.rvConversation)).getAdapter();
-        waitFor(() -> unread(conversations, "10001") == 3 && unread(conversations, groupId) == 1);
+        // the group's join notice to B waited for this login too
+        waitFor(() -> unread(conversations, "10001") == 3 && unread(conversations, groupId) == 2);
         assertEquals(-1, waiting(file));
         assertEquals(List.of("o1", "o2", "o3"), received("10001"));
         assertEquals(List.of("o4"), received(groupId));
@@ -102,9 +104,9 @@ public class OfflineMessagesTest {
                 .mapToInt(ConversationOut::getUnreadCount).findFirst().orElse(-1);
     }
 
-    /** The ids of the messages B's database holds in its chat with the target. */
+    /** The ids of the texts B's database holds in its chat with the target. */
     private static List<String> received(String targetId) {
         return DBClient.getInstance().getDatabase("10003").messageDao().getAll().stream()
-                .filter(m -> targetId.equals(m.getTargetId())).map(XMMessage::getMsgId).sorted().collect(Collectors.toList());
+                .filter(m -> targetId.equals(m.getTargetId()) && m.getMessageType() == MessageTypeEnum.MSG_TEXT).map(XMMessage::getMsgId).sorted().collect(Collectors.toList());
     }
 }

@@ -46,6 +46,7 @@ import com.umbrella.im.xianxin.main.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -171,6 +172,29 @@ public class FriendsTest {
         waitFor(() -> adapter.getData().stream().noneMatch(r -> "second try".equals(r.getNewContent())));
         // The server no longer holds it either.
         assertEquals(10020004, call(tokenA, "friend/acceptRequest", new JSONObject().put("friendUserId", B)).getInt("errorCode"));
+    }
+
+    @Test
+    public void aRequestToALoggedOutUserWaitsForItsLogin() throws Exception {
+        call(tokenB, "friend/requestAddFriend", new JSONObject().put("friendUserId", A).put("reqMsg", "while you were out"));
+        MainActivity main = online(StandInServer.PHONE);
+        main.findViewById(R.id.tvNewFriend).performClick();
+        NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class, nextStarted(main)).setup().get();
+        RecyclerView rv = requests.findViewById(R.id.rvNewFriend);
+        NewFriendAdapter adapter = (NewFriendAdapter) rv.getAdapter();
+        waitFor(() -> adapter.getData().stream().anyMatch(r -> "while you were out".equals(r.getNewContent())));
+        row(rv, adapter.getData().indexOf(adapter.getData().stream().filter(r -> "while you were out".equals(r.getNewContent())).findFirst().get()))
+                .findViewById(R.id.tvAgree).performClick();
+        FriendListAdapter friends = (FriendListAdapter) ((RecyclerView) main.findViewById(R.id.rvFriend)).getAdapter();
+        waitFor(() -> friends.getData().stream().anyMatch(f -> B.equals(f.getFriendId())));
+
+        // After a new login, a notice B sends then arrives behind anything that still waited: the request came once.
+        main.findViewById(R.id.btnLogout).performClick();
+        online(StandInServer.PHONE);
+        String group = call(tokenB, "group/createGroup", new JSONObject().put("merberUserIds", new JSONArray().put(A))).getJSONObject("body").getString("groupId");
+        waitFor(() -> DBClient.getInstance().getDatabase(A).messageDao().getAll().stream().anyMatch(m -> group.equals(m.getTargetId())));
+        assertEquals(1, DBClient.getInstance().getDatabase(A).newFriendDao().getAll().stream()
+                .filter(r -> "while you were out".equals(r.getNewContent())).count());
     }
 
     @Test

@@ -302,7 +302,7 @@ public final class RedPacketArea implements StandInServer.Area {
         String targetId = packet.group ? packet.targetId : to.equals(packet.sendId) ? packet.targetId : packet.sendId;
         Map<String, Object> target = packet.group ? null : server.userById(targetId);
         long time = now();
-        server.im.pushKept(to, new JSONObject().put("msgId", msgId).put("sendId", from)
+        server.im.push(to, new JSONObject().put("msgId", msgId).put("sendId", from)
                 .put("sendName", sender.get("nickName")).put("sendHeadUrl", sender.get("headUrl"))
                 .put("targetId", targetId).put("targetType", packet.group ? "GROUP" : "MAM")
                 .put("targetName", target == null ? null : target.get("nickName"))

@@ -413,7 +413,7 @@ public final class WalletArea implements StandInServer.Area {
             String body = new JSONObject().put("transferOrderNo", transfer.get("tranNo")).put("amount", transfer.get("amount")).toString();
             for (String to : List.of(sendId, receiveId)) {
                 Map<String, Object> target = server.userById(to.equals(sendId) ? receiveId : sendId);
-                server.im.pushKept(to, new JSONObject().put("msgId", UUID.randomUUID().toString()).put("sendId", sendId)
+                server.im.push(to, new JSONObject().put("msgId", UUID.randomUUID().toString()).put("sendId", sendId)
                         .put("sendName", sender.get("nickName")).put("sendHeadUrl", sender.get("headUrl"))
                         .put("targetId", target.get("userId")).put("targetType", "MAM").put("targetName", target.get("nickName"))
                         .put("receiveId", to).put("messageType", type).put("sendTime", time).put("receiveTime", time)
