@@ -108,7 +108,7 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         list.adapter = adapter
         val db = DBClient.instance.openDb(UserCache.instance.user.userIdString)
         val conversation = db.conversationDao().getConversation(targetId, targetType)
-        findViewById<TextView>(R.id.tvTitle)!!.text = conversation?.targetName ?: targetId
+        findViewById<TextView>(R.id.tvTitle)!!.text = conversation?.targetName ?: group()?.groupName ?: targetId
         // A group's chat leads to the group's settings.
         findViewById<View>(R.id.btnGroupSetting)!!.visibility = if (targetType == MsgTargetTypeEnum.GROUP) View.VISIBLE else View.GONE
         db.conversationDao().updateUnreadCount(targetId, targetType, 0)
@@ -374,6 +374,9 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         private const val PICK_VIDEO = 2
     }
 
+    /** The group of a group's chat, as the group table holds it; null in a single chat. */
+    private fun group() = if (targetType == MsgTargetTypeEnum.GROUP) DBClient.instance.getDatabase().groupDao().queryGroupById(targetId) else null
+
     /** Sends a message of this chat: stored, shown and relayed by the IM server. */
     fun send(type: MessageTypeEnum, body: String, msgId: String = UUID.randomUUID().toString()) {
         val user = UserCache.instance.user
@@ -382,6 +385,8 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
         message.sendId = user.userIdString
         message.sendName = user.nickName
         message.sendHeadUrl = user.headUrl
+        // A group's message carries the group's name and head, which the conversation rows take.
+        group()?.let { message.targetName = it.groupName; message.targetHeadUrl = it.headUrl }
         message.targetId = targetId
         message.targetType = targetType
         message.messageType = type

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A creates a group with a friend, which shows in both conversation lists, and invites another friend into it. */
+/**
+ * A creates a group with a friend, which shows in both conversation lists, and invites another friend into it;
+ * a group made while A was logged out keeps its name in A's chat and rows after A's logins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 
@@ -88,6 +93,40 @@ public class CreateGroupTest {
             waitFor(pick::isFinishing);
             waitFor(() -> got(atB, "GROUP_JOIN_OTHER") && cells.getData().size() == 5);
             assertNotNull(member(token(C_PHONE), groupId, C));
+        } finally {
+            b.disconnect();
+            SocketManager.getInstance().disconnect();
+        }
+    }
+
+    @Test
+    public void aGroupMadeWhileLoggedOutKeepsItsNameAfterLogins() throws Exception {
+        List<JSONObject> atB = inbox();
+        String tokenB = token(B_PHONE);
+        Socket b = listen(tokenB, atB);
+        String groupId = group(tokenB, A);
+        JSONObject group = (JSONObject) post(tokenB, "group/getGroup", new JSONObject().put("groupId", groupId));
+        try {
+            // The group's notice waited for A's login, and names its row.
+            MainActivity main = loginA();
+            ConversationAdapter conversations = (ConversationAdapter) ((RecyclerView) main.findViewById(R.id.rvConversation)).getAdapter();
+            waitFor(() -> conversation(conversations, groupId) != null);
+            assertEquals(group.getString("groupName"), conversation(conversations, groupId).getTargetName());
+
+            // A new login keeps no row of it: the chat opened as the search screen does, A's row and B's copy of A's message take the group's name.
+            main.findViewById(R.id.btnLogout).performClick();
+            MainActivity again = loginA();
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", groupId)
+                    .putExtra("targetType", MsgTargetTypeEnum.GROUP)).setup().get();
+            assertEquals(group.getString("groupName"), ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
+            ((EditText) chat.findViewById(R.id.etContent)).setText("hi");
+            chat.findViewById(R.id.btnSend).performClick();
+            ConversationAdapter rows = (ConversationAdapter) ((RecyclerView) again.findViewById(R.id.rvConversation)).getAdapter();
+            waitFor(() -> conversation(rows, groupId) != null && got(atB, "MSG_TEXT"));
+            assertEquals(group.getString("groupName"), conversation(rows, groupId).getTargetName());
+            assertEquals(group.getString("headUrl"), conversation(rows, groupId).getTargetHeadUrl());
+            assertEquals(group.getString("groupName"), atB.stream().filter(m -> "MSG_TEXT".equals(m.optString("messageType")))
+                    .findFirst().get().getString("targetName"));
         } finally {
             b.disconnect();
             SocketManager.getInstance().disconnect();
