@@ -71,7 +71,7 @@ class ChatAdapter(private val listener: MessageClickListener) : RecyclerView.Ada
             is HelpWebMessage -> HELP
             is GroupTransWebMessage -> WEB
             is RedPacketMessage -> REDPACKET
-            is TextMessage -> TEXT
+            is TextMessage, is FriendNotifyMessage -> TEXT
             else -> if (message.messageType == MessageTypeEnum.TRANSFER_MSG) TRANSFER else UNSUPPORTED
         }
         return kind * 2 + if (message.sendId == UserCache.instance.user.userIdString) 1 else 0

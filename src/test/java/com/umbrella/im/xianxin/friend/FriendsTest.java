@@ -39,9 +39,11 @@ import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.table.ConversationOut;
 import com.umbrella.im.db.table.NewFriendInfo;
+import com.umbrella.im.im_core.message.FriendNotifyMessage;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.xianxin.chat.ChatActivity;
+import com.umbrella.im.xianxin.chat.ChatAdapter;
 import com.umbrella.im.xianxin.main.MainActivity;
 
 import java.util.function.BooleanSupplier;
@@ -137,6 +139,19 @@ public class FriendsTest {
         // The request waits at B's; B's acceptance reaches A over IM and B joins A's contacts.
         assertEquals(0, call(tokenB, "friend/acceptRequest", new JSONObject().put("friendUserId", A)).getInt("errorCode"));
         waitFor(() -> DBClient.getInstance().getDatabase(A).friendDao().getFriendById(B).getFriendState() == 1);
+        // A's chat with B shows the acceptance's sentence in a text row.
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", B)).setup().get();
+        RecyclerView rows = chat.findViewById(R.id.rvMessage);
+        ChatAdapter adapter = (ChatAdapter) rows.getAdapter();
+        waitFor(() -> adapter.getData().stream().anyMatch(m -> m instanceof FriendNotifyMessage));
+        int position = adapter.getData().size() - 1;
+        while (!(adapter.getData().get(position) instanceof FriendNotifyMessage)) position--;
+        rows.scrollToPosition(position);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 100000);
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals("我通过了你的好友申请，现在可以开始聊天了", ((TextView) row.findViewById(R.id.textView)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.textView).getVisibility());
     }
 
     @Test

@@ -90,7 +90,7 @@ final class FriendsArea implements StandInServer.Area {
                 mine.remove(other);
                 boolean accept = path.equals("friend/acceptRequest");
                 if (accept) befriend(me, other);
-                notice(me, other, accept ? "FRIEND_AGREE" : "FRIEND_ASK_REJECT", null);
+                notice(me, other, accept ? "FRIEND_AGREE" : "FRIEND_ASK_REJECT", accept ? "我通过了你的好友申请，现在可以开始聊天了" : "我拒绝了你的好友申请");
                 return StandInServer.ok(null);
             }
             case "friend/delFriend":
