@@ -22,6 +22,7 @@ import app.net.WalletApi;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
 import com.umbrella.im.db.constant.MessageReadTypeEnum;
+import com.umbrella.im.db.constant.MessageTypeEnum;
 import com.umbrella.im.db.constant.MsgTargetTypeEnum;
 import com.umbrella.im.standin.RedPacketArea;
 import com.umbrella.im.xianxin.bean.NewPayBillBean;
@@ -178,6 +179,10 @@ public class RedPacketTest {
             total = total.add(balance().subtract(before));
         }
         assertEquals(new BigDecimal("1.00"), total);
+        // C's copy of the packet, as stored, carries the group's name, from which C's row is named
+        assertEquals("Umbrella、Third、Fourth", DBClient.getInstance().getDatabase(C).messageDao().getAll().stream()
+                .filter(m -> groupId.equals(m.getTargetId()) && m.getMessageType() == MessageTypeEnum.REDPACKAGE_RANDOM)
+                .findFirst().get().getTargetName());
         RedPacketDetailActivity screen = Robolectric.buildActivity(RedPacketDetailActivity.class, detail).setup().get();
         waitFor(() -> WalletTests.text(screen, R.id.tvSummary).length() > 0);
         assertEquals("1.00元，共3个，已领取3个", WalletTests.text(screen, R.id.tvSummary));

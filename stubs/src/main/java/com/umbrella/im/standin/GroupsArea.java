@@ -27,6 +27,8 @@ final class GroupsArea implements StandInServer.Area {
     private static final int OWNER = 1;
     private static final int ADMIN = 2;
 
+    static GroupsArea current;
+
     private final StandInServer server;
     private final Map<String, Group> groups = new LinkedHashMap<>();
     /** transferId to the pending transfer. */
@@ -70,6 +72,7 @@ final class GroupsArea implements StandInServer.Area {
 
     GroupsArea(StandInServer server) {
         this.server = server;
+        current = this;
         // A fourth account, so that a group has two members besides its owner while 13800000002
         // keeps its device check.
         server.addUser("10004", "13800000004", StandInServer.PASSWORD, "Fourth", true);
@@ -460,11 +463,16 @@ final class GroupsArea implements StandInServer.Area {
 
     private JSONObject message(Group group, String from, String to, String type) throws JSONException {
         Map<String, Object> sender = server.userById(from);
-        return new JSONObject().put("msgId", UUID.randomUUID().toString())
+        return named(group.id, new JSONObject().put("msgId", UUID.randomUUID().toString())
                 .put("sendId", from).put("sendName", sender.get("nickName")).put("sendHeadUrl", sender.get("headUrl"))
-                .put("targetId", group.id).put("targetName", group.name).put("targetHeadUrl", group.headUrl)
                 .put("targetType", "GROUP").put("receiveId", to).put("messageType", type)
-                .put("sendTime", System.currentTimeMillis());
+                .put("sendTime", System.currentTimeMillis()));
+    }
+
+    /** The message in the group's chat, with the group's name and head, from which the members' rows are named. */
+    JSONObject named(String groupId, JSONObject message) throws JSONException {
+        Group group = groups.get(groupId);
+        return message.put("targetId", group.id).put("targetName", group.name).put("targetHeadUrl", group.headUrl);
     }
 
     private String name(String userId) {

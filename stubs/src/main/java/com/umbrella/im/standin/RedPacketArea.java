@@ -300,14 +300,14 @@ public final class RedPacketArea implements StandInServer.Area {
     private void push(Packet packet, String to, String from, String msgId, String type, JSONObject body) throws JSONException {
         Map<String, Object> sender = server.userById(from);
         String targetId = packet.group ? packet.targetId : to.equals(packet.sendId) ? packet.targetId : packet.sendId;
-        Map<String, Object> target = packet.group ? null : server.userById(targetId);
         long time = now();
-        server.im.push(to, new JSONObject().put("msgId", msgId).put("sendId", from)
+        JSONObject message = new JSONObject().put("msgId", msgId).put("sendId", from)
                 .put("sendName", sender.get("nickName")).put("sendHeadUrl", sender.get("headUrl"))
                 .put("targetId", targetId).put("targetType", packet.group ? "GROUP" : "MAM")
-                .put("targetName", target == null ? null : target.get("nickName"))
                 .put("receiveId", to).put("messageType", type).put("sendTime", time).put("receiveTime", time)
-                .put("readStatus", "UNREAD").put("body", body.toString()));
+                .put("readStatus", "UNREAD").put("body", body.toString());
+        server.im.push(to, packet.group ? GroupsArea.current.named(targetId, message)
+                : message.put("targetName", server.userById(targetId).get("nickName")));
     }
 
     private Collection<String> receivers(Packet packet) {
