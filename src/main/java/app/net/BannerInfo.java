@@ -78,10 +78,10 @@ public class BannerInfo implements JsonConvertible {
 
         final long now = System.currentTimeMillis();
         // Example: showIntervals 1.5 requires 5,400,000 ms since the last show. showTimes -1 never
-        // limits; with showTimes 3 the check passes while the stored count is 0 to 3.
+        // limits; with showTimes 3 the check passes while the stored count is 0 to 2.
         return now >= this.beginTime && now < this.endTime //within valid range.
                 && now - lastShown > this.showIntervals * 3600000.0 //show interval (hours) elapsed
-                && (this.showTimes < 0 || showCount <= this.showTimes); //show count within limit
+                && (this.showTimes < 0 || showCount < this.showTimes); //show count within limit
     }
 
     public void recordShown(Context context) {
