@@ -14,7 +14,7 @@ import java.security.MessageDigest
 class BlurTransformation(val radius: Int = 25, val sampling: Int = 1) : BitmapTransform() {
 
     /**
-     * This fixed string is the whole disk cache key; radius and sampling do not change it.
+     * This fixed string, together with radius and sampling, forms the disk cache key.
      */
     private val cacheKey = "com.umbrella.im.xxcore.util.BlurTransformation"
 
@@ -22,7 +22,7 @@ class BlurTransformation(val radius: Int = 25, val sampling: Int = 1) : BitmapTr
 
 
 
-        messageDigest.update(cacheKey.toByteArray(Key.CHARSET))
+        messageDigest.update("$cacheKey($radius,$sampling)".toByteArray(Key.CHARSET))
     }
 
     override fun transform(
@@ -54,10 +54,10 @@ class BlurTransformation(val radius: Int = 25, val sampling: Int = 1) : BitmapTr
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is BlurTransformation
+        return other is BlurTransformation && other.radius == radius && other.sampling == sampling
     }
 
     override fun hashCode(): Int {
-        return cacheKey.hashCode()
+        return "$cacheKey($radius,$sampling)".hashCode()
     }
 }
