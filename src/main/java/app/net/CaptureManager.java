@@ -240,6 +240,12 @@ public class CaptureManager implements SurfaceHolder.Callback {
     public void onResume() {
         // onCreate must run first, or inactivityTimer is null.
         inactivityTimer.registerPowerReceiver();
+        // The camera released in onPause opens again here if the surface is still alive.
+        if (hasSurface) {
+            initCamera2(surfaceView.getHolder());
+        } else {
+            surfaceView.getHolder().addCallback(this);
+        }
     }
 
     /**
@@ -254,8 +260,8 @@ public class CaptureManager implements SurfaceHolder.Callback {
         inactivityTimer.unregisterPowerReceiver();
         beepManager.close();
         cameraManager.releaseCamera();
-        // If no surface ever arrived, the callback added in onCreate is still registered and is
-        // removed here.
+        // If no surface is alive, the callback added in onCreate or onResume is still registered
+        // and is removed here; onResume adds it again.
         if (!hasSurface) {
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
