@@ -43,10 +43,10 @@ internal constructor(private val holder: Any?) {
 
     /**
      * Returns the encapsulated close cause if this instance represents [closed][isClosed] result,
-     * otherwise throws [IllegalStateException].
+     * otherwise returns `null`.
      */
     public fun exceptionOrNull(): Throwable? =
-        if (holder is Closed) holder.cause else error("Channel was not closed")
+        if (holder is Closed) holder.cause else null
 
     /**
      * Returns a string `Value(v)` if this instance holds a value, where `v` is a string
