@@ -66,9 +66,23 @@ class CipherSink(
         val head: Segment = source.head!!
         // Limited to the head segment's readable bytes, so one call consumes at most one source
         // segment.
-        val fieldLength = Math.min(byteCount, (head.limit - head.pos).toLong()).toInt()
+        var fieldLength = Math.min(byteCount, (head.limit - head.pos).toLong()).toInt()
         val buffer = sink.buffer
-        val tail = buffer.writableSegment(fieldLength)
+        // Bytes held from earlier writes can make the output larger than the input, so room is
+        // reserved for the cipher's reported output size, shrinking the input to fit one segment.
+        var outputSize = cipher.getOutputSize(fieldLength)
+        while (outputSize > Segment.SIZE) {
+            if (fieldLength <= blockSize) {
+                // The output cannot fit one segment, so it is written from a separate array.
+                val output = cipher.update(head.data, head.pos, fieldLength)
+                if (output != null) sink.write(output)
+                source.skip(fieldLength.toLong())
+                return fieldLength
+            }
+            fieldLength -= blockSize
+            outputSize = cipher.getOutputSize(fieldLength)
+        }
+        val tail = buffer.writableSegment(outputSize)
         val bytesWritten = cipher.update(
             head.data, head.pos, fieldLength,
             tail.data, tail.limit
