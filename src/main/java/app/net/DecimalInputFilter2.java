@@ -47,9 +47,13 @@ public class DecimalInputFilter2 implements InputFilter {
             }
         }
         // Typed values above Integer.MAX_VALUE are refused.
-        if (Double.parseDouble(spanned2 + charSequence2) > 2.147483647E9d) {
+        try {
+            if (Double.parseDouble(spanned2 + charSequence2) > 2.147483647E9d) {
+                return spanned.subSequence(i3, i4);
+            }
+        } catch (NumberFormatException e) {
             return spanned.subSequence(i3, i4);
         }
-        return spanned.subSequence(i3, i4) + charSequence2;
+        return null;
     }
 }
