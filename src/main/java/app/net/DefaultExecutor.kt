@@ -131,18 +131,16 @@ internal object DefaultExecutor : EventLoopImplBase(), Runnable {
                 // Long.MAX_VALUE means there is no queued or delayed work.
                 if (parkNanos == Long.MAX_VALUE) {
                     // nothing to do, initialize shutdown timer
-                    if (shutdownNanos == Long.MAX_VALUE) {
-                        val now = nanoTime()
-                        // The first idle pass starts the keep-alive timer, so with the default the
-                        // thread parks at most 1 s before exiting.
-                        if (shutdownNanos == Long.MAX_VALUE) shutdownNanos = now + KEEP_ALIVE_NANOS
-                        val tillShutdown = shutdownNanos - now
-                        if (tillShutdown <= 0) return // shut thread down
-                        parkNanos =
-                            parkNanos.coerceAtMost(tillShutdown) // limit sleep time till shutdown
-                    } else
-                        parkNanos = parkNanos.coerceAtMost(KEEP_ALIVE_NANOS) // limit wait time anyway
-                }
+                    val now = nanoTime()
+                    // The first idle pass starts the keep-alive timer, so with the default the
+                    // thread parks at most 1 s before exiting.
+                    if (shutdownNanos == Long.MAX_VALUE) shutdownNanos = now + KEEP_ALIVE_NANOS
+                    val tillShutdown = shutdownNanos - now
+                    if (tillShutdown <= 0) return // shut thread down
+                    parkNanos =
+                        parkNanos.coerceAtMost(tillShutdown) // limit sleep time till shutdown
+                } else
+                    shutdownNanos = Long.MAX_VALUE
                 if (parkNanos > 0) {
                     // check if shutdown was requested and bail out in this case
                     if (isActiveOrShutdown()) return
@@ -156,7 +154,7 @@ internal object DefaultExecutor : EventLoopImplBase(), Runnable {
             unregisterTimeLoopThread()
             // Work queued while this thread was exiting gets a new thread instead of being
             // stranded.
-            if (!isUnconfinedQueueEmpty)
+            if (!isEmpty)
                 thread // recreate thread if it is needed
         }
     }
