@@ -125,8 +125,9 @@ public class DownloadManager {
         int i = 1;
         // A file at least totalLength long counts as finished, so numbered names are tried
         // instead, e.g. "a.png", then "a(1).png", then "a(2).png". The first shorter or missing
-        // file is used.
-        while (fileLength >= totalLength) {
+        // file is used. With an unknown length (-1) any existing file counts as taken, so the
+        // first missing name is used.
+        while (totalLength < 0 ? file.exists() : fileLength >= totalLength) {
             int dotIndex = fileName.lastIndexOf(".");
             String fileNameOther;
             if (dotIndex == -1) {
@@ -139,7 +140,8 @@ public class DownloadManager {
             fileLength = file.length();
             i++;
         }
-        // Any existing length becomes the resume offset, and the body is appended from there.
+        // Any existing length becomes the resume offset; a 206 reply is appended from there, a
+        // 200 reply rewrites the file from 0.
         task.setOffset(fileLength);
         task.setFileName(file.getName());
         return task;
@@ -234,13 +236,23 @@ public class DownloadManager {
             callMap.put(downloadUrl, call);
 
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                callMap.remove(downloadUrl);
+                throw new IOException("Unexpected response code " + response.code());
+            }
+            boolean append = response.code() == 206;
+            if (!append) {
+                completedLength = 0;
+                task.setOffset(0);
+            }
 
             File file = new File(downloadDir,task.getFileName());
 
             try {
                 in = response.body().byteStream();
-                // Append mode matches the range request, which starts at the saved offset.
-                out = new FileOutputStream(file, true);
+                // Append mode is used only for a partial (206) response, which starts at the saved offset.
+                out = new FileOutputStream(file, append);
                 byte[] buffer = new byte[2048];
                 int length;
                 while ((length = in.read(buffer)) != -1) {
