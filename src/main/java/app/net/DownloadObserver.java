@@ -24,8 +24,11 @@ public class DownloadObserver implements Observer<DownloadTask2> {
     @Override
     public void onError(Throwable e) {
         Log.d("My_Log", "onError");
-        // Relies on onNext having set task. An active download is cancelled and marked error;
-        // otherwise the task is marked paused.
+        // task is null if the chain failed before onNext; there is nothing to mark then.
+        if (task == null) {
+            return;
+        }
+        // An active download is cancelled and marked error; otherwise the task is marked paused.
         if (DownloadManager.getInstance().isDownloading(task.getUrl())) {
             DownloadManager.getInstance().cancelCall(task.getUrl());
             task.setState("error");
