@@ -27,6 +27,8 @@ public class DownloadObserver2 implements Observer<DownloadTask2> {
         @Override
         public void onError(Throwable e) {
             Log.d("My_Log", "onError");
+            // onError can arrive without any onNext, so task may still be null here.
+            if(task == null) return;
             // A task still downloading has its call cancelled and is marked "error". Otherwise it
             // is marked "pause".
             if(DownloadManager.getInstance().isDownloading(task.getUrl())){
