@@ -100,7 +100,7 @@ public class EmojiPackageAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        return this.packages.get(position);
+        return position == 0 ? null : this.packages.get(position - 1);
     }
 
     @Override
