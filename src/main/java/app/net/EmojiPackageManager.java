@@ -39,8 +39,8 @@ public class EmojiPackageManager {
     public final RecommendManager packageStore;
 
     /**
-     * Startup order: showing order, default package, deleted ids, emojis grouped by package,
-     * in-memory packages, then the change receiver.
+     * Startup order: showing order, deleted ids, default package (left out once deleted), emojis
+     * grouped by package, in-memory packages, then the change receiver.
      */
     public EmojiPackageManager(Context context) {
         this.context = context;
@@ -93,13 +93,13 @@ public class EmojiPackageManager {
             savePackageOrder();
         }
 
-        // 更新本地默认表情
-        ensureCurrentPackageShown();
-
         List<String> deletedArrayList = (List<String>) SpUtils.getObject(context, "deleted_emoji_package", "deleted_emoji_package_ids");
         if (deletedArrayList != null) {
             deletedIds.addAll(deletedArrayList);
         }
+
+        // 更新本地默认表情
+        ensureCurrentPackageShown();
 
         // 将表情和表情包ID建立关联关系
         HashMap<String, List<Emoji>> keyEmojiMap = new HashMap<>();
