@@ -35,8 +35,8 @@ public class EmojiResources {
         public WeakReference<Drawable> cachedDrawable;
 
         /**
-         * Only codes in the map get a drawable; for any other code, drawable stays null, and draw
-         * and getSize both use it.
+         * Only codes in the map get a drawable; for any other code, drawable stays null, and the
+         * span takes no width and draws nothing.
          */
         public EmojiSpan(Resources resources, int code) {
             if (EmojiResources.getEmojiMap().containsKey(Integer.valueOf(code))) {
@@ -97,6 +97,9 @@ public class EmojiResources {
         @Override
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
             Drawable b = this.getCachedDrawable();
+            if (b == null) {
+                return;
+            }
             canvas.save();
             // Sets the drawable's bottom 1dp above the line bottom. For example, bottom 100,
             // height 40 and density 2 give transY 58.
@@ -108,7 +111,11 @@ public class EmojiResources {
 
         @Override
         public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-            Rect rect = this.getCachedDrawable().getBounds();
+            Drawable d = this.getCachedDrawable();
+            if (d == null) {
+                return 0;
+            }
+            Rect rect = d.getBounds();
             // Reserves the full drawable height above the baseline and nothing below it, so the
             // line is at least as tall as the emoji.
             if (fm != null) {
