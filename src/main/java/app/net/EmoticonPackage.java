@@ -88,6 +88,12 @@ public class EmoticonPackage {
             return false;
         }
         // Equality uses guid only; the other fields are ignored.
-        return ((EmoticonPackage) o).getGuid().equals(getGuid());
+        String otherGuid = ((EmoticonPackage) o).getGuid();
+        return otherGuid == null ? getGuid() == null : otherGuid.equals(getGuid());
+    }
+
+    @Override
+    public int hashCode() {
+        return getGuid() == null ? 0 : getGuid().hashCode();
     }
 }
