@@ -81,6 +81,7 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
                 }
                 errorImage.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+                errorText.setText(DownloadButtonState.texts.failedText);
                 retryEnabled = true;
                 break;
             case EMPTY:
