@@ -178,6 +178,10 @@ public class EventLog {
                      break;
                   }
                }
+
+               if (file.exists()) {
+                  reader = new BufferedReader(new FileReader(file));
+               }
             } else {
                reader = new BufferedReader(new FileReader(this.log.fileFor(this.fileIndex)));
 
