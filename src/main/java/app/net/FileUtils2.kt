@@ -30,7 +30,11 @@ object FileUtils2 {
         if (!toFile.parentFile.exists()) {
             toFile.parentFile.mkdirs()
         }
-        // An existing target is removed only when overwrite is true.
+        // An existing target is kept (nothing is copied) unless overwrite is true; then it is
+        // removed first.
+        if (toFile.exists() && !overwrite) {
+            return
+        }
         if (toFile.exists() && overwrite) {
             toFile.delete()
         }
@@ -63,6 +67,10 @@ object FileUtils2 {
             val request = Request.Builder().url(url).build()
             val client = HttpClientProvider.httpClient()
             val connection = client.newCall(request).execute()
+            if (!connection.isSuccessful) {
+                connection.close()
+                return false
+            }
 
             val outFile = File(savePath)
             if (outFile.parentFile != null && !outFile.parentFile.exists()) {
@@ -88,8 +96,8 @@ object FileUtils2 {
                 ostream!!.flush()
             }
 
-            // Returns true on any path that does not throw, including when the response has no
-            // body.
+            // Returns true for a successful response that does not throw, including when it has
+            // no body.
             return true
 
         } catch (e: Exception) {
