@@ -147,7 +147,10 @@ public class GifDecoder2 {
         int[] tab = null;
         byte[] c = new byte[nbytes];
         int n = 0;
-        n = inputStream.read(c);
+        int count;
+        while (n < nbytes && (count = inputStream.read(c, n, nbytes - n)) != -1) {
+            n += count;
+        }
         if (n < nbytes) {
             status = 1;
             throw new IOException("Broken color table!");
@@ -489,10 +492,12 @@ public class GifDecoder2 {
                 inputStream = is;
                 readHeader();
                 if (!hasError()) {
-                    if (firstBitmap == null) {
+                    if (firstBitmap == null || firstBitmap.isRecycled()
+                            || firstBitmap.getWidth() != logicalWidth || firstBitmap.getHeight() != logicalHeight) {
                         firstBitmap = Bitmap.createBitmap(logicalWidth, logicalHeight, Bitmap.Config.ARGB_4444);
                         secondBitmap = Bitmap.createBitmap(logicalWidth, logicalHeight, Bitmap.Config.ARGB_4444);
                         currentBitmap = firstBitmap;
+                        savedBitmap = null;
                     }
                     readGifBlocks();
                     if (frameCount < 0) {
