@@ -100,6 +100,7 @@ public class GifImageDrawable extends Drawable {
     }
 
     public final RectF roundRect = new RectF();
+    public final RectF bitmapRect = new RectF();
     public int cornerRadius = 0;
 
     public Canvas roundCanvas = null;
@@ -231,7 +232,15 @@ public class GifImageDrawable extends Drawable {
                 roundRect.bottom = viewHeight;
 
                 // The shape is redrawn every time so the mask always matches the current bounds.
+                // It is painted only where the bitmap lands, so what the bitmap does not cover
+                // (fit mode) stays transparent.
+                roundCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                bitmapRect.set(0, 0, displayBitmap.getWidth(), displayBitmap.getHeight());
+                matrix.mapRect(bitmapRect);
+                int saveCount = roundCanvas.save();
+                roundCanvas.clipRect(bitmapRect);
                 roundCanvas.drawRoundRect(roundRect, cornerRadius, cornerRadius, roundPaint);
+                roundCanvas.restoreToCount(saveCount);
                 roundCanvas.drawBitmap(displayBitmap, matrix, maskPaint);
 
                 canvas.drawBitmap(roundBitmap, 0, 0, null);
