@@ -84,9 +84,9 @@ public class GifParser {
                     } else {
                         LayoutBounds layout = GifCodec.readImageDescriptor(this.input, this.blockBuffer);
                         GraphicControl gc = this.graphicControl;
-                        // Without a graphic control, or with a transparent index, the background
-                        // is 0; otherwise it is the global table color at backgroundIndex.
-                        if (gc == null || gc.transparentIndex >= 0) {
+                        // Without a graphic control, a global table, or with a transparent index,
+                        // the background is 0; otherwise it is the global table color at backgroundIndex.
+                        if (gc == null || gc.transparentIndex >= 0 || this.loopInfo == null) {
                             background = 0;
                         } else {
                             background = this.loopInfo.getColor(this.header.backgroundColorIndex);
