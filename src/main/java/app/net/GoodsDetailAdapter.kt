@@ -51,7 +51,7 @@ class GoodsDetailAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
         override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             resource?.apply {
-                val drawable: BitmapDrawable = resource as BitmapDrawable
+                val drawable: Drawable = resource
                 val width: Int = drawable.intrinsicWidth    // 宽度
                 val height: Int = drawable.intrinsicHeight  // 高度
                 // Scales the view height to keep the image's aspect at full screen width. A

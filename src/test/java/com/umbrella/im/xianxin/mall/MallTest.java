@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ExtraKeys;
 import app.net.GoodsAdapter;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.shengns.xmgou.R;
 import com.umbrella.im.standin.StandInServer;
 import com.umbrella.im.standin.StandInUsers;
@@ -32,7 +34,9 @@ import com.umbrella.im.standin.WalletArea;
 import com.umbrella.im.xianxin.bean.Goods;
 import com.umbrella.im.xianxin.friend.FriendDetailActivity;
 import com.umbrella.im.xianxin.main.MainActivity;
+import com.umbrella.im.xxcore.alioss.XOSSClient;
 import com.umbrella.im.xxcore.util.StringUtilsKt;
+import com.valnezo.standin.StickerServer;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -85,6 +89,23 @@ public class MallTest {
         Intent seller = nextStarted(detail);
         assertEquals(FriendDetailActivity.class.getName(), seller.getComponent().getClassName());
         assertEquals(B, seller.getStringExtra("userId"));
+    }
+
+    /** A picture that is an animated GIF shows on the goods' page. */
+    @Test
+    public void anAnimatedPictureShowsOnTheGoodsPage() throws Exception {
+        MainActivity main = mainScreen(StandInServer.PHONE);
+        File gif = File.createTempFile("goods", ".gif");
+        Files.write(gif.toPath(), StickerServer.get().files.get("/emoji/wave.gif"));
+        String name = "Goods " + System.nanoTime();
+        call(token(StandInServer.OTHER_PHONE), "commodity/addCommodity", new JSONObject().put("productName", name)
+                .put("commodityPrice", "3").put("salesVolume", "1").put("categoriesId", "2")
+                .put("productPicture", new JSONArray().put(XOSSClient.getInstance().uploadFile("image/", gif.getPath()))));
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(main, GoodsDetailActivity.class).putExtra(ExtraKeys.GOODS_ID, goodsId(name))).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.rvGoodsDetail);
+        waitFor(() -> rows.getAdapter().getItemCount() > 4);
+        waitFor(() -> ((ImageView) row(rows, 2).findViewById(R.id.ivPic)).getDrawable() instanceof GifDrawable);
     }
 
     @Test
