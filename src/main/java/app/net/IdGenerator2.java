@@ -6,7 +6,7 @@ public class IdGenerator2 {
      * "1000ab".
      */
     public static String generateId(boolean useTypeId, String typeId) {
-        if (useTypeId) {
+        if (!useTypeId) {
             return "t" + System.currentTimeMillis();
         }
         return System.currentTimeMillis() + typeId;
