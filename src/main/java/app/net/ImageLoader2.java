@@ -291,8 +291,9 @@ public class ImageLoader2 {
         InputStream in = null;
         OutputStream out = null;
         InputStream gifIn = null;
+        HttpURLConnection connection = null;
         try {
-          HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+          connection = (HttpURLConnection) url.openConnection();
           // Reads time out after 10 s and connecting after 20 s.
           connection.setReadTimeout(10000);
           connection.setConnectTimeout(20000);
@@ -362,6 +363,10 @@ public class ImageLoader2 {
             } catch (IOException e) {
               e.printStackTrace();
             }
+          }
+
+          if (connection != null) {
+            connection.disconnect();
           }
         }
       }
