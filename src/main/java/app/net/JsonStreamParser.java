@@ -1,5 +1,6 @@
 package app.net;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -16,8 +17,9 @@ public final class JsonStreamParser implements StreamParser {
         try {
             byte[] sign = new byte[16];
             byte[] result = new byte[(int)length-16];
-            content.read(sign);
-            content.read(result);
+            DataInputStream in = new DataInputStream(content);
+            in.readFully(sign);
+            in.readFully(result);
             Md5Digest digest = new Md5Digest();
             digest.update(result);
             if (digest.verify(sign)) {
