@@ -325,7 +325,7 @@ public class KeyboardStorePanel implements EmojiPackageManager.PackageListener {
             // Keeps the recommend selection on the same item after a removal. With item 2 removed,
             // column 4 becomes 3. If the removed item was selected and was last, the column drops
             // to the new last row.
-            if (!fallbackToSelections && currentTab == -3) {
+            if (!fallbackToSelections && currentTab == -3 && recommendIndexToRemove >= 0) {
                if (currentIndex > recommendIndexToRemove) {
                   currentIndex--;
                } else if (currentIndex == recommendIndexToRemove && currentIndex >= dataStore.recommendTab.rows.size()) {
