@@ -21,7 +21,7 @@ import io.reactivex.subjects.ReplaySubject;
  * work can be bound to a given event or tied to the lifecycle.
  */
 public abstract class LifecycleDialogFragment extends DialogFragment implements RxFactory<FragmentEvent> {
-    public final ReplaySubject<FragmentEvent> lifecycleSubject = ReplaySubject.create();
+    public final ReplaySubject<FragmentEvent> lifecycleSubject = ReplaySubject.createWithSize(1);
 
     @Override
     @CheckResult
