@@ -21,7 +21,7 @@ import io.reactivex.subjects.ReplaySubject;
  * chosen event.
  */
 public abstract class LifecycleFragment extends Fragment implements RxFactory<FragmentEvent> {
-    public final ReplaySubject<FragmentEvent> lifecycleSubject = ReplaySubject.create();
+    public final ReplaySubject<FragmentEvent> lifecycleSubject = ReplaySubject.createWithSize(1);
 
     @Override
     @CheckResult
