@@ -45,7 +45,7 @@ object MacAddressHelper {
         // Stays the result if the command prints no line or throws IOException.
         var Mac = "00:00:00:00:00:00"
         try {
-            val pp = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address")
+            val pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address")
             val ins = pp.inputStream
             val ln = LineNumberReader(InputStreamReader(ins))
             var line: String? = ""
