@@ -11,6 +11,7 @@ import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
 import kotlin.DeprecationLevel
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.HandlerContext
 
 @Deprecated(
@@ -38,7 +39,7 @@ suspend fun awaitFrame(): Long = suspendCancellableCoroutine { cont ->
         return@suspendCancellableCoroutine
     }
     // otherwise obtain the choreographer on the main dispatcher first
-    DispatcherKt.unconfined.dispatch(EmptyCoroutineContext, Runnable {
+    Dispatchers.Main.dispatch(EmptyCoroutineContext, Runnable {
         awaitNextFrame(cont)
     })
 }
