@@ -48,11 +48,11 @@ class MessageHintViewHolder(itemView: View, val listener: MessageClickListener) 
 
                 }
             } else {
-                // getName() is null when the user is not a cached friend, and that null goes to
-                // the formatter.
+                // getName() is null when the user is not a cached friend, and the stored name is
+                // used then.
                 ResourceUtil.getFormatString(
                     R.string.back_message_hint_fmt,
-                    CacheModel.getInstance().getFriendInfo(message.sendId)?.name
+                    CacheModel.getInstance().getFriendInfo(message.sendId)?.name ?: message.sendMsgUserName
                 )
             }
         } else {
@@ -171,7 +171,7 @@ class MessageHintViewHolder(itemView: View, val listener: MessageClickListener) 
             // 时间差为负时秒数固定为 5
             seconds = 5
         }
-        if (hours > 0 && minutes >= 0 && seconds >0) {
+        if (hours > 0 && minutes >= 0 && seconds >= 0) {
             return hours.toString() + "时" + minutes + "分" + seconds + "秒"
         } else if (minutes > 0 && seconds >= 0) {
             return minutes.toString() + "分" + seconds + "秒"
