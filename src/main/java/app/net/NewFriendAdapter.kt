@@ -15,8 +15,7 @@ import com.umbrella.im.xxcore.ui.swipe.SwipeLayout
 class NewFriendAdapter : BaseQuickAdapter<NewFriendInfo?, BaseViewHolder>(R.layout.item_new_friend),
     SwipeLayout.SwipeListener {
     /**
-     * Last layout reported open; null until any row opens, so the methods below do nothing before
-     * that.
+     * The row currently open; null while none is, so the methods below then do nothing.
      */
     private var currentLayout: SwipeLayout? = null
 
@@ -44,7 +43,7 @@ class NewFriendAdapter : BaseQuickAdapter<NewFriendInfo?, BaseViewHolder>(R.layo
     }
 
     override fun onClosed(layout: SwipeLayout?) {
-        TODO("Not yet implemented")
+        if (currentLayout == layout) currentLayout = null
     }
 
     /**
