@@ -175,7 +175,7 @@ public class PackageListAdapter extends BaseExpandableListAdapter {
                 viewHolder.intro.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                 viewHolder.intro.setText(package_.getIntro());
             }
-            if (package_.getAuthor() != null) {
+            if (package_.getAuthor() != null && package_.getCreatetime() != null) {
                 viewHolder.time.setText(package_.getCreatetime().toString());
             }
             // A guid in the downloaded set wins over downstate. The package's progress is also set
