@@ -39,6 +39,9 @@ public final class PinyinUtil {
             Collections.sort(pinyinRanges, MATCH_ORDER);
             result = new StringBuffer();
             for (int i = 0, j = 0; i < str.length(); ) {
+                while (j < pinyinRanges.size() && pinyinRanges.get(j).getStart() < i) {
+                    j += 1;
+                }
                 if (j < pinyinRanges.size() && i == pinyinRanges.get(j).getStart()) {
                     String[] pinyin = lookupPinyin(pinyinRanges.get(j).getLabel(), pinyins);
                     for (int k = 0; k < pinyin.length; ++k) {
