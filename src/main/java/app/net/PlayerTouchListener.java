@@ -24,10 +24,11 @@ public class PlayerTouchListener implements View.OnTouchListener {
                 VideoDetailView.getPlayer(playerHolder).pause();
                 VideoDetailView.getPlayButton(playerHolder).setVisibility(View.VISIBLE);
             } else {
+                boolean detailShown = VideoDetailView.getDetailView(playerHolder).getVisibility() == View.VISIBLE;
                 VideoDetailView.getDetailView(playerHolder).setVisibility(View.GONE);
                 VideoDetailView.getPlayButton(playerHolder).setVisibility(View.GONE);
                 VideoDetailView.getPlayer(playerHolder).start();
-                if (VideoDetailView.getDetailView(playerHolder).getVisibility() == View.VISIBLE) {
+                if (detailShown) {
                     tapCallback.onDetail();
                 }
             }
