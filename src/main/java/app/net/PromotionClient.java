@@ -161,11 +161,12 @@ public class PromotionClient {
                             // cached one.
                             channelKey.onResult(new JsonResponse());
                         }
+                        return;
                     }
                 } else {
                     channelKey.onResult(activeDisk);
+                    return;
                 }
-                return;
             }
         }
 
