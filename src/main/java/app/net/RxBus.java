@@ -128,6 +128,6 @@ public class RxBus {
      */
     public <T> void register(Object subscriber, Class<T> eventType, Consumer<T> action) {
         // Errors are only logged under tag RxBus.
-        addSubscription(subscriber, subscribe(eventType, action, throwable -> Log.e("RxBus", throwable.getMessage())));
+        addSubscription(subscriber, subscribe(eventType, action, throwable -> Log.e("RxBus", String.valueOf(throwable.getMessage()), throwable)));
     }
 }
