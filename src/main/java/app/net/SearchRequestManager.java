@@ -107,7 +107,7 @@ public class SearchRequestManager {
   private synchronized void addResult(SearchQuery request, AdInfo resultData, OverlayItem resultViewHolder, ImageInfo[] listCallback) {
     if (currentRequest != null) {
       // Ignored when nothing is outstanding or the query differs from the current request.
-      if (TextUtils.equals(request.keyword, currentRequest.keyword)) {
+      if (TextUtils.equals(request.keyword, currentRequest.keyword) && request.page == currentRequest.page) {
         for (ImageInfo callback : listCallback) {
           if (callback != null) {
             final SearchItemEntry entry = new SearchItemEntry(quarter, request, callback);
