@@ -65,6 +65,7 @@ public class SelectableIconView extends View {
 		}
 
 		if(isContextIcon){
+			this.iconName = iconName;
 			iconDrawable = AssetDrawable.load(getContext(), iconName);
 		}else{
 			this.iconName = iconName;
