@@ -16,7 +16,7 @@ import io.reactivex.Observable;
 
 public class SensitiveWordFilter {
 
-    public static HashMap wordTree;
+    public static volatile HashMap wordTree;
     public static final String TAG = "SensitiveWordUtil";
     public static final int MIN_WORD_LENGTH = 2;
     public static final int STOP_AT_FIRST_END = 1;
@@ -32,8 +32,11 @@ public class SensitiveWordFilter {
      * mode 为 1 时遇到第一个词尾即停止，否则继续向后匹配。
      */
     public static int matchLength(String txt, int begin, int mode) {
-        // wordTree is null until a load has finished building it, so matching before then throws.
+        // wordTree is null until a load has finished building it, so matching before then finds nothing.
         Map nowHash = wordTree;
+        if (nowHash == null) {
+            return 0;
+        }
         boolean result = false;
         int length = 0;
         int wordLength = 0;
@@ -216,10 +219,10 @@ public class SensitiveWordFilter {
     public static void buildTree(Set<String> words){
         // The tree is a nested map per character: Character keys lead to child nodes, and the
         // String key "isEnd" holds "1" where a word ends. For "ab" and "abc" that gives
-        // root{a:{isEnd:0,b:{isEnd:1,c:{isEnd:1}}}}. A new root is assigned first and then filled.
-        wordTree = new HashMap(words.size());
+        // root{a:{isEnd:0,b:{isEnd:1,c:{isEnd:1}}}}. A new root is filled first and then assigned.
+        HashMap tree = new HashMap(words.size());
         for (String word : words){
-            Map now = wordTree;
+            Map now = tree;
             // An empty line from the word file adds no node, because this loop never runs for "".
             for (int i = 0; i < word.length(); i++) {
                 char keyChar = word.charAt(i);
@@ -241,6 +244,7 @@ public class SensitiveWordFilter {
                 }
             }
         }
+        wordTree = tree;
     }
 
     /**

@@ -87,6 +87,9 @@ public class ChatRulesTest {
     public void sensitiveWordFilter() {
         // the start's own load, on the same scheduler, is done first
         Completable.complete().subscribeOn(Schedulers.single()).blockingAwait();
+        // with no word list loaded yet, a text goes out as it is
+        SensitiveWordFilter.wordTree = null;
+        assertEquals("买毒品吗", SensitiveWordFilter.maskWords("买毒品吗", '*'));
         SensitiveWordFilter.setWords(Set.of("毒品", "毒品交易", "x"));
         assertEquals("买**吗", SensitiveWordFilter.maskWords("买毒品吗", '*'));
         assertEquals("**交换", SensitiveWordFilter.maskWords("毒品交换", '*'));
