@@ -1,5 +1,7 @@
 package app.net;
 
+import java.util.Objects;
+
 /**
  * Plain data holder; fields are public and are also exposed through accessors.
  */
@@ -147,6 +149,7 @@ public class ShareInfo {
 
     @Override
     public int hashCode() {
-        return key.hashCode();
+        return Objects.hash(position, count, level, enabled, visible, timestamp, summary,
+                description, url, tag, iconUrl, title, imageUrl, extra);
     }
 }
