@@ -243,14 +243,14 @@ public final class SpscArrayQueue<T> implements SimplePlainQueue<T> {
         long nextIndex = p + 2;
         if (lvElement(buffer, calcElementOffset(nextIndex, m)) == null) {
             int offset = calcElementOffset(p, m);
-            soElement(buffer, offset + 1, t2);
+            soElement(buffer, calcElementOffset(p + 1, m), t2);
             soElement(buffer, offset, t);
             soProducerIndex(nextIndex);
         } else {
             AtomicReferenceArray<Object> newBuffer = new AtomicReferenceArray<>(buffer.length());
             this.producerBuffer = newBuffer;
             int offset2 = calcElementOffset(p, m);
-            soElement(newBuffer, offset2 + 1, t2);
+            soElement(newBuffer, calcElementOffset(p + 1, m), t2);
             soElement(newBuffer, offset2, t);
             linkOldToNew(buffer, newBuffer);
             soElement(buffer, offset2, JUMP);
