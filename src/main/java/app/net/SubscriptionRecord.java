@@ -29,6 +29,6 @@ public final class SubscriptionRecord {
 
     @Override
     public int hashCode() {
-        return this.subscriber.hashCode() + this.method.methodString.hashCode();
+        return this.subscriber.hashCode() + this.method.hashCode();
     }
 }
