@@ -23,14 +23,15 @@ public final class ThemeResources implements IntQuad {
 
     @Override
     public int getRight() {
-        // The resource value or the dp(55) default is passed through toPx before it is returned.
+        // The resource value or the dp(55) default is in pixels; it is returned in dp, as
+        // TitleItemView converts the bar height to pixels itself.
         int barHeight = ResourceUtils.getDimensionOrDefault("bqmm_titlebar_height", ScreenUtils.dp2px(55.0F));
-        return (int) ScreenUtil.dpToPxFloat(context, barHeight);
+        return Math.round(barHeight / context.getResources().getDisplayMetrics().density);
     }
 
     @Override
     public int getBottom() {
-        // The default of 19 goes through the same toPx conversion.
+        // The default of 19 goes through a toPx conversion.
         int fontSize = ResourceUtils.getDimensionOrDefault("bqmm_title_text_size", 19);
         return (int) ScreenUtil.dpToPxFloat(context, fontSize);
     }
