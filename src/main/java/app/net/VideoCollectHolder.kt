@@ -10,6 +10,7 @@ import com.umbrella.im.xianxin.bean.Collect
 import com.umbrella.im.xianxin.me.CollectAdapter
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * 视频收藏栏
@@ -51,6 +52,7 @@ class VideoCollectHolder(itemView: View) : CollectViewHolder(itemView) {
             val format = SimpleDateFormat(
                 "mm:ss"
             )
+            format.timeZone = TimeZone.getTimeZone("UTC")
             // The duration is treated as milliseconds. "mm:ss" drops the hours, so 3725000 shows
             // as 02:05.
             itemView.findViewById<TextView>(R.id.tv_time).text = format.format(Date(message.duration))
