@@ -42,7 +42,7 @@ class VideoMessageViewHolder(itemView: View, listener: MessageClickListener, rig
         }
 
         val cover = videoMessage.cover
-        if (cover != null && cover.isEmpty()) {
+        if (cover == null || cover.isEmpty()) {
             loadRounded(itemView.findViewById<ImageView>(R.id.coverImg),videoMessage.videoLocal?:"",coverRadius)
         } else {
             loadRounded(itemView.findViewById<ImageView>(R.id.coverImg),cover?:"",coverRadius)
