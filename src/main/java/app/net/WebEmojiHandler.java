@@ -17,8 +17,10 @@ public class WebEmojiHandler implements WebEmojiCallback {
 	@Override
 	public void onSuccess(List<WebEmoji> results) {
 		Message msg = EmojiTextView.createMessageOf(handler, 114);
-		// Only the first result is attached. An empty list makes get(0) throw.
-		msg.obj = results.get(0);
+		// Only the first result is attached. An empty list leaves obj unset, so the receiver sees no result.
+		if (!results.isEmpty()) {
+			msg.obj = results.get(0);
+		}
 		EmojiTextView.getHandlerOf(handler).sendMessage(msg);
 	}
 
