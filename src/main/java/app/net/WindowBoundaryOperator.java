@@ -201,6 +201,7 @@ public final class WindowBoundaryOperator<T, B, V> extends SourceObservable2<T, 
 								wo.processor.onComplete();
 
 								if (windowCount.decrementAndGet() == 0) {
+									upstream.cancel();
 									dispose();
 									return;
 								}
