@@ -291,6 +291,8 @@ class ChatActivity : StatusBarActivity(), MessageClickListener {
     override fun onDestroy() {
         readStatusReporter.flush()
         readStatusReporter.dispose()
+        recorder?.release()
+        recorder = null
         super.onDestroy()
     }
 
