@@ -103,6 +103,7 @@ public class GridAdapter extends BaseAdapter {
             closeButton.setVisibility(View.VISIBLE);
 
             firstWrapper.setAspectRatio(width, height);
+            firstCell.setVisibility(View.VISIBLE);
 
             secondWrapper.setVisibility(View.GONE);
             thirdWrapper.setVisibility(View.GONE);
