@@ -88,8 +88,8 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
     @Override
     public void setRootView() {
         // Mode precedence: a non-empty emoji code gives STICKER, a video URL overrides it to
-        // VIDEO, and otherwise a non-empty url overrides it to WEB. If none are present,
-        // displayType stays null.
+        // VIDEO, and otherwise a non-empty url overrides it to WEB. With none of those, a
+        // non-empty gif URL gives GIF. If none are present, displayType stays null.
         emojiCode = getIntent().getStringExtra("Emoji_Detail_Code");
         gifUrl = getIntent().getStringExtra("gif_url");
         url = getIntent().getStringExtra("url");
@@ -129,6 +129,8 @@ public class DTStoreEmojiDetailActivity extends KJActivity {
         } else {
             if (!TextUtils.isEmpty(url)) {
                 displayType = DisplayType.WEB;
+            } else if (displayType == null && !TextUtils.isEmpty(gifUrl)) {
+                displayType = DisplayType.GIF;
             }
             // contentView exists only for non-video modes. Everything below that uses it depends
             // on this branch having run.
