@@ -912,10 +912,15 @@ public class DTStorePackageListActivity extends KJActivity implements Expandable
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+        // Ad rows have no package index and open no package.
+        ClickHolder holder = categoryEmojis.get(groupPosition).get(childPosition);
+        if (holder.number == null) {
+            return false;
+        }
         Intent intent = new Intent(this, DTStorePackageDetailActivity.class);
         Bundle bundle = new Bundle();
         // The package travels to the detail screen as a Serializable extra under "EmojiPackages".
-        bundle.putSerializable("EmojiPackages", (Serializable) categories.get(groupPosition).getEmojiPackages().get(childPosition));
+        bundle.putSerializable("EmojiPackages", (Serializable) categories.get(groupPosition).getEmojiPackages().get(holder.number.intValue()));
         intent.putExtras(bundle);
         launchActivity(this, intent);
         // Returning false leaves the click unconsumed by this listener.
