@@ -42,8 +42,10 @@ public class DTStoreEditView extends AnimatedEditText implements MenuItem.OnMenu
     }
 
     private void insertAtCursor(CharSequence insertText, EditText mEditText) {
-        int start = Selection.getSelectionStart(mEditText.getText());
-        int end = Selection.getSelectionEnd(mEditText.getText());
+        int start = Math.min(Selection.getSelectionStart(mEditText.getText()),
+                Selection.getSelectionEnd(mEditText.getText()));
+        int end = Math.max(Selection.getSelectionStart(mEditText.getText()),
+                Selection.getSelectionEnd(mEditText.getText()));
         // A non-empty selection is deleted first, so the new text replaces it.
         if (start != end) {
             mEditText.getText().replace(start, end, "");

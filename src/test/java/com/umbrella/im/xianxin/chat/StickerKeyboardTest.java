@@ -72,6 +72,12 @@ public class StickerKeyboardTest {
             assertTrue(emoji, emoji.codePointCount(0, emoji.length()) == 1 && emoji.codePointAt(0) > 0x2000);
             chat.findViewById(R.id.btnSend).performClick();
             waitFor(() -> session.peerReceived.stream().anyMatch(m -> m.optString("body").contains(emoji)));
+
+            // an emoji put over a selection made backwards replaces it
+            input.setText("abcdef");
+            android.text.Selection.setSelection(input.getText(), 4, 1);
+            tap(keyboard, w / 14, h / 6);
+            waitFor(() -> input.getText().toString().equals("a" + emoji + "ef"));
         } finally {
             session.close();
         }
