@@ -167,9 +167,10 @@ public class DTStoreKeyboard extends ViewGroup {
             searchButton.layout(offset * 2 + tabWidth, toolbarTop, (offset + tabWidth) * 2, height);
             int start = offset + tabWidth + offset;
             int tabBarWidth = width - start;
-            // This works out to width minus offset. With width 1080, the tab bar spans 104..1182,
-            // and the search button, added later, draws over its left end.
-            tabBarWidth = tabBarWidth + offset + tabWidth;
+            // The tab bar starts one offset after the search button and ends at the right edge.
+            // With width 1080, the tab bar spans 206..1080.
+            start = start + offset + tabWidth;
+            tabBarWidth = tabBarWidth - offset - tabWidth;
             tabBar.setBarSize(tabBarWidth, toolbarHeight);
             tabBar.layout(start, toolbarTop, start + tabBarWidth, height);
 
