@@ -155,7 +155,7 @@ public class SearchRequestManager {
    */
   private synchronized void removeRequest(SearchQuery request) {
     if (currentRequest != null) {
-      if (TextUtils.equals(request.keyword, currentRequest.keyword)) {
+      if (TextUtils.equals(request.keyword, currentRequest.keyword) && request.page == currentRequest.page) {
         currentRequest = null;
         if (listener != null) {
           listener.onFinish();
