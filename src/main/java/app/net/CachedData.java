@@ -1,5 +1,6 @@
 package app.net;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -73,8 +74,9 @@ public class CachedData<T extends JsonConvertible> implements JsonProvider, Stre
                 byte[] expectedDigest = new byte[16];
                 // len counts the digest too; for example, len 116 leaves 100 bytes of JSON.
                 byte[] data = new byte[(int) len - expectedDigest.length];
-                is.read(expectedDigest);
-                is.read(data);
+                DataInputStream in = new DataInputStream(is);
+                in.readFully(expectedDigest);
+                in.readFully(data);
                 Md5Digest md5 = new Md5Digest();
                 md5.update(data);
                 boolean verify = md5.verify(expectedDigest);
