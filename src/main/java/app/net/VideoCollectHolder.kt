@@ -41,9 +41,8 @@ class VideoCollectHolder(itemView: View) : CollectViewHolder(itemView) {
                 params.width = coverWidth
                 params.height = ((coverWidth * h) / w).toInt()
             }
-            // Only an empty cover string falls back to videoLocal. A null cover takes the other
-            // branch and loads "".
-            if (message.cover?.isEmpty() == true) {
+            // A null or empty cover falls back to videoLocal.
+            if (message.cover.isNullOrEmpty()) {
                 ImageLoader.loadRounded(itemView.findViewById(R.id.img_video), message.videoLocal?:"", cornerRadius)
             }else{
                 ImageLoader.loadRounded(itemView.findViewById(R.id.img_video), message.cover?:"", cornerRadius)
