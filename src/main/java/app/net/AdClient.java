@@ -40,6 +40,7 @@ public class AdClient {
                     int code = connection.getResponseCode();
                     if (code / 100 != 2) {
                         handler.postError(code, connection.getResponseMessage());
+                        connection.disconnect();
                         return;
                     }
                     try (InputStream in = connection.getInputStream()) {
