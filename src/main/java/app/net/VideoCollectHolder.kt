@@ -10,6 +10,7 @@ import com.umbrella.im.xianxin.bean.Collect
 import com.umbrella.im.xianxin.me.CollectAdapter
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * 视频收藏栏
@@ -40,9 +41,8 @@ class VideoCollectHolder(itemView: View) : CollectViewHolder(itemView) {
                 params.width = coverWidth
                 params.height = ((coverWidth * h) / w).toInt()
             }
-            // Only an empty cover string falls back to videoLocal. A null cover takes the other
-            // branch and loads "".
-            if (message.cover?.isEmpty() == true) {
+            // A null or empty cover falls back to videoLocal.
+            if (message.cover.isNullOrEmpty()) {
                 ImageLoader.loadRounded(itemView.findViewById(R.id.img_video), message.videoLocal?:"", cornerRadius)
             }else{
                 ImageLoader.loadRounded(itemView.findViewById(R.id.img_video), message.cover?:"", cornerRadius)
@@ -51,6 +51,7 @@ class VideoCollectHolder(itemView: View) : CollectViewHolder(itemView) {
             val format = SimpleDateFormat(
                 "mm:ss"
             )
+            format.timeZone = TimeZone.getTimeZone("UTC")
             // The duration is treated as milliseconds. "mm:ss" drops the hours, so 3725000 shows
             // as 02:05.
             itemView.findViewById<TextView>(R.id.tv_time).text = format.format(Date(message.duration))
