@@ -54,7 +54,7 @@ public class EmojiVideoEventReporter implements VideoPlaybackController.ActionLi
     }
 
     @Override
-    public void onDetail() {
+    public void onReplay() {
         BQMMEventParam param = new BQMMEventParam();
         param.setSessionId(DTStoreEmojiDetailActivity.getSessionId(activity));
         param.setEmojiCode(DTStoreEmojiDetailActivity.getEmojiCode(activity));

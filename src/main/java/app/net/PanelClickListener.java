@@ -20,7 +20,7 @@ public class PanelClickListener implements View.OnClickListener {
         VideoPlaybackController.playButtonOf(this.controller).setVisibility(View.GONE);
         // The action listener is optional, so onReplay is only called when one is set.
         if (VideoPlaybackController.actionListenerOf(this.controller) != null) {
-            VideoPlaybackController.actionListenerOf(this.controller).onDetail();
+            VideoPlaybackController.actionListenerOf(this.controller).onReplay();
         }
     }
 }

@@ -29,7 +29,7 @@ public class PlayerTouchListener implements View.OnTouchListener {
                 VideoDetailView.getPlayButton(playerHolder).setVisibility(View.GONE);
                 VideoDetailView.getPlayer(playerHolder).start();
                 if (detailShown) {
-                    tapCallback.onDetail();
+                    tapCallback.onReplay();
                 }
             }
             // Refreshed after the play state has changed, so the button matches the player.

@@ -141,7 +141,7 @@ public class VideoDetailView extends FrameLayout {
             container.setVisibility(VISIBLE);
             player.start();
             if (actionListener != null) {
-                actionListener.onDetail();
+                actionListener.onReplay();
             }
         });
         addView(replayPanel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));

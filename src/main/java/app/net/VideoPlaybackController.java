@@ -426,6 +426,6 @@ public class VideoPlaybackController extends ViewGroup {
 
         void onClose();
 
-        void onDetail();
+        void onReplay();
     }
 }

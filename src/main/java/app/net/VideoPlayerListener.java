@@ -29,7 +29,7 @@ public class VideoPlayerListener implements VideoPlaybackController.ActionListen
     }
 
     @Override
-    public void onDetail() {
+    public void onReplay() {
         EventLogger.logEvent(ImageDetail.getPromotionGuid(this.detail), "uaction", "video_click_replay", null, ImageDetail.getPromotionRootId(this.detail));
     }
 }

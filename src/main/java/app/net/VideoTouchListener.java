@@ -34,7 +34,7 @@ public class VideoTouchListener implements View.OnTouchListener {
                 VideoPlaybackController.replayPanelOf(videoView).setVisibility(View.GONE);
                 VideoPlaybackController.videoViewOf(videoView).start();
                 VideoPlaybackController.setPreparedOf(videoView, false);
-                playbackCallback.onDetail();
+                playbackCallback.onReplay();
             } else {
                 VideoPlaybackController.setCompletedOf(videoView, false);
                 VideoPlaybackController.setPreparedOf(videoView, false);
