@@ -48,8 +48,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The hub after login: shows who is logged in, the user's conversations (pinned first, then the
- * newest), the contacts with the "+" menu, the "Me" page (MePage), and logs out. Its other tabs
- * come with later issues.
+ * newest), the contacts with the "+" menu, the "Me" page (MePage), and logs out.
  */
 class MainActivity : StatusBarActivity() {
 
