@@ -2,7 +2,7 @@ package app.net
 
 import com.umbrella.im.xianxin.bean.AliStoreResponse
 import com.umbrella.im.xianxin.bean.AliTKLBean
-import io.reactivex.Observable as Observable4
+import io.reactivex.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -16,9 +16,9 @@ interface AliApiService {
      */
     @FormUrlEncoded
     @POST("rest")
-    fun fetchTklBean(@FieldMap paramsMap: Map<String, Any>): Observable4<AliTKLBean>
+    fun fetchTklBean(@FieldMap paramsMap: Map<String, Any>): Observable<AliTKLBean>
 
     @FormUrlEncoded
     @POST("rest")
-    fun fetchStoreResponse(@FieldMap paramsMap: Map<String, Any>): Observable4<AliStoreResponse>
+    fun fetchStoreResponse(@FieldMap paramsMap: Map<String, Any>): Observable<AliStoreResponse>
 }

@@ -8,7 +8,7 @@ import com.umbrella.im.xianxin.bean.RegisterSuccess
 import com.umbrella.im.xianxin.bean.VersionBean
 import com.umbrella.im.xianxin.bean.WalletBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
-import io.reactivex.Observable as Observable4
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Header
@@ -25,118 +25,118 @@ interface ApiService {
      * method name.
      */
     @POST("user/checkCanceCond")
-    fun checkCancelCondition(): Observable4<BaseNetBean<List<WalletBean>>>
+    fun checkCancelCondition(): Observable<BaseNetBean<List<WalletBean>>>
 
     @POST("user/unbindWxopenId")
-    fun unbindWxOpenId(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun unbindWxOpenId(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("newPay/getNewPayUserWallet")
-    fun getUserWallet(): Observable4<BaseNetBean<Attestation>>
+    fun getUserWallet(): Observable<BaseNetBean<Attestation>>
 
     @POST("user/updateUserName")
-    fun updateUserName(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun updateUserName(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("user/updateUserUrl")
-    fun updateUserUrl(@Body parms: Map<String, Any?>): Observable4<BaseNetBean<Any>>
+    fun updateUserUrl(@Body parms: Map<String, Any?>): Observable<BaseNetBean<Any>>
 
     /**
      * Logout is the only DELETE here, and it sends no body.
      */
     @DELETE("home/logout")
-    fun logout(): Observable4<BaseNetBean<Any>>
+    fun logout(): Observable<BaseNetBean<Any>>
 
     @POST("user/firstSetPwd")
-    fun firstSetPassword(@Body parms: Map<String, String>): Observable4<BaseNetBean<Any>>
+    fun firstSetPassword(@Body parms: Map<String, String>): Observable<BaseNetBean<Any>>
 
     @POST("user/updUserSex")
-    fun updateUserSex(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun updateUserSex(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("user/bindOpenid")
-    fun bindOpenId(@Body parms: Map<String, Any?>): Observable4<BaseNetBean<Any>>
+    fun bindOpenId(@Body parms: Map<String, Any?>): Observable<BaseNetBean<Any>>
 
     /**
      * The isAddToken header defaults to "false" on the endpoints that declare it. Callers may pass
      * another value. Methods without the parameter send no such header at all.
      */
     @POST("user/checkValidate")
-    fun checkValidate(@Body parms: Map<String, Any>, @Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<Any>>
+    fun checkValidate(@Body parms: Map<String, Any>, @Header("isAddToken") isAdd: String = "false"): Observable<BaseNetBean<Any>>
 
     @POST("version/queryVersionList")
-    fun queryVersionList(@Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<List<VersionBean>>>
+    fun queryVersionList(@Header("isAddToken") isAdd: String = "false"): Observable<BaseNetBean<List<VersionBean>>>
 
     @POST("user/updGlobalReminder")
-    fun updateGlobalReminder(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun updateGlobalReminder(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("user/addUserFeedback")
-    fun addUserFeedback(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun addUserFeedback(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("user/addUserReport")
-    fun addUserReport(@Body parms: Map<String, Any?>): Observable4<BaseNetBean<Any?>>
+    fun addUserReport(@Body parms: Map<String, Any?>): Observable<BaseNetBean<Any?>>
 
     @POST("version/getVersionDetail")
-    fun getVersionDetail(@Body parms: Map<String, Any?>, @Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<String>>
+    fun getVersionDetail(@Body parms: Map<String, Any?>, @Header("isAddToken") isAdd: String = "false"): Observable<BaseNetBean<String>>
 
     /**
      * The login calls return ActiveUser, while register and bindWxUser return RegisterSuccess.
      * Callers must read the matching type.
      */
     @POST("login")
-    fun login(@Body parms: Map<String, String?>, @Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<ActiveUser>>
+    fun login(@Body parms: Map<String, String?>, @Header("isAddToken") isAdd: String = "false"): Observable<BaseNetBean<ActiveUser>>
 
     @POST("wxLogin")
-    fun loginWX(@Body parms: Map<String, String>, @Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<ActiveUser>>
+    fun loginWX(@Body parms: Map<String, String>, @Header("isAddToken") isAdd: String = "false"): Observable<BaseNetBean<ActiveUser>>
 
     @POST("user/updUserNeedAuth")
-    fun updateUserNeedAuth(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun updateUserNeedAuth(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("config/getConfig")
-    fun getConfig(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Config>>
+    fun getConfig(@Body parms: Map<String, Any>): Observable<BaseNetBean<Config>>
 
     @POST("ready")
-    fun ready(@Body parms: Map<String, Any?>): Observable4<BaseNetBean<Ready>>
+    fun ready(@Body parms: Map<String, Any?>): Observable<BaseNetBean<Ready>>
 
     @POST("user/cancellation")
-    fun cancelAccount(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun cancelAccount(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("version/getVersionUpdInfo")
-    fun getVersionUpdInfo(@Header("isAddToken") isAdd: String = "false"): Observable4<BaseNetBean<VersionBean>>
+    fun getVersionUpdInfo(@Header("isAddToken") isAdd: String = "false"): Observable<BaseNetBean<VersionBean>>
 
     @POST("user/getVerificationCode")
-    fun getVerificationCode(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun getVerificationCode(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("user/register")
     fun register(
         @Body parms: Map<String, Any?>,
         @Header("isAddToken") isAdd: String = "false"
-    ): Observable4<BaseNetBean<RegisterSuccess>>
+    ): Observable<BaseNetBean<RegisterSuccess>>
 
     @POST("mall/getToken")
-    fun getMallToken(): Observable4<BaseNetBean<MallTokenBean>>
+    fun getMallToken(): Observable<BaseNetBean<MallTokenBean>>
 
     @POST("user/getValidateNum")
     fun getValidateNum(
         @Body parms: Map<String, Any>,
         @Header("isAddToken") isAdd: String = "false"
-    ): Observable4<BaseNetBean<Any>>
+    ): Observable<BaseNetBean<Any>>
 
     /**
      * The result is a plain Boolean inside BaseNetBean rather than a bean.
      */
     @POST("face/userRealName")
-    fun checkRealName(@Body parms: Map<String, String>): Observable4<BaseNetBean<Boolean>>
+    fun checkRealName(@Body parms: Map<String, String>): Observable<BaseNetBean<Boolean>>
 
     @POST("user/updUserSignature")
-    fun updateUserSignature(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun updateUserSignature(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("user/modifyUserPwd")
-    fun modifyUserPassword(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun modifyUserPassword(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("user/updSearchDisplay")
-    fun updateSearchDisplay(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun updateSearchDisplay(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("user/bindWxUser")
-    fun bindWxUser(@Body parms: Map<String, Any?>): Observable4<BaseNetBean<RegisterSuccess>>
+    fun bindWxUser(@Body parms: Map<String, Any?>): Observable<BaseNetBean<RegisterSuccess>>
 
     @POST("user/changePhoneNo")
-    fun changePhoneNumber(@Body parms: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun changePhoneNumber(@Body parms: Map<String, Any>): Observable<BaseNetBean<Any>>
 }

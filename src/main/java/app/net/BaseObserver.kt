@@ -3,14 +3,14 @@ package app.net
 import android.content.Context
 
 import com.umbrella.im.xxcore.util.Weak
-import io.reactivex.Observer as Observer2
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
  * Context and view are held weakly so a pending request does not keep a closed screen alive. Each
  * constructor sets only one of them.
  */
-abstract class BaseObserver<T> : Observer2<T> {
+abstract class BaseObserver<T> : Observer<T> {
     private var act: Context? by Weak<Context>()
     var baseView: BaseView? by Weak<BaseView>()
         private set

@@ -15,8 +15,8 @@ import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
 import com.umbrella.im.xxcore.util.UserCache
 import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function as Function3
-import io.reactivex.Observable as Observable4
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 object ChatApi {
     val instance: ChatApi get() = this
@@ -36,8 +36,8 @@ object ChatApi {
      * Ignores the upstream response and fetches the current user's own membership in this group.
      */
     class GroupMemberLoader<T, R>(private val groupId: String) :
-        Function3<BaseNetBean<Any>, Observable4<BaseNetBean<GroupMember>>> {
-        override fun apply(it: BaseNetBean<Any>): Observable4<BaseNetBean<GroupMember>> {
+        Function<BaseNetBean<Any>, Observable<BaseNetBean<GroupMember>>> {
+        override fun apply(it: BaseNetBean<Any>): Observable<BaseNetBean<GroupMember>> {
             return ChatApi.getGroupMember(groupId, UserCache.instance.user.userIdString)
         }
     }
@@ -45,19 +45,19 @@ object ChatApi {
     /**
      * Ignores the upstream response and fetches this group's info.
      */
-    class GroupLoader<T, R>(private val groupId: String) : Function3<BaseNetBean<Any>, Observable4<BaseNetBean<Group>>> {
-        override fun apply(it: BaseNetBean<Any>): Observable4<BaseNetBean<Group>> {
+    class GroupLoader<T, R>(private val groupId: String) : Function<BaseNetBean<Any>, Observable<BaseNetBean<Group>>> {
+        override fun apply(it: BaseNetBean<Any>): Observable<BaseNetBean<Group>> {
             return ChatApi.getGroupInfo(groupId)
         }
     }
 
     class GroupMembersFetcher<T, R>(private val groupId: String, private val members: List<GroupMember>) :
-        Function3<List<GroupMember>, Observable4<BaseNetBean<Any>>> {
+        Function<List<GroupMember>, Observable<BaseNetBean<Any>>> {
         /**
          * The incoming list is ignored; the ids sent are those of the members given at
          * construction.
          */
-        override fun apply(it: List<GroupMember>): Observable4<BaseNetBean<Any>> {
+        override fun apply(it: List<GroupMember>): Observable<BaseNetBean<Any>> {
             val uj = Net.instance.create(GroupApi::class.java)
             return uj.remGroupMembers(
                 mapOf(
@@ -154,11 +154,11 @@ object ChatApi {
         }
     }
 
-    object ConversationStatesLoader : Function3<BaseNetBean<Any>, Observable4<BaseNetBean<List<ConversationState>>>> {
+    object ConversationStatesLoader : Function<BaseNetBean<Any>, Observable<BaseNetBean<List<ConversationState>>>> {
         /**
          * Ignores the upstream response and refetches all conversation states.
          */
-        override fun apply(it: BaseNetBean<Any>): Observable4<BaseNetBean<List<ConversationState>>> {
+        override fun apply(it: BaseNetBean<Any>): Observable<BaseNetBean<List<ConversationState>>> {
             return ChatApi.getConversationStates()
         }
     }
@@ -214,7 +214,7 @@ object ChatApi {
         merberUserId: String,
         type: String,
         inviteUserId: String
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         // Keys such as merberUserId are sent exactly as written; the server side matches on these
         // names.
         return Net.instance.create(
@@ -233,7 +233,7 @@ object ChatApi {
             }
     }
 
-    fun getGroupMembers(groupId: String): Observable4<BaseNetBean<List<GroupMember>>> {
+    fun getGroupMembers(groupId: String): Observable<BaseNetBean<List<GroupMember>>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -302,7 +302,7 @@ object ChatApi {
     /**
      * memberId is sent under the "userId" key.
      */
-    fun getGroupMember(groupId: String, memberId: String): Observable4<BaseNetBean<GroupMember>> {
+    fun getGroupMember(groupId: String, memberId: String): Observable<BaseNetBean<GroupMember>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -325,7 +325,7 @@ object ChatApi {
     fun getGroupMemberRecord(
         groupId: String,
         targetId: String
-    ): Observable4<BaseNetBean<GroupMemberRecord>> {
+    ): Observable<BaseNetBean<GroupMemberRecord>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -347,10 +347,10 @@ object ChatApi {
     fun removeGroupMembers(
         delMembers: MutableList<GroupMember?>,
         groupId: String
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         // This makes no network request. It removes the given members from the cache and emits an
         // empty BaseNetBean, so callers get the same result type as the server-backed calls.
-        return Observable4.just(delMembers)
+        return Observable.just(delMembers)
             .map { gmsDel ->
                 val gidCache: MutableList<Pair<String?, String?>> =
                     ArrayList()
@@ -374,7 +374,7 @@ object ChatApi {
     /**
      * Leaving only reloads the group; messages and conversations stay local, unlike quitGroup.
      */
-    fun leaveGroup(groupId: String): Observable4<BaseNetBean<Any>> {
+    fun leaveGroup(groupId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -386,7 +386,7 @@ object ChatApi {
             .doOnNext { CacheModel.instance.clear(groupId) }
     }
 
-    fun quitGroup(groupId: String, userId: String): Observable4<BaseNetBean<Any>> {
+    fun quitGroup(groupId: String, userId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -406,7 +406,7 @@ object ChatApi {
      */
     fun queryByGroupId(groupId: String) = getGroupInfo(groupId).singleOrError()
 
-    fun getGroupInfo(groupId: String): Observable4<BaseNetBean<Group>> {
+    fun getGroupInfo(groupId: String): Observable<BaseNetBean<Group>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -428,7 +428,7 @@ object ChatApi {
             }
     }
 
-    fun silenceGroup(groupId: String, isSlence: Int): Observable4<BaseNetBean<Any>> {
+    fun silenceGroup(groupId: String, isSlence: Int): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -444,7 +444,7 @@ object ChatApi {
             }
     }
 
-    fun cancelGroupMute(groupId: String): Observable4<BaseNetBean<Any>> {
+    fun cancelGroupMute(groupId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(GroupApi::class.java)
             .updateGroupMute(
                 mapOf(
@@ -459,7 +459,7 @@ object ChatApi {
     fun transferGroup(
         info: GroupTransInfo,
         type: Int
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -480,7 +480,7 @@ object ChatApi {
     /**
      * No local state is touched; the routing data is returned as received.
      */
-    fun getGroupRouter(groupId: String): Observable4<BaseNetBean<RouterGroup>> {
+    fun getGroupRouter(groupId: String): Observable<BaseNetBean<RouterGroup>> {
         return Net.instance.create(
             GroupApi::class.java
         ).queryQrCodeGroupInformation(
@@ -494,7 +494,7 @@ object ChatApi {
      * This only updates the in-memory cache and never persists the group, unlike getGroupInfo. The
      * response passes through unchanged.
      */
-    fun getGroupById(groupId: String): Observable4<BaseNetBean<Group>> {
+    fun getGroupById(groupId: String): Observable<BaseNetBean<Group>> {
         return Net.instance.create(GroupApi::class.java)
             .getGroup(
                 mapOf(
@@ -517,7 +517,7 @@ object ChatApi {
         groupName: String,
         groupUrl: String,
         vararg ids: String
-    ): Observable4<BaseNetBean<Group>> {
+    ): Observable<BaseNetBean<Group>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -543,7 +543,7 @@ object ChatApi {
      */
     fun deleteConversation(
         targetId: String, targetTypeEnum: MsgTargetTypeEnum
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -570,7 +570,7 @@ object ChatApi {
         isAgree: Boolean,
         prohibitedRedpacketStatus: Int? = null,
         silenceTimeStatus: Int? = null
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         var params: Map<String, Any?>
         // Each of the four branches leaves a null status out of the map entirely rather than
         // sending it as a null value. isAgree goes over the wire as 1 or 0.
@@ -618,7 +618,7 @@ object ChatApi {
             }
     }
 
-    fun setGroupMessageLock(groupId: String): Observable4<BaseNetBean<Any>> {
+    fun setGroupMessageLock(groupId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(GroupApi::class.java)
             .groupScreenshotSwitch(
                 mapOf(
@@ -633,7 +633,7 @@ object ChatApi {
     /**
      * @desc : 设置个人在群里的昵称
      */
-    fun setMemberMarkName(groupId: String, maekName: String): Observable4<BaseNetBean<Any>> {
+    fun setMemberMarkName(groupId: String, maekName: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -652,7 +652,7 @@ object ChatApi {
     /**
      * No cache or database update follows this call.
      */
-    fun resetGroupState(groupId: String): Observable4<BaseNetBean<Any>> {
+    fun resetGroupState(groupId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -671,7 +671,7 @@ object ChatApi {
         groupId: String,
         prohibitedRedpacketStatus: Int? = null,
         silenceTimeStatus: Int? = null
-    ): Observable4<BaseNetBean<List<GroupMember>>> {
+    ): Observable<BaseNetBean<List<GroupMember>>> {
         var params: Map<String, Any?>
         val ss = arrayOfNulls<String>(addDatas.size)
         for (i in addDatas.indices) {
@@ -724,7 +724,7 @@ object ChatApi {
         groupId: String,
         userId: String,
         status: Int
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -744,7 +744,7 @@ object ChatApi {
     /**
      * No local state is updated after the online status change.
      */
-    fun setOnlineStatus(groupId: String, onlineStatus: Int): Observable4<BaseNetBean<Any>> {
+    fun setOnlineStatus(groupId: String, onlineStatus: Int): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -756,7 +756,7 @@ object ChatApi {
             )
     }
 
-    fun setGroupAdmin(groupId: String, userId: String): Observable4<BaseNetBean<Any>> {
+    fun setGroupAdmin(groupId: String, userId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -776,7 +776,7 @@ object ChatApi {
         role: Int,
         members: MutableList<GroupMember?>,
         groupId: String
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         val ss = arrayOfNulls<String>(members.size)
         for (i in members.indices) {
             // A null element throws here before the request is sent. setUserId carries one id per
@@ -799,7 +799,7 @@ object ChatApi {
             }
     }
 
-    fun updateGroupName(name: String, groupId: String): Observable4<BaseNetBean<Any>> {
+    fun updateGroupName(name: String, groupId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -819,7 +819,7 @@ object ChatApi {
     /**
      * @desc : 手动刷新群信息
      */
-    fun refreshGroupInfo(groupId: String, isRefresh: Boolean): Observable4<BaseNetBean<Any>> {
+    fun refreshGroupInfo(groupId: String, isRefresh: Boolean): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -836,7 +836,7 @@ object ChatApi {
     /**
      * @desc : 红包开关
      */
-    fun setRedPacketStatus(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
+    fun setRedPacketStatus(groupId: String, status: Int): Observable<BaseNetBean<Any>> {
         return Net.instance.create(GroupApi::class.java)
             .showRandomRedpacket(
                 mapOf(
@@ -852,7 +852,7 @@ object ChatApi {
     /**
      * @desc : 拼手气红包开关
      */
-    fun setLuckyRedPacketSwitch(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
+    fun setLuckyRedPacketSwitch(groupId: String, status: Int): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -867,7 +867,7 @@ object ChatApi {
             }
     }
 
-    fun setViewRedPacketSwitch(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
+    fun setViewRedPacketSwitch(groupId: String, status: Int): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -882,7 +882,7 @@ object ChatApi {
             }
     }
 
-    fun setRedPacketAmount(amount: String, groupId: String): Observable4<BaseNetBean<Any>> {
+    fun setRedPacketAmount(amount: String, groupId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -900,7 +900,7 @@ object ChatApi {
     /**
      * No local refresh follows the owner change here.
      */
-    fun transferGroupOwner(groupId: String, transUserId: String): Observable4<BaseNetBean<Any>> {
+    fun transferGroupOwner(groupId: String, transUserId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -912,7 +912,7 @@ object ChatApi {
             )
     }
 
-    fun setJoinType(joinType: Int, groupId: String): Observable4<BaseNetBean<Any>> {
+    fun setJoinType(joinType: Int, groupId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -929,7 +929,7 @@ object ChatApi {
             }
     }
 
-    fun setGroupSwitch(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
+    fun setGroupSwitch(groupId: String, status: Int): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -947,7 +947,7 @@ object ChatApi {
     /**
      * Unlike cacheGroupMembers, this writes the member to the database without evicting any cached copy.
      */
-    fun getSelfMember(groupId: String): Observable4<BaseNetBean<GroupMember>> {
+    fun getSelfMember(groupId: String): Observable<BaseNetBean<GroupMember>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -968,7 +968,7 @@ object ChatApi {
             }
     }
 
-    fun setGroupVisible(groupId: String): Observable4<BaseNetBean<Any>> {
+    fun setGroupVisible(groupId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -982,7 +982,7 @@ object ChatApi {
             }
     }
 
-    fun setDoNotDisturb(groupId: String): Observable4<BaseNetBean<Any>> {
+    fun setDoNotDisturb(groupId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -998,7 +998,7 @@ object ChatApi {
         groupId: String,
         password: String?,
         quantity: String?
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         // If either value is null or empty, the default endpoint is used with only the groupId.
         // The password argument is sent under the "amount" key, and quantity under "rpktCount".
         if (password.isNullOrEmpty() || quantity.isNullOrEmpty()) {
@@ -1027,7 +1027,7 @@ object ChatApi {
         groupId: String,
         members: MutableList<GroupMember?>,
         silenceTime: Long
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         val ss = arrayOfNulls<String>(members.size)
         for (i in members.indices) {
             // Same id extraction as setMemberRole; a null element throws before the request.
@@ -1052,7 +1052,7 @@ object ChatApi {
     /**
      * The parameter map is returned as received, with nothing cached.
      */
-    fun getGroupParams(groupId: String): Observable4<BaseNetBean<Map<String, String>>> {
+    fun getGroupParams(groupId: String): Observable<BaseNetBean<Map<String, String>>> {
         return Net.instance.create(
             GroupApi::class.java
         ).getRedPacketParameters(
@@ -1062,7 +1062,7 @@ object ChatApi {
         )
     }
 
-    fun getConversationStates(): Observable4<BaseNetBean<List<ConversationState>>> {
+    fun getConversationStates(): Observable<BaseNetBean<List<ConversationState>>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -1082,7 +1082,7 @@ object ChatApi {
     fun setGroupFlag(
         groupId: String,
         readFlag: Boolean
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -1101,7 +1101,7 @@ object ChatApi {
 
     fun updateTopSort(
         topSortList: MutableList<ConversationTopStateNet?>
-    ): Observable4<BaseNetBean<List<ConversationState>>> {
+    ): Observable<BaseNetBean<List<ConversationState>>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -1125,7 +1125,7 @@ object ChatApi {
 
     fun setConversationMute(
         targetId: String, targetTypeEnum: MsgTargetTypeEnum
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -1146,7 +1146,7 @@ object ChatApi {
     /**
      * 更新群头像
      */
-    fun updateGroupHead(headUrl: String, groupId: String): Observable4<BaseNetBean<Any>> {
+    fun updateGroupHead(headUrl: String, groupId: String): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -1166,7 +1166,7 @@ object ChatApi {
     fun setGroupSetting(
         groupId: String,
         messageSwitchStatus: Int
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -1184,7 +1184,7 @@ object ChatApi {
     /**
      * Unlike setGroupSilence, this does not reload the group afterwards.
      */
-    fun setGroupStatus(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
+    fun setGroupStatus(groupId: String, status: Int): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -1196,7 +1196,7 @@ object ChatApi {
             )
     }
 
-    fun setGroupSilence(groupId: String, status: Int): Observable4<BaseNetBean<Any>> {
+    fun setGroupSilence(groupId: String, status: Int): Observable<BaseNetBean<Any>> {
         return Net.instance.create(
             GroupApi::class.java
         )
@@ -1215,7 +1215,7 @@ object ChatApi {
         groupId: String,
         cacheState: String,
         cacheTime: String
-    ): Observable4<BaseNetBean<Any>> {
+    ): Observable<BaseNetBean<Any>> {
         return Net.instance.create(GroupApi::class.java)
             .updateGroupCache(
                 mapOf(

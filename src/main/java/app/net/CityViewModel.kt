@@ -5,10 +5,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.umbrella.im.xianxin.bean.Area
 import com.youth.banner.util.LogUtils
-import io.reactivex.Single as Observable4
+import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Function as Function3
+import io.reactivex.functions.Function
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
@@ -17,8 +17,8 @@ class CityViewModel: BaseViewModel() {
 
     fun loadCities() {
         // Reads city.json from assets and parses it as a list of Area.
-        Observable4.just("city.json")
-            .map(object : Function3<String, List<Area>> {
+        Single.just("city.json")
+            .map(object : Function<String, List<Area>> {
                 override fun apply(it: String): List<Area>? {
                     val assetManager = activity2.resources.assets
                     val inputStream: InputStream = assetManager.open(it)

@@ -4,8 +4,7 @@ import com.shengns.xmgou.R
 import com.umbrella.im.xianxin.report.SelectorPictureAdapter
 import com.umbrella.im.xxcore.alioss.XOSSClient
 import com.umbrella.im.xxcore.bean.BaseNetBean
-import io.reactivex.Observable as Observable2
-import io.reactivex.Observable as Observable4
+import io.reactivex.Observable
 
 class ComplaintPresenter : BaseViewModel() {
 
@@ -17,7 +16,7 @@ class ComplaintPresenter : BaseViewModel() {
     ) {
         view.showLoading()
         // Upload the pictures that have no url yet, then submit the report with all urls.
-        Observable2.fromIterable(picDatas)
+        Observable.fromIterable(picDatas)
             .flatMap(PicUploadMapper::apply)
             .toList()
             .flatMapObservable(ComplaintRequestMapper(content, contact)::apply)
@@ -33,20 +32,20 @@ class ComplaintPresenter : BaseViewModel() {
 
 
     object PicUploadMapper {
-        fun apply(picData: SelectorPictureAdapter.PictureItem): Observable2<SelectorPictureAdapter.PictureItem> {
+        fun apply(picData: SelectorPictureAdapter.PictureItem): Observable<SelectorPictureAdapter.PictureItem> {
             if (picData.getUrl().isEmpty()) {
                 picData.setUrl(
                     XOSSClient.Companion.getInstance()
                         .uploadFile("complain/", picData.getLocalPath())
                 )
             }
-            return Observable2.just(picData)
+            return Observable.just(picData)
         }
     }
 
     class ComplaintRequestMapper(private val content: String, private val contact: String) {
 
-        fun apply(picDatas: List<SelectorPictureAdapter.PictureItem>): Observable4<BaseNetBean<Any>> {
+        fun apply(picDatas: List<SelectorPictureAdapter.PictureItem>): Observable<BaseNetBean<Any>> {
             val names = StringBuffer()
             var first = true
             for (data in picDatas) {

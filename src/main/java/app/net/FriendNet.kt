@@ -12,9 +12,9 @@ import com.umbrella.im.im_core.model.CacheModel
 import com.umbrella.im.xianxin.bean.IsNeedAuthBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
-import io.reactivex.Observable as Observable4
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function as Function3
+import io.reactivex.functions.Function
 
 object FriendNet {
     /**
@@ -23,7 +23,7 @@ object FriendNet {
     fun checkNeedAuth(
         friendUserId: String,
         reqMsg: String,
-    ): Observable4<BaseNetBean<IsNeedAuthBean?>> {
+    ): Observable<BaseNetBean<IsNeedAuthBean?>> {
         // A new FriendApi instance is created from Net on every call.
         return Net.instance.create(FriendApi::class.java).requestAddFriend(
             mapOf(
@@ -36,7 +36,7 @@ object FriendNet {
     /**
      * 获取好友信息并保存到本地
      */
-    fun fetchFriendInfo(friendUserId: String): Observable4<BaseNetBean<FriendInfo?>> {
+    fun fetchFriendInfo(friendUserId: String): Observable<BaseNetBean<FriendInfo?>> {
         return Net.instance.create(FriendApi::class.java).queryUserInfo(
             mapOf(
                 "friendUserId" to friendUserId,
@@ -86,7 +86,7 @@ object FriendNet {
     /**
      * 获取好友信息，请求失败时改用 [fetchFriendInfo]
      */
-    fun fetchFriendInfoSafely(friendUserId: String): Observable4<BaseNetBean<FriendInfo?>> {
+    fun fetchFriendInfoSafely(friendUserId: String): Observable<BaseNetBean<FriendInfo?>> {
         return Net.instance.create(FriendApi::class.java).getUserFriend(
             mapOf(
                 "friendUserId" to friendUserId,
@@ -94,10 +94,10 @@ object FriendNet {
         ).onErrorResumeNext(FriendInfoFallback(friendUserId)).doOnNext(FriendInfoStorer)
     }
 
-    private class FriendInfoFallback(private val friendUserId: String) : Function3<
+    private class FriendInfoFallback(private val friendUserId: String) : Function<
             Throwable,
-            Observable4<BaseNetBean<FriendInfo?>>> {
-        override fun apply(it: Throwable): Observable4<BaseNetBean<FriendInfo?>> {
+            Observable<BaseNetBean<FriendInfo?>>> {
+        override fun apply(it: Throwable): Observable<BaseNetBean<FriendInfo?>> {
             return fetchFriendInfo(friendUserId)
         }
     }
@@ -115,7 +115,7 @@ object FriendNet {
     /**
      * 接受好友申请
      */
-    fun reloadFriendInfo(friendUserId: String): Observable4<BaseNetBean<FriendInfo?>> {
+    fun reloadFriendInfo(friendUserId: String): Observable<BaseNetBean<FriendInfo?>> {
         return Net.instance.create(FriendApi::class.java).acceptRequest(
             mapOf(
                 "friendUserId" to friendUserId,
@@ -123,10 +123,10 @@ object FriendNet {
         ).flatMap(FriendInfoReloader(friendUserId))
     }
 
-    private class FriendInfoReloader(private val friendUserId: String) : Function3<
+    private class FriendInfoReloader(private val friendUserId: String) : Function<
             BaseNetBean<Any>,
-            Observable4<BaseNetBean<FriendInfo?>>> {
-        override fun apply(listBaseNetBean: BaseNetBean<Any>): Observable4<BaseNetBean<FriendInfo?>> {
+            Observable<BaseNetBean<FriendInfo?>>> {
+        override fun apply(listBaseNetBean: BaseNetBean<Any>): Observable<BaseNetBean<FriendInfo?>> {
             return fetchFriendInfo(friendUserId)
         }
     }
@@ -134,7 +134,7 @@ object FriendNet {
     /**
      * 拉黑
      */
-    fun fetchFriendInfoStrict(friendUserId: String): Observable4<BaseNetBean<FriendInfo?>> {
+    fun fetchFriendInfoStrict(friendUserId: String): Observable<BaseNetBean<FriendInfo?>> {
         return Net.instance.create(FriendApi::class.java).addBlacklist(
             mapOf(
                 "friendUserId" to friendUserId,
@@ -142,10 +142,10 @@ object FriendNet {
         ).flatMap(FriendInfoRefresher(friendUserId))
     }
 
-    private class FriendInfoRefresher(private val friendUserId: String) : Function3<
+    private class FriendInfoRefresher(private val friendUserId: String) : Function<
             BaseNetBean<Any>,
-            Observable4<BaseNetBean<FriendInfo?>>> {
-        override fun apply(listBaseNetBean: BaseNetBean<Any>): Observable4<BaseNetBean<FriendInfo?>> {
+            Observable<BaseNetBean<FriendInfo?>>> {
+        override fun apply(listBaseNetBean: BaseNetBean<Any>): Observable<BaseNetBean<FriendInfo?>> {
             return fetchFriendInfo(friendUserId)
         }
     }
@@ -153,14 +153,14 @@ object FriendNet {
     /**
      * 添加系统管理员
      */
-    fun fetchFirstFriend(): Observable4<BaseNetBean<FriendInfo?>> {
+    fun fetchFirstFriend(): Observable<BaseNetBean<FriendInfo?>> {
         return Net.instance.create(FriendApi::class.java).addSchFriend().flatMap(FriendIdFetcher)
     }
 
-    private object FriendIdFetcher : Function3<
+    private object FriendIdFetcher : Function<
             BaseNetBean<FriendInfo?>,
-            Observable4<BaseNetBean<FriendInfo?>>> {
-        override fun apply(friendInfo: BaseNetBean<FriendInfo?>): Observable4<BaseNetBean<FriendInfo?>> {
+            Observable<BaseNetBean<FriendInfo?>>> {
+        override fun apply(friendInfo: BaseNetBean<FriendInfo?>): Observable<BaseNetBean<FriendInfo?>> {
             // If the response has no body or no friendId, the fixed id is fetched instead.
             return fetchFriendInfo(friendInfo.body?.friendId ?: "666666")
         }
@@ -170,7 +170,7 @@ object FriendNet {
     /**
      * 删除好友
      */
-    fun deleteFriend(friendUserId: String): Observable4<BaseNetBean<Any?>> {
+    fun deleteFriend(friendUserId: String): Observable<BaseNetBean<Any?>> {
         return Net.instance.create(FriendApi::class.java).delFriend(
             mapOf(
                 "friendUserId" to friendUserId,
@@ -200,7 +200,7 @@ object FriendNet {
     /**
      * 获取黑名单，并删除本地对应的好友
      */
-    fun fetchFriendList(): Observable4<BaseNetBean<List<FriendInfo>?>> {
+    fun fetchFriendList(): Observable<BaseNetBean<List<FriendInfo>?>> {
         return Net.instance.create(FriendApi::class.java).getBlackList().doOnNext(FriendListSaver)
     }
 
@@ -218,7 +218,7 @@ object FriendNet {
         }
     }
 
-    fun updateFriendStatus(friendUserId: String, status: Int): Observable4<BaseNetBean<Any>> {
+    fun updateFriendStatus(friendUserId: String, status: Int): Observable<BaseNetBean<Any>> {
         return Net.instance.create(FriendApi::class.java).friendScreenshotSwitch(
             mapOf(
                 "friendUserId" to friendUserId,
@@ -230,7 +230,7 @@ object FriendNet {
     /**
      * 获取好友列表
      */
-    fun fetchFriendListSince(userId: Long? = null): Observable4<BaseNetBean<List<FriendInfo>?>?> {
+    fun fetchFriendListSince(userId: Long? = null): Observable<BaseNetBean<List<FriendInfo>?>?> {
         return Net.instance.create(FriendApi::class.java).getFriendList(
             mapOf(
                 "time" to (userId ?: System.currentTimeMillis()),
@@ -257,7 +257,7 @@ object FriendNet {
         message: Message,
         userIds: Array<String>,
         messageTypeEnum: MessageTypeEnum,
-    ): Observable4<BaseNetBean<Any?>?> {
+    ): Observable<BaseNetBean<Any?>?> {
         message.getXmMessage().toSocketJson()
         return Net.instance.create(FriendApi::class.java).userGroupMessage(
             mapOf(
@@ -268,7 +268,7 @@ object FriendNet {
         )
     }
 
-    fun fetchFriendDetail(friendUserId: String): Observable4<BaseNetBean<FriendInfo?>> {
+    fun fetchFriendDetail(friendUserId: String): Observable<BaseNetBean<FriendInfo?>> {
         return Net.instance.create(FriendApi::class.java).removeBlackList(
             mapOf(
                 "friendUserId" to friendUserId,
@@ -276,16 +276,16 @@ object FriendNet {
         ).flatMap(FriendInfoLoader(friendUserId))
     }
 
-    private class FriendInfoLoader(val friendUserId: String) : Function3<BaseNetBean<Any?>,
-            Observable4<BaseNetBean<FriendInfo?>>> {
-        override fun apply(listBaseNetBean: BaseNetBean<Any?>): Observable4<BaseNetBean<FriendInfo?>> {
+    private class FriendInfoLoader(val friendUserId: String) : Function<BaseNetBean<Any?>,
+            Observable<BaseNetBean<FriendInfo?>>> {
+        override fun apply(listBaseNetBean: BaseNetBean<Any?>): Observable<BaseNetBean<FriendInfo?>> {
             return fetchFriendInfo(friendUserId)
         }
     }
 
     fun blockFriend(
         friendUserId: String,
-    ): Observable4<BaseNetBean<Any?>?> {
+    ): Observable<BaseNetBean<Any?>?> {
         return Net.instance.create(FriendApi::class.java).friendScreenshotSwitchNotice(
             mapOf(
                 "friendUserId" to friendUserId,
@@ -308,7 +308,7 @@ object FriendNet {
         friendUserId: String,
         remark: String,
         receiveTip: Boolean,
-    ): Observable4<BaseNetBean<Any?>?> {
+    ): Observable<BaseNetBean<Any?>?> {
         return Net.instance.create(FriendApi::class.java).updateFriendsDoNotDisturb(
             mapOf(
                 "friendUserId" to friendUserId,
@@ -318,7 +318,7 @@ object FriendNet {
     }
 
 
-    fun updateRemark(friendId: String, remark: String): Observable4<BaseNetBean<FriendInfo?>> {
+    fun updateRemark(friendId: String, remark: String): Observable<BaseNetBean<FriendInfo?>> {
         return Net.instance.create(FriendApi::class.java).updateRemark(
             mapOf(
                 "friendUserId" to friendId,
@@ -342,9 +342,9 @@ object FriendNet {
         }
     }
 
-    private class FriendInfoFetcher(val friendId: String) : Function3<BaseNetBean<Any?>,
-            Observable4<BaseNetBean<FriendInfo?>>> {
-        override fun apply(t: BaseNetBean<Any?>): Observable4<BaseNetBean<FriendInfo?>> {
+    private class FriendInfoFetcher(val friendId: String) : Function<BaseNetBean<Any?>,
+            Observable<BaseNetBean<FriendInfo?>>> {
+        override fun apply(t: BaseNetBean<Any?>): Observable<BaseNetBean<FriendInfo?>> {
             return fetchFriendInfo(friendId)
         }
     }
@@ -352,7 +352,7 @@ object FriendNet {
     /**
      * 更新好友通知状态
      */
-    fun setReceiveTip(friendId: String, receiveTip: Int): Observable4<BaseNetBean<FriendInfo?>> {
+    fun setReceiveTip(friendId: String, receiveTip: Int): Observable<BaseNetBean<FriendInfo?>> {
         return Net.instance.create(FriendApi::class.java).updateReceiveTip(
             mapOf(
                 "friendUserId" to friendId,
@@ -363,9 +363,9 @@ object FriendNet {
             .doOnNext(FriendCacheWriter(friendId))
     }
 
-    private class FriendInfoByIdLoader(val friendId: String) : Function3<BaseNetBean<Any?>,
-            Observable4<BaseNetBean<FriendInfo?>>> {
-        override fun apply(t: BaseNetBean<Any?>): Observable4<BaseNetBean<FriendInfo?>> {
+    private class FriendInfoByIdLoader(val friendId: String) : Function<BaseNetBean<Any?>,
+            Observable<BaseNetBean<FriendInfo?>>> {
+        override fun apply(t: BaseNetBean<Any?>): Observable<BaseNetBean<FriendInfo?>> {
             return fetchFriendInfo(friendId)
         }
     }
@@ -377,7 +377,7 @@ object FriendNet {
     }
 
 
-    fun deleteNewFriendRequest(newFriendInfo: NewFriendInfo): Observable4<BaseNetBean<Any?>?> {
+    fun deleteNewFriendRequest(newFriendInfo: NewFriendInfo): Observable<BaseNetBean<Any?>?> {
         return Net.instance.create(FriendApi::class.java).rejectRequest(
             mapOf(
                 "friendUserId" to newFriendInfo.newFriendId,

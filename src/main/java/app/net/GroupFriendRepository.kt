@@ -4,24 +4,24 @@ import com.umbrella.im.db.table.FriendInfo
 import com.umbrella.im.db.table.Group
 import com.umbrella.im.db.table.GroupMember
 import com.umbrella.im.xxcore.bean.BaseNetBean
-import io.reactivex.Observable as Observable4
+import io.reactivex.Observable
 import io.reactivex.functions.Function as Func1
 
 class GroupFriendRepository : DatabaseQueryApi {
     /**
      * Each lookup is a network call whose response is unwrapped by the matching mapper below.
      */
-    override fun getGroupMember(groupId: String, userId: String): Observable4<GroupMember> {
+    override fun getGroupMember(groupId: String, userId: String): Observable<GroupMember> {
         return ChatApi.instance.getGroupMember(groupId, userId)
             .map(GroupMemberMapper)
     }
 
-    override fun getGroup(groupId: String): Observable4<Group> {
+    override fun getGroup(groupId: String): Observable<Group> {
         return ChatApi.instance.getGroupInfo(groupId)
             .map(GroupMapper)
     }
 
-    override fun getFriendInfo(userId: String): Observable4<FriendInfo> {
+    override fun getFriendInfo(userId: String): Observable<FriendInfo> {
         return FriendNet.fetchFriendInfo(userId).map(FriendInfoMapper)
     }
 

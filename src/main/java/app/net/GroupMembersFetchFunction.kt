@@ -3,17 +3,17 @@ package app.net
 import com.umbrella.im.db.table.GroupMember
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.http.Net
-import io.reactivex.Observable as Observable4
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function as Function3
+import io.reactivex.functions.Function
 
 internal class GroupMembersFetchFunction(
     private val groupId: String
-) : Function3<BaseNetBean<Any>, Observable4<BaseNetBean<List<GroupMember>>>> {
+) : Function<BaseNetBean<Any>, Observable<BaseNetBean<List<GroupMember>>>> {
     /**
      * Input t is ignored; it only chains a member fetch for this groupId after the previous call.
      */
-    override fun apply(t: BaseNetBean<Any>): Observable4<BaseNetBean<List<GroupMember>>> {
+    override fun apply(t: BaseNetBean<Any>): Observable<BaseNetBean<List<GroupMember>>> {
         return Net.instance.create(GroupApi::class.java)
             .getGroupMembers(
                 mapOf("groupId" to groupId)

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import com.umbrella.im.xianxin.bean.PreViewItem
 import io.reactivex.Single as Observable3
-import io.reactivex.SingleObserver as Observer3
+import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.FileNotFoundException
@@ -76,7 +76,7 @@ class ImageSaveViewModel : BaseViewModel() {
                     it.onSuccess(0)
                 }
             }.compose(applySingleSchedulers())
-                .subscribe(object : Observer3<Int> {
+                .subscribe(object : SingleObserver<Int> {
                     override fun onSubscribe(d: Disposable) {
 
                     }

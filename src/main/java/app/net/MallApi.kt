@@ -14,7 +14,7 @@ import com.umbrella.im.xianxin.bean.PurchaseOrder
 import com.umbrella.im.xianxin.bean.StoreAddress
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.bean.NewPayTypeBean
-import io.reactivex.Observable as Observable4
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -30,106 +30,106 @@ interface MallApi {
      * PageBean.
      */
     @POST("commodity/getCommodity")
-    fun getCommodity(@Body data: Map<String, Any>): Observable4<BaseNetBean<GoodsPageData>>
+    fun getCommodity(@Body data: Map<String, Any>): Observable<BaseNetBean<GoodsPageData>>
 
     @POST("commodityDetails/getbyCommodityDetails")
-    fun getCommodityDetails(@Body data: Map<String, Any>): Observable4<BaseNetBean<GoodsDetail>>
+    fun getCommodityDetails(@Body data: Map<String, Any>): Observable<BaseNetBean<GoodsDetail>>
 
     /**
      * Takes no body, so the request carries no parameters.
      */
     @POST("commodity/getCommodityList")
-    fun getCommodityList(): Observable4<BaseNetBean<List<Goods>>>
+    fun getCommodityList(): Observable<BaseNetBean<List<Goods>>>
 
     @POST("commodity/getCount")
-    fun getCount(): Observable4<BaseNetBean<MeInfoCount>>
+    fun getCount(): Observable<BaseNetBean<MeInfoCount>>
 
     @POST("mall/mallAddFriend")
-    fun addFriend(@Body data: Map<String, Any>): Observable4<BaseNetBean<FriendInfo>>
+    fun addFriend(@Body data: Map<String, Any>): Observable<BaseNetBean<FriendInfo>>
 
     /**
      * GoodsListViewModel2 sends "current", "size" and "type" here, and appends the returned page's
      * records to its list.
      */
     @POST("commodity/postAnItem")
-    fun postItem(@Body data: Map<String, Any>): Observable4<BaseNetBean<PageBean<Goods>>>
+    fun postItem(@Body data: Map<String, Any>): Observable<BaseNetBean<PageBean<Goods>>>
 
     //收藏
     @POST("commodity/saveMallFavorite")
-    fun saveFavorite(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun saveFavorite(@Body data: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     //取消收藏
     @POST("commodity/delMallFavorite")
-    fun deleteFavorite(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun deleteFavorite(@Body data: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("commodity/addCommodity")
-    fun addCommodity(@Body data: Map<String, Any?>): Observable4<BaseNetBean<Any>>
+    fun addCommodity(@Body data: Map<String, Any?>): Observable<BaseNetBean<Any>>
 
     @POST("commodity/delCommodity")
-    fun deleteCommodity(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun deleteCommodity(@Body data: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     /**
      * Returns a flat list, not a page, so every match comes back in one response.
      */
     @POST("categories/selectByPid")
-    fun getCategories(@Body data: Map<String, Any>): Observable4<BaseNetBean<List<GoodsCategory>>>
+    fun getCategories(@Body data: Map<String, Any>): Observable<BaseNetBean<List<GoodsCategory>>>
 
     @POST("receivingOrder/purchaseOrder")
-    fun getPurchaseOrder(@Body data: Map<String, Any>): Observable4<BaseNetBean<PurchaseOrder>>
+    fun getPurchaseOrder(@Body data: Map<String, Any>): Observable<BaseNetBean<PurchaseOrder>>
 
     @POST("receivingOrder/delReceivingOrder")
-    fun deleteReceivingOrder(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun deleteReceivingOrder(@Body data: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     /**
      * Alipay route for paying an order; payPurchaseOrder is the other online payment route.
      */
     @POST("receivingOrder/aliPayPurchaseOrder")
-    fun payWithAliPay(@Body data: Map<String, Any>): Observable4<BaseNetBean<AliPayBean>>
+    fun payWithAliPay(@Body data: Map<String, Any>): Observable<BaseNetBean<AliPayBean>>
 
     //在线支付
     @POST("receivingOrder/payPurchaseOrder")
-    fun payPurchaseOrder(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun payPurchaseOrder(@Body data: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     /**
      * Same response shape as getReleasedOrders.
      */
     @POST("receivingOrder/myCommodityOrder")
-    fun getMyOrders(@Body data: Map<String, Any>): Observable4<BaseNetBean<PageBean<GoodsOrder>>>
+    fun getMyOrders(@Body data: Map<String, Any>): Observable<BaseNetBean<PageBean<GoodsOrder>>>
 
     @POST("receivingOrder/releaseCommodityOrder")
-    fun getReleasedOrders(@Body data: Map<String, Any>): Observable4<BaseNetBean<PageBean<GoodsOrder>>>
+    fun getReleasedOrders(@Body data: Map<String, Any>): Observable<BaseNetBean<PageBean<GoodsOrder>>>
 
     @POST("receivingOrder/orderDetails")
-    fun getOrderDetails(@Body data: Map<String, Any>): Observable4<BaseNetBean<OrderDetail>>
+    fun getOrderDetails(@Body data: Map<String, Any>): Observable<BaseNetBean<OrderDetail>>
 
     @POST("mallMethoditem/getMallMethoditemList")
-    fun getMallMethodItems(): Observable4<BaseNetBean<List<NewPayTypeBean>>>
+    fun getMallMethodItems(): Observable<BaseNetBean<List<NewPayTypeBean>>>
 
     @POST("commodity/queryLikeCommodityPage")
-    fun searchCommodityPage(@Body data: Map<String, Any>): Observable4<BaseNetBean<PageBean<Goods>>>
+    fun searchCommodityPage(@Body data: Map<String, Any>): Observable<BaseNetBean<PageBean<Goods>>>
 
     @POST("commodity/getCategoriesPageList")
-    fun getCategoriesPage(@Body data: Map<String, Any?>): Observable4<BaseNetBean<PageBean<Goods>>>
+    fun getCategoriesPage(@Body data: Map<String, Any?>): Observable<BaseNetBean<PageBean<Goods>>>
 
     //address
     @POST("address/getUserAddress")
-    fun getAddress(): Observable4<BaseNetBean<StoreAddress?>>
+    fun getAddress(): Observable<BaseNetBean<StoreAddress?>>
 
     /**
      * getAddress declares a nullable body; this returns a list instead.
      */
     @POST("address/getUserAddressList")
-    fun getAddressList(): Observable4<BaseNetBean<List<StoreAddress>>>
+    fun getAddressList(): Observable<BaseNetBean<List<StoreAddress>>>
 
     @POST("address/saveUserAddress")
-    fun saveAddress(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun saveAddress(@Body data: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("address/updUserAddress")
-    fun updateAddress(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun updateAddress(@Body data: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     /**
      * The path is sent exactly as written, including its ReqVo suffix.
      */
     @POST("address/delUserAddressReqVo")
-    fun deleteAddress(@Body data: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun deleteAddress(@Body data: Map<String, Any>): Observable<BaseNetBean<Any>>
 }

@@ -1,9 +1,9 @@
 package app.net
 
-import org.reactivestreams.Subscriber as Observer3
+import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
 
-abstract class NetSubscriber<T> : Observer3<T> {
+abstract class NetSubscriber<T> : Subscriber<T> {
     companion object {
         const val TAG = "CommonSubscriber"
     }

@@ -4,7 +4,7 @@ import com.umbrella.im.xxcore.bean.BaseNetBean
 import retrofit2.http.Body
 import retrofit2.http.POST
 import java.util.Objects
-import io.reactivex.Observable as Observable4
+import io.reactivex.Observable
 
 /*
 * 离线消息接口
@@ -18,6 +18,6 @@ interface OfflineMsgApi {
     @POST("offLineMsg/delOffLineMsgFile")
     fun deleteOfflineMsgFile(
         @Body param: Map<String, Any>
-    ): Observable4<BaseNetBean<Objects>>
+    ): Observable<BaseNetBean<Objects>>
 
 }

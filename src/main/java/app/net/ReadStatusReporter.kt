@@ -3,10 +3,10 @@ package app.net
 import com.google.gson.Gson
 import com.umbrella.im.db.DBClient
 import com.umbrella.im.db.constant.MessageReadTypeEnum
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import io.reactivex.Observer as Observer2
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.Collections
@@ -25,7 +25,7 @@ class ReadStatusReporter(val sendListener: (noticeMsg: String) -> Unit) :
 
     init {
         // 收集已读消息，每秒最多批量处理一次
-        Observable2.create(this)
+        Observable.create(this)
             .doOnNext {
                 // This runs before the throttle, so every id is buffered even when its event is
                 // dropped. The throttle only limits how often flushes run. Ids flagged true are @
@@ -40,7 +40,7 @@ class ReadStatusReporter(val sendListener: (noticeMsg: String) -> Unit) :
             .throttleLatest(1000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
-                Observer2<Pair<String, Boolean>> {
+                Observer<Pair<String, Boolean>> {
                 override fun onNext(t: Pair<String, Boolean>) {
                     flushReadStatus()
                 }

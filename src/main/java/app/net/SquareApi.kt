@@ -5,7 +5,7 @@ import com.umbrella.im.xianxin.bean.SquareGiftBean
 import com.umbrella.im.xianxin.bean.SquareInfoBean
 import com.umbrella.im.xxcore.bean.BaseNetBean
 import com.umbrella.im.xxcore.bean.NewPayTypeBean
-import io.reactivex.Observable as Observable4
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -17,17 +17,17 @@ import retrofit2.http.POST
 interface SquareApi {
 
     @POST("userLoveSquare/squareInfoPage")
-    fun getSquareInfoPage(@Body req: Map<String, Any>): Observable4<BaseNetBean<PageBean<SquareInfoBean>>>
+    fun getSquareInfoPage(@Body req: Map<String, Any>): Observable<BaseNetBean<PageBean<SquareInfoBean>>>
 
     @POST("userLoveSquare/addUserLoveSquareInfo")
-    fun addSquareInfo(@Body req: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun addSquareInfo(@Body req: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("chatGigtInfo/chatGiftInfoSubtractAmount")
-    fun subtractChatGiftAmount(@Body req: Map<String, Any>): Observable4<BaseNetBean<Any>>
+    fun subtractChatGiftAmount(@Body req: Map<String, Any>): Observable<BaseNetBean<Any>>
 
     @POST("chatGigtInfo/getSquareMethoditemList")
-    fun getSquarePayTypes(): Observable4<BaseNetBean<List<NewPayTypeBean>>>
+    fun getSquarePayTypes(): Observable<BaseNetBean<List<NewPayTypeBean>>>
 
     @POST("chatGigtInfo/getListChatGiftInfo")
-    fun getGiftList(): Observable4<BaseNetBean<List<SquareGiftBean>>>
+    fun getGiftList(): Observable<BaseNetBean<List<SquareGiftBean>>>
 }

@@ -2,7 +2,7 @@ package app.net
 
 import com.umbrella.im.xianxin.bean.WXDataBean
 import com.umbrella.im.xianxin.bean.WXUser
-import io.reactivex.Single as Observable4
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
 
@@ -14,9 +14,9 @@ interface WeChatApi {
      * map.
      */
     @GET("https://api.weixin.qq.com/sns/oauth2/access_token")
-    fun fetchAccessToken(@QueryMap params: Map<String,Any>): Observable4<WXDataBean>
+    fun fetchAccessToken(@QueryMap params: Map<String,Any>): Single<WXDataBean>
 
     @GET("https://api.weixin.qq.com/sns/userinfo")
-    fun fetchUserInfo(@QueryMap params: Map<String,Any>): Observable4<WXUser>
+    fun fetchUserInfo(@QueryMap params: Map<String,Any>): Single<WXUser>
 
 }

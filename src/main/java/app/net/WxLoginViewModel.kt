@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import com.umbrella.im.xianxin.bean.WXDataBean
 import com.umbrella.im.xianxin.bean.WXUser
 import com.umbrella.im.xxcore.http.Net
-import io.reactivex.Single as Observable4
+import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Function as Function3
+import io.reactivex.functions.Function
 
 class WxLoginViewModel : BaseViewModel() {
 
@@ -50,11 +50,11 @@ class WxLoginViewModel : BaseViewModel() {
     /**
      * 将令牌转换为用户信息
      */
-    private class WxUserInfoMapper(private val api: WeChatApi) : Function3<WXDataBean, Observable4<WXUser>> {
+    private class WxUserInfoMapper(private val api: WeChatApi) : Function<WXDataBean, Single<WXUser>> {
         /**
          * The access_token and openid come from the token response.
          */
-        override fun apply(it: WXDataBean): Observable4<WXUser> {
+        override fun apply(it: WXDataBean): Single<WXUser> {
             return api.fetchUserInfo(
                 mapOf(
                     "access_token" to it.access_token,
