@@ -5,7 +5,7 @@ package app.net
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.channels.ActorScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.SendChannel as Channel2
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.selects.SelectClause2
 import kotlinx.coroutines.selects.SelectInstance
 
@@ -16,7 +16,7 @@ class ActorCoroutine<E>(
     parentContext: CoroutineContext,
     channel: Channel<E>,
     block: suspend ActorScope<E>.() -> Unit
-) : ChannelCoroutine<E>(parentContext, channel, active = false), SelectClause2<E, Channel2<in E>> {
+) : ChannelCoroutine<E>(parentContext, channel, active = false), SelectClause2<E, SendChannel<in E>> {
     val block: suspend ActorScope<E>.() -> Unit = block
 
     /**
@@ -33,7 +33,7 @@ class ActorCoroutine<E>(
         return super.send(element)
     }
 
-    override fun <R> registerSelectClause2(select: SelectInstance<R>, element: E, block: suspend Channel2<in E>.() -> R) {
+    override fun <R> registerSelectClause2(select: SelectInstance<R>, element: E, block: suspend SendChannel<in E>.() -> R) {
         start() // resumes lazily
         return super.onSend.registerSelectClause2(select, element, block)
     }
@@ -42,7 +42,7 @@ class ActorCoroutine<E>(
      * Returns this, so select on onSend goes through registerSelectClause2, which starts the actor
      * first.
      */
-    override val onSend: SelectClause2<E, Channel2<in E>> get() = this
+    override val onSend: SelectClause2<E, SendChannel<in E>> get() = this
 
     override fun offer(element: E): Boolean {
         start()

@@ -9,26 +9,26 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.internal.LockFreeLinkedListNode
-import kotlinx.coroutines.CancellableContinuation as CancellableContinuation2
-import kotlinx.coroutines.CancellableContinuationImpl as CancellableContinuationImpl2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.DisposeOnCancel as DisposeHandleOnCancel
 import kotlinx.coroutines.asHandler
 
 @InternalCoroutinesApi
-public inline fun CancellableContinuation2<*>.disposeOnCancellation(handle: DisposableHandle): Unit = invokeOnCancellation(handler = DisposeHandleOnCancel(handle).asHandler)
+public inline fun CancellableContinuation<*>.disposeOnCancellation(handle: DisposableHandle): Unit = invokeOnCancellation(handler = DisposeHandleOnCancel(handle).asHandler)
 
-fun CancellableContinuation2<*>.removeOnCancellation(node: LockFreeLinkedListNode) =
+fun CancellableContinuation<*>.removeOnCancellation(node: LockFreeLinkedListNode) =
     invokeOnCancellation(handler = RemoveOnCancel(node).asHandler)
 
 // resumeMode 0: atomic, cannot be cancelled before dispatch
 @InternalCoroutinesApi
 suspend inline fun <T> suspendAtomicCancellableCoroutineInline(
-    crossinline block: (CancellableContinuation2<T>) -> Unit
+    crossinline block: (CancellableContinuation<T>) -> Unit
 ): T {
     // Whatever getResult returns goes back through suspendCoroutineUninterceptedOrReturn, so it
     // must be either the value or the suspend marker.
     return suspendCoroutineUninterceptedOrReturn { uCont ->
-        val cancellable = CancellableContinuationImpl2(uCont.intercepted(), resumeMode = 0)
+        val cancellable = CancellableContinuationImpl(uCont.intercepted(), resumeMode = 0)
         // block runs before getResult, so a resume made inside block is seen by getResult.
         block(cancellable)
         cancellable.getResult()
@@ -40,9 +40,9 @@ suspend inline fun <T> suspendAtomicCancellableCoroutineInline(
     ReplaceWith("suspendAtomicCancellableCoroutine(block)")
 )
 @InternalCoroutinesApi
-suspend inline fun <T> suspendAtomicCancellableCoroutineHoldingInline(holdCancellability: Boolean = false, crossinline block: (CancellableContinuation2<T>) -> Unit): T =
+suspend inline fun <T> suspendAtomicCancellableCoroutineHoldingInline(holdCancellability: Boolean = false, crossinline block: (CancellableContinuation<T>) -> Unit): T =
     suspendCoroutineUninterceptedOrReturn { uCont ->
-        val cancellable = CancellableContinuationImpl2(uCont.intercepted(), resumeMode = 0)
+        val cancellable = CancellableContinuationImpl(uCont.intercepted(), resumeMode = 0)
         // holdCancellability is ignored; this builds the same resumeMode 0 continuation as the
         // atomic variant.
         block(cancellable)
@@ -51,11 +51,11 @@ suspend inline fun <T> suspendAtomicCancellableCoroutineHoldingInline(holdCancel
 
 // resumeMode 1: cancellable
 suspend inline fun <T> suspendCancellableCoroutine(
-    crossinline block: (CancellableContinuation2<T>) -> Unit
+    crossinline block: (CancellableContinuation<T>) -> Unit
 ): T {
     // Same steps as the atomic form; only resumeMode differs.
     return suspendCoroutineUninterceptedOrReturn { uCont ->
-        val cancellable = CancellableContinuationImpl2(uCont.intercepted(), resumeMode = 1)
+        val cancellable = CancellableContinuationImpl(uCont.intercepted(), resumeMode = 1)
         block(cancellable)
         cancellable.getResult()
     }

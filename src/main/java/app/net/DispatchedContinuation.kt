@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.toDebugString
 import kotlinx.coroutines.toState
 import kotlinx.coroutines.withCoroutineContext
-import kotlinx.coroutines.DispatchedTask as DispatchedTask2
+import kotlinx.coroutines.DispatchedTask
 
 /**
  * Wraps a continuation so each resume goes through the dispatcher. The wrapper itself is the task
@@ -32,7 +32,7 @@ internal class DispatchedContinuation<in T>(
      * The delegate continuation with the context.
      */
     @JvmField public val continuation: Continuation<T>
-) : DispatchedTask2<T>(0), CoroutineStackFrame, Continuation<T> by continuation {
+) : DispatchedTask<T>(0), CoroutineStackFrame, Continuation<T> by continuation {
 
     /**
      * Holds the state to resume with between dispatch and run. UNDEFINED means nothing is pending.

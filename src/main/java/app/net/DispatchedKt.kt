@@ -9,7 +9,7 @@ import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.ThreadLocalEventLoop
 import kotlinx.coroutines.isCancellableMode
 import kotlinx.coroutines.isDispatchedMode
-import kotlinx.coroutines.DispatchedTask as DispatchedTask2
+import kotlinx.coroutines.DispatchedTask
 import kotlinx.coroutines.Job as CoroutineJob
 import kotlinx.coroutines.EventLoop as UseCountEventLoop
 
@@ -126,7 +126,7 @@ internal inline fun DispatchedContinuation<*>.executeUnconfined(
     }
 }
 
-internal fun <T> DispatchedTask2<T>.dispatch(mode: Int = MODE_CANCELLABLE) {
+internal fun <T> DispatchedTask<T>.dispatch(mode: Int = MODE_CANCELLABLE) {
     val delegate = this.delegate
     // Goes through the dispatcher only for a dispatched mode whose cancellability matches the
     // stored resumeMode. Otherwise the result is delivered inline on this thread.
@@ -147,22 +147,22 @@ internal fun <T> DispatchedTask2<T>.dispatch(mode: Int = MODE_CANCELLABLE) {
 /**
  * Delivers this task's taken state to [delegate] using the given resume [mode].
  */
-internal fun <T> DispatchedTask2<T>.resume(delegate: Continuation<T>, mode: Int) {
+internal fun <T> DispatchedTask<T>.resume(delegate: Continuation<T>, mode: Int) {
     // The result is always delivered to delegate continuation.
     val state = takeState()
     val exception = getExceptionalResult(state)
     if (exception != null) {
-        // A delegate that is itself a DispatchedTask2 gets the exception unchanged; any other
+        // A delegate that is itself a DispatchedTask gets the exception unchanged; any other
         // delegate gets a recovered stack trace.
         delegate.resumeWithExceptionMode(
-            if (delegate is DispatchedTask2<*>) exception else recoverStackTrace(exception, delegate),
+            if (delegate is DispatchedTask<*>) exception else recoverStackTrace(exception, delegate),
             mode)
     } else {
         delegate.resumeMode(getSuccessfulResult(state), mode)
     }
 }
 
-internal fun DispatchedTask2<*>.resumeUnconfined() {
+internal fun DispatchedTask<*>.resumeUnconfined() {
     val eventLoop = ThreadLocalEventLoop.eventLoop
     if (eventLoop.isUnconfinedLoopActive) {
         // When unconfined loop is active -- dispatch continuation for execution to avoid stack overflow
@@ -175,7 +175,7 @@ internal fun DispatchedTask2<*>.resumeUnconfined() {
     }
 }
 
-internal inline fun DispatchedTask2<*>.runUnconfinedEventLoop(
+internal inline fun DispatchedTask<*>.runUnconfinedEventLoop(
     eventLoop: UseCountEventLoop,
     block: () -> Unit
 ) {

@@ -5,12 +5,12 @@ package app.net
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.internal.ChildCancelledException
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.ProducerCoroutine as ChannelCoroutine2
+import kotlinx.coroutines.channels.ProducerCoroutine
 
 class FlowCoroutine<T>(
     parentContext: CoroutineContext,
     channel: Channel<T>
-) : ChannelCoroutine2<T>(parentContext, channel) {
+) : ProducerCoroutine<T>(parentContext, channel) {
 
     override fun childCancelled(cause: Throwable): Boolean {
         if (cause is ChildCancelledException) return true

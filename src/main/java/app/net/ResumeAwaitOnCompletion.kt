@@ -7,12 +7,12 @@ import kotlinx.coroutines.JobSupport
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.Incomplete
 import kotlinx.coroutines.JobNode
-import kotlinx.coroutines.CancellableContinuationImpl as CancellableContinuationImpl2
+import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.unboxState
 
 class ResumeAwaitOnCompletion<T>(
     job: JobSupport,
-    @JvmField val continuation: CancellableContinuationImpl2<T>
+    @JvmField val continuation: CancellableContinuationImpl<T>
 ) : JobNode<JobSupport>(job) {
     override fun invoke(cause: Throwable?) {
         val state = job.state

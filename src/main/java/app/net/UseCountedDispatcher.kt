@@ -3,7 +3,7 @@
 package app.net
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.DispatchedTask as DispatchedTask2
+import kotlinx.coroutines.DispatchedTask
 
 /**
  * Dispatcher that counts its uses and can run queued tasks itself.
@@ -43,9 +43,9 @@ internal abstract class UseCountedDispatcher : CoroutineDispatcher() {
     /**
      * The queue is created on the first enqueue.
      */
-    fun enqueue(task: DispatchedTask2<*>) {
+    fun enqueue(task: DispatchedTask<*>) {
         if (taskQueue == null) {
-            taskQueue = RingBuffer<DispatchedTask2<*>>()
+            taskQueue = RingBuffer<DispatchedTask<*>>()
         }
         taskQueue!!.addLast(task)
     }
@@ -71,7 +71,7 @@ internal abstract class UseCountedDispatcher : CoroutineDispatcher() {
         return true
     }
 
-    var taskQueue: RingBuffer<DispatchedTask2<*>>? = null
+    var taskQueue: RingBuffer<DispatchedTask<*>>? = null
 
     val isQueueEmpty:Boolean get()= taskQueue?.isEmpty() ?: true
 
