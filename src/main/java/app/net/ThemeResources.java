@@ -26,7 +26,7 @@ public final class ThemeResources implements IntQuad {
         // The resource value or the dp(55) default is in pixels; it is returned in dp, as
         // TitleItemView converts the bar height to pixels itself.
         int barHeight = ResourceUtils.getDimensionOrDefault("bqmm_titlebar_height", ScreenUtils.dp2px(55.0F));
-        return Math.round(barHeight / context.getResources().getDisplayMetrics().density);
+        return Math.round(ScreenUtil.pxToDp(context, barHeight));
     }
 
     @Override
