@@ -145,15 +145,14 @@ object ConversationUtil {
         }
 
         // 更新会话
-        conversation.sendTime = message.sendTime
-        conversation.receiveTime = messageReceiverTime
-        conversation.sendId = message.sendId
-        conversation.sendName = message.sendName
-        conversation.sendHeadUrl = message.sendHeadUrl
-        // Only a message at least as new replaces the preview. For example, with a stored time of
-        // 1000 and a message time of 900, the type and body stay, but the sender fields and times
-        // are still overwritten.
+        // Only a message at least as new replaces the preview, its sender and its times. For
+        // example, with a stored time of 1000 and a message time of 900, all of them stay.
         if (lastReceiverTime <= messageReceiverTime) {
+            conversation.sendTime = message.sendTime
+            conversation.receiveTime = messageReceiverTime
+            conversation.sendId = message.sendId
+            conversation.sendName = message.sendName
+            conversation.sendHeadUrl = message.sendHeadUrl
             conversation.messageType = message.messageType
             conversation.msgJson = message.body
         }

@@ -6,8 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiService;
 import app.net.ConversationAdapter;
+import app.net.ConversationDao;
 import com.shengns.xmgou.R;
 import com.umbrella.im.db.DBClient;
+import com.umbrella.im.db.constant.MsgTargetTypeEnum;
+import com.umbrella.im.db.table.ConversationIn;
 import com.umbrella.im.db.table.ConversationOut;
 import com.umbrella.im.im_core.socket.SocketManager;
 import com.umbrella.im.standin.StandInServer;
@@ -62,6 +65,15 @@ public class ConversationListTest {
         assertEquals("Umbrella", conversation.getTargetName());
         assertEquals("hello", conversation.getMsgJson());
         assertEquals(1, conversation.getUnreadCount());
+
+        // an older message that comes late (as the offline file's can) keeps the newer one's preview and sender
+        SocketManager.getInstance().receive(new JSONObject(message.toString()).put("msgId", "m0").put("targetId", "10001").put("sendName", "Old")
+                .put("body", "old").put("sendTime", 1).put("receiveTime", 1).put("receiveId", "10002").toString());
+        ConversationDao conversations = DBClient.getInstance().getDatabase("10002").conversationDao();
+        waitFor(() -> conversations.getConversation("10001", MsgTargetTypeEnum.MAM).getUnreadCount() == 2);
+        ConversationIn kept = conversations.getConversation("10001", MsgTargetTypeEnum.MAM);
+        assertEquals("Umbrella", kept.getSendName());
+        assertEquals("hello", kept.getMsgJson());
     }
 
     private static void waitFor(BooleanSupplier condition) {
