@@ -248,14 +248,14 @@ public class VideoPlaybackController extends ViewGroup {
     }
 
     /**
-     * Only negative sizes fall back to 1280x720; zero is stored as given.
+     * Sizes of zero or less (unknown) fall back to 1280x720.
      */
     public void setVideoData(String title, int width, int height) {
-        if (width < 0) {
+        if (width <= 0) {
             width = 1280;
         }
 
-        if (height < 0) {
+        if (height <= 0) {
             height = 720;
         }
 
@@ -316,61 +316,59 @@ public class VideoPlaybackController extends ViewGroup {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Positions depend on displayWidth and displayHeight from onMeasure and are recomputed
-        // only when this view's bounds change.
-        if (changed) {
-            int padding = ScreenUtil.dpToPx(getContext(), 24);
-            int innerPadding = ScreenUtil.dpToPx(this.getContext(), 8);
-            int textInnerPadding = ScreenUtil.dpToPx(this.getContext(), 15);
-            int playButtonSize = ScreenUtil.dpToPx(getContext(), 90);
-            int detailContainerWidth = ScreenUtil.dpToPx(getContext(), 130);
-            int detailContainerHeight = ScreenUtil.dpToPx(getContext(), 26);
-            int replayImageSize = ScreenUtil.dpToPx(getContext(), 64);
-            int replayPanelHeight = ScreenUtil.dpToPx(getContext(), 64 + 4 + 20);
-            int panelWidth = right - left;
-            int panelHeight = bottom - top;
-            // Centers the video. The offset is negative when the video is larger than the panel,
-            // so it overflows both edges equally. Example: a 608 px high video in a 600 px panel
-            // gives -4.
-            int padVertical = Math.round((float) (panelHeight - this.displayHeight) / 2.0F);
-            int padHorizontal = Math.round((float) (panelWidth - displayWidth) / 2.0F);
-            videoView.layout(padHorizontal, padVertical, padHorizontal + displayWidth, padVertical + displayHeight);
-            // The overlay container is kept inside the panel, so controls stay on screen when the
-            // video overflows.
-            if (displayHeight > panelHeight) {
-                container.layout(0, 0, panelWidth, panelHeight);
-            } else {
-                container.layout(0, padVertical, panelWidth, padVertical + displayHeight);
-            }
-
-            int closeTop = padVertical + innerPadding;
-            // Keeps the close button at least innerPadding below the top edge, even when the video
-            // starts above the view.
-            if (closeTop < innerPadding) {
-                closeTop = innerPadding;
-            }
-
-            closeButton.layout(right - padding - innerPadding, closeTop, right - innerPadding, closeTop + padding);
-            closeTop = padVertical + innerPadding;
-            if (closeTop < innerPadding) {
-                closeTop = innerPadding;
-            }
-
-            titleView.layout(innerPadding, closeTop, textInnerPadding + titleView.getMeasuredWidth(), closeTop + padding * 2);
-            // From here, padVertical holds the x offset and padHorizontal holds the y offset; the
-            // play button is centered.
-            padVertical = (panelWidth - playButtonSize) / 2;
-            padHorizontal = (panelHeight - playButtonSize) / 2;
-            playButton.layout(padVertical, padHorizontal, padVertical + playButtonSize, padHorizontal + playButtonSize);
-            // The details button's top edge sits at three quarters of the panel height.
-            padVertical = panelHeight * 3 / 4;
-            detailContainer.layout(textInnerPadding, padVertical, textInnerPadding + detailContainerWidth, padVertical + detailContainerHeight);
-            padVertical = (panelWidth - replayImageSize) / 2;
-            // Panel height is 64 dp for the image, 4 dp for the margin and 20 dp for the text
-            // line.
-            padHorizontal = (panelHeight - replayPanelHeight) / 2;
-            replayPanel.layout(padVertical, padHorizontal, padVertical + replayImageSize, padHorizontal + replayPanelHeight);
+        // Positions depend on displayWidth and displayHeight from onMeasure, which setVideoData can
+        // change while this view's bounds stay, so they are recomputed on every pass.
+        int padding = ScreenUtil.dpToPx(getContext(), 24);
+        int innerPadding = ScreenUtil.dpToPx(this.getContext(), 8);
+        int textInnerPadding = ScreenUtil.dpToPx(this.getContext(), 15);
+        int playButtonSize = ScreenUtil.dpToPx(getContext(), 90);
+        int detailContainerWidth = ScreenUtil.dpToPx(getContext(), 130);
+        int detailContainerHeight = ScreenUtil.dpToPx(getContext(), 26);
+        int replayImageSize = ScreenUtil.dpToPx(getContext(), 64);
+        int replayPanelHeight = ScreenUtil.dpToPx(getContext(), 64 + 4 + 20);
+        int panelWidth = right - left;
+        int panelHeight = bottom - top;
+        // Centers the video. The offset is negative when the video is larger than the panel,
+        // so it overflows both edges equally. Example: a 608 px high video in a 600 px panel
+        // gives -4.
+        int padVertical = Math.round((float) (panelHeight - this.displayHeight) / 2.0F);
+        int padHorizontal = Math.round((float) (panelWidth - displayWidth) / 2.0F);
+        videoView.layout(padHorizontal, padVertical, padHorizontal + displayWidth, padVertical + displayHeight);
+        // The overlay container is kept inside the panel, so controls stay on screen when the
+        // video overflows.
+        if (displayHeight > panelHeight) {
+            container.layout(0, 0, panelWidth, panelHeight);
+        } else {
+            container.layout(0, padVertical, panelWidth, padVertical + displayHeight);
         }
+
+        int closeTop = padVertical + innerPadding;
+        // Keeps the close button at least innerPadding below the top edge, even when the video
+        // starts above the view.
+        if (closeTop < innerPadding) {
+            closeTop = innerPadding;
+        }
+
+        closeButton.layout(right - padding - innerPadding, closeTop, right - innerPadding, closeTop + padding);
+        closeTop = padVertical + innerPadding;
+        if (closeTop < innerPadding) {
+            closeTop = innerPadding;
+        }
+
+        titleView.layout(innerPadding, closeTop, textInnerPadding + titleView.getMeasuredWidth(), closeTop + padding * 2);
+        // From here, padVertical holds the x offset and padHorizontal holds the y offset; the
+        // play button is centered.
+        padVertical = (panelWidth - playButtonSize) / 2;
+        padHorizontal = (panelHeight - playButtonSize) / 2;
+        playButton.layout(padVertical, padHorizontal, padVertical + playButtonSize, padHorizontal + playButtonSize);
+        // The details button's top edge sits at three quarters of the panel height.
+        padVertical = panelHeight * 3 / 4;
+        detailContainer.layout(textInnerPadding, padVertical, textInnerPadding + detailContainerWidth, padVertical + detailContainerHeight);
+        padVertical = (panelWidth - replayImageSize) / 2;
+        // Panel height is 64 dp for the image, 4 dp for the margin and 20 dp for the text
+        // line.
+        padHorizontal = (panelHeight - replayPanelHeight) / 2;
+        replayPanel.layout(padVertical, padHorizontal, padVertical + replayImageSize, padHorizontal + replayPanelHeight);
     }
 
     @Override

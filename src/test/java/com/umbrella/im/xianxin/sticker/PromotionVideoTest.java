@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 
 import com.umbrella.im.xianxin.Logins;
@@ -25,6 +26,7 @@ import java.time.Duration;
 
 import app.net.AdClient;
 import app.net.PromotionClient;
+import app.net.VideoPlaybackController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionVideoTest {
@@ -43,8 +45,21 @@ public class PromotionVideoTest {
         ImageDetail detail = Robolectric.buildActivity(ImageDetail.class, shadowOf(store).getNextStartedActivity()).setup().get();
         assertEquals(video, shadowOf(detail.videoView.videoView).getVideoURIString());
         assertEquals("Cats", detail.videoView.titleView.getText().toString());
+        // new sizes after the first layout are laid out again; an unknown size (0) shows as 1280x720
+        VideoPlaybackController player = detail.videoView;
+        assertEquals(player.getWidth(), laidOutVideoHeight(player, 360, 360));
+        assertEquals(Math.round(720f / 1280f * player.getWidth()), laidOutVideoHeight(player, 0, 0));
         detail.videoView.closeButton.performClick();
         assertTrue(detail.isFinishing());
         waitFor(() -> StickerServer.get().events.stream().anyMatch(e -> e.contains("\"close\"") && e.contains("\"video\"")));
+    }
+
+    /** Sets the video's size as ImageDetail does, lays the player out in its bounds again and returns the video's height. */
+    static int laidOutVideoHeight(VideoPlaybackController player, int width, int height) {
+        player.setVideoData("Cats", width, height);
+        player.requestLayout();
+        player.measure(MeasureSpec.makeMeasureSpec(player.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(player.getHeight(), MeasureSpec.EXACTLY));
+        player.layout(player.getLeft(), player.getTop(), player.getRight(), player.getBottom());
+        return player.videoView.getHeight();
     }
 }
