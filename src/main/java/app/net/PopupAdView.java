@@ -157,12 +157,6 @@ public class PopupAdView extends RelativeLayout {
         OnClickListener listener = v -> onCloseClick(v);
         this.setOnClickListener(listener);
         closeButton.setOnClickListener(listener);
-
-        // expireTime was set by showAd above; the countdown runs only for a positive displayTime,
-        // used as milliseconds.
-        if (adData.adInfo != null && adData.adInfo.displayTime > 0) {
-            this.postDelayed(countDownTask, adData.adInfo.displayTime);
-        }
     }
 
     private void onCloseClick(View v) {
@@ -254,9 +248,12 @@ public class PopupAdView extends RelativeLayout {
             adView.load(popupInfo.image, -1, -1, 0, fullscreen, new AdAnimationListener(this, adData));
 
             closeButton.setCountDown(popupInfo.displayTime);
-            // Without a positive displayTime, expireTime keeps its previous value.
+            // Without a positive displayTime, expireTime keeps its previous value. The countdown
+            // runs only for a positive displayTime, used as milliseconds, for the first ad and for
+            // one that a tap on it shows.
             if (popupInfo.displayTime > 0) {
                 expireTime = System.currentTimeMillis() + popupInfo.displayTime;
+                this.postDelayed(countDownTask, popupInfo.displayTime);
             }
 
             adView.setOnClickListener(v -> onAdClick(popupInfo, adData, v));
