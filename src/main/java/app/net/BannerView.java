@@ -246,13 +246,15 @@ public class BannerView extends ViewGroup implements HorizontalPager.PageChangeL
         this.items = items;
         this.offset = offset;
         this.threshold = threshold;
-        // Null items leave everything unchanged. An empty list only sets the indicator count to 0;
-        // currentIndex and the bound pages stay as they were.
+        // Null items leave everything unchanged. An empty list sets the indicator count to 0 and
+        // currentIndex to -1, so a later page turn binds nothing; the bound pages stay as they were.
         if (items != null) {
             indicator.setCount(items.size());
             if (items.size() > 0) {
                 currentIndex = 0;
                 refresh();
+            } else {
+                currentIndex = -1;
             }
         }
     }

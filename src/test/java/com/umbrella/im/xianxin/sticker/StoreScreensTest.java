@@ -82,6 +82,11 @@ public class StoreScreensTest {
         tap(store.listView.findViewById(CATS_ROW));
         EmojiPackage opened = (EmojiPackage) nextStarted(store).getSerializableExtra("EmojiPackages");
         assertEquals("Cats", opened.getName());
+
+        // the banners emptied by a reload: the next page turn binds nothing
+        store.headerView.setBanners(new ArrayList<>(), 0, -1);
+        store.headerView.onNext();
+        assertEquals(-1, store.headerView.currentIndex);
     }
 
     @Test
