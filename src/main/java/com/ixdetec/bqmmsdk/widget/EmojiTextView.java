@@ -559,7 +559,7 @@ public class EmojiTextView extends TextView implements EmojiListener {
 		if (textTransformer != null) {
 			super.setText(textTransformer.transform(newText), type);
 		} else {
-			super.setText(text, type);
+			super.setText(newText, type);
 		}
 		// The null check matters because TextView's constructor may call setText before this
 		// Boolean field is initialised.

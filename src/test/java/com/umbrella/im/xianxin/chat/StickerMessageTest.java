@@ -4,6 +4,8 @@ import static com.umbrella.im.xianxin.chat.ChatSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.ListView;
@@ -12,7 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.AnimatedDrawableSpan;
+import app.net.EmojiImageSpan;
 import app.net.SessionToken;
+import app.net.StoreApi;
 import com.shengns.xmgou.R;
 import com.umbrella.im.xianxin.me.CollectActivity;
 import com.valnezo.store.widget.DTStoreMessageView;
@@ -33,16 +37,21 @@ public class StickerMessageTest {
     @Test
     public void stickersAreDrawnAndTextsReadOnBothSides() throws Exception {
         ChatSession session = new ChatSession();
+        // the app's own drawable of a unicode emoji, handed to the store SDK
+        StoreApi.addActionListener(codePoint -> codePoint == 0x1F600 ? new ColorDrawable(Color.YELLOW) : null);
         try {
             session.peerSends("t1", "MSG_TEXT", new JSONObject().put("emojiName", "hello").toString());
+            session.peerSends("u1", "MSG_TEXT", new JSONObject().put("emojiName", "hi \uD83D\uDE00").toString());
             // a sticker as the keyboard sends it (its code with the send's session)
             session.peerSends("s1", "MSG_TEXT", new JSONObject().put("msgType", "bigEmojitype").put("emojiName", "Meow")
                     .put("msgData", new JSONObject().put("code", new SessionToken("cats_meow", "1").encode())).toString());
             session.peerSends("e1", "MSG_TEXT", new JSONObject().put("emojiName", "hi [cats_purr]").toString());
             ChatActivity chat = session.openChat();
             RecyclerView list = chat.findViewById(R.id.rvMessage);
-            waitFor(() -> list.getAdapter().getItemCount() >= 3);
+            waitFor(() -> list.getAdapter().getItemCount() >= 4);
             assertEquals("hello", textOf(list, session.id("t1")).toString());
+            CharSequence smile = textOf(list, session.id("u1"));
+            assertEquals(1, smile instanceof Spanned ? ((Spanned) smile).getSpans(0, smile.length(), EmojiImageSpan.class).length : 0);
             waitFor(() -> drawn(textOf(list, session.id("s1")), "[cats_meow]"));
             waitFor(() -> drawn(textOf(list, session.id("e1")), "[cats_purr]"));
             assertEquals("hi [cats_purr]", textOf(list, session.id("e1")).toString());
@@ -69,6 +78,7 @@ public class StickerMessageTest {
             DTStoreMessageView text = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_text);
             assertEquals("bye", ((TextView) text.getChildAt(0)).getText().toString());
         } finally {
+            StoreApi.addActionListener(null);
             session.close();
         }
     }
