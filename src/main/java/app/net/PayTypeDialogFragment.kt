@@ -34,6 +34,13 @@ class PayTypeDialogFragment<VH : RecyclerView.ViewHolder>() : DialogFragment() {
         this.payClickListener = onPayClickListener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the framework through the no-arg constructor, it has no list, amount or
+        // pay listener to show, so it closes.
+        if (payAdapter == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

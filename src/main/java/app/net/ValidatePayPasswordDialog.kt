@@ -38,10 +38,15 @@ class ValidatePayPasswordDialog: DialogFragment {
     
     /**
      * The framework re-creates fragments through the no-arg constructor, so after re-creation the
-     * listener is null and a complete password reports nothing.
+     * listener is null and the dialog closes, as a complete password could report nothing.
      */
     constructor(listener: OnPasswordCompleteListener?) : this()  {
         this.listener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismissAllowingStateLoss()
     }
     interface OnPasswordCompleteListener {
         fun onPasswordComplete(pwd: String)

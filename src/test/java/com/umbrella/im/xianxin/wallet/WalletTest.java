@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.shengns.xmgou.R;
@@ -80,6 +81,20 @@ public class WalletTest {
         waitFor(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> wallet.getSupportFragmentManager().findFragmentByTag("1") == null);
         assertEquals(before.subtract(new BigDecimal("10.06")), balance(controller));
+    }
+
+    /** Re-created with its screen (a rotation), the pay choice has no list or pay button; it closes, and the screen's own shows. */
+    @Test
+    public void payChoiceIsShownOnceWhenItsScreenIsRecreated() {
+        ActivityController<WalletActivity> controller = openWallet();
+        ((EditText) controller.get().findViewById(R.id.etAmount)).setText("1.00");
+        controller.get().findViewById(R.id.btnWithdraw).performClick();
+        WalletTests.dialog(controller.get(), "4");
+        controller.recreate();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        waitFor(() -> fragments.getFragments().stream().anyMatch(f -> "4".equals(f.getTag()) && f.getView() != null
+                && ((RecyclerView) f.getView().findViewById(R.id.rvPayType)).getAdapter() != null));
+        assertEquals(1, fragments.getFragments().stream().filter(f -> "4".equals(f.getTag())).count());
     }
 
     /** Above the balance, the pay method's balance check stops the withdrawal before the password. */
