@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.umbrella.im.xianxin.Logins;
@@ -19,13 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import app.net.AdClient;
-import app.net.PromotionClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionPageTest {
@@ -34,11 +28,7 @@ public class PromotionPageTest {
         Logins.login("13800000001");
         String page = AdClient.serverBase + "/promotion/promo_page.html";
         PromotionArea.register("storePage", "promo_open", PromotionArea.popup("promo_open_pop", 60_000, PromotionArea.page(page)));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-        waitFor(() -> PromotionClient.getConfig() != null);
-        DTStorePackageListActivity store = Robolectric.buildActivity(DTStorePackageListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DTStorePackageListActivity.class)).setup().get();
-        waitFor(() -> store.adapter != null);
+        DTStorePackageListActivity store = PromotionTest.openStoreWithConfig();
         ViewGroup decor = (ViewGroup) store.getWindow().getDecorView();
         PromotionTest.popup(decor).adView.performClick();
         assertNull(PromotionTest.popup(decor));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,15 +15,11 @@ import com.valnezo.store.activity.DTStorePackageListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 import app.net.PackageListAdapter;
-import app.net.PromotionClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionRowTest {
@@ -32,11 +27,7 @@ public class PromotionRowTest {
     public void aRowOfTheStoresListShowsItsPromotionReportsItsClickAndCloses() {
         Logins.login("13800000001");
         PromotionArea.registerRow("hot", 1, "promo_row", PromotionArea.popup("promo_row_pop", 60_000, null));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-        waitFor(() -> PromotionClient.getConfig() != null);
-        DTStorePackageListActivity store = Robolectric.buildActivity(DTStorePackageListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DTStorePackageListActivity.class)).setup().get();
-        waitFor(() -> store.adapter != null);
+        DTStorePackageListActivity store = PromotionTest.openStoreWithConfig();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         PackageListAdapter.ChildViewHolder row = row(store);
         assertEquals(View.VISIBLE, row.bannerView.getVisibility());

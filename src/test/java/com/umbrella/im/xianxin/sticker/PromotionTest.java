@@ -39,12 +39,7 @@ public class PromotionTest {
     @Test
     public void storeShowsTheBannerAndThePopupAndReportsTheClick() {
         Logins.login("13800000001");
-        // The SDK's scheduler fetches the config on its first tick, six seconds after the start.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-        waitFor(() -> PromotionClient.getConfig() != null);
-        DTStorePackageListActivity store = Robolectric.buildActivity(DTStorePackageListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DTStorePackageListActivity.class)).setup().get();
-        waitFor(() -> store.adapter != null);
+        DTStorePackageListActivity store = openStoreWithConfig();
         ViewGroup decor = (ViewGroup) store.getWindow().getDecorView();
         PopupAdView popup = popup(decor);
         assertNotNull(popup);
@@ -59,6 +54,16 @@ public class PromotionTest {
         banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> StickerServer.get().events.stream().anyMatch(e -> e.contains("shop_banner_adclick") && e.contains("promo_banner")));
         assertNotNull(popup(decor));
+    }
+
+    /** Opens the store once the SDK's scheduler has fetched the promotion config, on its first tick six seconds after the start. */
+    static DTStorePackageListActivity openStoreWithConfig() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        waitFor(() -> PromotionClient.getConfig() != null);
+        DTStorePackageListActivity store = Robolectric.buildActivity(DTStorePackageListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DTStorePackageListActivity.class)).setup().get();
+        waitFor(() -> store.adapter != null);
+        return store;
     }
 
     static PopupAdView popup(ViewGroup decor) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 
@@ -19,13 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import app.net.AdClient;
-import app.net.PromotionClient;
 import app.net.VideoPlaybackController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +29,7 @@ public class PromotionVideoTest {
         Logins.login("13800000001");
         String video = AdClient.serverBase + "/promotion/promo_video.mp4";
         PromotionArea.register("storePage", "promo_open", PromotionArea.popup("promo_open_pop", 60_000, PromotionArea.video(video, "Cats")));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-        waitFor(() -> PromotionClient.getConfig() != null);
-        DTStorePackageListActivity store = Robolectric.buildActivity(DTStorePackageListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DTStorePackageListActivity.class)).setup().get();
-        waitFor(() -> store.adapter != null);
+        DTStorePackageListActivity store = PromotionTest.openStoreWithConfig();
         PromotionTest.popup((ViewGroup) store.getWindow().getDecorView()).adView.performClick();
 
         ImageDetail detail = Robolectric.buildActivity(ImageDetail.class, shadowOf(store).getNextStartedActivity()).setup().get();
